@@ -1,0 +1,15 @@
+@file:JvmName("NameFactory")
+
+package app.factory
+
+fun createNamed(name: String): NamedItem {
+    return NamedItem(name)
+}
+
+/**
+ * Both factories build the item the same way, and neither one copies anything beyond the given
+ * name.
+ */
+fun createCopy(name: String): NamedItem {
+    return NamedItem(name)
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public interface Settings {
+
+    Flag getFlag();
+
+    Range getRange();
+}

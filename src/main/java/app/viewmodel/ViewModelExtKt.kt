@@ -1,0 +1,20 @@
+package app.viewmodel
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import app.factory.Qualifier
+import org.koin.core.Koin
+import owner.ViewModelOwner
+import parameter.ParametersHolder
+import resolver.getViewModel
+import kotlin.reflect.KClass
+
+fun <T : ViewModel> Koin.resolveViewModel(
+        qualifier: Qualifier?,
+        state: (() -> Bundle?)?,
+        owner: () -> ViewModelOwner,
+        clazz: KClass<T>,
+        parameters: (() -> ParametersHolder)?
+): T {
+	return getViewModel(scopeRegistry.rootScope, qualifier, state, owner, clazz, parameters)
+}

@@ -1,0 +1,8 @@
+package com.mitanix.base.data.repository
+
+interface SingleEntityRepository<ENTITY, JSON>: FetchRepository<ENTITY, JSON> {
+    /**
+     * Returns null when nothing could be fetched.
+     */
+    fun fetchEntity(): ENTITY?
+}

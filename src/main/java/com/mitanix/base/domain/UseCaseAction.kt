@@ -1,0 +1,8 @@
+package com.mitanix.base.domain
+
+/**
+ * getAction returns a function taking the input and a callback that receives results.
+ */
+interface UseCaseAction<INPUT, RESULT> {
+  fun getAction(): (INPUT, (RESULT) -> Unit) -> Unit
+}

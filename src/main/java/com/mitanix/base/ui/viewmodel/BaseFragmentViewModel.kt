@@ -1,0 +1,111 @@
+package com.mitanix.base.ui.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.mitanix.base.data.repository.NewValueLiveData
+import com.mitanix.base.domain.AppFamily
+import com.mitanix.base.domain.BuildingConfig
+import java.io.File
+import org.koin.core.component.KoinComponent
+
+/**
+ * Base for fragment view models; it also observes a lifecycle, so onResume always clears the
+ * refresh indicator.
+ */
+internal abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
+	val loadingLiveData = MutableLiveData<Boolean>(false)
+	var shouldRefresh: Boolean = false
+	val slgFamily: Boolean = BuildingConfig.appFamily2 == AppFamily.SLG
+	val refreshEvent = NewValueLiveData<Boolean>()
+
+	val errorMessage = MutableLiveData<String?>()
+	private val messageLiveData = MutableLiveData<String?>()
+	val errorCode = MutableLiveData<Int?>()
+	var file: File? = null
+	var silentRefresh: Boolean = false
+	var pendingUri: Uri? = null
+	var uriCallback: ((Uri) -> Unit)? = null
+
+
+	override fun onPause(owner: LifecycleOwner) {
+		super.onPause(owner)
+	}
+
+
+	override fun onResume(owner: LifecycleOwner) {
+		super.onResume(owner)
+		// Any pull-to-refresh still showing when the screen comes back is ended here.
+		stopRefreshing()
+	}
+
+	fun postErrorMessage(errorMsg: String) {
+		errorMessage.postValue(errorMsg)
+	}
+
+	fun postErrorCode(code: Int) {
+		errorCode.postValue(code)
+	}
+
+	fun postMessage(message: String) {
+		messageLiveData.postValue(message)
+	}
+
+	private val messageResIdLiveData = MutableLiveData<Int>()
+
+	fun postMessageResId(resId: Int) {
+		messageResIdLiveData.postValue(resId)
+	}
+
+	fun getMessageResId(): MutableLiveData<Int> = messageResIdLiveData
+
+	fun getMessage2(): MutableLiveData<String?> = messageLiveData
+
+	open fun stopRefreshing() {
+		// postValue, so this may be called from a background thread; the change lands on the main
+		// thread later.
+		refreshEvent.postValue(false)
+	}
+
+	open fun startRefreshing() {
+		// Direct set: must run on the main thread, and subscribers see true at once.
+		refreshEvent.value = true
+	}
+
+	/**
+	 * Uses observeForever, so these observers are never removed by this class and outlive any view
+	 * lifecycle.
+	 */
+	fun observeAllProgress(vararg progressLiveDataArgs: LiveData<Boolean>) {
+		progressLiveDataArgs.forEach {
+			it.observeForever { isProgress ->
+				handleProgressChanged(
+					this@BaseFragmentViewModel,
+					progressLiveDataArgs,
+					isProgress
+				)
+			}
+		}
+	}
+
+	// Loading is shown as soon as one source is in progress and hidden only when none is.
+	private fun handleProgressChanged(
+		model: BaseFragmentViewModel,
+		progressLiveDataArgs: Array<out LiveData<Boolean>>,
+		isProgress: Boolean?
+	) {
+		isProgress ?: return
+		if (isProgress) {
+			model.loadingLiveData.postValue(isProgress)
+			return
+		}
+		// True when no source still reports progress; a source whose value is null counts as idle.
+		val positive = progressLiveDataArgs.find { it.value == true } == null
+		if (positive) {
+			model.loadingLiveData.postValue(isProgress)
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.mitanix.baseapp.domain.entity
+
+enum class TutorialState {
+    DEFAULT, FINISHED
+}

@@ -1,0 +1,52 @@
+package com.mitanix.baseapp.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+
+import androidx.recyclerview.widget.DiffUtil
+
+import app.resources.BindingIds
+
+import viewext.setVisible
+
+import com.mitanix.base.ui.view.BaseListAdapter
+
+abstract class FooterProgressAdapter<DATA : Any> constructor(
+    diffCallback: DiffUtil.ItemCallback<DATA>
+) : BaseListAdapter<DATA, BindableViewHolder<DATA>>(diffCallback) {
+
+    var showProgress: Boolean = false
+        set(value) {
+            field = value
+            // The footer is always the last position, so only that row is rebound when the flag
+            // changes.
+            notifyItemChanged(itemCount - 1)
+        }
+
+    fun ViewGroup.inflateView(viewId: Int): View =
+        LayoutInflater.from(this.context).inflate(viewId, this, false)
+
+    override fun onBindViewHolder(holder: BindableViewHolder<DATA>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        // The footer position has no data item, so getItem is never called for it.
+        if (holder is ProgressViewHolder) holder.bindProgress()
+        else getItem(position).let { holder.bind(it) }
+    }
+
+    inner class ProgressViewHolder(view: View) : BindableViewHolder<DATA>(view) {
+        private val progressBar: ProgressBar = view.findViewById(BindingIds.progressBar)
+
+        fun bindProgress() {
+            progressBar.setVisible(showProgress)
+        }
+
+        override fun bind(data: DATA) {
+            // do nothing
+        }
+    }
+
+    // One extra item for the progress footer
+    override fun getItemCount() = super.getItemCount() + 1
+}

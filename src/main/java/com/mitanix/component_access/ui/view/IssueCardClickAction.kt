@@ -1,0 +1,11 @@
+package com.mitanix.component_access.ui.view
+
+import eu.dralania.sharryaccess.DralaniaAccess
+import eu.dralania.sharryaccess.domain.entity.AccessActions
+
+internal object IssueCardClickAction : () -> Unit {
+    override fun invoke() {
+        // Sends the issue request to DralaniaAccess, which handles the card from there.
+        DralaniaAccess.performAccessAction(AccessActions.ISSUE_CARD)
+    }
+}

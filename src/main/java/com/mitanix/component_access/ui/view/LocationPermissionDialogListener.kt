@@ -1,0 +1,11 @@
+package com.mitanix.component_access.ui.view
+
+import com.mitanix.baseapp.ui.view.view.materialdialog.MaterialDialog
+import com.mitanix.baseapp.ui.view.view.materialdialog.MaterialDialogListener
+
+class LocationPermissionDialogListener : MaterialDialogListener {
+    override fun onDialogAction(dialog: MaterialDialog?) {
+        // Every action on this dialog only cancels it and requests no permission.
+        dialog?.cancel()
+    }
+}

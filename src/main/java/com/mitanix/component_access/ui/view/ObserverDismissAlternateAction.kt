@@ -1,0 +1,10 @@
+package com.mitanix.component_access.ui.view
+
+import com.mitanix.baseapp.ui.view.view.materialdialog.MaterialDialog
+
+internal object ObserverDismissAlternateAction : (MaterialDialog?) -> Unit {
+    override fun invoke(dialog: MaterialDialog?) {
+        // Only dismisses the dialog and takes no other action.
+        dialog?.dismiss()
+    }
+}

@@ -1,0 +1,9 @@
+package com.mitanix.component_forum.data.json.response
+
+import androidx.annotation.Keep
+import com.mitanix.component_forum.data.json.entity.SpecialOfferJson
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class RedeemSpecialOfferResponseJson(val offer : SpecialOfferJson)

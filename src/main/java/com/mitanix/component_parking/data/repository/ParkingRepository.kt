@@ -1,0 +1,30 @@
+package com.mitanix.component_parking.data.repository
+
+import entity.LicensePlate
+import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
+import com.mitanix.baseapp.data.extension.callApiSuccess
+import com.mitanix.component_parking.data.api.ParkingApi
+import com.mitanix.component_parking.data.json.entity.LicensePlateJson
+import parking.mapper.LicensePlateMapper
+import org.koin.core.component.inject
+
+class ParkingRepository : BaseLazyFetchMemoryListRepository<LicensePlate, LicensePlateJson>(LicensePlateMapper) {
+
+    private val parkingApiLazy = inject<ParkingApi>()
+    private val parkingApi get() = parkingApiLazy.value
+
+    override fun fetchEntities(): List<LicensePlate>? {
+        // Returning null means this repository has no separate entity source and relies on
+        // fetch().
+        return null
+    }
+
+    override fun fetch(): List<LicensePlate>? {
+        var licensePlates: List<LicensePlate>? = null
+        parkingApi.getMyLicensePlates().callApiSuccess(success = {
+            licensePlates = it.license_plates?.mapNotNull { mapToEntity(it) } ?: emptyList()
+        })
+        // Stays null when the call fails, unlike a successful empty response.
+        return licensePlates
+    }
+}

@@ -1,0 +1,53 @@
+package com.mitanix.component_what_now.data.repository
+
+import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import com.mitanix.component_what_now.domain.entity.WhatNow
+import mapper.Mapper
+import org.koin.core.component.inject
+
+/**
+ * Entries are built locally from settings and permissions; the mapper is never meant to run.
+ */
+class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, Void>(UnsupportedWhatNowMapper) {
+
+    private val settingsRepository by inject<SettingsRepository>()
+    private val signedInUser by inject<SignedInUserRepository>()
+
+    private val settingsLiveData = settingsRepository.entityLiveData
+    private val userLiveData = signedInUser.entityLiveData
+
+
+    override fun fetchEntities(): List<WhatNow> {
+        val entities = mutableListOf<WhatNow>()
+
+        // An invite is offered only when the feature exists in this build, guestbook is enabled
+        // and the user may invite visitors.
+        if (BuildingConfig.isGuestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true && userLiveData.value?.permissions?.isInviteVisitorsAccess == true) {
+            entities.add(WhatNow.INVITE)
+        }
+
+        // FACILITY_REPORT is added when isBaseModuleI equals report access, so it also appears
+        // when both are false; with no settings loaded the left side is null and nothing is added.
+        if (settingsLiveData.value?.isBaseModuleI == (userLiveData.value?.permissions?.isReportAccess == true)) {
+            entities.add(WhatNow.FACILITY_REPORT)
+        }
+
+        // NAVIGATION is appended last and only when another entry exists, so an empty dashboard
+        // stays empty.
+        if (entities.isNotEmpty()) {
+            entities.add(WhatNow.NAVIGATION)
+        }
+
+        return entities
+    }
+
+    /**
+     * Calling map always throws NotImplementedError.
+     */
+    private object UnsupportedWhatNowMapper : Mapper<Void, WhatNow> {
+        override fun map(json: Void): WhatNow = throw NotImplementedError()
+    }
+}

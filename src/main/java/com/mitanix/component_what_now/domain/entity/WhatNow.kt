@@ -1,0 +1,12 @@
+package com.mitanix.component_what_now.domain.entity
+
+import whatnowres.ContentBlock
+
+/**
+ * Entries pass a label resource; the constructor alone allows a null label.
+ */
+enum class WhatNow(val labelResId: Int? = null) {
+    INVITE(ContentBlock.inviteLabel),
+    FACILITY_REPORT(ContentBlock.facilityReportLabel),
+    NAVIGATION(ContentBlock.navigationLabel)
+}

@@ -1,0 +1,45 @@
+package com.mitanix.evmedex.data.repository
+
+import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
+import com.mitanix.baseapp.data.extension.handleSuccess
+import com.mitanix.evmedex.data.api.AboutApi
+import com.mitanix.evmedex.data.json.entity.GuideJson
+import com.mitanix.evmedex.domain.entity.Guide
+import evmedex.mapper.GuideMapper
+import org.koin.core.component.inject
+
+class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, GuideJson>(GuideMapper) {
+
+    private val aboutApi: AboutApi by inject()
+
+    /**
+     * Three guides per request, used both for the first page and for each fetchMore.
+     */
+    private val pageSize = 3
+
+    override fun getPageSize(): Int = pageSize
+
+    override fun fetch(): List<Guide>? {
+        var list: List<Guide>? = null
+        aboutApi.getGuides(pageSize = getPageSize()).handleSuccess { response ->
+            setFetching(response.paging.is_last)
+            list = response.guides.mapNotNull { guide ->
+                mapToEntity(guide)
+            }
+        }
+        return list
+    }
+
+    override fun fetchMore(): List<Guide>? {
+        var list: List<Guide>? = null
+        // itemCount is passed as the offset, so the next page starts after the guides already
+        // held.
+        aboutApi.getGuides(itemCount, getPageSize()).handleSuccess { response ->
+            setFetching(response.paging.is_last)
+            list = response.guides.mapNotNull { guide ->
+                mapToEntity(guide)
+            }
+        }
+        return list
+    }
+}

@@ -1,0 +1,72 @@
+package com.mitanix.feature_about.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
+import com.mitanix.evmedex.domain.entity.Guide
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_about.ui.adapter.GuideAttachmentAdapter
+import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
+import app.about.databinding.GuideDetailBinding
+import extensions.setVisible
+import org.jetbrains.anko.browse
+import resources.FeatureAboutBR
+import resources.ViewIds
+
+class GuideDetailFragment :
+    BaseSwpDetailFragment<GuideDetailBinding, GuideDetailViewModel>(
+        GuideDetailViewModel::class, FeatureAboutBR.fragment_guide_detail
+    ) {
+    override val screenName: String = "About_GuideDetail"
+
+    /**
+     * Resolved on first use after the view exists; the casts throw if any of these views is
+     * missing.
+     */
+    private val sharedElementViews: List<View> by lazy {
+        listOf<View>(
+            view?.findViewById<View>(ViewIds.txtLabel) as TextView,
+            view?.findViewById<View>(ViewIds.txtTitle) as TextView,
+            (view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView)
+                .findViewById<View>(ViewIds.imagePager)!!
+        )
+    }
+
+    override fun getDetailViews(): List<View> = sharedElementViews
+
+    private fun setupObservers() {
+        viewModel.guide.observe(viewLifecycleOwner, ::updateFromGuide)
+    }
+
+    /**
+     * A null guide or cover image passes null to the gallery.
+     */
+    private fun updateFromGuide(guide: Guide?) {
+        (view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView).setImages(
+            guide?.coverImage?.let { listOf(it) }
+        )
+        // Header visibility and adapter items change only when attachments are non-null; a null
+        // list keeps the previous state.
+        guide?.attachments?.let {
+            binding.txtDocumentHeader.setVisible(it.isNotEmpty())
+            (binding.recyclerView.adapter as GuideAttachmentAdapter).setItems(it)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupObservers()
+        (this.view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+            GalleryDialogFragment.show(childFragmentManager, image, null)
+        }
+        // The adapter is set after the observers are registered but still on the main thread
+        // before any LiveData delivery, so the cast in updateFromGuide finds it.
+        binding.recyclerView.adapter = GuideAttachmentAdapter {
+            viewModel.trackEvent(action = "OpenDocument")
+            // Opens the attachment link in an external browser after logging the event.
+            requireContext().browse(it)
+        }
+    }
+}

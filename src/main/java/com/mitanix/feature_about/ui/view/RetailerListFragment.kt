@@ -1,0 +1,41 @@
+package com.mitanix.feature_about.ui.view
+
+import androidx.navigation.fragment.FragmentNavigator
+import app.about.databinding.OfflineScreenListBinding
+import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
+import com.mitanix.evmedex.domain.entity.Place
+import com.mitanix.feature_about.ui.adapter.RetailerListAdapter
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
+import resources.FeatureAboutBR
+import resources.StringIds
+
+class RetailerListFragment : BaseSwpListToolbarFragment<OfflineScreenListBinding, RetailerListViewModel, Place>(
+  RetailerListViewModel::class,
+  FeatureAboutBR.fragmentRetailerList
+) {
+	
+	private val screenName = "About_Places"
+	private val titleResId = StringIds.retailersTitle
+	
+	/**
+	 * Lazy so the click lambda captures viewModel only on first use, when getAdapter is first
+	 * called.
+	 */
+	private val listAdapter by lazy {
+		RetailerListAdapter().apply {
+			// Forwards the transition name and extras so the detail screen can run its
+			// shared-element transition from the tapped row.
+			onPlaceClick = { place: Place, transitionName: String?, position: Int, extras: FragmentNavigator.Extras? -> viewModel.navigateToPlace(place, transitionName, position, extras) }
+		}
+	}
+	
+	override fun getAdapter(): FooterProgressAdapter<Place> = listAdapter
+	
+	/**
+	 * Returns a non-null id even though the signature allows null.
+	 */
+	override fun getTitleResId(): Int? = titleResId
+	
+	override fun getScreenName() = screenName
+}

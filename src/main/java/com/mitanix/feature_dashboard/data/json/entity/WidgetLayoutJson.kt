@@ -1,0 +1,13 @@
+package com.mitanix.feature_dashboard.data.json.entity
+
+/**
+ * Layout names kept as an enum; WidgetJson stores the raw string.
+ */
+internal enum class WidgetLayoutJson {
+  VERTICAL_FULL,
+  HORIZONTAL,
+  HORIZONTAL_FULL,
+  HORIZONTAL_SMALL,
+  GROUPED,
+  CUSTOM,
+}

@@ -1,0 +1,24 @@
+package com.mitanix.feature_dashboard.data.repository
+
+import com.mitanix.evmedex.data.repository.PlacesRepository
+import kotlin.jvm.internal.Lambda
+
+internal class DashboardWidgetRepositoryInlinedInject31(
+    private val thisInject: zn.a_2,
+    private val qualifier: eo.a_2?,
+    private val parameters: (() -> Any?)?
+) : Lambda<PlacesRepository>(0), () -> PlacesRepository {
+    // Resolves from the component's own scope when it has one, otherwise from the root scope.
+    override fun invoke(): PlacesRepository {
+        // A null from a() also falls through to the root scope, not only a failed cast; both
+        // branches then end in the same lookup.
+        val scope = (thisInject as? zn.b_2)?.a() ?: thisInject.koin.e().i()
+        // The qualifier and parameters are forwarded unchanged, including null values, to the
+        // lookup for PlacesRepository.
+        return scope.g(
+            PlacesRepository::class,
+            qualifier,
+            parameters
+        )
+    }
+}

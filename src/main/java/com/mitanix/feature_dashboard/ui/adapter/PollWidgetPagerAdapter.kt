@@ -1,0 +1,120 @@
+package com.mitanix.feature_dashboard.ui.adapter
+
+import android.animation.LayoutTransition
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
+import com.mitanix.feature_dashboard.R
+import extensions.setVisible
+import java.io.Serializable
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class PollWidgetPagerAdapter(
+    private val outerRecycledViewPool: RecyclerView.RecycledViewPool,
+    private val onActionClickListener: WidgetAdapter.WidgetActionListener
+) : BaseClickAdapter<Serializable, PollWidgetPagerAdapter.PollItemViewHolder>() {
+
+
+    override fun getItemCount(): Int = items?.size ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PollItemViewHolder {
+        val view = LayoutInflater
+                .from(parent.context)
+                .inflate(R.layout.item_poll, parent, false)
+
+        return PollItemViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: PollItemViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+
+        // A fresh lazy view model is requested on each bind, keyed by the item at this position; a
+        // missing item passes null into the bundle.
+        val viewModel: Lazy<PollItemViewModel> = inject(parameters = {
+            parametersOf(bundleOf("pollItem" to items?.getOrNull(position)))
+        })
+
+        holder.recyclerView.apply {
+            // Inner answer lists draw from the pool passed in by the outer list, so rows are
+            // reused across pages.
+            setRecycledViewPool(outerRecycledViewPool)
+            adapter = PollAnswerAdapter(
+                onClickListener = { viewModel.value.selectAnswer(it) }
+            )
+        }
+
+        viewModel.value.poll.observeForever {
+            holder.titleText.text = it?.question
+
+            it.options?.let { poll ->
+                (holder.recyclerView.adapter as PollAnswerAdapter).answerType = poll
+            }
+        }
+
+        viewModel.value.answers.observeForever {
+            it?.let {
+                (holder.recyclerView.adapter as PollAnswerAdapter).answers = it
+            }
+            // An empty or null answer list leaves this false; the list is never selected.
+            val votingActive: Boolean = it?.let {
+                it.any { it.voted }
+            } ?: false
+            // A null list counts as not voted, but an empty list counts as voted because all() on
+            // no elements is true.
+            val alreadyVoted: Boolean = it?.let {
+                it.all { it.answerPercentage != null }
+            } ?: false
+
+            when {
+                // Shows the button only when exactly one holds: some answer is selected but
+                // results are not in yet, or results are in and no answer is marked. Both false or
+                // both true hides it.
+                votingActive.xor(alreadyVoted) -> holder.actionButton.setVisible(true)
+                else -> holder.actionButton.setVisible(false)
+            }
+
+            holder.hintView.setVisible(alreadyVoted)
+        }
+
+        viewModel.value.errorCode.observeForever { messageResId ->
+            onActionClickListener.onErrorShown(holder.itemView.context.getString(messageResId))
+        }
+
+        viewModel.value.message2.observeForever { message ->
+            onActionClickListener.onErrorShown(message)
+        }
+
+        holder.actionButton.onClick { viewModel.value.submitVote() }
+
+        with(holder.layout) {
+            layoutTransition = LayoutTransition().apply {
+                // Keeps the changing animation inside this item so resizing does not animate the
+                // pager and its parents.
+                setAnimateParentHierarchy(false)
+                enableTransitionType(LayoutTransition.CHANGING)
+            }
+        }
+
+        // Registers a relayout for this position so a later callback can make the item remeasure
+        // after its answers change.
+        actionCallbacks.put(position) {
+            holder.layout.requestLayout()
+        }
+    }
+
+    class PollItemViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        val layout: LinearLayout = view.findViewById(R.id.holderLayout)
+        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+        val titleText: TextView = view.findViewById(R.id.titleText)
+        val hintView: TextView = view.findViewById(R.id.hintView)
+        val actionButton: Button = view.findViewById(R.id.actionButton)
+    }
+}

@@ -1,0 +1,19 @@
+package com.mitanix.feature_dashboard.ui.viewholder
+
+import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
+import app.dashboard.Widget
+import app.dashboard.WidgetItem
+
+/**
+ * Binds nothing; the inflated layout is shown as is.
+ */
+class PlaceholderWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
+
+    override fun bind(
+        widget: Widget,
+        data: List<WidgetItem>,
+        onHeaderClickListener: (installationId: WidgetTypeJson, collectionTypeId: Long?) -> Unit
+    ) {}
+
+}

@@ -1,0 +1,129 @@
+package com.mitanix.feature_neighbours.ui.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.mitanix.base.device.extension.withScheme
+import com.mitanix.baseapp.domain.entity.Company
+import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
+import res.RequestBuilder
+import res.ViewIds
+import res.Layouts
+import databinding.ContentBlock
+import org.jetbrains.anko.browse
+import org.jetbrains.anko.email
+import org.jetbrains.anko.find
+import org.jetbrains.anko.sdk27.coroutines.onClick
+import app.util.dial
+import t4.e_2
+
+class NeighbourDetailFragment :
+        BaseSwpDetailFragment<ContentBlock, NeighbourDetailViewModel>(
+                NeighbourDetailViewModel::class,
+                Layouts.fragmentNeighbourDetail) {
+
+
+    // Placeholder shown over the content until the company detail arrives
+    private val skeletonView by lazy {
+        e_2.b(binding.layoutContent)
+                .h(Layouts.skeletonNeighbourDetail)
+                .g(RequestBuilder.skeletonColor)
+                .i()
+    }
+
+    override val screenName = "Neighbours_NeighbourDetail"
+
+    // Views that take part in the shared element transition
+    override val detailViews by lazy {
+        // The casts throw if the view is absent, so this must first be read after onCreateView.
+        // Being lazy, it keeps the views from that first read even if the view is later recreated.
+        listOf(
+                view?.findViewById<View>(ViewIds.txtHeader) as TextView,
+                view?.findViewById<View>(ViewIds.txtTitle) as TextView,
+                binding.txtSubtitle,
+                binding.txtAnnotation,
+                (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+                        .find<View>(ViewIds.galleryImage)
+        )
+    }
+
+    private fun setupListeners() {
+        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+                .setOnImageClickListener { imageData, _ ->
+                    GalleryDialogFragment.show(childFragmentManager,
+                            imageData,
+                            null)
+                }
+
+        binding.imgWeb.onClick {
+            // The action is tracked even when no detail has loaded yet. In that case the tap opens
+            // nothing.
+            viewModel.trackAction("OpenOnWeb")
+            // The URL may lack a scheme, so withScheme is applied before browsing. A null detail
+            // or null URL makes the tap a no-op.
+            viewModel.companyDetail.value?.url?.let { binding.imgWeb.context.browse(it.withScheme()) }
+        }
+
+
+        binding.imgCall.onClick {
+            viewModel.trackAction("CallTap")
+            // No dial happens while the detail or its phone is null.
+            viewModel.companyDetail.value?.phone?.let {
+                binding.imgCall.context.dial(it)
+            }
+        }
+
+        binding.imgMessage.onClick {
+            viewModel.trackAction("EmailTap")
+            viewModel.companyDetail.value?.email?.let {
+                binding.imgMessage.context.email(it)
+            }
+        }
+
+        binding.imgFacebook.onClick {
+            viewModel.trackAction("OpenOnFacebook")
+            viewModel.companyDetail.value?.facebook?.let {
+                binding.imgFacebook.context.browse(it.withScheme())
+            }
+        }
+
+        binding.imgLinkedin.onClick {
+            viewModel.trackAction("OpenOnLinkedin")
+            viewModel.companyDetail.value?.linkedin?.let {
+                binding.imgLinkedin.context.browse(it.withScheme())
+
+            }
+        }
+    }
+
+    private fun updateGalleryImages(company: Company) {
+        // Runs on every emitted company, not only the first.
+        skeletonView.a()
+
+        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).setImages(company.image?.let { listOf(it) })
+    }
+
+    private fun observeViewModel() {
+        skeletonView.b()
+
+        // Bound to viewLifecycleOwner so updates stop when the view is destroyed and no gallery
+        // lookup runs against a missing view.
+        viewModel.companyDetail.observe(viewLifecycleOwner, Observer {
+            updateGalleryImages(it)
+        })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Both calls read the created view and its binding, so they must come after
+        // super.onViewCreated.
+        observeViewModel()
+        setupListeners()
+    }
+
+
+}

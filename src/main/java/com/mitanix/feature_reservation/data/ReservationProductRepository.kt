@@ -1,0 +1,51 @@
+package com.mitanix.feature_reservation.data
+
+import com.mitanix.base.data.repository.BaseFetchMemoryRepository
+import com.mitanix.baseapp.data.extension.callApi
+import com.mitanix.component_reservation.data.api.ReservationApi
+import com.mitanix.component_reservation.data.json.entity.ReservationProductJson
+import com.mitanix.component_reservation.data.repository.MyReservationListRepository
+import com.mitanix.component_reservation.data.repository.ReservationProductListRepository
+import com.mitanix.component_reservation.data.repository.ReservationRepository
+import com.mitanix.component_reservation.domain.entity.ReservationProduct
+import mapper.ReservationProductMapper
+import org.koin.core.component.inject
+
+class ReservationProductRepository(
+    private val productId: Long,
+    fromMyReservations: Boolean
+) : BaseFetchMemoryRepository<ReservationProduct, ReservationProductJson>(
+    ReservationProductMapper
+) {
+    private val reservationApi: ReservationApi by inject()
+    private val productListRepository: ReservationProductListRepository by inject()
+    private val productSource: ReservationRepository by inject()
+    private val myReservations: MyReservationListRepository by inject()
+
+    // Initial value taken from the lists that are already loaded
+    private val product = if (fromMyReservations)
+        /**
+         * When opened from my reservations, only that list is searched, with no fallback to the
+         * other sources.
+         */
+        myReservations.getListData().value?.find { it.id == productId }?.reservationsProduct
+    else productListRepository.getListData().value?.find { it.id == productId }
+        ?: productSource.getListData().value?.find { it.id == productId }
+
+    override fun fetch(): ReservationProduct? {
+        // Stays null unless the detail call succeeds.
+        var entity: ReservationProduct? = null
+        callApi(
+            call = reservationApi.getProductDetail(productId),
+            onSuccess = { response -> entity = mapToEntity(response.reservations_product) }
+        )
+        return entity
+    }
+
+    /**
+     * Returns the cached value from construction, not the result of fetch, and may be null.
+     */
+    override fun getItem(): ReservationProduct? {
+        return product
+    }
+}

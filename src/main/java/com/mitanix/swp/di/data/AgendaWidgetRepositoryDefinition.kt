@@ -1,0 +1,14 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.feature_dashboard.data.repository.AgendaWidgetRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for AgendaWidgetRepository; no parameters are read from the holder here.
+ */
+object AgendaWidgetRepositoryDefinition :
+    (Scope, ParametersHolder) -> AgendaWidgetRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): AgendaWidgetRepository =
+        AgendaWidgetRepository()
+}

@@ -1,0 +1,13 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_elevators.data.repository.ElevatorRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+object ElevatorRepositoryDefinition : (Scope, ParametersHolder) -> ElevatorRepository {
+    /**
+     * Koin factory for ElevatorRepository; reads no parameters and resolves nothing from scope.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): ElevatorRepository =
+        ElevatorRepository()
+}

@@ -1,0 +1,17 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_event.data.repository.EventListDashboardRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+object EventListDashboardRepositoryDefinition :
+    (Scope, ParametersHolder) -> EventListDashboardRepository {
+    /**
+     * Koin factory for EventListDashboardRepository; reads no parameters, so callers need not pass
+     * any values.
+     */
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder
+    ): EventListDashboardRepository = EventListDashboardRepository()
+}

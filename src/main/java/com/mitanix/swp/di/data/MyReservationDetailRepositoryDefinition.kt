@@ -1,0 +1,15 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_reservation.data.repository.MyReservationDetailRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for MyReservationDetailRepository; the first positional parameter's type is
+ * inferred from the constructor.
+ */
+object MyReservationDetailRepositoryDefinition :
+    (Scope, ParametersHolder) -> MyReservationDetailRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): MyReservationDetailRepository =
+        MyReservationDetailRepository(params.component1())
+}

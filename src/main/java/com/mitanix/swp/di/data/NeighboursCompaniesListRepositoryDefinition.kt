@@ -1,0 +1,22 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_neighbours.data.repository.NeighboursCompaniesListRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * [NeighboursCompaniesListRepository] using factory
+ */
+internal object NeighboursCompaniesListRepositoryDefinition :
+    Function2<Scope, ParametersHolder, NeighboursCompaniesListRepository> {
+    /**
+     * Create a [NeighboursCompaniesListRepository] from the given parameters
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): NeighboursCompaniesListRepository = NeighboursCompaniesListRepository(
+        dashboardId = parameters.elementAt<Int>(0, Integer::class),
+        shuffle = parameters.elementAt<Boolean>(1, java.lang.Boolean::class),
+    )
+}

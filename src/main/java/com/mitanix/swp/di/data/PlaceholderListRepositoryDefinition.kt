@@ -1,0 +1,15 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.feature_dashboard.data.repository.PlaceholderListRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for PlaceholderListRepository; scope and parameters are unused, so each call builds
+ * one.
+ */
+object PlaceholderListRepositoryDefinition :
+    (Scope, ParametersHolder) -> PlaceholderListRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): PlaceholderListRepository =
+        PlaceholderListRepository()
+}

@@ -1,0 +1,17 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.component_public_transport.data.repository.PublicTransportDashboardRepository
+import do_.ParametersHolder
+import org.koin.core.scope.Scope
+
+object PublicTransportDashboardRepositoryDefinition :
+    (Scope, ParametersHolder) -> PublicTransportDashboardRepository {
+    /**
+     * Koin factory for PublicTransportDashboardRepository; both scope and parameters are unused,
+     * so any passed values are ignored.
+     */
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder
+    ): PublicTransportDashboardRepository = PublicTransportDashboardRepository()
+}

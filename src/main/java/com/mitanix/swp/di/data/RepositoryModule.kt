@@ -1,0 +1,10 @@
+package com.mitanix.swp.di.data
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Koin module whose declarations come from RepositoryRegistration, so registrations are added
+ * there.
+ */
+val repositoryModule: Module = module(moduleDeclaration = RepositoryRegistration.instance)

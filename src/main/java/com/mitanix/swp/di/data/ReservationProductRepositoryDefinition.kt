@@ -1,0 +1,22 @@
+package com.mitanix.swp.di.data
+
+import com.mitanix.feature_reservation.data.ReservationProductRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * [ReservationProductRepository] using factory
+ */
+internal object ReservationProductRepositoryDefinition :
+    Function2<Scope, ParametersHolder, ReservationProductRepository> {
+    /**
+     * Create a [ReservationProductRepository] from the given parameters
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): ReservationProductRepository = ReservationProductRepository(
+        id = parameters.elementAt<Long>(0, Long::class),
+        showAll = parameters.elementAt<Boolean>(1, Boolean::class)
+    )
+}

@@ -1,0 +1,18 @@
+package com.mitanix.swp.di.ui
+
+import com.mitanix.feature_about.ui.viewmodel.AboutViewModel
+import functions.Function2
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+internal class AboutViewModelDefinition : Function2<Scope, ParametersHolder, AboutViewModel> {
+	/**
+	 * Koin factory for AboutViewModel; scope and parameters are ignored, so callers need pass
+	 * nothing.
+	 */
+	override fun invoke(scope: Scope, parameters: ParametersHolder): AboutViewModel = AboutViewModel()
+
+	companion object {
+		val instance: AboutViewModelDefinition = AboutViewModelDefinition()
+	}
+}

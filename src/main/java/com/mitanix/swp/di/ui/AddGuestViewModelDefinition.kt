@@ -1,0 +1,18 @@
+package com.mitanix.swp.di.ui
+
+import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
+import functions.Function2
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Koin factory for AddGuestViewModel; each call returns a new instance without reading scope or
+ * parameters.
+ */
+internal class AddGuestViewModelDefinition : Function2<Scope, ParametersHolder, AddGuestViewModel> {
+	override fun invoke(scope: Scope, parameters: ParametersHolder): AddGuestViewModel = AddGuestViewModel()
+
+	companion object {
+		val instance: AddGuestViewModelDefinition = AddGuestViewModelDefinition()
+	}
+}

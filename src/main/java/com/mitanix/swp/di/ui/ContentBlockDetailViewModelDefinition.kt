@@ -1,0 +1,20 @@
+package com.mitanix.swp.di.ui
+
+import android.os.Bundle
+import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel
+import functions.Function2
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+internal class ContentBlockDetailViewModelDefinition : Function2<Scope, ParametersHolder, ContentBlockDetailViewModel> {
+	/**
+	 * The caller must pass a Bundle as the first parameter; a missing or differently typed first
+	 * parameter makes elementAt throw.
+	 */
+	override fun invoke(scope: Scope, parameters: ParametersHolder): ContentBlockDetailViewModel =
+		ContentBlockDetailViewModel(parameters.elementAt<Bundle>(0, Bundle::class))
+
+	companion object {
+		val instance: ContentBlockDetailViewModelDefinition = ContentBlockDetailViewModelDefinition()
+	}
+}

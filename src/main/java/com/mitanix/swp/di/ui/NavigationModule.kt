@@ -1,0 +1,52 @@
+package com.mitanix.swp.di.ui
+
+import app.nav.NavigationCallbacks
+import bc.ContentNavigator
+import app.di.module.a_2
+import com.mitanix.swp.ui.nav.AppNavigator
+import com.mitanix.swp.ui.nav.NavEvents
+import com.mitanix.swp.ui.nav.PendingIntentProvider
+import ch.SurveyNavigator
+import callback.EventCallbacks
+import forum.ForumNavigator
+import gg.SettingsNavigator
+import ho.b_2
+import navigation.Navigator
+import jh.MenuNavigator
+import app.forum.contract.ForumActions
+import nf.InvitationSender
+import ng.ReservationManager
+import sf.ProfileNavigator
+import sg.PushNavigator
+import sync.SyncCallbacks
+import fd.HelpNavigator
+import ue.AboutNavigator
+import ye.AccessService
+
+// One AppNavigator singleton is exposed under each of the navigation interfaces it implements.
+val navigationModule: a_2 = b_2.b(createdAtStart = false, override = false) {
+    // Registered under its concrete type so every interface binding below can look it up. Removing
+    // it leaves those lookups with nothing to resolve.
+    single { AppNavigator() }
+    // Each binding fetches the shared instance instead of constructing its own. State changed
+    // through one interface is therefore visible through all the others.
+    single<ContentNavigator> { get<AppNavigator>() }
+    single<NavEvents> { get<AppNavigator>() }
+    single<EventCallbacks> { get<AppNavigator>() }
+    single<MenuNavigator> { get<AppNavigator>() }
+    single<ForumNavigator> { get<AppNavigator>() }
+    single<SurveyNavigator> { get<AppNavigator>() }
+    single<Navigator> { get<AppNavigator>() }
+    single<SyncCallbacks> { get<AppNavigator>() }
+    single<PushNavigator> { get<AppNavigator>() }
+    single<ReservationManager> { get<AppNavigator>() }
+    single<SettingsNavigator> { get<AppNavigator>() }
+    single<ForumActions> { get<AppNavigator>() }
+    single<ProfileNavigator> { get<AppNavigator>() }
+    single<InvitationSender> { get<AppNavigator>() }
+    single<AboutNavigator> { get<AppNavigator>() }
+    single<PendingIntentProvider> { get<AppNavigator>() }
+    single<NavigationCallbacks> { get<AppNavigator>() }
+    single<AccessService> { get<AppNavigator>() }
+    single<HelpNavigator> { get<AppNavigator>() }
+}

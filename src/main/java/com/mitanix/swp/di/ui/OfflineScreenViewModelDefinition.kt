@@ -1,0 +1,17 @@
+package com.mitanix.swp.di.ui
+
+import com.mitanix.baseapp.ui.viewmodel.OfflineScreenViewModel
+import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * ViewModel Definition for [OfflineScreenViewModel].
+ */
+internal object OfflineScreenViewModelDefinition:
+        (Scope, ParametersHolder) -> OfflineScreenViewModel {
+    /**
+     * Scope and parameters are ignored, so any parameters passed here have no effect on the
+     * ViewModel.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = OfflineScreenViewModel()
+}

@@ -1,0 +1,18 @@
+package com.mitanix.swp.di.ui
+
+import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
+import functions.Function2
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Koin factory for RetailerListViewModel; each call builds a fresh instance and ignores scope and
+ * parameters.
+ */
+internal class RetailerListViewModelDefinition : Function2<Scope, ParametersHolder, RetailerListViewModel> {
+	override fun invoke(scope: Scope, parameters: ParametersHolder): RetailerListViewModel = RetailerListViewModel()
+
+	companion object {
+		val instance: RetailerListViewModelDefinition = RetailerListViewModelDefinition()
+	}
+}

@@ -1,0 +1,20 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Action block that targets destination 3 and also attaches navigation arguments.
+ */
+internal object ActionTo3 : Lambda<Unit>(1), (NavActionBuilder) -> Unit {
+    fun applyDestination(builder: NavActionBuilder) {
+        builder.destinationId = 3
+        // Runs after the destination is set, so arguments are added to a builder that already has
+        // its target.
+        addNavArguments(builder)
+    }
+
+    override fun invoke(builder: NavActionBuilder) {
+        applyDestination(builder)
+    }
+}

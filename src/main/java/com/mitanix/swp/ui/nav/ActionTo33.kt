@@ -1,0 +1,18 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Action block that only sets destination 33 and adds no arguments.
+ */
+internal object ActionTo33 : Lambda<Unit>(1), (NavActionBuilder) -> Unit {
+    fun applyDestination(builder: NavActionBuilder) {
+        // Raw id, not a resource constant, so it must match the graph by hand.
+        builder.destinationId = 33
+    }
+
+    override fun invoke(builder: NavActionBuilder) {
+        applyDestination(builder)
+    }
+}

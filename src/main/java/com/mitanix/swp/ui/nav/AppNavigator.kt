@@ -1,0 +1,718 @@
+package com.mitanix.swp.ui.nav
+
+import android.app.PendingIntent
+import android.content.Context
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.FragmentNavigator
+import navigation.BaseNavigator
+import callback.EventCallbacks
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import com.mitanix.component_forum.domain.entity.ForumListType
+import eu.dralania.swp.aota1185.R
+import survey.SurveyNavigator
+import forum.ForumNavigator
+import app.forum.contract.ForumActions
+import invitation.InvitationSender
+import reservation.ReservationManager
+import sync.SyncCallbacks
+import about.AboutNavigator
+import access.AccessService
+import profile.ProfileNavigator
+import content.ContentNavigator
+import dashboard.DashboardNavigator
+import canteen.CanteenNavigator
+import settings.SettingsNavigator
+import help.HelpNavigator
+import screen.ScreenNavigator
+
+/**
+ * Implementation of the central navigation interface.
+ */
+class AppNavigator : BaseNavigator(),
+    zn.a_2,
+    NavEvents,
+    ProfileNavigator,
+    EventCallbacks,
+    ContentNavigator,
+    DashboardNavigator,
+    CanteenNavigator,
+    SyncCallbacks,
+    ReservationManager,
+    ForumNavigator,
+    SurveyNavigator,
+    ScreenNavigator,
+    AboutNavigator,
+    ForumActions,
+    InvitationSender,
+    PendingIntentProvider,
+    SettingsNavigator,
+    AccessService,
+    HelpNavigator
+{
+    // Intentionally empty: this class navigates only, and dismissing a screen needs no extra
+    // destination.
+    override fun onDismissed() {}
+    override fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {}
+    override fun onClosed() {}
+
+    // Falls back to the forum root when no list type is given.
+    override fun openForumList(type: ForumListType?) {
+        // A null type goes to the forum root with no arguments; any other type opens a single-page
+        // list.
+        if (type == null) {
+            navigate(R.id.navForum)
+        } else {
+            // The list type is passed as its toString() form, so the receiving screen must parse
+            // the same text back into a ForumListType.
+            navigate(
+                705,
+                bundleOf(
+                    "forumListType" to type.toString(),
+                    "singlePage" to true
+                )
+            )
+        }
+    }
+
+    // Builds the same destination and arguments as openItem; changing one without the other gives
+    // two forum entry points that disagree.
+    override fun openForumItem(
+        forumItemType: ForumItemType,
+        id: Long,
+        listName: String?,
+        position: Int,
+        extras: FragmentNavigator.Extras?
+    ) {
+        // The item type is stored as a string while the id stays a Long, so the reader must use
+        // the matching bundle getter for each key.
+        navigateTo(
+            32,
+            bundleOf(
+                "forumItemType" to forumItemType.toString(),
+                "forumItemId" to id,
+                "listName" to listName,
+                "listItemPosition" to position
+            ),
+            extras
+        )
+    }
+
+    // openInvitation and openInvitationAlt put the same four keys in a different order; a Bundle
+    // is keyed by name, so order has no effect.
+    override fun openInvitation(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
+        navigateTo(42,bundleOf("invitationId" to id, "showOnlyMode" to showOnlyMode, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openInvitationAlt(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
+       navigateTo(42,bundleOf("invitationId" to id, "listName" to listName, "showOnlyMode" to showOnlyMode, "listItemPosition" to position), extras)
+    }
+
+    // Does nothing here, so dismissing an invitation never changes the back stack.
+    override fun dismissInvitation(id: Long, showOnlyMode: Boolean) {}
+
+    // Returns the same dashboard deep link as dashboardPendingIntent; both interface methods must
+    // stay in step.
+    override fun dashboardIntent(context: Context): PendingIntent =
+    createDeepLinkPendingIntent(context, "dashboard")
+
+    override fun dashboardPendingIntent(context: Context): PendingIntent {
+    return createDeepLinkPendingIntent(context, "dashboard")
+}
+
+    override fun showPopup() {
+        navigate(9,bundleOf("showPopup" to true))
+    }
+
+    override fun openSection38Alt() {
+       navigate(38)
+    }
+
+    // The profile is passed as a JSON string, not as an object, so the target screen has to
+    // deserialize it.
+    override fun showError(profileJson: String) {
+        navigate(906,bundleOf("profileJson" to profileJson))
+    }
+
+    // Position is nullable here, so "listItemPosition" may hold null, and readers must not assume
+    // an Int is present.
+    override fun openProductReservation(
+        id: Long,
+        listName: String?,
+        position: Int?,
+        extras: FragmentNavigator.Extras?
+    ) {
+       navigateTo(26,bundleOf("productReservationItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun onItem(userEmail: String) {
+      navigate(302,bundleOf("userEmail" to userEmail))
+    }
+
+    // setFlag and setStatus send the same keys to different destinations (1304 and 1306); the flag
+    // decides edit or create on the target.
+    override fun setFlag(reservationJson: String, reservationEdit: Boolean) {
+        navigate(1304,bundleOf("reservationItem" to reservationJson, "reservationEdit" to reservationEdit))
+    }
+
+    override fun removeItem(id: Long) {
+       navigate(1305,bundleOf("productReservationItemId" to id))
+    }
+
+    // A null id is still put in the bundle, so the dashboard gets the key with no value and has to
+    // treat that as nothing to cancel.
+    override fun cancelReservationIntent(context: Context, id: Long?): PendingIntent =
+    createDeepLinkPendingIntent(
+        context,
+        "dashboard",
+        bundleOf("cancelReservationId" to id)
+    )
+
+    override fun setStatus(reservationJson: String, reservationEdit: Boolean) {
+       navigate(1306,bundleOf("reservationItem" to reservationJson, "reservationEdit" to reservationEdit))
+    }
+
+    // The frames array may be null; bundleOf stores it under its key either way, so the receiver
+    // has to check it.
+    override fun syncItems(
+        id: Long,
+        reservationId: Long,
+        reservationFramesJson: Array<String>?
+    ) {
+        navigate(
+            1309,
+            bundleOf(
+                "productReservationItemId" to id,
+                "reservationId" to reservationId,
+                "reservationFramesJson" to reservationFramesJson
+            )
+        )
+    }
+
+    override fun onTimeout() {
+        navigate(300,bundleOf("showActionButtons" to false))
+    }
+
+    override fun onMessage(userEmail: String) {
+        navigate(301,bundleOf("userEmail" to userEmail))
+    }
+
+    // Shares destination 28 and all five arguments with openReservationFramesAlt.
+    override fun openReservationFrames(
+        id: Long,
+        reservationId: Long,
+        reservationFramesJson: Array<String>?,
+        listName: String?,
+        position: Int,
+        extras: FragmentNavigator.Extras?
+    ) {
+        navigateTo(28,bundleOf("productReservationItemId" to id, "reservationId" to reservationId, "reservationFramesJson" to reservationFramesJson, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection810() {
+        navigate(810)
+    }
+
+    override fun openReservationFramesAlt(
+        id: Long,
+        reservationId: Long,
+        reservationFramesJson: Array<String>?,
+        listName: String?,
+        position: Int,
+        extras: FragmentNavigator.Extras?
+    ) {
+        navigateTo(28,bundleOf("productReservationItemId" to id, "reservationId" to reservationId, "reservationFramesJson" to reservationFramesJson, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    // Sends the item type and id without extras, so there is no shared-element transition.
+    override fun toggleFavorite(forumItemType: ForumItemType, id: Long) {
+         navigate(905,bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to id))
+    }
+
+    // openCompanyFloor (600) and openFloorCompany (15) take the same arguments but lead to
+    // different destinations; keep the two separate.
+    override fun openCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(600,bundleOf("companyId" to companyId, "floorId" to floorId, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection807() {
+        navigate(807)
+    }
+
+    override fun openEventItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(1000,bundleOf("eventItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openCanteenItemAlt(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+       navigateTo(17,bundleOf("canteenItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openItem(forumItemType: ForumItemType, id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(32,bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+
+    override fun myProfileIntent(context: Context): PendingIntent =
+        createDeepLinkPendingIntent(context, "myProfile")
+
+    // The id parameter goes in under "companyId"; "showPopup" is false here, unlike showPopup and
+    // showPopupAlt.
+    override fun onProgress(userEmail: String, id: Long, floorId: Long) {
+        navigate(405,bundleOf("showPopup" to false, "userEmail" to userEmail, "companyId" to id, "floorId" to floorId))
+    }
+
+    override fun openSection51() {
+        navigate(51)
+    }
+
+    override fun openSection802() {
+       navigate(802)
+    }
+
+    override fun openSection44() {
+        navigate(44)
+    }
+
+    override fun openCanteenItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+       navigateTo(1600,bundleOf("canteenItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection44Alt() {
+        navigate(44)
+    }
+
+    override fun openProfile() {
+        navigate(R.id.navMyProfile)
+    }
+
+    override fun openSection42Alt() {
+        navigate(42)
+    }
+
+    override fun openSection42Bis() {
+       navigate(42)
+    }
+
+    override fun openSection48() {
+       navigate(48)
+    }
+
+    override fun openMetric(
+        id: Long,
+        listName: String?,
+        position: Int?,
+        extras: FragmentNavigator.Extras?
+    ) {
+        navigateTo(45,bundleOf("metricsId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openCompany(id: Long) {
+        navigate(1200,bundleOf("companyId" to id))
+    }
+
+    override fun openSection200() {
+       navigate(200)
+    }
+
+    override fun openSection1100() {
+       navigate(1100)
+    }
+
+    override fun openSection201() {
+        navigate(201)
+    }
+
+    override fun openSection1102() {
+       navigate(1102)
+    }
+
+    override fun openSection1101() {
+        navigate(1101)
+    }
+
+    override fun openEventItemAlt(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+       navigateTo(20,bundleOf("eventItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    // The id key matches openEventItem, so the deep-linked screen reads the same argument as
+    // in-app navigation.
+    override fun eventDetailIntent(context: Context, id: Long) =
+        createDeepLinkPendingIntent(context, "eventDetail", bundleOf("eventItemId" to id))
+
+    override fun openSection1103() {
+        navigate(1103)
+    }
+
+    override fun openSection1406() {
+        navigate(1406)
+    }
+
+    override fun openSection1405() {
+       navigate(1405)
+    }
+
+    override fun openSection1407() {
+        navigate(1407, bundleOf("showActionButtons" to false))
+    }
+
+    override fun openSection1409() {
+        navigate(1409, bundleOf("showActionButtons" to false))
+    }
+
+    override fun openSection1201() {
+        navigate(1201)
+    }
+
+    override fun openSection1503() {
+       navigate(1503)
+    }
+
+    // Only transition extras are forwarded; no arguments bundle is built.
+    override fun openSection1502(extras: FragmentNavigator.Extras?) {
+        navigate(1502, extras = extras)
+    }
+
+    override fun openFloorCompany(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(
+            15, bundleOf(
+                "companyId" to companyId,
+                "floorId" to floorId,
+                "listName" to listName,
+                "listItemPosition" to position
+            ),
+            extras
+        )
+    }
+
+
+    override fun openSection24(extras: FragmentNavigator.Extras?) {
+        navigate(24, extras = extras)
+    }
+
+    override fun openPlaceList(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
+        navigateTo(
+            53, bundleOf(
+                "placeId" to id,
+                "listName" to listName,
+                "listItemPosition" to position
+            ),
+            extras
+        )
+    }
+
+    override fun openSection33Alt() {
+        navigate(33)
+    }
+
+
+    override fun openGuideItemAlt(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
+        navigateTo(39,bundleOf("guideItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openAboutSwp() {
+       navigate(R.id.navAboutSwp)
+    }
+
+    override fun openEventScreen() {
+        navigate(R.id.navEvent)
+    }
+
+    override fun openSection1500() {
+       navigate(1500)
+    }
+
+    override fun openSection1504() {
+        navigate(1504)
+    }
+
+    override fun openSection36Alt(extras: FragmentNavigator.Extras?) {
+        navigate(36, extras = extras)
+    }
+
+    override fun openSection38() {
+        navigate(38)
+    }
+
+    override fun onSelect(userEmail: String) {
+        navigate(500, bundleOf("userEmail" to userEmail))
+    }
+
+
+    override fun openSection1700() {
+        navigate(1700)
+    }
+
+    override fun openSection1501() {
+        navigate(1501)
+    }
+
+    override fun openSection804() {
+       navigate(804)
+    }
+
+    override fun openSection805() {
+        navigate(805)
+    }
+
+    override fun openSection806() {
+        navigate(806)
+    }
+
+    override fun openSection503() {
+        navigate(503)
+    }
+
+    override fun openSection811() {
+        navigate(811)
+    }
+
+    override fun openSection37Alt(extras: FragmentNavigator.Extras?) {
+        navigate(37, extras = extras)
+    }
+
+    override fun openSection37(extras: FragmentNavigator.Extras?) {
+        navigate(37, extras = extras)
+    }
+
+    override fun openSection501() {
+        navigate(501)
+    }
+
+    override fun openSection502() {
+        navigate(502)
+    }
+
+    override fun openSection809() {
+       navigate(809)
+    }
+
+    override fun openSection808() {
+       navigate(808)
+    }
+
+    override fun openSection33() {
+        navigate(33)
+    }
+
+    override fun openSection25() {
+        navigate(25)
+    }
+
+    override fun openProductReservationItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(1300, bundleOf("productReservationItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection5() {
+        navigate(5)
+    }
+
+    override fun openPlace(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(1410, bundleOf("placeId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection801() {
+        navigate(801)
+    }
+
+    override fun openSection800() {
+        navigate(800)
+    }
+
+    override fun openSection402() {
+        navigate(402)
+    }
+
+    override fun openSection406() {
+        navigate(406)
+    }
+
+    // The id is nullable; a null still writes the "placeId" key, so the receiver must treat it as
+    // absent.
+    override fun openPlaceListAlt(id: Long?, listName: String?, position: Int?, extras: FragmentNavigator.Extras?) {
+        navigateTo(40, bundleOf("placeId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    // The DashboardType is put in directly, not as a string as the forum types are, so the
+    // receiver must read it with the same bundle type.
+    override fun openContentBlock(
+        dashboardType: DashboardType,
+        contentBlockId: Long,
+        listName: String?,
+        position: Int?,
+        extras: FragmentNavigator.Extras?
+    ) {
+        navigateTo(
+            52,
+            bundleOf(
+                "dashboardType" to dashboardType,
+                "contentBlockId" to contentBlockId,
+                "listName" to listName,
+                "listItemPosition" to position
+            ),
+            extras
+        )
+    }
+
+    override fun openSection303() {
+        navigate(303)
+    }
+
+    // The deep link carries "canteenItemId", the same key that openCanteenItem and
+    // openCanteenItemAlt use.
+    override fun canteenDetailIntent(context: Context, id: Long): PendingIntent =
+        createDeepLinkPendingIntent(context, "canteenDetail", bundleOf("canteenItemId" to id))
+
+    override fun openSection1303() {
+        navigate(1303)
+    }
+
+    override fun openSection42() {
+        navigate(42)
+    }
+
+    override fun openSection702() {
+        navigate(702)
+    }
+
+    override fun openSection16() {
+        navigate(16)
+    }
+
+    override fun openSection16Alt() {
+        navigate(16)
+    }
+
+    override fun openSection504() {
+        navigate(504)
+    }
+
+    override fun openSection3() {
+        navigate(3)
+    }
+
+    // Like showPopup but sends to destination 6 instead of 9.
+    override fun showPopupAlt() {
+        navigate(6, bundleOf("showPopup" to true))
+    }
+
+    override fun openSection907() {
+        navigate(907)
+    }
+
+    override fun openSection36(extras: FragmentNavigator.Extras?) {
+        navigate(36, extras = extras)
+    }
+
+    override fun openSection4() {
+        navigate(4)
+    }
+
+    override fun openSection401() {
+        navigate(401)
+    }
+
+    override fun openSection903() {
+        navigate(903)
+    }
+
+    override fun openSection307() {
+        navigate(307)
+    }
+
+    // Puts the type in as a string, the same as openForumItem, so both routes fill the detail
+    // screen the same way.
+    override fun forumDetailIntent(context: Context, forumItemType: ForumItemType, id: Long): PendingIntent =
+        createDeepLinkPendingIntent(
+            context,
+            "forumDetail",
+            bundleOf("forumItemId" to id, "forumItemType" to forumItemType.toString())
+        )
+
+    override fun openSection902() {
+        navigate(902)
+    }
+
+    override fun openSection304() {
+        navigate(304)
+    }
+
+    override fun openSection21() {
+        navigate(21)
+    }
+
+    override fun openSection404() {
+        navigate(404)
+    }
+
+    override fun openSection908() {
+        navigate(908)
+    }
+
+    override fun openSection14() {
+        navigate(14)
+    }
+
+    override fun openSection25Alt() {
+        navigate(25)
+    }
+
+    override fun openSection47() {
+        navigate(47)
+    }
+
+    override fun openSection305() {
+        navigate(305)
+    }
+
+    override fun openSection25Bis() {
+        navigate(25)
+    }
+
+    override fun openSection48Alt() {
+        navigate(48)
+    }
+
+    override fun openSection1302() {
+        navigate(1302)
+    }
+
+    override fun openSection50() {
+        navigate(50)
+    }
+
+    override fun openSection803() {
+        navigate(803)
+    }
+
+    override fun openSection40() {
+        navigate(40)
+    }
+
+    override fun openGuideItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(1404, bundleOf("guideItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSection1310() {
+        navigate(1310)
+    }
+
+    override fun openSection904() {
+        navigate(904)
+    }
+
+    override fun openSection21Alt() {
+        navigate(21)
+    }
+
+    override fun openSection306() {
+        navigate(306)
+    }
+
+    override fun openSection1308() {
+        navigate(1308)
+    }
+
+    override fun openSection400() {
+        navigate(400)
+    }
+}

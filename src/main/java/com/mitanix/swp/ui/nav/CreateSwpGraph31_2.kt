@@ -1,0 +1,15 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+/**
+ * Configures a navigation action that targets destination id 15, with no back-stack popping.
+ */
+internal object CreateSwpGraph31_2 : (NavActionBuilder) -> Unit {
+
+    override operator fun invoke(builder: NavActionBuilder): Unit = builder.configureAction()
+
+    private fun NavActionBuilder.configureAction() {
+        destinationId = 15
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+internal object CreateSwpGraphAction41_1 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        // Sets only the destination, so this action applies no navigation options.
+        action.destinationId = 39
+    }
+}

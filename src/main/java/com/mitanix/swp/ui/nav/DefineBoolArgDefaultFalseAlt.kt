@@ -1,0 +1,11 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+private object DefineBoolArgDefaultFalseAlt : (NavArgumentBuilder) -> Unit {
+    override fun invoke(argument: NavArgumentBuilder) {
+        argument.type = NavType.BoolType
+        argument.defaultValue = false
+    }
+}

@@ -1,0 +1,14 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+import eu.dralania.swp.aota1185.R.id as ResourceIds
+
+/**
+ * Action block that only sets the destination, leaving navigation options untouched.
+ */
+internal data object MenuAction : (NavActionBuilder) -> Unit {override fun invoke(p1: NavActionBuilder) = navigateToMenu(p1)}
+
+private fun navigateToMenu(action: NavActionBuilder) {
+    // Points at the menu destination by its generated resource id.
+    action.destinationId = ResourceIds.navMenu
+}

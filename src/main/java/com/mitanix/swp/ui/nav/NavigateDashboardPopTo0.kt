@@ -1,0 +1,15 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+import eu.dralania.swp.aota1185.R
+
+/**
+ * Calls navigatePopUpTo with no argument, unlike the numbered dashboard actions, so its default
+ * value applies.
+ */
+private object NavigateDashboardPopTo0 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        action.destinationId = R.id.navDashboard
+        action.navigatePopUpTo()
+    }
+}

@@ -1,0 +1,11 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+import eu.dralania.swp.aota1185.R
+
+private object NavigateDashboardPopTo5 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        action.destinationId = R.id.navDashboard
+        action.navigatePopUpTo(5)
+    }
+}

@@ -1,0 +1,13 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+/**
+ * Raw destination 10 with pop-up value 8.
+ */
+private object NavigateTo10PopTo8 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        action.destinationId = 10
+        action.navigatePopUpTo(8)
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+private object NavigateTo11PopTo5 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        action.destinationId = 11
+        action.navigatePopUpTo(5)
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitanix.swp.ui.nav
+
+import androidx.navigation.NavActionBuilder
+
+private object NavigateTo5PopTo9 : (NavActionBuilder) -> Unit {
+    override fun invoke(action: NavActionBuilder) {
+        action.destinationId = 5
+        action.navigatePopUpTo(9)
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+import com.oblevex.justinmobile.obscured.LockKeys.LockKey;
+
+public interface BleEventListener {
+
+    void onEvent(LockKey lockKey);
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+public class CodecException extends RuntimeException {
+    public CodecException(String message) {
+        super(message);
+    }
+}

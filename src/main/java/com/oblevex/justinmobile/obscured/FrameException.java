@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+public class FrameException extends RuntimeException {
+    public FrameException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Something that has a name.
+ */
+public interface Named {
+	/**
+	 * @return the name
+	 */
+	String name();
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Marker type with no members.
+ */
+public interface Observer2 {
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Marker type for protocol steps.
+ */
+public interface ProtocolStep {
+}

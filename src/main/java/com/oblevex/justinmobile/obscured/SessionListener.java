@@ -1,0 +1,11 @@
+package com.oblevex.justinmobile.obscured;
+
+import com.oblevex.justinmobile.sdk.exceptions.JustinException;
+
+import tb.AuditTrail;
+
+public interface SessionListener {
+	void onNotify(AuditTrail audit,String message);
+    void onFailure(JustinException e, String message);
+
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+public class TransportException extends RuntimeException {
+    public TransportException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,80 @@
+package eu.dralania.sharryaccess.manager.biostar
+
+import com.belrevo.android.libsupremaac.SupremaAc
+import eu.dralania.sharryaccess.DralaniaAccess
+import eu.dralania.sharryaccess.domain.entity.ConnectionType
+import eu.dralania.sharryaccess.domain.entity.UserMessage
+import eu.dralania.sharrylogger.entity.KibanaMessage
+import eu.dralania.sharrylogger.entity.LogLevel
+
+/**
+ * Registry of Biostar-related event listeners. Should be registered in [BiostarSdkManager.init2].
+ */
+object BiostarEventRegistry {
+    /**
+     * NFC outcomes: a reports a failure with a status code, b reports a successful opening.
+     */
+    private val nfcListener = object : SupremaAc.c_2() {
+        override fun a(status: Int) {
+            super.a(status)
+            // Every outcome posts to openingEvent, logs, and posts a user message, in that order,
+            // so observers see the result before the message.
+            DralaniaAccess.openingEvent.postValue(false)
+            DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.NFC_CONNECTION.connectionName, "Failed to open", KibanaMessage(KibanaMessage.AccessFailedOpen.message + " | NFC | openingStatus: $status"))
+            DralaniaAccess.userMessage.postValue(UserMessage.Warning)
+        }
+
+        override fun b(type: Int, status: Int) {
+            super.b(type, status)
+            DralaniaAccess.openingEvent.postValue(true)
+            DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.NFC_CONNECTION.connectionName, "Opened", KibanaMessage.AccessOpened)
+            DralaniaAccess.userMessage.postValue(UserMessage.Success)
+        }
+
+
+    }
+
+    /**
+     * BLE outcomes: a reports a failed session with a status, b a closed session with the door
+     * opened; c and d only defer to the base class.
+     */
+    private val bleListener = object : SupremaAc.b_2() {
+        override fun a(status: Int) {
+            super.a(status)
+            DralaniaAccess.openingEvent.postValue(false)
+            DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.BLE_CONNECTION.connectionName, "Session failed, door failed to open", KibanaMessage(KibanaMessage.AccessFailedOpen.message + " | BLE | openingStatus: $status"))
+            DralaniaAccess.userMessage.postValue(UserMessage.Warning)
+
+        }
+
+        override fun b() {
+            super.b()
+            DralaniaAccess.openingEvent.postValue(true)
+            DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.BLE_CONNECTION.connectionName, "Session closed, door opened", KibanaMessage.AccessOpened)
+            DralaniaAccess.userMessage.postValue(UserMessage.Success)
+
+        }
+
+        override fun c(status: Int) {
+            super.c(status)
+        }
+
+        override fun d() {
+            super.d()
+        }
+
+
+    }
+
+    fun register() {
+        // The BLE and NFC listeners are installed together in one call; both must exist before any
+        // event can arrive.
+        SupremaAc.getInstance().setEventListener(bleListener, nfcListener)
+    }
+
+    /**
+     * Nothing is removed here; the listeners stay installed on the SDK instance.
+     */
+    fun unregister() {
+    }
+}

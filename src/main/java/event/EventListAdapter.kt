@@ -1,0 +1,94 @@
+package event
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.DiffUtil
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.ui.adapter.BindableViewHolder
+import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
+import com.mitanix.component_event.domain.entity.Event
+import cz.helu.heluparallaxview.HeluParallaxView
+import eventres.EventDataBindingIds
+import eventres.EventImageOptions
+import eventres.ViewIds
+import listeners.ItemClickCallback
+
+internal class EventListAdapter(
+    private val title: String?,
+    onItemClickListener: ItemClickCallback<Event, String, Int, FragmentNavigator.Extras, Unit>) :
+        FooterProgressAdapter<Event>(EventDiffCallback) {
+
+    private val viewIds = listOf(ViewIds.titleId, ViewIds.subtitleId, ViewIds.parallaxId, ViewIds.dateId)
+
+    init {
+        setOnItemClickListener(onItemClickListener)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // The last position is always the footer view type, so the footer is counted in itemCount.
+        return if (itemCount == position + 1) EventDataBindingIds.footerType else EventDataBindingIds.itemType
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<Event> {
+        return when (viewType) {
+            // The view type value is also passed to inflateView.
+            EventDataBindingIds.itemType -> EventViewHolder(parent.inflateView(viewType))
+            EventDataBindingIds.footerType -> ProgressViewHolder(parent.inflateView(viewType))
+            else -> throw  Throwable("unknown viewType")
+        }
+    }
+
+    override fun getTitle(): String? {
+        return title
+    }
+
+    override fun getViewIds(): List<Int> {
+        return viewIds
+    }
+
+    internal inner class EventViewHolder(itemView: View) : BindableViewHolder<Event>(itemView) {
+
+        private val titleView = itemView.findViewById<TextView>(ViewIds.titleId)
+        private val subtitleView = itemView.findViewById<TextView>(ViewIds.subtitleId)
+        private val dateView = itemView.findViewById<TextView>(ViewIds.dateId)
+        private val parallaxView = itemView.findViewById<HeluParallaxView>(ViewIds.parallaxId)
+        private val iconView = itemView.findViewById<ImageView>(ViewIds.iconId)
+
+        override fun bind(data: Event) {
+            titleView.text = data.title
+            subtitleView.text = data.subtitle
+            dateView.text = data.date
+
+            // A type-specific icon is preferred; without one the building's logo image is loaded
+            // instead.
+            val iconResId = data.eventType.iconDrawableResId
+            if (iconResId != null) {
+                iconView.setImageResource(iconResId)
+            } else {
+                iconView.load(BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+                        fitCenter = true)
+            }
+
+            // Only the first image's thumbnail is shown, at a 16:9 target ratio; with no images a
+            // null source is passed.
+            parallaxView.load(data.images?.firstOrNull()?.thumbnailPattern,
+                    targetWidthHeightRatio = 16f / 9, scaleType = EventImageOptions.parallax)
+        }
+    }
+
+    object EventDiffCallback : DiffUtil.ItemCallback<Event>() {
+
+        override fun areItemsTheSame(oldItem: Event, newItem: Event): Boolean {
+            // Items match only when fully equal, while contents match by id alone.
+            return oldItem == newItem
+        }
+
+        override fun areContentsTheSame(oldItem: Event, newItem: Event): Boolean {
+            return oldItem.id == newItem.id
+        }
+    }
+}

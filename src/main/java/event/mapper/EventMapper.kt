@@ -1,0 +1,53 @@
+package event.mapper
+
+import com.mitanix.baseapp.data.json.entity.ImageJson
+import com.mitanix.baseapp.domain.entity.Image
+import com.mitanix.component_event.data.json.entity.EventJson
+import com.mitanix.component_event.domain.entity.Event
+import com.mitanix.component_event.domain.entity.EventSourceType
+import mappers.GpsMapper
+import mappers.ImageMapper
+import mapping.Mapper
+import java.util.Locale
+
+object EventMapper : Mapper<Event, EventJson> {
+
+    /**
+     * A null list maps to an empty list, so images is never null.
+     */
+    private fun mapImages(jsonImages: List<ImageJson>?): List<Image> {
+        val imageList = arrayListOf<Image>()
+
+        jsonImages?.forEach {
+            imageList.add(ImageMapper.map(it))
+        }
+
+        return imageList
+    }
+
+
+    /**
+     * A missing source becomes the empty string, and valueOf then throws IllegalArgumentException,
+     * as it does for any unknown source; the source is upper-cased with Locale.ROOT so that
+     * locales like Turkish don't change letters like "i".
+     */
+    override fun map(json: EventJson): Event {
+        return Event(
+            id = json.id,
+            name = json.name,
+            description = json.description,
+            from = json.date_from,
+            to = json.date_to,
+            humanized = json.date_humanized,
+            phone = json.phone,
+            email = json.email,
+            url = json.url,
+            placeName = json.place_name,
+            gpsPoint = json.gps?.let { GpsMapper.map(it) },
+            images = mapImages(json.images),
+            sourceType = EventSourceType.valueOf(json.source?.toUpperCase(Locale.ROOT) ?: "")
+        )
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package evmedex.mapper
+
+import com.mitanix.baseapp.data.json.entity.AddressJson
+import com.mitanix.evmedex.domain.entity.Address
+import mapper.Mapper
+
+/**
+ * Copies every address field straight across with no defaults, so nullability follows the JSON
+ * entity as it stands.
+ */
+object AddressMapper : Mapper<Address, AddressJson> {
+
+    override fun map(json: AddressJson) = Address(
+        street = json.street,
+        descnumber = json.descnumber,
+        orientnumber = json.orientnumber,
+        city = json.city,
+        zip = json.zip,
+        country = json.country
+    )
+
+}

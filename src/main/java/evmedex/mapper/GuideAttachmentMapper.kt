@@ -1,0 +1,23 @@
+package evmedex.mapper
+
+import com.mitanix.evmedex.data.json.entity.GuideAttachmentJson
+import com.mitanix.evmedex.domain.entity.GuideAttachment
+import basemapper.ImageMapper
+import mapper.Mapper
+
+/**
+ * The file_id value is passed through ImageMapper as the attachment file; a missing file_id yields
+ * a null file, not a failure.
+ */
+object GuideAttachmentMapper : Mapper<GuideAttachment, GuideAttachmentJson> {
+
+    override fun map(json: GuideAttachmentJson) =
+        GuideAttachment(
+            id = json.id,
+            file_name = json.file_name,
+            rank = json.rank,
+            file = json.file_id?.let { ImageMapper.map(it) },
+            about_guide_id = json.about_guide_id
+        )
+
+}

@@ -1,0 +1,41 @@
+package gallera
+
+import com.assaabloy.mobilekeys.api.ReaderConnectionInfoType
+import com.assaabloy.mobilekeys.api.network.NetworkConnectionEvent
+import com.assaabloy.seos.access.apdu.StatusWord
+import logging.RequestBuilder
+import org.slf4j.a_2
+
+class ConnectionEvents(
+    private val readerId: String,
+    private val channel: Channel
+) : ConnectionSource {
+    override val logger: RequestBuilder = a_2.i(ConnectionEvents::class.java)!!
+
+    override fun getChannel() = channel
+
+    override fun getIdentifier(): String {
+        return readerId
+    }
+
+    override fun getState(): NetworkConnectionEvent {
+        return NetworkConnectionEvent.connectionClosed(getIdentifier())
+    }
+
+    override fun getPayload(): NetworkConnectionEvent {
+        return NetworkConnectionEvent.connectionOpened(getIdentifier())
+    }
+
+    override fun onStatusWord(
+        statusWord: StatusWord
+    ): NetworkConnectionEvent {
+        return NetworkConnectionEvent.connectionInfo(
+            getIdentifier(),
+            ReaderConnectionInfoType.fromStatusWord(statusWord)
+        )
+    }
+
+    override fun handleEvent(event: SessionEvent) {
+        event.process()
+    }
+}

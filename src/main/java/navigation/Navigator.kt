@@ -1,0 +1,8 @@
+package navigation
+
+interface Navigator {
+    /**
+     * departureTime is optional, and callers may pass null.
+     */
+    fun navigate(id: Long, departureTime: String?, mode: Int, navigatorExtras: androidx.navigation.fragment.a_2.b_2)
+}

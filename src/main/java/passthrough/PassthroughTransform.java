@@ -1,0 +1,8 @@
+package passthrough;
+
+public class PassthroughTransform implements StringTransform {
+    @Override
+    public String transform(String input) {
+        return input;
+    }
+}

@@ -1,0 +1,21 @@
+package sync
+
+import androidx.navigation.fragment.a_2
+
+interface SyncCallbacks {
+    fun startDownload(startId: Long, type: String, id: Int, syncFlags: a_2.b_2)
+    fun onCancel()
+    fun setFlag(flag: String, value: Boolean)
+
+    fun reset()
+
+    fun onStart()
+
+    fun onFinish()
+
+    fun syncItems(id: Long, type: Long, syncItems: Array<String>)
+
+    fun setStatus(statusText: String, update: Boolean)
+
+    fun removeItem(id: Long)
+}

@@ -1,0 +1,23 @@
+package telleno
+
+import accessdomain.AcsUserPhoto
+import com.mitanix.component_access.data.json.entity.AcsUserPhotoJson
+import mapping.Mapper
+
+internal object AcsUserPhotoMapper : Mapper<AcsUserPhoto, AcsUserPhotoJson> {
+
+    /**
+     * Copies fields in order by position, so the AcsUserPhoto constructor's parameter order must
+     * match.
+     */
+    override fun map(json: AcsUserPhotoJson): AcsUserPhoto {
+        with(json) {
+            return AcsUserPhoto(
+                    id,
+                    uuid,
+                    url,
+                    thumbnail_pattern
+            )
+        }
+    }
+}
