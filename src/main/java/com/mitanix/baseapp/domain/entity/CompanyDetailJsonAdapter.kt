@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CompanyDetail; only "id" and "name" are required, every other field may be

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import java.lang.reflect.Constructor
-import oh.Util
+import com.squareup.moshi.internal.Util
 
 class AccessSettingsModuleJsonAdapter(
   moshi: Moshi,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 import org.joda.time.DateTime
 
 /**
@@ -38,7 +38,7 @@ class SdkAccessCardJsonAdapter(moshi: Moshi): JsonAdapter<SdkAccessCard>() {
             when (reader.selectName(options)) {
                 // An explicit JSON null for cardNumber fails here, while a missing key fails after
                 // the loop.
-                0 -> cardNumber = cardNumberAdapter.fromJson(reader) ?: throw b_2.t("cardNumber", "cardNumber", reader)
+                0 -> cardNumber = cardNumberAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cardNumber", "cardNumber", reader)
                 1 -> activated = activatedAdapter.fromJson(reader)
                 2 -> beginDate = beginDateAdapter.fromJson(reader)
                 3 -> endDate = beginDateAdapter.fromJson(reader)
@@ -54,7 +54,7 @@ class SdkAccessCardJsonAdapter(moshi: Moshi): JsonAdapter<SdkAccessCard>() {
         reader.endObject()
         // Reaching here without a cardNumber key throws instead of building a card.
         return SdkAccessCard(
-                cardNumber ?: throw b_2.l("cardNumber", "cardNumber", reader),
+                cardNumber ?: throw Util.missingProperty("cardNumber", "cardNumber", reader),
                 activated,
                 beginDate,
                 endDate)

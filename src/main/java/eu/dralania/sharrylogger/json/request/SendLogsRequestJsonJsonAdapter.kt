@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.Util.missingProperty
-import oh.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 internal class SendLogsRequestJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SendLogsRequestJson>() {
   private val jsonOptions: JsonReader.Options = JsonReader.Options.of("data")

@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import eu.dralania.sharrylogger.json.entity.LogItemJson
-import oh.Util.missingProperty
-import oh.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 internal class SendLogsRequestJson_LogsRequestJsonJsonAdapter(moshi: Moshi) :
     JsonAdapter<SendLogsRequestJson.LogsRequestJson>() {

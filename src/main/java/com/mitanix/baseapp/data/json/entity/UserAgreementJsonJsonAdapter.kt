@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [UserAgreementJson].
@@ -30,9 +30,9 @@ public class UserAgreementJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserAgreem
       // "is_valid".
       when (reader.selectName(options)) {
         // An explicit JSON null for a present key fails here, before the object is finished.
-        0 -> type = stringAdapter.fromJson(reader) ?: throw b_2.t("type", "type",
+        0 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
-        1 -> is_valid = booleanAdapter.fromJson(reader) ?: throw b_2.t("is_valid",
+        1 -> is_valid = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("is_valid",
             "is_valid", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -44,8 +44,8 @@ public class UserAgreementJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserAgreem
     reader.endObject()
     // A key that never appeared is reported only after the whole object has been read.
     return UserAgreementJson(
-        type = type ?: throw b_2.l("type", "type", reader),
-        is_valid = is_valid ?: throw b_2.l("is_valid", "is_valid", reader)
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        is_valid = is_valid ?: throw Util.missingProperty("is_valid", "is_valid", reader)
     )
   }
 

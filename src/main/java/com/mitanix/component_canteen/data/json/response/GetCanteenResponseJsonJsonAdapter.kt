@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.Util
+import com.squareup.moshi.internal.Util
 
 class GetCanteenResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetCanteenResponseJson>() {
   private val options: JsonReader.Options = JsonReader.Options.of("canteen")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ForumCommentJson by field name. Unknown fields are skipped, and content must be
@@ -72,7 +72,7 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
                     content = contentAdapter.fromJson(reader)
                     // Rejects an explicit JSON null for content as soon as it is read.
                     if (content == null) {
-                        throw b_2.t("content", "content", reader)
+                        throw Util.unexpectedNull("content", "content", reader)
                     }
                 }
                 2 -> {
@@ -108,7 +108,7 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
         if (mask0 == 125.inv()) {
             // Catches the case where content was never present in the object.
             if (content == null) {
-                throw b_2.l("content", "content", reader)
+                throw Util.missingProperty("content", "content", reader)
             }
             return ForumCommentJson(
                     id = id,
@@ -129,7 +129,7 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
                             Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
                             b_2.c).also { this.constructorRef = it }
             if (content == null) {
-                throw b_2.l("content", "content", reader)
+                throw Util.missingProperty("content", "content", reader)
             }
             // Passes mask0 as the defaults mask and null as the trailing marker argument.
             return localConstructor.newInstance(id, content, date, dateHumanized, author, isMy,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ReceptionJson, rejecting missing or null values for the required id and name.
@@ -52,13 +52,13 @@ class ReceptionJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ReceptionJson>() {
             when (reader.selectName(options)) {
                 // Rejects an explicit JSON null for id right away, instead of keeping null until
                 // construction.
-                0 -> id = longAdapter.fromJson(reader) ?: throw b_2.t("id", "id", reader)
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> uuid = uuidAdapter.fromJson(reader)
                 // uuidAdapter is just the nullable String adapter, so it also serves created_at
                 // and updated_at.
                 2 -> created_at = uuidAdapter.fromJson(reader)
                 3 -> updated_at = uuidAdapter.fromJson(reader)
-                4 -> name = nameAdapter.fromJson(reader) ?: throw b_2.t("name", "name", reader)
+                4 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 // A location that is null or absent stays null.
                 5 -> location = locationAdapter.fromJson(reader)
                 6 -> is_company_default = booleanAdapter.fromJson(reader)
@@ -73,11 +73,11 @@ class ReceptionJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ReceptionJson>() {
         // The null checks here catch keys that never appeared at all, as distinct from keys that
         // were present with a null value.
         return ReceptionJson(
-            id ?: throw b_2.l("id", "id", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
             uuid,
             created_at,
             updated_at,
-            name ?: throw b_2.l("name", "name", reader),
+            name ?: throw Util.missingProperty("name", "name", reader),
             location,
             is_company_default
         )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetNeighboursCompaniesListResponseJson>() {
   /**
@@ -32,9 +32,9 @@ class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdap
       // the parse.
       when (reader.u(options)) {
         // A key that is present with a JSON null throws here instead of leaving paging unset.
-        0 -> paging = pagingJsonAdapter.fromJson(reader) ?: throw b_2.t("paging", "paging",
+        0 -> paging = pagingJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging", "paging",
             reader)
-        1 -> companies = listOfCompanyJsonAdapter.fromJson(reader) ?: throw b_2.t("companies",
+        1 -> companies = listOfCompanyJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("companies",
             "companies", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -47,8 +47,8 @@ class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdap
     // A key never seen leaves its variable null, which throws here. A repeated key keeps its last
     // value.
     return GetNeighboursCompaniesListResponseJson(
-        paging = paging ?: throw b_2.l("paging", "paging", reader),
-        companies = companies ?: throw b_2.l("companies", "companies", reader)
+        paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
+        companies = companies ?: throw Util.missingProperty("companies", "companies", reader)
     )
   }
 

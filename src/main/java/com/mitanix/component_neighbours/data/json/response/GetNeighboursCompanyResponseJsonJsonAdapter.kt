@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 class GetNeighboursCompanyResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetNeighboursCompanyResponseJson>() {
   /**
@@ -23,7 +23,7 @@ class GetNeighboursCompanyResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Ge
     while (reader.g()) {
       when (reader.u(options)) {
         // An explicit JSON null for company throws instead of being accepted.
-        0 -> company = companyJsonAdapter.fromJson(reader) ?: throw b_2.t("company", "company",
+        0 -> company = companyJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company", "company",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ class GetNeighboursCompanyResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Ge
     reader.d()
     // A missing company key throws here. A repeated key keeps its last value.
     return GetNeighboursCompanyResponseJson(
-        company = company ?: throw b_2.l("company", "company", reader)
+        company = company ?: throw Util.missingProperty("company", "company", reader)
     )
   }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import oh.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes DocumentJson. Only "id" is required. Each of the other five keys clears its own

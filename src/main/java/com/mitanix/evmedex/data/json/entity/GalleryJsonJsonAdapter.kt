@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import oh.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GalleryJson. No field has a default, so there is no mask or reflective

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import oh.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GuideAttachmentJson. The four optional keys each clear a mask bit, and the mask

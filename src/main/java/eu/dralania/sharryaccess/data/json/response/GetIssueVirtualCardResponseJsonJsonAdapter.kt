@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 class GetIssueVirtualCardResponseJsonJsonAdapter(
     moshi: Moshi
@@ -27,7 +27,7 @@ class GetIssueVirtualCardResponseJsonJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null for success is rejected here rather than left unset.
-                0 -> success = booleanAdapter.fromJson(reader) ?: throw b_2.t("success", "success",
+                0 -> success = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success",
                     reader)
                 // Null or absent invitation_code is accepted and stays null.
                 1 -> invitation_code = nullableStringAdapter.fromJson(reader)
@@ -41,7 +41,7 @@ class GetIssueVirtualCardResponseJsonJsonAdapter(
         reader.endObject()
         // A missing success key fails here, after the whole object has been read.
         return GetIssueVirtualCardResponseJson(
-            success = success ?: throw b_2.l("success", "success", reader),
+            success = success ?: throw Util.missingProperty("success", "success", reader),
             invitation_code = invitation_code
         )
     }

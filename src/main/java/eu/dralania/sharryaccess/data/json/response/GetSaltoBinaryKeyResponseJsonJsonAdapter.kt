@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 class GetSaltoBinaryKeyResponseJsonJsonAdapter(
     moshi: Moshi,
@@ -23,7 +23,7 @@ class GetSaltoBinaryKeyResponseJsonJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for data fails immediately instead of reaching the constructor.
-                0 -> data = binaryKeyJsonAdapter.fromJson(reader) ?: throw b_2.t("data", "data", reader)
+                0 -> data = binaryKeyJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data", "data", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -34,7 +34,7 @@ class GetSaltoBinaryKeyResponseJsonJsonAdapter(
         reader.endObject()
         // If the data key never appeared, reading fails after endObject with the reader's path.
         return GetSaltoBinaryKeyResponseJson(
-            data = data ?: throw b_2.l("data", "data", reader)
+            data = data ?: throw Util.missingProperty("data", "data", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import oh.b_2
+import com.squareup.moshi.internal.Util
 
 class GetVirtualCardNumberResponseJsonJsonAdapter(
     moshi: Moshi
@@ -27,7 +27,7 @@ class GetVirtualCardNumberResponseJsonJsonAdapter(
             when (reader.selectName(options)) {
                 // success is a non-null Boolean, so a JSON null throws instead of defaulting to
                 // false.
-                0 -> success = booleanAdapter.fromJson(reader) ?: throw b_2.t("success", "success",
+                0 -> success = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success",
                     reader)
                 // virtual_card_number may be null or absent; both give null.
                 1 -> virtual_card_number = nullableStringAdapter.fromJson(reader)
@@ -41,7 +41,7 @@ class GetVirtualCardNumberResponseJsonJsonAdapter(
         reader.endObject()
         // success is required: a response without it throws even if the card number is present.
         return GetVirtualCardNumberResponseJson(
-            success = success ?: throw b_2.l("success", "success", reader),
+            success = success ?: throw Util.missingProperty("success", "success", reader),
             virtual_card_number = virtual_card_number
         )
     }
