@@ -2,7 +2,8 @@
 # Does what the Android Gradle plugin would before javac and kotlinc run (called by pom.xml, generate-sources):
 # 1. copies src/main/java, less the files and folders on build/left-out.txt, to target/src;
 # 2. puts each AAR's classes (unpacked by build/prepare.sh from target/aar) into target/classes;
-# 3. compiles src/main/res with every AAR's res/ through Debian's aapt, writing R for the app package and for
+# 3. builds the app's JNI library src/main/cpp/native-lib.c into target/native with the machine's gcc;
+# 4. compiles src/main/res with every AAR's res/ through Debian's aapt, writing R for the app package and for
 #    every library package, and the resources APK that Robolectric reads (com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -35,7 +36,12 @@ for aar in "$T"/aar/*/; do
   done
 done
 
-# 3. Resources and R.
+# 3. The app's JNI library (System.loadLibrary("native-lib"), found through java.library.path).
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$T/native"
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" src/main/cpp/native-lib.c -o "$T/native/libnative-lib.so"
+
+# 4. Resources and R.
 args=(-S src/main/res)
 packages=(com.mitanix.feature_dashboard com.mitanix.feature_forum com.mitanix.component_invite
           com.mitanix.component_canteen com.mitanix.component_access com.mitanix.baseapp)
