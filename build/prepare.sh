@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Does what the Android Gradle plugin would before javac and kotlinc run (called by pom.xml, generate-sources):
-# 1. copies src/main/java, less the files and folders on build/left-out.txt, to target/src;
+# 1. copies src/main/java, less the files and folders on build/left-out.txt, and the library stand-ins in
+#    stubs/android to target/src;
 # 2. puts each AAR's classes (unpacked by build/prepare.sh from target/aar) into target/classes;
 # 3. builds the app's JNI library src/main/cpp/native-lib.c into target/native with the machine's gcc;
 # 4. compiles src/main/res with every AAR's res/ through Debian's aapt, writing R for the app package and for
@@ -20,6 +21,7 @@ grep -v '^#' build/left-out.txt | sed 's/[[:space:]]*$//; /^$/d' > "$T/left-out.
        { if ($0 in files) next; for (i = 1; i <= n; i++) if (index($0, dirs[i]) == 1) next; print }' \
       "$T/left-out.lst" - > "$T/sources.lst"
 tar -C src/main/java -cf - -T "$T/sources.lst" | tar -C "$T/src" -xf -
+cp -r stubs/android/. "$T/src/"   # stand-ins for the libraries that no registry serves (stubs/README.md)
 echo "prepare: $(wc -l < "$T/sources.lst") source files compiled, $(wc -l < "$T/left-out.lst") entries left out"
 
 # 2. AAR classes (maven-dependency-plugin copies the AARs into target/aar).
