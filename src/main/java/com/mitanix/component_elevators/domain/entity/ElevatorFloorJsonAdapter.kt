@@ -35,9 +35,9 @@ class ElevatorFloorJsonAdapter(
         // still throws.
         var isFeatured: Boolean = false
 
-        reader.b()
-        while (reader.g()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null is rejected here; a key that never appears is caught after
                 // the loop instead.
                 0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
@@ -46,14 +46,14 @@ class ElevatorFloorJsonAdapter(
                 3 -> isFeatured = isFeaturedAdapter.fromJson(reader)?: throw Util.unexpectedNull("isFeatured", "isFeatured", reader)
                 // Unknown property: skip its name and value
                 -1 -> {
-                    reader.y()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
         // Required fields are checked only after the whole object is read, so key order in the
         // JSON does not matter.
-        reader.d()
+        reader.endObject()
         return ElevatorFloor(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             name = name ?: throw Util.missingProperty("name", "name", reader),
@@ -71,16 +71,16 @@ class ElevatorFloorJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value.id)
-        writer.i("name")
+        writer.name("name")
         nameAdapter.toJson(writer, value.name)
-        writer.i("availableFloorIds")
+        writer.name("availableFloorIds")
         availableFloorIdsAdapter.toJson(writer, value.availableFloorIds)
-        writer.i("isFeatured")
+        writer.name("isFeatured")
         isFeaturedAdapter.toJson(writer, value.isFeatured)
-        writer.e()
+        writer.endObject()
     }
 
     /**

@@ -10,16 +10,16 @@ class ReportJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Report>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("")
+    private val options: JsonReader.Options = JsonReader.Options.of("id")
 
-    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): Report {
         var id: Long? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("", "", reader)
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -29,7 +29,7 @@ class ReportJsonAdapter(
         }
         reader.endObject()
         return Report(
-            id = id ?: throw Util.missingProperty("", "", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader)
         )
     }
 
@@ -38,7 +38,7 @@ class ReportJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         longAdapter.toJson(writer, value.id)
         writer.endObject()
     }

@@ -20,12 +20,12 @@ class SdkAccessCardJsonAdapter(moshi: Moshi): JsonAdapter<SdkAccessCard>() {
             "activated",
             "beginDate",
             "endDate")
-    private val cardNumberAdapter = moshi.adapter(String::class.java, emptySet(), "cardNumber")
-    private val activatedAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "activated")
+    private val cardNumberAdapter = moshi.adapter<String>(String::class.java, emptySet(), "cardNumber")
+    private val activatedAdapter = moshi.adapter<Boolean>(Boolean::class.javaObjectType, emptySet(), "activated")
     /**
      * Used for both beginDate and endDate, since both are DateTime.
      */
-    private val beginDateAdapter = moshi.adapter(DateTime::class.java, emptySet(), "beginDate")
+    private val beginDateAdapter = moshi.adapter<DateTime>(DateTime::class.java, emptySet(), "beginDate")
 
     override fun fromJson(reader: JsonReader): SdkAccessCard {
         var cardNumber: String? = null

@@ -26,14 +26,14 @@ class CallElevatorDestinationRequestJsonJsonAdapter(
         var source_floor: Long? = null
         var destination_floor: Long? = null
 
-        reader.b()
+        reader.beginObject()
         // Reads fields in any order; a repeated key overwrites the earlier value.
-        while (reader.g()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown keys are skipped with their values rather than failing the parse.
-                    reader.y()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null is rejected here, while an absent key is caught after the
                 // loop.
@@ -45,7 +45,7 @@ class CallElevatorDestinationRequestJsonJsonAdapter(
                             "destination_floor", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Both floors are required; a missing one throws instead of defaulting to zero.
         var result = CallElevatorDestinationRequestJson(
             source_floor = source_floor ?: throw Util.missingProperty("source_floor", "source_floor", reader),
@@ -61,12 +61,12 @@ class CallElevatorDestinationRequestJsonJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("source_floor")
+        writer.beginObject()
+        writer.name("source_floor")
         longAdapter.toJson(writer, value.source_floor)
-        writer.i("destination_floor")
+        writer.name("destination_floor")
         longAdapter.toJson(writer, value.destination_floor)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String =

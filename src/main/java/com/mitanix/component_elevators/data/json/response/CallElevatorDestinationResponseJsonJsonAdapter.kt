@@ -16,16 +16,16 @@ class CallElevatorDestinationResponseJsonJsonAdapter(
     override fun fromJson(reader: JsonReader): CallElevatorDestinationResponseJson? {
 
         // The reply must still be a JSON object, though all of its contents are ignored.
-        reader.b()
-        while (reader.g()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.y()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         var result = CallElevatorDestinationResponseJson()
 
         return result
@@ -35,8 +35,8 @@ class CallElevatorDestinationResponseJsonJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e()
+        writer.beginObject()
+        writer.endObject()
     }
 
     override fun toString(): String =

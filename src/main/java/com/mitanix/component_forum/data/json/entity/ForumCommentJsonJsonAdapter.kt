@@ -127,7 +127,7 @@ class ForumCommentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ForumCommentJson>(
                             Long::class.javaObjectType, String::class.java, String::class.java,
                             String::class.java, UserJson::class.java, Boolean::class.javaObjectType,
                             Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
-                            b_2.c).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             if (content == null) {
                 throw Util.missingProperty("content", "content", reader)
             }

@@ -159,7 +159,7 @@ class InvitationJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InvitationJson>() {
                     String::class.java, MutableList::class.java,
                     String::class.java,
                     Boolean::class.javaObjectType,
-                    Integer::class.javaPrimitiveType, b_2.c
+                    Integer::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = localConstructor
             }

@@ -23,14 +23,14 @@ class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdap
       emptySet(), "companies")
 
   override fun fromJson(reader: JsonReader): GetNeighboursCompaniesListResponseJson {
-    reader.b()
+    reader.beginObject()
 
     var paging: PagingJson? = null
     var companies: List<CompanyJson>? = null
-    while (reader.g()) {
+    while (reader.hasNext()) {
       // -1 covers names that are not in options, so unknown fields are skipped instead of failing
       // the parse.
-      when (reader.u(options)) {
+      when (reader.selectName(options)) {
         // A key that is present with a JSON null throws here instead of leaving paging unset.
         0 -> paging = pagingJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging", "paging",
             reader)
@@ -38,12 +38,12 @@ class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdap
             "companies", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.y()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // A key never seen leaves its variable null, which throws here. A repeated key keeps its last
     // value.
     return GetNeighboursCompaniesListResponseJson(
@@ -57,12 +57,12 @@ class GetNeighboursCompaniesListResponseJsonJsonAdapter(moshi: Moshi) : JsonAdap
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("paging")
+    writer.beginObject()
+    writer.name("paging")
     pagingJsonAdapter.toJson(writer, value_.paging)
-    writer.i("companies")
+    writer.name("companies")
     listOfCompanyJsonAdapter.toJson(writer, value_.companies)
-    writer.e()
+    writer.endObject()
   }
 
   /**

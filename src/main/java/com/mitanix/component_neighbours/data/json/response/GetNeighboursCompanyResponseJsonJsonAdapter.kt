@@ -17,22 +17,22 @@ class GetNeighboursCompanyResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Ge
       emptySet(), "company")
 
   override fun fromJson(reader: JsonReader): GetNeighboursCompanyResponseJson {
-    reader.b()
+    reader.beginObject()
 
     var company: CompanyJson? = null
-    while (reader.g()) {
-      when (reader.u(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for company throws instead of being accepted.
         0 -> company = companyJsonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company", "company",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.y()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // A missing company key throws here. A repeated key keeps its last value.
     return GetNeighboursCompanyResponseJson(
         company = company ?: throw Util.missingProperty("company", "company", reader)
@@ -43,10 +43,10 @@ class GetNeighboursCompanyResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Ge
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("company")
+    writer.beginObject()
+    writer.name("company")
     companyJsonAdapter.toJson(writer, value_.company)
-    writer.e()
+    writer.endObject()
   }
 
   /**

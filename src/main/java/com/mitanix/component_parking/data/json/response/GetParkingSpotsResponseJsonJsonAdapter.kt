@@ -16,7 +16,7 @@ class GetParkingSpotsResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GetPark
     private val options = JsonReader.Options.of("companies", "spots_count")
     private val companiesAdapter =
         moshi.adapter<List<ParkingSpotCompanyJson>>(Types.newParameterizedType(List::class.java, ParkingSpotCompanyJson::class.java), emptySet(), "companies")
-    private val spotsCountAdapter = moshi.adapter(ParkingSpotsJson::class.java, emptySet(), "spots_count")
+    private val spotsCountAdapter = moshi.adapter<ParkingSpotsJson>(ParkingSpotsJson::class.java, emptySet(), "spots_count")
 
     override fun toString(): String = buildString(49) {
         append("GeneratedJsonAdapter(").append("GetParkingSpotsResponseJson").append(')')

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class PollAnswerJson(
+data class PollAnswerJson(
     val id: Long,
     val answer: String? = null,
     val total_polls_by_answer: Int? = null,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class PollJson(
+data class PollJson(
     val id: Long,
     val question: String? = null,
     val valid_from: String? = null,

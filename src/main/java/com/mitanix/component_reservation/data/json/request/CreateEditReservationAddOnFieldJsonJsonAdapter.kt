@@ -73,8 +73,8 @@ class CreateEditReservationAddOnFieldJsonJsonAdapter(
       val localConstructor: Constructor<CreateEditReservationAddOnFieldJson> =
           this.constructorRef ?:
           CreateEditReservationAddOnFieldJson::class.java.getDeclaredConstructor(Int::class.java,
-          Any::class.java, java.util.List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+          Any::class.java, java.util.List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+              this.constructorRef = it }
       // The mask tells the synthetic constructor which parameters to fill with their defaults; the
       // trailing null fills the marker slot.
       localConstructor.newInstance(

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-internal data class DashboardJson(
+data class DashboardJson(
     val salutation: String,
     val weather: WeatherJson,
     val widgets: List<WidgetJson>,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-internal data class WeatherJson(
+data class WeatherJson(
     val temperature: Int,
     val text: String,
     val url: String,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-internal data class WidgetJson(
+data class WidgetJson(
     val name: String,
     val layout: String?,
 )
