@@ -17,7 +17,7 @@ class LunchMenuJsonAdapter(moshi: Moshi) : JsonAdapter<LunchMenu>() {
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "name")
 
-  private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java, emptySet(),
+  private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(),
       "price")
 
   private val imagesAdapter: JsonAdapter<List<Image>?> =

@@ -14,7 +14,7 @@ class ApiErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ApiError>() {
   private val options: JsonReader.Options = JsonReader.Options.of("code", "error", "user_message",
       "httpResponseCode")
 
-  private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(), "code")
+  private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "code")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "error")

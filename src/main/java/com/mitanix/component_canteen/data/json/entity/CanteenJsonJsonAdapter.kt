@@ -34,7 +34,7 @@ public class CanteenJsonJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, ImageJson::class.java), emptySet(),
       "images")
 
-  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "is_open")
 
   private val businessHoursAdapter: JsonAdapter<List<BusinessHourJson>?> =

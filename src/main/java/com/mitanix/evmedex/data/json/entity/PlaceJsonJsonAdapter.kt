@@ -70,7 +70,7 @@ class PlaceJsonJsonAdapter(
     /**
      * One Boolean adapter is shared by is_open, enabled and retailer; it accepts null.
      */
-    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
         emptySet(), "is_open")
 
     private val imagesAdapter: JsonAdapter<List<ImageJson>?> =

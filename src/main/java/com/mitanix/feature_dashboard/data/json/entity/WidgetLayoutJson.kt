@@ -3,7 +3,7 @@ package com.mitanix.feature_dashboard.data.json.entity
 /**
  * Layout names kept as an enum; WidgetJson stores the raw string.
  */
-internal enum class WidgetLayoutJson {
+enum class WidgetLayoutJson {
   VERTICAL_FULL,
   HORIZONTAL,
   HORIZONTAL_FULL,
