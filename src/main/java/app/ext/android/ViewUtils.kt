@@ -23,3 +23,7 @@ fun View.showOrHide(show: Boolean) {
 infix fun View.showOrInvisible(show: Boolean) {
     if (show) show() else makeInvisible()
 }
+
+fun View.gone() {
+    visibility = View.GONE
+}

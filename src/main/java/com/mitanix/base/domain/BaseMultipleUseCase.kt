@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import zn.KoinComponent
+import org.koin.core.component.KoinComponent
 
 abstract class BaseMultipleUseCase<INPUT, RESULT> : UseCaseAction<INPUT, RESULT>, KoinComponent {
   open val loading = MutableLiveData(false)
@@ -18,7 +18,7 @@ abstract class BaseMultipleUseCase<INPUT, RESULT> : UseCaseAction<INPUT, RESULT>
     loading.value = true
     GlobalScope.launch {
       try {
-        getAction().invoke(input, { onResult?.invoke(it) })
+        action.invoke(input, { onResult?.invoke(it) })
       } catch (e: Throwable) {
         // Any failure is recorded and swallowed; onResult is then never called.
         FirebaseCrashlytics.getInstance().recordException(e)

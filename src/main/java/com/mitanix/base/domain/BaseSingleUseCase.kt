@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import zn.KoinComponent
+import org.koin.core.component.KoinComponent
 
 abstract class BaseSingleUseCase<INPUT, RESULT> : UseCaseAction<INPUT, RESULT>, KoinComponent {
   private var running = false
@@ -20,7 +20,7 @@ abstract class BaseSingleUseCase<INPUT, RESULT> : UseCaseAction<INPUT, RESULT>, 
         loading.value = true
         launch(Dispatchers.IO) {
           try {
-            getAction().invoke(input, { onResult?.invoke(it) })
+            action.invoke(input, { onResult?.invoke(it) })
           } catch (e: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -4,5 +4,5 @@ package com.mitanix.base.domain
  * getAction returns a function taking the input and a callback that receives results.
  */
 interface UseCaseAction<INPUT, RESULT> {
-  fun getAction(): (INPUT, (RESULT) -> Unit) -> Unit
+  val action: (INPUT, (RESULT) -> Unit) -> Unit
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.util.secondsToMillis
-import injection.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import mapping.Mapper
+import app.mapper.Mapper
 
 abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(private val mapper: Mapper<ENTITY, JSON>?) : ListEntityRepository<ENTITY, JSON>, KoinComponent {
 
@@ -100,7 +100,7 @@ abstract class BaseFetchMemoryListRepository<ENTITY, JSON>(private val mapper: M
         }
     }
 
-    fun mapToEntity(it: JSON?): ENTITY? = mapper?.map(it)
+    fun mapToEntity(it: JSON?): ENTITY? = it?.let { mapper?.map(it) }
     fun postItems(items: List<ENTITY>?) {
         listData.postValue(items)
     }

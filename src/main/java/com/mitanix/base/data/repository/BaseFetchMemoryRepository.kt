@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.util.secondsToMillis
-import injection.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import mapping.Mapper
+import app.mapper.Mapper
 
-abstract class BaseFetchMemoryRepository<ENTITY, JSON>(private val mapper: Mapper<ENTITY, JSON>?) : FetchRepository<ENTITY, JSON>, KoinComponent {
+abstract class BaseFetchMemoryRepository<ENTITY, JSON>(private val mapper: Mapper<ENTITY, JSON>?) : SingleEntityRepository<ENTITY, JSON>, KoinComponent {
 
     private val _cacheDuration: Long = 60.secondsToMillis()
     open val cacheDuration: Long get() = _cacheDuration
@@ -85,7 +85,7 @@ abstract class BaseFetchMemoryRepository<ENTITY, JSON>(private val mapper: Mappe
         }
     }
 
-    fun mapToEntity(it: JSON?): ENTITY? = mapper?.map(it)
+    fun mapToEntity(it: JSON?): ENTITY? = it?.let { mapper?.map(it) }
 
     fun postItem(item: ENTITY?) {
         itemData.postValue(item)

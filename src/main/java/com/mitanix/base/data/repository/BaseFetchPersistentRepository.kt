@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import mapping.Mapper
+import app.mapper.Mapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -28,12 +28,12 @@ abstract class BaseFetchPersistentRepository<ENTITY: Any, JSON: Any>(
 
     init {
         // The converted value is computed but not kept
-        secondsToMillis(60)
+        60.secondsToMillis()
     }
 
     open val entityLiveData by lazy { createEntityLiveData() }
     val lastFetchTime = MutableLiveData<Long>()
-    val fetching = MutableLiveData(false)
+    override val fetching = MutableLiveData(false)
 
     private val showFetching: LiveData<Boolean> = Transformations.map(fetching) {
         when (it) {
@@ -49,7 +49,7 @@ abstract class BaseFetchPersistentRepository<ENTITY: Any, JSON: Any>(
         }
     }
 
-    override fun isFetching(): LiveData<Boolean> = fetching
+    fun isFetching(): LiveData<Boolean> = fetching
 
     final override fun autoFetch() {
         // A null fetching value also skips the fetch, as does true; only an explicit false starts

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import mapping.Mapper
+import app.mapper.Mapper
 
 /**
  * Adds paging on top of the list repository: autoFetchMore appends each next page to listData.

@@ -6,7 +6,7 @@ interface FetchRepository<ENTITY, JSON> {
     /**
      * Emits true while a fetch is in progress.
      */
-    fun isFetching(): LiveData<Boolean>
+    val fetching: LiveData<out Boolean?>
 
     fun autoFetch()
 }

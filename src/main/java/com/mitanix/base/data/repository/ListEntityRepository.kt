@@ -4,5 +4,5 @@ interface ListEntityRepository<ENTITY, JSON>: FetchRepository<ENTITY, JSON> {
     /**
      * Returns every entity for the repository as one list.
      */
-    fun fetchEntities(): List<ENTITY>
+    fun fetchEntities(): List<ENTITY>?
 }

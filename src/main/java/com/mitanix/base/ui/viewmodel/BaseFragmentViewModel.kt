@@ -19,7 +19,7 @@ import org.koin.core.component.KoinComponent
 internal abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	val loadingLiveData = MutableLiveData<Boolean>(false)
 	var shouldRefresh: Boolean = false
-	val slgFamily: Boolean = BuildingConfig.appFamily2 == AppFamily.SLG
+	val slgFamily: Boolean = BuildingConfig.appFamily == AppFamily.SLG
 	val refreshEvent = NewValueLiveData<Boolean>()
 
 	val errorMessage = MutableLiveData<String?>()
@@ -72,7 +72,7 @@ internal abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, Defa
 
 	open fun startRefreshing() {
 		// Direct set: must run on the main thread, and subscribers see true at once.
-		refreshEvent.value = true
+		refreshEvent.setValue(true)
 	}
 
 	/**

@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.PartMap
 
-internal interface PhotoUploadApi {
+interface PhotoUploadApi {
 	/**
 	 * jsonValue is the text the server expects, not the enum name.
 	 */

@@ -15,10 +15,10 @@ import okhttp3.RequestBody
 import okio.Buffer
 import org.jetbrains.anko.runOnUiThread
 import org.joda.time.DateTime
-import resources.Res
+import com.mitanix.baseapp.R.string as Res
 import retrofit2.Call
 import retrofit2.Response
-import util.hmacSha256
+import app.util.hmacSha256
 
 internal fun <T> Response<T>.apiError(): ApiError {
 	val apiError = errorBody()?.let { errorBody ->
@@ -54,18 +54,18 @@ internal fun <T> Call<T>.callApi(
 		if (response.isSuccessful) {
 			logLabel?.let {
 				DralaniaLogger.logEvent(
-					message = it,
+					userUuid = it,
 					component = LogComponent.NETWORKING,
 					level = LogLevel.INFO,
 					kibanaMessage = KibanaMessage.RequestTimeline,
-					logFields = buildRequestLogFields(this, response)
+					extras = buildRequestLogFields(this, response)
 				)
 			}
 			success(response)
 		} else {
 			logLabel?.also {
 				DralaniaLogger.logEvent(
-					message = it,
+					userUuid = it,
 					component = LogComponent.NETWORKING,
 					level = LogLevel.ERROR,
 					kibanaMessage = KibanaMessage.ApiFailedParseResponse
@@ -80,7 +80,7 @@ internal fun <T> Call<T>.callApi(
 		FirebaseCrashlytics.getInstance().recordException(e)
 		logLabel?.also {
 			DralaniaLogger.logEvent(
-				message = logLabel,
+				userUuid = logLabel,
 				component = LogComponent.NETWORKING,
 				level = LogLevel.ERROR,
 				kibanaMessage = KibanaMessage.ApiFailedCommunicate
@@ -96,7 +96,7 @@ internal fun <T> Call<T>.callApi(
 		FirebaseCrashlytics.getInstance().recordException(e)
 		logLabel?.also {
 			DralaniaLogger.logEvent(
-				message = logLabel,
+				userUuid = logLabel,
 				component = LogComponent.NETWORKING,
 				level = LogLevel.INFO,
 				kibanaMessage = KibanaMessage.ApiOffline
@@ -137,11 +137,11 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
 			response.body()?.let {
 				logLabel?.also {
 					DralaniaLogger.logEvent(
-						message = logLabel,
+						userUuid = logLabel,
 						component = LogComponent.NETWORKING,
 						level = LogLevel.INFO,
 						kibanaMessage = KibanaMessage.RequestTimeline,
-						logFields = buildRequestLogFields(this, response)
+						extras = buildRequestLogFields(this, response)
 					)
 				}
 				success(it)
@@ -149,7 +149,7 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
 		} else {
 			logLabel?.also {
 				DralaniaLogger.logEvent(
-					message = logLabel,
+					userUuid = logLabel,
 					component = LogComponent.NETWORKING,
 					level = LogLevel.ERROR,
 					kibanaMessage = KibanaMessage.ApiFailedParseResponse
@@ -163,7 +163,7 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
 		FirebaseCrashlytics.getInstance().recordException(e)
 		logLabel?.also {
 			DralaniaLogger.logEvent(
-				message = logLabel,
+				userUuid = logLabel,
 				component = LogComponent.NETWORKING,
 				level = LogLevel.ERROR,
 				kibanaMessage = KibanaMessage.ApiFailedCommunicate
@@ -174,7 +174,7 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
 		FirebaseCrashlytics.getInstance().recordException(e)
 		logLabel?.also {
 			DralaniaLogger.logEvent(
-				message = logLabel,
+				userUuid = logLabel,
 				component = LogComponent.NETWORKING,
 				level = LogLevel.INFO,
 				kibanaMessage = KibanaMessage.ApiOffline
@@ -182,6 +182,12 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
 		}
 	}
 }
+
+/**
+ * Short form for callers that only want the body of a successful response; errors and failures
+ * are handled as in handleSuccess.
+ */
+internal fun <T> Call<T>.callApi(onSuccess: (T) -> Unit) = handleSuccess(success = onSuccess)
 
 // Signs "url|body" with the given key; an unreadable body counts as empty.
 @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)

@@ -4,15 +4,15 @@ import com.mitanix.base.data.repository.BaseFetchPersistentRepository
 import com.mitanix.base.data.repository.NewValueLiveData
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.PreferenceKey
-import mapping.Mapper
+import app.mapper.Mapper
 
 /**
  * App state is never fetched or mapped from JSON. It comes from storage or from the default
  * instance.
  */
 class AppStateRepository: BaseFetchPersistentRepository<AppState, Nothing>(
-    jsonMapper = UnsupportedJsonMapper,
-    entityClass = AppState::class.java
+    mapper = UnsupportedJsonMapper,
+    classType = AppState::class.java
 ) {
 
     // notifies when a preference was changed. The string is the preference key
@@ -21,7 +21,7 @@ class AppStateRepository: BaseFetchPersistentRepository<AppState, Nothing>(
     /**
      * Serves a freshly constructed default AppState as the cached entity.
      */
-    override fun getCachedEntity() =
+    override val cachedEntity get() =
         result
 
     override fun fetchEntity(): AppState? = null
@@ -32,7 +32,7 @@ class AppStateRepository: BaseFetchPersistentRepository<AppState, Nothing>(
     /**
      * Nothing has no values, so map can never actually be invoked.
      */
-    private object UnsupportedJsonMapper : Mapper<Nothing, AppState> {
+    private object UnsupportedJsonMapper : Mapper<AppState, Nothing> {
         override fun map(json: Nothing): AppState {
             TODO()
         }

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.baseapp.domain.entity.User
 import mappers.UserMapper
 import org.koin.core.component.inject
-import util.secondsToMillis
+import app.util.secondsToMillis
 
 class SignedInUserRepository: BaseFetchPersistentRepository<User, UserJson>(UserMapper, User::class.java) {
 
@@ -22,7 +22,7 @@ class SignedInUserRepository: BaseFetchPersistentRepository<User, UserJson>(User
     private val storageKey = "SignedInUser"
 
     init {
-        10.secondsToMillis
+        10.secondsToMillis()
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.Worker
 import com.mitanix.baseapp.data.api.PhotoUploadApi
-import com.mitanix.baseapp.data.extension.callApiForResponse
+import com.mitanix.baseapp.data.extension.callApi
 import files.FileUtil
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -51,10 +51,10 @@ class PhotoUploadWorker(
             val fileBody = photoFile.asRequestBody("image/jpg".toMediaType())
             val picture = MultipartBody.Part.createFormData("picture", photoFile.name, fileBody)
 
-            api.uploadPhoto(target, picture = picture).callApiForResponse(
-                onSuccess = { result = Result.success() },
-                onError = { result = Result.failure()},
-                onCancel = { result = Result.retry() }
+            api.uploadPhoto(target, file = picture).callApi(
+                success = { result = Result.success() },
+                error = { result = Result.failure()},
+                failure = { result = Result.retry() }
             )
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -66,7 +66,7 @@ class PhotoUploadWorker(
 
     @Suppress("unused")
     companion object RequestFactory {
-        fun buildRequest(
+        fun createRequest(
             fileUri: String,
             id: Long,
             target: PhotoUploadApi.Target

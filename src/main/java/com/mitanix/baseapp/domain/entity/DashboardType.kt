@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.domain.entity
 
 import androidx.annotation.StringRes
-import app.resources.ListStringRes
+import com.mitanix.baseapp.R.string as ListStringRes
 
 /**
  * apiType is the string matched against server data; MAINBOARD and AGENDA share one title resource

@@ -2,8 +2,8 @@ package com.mitanix.baseapp.domain.entity
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.resources.IconRes
-import app.resources.ListStringRes
+import com.mitanix.baseapp.R.drawable as IconRes
+import com.mitanix.baseapp.R.string as ListStringRes
 
 /**
  * The short and long labels currently point to the same resource for every entry; typeName is the

@@ -53,6 +53,6 @@ public abstract class BaseSwpMultipleUseCase<INPUT : Any, RESULT : Any> : BaseMu
             context?.let { params.putString("context", it) }
         } else params.putString("context", contextInput)
         id?.let { params.putString("id", it) }
-        eventName?.let { analytics.sendAnalytics(eventName = it, params = params) }
+        eventName?.let { analytics.sendAnalytics(eventName = it, bundle = params) }
     }
 }

@@ -54,6 +54,6 @@ public abstract class BaseSwpSingleUseCase<INPUT : Any, RESULT : Any> : BaseSing
             context?.let { params.putString("context", it) }
         } else params.putString("context", contextInput)
         id?.let { params.putString("id", it) }
-        eventName?.let { analytics.sendAnalytics(eventName = it, params = params) }
+        eventName?.let { analytics.sendAnalytics(eventName = it, bundle = params) }
     }
 }

@@ -28,7 +28,7 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void, SignOutUseCase.SignOutResult>(
         }
         appStateRepository.save(appStateRepository.requireState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
-        authApi.removeToken().j()
+        authApi.removeToken().execute()
         // Clear all stored preferences except the Biostar access entries
         preferences.edit().apply {
             // Keys are matched by substring, so any key merely containing the Biostar preference

@@ -3,7 +3,7 @@ package com.mitanix.baseapp.domain.utils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import extensions.show
+import app.ext.android.show
 
 internal class ShowOnEndListener(
         private val view: View

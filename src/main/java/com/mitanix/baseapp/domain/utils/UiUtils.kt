@@ -31,9 +31,9 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.view.LetterAvatarDrawable
 import decorations.SpacingDecoration
 import extensions.getColorCompat
-import extensions.gone
-import extensions.hide
-import extensions.show
+import app.ext.android.gone
+import app.ext.android.hide
+import app.ext.android.show
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import resources.ColorIds
@@ -191,7 +191,7 @@ fun RecyclerView.replaceItemDecoration(padding: Int? = null) {
     }
 
     // The cast fails for any layout manager that is not a LinearLayoutManager.
-    addItemDecoration(SpacingDecoration(context, (layoutManager as LinearLayoutManager).n2(), padding))
+    addItemDecoration(SpacingDecoration(context, (layoutManager as LinearLayoutManager).orientation, padding))
 
 }
 
