@@ -4,5 +4,5 @@ package app.mapper
  * Variance lets a mapper producing a subtype stand in where a supertype is expected.
  */
 interface Mapper<out ENTITY : Any, in JSON : Any> {
-    fun convert(json: JSON): ENTITY
+    fun map(json: JSON): ENTITY
 }

@@ -1,8 +1,8 @@
 package canteen.mapper
 
-import canteen.BusinessHourInterval
+import app.model.hours.BusinessHourInterval
 import com.mitanix.component_canteen.data.json.entity.BusinessHourIntervalJson
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Maps a JSON interval to the domain type, passing open and close through as given with no parsing

@@ -2,7 +2,7 @@ package canteen.mapper
 
 import com.mitanix.component_canteen.data.json.entity.BusinessHourJson
 import com.mitanix.component_canteen.domain.entity.BusinessHour
-import mapper.Mapper
+import app.mapper.Mapper
 
 object BusinessHourMapper: Mapper<BusinessHour, BusinessHourJson> {
 
@@ -12,7 +12,7 @@ object BusinessHourMapper: Mapper<BusinessHour, BusinessHourJson> {
      */
     override fun map(json: BusinessHourJson): BusinessHour {
         return BusinessHour(
-            day = json.day_label,
+            dayLabel = json.day_label,
             isToday = json.is_today,
             intervals = json.intervals?.map {
                 BusinessHourIntervalMapper.map(it)

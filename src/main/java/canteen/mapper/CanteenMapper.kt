@@ -2,8 +2,8 @@ package canteen.mapper
 
 import com.mitanix.component_canteen.data.json.entity.CanteenJson
 import com.mitanix.component_canteen.domain.entity.Canteen
-import image.ImageMapper
-import mapper.Mapper
+import basemapper.ImageMapper
+import app.mapper.Mapper
 
 /**
  * Every list field keeps null as null; only present lists are mapped element by element.
@@ -25,16 +25,16 @@ object CanteenMapper: Mapper<Canteen, CanteenJson> {
             },
             isOpen = json.is_open,
             isOpenLabel = json.is_open_label,
-            canteenUrl = json.url,
+            url = json.url,
             // Falls back to phone_number when phone is missing or blank
-            phoneNumber = if (json.phone.isNullOrBlank()) json.phone_number else json.phone,
+            phone = if (json.phone.isNullOrBlank()) json.phone_number else json.phone,
             email = json.email,
             linkOrders = json.link_orders,
             linkTableReservation = json.link_table_reservation,
             todayLunchMenus = json.today_lunch_menus?.map {
                 LunchMenuMapper.map(it)
             },
-            permanentLunchMenus = json.permanent_menus?.map {
+            permanentMenus = json.permanent_menus?.map {
                 LunchMenuMapper.map(it)
             }
         )

@@ -2,8 +2,8 @@ package canteen.mapper
 
 import com.mitanix.component_canteen.data.json.entity.LunchMenuJson
 import com.mitanix.component_canteen.domain.entity.LunchMenu
-import image.ImageMapper
-import mapper.Mapper
+import basemapper.ImageMapper
+import app.mapper.Mapper
 
 object LunchMenuMapper: Mapper<LunchMenu, LunchMenuJson> {
 

@@ -5,9 +5,9 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventSourceType
-import mappers.GpsMapper
-import mappers.ImageMapper
-import mapping.Mapper
+import basemapper.GpsMapper
+import basemapper.ImageMapper
+import app.mapper.Mapper
 import java.util.Locale
 
 object EventMapper : Mapper<Event, EventJson> {
@@ -36,16 +36,16 @@ object EventMapper : Mapper<Event, EventJson> {
             id = json.id,
             name = json.name,
             description = json.description,
-            from = json.date_from,
-            to = json.date_to,
-            humanized = json.date_humanized,
+            dateFrom = json.date_from,
+            dateTo = json.date_to,
+            dateHumanized = json.date_humanized,
             phone = json.phone,
             email = json.email,
             url = json.url,
             placeName = json.place_name,
-            gpsPoint = json.gps?.let { GpsMapper.map(it) },
+            gps = json.gps?.let { GpsMapper.map(it) },
             images = mapImages(json.images),
-            sourceType = EventSourceType.valueOf(json.source?.toUpperCase(Locale.ROOT) ?: "")
+            source = EventSourceType.valueOf(json.source?.uppercase(Locale.ROOT) ?: "")
         )
     }
 

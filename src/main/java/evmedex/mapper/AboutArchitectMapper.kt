@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.AboutArchitectJson
 import com.mitanix.evmedex.domain.entity.AboutArchitect
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Turns the about-architect JSON into the domain entity; missing name, company and quote become

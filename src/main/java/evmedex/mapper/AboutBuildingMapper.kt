@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.AboutBuildingJson
 import com.mitanix.evmedex.domain.entity.AboutBuilding
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Builds the building entity, passing name, address and description through unchanged; a missing

@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.AboutFactJson
 import com.mitanix.evmedex.domain.entity.AboutFact
 import com.mitanix.evmedex.domain.entity.AboutFactIconType
-import mapper.Mapper
+import app.mapper.Mapper
 
 object AboutFactMapper : Mapper<AboutFact, AboutFactJson> {
 

@@ -2,7 +2,7 @@ package evmedex.mapper
 
 import com.mitanix.baseapp.data.json.entity.AddressJson
 import com.mitanix.evmedex.domain.entity.Address
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Copies every address field straight across with no defaults, so nullability follows the JSON
@@ -12,8 +12,8 @@ object AddressMapper : Mapper<Address, AddressJson> {
 
     override fun map(json: AddressJson) = Address(
         street = json.street,
-        descnumber = json.descnumber,
-        orientnumber = json.orientnumber,
+        descNumber = json.descnumber,
+        orientNumber = json.orientnumber,
         city = json.city,
         zip = json.zip,
         country = json.country

@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.ContactJson
 import com.mitanix.evmedex.domain.entity.Contact
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Maps a contact field by field; only the image is converted, and it stays null when the JSON has

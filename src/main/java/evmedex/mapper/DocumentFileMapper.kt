@@ -2,7 +2,7 @@ package evmedex.mapper
 
 import com.mitanix.evmedex.data.json.entity.DocumentFileJson
 import com.mitanix.evmedex.domain.entity.DocumentFile
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Copies the file fields, renaming thumbnail_pattern to thumbnailPattern; no value is defaulted or

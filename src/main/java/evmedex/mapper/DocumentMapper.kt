@@ -2,7 +2,7 @@ package evmedex.mapper
 
 import com.mitanix.evmedex.data.json.entity.DocumentJson
 import com.mitanix.evmedex.domain.entity.Document
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Maps a document and its nested file; a missing file gives a null file rather than an empty

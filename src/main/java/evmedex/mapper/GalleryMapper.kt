@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.GalleryJson
 import com.mitanix.evmedex.domain.entity.Gallery
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * The JSON file field becomes the image; when it is missing the image is null, other fields pass
@@ -17,7 +17,7 @@ object GalleryMapper : Mapper<Gallery, GalleryJson> {
             title = json.title,
             type = json.type,
             rank = json.rank,
-            image = json.file?.let { ImageMapper.map(it) }
+            file = json.file?.let { ImageMapper.map(it) }
         )
 
 }

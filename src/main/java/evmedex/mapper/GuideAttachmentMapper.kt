@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.GuideAttachmentJson
 import com.mitanix.evmedex.domain.entity.GuideAttachment
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * The file_id value is passed through ImageMapper as the attachment file; a missing file_id yields
@@ -14,10 +14,10 @@ object GuideAttachmentMapper : Mapper<GuideAttachment, GuideAttachmentJson> {
     override fun map(json: GuideAttachmentJson) =
         GuideAttachment(
             id = json.id,
-            file_name = json.file_name,
+            fileName = json.file_name,
             rank = json.rank,
-            file = json.file_id?.let { ImageMapper.map(it) },
-            about_guide_id = json.about_guide_id
+            fileId = json.file_id?.let { ImageMapper.map(it) },
+            aboutGuideId = json.about_guide_id
         )
 
 }

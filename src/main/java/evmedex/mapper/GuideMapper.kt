@@ -3,7 +3,7 @@ package evmedex.mapper
 import com.mitanix.evmedex.data.json.entity.GuideJson
 import com.mitanix.evmedex.domain.entity.Guide
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Unlike the other list mappings here, a missing attachments list stays null instead of becoming

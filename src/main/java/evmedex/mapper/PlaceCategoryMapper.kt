@@ -2,7 +2,7 @@ package evmedex.mapper
 
 import com.mitanix.evmedex.data.json.entity.PlaceCategoryJson
 import com.mitanix.evmedex.domain.entity.PlaceCategory
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Copies id, name and description directly; no fallback values are applied to a place category.

@@ -5,7 +5,7 @@ import com.mitanix.evmedex.domain.entity.Place
 import com.mitanix.evmedex.domain.entity.PlaceIconType
 import basemapper.GpsMapper
 import basemapper.ImageMapper
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Maps a place: missing categories become an empty list and missing is_open becomes false, while
@@ -24,7 +24,7 @@ object PlaceMapper : Mapper<Place, PlaceJson> {
         address = json.address?.let { AddressMapper.map(it) },
         gps = GpsMapper.map(json.gps),
         categories = json.places_categories?.map { PlaceCategoryMapper.map(it) } ?: emptyList(),
-        is_open = json.is_open ?: false,
+        isOpen = json.is_open ?: false,
         // A missing or unknown icon name falls back to OTHER
         icon = try {
             // Uppercasing lets lowercase icon names match enum constants; a null icon throws here

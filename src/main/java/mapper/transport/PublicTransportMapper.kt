@@ -8,11 +8,11 @@ import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import com.mitanix.component_public_transport.domain.entity.PublicTransportType
 import java.util.Locale
 
-object PublicTransportMapper: Mapper<PublicTransport, PublicTransportJson> {
+internal object PublicTransportMapper: Mapper<PublicTransport, PublicTransportJson> {
     /**
      * A null departure time stays null and skips parsing.
      */
-    override fun convert(json: PublicTransportJson): PublicTransport = PublicTransport(
+    override fun map(json: PublicTransportJson): PublicTransport = PublicTransport(
         id = json.id,
         departureStation = json.departure_station,
         departureTime = json.departure_time?.let { DateTimeUtils.parseApiDateTime(it) },
@@ -20,9 +20,9 @@ object PublicTransportMapper: Mapper<PublicTransport, PublicTransportJson> {
         destinationStation = json.destination_station,
         lineName = json.line_name,
         type = PublicTransportType.values()
-            .firstOrNull { it.name == json.type?.toUpperCase(Locale.ROOT) }
-            ?.let { json.type?.toUpperCase(Locale.ROOT)?.let { PublicTransportType.valueOf(it) } },
-        lineColor = try { Color.parseColor(json.background_color) } catch (e: Exception) { null },
-        lineTextColor = try { Color.parseColor(json.text_color) } catch (e: Exception) { null }
+            .firstOrNull { it.name == json.type?.uppercase(Locale.ROOT) }
+            ?.let { json.type?.uppercase(Locale.ROOT)?.let { PublicTransportType.valueOf(it) } },
+        backgroundColor = try { Color.parseColor(json.background_color) } catch (e: Exception) { null },
+        textColor = try { Color.parseColor(json.text_color) } catch (e: Exception) { null }
     )
 }

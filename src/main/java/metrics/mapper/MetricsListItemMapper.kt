@@ -8,7 +8,7 @@ import com.mitanix.component_metrics.domain.entity.MetricsType
 
 object MetricsListItemMapper : Mapper<MetricsListItem, MetricsListItemJson> {
 
-    override fun convert(json: MetricsListItemJson): MetricsListItem {
+    override fun map(json: MetricsListItemJson): MetricsListItem {
         return MetricsListItem(
                 id = json.id,
                 name = json.name,

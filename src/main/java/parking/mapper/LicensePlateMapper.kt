@@ -1,8 +1,8 @@
 package parking.mapper
 
-import parking.LicensePlate
+import app.model.parking.LicensePlate
 import com.mitanix.component_parking.data.json.entity.LicensePlateJson
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * JSON default becomes isDefault; values pass through unchanged.
@@ -12,7 +12,7 @@ object LicensePlateMapper: Mapper<LicensePlate, LicensePlateJson> {
     override fun map(json: LicensePlateJson): LicensePlate {
         return LicensePlate(
             licensePlate = json.license_plate,
-            isDefault = json.default,
+            default = json.default,
             uuid = json.uuid
         )
     }

@@ -1,8 +1,8 @@
 package parking.mapper
 
-import parking.ParkingReservation
+import app.model.parking.ParkingSpots as ParkingReservation
 import com.mitanix.component_parking.data.json.entity.ParkingSpotsJson
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Copies the counts as given; nothing checks that free, occupied and reserved add up to total.

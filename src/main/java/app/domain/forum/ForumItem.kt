@@ -7,8 +7,8 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.forumresources.ForumStringRes
-import app.functions.Action0
+import eu.dralania.swp.aota1185.R.string as ForumStringRes
+import kotlin.jvm.functions.Function0 as Action0
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.component_forum.domain.entity.ForumItemType
 
@@ -31,7 +31,7 @@ data class ForumItem(
 	var isEnded: Boolean? = null,
 	var isUsed: Boolean? = null,
 	var redeemedCode: String? = null,
-	var images: MutableList<ForumItemImage>? = mutableListOf()
+	var images: List<ForumItemImage>? = listOf()
 ) {
 
 	private val authorName: String?
@@ -58,10 +58,10 @@ data class ForumItem(
 				ForumItemType.SPECIAL_OFFER -> {
 					// For offers, offerAuthor takes precedence over the author's displayName, and
 					// authorName is not used here.
-					if ((!dateText.isNullOrBlank()) && (!(offerAuthor ?: author?.displayName).isNullOrBlank())) {
-						"$dateText | ${offerAuthor ?: author?.displayName}"
+					if ((!dateText.isNullOrBlank()) && (!(offerAuthor ?: author?.getDisplayName()).isNullOrBlank())) {
+						"$dateText | ${offerAuthor ?: author?.getDisplayName()}"
 					}
-					else (offerAuthor ?: author?.displayName ?: dateText).toString()
+					else (offerAuthor ?: author?.getDisplayName() ?: dateText).toString()
 				}
 				// Unlike toSpannable, which yields an empty string for a null type, this getter
 				// throws.

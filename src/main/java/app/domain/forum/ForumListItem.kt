@@ -1,7 +1,7 @@
 package app.domain.forum
 
 import android.content.Context
-import app.resources.ListStringRes
+import eu.dralania.swp.aota1185.R.string as ListStringRes
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 

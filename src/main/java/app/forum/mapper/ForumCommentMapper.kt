@@ -16,10 +16,10 @@ object ForumCommentMapper : Mapper<ForumComment, ForumCommentJson> {
         return ForumComment(
             id = json.id ?: 0,
             content = json.content,
-            dateHumanized = json.date,
+            date = json.date,
             author = json.author?.let { UserMapper.map(it) },
-            isUnavailable = json.author?.statusState == UserStatusJson.FORBIDDEN,
-            isMine = json.is_my
+            authorIsDeleted = json.author?.statusState == UserStatusJson.FORBIDDEN,
+            isMy = json.is_my
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.forum.mapper
 
-import app.common.mapper.ImageMapper
+import basemapper.ImageMapper
 import app.common.mapper.UserMapper
 import app.domain.forum.ForumItem
 import app.domain.forum.ForumItemImage
@@ -56,7 +56,7 @@ object ForumItemMapper : Mapper<ForumItem, GetForumItemResponseJson> {
         val forumItemImages = json.images?.mapNotNull {
             ForumItemImage(
                 0,
-                forumItemId = forumItem.itemId,
+                itemId = forumItem.itemId,
                 image = ImageMapper.map(it)
             )
         } ?: listOf()
@@ -86,7 +86,7 @@ object ForumItemMapper : Mapper<ForumItem, GetForumItemResponseJson> {
         val forumItemImages = json.images?.map {
             ForumItemImage(
                 0,
-                forumItemId = forumItem.itemId,
+                itemId = forumItem.itemId,
                 image = ImageMapper.map(it)
             )
         } ?: listOf()
@@ -120,7 +120,7 @@ object ForumItemMapper : Mapper<ForumItem, GetForumItemResponseJson> {
         val forumItemImages = json.images?.map {
             ForumItemImage(
                 0,
-                forumItemId = forumItem.itemId,
+                itemId = forumItem.itemId,
                 image = ImageMapper.map(it)
             )
         } ?: listOf()
@@ -144,19 +144,19 @@ object ForumItemMapper : Mapper<ForumItem, GetForumItemResponseJson> {
             dateText = json.date_humanized,
             placeName = json.place_name,
             author = json.author?.let { UserMapper.map(it) },
-            authorName = json.author_name,
+            offerAuthor = json.author_name,
             phone = json.phone,
             url = json.url,
             email = json.email,
             facebook = json.facebook,
             isUsed = json.is_used,
-            redeemCode = json.redeem_code,
+            redeemedCode = json.redeem_code,
         )
 
         val forumItemImages = json.images?.map {
             ForumItemImage(
                 0,
-                forumItemId = forumItem.itemId,
+                itemId = forumItem.itemId,
                 image = ImageMapper.map(it)
             )
         } ?: listOf()

@@ -21,7 +21,7 @@ object ForumStreamItemMapper : Mapper<ForumListItem, StreamItemJson> {
                     0,
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.MARKET,
-                    id = item.itemId,
+                    itemId = item.itemId,
                     forumItem = item
                 )
             }
@@ -32,7 +32,7 @@ object ForumStreamItemMapper : Mapper<ForumListItem, StreamItemJson> {
                     0,
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.POST,
-                    id = item.itemId,
+                    itemId = item.itemId,
                     forumItem = item
                 )
             }
@@ -43,7 +43,7 @@ object ForumStreamItemMapper : Mapper<ForumListItem, StreamItemJson> {
                     0,
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.NEWS,
-                    id = item.itemId,
+                    itemId = item.itemId,
                     forumItem = item
                 )
             }
@@ -54,7 +54,7 @@ object ForumStreamItemMapper : Mapper<ForumListItem, StreamItemJson> {
                     0,
                     listType = ForumListType.FORUM_ALL,
                     itemType = ForumItemType.SPECIAL_OFFER,
-                    id = item.itemId,
+                    itemId = item.itemId,
                     forumItem = item
                 )
             }

@@ -8,7 +8,7 @@ object AgreementMapper : Mapper<Agreement, AgreementJson> {
     /**
      * Copies each snake_case JSON field to its camelCase property one to one.
      */
-    override fun convert(json: AgreementJson) = Agreement(
+    override fun map(json: AgreementJson) = Agreement(
         type = json.type,
         name = json.name,
         content = json.content,

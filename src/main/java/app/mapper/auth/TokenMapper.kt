@@ -8,9 +8,9 @@ object TokenMapper : Mapper<Token, ResponseChallengeCodeResponseJson> {
     /**
      * Copies the challenge-code response tokens and expires unchanged into a Token.
      */
-    override fun convert(json: ResponseChallengeCodeResponseJson) = Token(
-        access_token = json.access_token,
-        refresh_token = json.refresh_token,
+    override fun map(json: ResponseChallengeCodeResponseJson) = Token(
+        accessToken = json.access_token,
+        refreshToken = json.refresh_token,
         expires = json.expires
     )
 }

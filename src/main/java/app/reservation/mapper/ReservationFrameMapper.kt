@@ -3,8 +3,8 @@ package app.reservation.mapper
 import app.domain.reservation.ReservationFrame
 import app.mapper.Mapper
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
-import com.mitanix.baseapp.domain.utils.DateTimeUtils.toBuildingZone
-import com.mitanix.baseapp.domain.utils.DateTimeUtils.toIsoString
+import com.mitanix.baseapp.domain.utils.toBuildingZone
+import com.mitanix.baseapp.domain.utils.toIsoString
 import com.mitanix.component_reservation.data.json.entity.ReservationFrameJson
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 

@@ -3,7 +3,7 @@ package app.reservation.mapper
 import app.domain.reservation.Reservation
 import app.mapper.Mapper
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
-import com.mitanix.baseapp.domain.utils.DateTimeUtils.toBuildingZone
+import com.mitanix.baseapp.domain.utils.toBuildingZone
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 
 /**
@@ -13,21 +13,21 @@ object ReservationMapper : Mapper<Reservation, ReservationJson> {
 
     override fun map(json: ReservationJson): Reservation {
         return Reservation(
-            dateFrom = json.date_from.run { DateTimeUtils.parseApiDateTime(json.date_from) }
+            from = json.date_from.run { DateTimeUtils.parseApiDateTime(json.date_from) }
                 .toBuildingZone(),
             id = json.id,
-            reservationFrames = json.reservations_frames.map {
+            reservationsFrames = json.reservations_frames.map {
                 ReservationFrameMapper.map(it)
             },
-            reservationProduct = with(json.reservations_product) {
+            reservationsProduct = with(json.reservations_product) {
                 if (this != null) {
                     // The product is mapped only when present; otherwise it stays null.
-                    LazyFetchRepository.map(this)
+                    ReservationProductMapper.map(this)
                 } else {
                     null
                 }
             },
-            dateTo = json.date_to.run { DateTimeUtils.parseApiDateTime(json.date_to) }
+            to = json.date_to.run { DateTimeUtils.parseApiDateTime(json.date_to) }
                 .toBuildingZone(),
             company = json.company?.let { ReservationFrameCompanyOrUserMapper.map(it) },
             user = json.user?.let { ReservationFrameCompanyOrUserMapper.map(it) },

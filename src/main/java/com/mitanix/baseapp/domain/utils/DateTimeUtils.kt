@@ -34,20 +34,20 @@ internal fun DateTime.toShortTime(): String = DateTimeFormat.shortTime().print(t
 fun LocalTime.toShortLocalTime(): String = DateTimeFormat.shortTime().print(this)
 
 internal fun DateTime.isSameDate(dateTimeTo: DateTime): Boolean =
-        this.toLocalDate().j(dateTimeTo.toLocalDate())
+        this.toLocalDate().isEqual(dateTimeTo.toLocalDate())
 
-internal fun DateTime.isNow(): Boolean = R0() == DateTime.now().R0()
+internal fun DateTime.isNow(): Boolean = year == DateTime.now().year
 
 internal fun DateTime.isToday(): Boolean = this.toLocalDate() == LocalDate()
 
-internal fun DateTime.isTomorrow(): Boolean = this.toLocalDate() == LocalDate().r(1)
+internal fun DateTime.isTomorrow(): Boolean = this.toLocalDate() == LocalDate().plusDays(1)
 
-internal fun DateTime.isYesterday(): Boolean = this.toLocalDate() == LocalDate().o(1)
+internal fun DateTime.isYesterday(): Boolean = this.toLocalDate() == LocalDate().minusDays(1)
 
-internal fun DateTime.roundToQuarterHour() : DateTime = p0().m().let {
+internal fun DateTime.roundToQuarterHour() : DateTime = hourOfDay().roundFloorCopy().let {
     // Rounds the offset from the start of the hour to the nearest 15 minutes, e.g. 10:52 becomes
     // 10:45 and 10:53 becomes 11:00.
-    it.plusMinutes((Duration(it, this).h() / 60000.0 / 15).roundToInt() * 15)
+    it.plusMinutes((Duration(it, this).millis / 60000.0 / 15).roundToInt() * 15)
 }
 
 /**
@@ -64,3 +64,30 @@ internal fun isDeviceTimezone(): Boolean {
 }
 
 internal fun DateTime.toBuildingZone(): DateTime = withZone(buildingTimezone)
+
+/**
+ * The helpers above for callers that name them through DateTimeUtils, e.g.
+ * DateTimeUtils.toIsoString(date).
+ */
+object DateTimeUtils {
+    val buildingTimezone: DateTimeZone get() = getBuildingTimezone()
+
+    fun parseApiDateTime(dateTimeString: String): DateTime = com.mitanix.baseapp.domain.utils.parseApiDateTime(dateTimeString)
+    fun toIsoString(dateTime: DateTime): String = dateTime.toIsoString()
+    fun toIsoDate(dateTime: DateTime): String = dateTime.toIsoDate()
+    fun toMediumDate(dateTime: DateTime): String = dateTime.toMediumDate()
+    fun toMediumDateTime(dateTime: DateTime): String = dateTime.toMediumDateTime()
+    fun toLongDate(dateTime: DateTime): String = dateTime.toLongDate()
+    fun toLongDateTime(dateTime: DateTime): String = dateTime.toLongDateTime()
+    fun toBuildingZone(dateTime: DateTime): DateTime = dateTime.toBuildingZone()
+    fun isSameDate(dateTimeFrom: DateTime, dateTimeTo: DateTime): Boolean = dateTimeFrom.isSameDate(dateTimeTo)
+    fun isNow(dateTime: DateTime): Boolean = dateTime.isNow()
+    fun isToday(dateTime: DateTime): Boolean = dateTime.isToday()
+    fun isYesterday(dateTime: DateTime): Boolean = dateTime.isYesterday()
+    fun isDeviceTimezone(): Boolean = com.mitanix.baseapp.domain.utils.isDeviceTimezone()
+
+    // Comment dates travel in the API format, so they are written and read like other API dates.
+    fun formatDate(dateTime: DateTime): String = dateTime.toIsoString()
+    fun parseMessageDate(dateTimeString: String): DateTime = com.mitanix.baseapp.domain.utils.parseApiDateTime(dateTimeString)
+    fun isSameDay(dateTimeFrom: DateTime, dateTimeTo: DateTime): Boolean = dateTimeFrom.isSameDate(dateTimeTo)
+}

@@ -1,6 +1,6 @@
 package com.mitanix.component_canteen.domain.entity
 
-import openinghours.BusinessHourInterval
+import app.model.hours.BusinessHourInterval
 import android.content.Context
 import com.mitanix.baseapp.domain.utils.toShortLocalTime
 import com.mitanix.component_canteen.R
@@ -21,7 +21,7 @@ data class BusinessHour(
             intervals.orEmpty().forEach { interval ->
                 if (isNotEmpty()) append("\n")
 
-                interval.start?.let {
+                interval.open?.let {
                     // Expects at least four digits: first two are hours, last two minutes, so
                     // "0930" gives 09:30 and "09:30" also works; non-digits throw
                     // NumberFormatException.
@@ -29,7 +29,7 @@ data class BusinessHour(
                     append(localTime.toShortLocalTime())
                 }
 
-                interval.end?.let {
+                interval.close?.let {
                     val localTime = LocalTime(it.take(2).toInt(), it.takeLast(2).toInt())
 
                     // Only separates when a start was written; an interval with just an end shows

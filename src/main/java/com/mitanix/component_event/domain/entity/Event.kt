@@ -2,7 +2,7 @@ package com.mitanix.component_event.domain.entity
 
 import com.mitanix.baseapp.domain.entity.Image
 
-import location.GeoPoint
+import geo.GeoPoint
 
 /**
  * Dates are kept as the strings the source supplies; only id and source are non-null.

@@ -2,7 +2,7 @@ package com.mitanix.component_event.domain.entity
 
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 
-import labels.Labels
+import eu.dralania.swp.aota1185.R.string as Labels
 
 import org.joda.time.DateTime
 
@@ -52,8 +52,8 @@ enum class EventListType(
     private fun getFormattedDateStringFrom(
         type: EventListType
     ) = when (type) {
-        TODAY -> DateTime.now().J0(0)
-        THIS_WEEK -> DateTime.now().F0(1).J0(0)
+        TODAY -> DateTime.now().withMillisOfDay(0)
+        THIS_WEEK -> DateTime.now().withDayOfWeek(1).withMillisOfDay(0)
         else -> null
     }?.let {
         DateTimeUtils.toIsoString(it)
@@ -66,8 +66,8 @@ enum class EventListType(
     private fun getFormattedDateStringTo(
         type: EventListType
     ) = when (type) {
-        TODAY -> DateTime.now().H0(23).K0(59).M0(59)
-        THIS_WEEK -> DateTime.now().F0(7).H0(23).K0(59).M0(59)
+        TODAY -> DateTime.now().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
+        THIS_WEEK -> DateTime.now().withDayOfWeek(7).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
         else -> null
     }?.let {
         DateTimeUtils.toIsoString(it)

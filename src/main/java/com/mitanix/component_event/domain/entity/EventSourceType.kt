@@ -1,6 +1,6 @@
 package com.mitanix.component_event.domain.entity
 
-import resources.Drawables
+import eu.dralania.swp.aota1185.R.drawable as Drawables
 
 /**
  * A null icon resource means the source has no icon, as for INTERNAL.

@@ -2,8 +2,8 @@ package com.mitanix.component_forum.domain.entity
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import forumresources.R as DR
-import forumresources.R as FR
+import eu.dralania.swp.aota1185.R as DR
+import eu.dralania.swp.aota1185.R as FR
 
 enum class ForumItemType(
     @StringRes val typeNameResId: Int,

@@ -1,7 +1,7 @@
 package com.mitanix.component_forum.domain.entity
 
 import androidx.annotation.StringRes
-import forumlistresources.R as FR
+import eu.dralania.swp.aota1185.R as FR
 
 enum class ForumListType(
     @StringRes val typeNameResId: Int?,

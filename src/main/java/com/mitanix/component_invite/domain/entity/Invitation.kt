@@ -22,10 +22,10 @@ data class Invitation(
      * printing "null" in each slot.
      */
     fun formatDateRange(): String {
-        val firstDate = dateInterval?.f()?.toLongDate()
-        val endDate = dateInterval?.e()?.toLongDate()
-        val firstTimeHourMin = dateInterval?.f()?.toShortTime()
-        val endTimeHourMin = dateInterval?.e()?.toShortTime()
+        val firstDate = dateInterval?.start?.toLongDate()
+        val endDate = dateInterval?.end?.toLongDate()
+        val firstTimeHourMin = dateInterval?.start?.toShortTime()
+        val endTimeHourMin = dateInterval?.end?.toShortTime()
 
 
         return when (endTimeHourMin) {
@@ -44,10 +44,10 @@ data class Invitation(
      */
     fun hasDifferentEndDay(): Boolean {
         val dateRange = dateInterval ?: return false
-        val end = dateRange.e()?: return false
+        val end = dateRange.end?: return false
         val endDate = end.toLocalDate() ?: return false
         // This may be null and is still passed on for the comparison.
-        val startDate = dateRange.f()?.toLocalDate()
-        return !endDate.j(startDate)
+        val startDate = dateRange.start?.toLocalDate()
+        return !endDate.isEqual(startDate)
     }
 }

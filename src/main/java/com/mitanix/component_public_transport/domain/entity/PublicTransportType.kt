@@ -1,6 +1,6 @@
 package com.mitanix.component_public_transport.domain.entity
 
-import resources.TransportIcons
+import eu.dralania.swp.aota1185.R.drawable as TransportIcons
 
 /**
  * Each type carries the icon resource shown for it.

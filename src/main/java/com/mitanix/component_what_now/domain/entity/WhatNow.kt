@@ -1,6 +1,6 @@
 package com.mitanix.component_what_now.domain.entity
 
-import whatnowres.ContentBlock
+import eu.dralania.swp.aota1185.R.string as ContentBlock
 
 /**
  * Entries pass a label resource; the constructor alone allows a null label.

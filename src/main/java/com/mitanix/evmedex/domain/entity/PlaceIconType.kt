@@ -1,7 +1,7 @@
 package com.mitanix.evmedex.domain.entity
 
 import androidx.annotation.DrawableRes
-import resources.R
+import eu.dralania.swp.aota1185.R
 
 /**
  * iconResId defaults to null, so a constant may carry no drawable.

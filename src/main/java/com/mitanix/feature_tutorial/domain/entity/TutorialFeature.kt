@@ -2,8 +2,8 @@ package com.mitanix.feature_tutorial.domain.entity
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import resources.DrawableIds
-import resources.StringIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableIds
+import eu.dralania.swp.aota1185.R.string as StringIds
 
 /**
  * Each entry pairs a label string resource with an image drawable for its tutorial page.
