@@ -25,7 +25,7 @@ enum class EventListType(
      * Only the company and building lists send a filter value; the others return null so no filter
      * is applied.
      */
-    fun getFilter() = when (this) {
+    val filter get() = when (this) {
         MY_COMPANY -> "company"
         MY_BUILDING -> "building"
         else -> null
@@ -35,12 +35,12 @@ enum class EventListType(
      * Only TODAY and THIS_WEEK are bounded by date; every other type returns null and so sets no
      * lower bound.
      */
-    fun getDateFrom() = when (this) {
+    val dateFrom get() = when (this) {
         TODAY, THIS_WEEK -> getFormattedDateStringFrom(this)
         else -> null
     }
 
-    fun getDateTo() = when (this) {
+    val dateTo get() = when (this) {
         TODAY, THIS_WEEK -> getFormattedDateStringTo(this)
         else -> null
     }
