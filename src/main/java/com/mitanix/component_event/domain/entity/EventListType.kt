@@ -2,7 +2,7 @@ package com.mitanix.component_event.domain.entity
 
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 
-import labels.Labels
+import eu.dralania.swp.aota1185.R.string as Labels
 
 import org.joda.time.DateTime
 
@@ -25,7 +25,7 @@ enum class EventListType(
      * Only the company and building lists send a filter value; the others return null so no filter
      * is applied.
      */
-    fun getFilter() = when (this) {
+    val filter get() = when (this) {
         MY_COMPANY -> "company"
         MY_BUILDING -> "building"
         else -> null
@@ -35,12 +35,12 @@ enum class EventListType(
      * Only TODAY and THIS_WEEK are bounded by date; every other type returns null and so sets no
      * lower bound.
      */
-    fun getDateFrom() = when (this) {
+    val dateFrom get() = when (this) {
         TODAY, THIS_WEEK -> getFormattedDateStringFrom(this)
         else -> null
     }
 
-    fun getDateTo() = when (this) {
+    val dateTo get() = when (this) {
         TODAY, THIS_WEEK -> getFormattedDateStringTo(this)
         else -> null
     }
@@ -52,8 +52,8 @@ enum class EventListType(
     private fun getFormattedDateStringFrom(
         type: EventListType
     ) = when (type) {
-        TODAY -> DateTime.now().J0(0)
-        THIS_WEEK -> DateTime.now().F0(1).J0(0)
+        TODAY -> DateTime.now().withMillisOfDay(0)
+        THIS_WEEK -> DateTime.now().withDayOfWeek(1).withMillisOfDay(0)
         else -> null
     }?.let {
         DateTimeUtils.toIsoString(it)
@@ -66,8 +66,8 @@ enum class EventListType(
     private fun getFormattedDateStringTo(
         type: EventListType
     ) = when (type) {
-        TODAY -> DateTime.now().H0(23).K0(59).M0(59)
-        THIS_WEEK -> DateTime.now().F0(7).H0(23).K0(59).M0(59)
+        TODAY -> DateTime.now().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
+        THIS_WEEK -> DateTime.now().withDayOfWeek(7).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
         else -> null
     }?.let {
         DateTimeUtils.toIsoString(it)
