@@ -4,9 +4,9 @@ import com.mitanix.feature_report.data.json.request.CreateReportRequestJson
 import com.mitanix.feature_report.data.json.response.CreateReportResponseJson
 import com.mitanix.feature_report.data.json.response.GetLocationsResponseJson
 import retrofit2.Call
-import ro.Body
-import ro.GET
-import ro.POST
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * Calls are returned unexecuted; callers choose whether to run them synchronously or enqueue them.

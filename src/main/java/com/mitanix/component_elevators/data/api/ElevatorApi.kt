@@ -5,8 +5,8 @@ import com.mitanix.component_elevators.data.json.response.CallElevatorDestinatio
 
 import retrofit2.Call
 
-import ro.HttpBody
-import ro.HttpPost
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface ElevatorApi {
 
@@ -14,6 +14,6 @@ interface ElevatorApi {
      * Posts the request body as JSON and parses the reply into an empty response type, so only
      * success or failure carries meaning.
      */
-    @HttpPost("elevators/call-destination")
-    fun callDestination(@HttpBody request: CallElevatorDestinationRequestJson): Call<CallElevatorDestinationResponseJson>
+    @POST("elevators/call-destination")
+    fun callDestination(@Body request: CallElevatorDestinationRequestJson): Call<CallElevatorDestinationResponseJson>
 }

@@ -17,39 +17,41 @@ class CallElevatorUseCase : BaseSwpSingleUseCase<CallElevatorUseCase.Input, Call
 
     private val elevatorApi : ElevatorApi by inject()
 
-    override val actionName: String? = null
-    override val categoryName: String? = null
-    override val screenName: String? = null
+    override val action3: String? = null
+    override val eventName: String? = null
+    override val context: String? = null
 
     /**
      * Every branch logs analytics keyed by the destination floor id, so one call is logged under
      * one floor.
      */
-    override val callAction: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
         val callElevatorDestinationRequestJson = CallElevatorDestinationRequestJson(
             sourceId = input.sourceFloor.id,
             destinationId = input.destinationFloor.id
         )
-        callApi(
-            call = elevatorApi.callDestination(callElevatorDestinationRequestJson),
-            onSuccess = {
+        elevatorApi.callDestination(callElevatorDestinationRequestJson).callApi(
+            success = {
                 sendAnalytics(
-                    result = ActionResultType.SUCCESS,
-                    data = input.destinationFloor.id.toString()
+                    actionResultType = ActionResultType.SUCCESS,
+                    id = input.destinationFloor.id.toString()
+
                 )
                 onResult?.invoke(Result.Success())
             },
-            onError = {
+            error = {
                 sendAnalytics(
-                    result = ActionResultType.ERROR_NETWORK,
-                    data = input.destinationFloor.id.toString()
+                    actionResultType = ActionResultType.ERROR_NETWORK,
+                    id = input.destinationFloor.id.toString()
+
                 )
                 onResult?.invoke(Result.Error(it))
             },
-            onFailure = {
+            failure = {
                 sendAnalytics(
-                    result = ActionResultType.ERROR_NETWORK,
-                    data = input.destinationFloor.id.toString()
+                    actionResultType = ActionResultType.ERROR_NETWORK,
+                    id = input.destinationFloor.id.toString()
+
                 )
                 onResult?.invoke(Result.ConnectionFailed())
             }

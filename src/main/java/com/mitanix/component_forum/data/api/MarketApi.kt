@@ -17,7 +17,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import ro.p_2
+import retrofit2.http.PUT
 
 /**
  * Shares the stream endpoint with the other forum APIs and is told apart only by the default
@@ -46,9 +46,9 @@ interface MarketApi {
     ): Call<CreateForumMarketResponseJson>
 
     /**
-     * Edits go through the p_2 annotation rather than POST, unlike create.
+     * Edits go through the PUT annotation rather than POST, unlike create.
      */
-    @p_2("forum_markets/{id}")
+    @PUT("forum_markets/{id}")
     fun edit(
         @Path("id") id: Long,
         @Body body: EditForumMarketRequestJson,

@@ -16,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import ro.p_2
+import retrofit2.http.PUT
 
 /**
  * Same shape as MarketApi but on forum_posts; both create calls take CreateForumItemRequestJson.
@@ -44,9 +44,9 @@ interface PostApi {
     ): Call<CreateForumPostResponseJson>
 
     /**
-     * Edits use the p_2 annotation and their own request and response types.
+     * Edits use the PUT annotation and their own request and response types.
      */
-    @p_2("forum_posts/{id}")
+    @PUT("forum_posts/{id}")
     fun edit(
         @Path("id") id: Long,
         @Body body: EditForumPostRequestJson,

@@ -37,10 +37,9 @@ class DeleteInvitationUseCase: BaseSwpSingleUseCase<DeleteInvitationUseCase.Inpu
 
         Unit)?
     ) -> Unit = { params, result ->
-        callApi(
-            inviteApi.deleteInvite(
+        inviteApi.deleteInvite(
                 id = params.invitationId,
-            ),
+        ).callApi(
             success = { resultData ->
                 sendAnalytics(ActionResultType.SUCCESS,params.invitationId.toString())
                 result?.invoke(DeleteInvitationResult.Success())
@@ -49,7 +48,8 @@ class DeleteInvitationUseCase: BaseSwpSingleUseCase<DeleteInvitationUseCase.Inpu
                 sendAnalytics(ActionResultType.ERROR_NETWORK,params.invitationId.toString())
                 result?.invoke(DeleteInvitationResult.Error(exception = Exception(errorData.userMessage)))
             },
-            errorConnectionFailed = {
+            failure = {
+
                 sendAnalytics(ActionResultType.ERROR_NETWORK,params.invitationId.toString())
                 result?.invoke(DeleteInvitationResult.ConnectionFailed())
             },

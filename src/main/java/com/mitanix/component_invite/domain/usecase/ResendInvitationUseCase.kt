@@ -32,13 +32,15 @@ class ResendInvitationUseCase: BaseSwpSingleUseCase<ResendInvitationUseCase.Inpu
     }
 
     override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
-        callApi(inviteApi.resendInvite(input.invitationId),
+        inviteApi.resendInvite(input.invitationId).callApi(
             {
-                trackActionResult(ActionResultType.SUCCESS, input.invitationId.toString())
+                sendAnalytics(
+ActionResultType.SUCCESS, input.invitationId.toString())
                 onResult?.invoke(Result.Success())
             },
             { error ->
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
+                sendAnalytics(
+ActionResultType.ERROR_NETWORK, input.invitationId.toString())
                 // The exception carries only the error's user message, not the original failure.
                 onResult?.invoke(Result.Error(Exception(error.userMessage)))
             },
@@ -46,7 +48,8 @@ class ResendInvitationUseCase: BaseSwpSingleUseCase<ResendInvitationUseCase.Inpu
                 // This third callback reports a connection failure, yet it is tracked with the
                 // same ERROR_NETWORK type as an API error; only the Result subtype tells the two
                 // apart.
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.invitationId.toString())
+                sendAnalytics(
+ActionResultType.ERROR_NETWORK, input.invitationId.toString())
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

@@ -29,8 +29,8 @@ class AddLicensePlateUseCase : BaseSwpSingleUseCase<AddLicensePlateUseCase.Input
         data class Error(val apiError: ApiError) : Result()
     }
 
-    override fun eventName(): String? = screenName
-    override fun action3(): String? = tapEvent
+    override val eventName: String? get() = screenName
+    override val action3: String? get() = tapEvent
 
     private val screenName = "ContentParking"
     private var tapEvent = "AddLicensePlateTap"
@@ -44,18 +44,20 @@ class AddLicensePlateUseCase : BaseSwpSingleUseCase<AddLicensePlateUseCase.Input
      */
     override val action: (Input, ((Result) -> Unit)?) -> Unit = { params: Input, onResult: ((Result) -> Unit)? ->
         val json = LicensePlateRequestJson(params.licensePlate, params.default)
-        callApi(
-            parkingApi.addLicensePlate(json),
-            body = { response ->
-                track(ActionResultType.SUCCESS)
+        parkingApi.addLicensePlate(json).callApi(
+            success = { response ->
+                sendAnalytics(ActionResultType.
+SUCCESS)
                 onResult?.invoke(Result.Success(inviteRequest = response.body()?.license_plate))
             },
             error = { apiError ->
-                track(ActionResultType.ERROR_NETWORK)
+                sendAnalytics(ActionResultType.
+ERROR_NETWORK)
                 onResult?.invoke(Result.Error(apiError))
             },
             failure = {
-                track(ActionResultType.ERROR_NETWORK)
+                sendAnalytics(ActionResultType.
+ERROR_NETWORK)
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

@@ -27,15 +27,18 @@ class DeleteLicensePlateUseCase :
     override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, callback ->
         api.deleteLicensePlate(licensePlateUuid = input.licensePlateUuid).callApi(
             success = {
-                track(actionResult = ActionResultType.SUCCESS)
+                sendAnalytics(actionResultType = ActionResultType.
+SUCCESS)
                 callback?.invoke(Result.Success())
             },
             error = {
-                track(actionResult = ActionResultType.ERROR_NETWORK)
+                sendAnalytics(actionResultType = ActionResultType.
+ERROR_NETWORK)
                 callback?.invoke(Result.Error(it))
             },
-            connectionFailure = {
-                track(actionResult = ActionResultType.ERROR_NETWORK)
+            failure = {
+                sendAnalytics(actionResultType = ActionResultType.
+ERROR_NETWORK)
                 callback?.invoke(Result.ConnectionFailed())
             }
         )

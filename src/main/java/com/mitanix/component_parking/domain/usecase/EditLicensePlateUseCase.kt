@@ -7,11 +7,13 @@ import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.component_parking.data.api.ParkingApi
 import com.mitanix.component_parking.data.json.entity.LicensePlateJson
 import com.mitanix.component_parking.data.json.request.LicensePlateRequestJson
+import org.koin.core.component.inject
+
 
 class EditLicensePlateUseCase : BaseSwpSingleUseCase<EditLicensePlateUseCase.Input, EditLicensePlateUseCase.Result>() {
 
-    override val screenName: String = "ContentParking"
-    override var tapName: String = "EditLicensePlateTap"
+    override val eventName: String = "ContentParking"
+    override var action3: String = "EditLicensePlateTap"
 
     private val parkingApi: ParkingApi by inject()
 
@@ -20,24 +22,26 @@ class EditLicensePlateUseCase : BaseSwpSingleUseCase<EditLicensePlateUseCase.Inp
      * rejections from unreachable calls; callers tell them apart only by Result.Error versus
      * ConnectionFailed.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, resultHandler ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, resultHandler ->
         val request = LicensePlateRequestJson(
             license_plate = input.licensePlate,
             default = input.default
         )
 
-        callApi(
-            call = parkingApi.editLicensePlate(input.licensePlateUuid, request),
-            onSuccess = {
-                trackResult(ActionResultType.SUCCESS)
+        parkingApi.editLicensePlate(input.licensePlateUuid, request).callApi(
+            success = {
+                sendAnalytics(ActionResultType.
+SUCCESS)
                 resultHandler?.invoke(Result.Success(it.body()?.license_plate))
             },
-            onApiError = {
-                trackResult(ActionResultType.ERROR_NETWORK)
+            error = {
+                sendAnalytics(ActionResultType.
+ERROR_NETWORK)
                 resultHandler?.invoke(Result.Error(it))
             },
-            onException = {
-                trackResult(ActionResultType.ERROR_NETWORK)
+            failure = {
+                sendAnalytics(ActionResultType.
+ERROR_NETWORK)
                 resultHandler?.invoke(Result.ConnectionFailed())
             }
         )
