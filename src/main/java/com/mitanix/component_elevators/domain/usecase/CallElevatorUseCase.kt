@@ -27,8 +27,9 @@ class CallElevatorUseCase : BaseSwpSingleUseCase<CallElevatorUseCase.Input, Call
      */
     override val action: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
         val callElevatorDestinationRequestJson = CallElevatorDestinationRequestJson(
-            sourceId = input.sourceFloor.id,
-            destinationId = input.destinationFloor.id
+            source_floor = input.sourceFloor.id,
+            destination_floor = input.destinationFloor.id
+
         )
         elevatorApi.callDestination(callElevatorDestinationRequestJson).callApi(
             success = {

@@ -60,8 +60,9 @@ object UploadForumItemImagesUtil {
                 else -> throw Throwable("unsupported forum item type")
             }
             val request = PhotoUploadWorker.createRequest(
-                uri = uri,
-                forumItemId = forumItemId,
+                fileUri = uri,
+                id = forumItemId,
+
                 target = target,
             )
 

@@ -6,7 +6,8 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_poll.data.api.PollApi
 import com.mitanix.component_poll.data.json.entity.PollJson
 import com.mitanix.component_poll.domain.entity.Poll
-import request.RequestBuilder
+import mapper.PollMapper as RequestBuilder
+
 import org.koin.core.component.inject
 
 class PollListDashboardRepository : BaseFetchMemoryListRepository<Poll, PollJson>(RequestBuilder) {

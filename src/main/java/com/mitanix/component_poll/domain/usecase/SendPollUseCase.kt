@@ -15,29 +15,29 @@ class SendPollUseCase :
     /**
      * Each outcome sends exactly one analytics event before any result is delivered.
      */
-    override val body: (SendPollUseCase.Input, ((SendPollUseCase.SendPollResult) -> Unit)?) -> Unit =
+    override val action: (SendPollUseCase.Input, ((SendPollUseCase.SendPollResult) -> Unit)?) -> Unit =
         { input, onResult ->
             pollApi.sendPollAnswer(
                 input.pollId,
                 CreatePollAnswerRequestJson(input.selectedAnswers)
             ).callApi(
-                onSuccess = {
+                success = {
                     // Reports an invalid form when there is no body or no result callback
                     it.body()?.run {
                         // The analytics content is the id of the poll returned by the server, not
                         // input.pollId.
-                        sendAnalytics(actionResultType = ActionResultType.SUCCESS, content = poll.id.toString())
+                        sendAnalytics(actionResultType = ActionResultType.SUCCESS, id = poll.id.toString())
                         // run yields onResult's return value; when onResult is null, that value is
                         // null, so the elvis branch also records ERROR_INVALID_FORM after SUCCESS.
                         // With no body, the caller never receives a result.
                         onResult?.invoke(SendPollUseCase.SendPollResult.Success(updatedPoll = PollMapper.toPoll(poll)))
                     } ?: sendAnalytics(actionResultType = ActionResultType.ERROR_INVALID_FORM)
                 },
-                onResponseError = {
+                error = {
                     sendAnalytics(actionResultType = ActionResultType.ERROR_INVALID_FORM)
                     onResult?.invoke(SendPollUseCase.SendPollResult.Error(exception = Exception(it.userMessage)))
                 },
-                onConnectionFailure = {
+                failure = {
                     sendAnalytics(actionResultType = ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(
                         SendPollUseCase.SendPollResult.ConnectionFailed()
@@ -54,18 +54,19 @@ class SendPollUseCase :
     private var analyticsAction: String = "SubmitTap"
     private var analyticsName: String = "poll"
 
-    override fun getContext(): String? {
+    override val context: String? get() {
         return analyticsName
     }
 
-    override fun getAction(): String? {
+    override val action3: String? get() {
         return analyticsAction
     }
 
     /**
      * The event name reported is the category "ContentEvents".
      */
-    override fun getEventName(): String? {
+    override val eventName: String? get() {
+
         return analyticsCategory
     }
 

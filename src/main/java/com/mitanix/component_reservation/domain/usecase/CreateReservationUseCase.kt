@@ -20,45 +20,45 @@ import java.io.Serializable
 class CreateReservationUseCase: BaseSwpSingleUseCase<CreateReservationUseCase.Input, CreateReservationUseCase.CreateReservationResult>() {
     //region Properties
     override val eventName: String = "ContentEvents"
-    override val actionName: String = "CreateReservationAction"
+    override val action3: String = "CreateReservationAction"
 
     val reservationApi: ReservationApi by inject()
 
-    override val body: (Input, ((CreateReservationResult) -> Unit)?) -> Unit = body@{ input, onResult ->
+    override val action: (Input, ((CreateReservationResult) -> Unit)?) -> Unit = body@{ input, onResult ->
         // Check input
 
         if (input.dateFrom.isBlank() || input.dateTo.isBlank()) {
             // Blank dates are rejected before any request is built, so no API call is made and the
             // caller gets FramesNotSelected.
-            trackActionResult(ActionResultType.ERROR_INVALID_FORM, input.productId.toString())
+            sendAnalytics(ActionResultType.ERROR_INVALID_FORM, input.productId.toString())
             onResult?.invoke(CreateReservationResult.FramesNotSelected())
             return@body
         }
 
         val request = ReservationRequestJson(
-            dateFrom = input.dateFrom,
-            dateTo = input.dateTo,
-            productId = input.productId,
-            message = input.additionalInfoText,
-            inputs = input.fields
+            date_from = input.dateFrom,
+            date_to = input.dateTo,
+            reservations_product_id = input.productId,
+            additional_info_text = input.additionalInfoText,
+            fields = input.fields
         )
         // serializeNulls keeps null message and inputs in the JSON as explicit nulls; a default
         // Gson would drop those keys from the request body.
         val httpUrl = reservationApi.createReservation(GsonBuilder().serializeNulls().create().toJson(request).toRequestBody("application/json".toMediaType()))
-        callApi(
-            call = httpUrl,
-            onSuccess = {
+        httpUrl.callApi(
+            success = {
                 it.body()?.let {
-                    trackActionResult(ActionResultType.SUCCESS, input.productId.toString())
+                    sendAnalytics(ActionResultType.SUCCESS, input.productId.toString())
                     onResult?.invoke(CreateReservationResult.Success(it.reservation))
                 }
             },
-            onError = {
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.productId.toString())
+            error = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.productId.toString())
                 onResult?.invoke(CreateReservationResult.Error(Exception(it.userMessage)))
             },
-            onConnectionFailed = {
-                trackActionResult(ActionResultType.ERROR_NETWORK, input.productId.toString())
+            failure = {
+
+                sendAnalytics(ActionResultType.ERROR_NETWORK, input.productId.toString())
                 onResult?.invoke(CreateReservationResult.ConnectionFailed())
             }
         )

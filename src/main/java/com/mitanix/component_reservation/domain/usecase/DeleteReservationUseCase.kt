@@ -16,28 +16,30 @@ import org.koin.core.parameter.parametersOf
  */
 class DeleteReservationUseCase : BaseSwpSingleUseCase<DeleteReservationUseCase.Input, DeleteReservationUseCase.Result>() {
     override val eventName = "ContentEvents"
-    override var eventAction = "DeleteReservationTap"
+    override var action3 = "DeleteReservationTap"
 
     val reservationApi by inject<ReservationApi>()
 
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         // Reservation is read before deleting so it can be handed back on success
         val myReservation = get<MyReservationDetailRepository>() {
             parametersOf(input.reservationId)
         }.fetchEntity()
-        callApi(
-            reservationApi.deleteReservation(input.reservationId),
+        reservationApi.deleteReservation(input.reservationId).callApi(
             {
-                logActionResult(ActionResultType.SUCCESS, input.reservationId.toString())
+                sendAnalytics(
+ActionResultType.SUCCESS, input.reservationId.toString())
                 // myReservation was fetched before the delete call, so the success result carries
                 // the reservation as it stood before removal; it may be null if the repository
                 // held nothing.
                 onResult?.invoke(Result.Success(myReservation))
             }, {
-                logActionResult(ActionResultType.ERROR_NETWORK, input.reservationId.toString())
+                sendAnalytics(
+ActionResultType.ERROR_NETWORK, input.reservationId.toString())
                 onResult?.invoke(Result.Error(Exception(it.userMessage)))
             },
-            { logActionResult(ActionResultType.ERROR_NETWORK, input.reservationId.toString()); onResult?.invoke(Result.ConnectionFailed()) })
+            { sendAnalytics(
+ActionResultType.ERROR_NETWORK, input.reservationId.toString()); onResult?.invoke(Result.ConnectionFailed()) })
     }
 
     data class Input(val reservationId: Long)

@@ -37,8 +37,8 @@ class EditReservationUseCase: BaseSwpSingleUseCase<EditReservationUseCase.Input,
         data class FramesNotSelected(val nothing: Nothing? = null): Result()
     }
 
-    override val category = "ContentEvents"
-    override val action = "EditReservationTap"
+    override val eventName = "ContentEvents"
+    override val action3 = "EditReservationTap"
 
 
     /**
@@ -46,7 +46,7 @@ class EditReservationUseCase: BaseSwpSingleUseCase<EditReservationUseCase.Input,
      */
     val api: ReservationApi by inject()
 
-    override val body: (input: Input, completion: ((result: Result) -> Unit)?) -> Unit = {input, completion ->
+    override val action: (input: Input, completion: ((result: Result) -> Unit)?) -> Unit = {input, completion ->
         if (input.dateFrom.isNotBlank() && input.dateTo.isNotBlank()) {
             val requestJson = ReservationRequestJson(
                 input.dateFrom,
@@ -63,25 +63,29 @@ class EditReservationUseCase: BaseSwpSingleUseCase<EditReservationUseCase.Input,
             // Data errors and network errors are both logged as ERROR_NETWORK; only the Result
             // type distinguishes them.
             api.editReservation(input.reservationId, requestBody).callApi(
-                onSuccess = { response ->
+                success = { response ->
                     response.body()?.let { responseJson ->
-                        actionResult(ActionResultType.SUCCESS, input.productId.toString())
+                        sendAnalytics(ActionResultType
+.SUCCESS, input.productId.toString())
                         // Only a non-null response body reaches completion; a successful call with
                         // an empty body invokes neither completion nor actionResult.
                         completion?.invoke(Result.Success(responseJson.reservation))
                     }
                 },
-                onDataError = {
-                    actionResult(ActionResultType.ERROR_NETWORK, input.productId.toString())
+                error = {
+                    sendAnalytics(ActionResultType
+.ERROR_NETWORK, input.productId.toString())
                     completion?.invoke(Result.Error(Exception(it.userMessage)))
                 },
-                onNetworkError = {
-                    actionResult(ActionResultType.ERROR_NETWORK, input.productId.toString())
+                failure = {
+                    sendAnalytics(ActionResultType
+.ERROR_NETWORK, input.productId.toString())
                     completion?.invoke(Result.ConnectionFailed())
                 }
             )
         } else {
-            actionResult(ActionResultType.ERROR_INVALID_FORM, input.productId.toString())
+            sendAnalytics(ActionResultType
+.ERROR_INVALID_FORM, input.productId.toString())
             completion?.invoke(Result.FramesNotSelected())
         }
     }

@@ -35,8 +35,8 @@ class ClarifyBuildingUseCase :
         }
     }
 
-    override val category: String = "SignupEvents"
-    override val eventName: String = "BuildingContinue"
+    override val eventName: String = "SignupEvents"
+    override val action3: String = "BuildingContinue"
 
     /**
      * Every branch logs a result before invoking the callback, and a null callback still logs.
@@ -46,19 +46,23 @@ class ClarifyBuildingUseCase :
             // Checks run in order company, building, floor, so only the first missing field is
             // reported; a form missing all three yields InvalidCompanyResult.
             input.company == null -> {
-                logActionResult(ActionResultType.ERROR_INVALID_FORM)
+                sendAnalytics(
+ActionResultType.ERROR_INVALID_FORM)
                 callback?.invoke(ClarifyBuildingResult.InvalidCompanyResult())
             }
             input.building == null -> {
-                logActionResult(ActionResultType.ERROR_INVALID_FORM)
+                sendAnalytics(
+ActionResultType.ERROR_INVALID_FORM)
                 callback?.invoke(ClarifyBuildingResult.InvalidBuildingResult())
             }
             input.floor == null -> {
-                logActionResult(ActionResultType.ERROR_INVALID_FORM)
+                sendAnalytics(
+ActionResultType.ERROR_INVALID_FORM)
                 callback?.invoke(ClarifyBuildingResult.InvalidFloorResult())
             }
             else -> {
-                logActionResult(ActionResultType.SUCCESS)
+                sendAnalytics(
+ActionResultType.SUCCESS)
                 // Smart casts from the null checks above make company and floor non-null here; the
                 // building id is not passed on, only the floor id.
                 callback?.invoke(ClarifyBuildingResult.SuccessResult(input.company.id, input.floor.id))

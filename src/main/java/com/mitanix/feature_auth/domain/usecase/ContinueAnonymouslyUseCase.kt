@@ -14,8 +14,8 @@ class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing, ContinueAnonymou
         }
     }
 
-    override val category: String = "SignupEvents"
-    override val eventName: String = "NotNowHit"
+    override val eventName: String = "SignupEvents"
+    override val action3: String = "NotNowHit"
 
     private val repository: AppStateRepository by inject()
 
@@ -24,7 +24,8 @@ class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing, ContinueAnonymou
      */
     override val action: (Nothing?, ((ContinueAnonymouslyResult) -> Unit)?) -> Unit = { _, callback ->
         repository.save(repository.requireState().copy(authState = AuthState.DEFAULT))
-        logActionResult(ActionResultType.SUCCESS)
+        sendAnalytics(
+ActionResultType.SUCCESS)
         callback?.invoke(ContinueAnonymouslyResult.ContinueAnonymouslySuccessResult())
     }
 }

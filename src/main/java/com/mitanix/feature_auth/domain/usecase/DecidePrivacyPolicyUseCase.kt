@@ -16,9 +16,9 @@ class DecidePrivacyPolicyUseCase:
         BaseSwpSingleUseCase<DecidePrivacyPolicyUseCase.Input,
                 DecidePrivacyPolicyUseCase.Result>() {
 
-    override val eventCategory: String = "SignupEvents"
+    override val eventName: String = "SignupEvents"
 
-    override var eventName: String = "PrivacyContinue"
+    override var action3: String = "PrivacyContinue"
 
 
     data class Input(
@@ -32,35 +32,37 @@ class DecidePrivacyPolicyUseCase:
     private val api : AuthApi by inject()
 
 
-    override val body: ((input: Input, result: ((Result)->Unit)?) -> Unit)? = {
+    override val action: (input: Input, result: ((Result)->Unit)?) -> Unit = {
             input, onResult ->
 
             val model = ChallengeCodeRequestJson(
                     email = input.userEmail,
-                    uuid = BaseApp.instance.defaultDeviceMarker,
-                    challengeCode = "code_challenge",
-                    shopId = input.companyId,
-                    shopFloorId = input.floorId,
-                    isMiceApp = input.agreeWithPrivacy
+                    client_id = BaseApp.instance.defaultDeviceMarker,
+                    grant_type = "code_challenge",
+                    company_id = input.companyId,
+                    location_id = input.floorId,
+                    agree_with_privacy = input.agreeWithPrivacy
             )
 
-            callApi(
-                    api.requestChallengeCode(model),
+            api.requestChallengeCode(model).callApi(
                     {
                         // The request is sent whether or not the policy was accepted; acceptance
                         // only decides which analytics result is recorded, and both branches still
                         // report Success.
                         if (input.agreeWithPrivacy)
-                            trackAction(ActionResultType.SUCCESS)
+                            sendAnalytics(
+ActionResultType.SUCCESS)
                         else {
-                            trackAction(ActionResultType.ERROR_INVALID_FORM)
+                            sendAnalytics(
+ActionResultType.ERROR_INVALID_FORM)
                         }
 
                         onResult?.invoke(Result.Success())
                     },
                     {
 
-                        trackAction(ActionResultType.ERROR_NETWORK)
+                        sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                         // Falls back to the error's string form when it carries no user message,
                         // so the caller always gets a non-null text.
                         onResult?.invoke(Result.ErrorMessage(it.userMessage ?: it.toString()))
@@ -68,7 +70,8 @@ class DecidePrivacyPolicyUseCase:
                     {
                         // Connection failures are tracked with the same network result as API
                         // errors; only the message differs.
-                        trackAction(ActionResultType.ERROR_NETWORK)
+                        sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                         onResult?.invoke(Result.ErrorMessage("internet connection issue"))
                     }
             )

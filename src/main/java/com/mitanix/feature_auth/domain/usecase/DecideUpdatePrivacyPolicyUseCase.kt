@@ -24,27 +24,29 @@ internal class DecideUpdatePrivacyPolicyUseCase : BaseSwpSingleUseCase<DecideUpd
 
 	override val eventName: String get() = "SignupEvents"
 
-	override val action: String get() = "PrivacyContinue"
+	override val action3: String get() = "PrivacyContinue"
 
 	private val authApi: AuthApi by inject()
 
-	override val body = { input: Input, onResult: ((Result) -> Unit)? ->
-		callApi(
+	override val action = { input: Input, onResult: ((Result) -> Unit)? ->
 			when (input.agreeWithPrivacyPolicy) {
 				// Only the endpoint differs by choice; both paths share the same result handling.
 				true -> authApi.acceptPrivacyPolicy()
 				false -> authApi.rejectPrivacyPolicy()
-			},
-			onSuccess = {
-				trackAction(ActionResultType.SUCCESS)
+			}.callApi(
+			success = {
+				sendAnalytics(
+ActionResultType.SUCCESS)
 				onResult?.invoke(Result.Success())
 			},
-			onApiError = {
-				trackAction(ActionResultType.ERROR_NETWORK)
+			error = {
+				sendAnalytics(
+ActionResultType.ERROR_NETWORK)
 				onResult?.invoke(Result.ErrorMessage(it.userMessage ?: it.toString()))
 			},
-			onNetworkError = {
-				trackAction(ActionResultType.ERROR_NETWORK)
+			failure = {
+				sendAnalytics(
+ActionResultType.ERROR_NETWORK)
 				onResult?.invoke(Result.ErrorMessage("internet connection issue"))
 			}
 		)

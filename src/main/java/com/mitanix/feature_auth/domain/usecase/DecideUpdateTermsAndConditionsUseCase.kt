@@ -31,20 +31,22 @@ class DecideUpdateTermsAndConditionsUseCase :
      * Every outcome is tracked before the callback runs, and the callback is optional, so tracking
      * happens even when no caller listens for the result.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
-        callApi(
-            // The user's decision selects which endpoint is called
-            request = if (input.agreeWithTermsAndConditions) api.acceptTermsAndConditions() else api.rejectTermsAndConditions(),
-            successHandler = { resultData ->
-                trackAction(ActionResultType.SUCCESS)
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
+        // The user's decision selects which endpoint is called
+        (if (input.agreeWithTermsAndConditions) api.acceptTermsAndConditions() else api.rejectTermsAndConditions()).callApi(
+            success = { resultData ->
+                sendAnalytics(
+ActionResultType.SUCCESS)
                 onResult?.invoke(Result.Success())
             },
-            failureHandler = { error ->
-                trackAction(ActionResultType.ERROR_NETWORK)
+            error = { error ->
+                sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ErrorMessage(error.userMessage ?: error.toString()))
             },
-            jsonFailureHandler = {
-                trackAction(ActionResultType.ERROR_NETWORK)
+            failure = {
+                sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ErrorMessage("internet connection issue"))
             },
         )

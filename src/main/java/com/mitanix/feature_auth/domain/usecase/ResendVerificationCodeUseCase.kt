@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 class ResendVerificationCodeUseCase : BaseSwpSingleUseCase<ResendVerificationCodeUseCase.Input, ResendVerificationCodeUseCase.Result>() {
 
     override val eventName: String = "SignupEvents"
-    override var action: String = "ResendVerificationCode"
+    override var action3: String = "ResendVerificationCode"
 
     private val api: AuthApi by inject()
 
@@ -28,16 +28,16 @@ class ResendVerificationCodeUseCase : BaseSwpSingleUseCase<ResendVerificationCod
         }
 
         api.resendChallengeCode(request).callApi(
-            onSuccess = {
-                trackActionResult(ActionResultType.SUCCESS)
+            success = {
+                sendAnalytics(ActionResultType.SUCCESS)
                 lambda?.invoke(Result.Success())
             },
-            onError = {
-                trackActionResult(ActionResultType.ERROR_NETWORK)
+            error = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 lambda?.invoke(Result.Error(Exception(it.userMessage ?: it.toString())))
             },
-            onFailed = {
-                trackActionResult(ActionResultType.ERROR_NETWORK)
+            failure = {
+                sendAnalytics(ActionResultType.ERROR_NETWORK)
                 lambda?.invoke(Result.ConnectionFailed())
             }
         )
@@ -48,7 +48,8 @@ class ResendVerificationCodeUseCase : BaseSwpSingleUseCase<ResendVerificationCod
      * The base class runs this body; the callback may be null, in which case the call is still
      * made and tracked.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit
+    override val action: (Input, ((Result) -> Unit)?) -> Unit
+
         get() = workLambda
 
     data class Input(

@@ -28,12 +28,12 @@ class SignInUseCase : BaseSwpSingleUseCase<SignInUseCase.Input, SignInUseCase.Re
 
     override val eventName: String = "SignupEvents"
 
-    override fun getAction(): ((Input, ((Result) -> Unit)?) -> Unit) = body
+    override val action: ((Input, ((Result) -> Unit)?) -> Unit) get() = body
 
-    private var action3: String = "FirstStepContinue"
+    private var actionName: String = "FirstStepContinue"
 
-    override fun getAction3(): String {
-        return action3
+    override val action3: String get() {
+        return actionName
     }
 
     private val authApi: AuthApi by inject()
@@ -48,7 +48,7 @@ class SignInUseCase : BaseSwpSingleUseCase<SignInUseCase.Input, SignInUseCase.Re
         val requestBody = ChallengeCodeRequestJson(input.userEmail, BaseApp.config.clientId,"code_challenge")
 
         authApi.requestChallengeCode(requestBody).callApi(
-            onSuccess = { response ->
+            success = { response ->
                 val responseJson = response.body()
                 if (responseJson == null) {
                     // A missing body is reported as an error; the let below is then skipped, so
@@ -87,11 +87,12 @@ class SignInUseCase : BaseSwpSingleUseCase<SignInUseCase.Input, SignInUseCase.Re
                     }
                 }
             },
-            onApiError = {
+            error = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ErrorMessage(it.userMessage ?: it.toString()))
             },
-            onOtherError = {
+            failure = {
+
                 sendAnalytics(ActionResultType.ERROR_NETWORK)
                 onResult?.invoke(Result.ErrorMessage("internet connection issue"))
             }

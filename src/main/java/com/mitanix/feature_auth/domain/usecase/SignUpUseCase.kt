@@ -32,10 +32,10 @@ class SignUpUseCase :
         val userId = repository.requireState().signedInUserId
 
         if (input.firstName.isBlank()) {
-            ActionResultType.ERROR_INVALID_FORM.sendAnalytics()
+            sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
             onResult?.invoke(SignUpResult.InvalidFirstName())
         } else if (input.lastName.isBlank()) {
-            ActionResultType.ERROR_INVALID_FORM.sendAnalytics()
+            sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
             onResult?.invoke(SignUpResult.InvalidLastName())
         } else {
             // This throws only after both names are non-blank, and before any API call is made.
@@ -51,7 +51,7 @@ class SignUpUseCase :
                     )
                 )
             ).callApi(
-                onResponse = {
+                success = {
                     // Map the verification status returned by the server to the local auth state
                     val state = when (it.body()?.status) {
                         VerificationStatusJson.WAITING -> {
@@ -79,12 +79,12 @@ class SignUpUseCase :
                         throw Throwable("unknown auth state")
                     }
 
-                    ActionResultType.SUCCESS.sendAnalytics()
+                    sendAnalytics(ActionResultType.SUCCESS)
 
                     onResult?.invoke(SignUpResult.Success())
                 },
-                onApiError = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics()
+                error = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
 
                     onResult?.invoke(
                         SignUpResult.ErrorMessage(
@@ -92,8 +92,8 @@ class SignUpUseCase :
                         )
                     )
                 },
-                onConnectionFailure = {
-                    ActionResultType.ERROR_NETWORK.sendAnalytics()
+                failure = {
+                    sendAnalytics(ActionResultType.ERROR_NETWORK)
 
                     onResult?.invoke(
                         SignUpResult.ErrorMessage(
@@ -134,14 +134,15 @@ class SignUpUseCase :
         data class InvalidLastName(val nothing: Void? = null) : SignUpResult()
     }
 
-    override fun getAction(): (Input, ((SignUpResult) -> Unit)?) -> Unit {
+    override val action: (Input, ((SignUpResult) -> Unit)?) -> Unit get() {
         return submitAction
     }
 
     override val eventName: String?
         get() = analyticsEventsName
 
-    override fun getActionName(): String {
+    override val action3: String get() {
+
         return verificationMethod
     }
 }

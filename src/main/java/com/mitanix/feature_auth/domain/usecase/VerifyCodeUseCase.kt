@@ -12,7 +12,8 @@ import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.feature_auth.data.api.AuthApi
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
 import user.UserMapper
-import token.TokenMapper
+import app.mapper.auth.TokenMapper
+
 import org.koin.core.component.inject
 import app.BaseApp
 
@@ -38,7 +39,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
     private val appStateRepository : AppStateRepository by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
 
-    override val body: ((Input, ((Result) -> Unit)?) -> Unit)? =
+    override val action: (Input, ((Result) -> Unit)?) -> Unit =
         { input: Input, onResult: ((Result) -> Unit)? ->
             var ok = true
             if (input.code.length != 4) {
@@ -51,7 +52,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
                 // the session must exist before this use case runs.
                 val request = ResponseChallengeCodeRequestJson(input.userEmail, input.code, BaseApp.currentSession().clientId())
                 authApi.responseChallengeCode(request).callApi(
-                    onSuccess = {
+                    success = {
                         it.body()?.let { responseJson ->
                             val token = TokenMapper.map(responseJson)
                             val user = UserMapper.map(responseJson.user)
@@ -114,7 +115,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
                             }
                         }
                     },
-                    onErrorRaw = {
+                    error = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK)
                         // 121: wrong code entered, 122: code has to be requested again
                         when (it.code) {
@@ -128,7 +129,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
                                 onResult?.invoke(Result.Error(Exception(it.userMessage ?: it.toString())))
                         }
                     },
-                    onConnectionFailed = {
+                    failure = {
                         sendAnalytics(ActionResultType.ERROR_NETWORK)
                         onResult?.invoke(Result.ConnectionFailed())
                     }

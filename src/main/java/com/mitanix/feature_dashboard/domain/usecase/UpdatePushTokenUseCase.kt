@@ -19,7 +19,7 @@ import eu.dralania.sharrylogger.entity.LogLevel
 import app.BaseApp
 import org.koin.core.component.inject
 
-class UpdatePushTokenUseCase: BaseSingleUseCase() {
+class UpdatePushTokenUseCase: BaseSingleUseCase<Void?, UpdatePushTokenUseCase.UpdateResult>() {
 
     /**
      * Both results carry no data; only the subtype tells the caller the outcome.
@@ -34,7 +34,7 @@ class UpdatePushTokenUseCase: BaseSingleUseCase() {
         ): UpdateResult()
     }
 
-    override fun body(): (Void?, ((UpdateResult) -> Unit)?) -> Unit = bodyAction
+    override val action: (Void?, ((UpdateResult) -> Unit)?) -> Unit get() = bodyAction
 
     private val pushApi: PushApi by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
@@ -52,19 +52,18 @@ class UpdatePushTokenUseCase: BaseSingleUseCase() {
             Log.e("firebaseToken", "" + (state.firebaseToken != null))
             // With no Firebase token stored, nothing is sent and the caller gets no result.
             state.firebaseToken?.let {
-                callApi(
-                    api = pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(it))),
-                    onSuccess = {
+                pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(it))).callApi(
+                    success = {
                         signedInUserRepository.getCurrentUserName()?.let {
                             DralaniaLogger.logEvent(
-                                user = it,
+                                userUuid = it,
                                 component = LogComponent.NOTIFICATIONS,
                                 level = LogLevel.INFO,
-                                message = KibanaMessage.NotificationRegisteringDeviceToken
+                                kibanaMessage = KibanaMessage.NotificationRegisteringDeviceToken
                             )
                         }
                     },
-                    onError = {
+                    error = {
                         // Forbidden: the API token has expired, so refresh it
                         if (it.httpResponseCode == 403) {
                             // A 403 on registration triggers one token refresh; the device token
@@ -86,13 +85,13 @@ class UpdatePushTokenUseCase: BaseSingleUseCase() {
         // failed without any network call.
         if(refreshToken != null && refreshToken.isNotBlank()){
             val request = RefreshTokenRequestJson(
-                deviceId = BaseApp.instance.config().deviceId(),
-                refreshToken = refreshToken
+                client_id = BaseApp.instance.config().deviceId(),
+                refresh_token = refreshToken
             )
             bgWork {
-                callApi(
-                    api = baseAuthApi.refreshAccessToken(request),
-                    onSuccess = {
+                baseAuthApi.refreshAccessToken(request).callApi(
+                    success = {
+
                         it.body()?.let {
                             // The state is read again here rather than reusing the earlier
                             // snapshot, so changes saved while the request was in flight are kept
@@ -110,7 +109,7 @@ class UpdatePushTokenUseCase: BaseSingleUseCase() {
                         }
                         onResult?.invoke(UpdateResult.UpdateSuccess())
                     },
-                    onError = {
+                    error = {
                         if(it.code == 403){
                             // Only a 403 from the refresh call is reported as failure; other
                             // refresh errors leave the caller without a result.

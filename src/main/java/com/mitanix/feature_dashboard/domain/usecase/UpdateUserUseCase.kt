@@ -37,10 +37,10 @@ class UpdateUserUseCase : BaseSingleUseCase<Nothing?, UpdateUserUseCase.UpdateRe
         appStateRepository.hashCode()
     }
 
-    override val body: (Nothing?, ((UpdateResult) -> Unit)?) -> Unit = { _, onResult ->
+    override val action: (Nothing?, ((UpdateResult) -> Unit)?) -> Unit = { _, onResult ->
         if (appStateRepository.requireState().authState.isSignedIn()) {
             authApi.getSignedInUser().callApi(
-                onSuccess = { response ->
+                success = { response ->
                     response.body()?.user?.also { userJson ->
                         val user = UserMapper.map(userJson)
                         signedInUserRepository.save(user)
@@ -61,19 +61,20 @@ class UpdateUserUseCase : BaseSingleUseCase<Nothing?, UpdateUserUseCase.UpdateRe
                         )
                         // Terms take precedence, so privacy is only reported once terms are
                         // accepted; when both are accepted no result is delivered.
-                        if (!user.isAgreementsTerms) {
+                        if (!user.agreementsTerms) {
                             onResult?.invoke(
                                 UpdateResult.UpdateTermsAndConditions()
                             )
                         }
-                        else if (!user.isAgreementsPrivacy) {
+                        else if (!user.agreementsPrivacy) {
                             onResult?.invoke(
                                 UpdateResult.UpdatePrivacyPolicy()
                             )
                         }
                     }
                 },
-                onFailure = {
+                error = {
+
                     when (it.httpResponseCode) {
                         // A 401 means the session is no longer valid, so the user is signed out;
                         // other failure codes are ignored.

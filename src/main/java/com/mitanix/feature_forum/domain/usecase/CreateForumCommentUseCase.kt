@@ -34,11 +34,12 @@ class CreateForumCommentUseCase : BaseSwpMultipleUseCase<CreateForumCommentUseCa
                 }
 
                 val call = getApi().createForumComment(
-                    forumItemType_ = input.forumItemType.apiCode,
-                    forumItemId_ = input.forumItemId,
-                    data = CreateForumCommentRequestJson(
+                    forumType = input.forumItemType.apiCode,
+                    postId = input.forumItemId,
+                    body = CreateForumCommentRequestJson(
+
                         comment = ForumCommentJson(
-                            message = input.message
+                            content = input.message
                         )
                     )
                 )
@@ -62,19 +63,21 @@ class CreateForumCommentUseCase : BaseSwpMultipleUseCase<CreateForumCommentUseCa
                     {
                         // Both failure callbacks send the same ERROR_NETWORK analytics type. This
                         // one reports the failure as an Error, the next as ConnectionFailed.
-                        sendAnalytics(ActionResultType.ERROR_NETWORK, actionContextName = actionContextName)
+                        sendAnalytics(ActionResultType.ERROR_NETWORK, contextInput = actionContextName)
+
                         onResultHandle?.invoke(Result.Error(Exception(it.toString())))
                     },
                     {
-                        sendAnalytics(ActionResultType.ERROR_NETWORK, actionContextName = actionContextName)
+                        sendAnalytics(ActionResultType.ERROR_NETWORK, contextInput = actionContextName)
+
                         onResultHandle?.invoke(Result.ConnectionFailed())
                     }
                 )
             }
         }
 
-    override fun getAction2() = actionName
-    override fun getEventName() = contextName
+    override val action2 get() = actionName
+    override val eventName get() = contextName
     fun getApi(): ForumCommentApi = apiLazy
 
     data class Input(

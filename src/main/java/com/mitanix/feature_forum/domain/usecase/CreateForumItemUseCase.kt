@@ -29,7 +29,7 @@ class CreateForumItemUseCase :
     private val postApi: PostApi by inject()
     private val workManager: WorkManager by inject()
 
-    override val runAction: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         if (input.title.isBlank()) {
             sendAnalytics(
                 ActionResultType.ERROR_INVALID_FORM
@@ -43,16 +43,15 @@ class CreateForumItemUseCase :
         } else {
             when (input.type) {
                 ForumItemType.MARKET -> {
-                    callApi(
                         marketApi.create(
                             CreateForumItemRequestJson(
                                 forum_market = MarketJson(
-                                    item_id = 0L,
-                                    title = input.title,
-                                    description = input.description,
+                                    id = 0L,
+                                    name = input.title,
+                                    content = input.description,
                                 )
                             )
-                        ),
+                        ).callApi(
                         { response ->
                             if (response.body() == null)
                                 onResult?.invoke(Result.Error(Exception("body is null")))
@@ -134,16 +133,16 @@ class CreateForumItemUseCase :
                     )
                 }
                 ForumItemType.POST -> {
-                    callApi(
                         postApi.create(
                             CreateForumItemRequestJson(
                                 forum_post = PostJson(
-                                    item_id = 0L,
-                                    title = input.title,
-                                    description = input.description,
+                                    id = 0L,
+                                    name = input.title,
+                                    content = input.description,
                                 )
                             )
-                        ),
+                        ).callApi(
+
                         { response ->
                             if (response.body() == null)
                                 onResult?.invoke(Result.Error(Exception("body is null")))

@@ -21,7 +21,7 @@ class DeleteForumItemUseCase : BaseSwpSingleUseCase<DeleteForumItemUseCase.Input
     /**
      * A var, unlike eventName, so the action label can be reassigned.
      */
-    override var action: String = "DeleteForumPost"
+    override var action3: String = "DeleteForumPost"
 
     data class Input(
         val type: ForumItemType,
@@ -41,7 +41,8 @@ class DeleteForumItemUseCase : BaseSwpSingleUseCase<DeleteForumItemUseCase.Input
 
     private val postApi: PostApi by inject()
 
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val action:
+ (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
 
         when (input.type) {
             ForumItemType.MARKET -> {

@@ -36,7 +36,7 @@ class EditForumItemUseCase() : BaseSwpSingleUseCase<EditForumItemUseCase.Input, 
      * The result is delivered through the callback, and onResult may be null. Every branch calls
      * it at most once, after sending analytics.
      */
-    override val action: ((Input, ((EditForumItemResult) -> Unit)?) -> Unit)? =
+    override val action: (Input, ((EditForumItemResult) -> Unit)?) -> Unit =
         fun(input: Input, onResult: ((EditForumItemResult) -> Unit)?) {
             // Title is checked before description, so a form with both blank reports only
             // EmptyTitle. Whitespace-only text counts as blank, and no request is sent in either
@@ -68,10 +68,10 @@ class EditForumItemUseCase() : BaseSwpSingleUseCase<EditForumItemUseCase.Input, 
                         // edited is passed to edit() as itemId. The title and text are sent
                         // exactly as entered, without trimming.
                         val json = EditForumMarketRequestJson(
-                            forum = MarketJson(
+                            forum_market = MarketJson(
                                 0L,
-                                title = input.title,
-                                text = input.description,
+                                name = input.title,
+                                content = input.description,
                                 images = images,
                             )
                         )
@@ -111,7 +111,8 @@ class EditForumItemUseCase() : BaseSwpSingleUseCase<EditForumItemUseCase.Input, 
                                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "market")
                                 onResult?.invoke(EditForumItemResult.Error(Exception(it.toString())))
                             },
-                            connectionError = {
+                            failure = {
+
                                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "market")
                                 onResult?.invoke(EditForumItemResult.ConnectionFailed(null))
                             }
@@ -122,10 +123,10 @@ class EditForumItemUseCase() : BaseSwpSingleUseCase<EditForumItemUseCase.Input, 
                         // Built the same way as the market request. The 0L goes to PostJson's
                         // first parameter and the item is identified by itemId in the call.
                         val json = EditForumPostRequestJson(
-                            forum = PostJson(
+                            forum_post = PostJson(
                                 0L,
-                                title = input.title,
-                                text = input.description,
+                                name = input.title,
+                                content = input.description,
                                 images = images,
                             )
                         )
@@ -157,7 +158,8 @@ class EditForumItemUseCase() : BaseSwpSingleUseCase<EditForumItemUseCase.Input, 
                                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "post")
                                 onResult?.invoke(EditForumItemResult.Error(Exception(it.toString())))
                             },
-                            connectionError = {
+                            failure = {
+
                                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString(), "post")
                                 onResult?.invoke(EditForumItemResult.ConnectionFailed(null))
                             }

@@ -19,9 +19,8 @@ class EndMarketUseCase: BaseSingleUseCase<EndMarketUseCase.Input, EndMarketUseCa
     private val api: MarketApi by inject()
 
     override val action: (Input, ((Result) -> Unit)?) -> Unit = { input: Input, onResult: ((Result) -> Unit)? ->
-        callApi(
-            data = api.end(itemId = input.itemId),
-            バディ = { response: Response<MarkMarketAsEndedResponseJson> ->
+        api.end(id = input.itemId).callApi(
+            success = { response: Response<MarkMarketAsEndedResponseJson> ->
                 if (response.body() == null) {
                     // A null body reports Error; the also block below is then skipped, so onResult
                     // is invoked only once per response.
@@ -34,10 +33,11 @@ class EndMarketUseCase: BaseSingleUseCase<EndMarketUseCase.Input, EndMarketUseCa
                     onResult?.invoke(Result.Success(forumItem))
                 }
             },
-            forumItemError = { it: ApiError ->
+            error = { it: ApiError ->
                 onResult?.invoke(Result.Error(Exception(it.toString())))
             },
-            onError = {
+            failure = {
+
                 onResult?.invoke(Result.ConnectionFailed())
             }
         )

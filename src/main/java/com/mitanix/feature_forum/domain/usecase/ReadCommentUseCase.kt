@@ -21,15 +21,15 @@ class ReadCommentUseCase: BaseSingleUseCase<ReadCommentUseCase.Input, ReadCommen
         if (listOf(ForumItemType.MARKET, ForumItemType.POST, ForumItemType.NEWS).contains(input.forumItemType)) {
             // For any type other than MARKET, POST or NEWS, no request is made and onResult is
             // never invoked, so callers receive no result.
-            callApi(
-                data = api.markForumCommentsAsRead(entityCode = input.forumItemType.apiCode, entityId = input.forumItemId),
-                バディ = { _: Response<Any> ->
+            api.markForumCommentsAsRead(forumType = input.forumItemType.apiCode, forumItemId = input.forumItemId).callApi(
+                success = { _: Response<Any> ->
                     onResult?.invoke(Result.Success())
                 },
-                forumItemError = { it: ApiError ->
+                error = { it: ApiError ->
                     onResult?.invoke(Result.Error(Exception(it.toString())))
                 },
-                onError = {
+                failure = {
+
                     onResult?.invoke(Result.ConnectionFailed())
                 }
             )

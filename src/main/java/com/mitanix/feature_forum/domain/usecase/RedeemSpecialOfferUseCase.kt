@@ -27,7 +27,7 @@ class RedeemSpecialOfferUseCase : BaseSwpSingleUseCase<RedeemSpecialOfferUseCase
     }
 
     private val eventCategory = "ContentEvents"
-    private var eventName = "SpecialOfferRedeemed"
+    private var eventAction = "SpecialOfferRedeemed"
     private var offerType = "offer"
     private val api: Lazy<SpecialOfferApi> = inject()
 
@@ -35,17 +35,17 @@ class RedeemSpecialOfferUseCase : BaseSwpSingleUseCase<RedeemSpecialOfferUseCase
      * API errors and transport failures both report ERROR_NETWORK, so analytics cannot tell them
      * apart; only the Result type does.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         api.value.redeem(input.itemId).callApi(
-            onSuccess = {
+            success = {
                 sendAnalytics(ActionResultType.SUCCESS, input.itemId.toString())
                 onResult?.invoke(Result.Success())
             },
-            onApiError = {
+            error = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString())
                 onResult?.invoke(Result.Error(Exception(it.toString())))
             },
-            onFailure = {
+            failure = {
                 sendAnalytics(ActionResultType.ERROR_NETWORK, input.itemId.toString())
                 onResult?.invoke(Result.ConnectionFailed())
             }
@@ -53,12 +53,14 @@ class RedeemSpecialOfferUseCase : BaseSwpSingleUseCase<RedeemSpecialOfferUseCase
     }
 
     /**
-     * getEventName returns the category, not eventName; the name is reported through getAction3
+     * eventName returns the category, not eventAction; the name is reported through action3
      * instead.
+
      */
-    override fun getEventName(): String = eventCategory
+    override val eventName: String get() = eventCategory
 
-    override fun getContext(): String = offerType
+    override val context: String get() = offerType
 
-    override fun getAction3(): String = eventName
+    override val action3: String get() = eventAction
+
 }

@@ -17,7 +17,7 @@ class CreateInviteUseCase
     // eventName and action label every analytics event sent below; connection failures report
     // ERROR_NETWORK just like API errors.
     override val eventName: String = "ContentEvents"
-    override val action: String = "InviteTap"
+    override val action3: String = "InviteTap"
 
     // DEFAULT carries a null languageName, which is passed as-is into the request's language
     // field.
@@ -52,7 +52,7 @@ class CreateInviteUseCase
     private val inviteApi by inject<InviteApi>()
 
     // onResult is optional; analytics are still sent when it is null.
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { input, onResult ->
         val dateFrom = DateTimeUtils.toIsoString(input.dateFrom)
         val dateTo = DateTimeUtils.toIsoString(input.dateTo)
         val guests = input.guests.map {
@@ -62,25 +62,26 @@ class CreateInviteUseCase
             GuestMapper.toJson(it)
         }
         CreateInviteRequestJson(
-            dateFrom = dateFrom,
-            dateTo = dateTo,
+            date_from = dateFrom,
+            date_to = dateTo,
             guests = guests,
             language = input.language.languageName,
-            receptionUuid = input.receptionUuid,
-            allowParking = input.allowParking
+            reception_id = input.receptionUuid,
+            parking_allowed = input.allowParking
         ).let { createInviteRequest ->
             inviteApi.createInvite(
                 createInviteRequest
             ).callApi(
-                onSuccess = {
+                success = {
                     sendAnalytics(ActionResultType.SUCCESS)
                     onResult?.invoke(Result.Success(createInviteRequest))
                 },
-                onError = {
+                error = {
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.Error(Exception(it.userMessage)))
                 },
-                onConnectionFailed = {
+                failure = {
+
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.ConnectionFailed())
                 }

@@ -28,8 +28,8 @@ class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInvi
         val dateToString = DateTimeUtils.toIsoString(input.dateTo)
 
         val request = EditInviteRequestJson(
-                dateFrom = dateFromString,
-                dateTo = dateToString,
+                date_from = dateFromString,
+                date_to = dateToString,
                 guests = input.guests.map { guest ->
                     with(GuestMapper) {
                         // Every guest takes over the trusted flag of the invitation
@@ -37,25 +37,28 @@ class EditInviteUseCase : BaseSwpSingleUseCase<EditInviteUseCase.Input, EditInvi
                         // The trusted flag is written onto the caller's Guest objects themselves
                         // before mapping, so the input list still carries the invitation's flag
                         // after this call.
-                        guest.toJson()
+                        toJson(guest)
                     }
                 },
                 language = input.language.languageName,
-                receptionUuid = input.receptionUuid,
-                allowParking = input.allowParking
+                reception_id = input.receptionUuid,
+                parking_allowed = input.allowParking
         )
         api.editInvite(input.invitationId, request).callApi(
-                onSuccess = {
-                    trackActionResult(ActionResultType.SUCCESS)
+                success = {
+                    sendAnalytics(
+ActionResultType.SUCCESS)
                     onResult?.invoke(EditInviteResult.Success(inviteRequest = request))
                 },
-                onError = {
-                    trackActionResult(ActionResultType.ERROR_NETWORK)
+                error = {
+                    sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(EditInviteResult.Error(exception = Exception(it.userMessage)))
 
                 },
-                onConnectionFail = {
-                    trackActionResult(ActionResultType.ERROR_NETWORK)
+                failure = {
+                    sendAnalytics(
+ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(EditInviteResult.ConnectionFailed())
                 }
         )

@@ -23,11 +23,11 @@ class ChangeNotificationStatusUseCase : BaseSingleUseCase<ChangeNotificationStat
     /**
      * With a null callback the call still runs, but its outcome is dropped.
      */
-    override val body: (Input, ((Result) -> Unit)?) -> Unit = { nicuu, res ->
-        callApi(
-            profileApi.enableNotificationPermissions(nicuu.userUuid, nicuu.notificationUuid,
+    override val action: (Input, ((Result) -> Unit)?) -> Unit = { nicuu, res ->
+        profileApi.enableNotificationPermissions(nicuu.userUuid, nicuu.notificationUuid,
                 EnableNotificationRequestJson(!nicuu.disable)
-            ),
+            ).callApi(
+
             { res?.invoke(Result.Success()) },
             { error -> res?.invoke(Result.Error(exception = Exception(error.userMessage))) },
             { res?.invoke(Result.ConnectionFailed()) }

@@ -44,7 +44,7 @@ class CreateReportUseCase: BaseSwpSingleUseCase<CreateReportUseCase.Input, Creat
         data class BuildingNotSelected(val nothing: Nothing? = null) : Result()
     }
 
-    override val body : (Input, ((Result) -> Unit)?) -> Unit = body@{ input, onResult ->
+    override val action : (Input, ((Result) -> Unit)?) -> Unit = body@{ input, onResult ->
 
             if(input.selectedBuildingId == null || input.selectedBuildingId <= 0){
                 sendAnalytics(ActionResultType.ERROR_INVALID_FORM)
@@ -58,13 +58,13 @@ class CreateReportUseCase: BaseSwpSingleUseCase<CreateReportUseCase.Input, Creat
             }
 
             val request = CreateReportRequestJson(
-                location = input.selectedLocationId ?: input.selectedBuildingId,
+                location_id = input.selectedLocationId ?: input.selectedBuildingId,
                 description = input.description,
-                photos = input.images?.size ?: 0
+                number_of_files = input.images?.size ?: 0
             )
 
-            callApi(reportApi.createReport(request),
-                successResponse = { response ->
+            reportApi.createReport(request).callApi(
+                success = { response ->
                     response.body()?.let { result ->
                         input.images?.let { images ->
                             enqueuePhotoUploads(result, images)
@@ -74,11 +74,12 @@ class CreateReportUseCase: BaseSwpSingleUseCase<CreateReportUseCase.Input, Creat
                         onResult?.invoke(Result.Success())
                     } ?: run { onResult?.invoke(Result.ErrorMessage("response body is null")) }
                 },
-                errorResponse = {
+                error = {
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.ErrorMessage(it.toString()))
                 },
-                onCallFailed = {
+                failure = {
+
                     sendAnalytics(ActionResultType.ERROR_NETWORK)
                     onResult?.invoke(Result.Failed())
                 }
@@ -98,8 +99,9 @@ class CreateReportUseCase: BaseSwpSingleUseCase<CreateReportUseCase.Input, Creat
             .forEach { uri ->
                 requests.add(
                     PhotoUploadWorker.createRequest(
-                        imageUri = uri,
-                        entityId = result.report.id,
+                        fileUri = uri,
+                        id = result.report.id,
+
                         target = PhotoUploadApi.Target.REPORT
                     )
                 )
