@@ -3,7 +3,7 @@ package com.mitanix.component_reservation.data.repository
 import app.domain.reservation.Reservation
 import app.reservation.mapper.ReservationMapper
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.handleResponse
+import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.component_reservation.data.api.ReservationApi
 import com.mitanix.component_reservation.data.json.entity.ReservationJson
 import org.koin.core.component.inject
@@ -18,7 +18,7 @@ internal class MyReservationDetailRepository(
     private val reservation =
         listRepository.listData.value?.firstOrNull { it.id == reservationId }
 
-    override fun getItem(): Reservation? {
+    override val item: Reservation? get() {
         return reservation
     }
 
@@ -27,8 +27,9 @@ internal class MyReservationDetailRepository(
      */
     override fun fetchEntity(): Reservation? {
         var entity: Reservation? = null
-        api.getMyReservationDetail(reservationId).handleResponse { response ->
-            entity = mapToEntity(response.reservation)
+        api.getMyReservationDetail(reservationId).handleSuccess { response ->
+            entity = mapToEntity(response?.reservation)
+
         }
         return entity
     }
