@@ -21,7 +21,7 @@ class PollListDashboardRepository : BaseFetchMemoryListRepository<Poll, PollJson
     var list: List<Poll>? = null
     // The list is set only inside the success callback, so a failed call leaves it null.
     pollApi.getPolls().handleSuccess(signedInUserRepository.currentUserName) { pollListResponse ->
-      list = pollListResponse.polls.mapNotNull(::mapToEntity).filter { it.valid == true }
+      list = pollListResponse.polls.mapNotNull(::mapToEntity).filter { it.isValid == true }
     }
     // An empty result counts as nothing fetched
     return list.takeIf { it?.isNotEmpty() == true }
