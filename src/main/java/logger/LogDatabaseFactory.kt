@@ -11,9 +11,9 @@ object LogDatabaseFactory {
     fun createLogDatabase(context: Context, databaseEncryptionKey: String): LogDao {
         val name = context.packageName + ".logger"
         val db: LogDao = Room.databaseBuilder(context, LogDatabase::class.java, name)
-            .e()
+            .fallbackToDestructiveMigration()
             .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(databaseEncryptionKey.toCharArray())))
-            .d().logDao()
+            .build().logDao()
         return db
     }
 }

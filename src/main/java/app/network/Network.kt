@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import com.readystatesoftware.chuck.ChuckInterceptor
-import converter.ConverterFactories
+import retrofit2.converter.moshi.MoshiConverterFactory as ConverterFactories
 import eu.dralania.sharrylogger.api.LogApi
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -12,15 +12,15 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import eu.dralania.sharrylogger.entity.LogComponent;
 import eu.dralania.sharrylogger.entity.LogLevel;
 
-import f2.b_2;
-import f2.c_2;
-import f2.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import logger.LogEnumConverter;
 
-import logentity.LogEntry;
-import logentity.LogExtraItem;
-import logentity.LogItem;
+import eu.dralania.sharrylogger.entity.LogEntry;
+import eu.dralania.sharrylogger.entity.LogExtraItem;
+import eu.dralania.sharrylogger.entity.LogItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public final class LogDaoImpl implements LogDao {
         this.database = roomDatabase;
         this.insertAdapter = new EntityInsertionAdapter<LogItem>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `LogItem` (`id`,`userId`,`subComponent`,`timestamp`,`level`,`message`,`version`,`packageName`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, LogItem entity) {
+            public void bind(SupportSQLiteStatement statement, LogItem entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -86,12 +86,12 @@ public final class LogDaoImpl implements LogDao {
         };
         this.extraInsertAdapter = new EntityInsertionAdapter<LogExtraItem>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `LogExtraItem` (`id`,`logItemId`,`param`,`data`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, LogExtraItem entity) {
+            public void bind(SupportSQLiteStatement statement, LogExtraItem entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -116,12 +116,12 @@ public final class LogDaoImpl implements LogDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LogItem>(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `LogItem` WHERE `id` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, LogItem entity) {
+            public void bind(SupportSQLiteStatement statement, LogItem entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -147,8 +147,8 @@ public final class LogDaoImpl implements LogDao {
             final int limit = map.size();
 
             while (mapIndex < limit) {
-                tmpMap.put(map.l(mapIndex), (map
-                        .p(mapIndex)));
+                tmpMap.put(map.keyAt(mapIndex), (map
+                        .valueAt(mapIndex)));
                 mapIndex++;
                 tmpIndex++;
 
@@ -166,14 +166,14 @@ public final class LogDaoImpl implements LogDao {
             return;
         }
 
-        StringBuilder stringBuilder = e_2.b();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("SELECT `id`,`logItemId`,`param`,`data` FROM `LogExtraItem` WHERE `logItemId` IN (");
         final int inputSize = keySet.size();
-        e_2.a(stringBuilder, inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, inputSize);
         stringBuilder.append(")");
         final String sql = stringBuilder.toString();
         final RoomSQLiteQuery statement =
-                RoomSQLiteQuery.d(sql, 0 + inputSize);
+                RoomSQLiteQuery.acquire(sql, 0 + inputSize);
         int stringCount = 1;
         for (String key : keySet) {
             if (key == null) {
@@ -183,17 +183,17 @@ public final class LogDaoImpl implements LogDao {
             }
             stringCount++;
         }
-        final Cursor cursor = c_2.b(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int itemKeyIndex = b_2.b(cursor, "logItemId");
+            final int itemKeyIndex = CursorUtil.getColumnIndex(cursor, "logItemId");
             if (itemKeyIndex == -1) {
                 return;
             }
 
-            final int idCol = b_2.b(cursor, "");
-            final int itemIdCol = b_2.b(cursor, "logItemId");
-            final int paramCol = b_2.b(cursor, "param");
-            final int dataCol = b_2.b(cursor, "data");
+            final int idCol = CursorUtil.getColumnIndex(cursor, "id");
+            final int itemIdCol = CursorUtil.getColumnIndex(cursor, "logItemId");
+            final int paramCol = CursorUtil.getColumnIndex(cursor, "param");
+            final int dataCol = CursorUtil.getColumnIndex(cursor, "data");
 
             ArrayList<LogExtraItem> tmpExtraItemsItem;
             while (cursor.moveToNext()) {
@@ -236,20 +236,20 @@ public final class LogDaoImpl implements LogDao {
     @Override
     public List<LogEntry> getPendingLogs() {
         final String sql = "SELECT * FROM LogItem ORDER BY timestamp ASC LIMIT 100";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.d(sql, 0);
-        database.b();
-        database.c();
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final Cursor cursor = c_2.b(database, statement, true, null);
+            final Cursor cursor = DBUtil.query(database, statement, true, null);
             try {
-                final int idCol = b_2.c(cursor, "");
-                final int userIdCol = b_2.c(cursor, "userId");
-                final int subComponentCol = b_2.c(cursor, "subComponent");
-                final int timestampCol = b_2.c(cursor, "timestamp");
-                final int levelCol = b_2.c(cursor, "level");
-                final int messageCol = b_2.c(cursor, "message");
-                final int versionCol = b_2.c(cursor, "version");
-                final int packageNameCol = b_2.c(cursor, "packageName");
+                final int idCol = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int userIdCol = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                final int subComponentCol = CursorUtil.getColumnIndexOrThrow(cursor, "subComponent");
+                final int timestampCol = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                final int levelCol = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+                final int messageCol = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                final int versionCol = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                final int packageNameCol = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
                 final ArrayMap<String, ArrayList<LogExtraItem>> rowIdToExtraItemsMap = new ArrayMap<>();
                 String tmpKey;
                 while (cursor.moveToNext()) {
@@ -304,50 +304,50 @@ public final class LogDaoImpl implements LogDao {
                     final LogEntry _item_1 = new LogEntry(_item, _tmpExtraItems);
                     _result.add(_item_1);
                 }
-                database.t();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 cursor.close();
-                statement.h();
+                statement.release();
             }
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertExtraItems(List<LogExtraItem> logExtraItems) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            extraInsertAdapter.h(logExtraItems);
-            database.t();
+            extraInsertAdapter.insert(logExtraItems);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteLogItems(List<LogItem> logItems) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.i(logItems);
-            database.t();
+            deleteAdapter.handleMultiple(logItems);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertLogItem(LogItem logItem) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.i(logItem);
-            database.t();
+            insertAdapter.insert(logItem);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

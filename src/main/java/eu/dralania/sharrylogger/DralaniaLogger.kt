@@ -16,9 +16,10 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import model.LogExtraItem
-import model.LogItem
-import network.LogApiFactory
+import eu.dralania.sharrylogger.entity.LogExtraItem
+import eu.dralania.sharrylogger.entity.LogItem
+import app.network.createLogApi
+import app.network.createOkHttpClient
 
 @Keep
 object DralaniaLogger {
@@ -44,7 +45,7 @@ object DralaniaLogger {
      * not rebuild it.
      */
     val logApiInstance: LogApi by lazy {
-        LogApiFactory.createLogApi(LogApiFactory.createClient(getContext(), apiToken, enableHttpLogs))
+        createLogApi(createOkHttpClient(getContext(), apiToken, enableHttpLogs))
     }
     val logDaoInstance: LogDao by lazy { LogDatabaseFactory.createLogDatabase(getContext(), databaseEncryptionKey) }
 
@@ -119,10 +120,10 @@ object DralaniaLogger {
             kibanaMessage.message, version, packageName
         )
 
-        logDaoInstance.insertItem(item)
+        logDaoInstance.insertLogItem(item)
         // A null map skips the extras insert, while an empty map inserts an empty list.
         extras?.let {
-            logDaoInstance.insertExtras(extras.map {
+            logDaoInstance.insertExtraItems(extras.map {
                 LogExtraItem(null, item.id, it.key, it.value)
             })
         }

@@ -1,13 +1,15 @@
 package eu.dralania.sharrylogger.database;
 
-import androidx.room.g_2;
-import androidx.room.k_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.logger.db.LogDao;
 import app.logger.db.LogDaoImpl;
-import f2.f_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,21 +25,21 @@ public final class LogDatabase_Impl extends LogDatabase {
 	private volatile LogDao logDao;
 	
 	@Override
-	protected g_2 e() {
+	protected InvalidationTracker createInvalidationTracker() {
 		// Both maps are empty: neither table has shadow tables and no views are declared.
 		final HashMap<String, String> shadowTablesMap = new HashMap<>(0);
 		final HashMap<String, Set<String>> viewTables = new HashMap<>(0);
-		return new g_2(this, shadowTablesMap, viewTables, "LogItem", "LogExtraItem");
+		return new InvalidationTracker(this, shadowTablesMap, viewTables, "LogItem", "LogExtraItem");
 	}
 	
 	@Override
-	protected SupportSQLiteOpenHelper f(androidx.room.a_2 config) {
+	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 		// The 3 passed here is the schema version; raising it without a matching migration sends
 		// the helper down the drop-and-recreate path.
-		final k_2 openHelper = new k_2(config, new k_2.a_2(3) {
+		final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
 			
 			@Override
-			public void a(SupportSQLiteDatabase db) {
+			public void createAllTables(SupportSQLiteDatabase db) {
 				// LogItem must be created before LogExtraItem because LogExtraItem has a foreign
 				// key to it.
 				db.execSQL("CREATE TABLE IF NOT EXISTS `LogItem` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `subComponent` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `level` TEXT NOT NULL, `message` TEXT NOT NULL, `version` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -50,99 +52,114 @@ public final class LogDatabase_Impl extends LogDatabase {
 			}
 			
 			@Override
-			public void b(SupportSQLiteDatabase db) {
+			public void dropAllTables(SupportSQLiteDatabase db) {
 				// Both tables are dropped here, so all log rows are lost whenever this runs.
 				db.execSQL("DROP TABLE IF EXISTS `LogItem`");
 				db.execSQL("DROP TABLE IF EXISTS `LogExtraItem`");
 				// Callbacks are optional; a null list means nothing further is notified.
-				if (LogDatabase_Impl.this.h != null) {
-					final int size = LogDatabase_Impl.this.h.size();
+				if (LogDatabase_Impl.this.mCallbacks != null) {
+					final int size = LogDatabase_Impl.this.mCallbacks.size();
 					for (int i = 0; i < size; i = i + 1) {
-						LogDatabase_Impl.this.h.get(i).b(db);
+						LogDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
 					}
 				}
 			}
 			
 			@Override
-			protected void c(SupportSQLiteDatabase db) {
-				if (LogDatabase_Impl.this.h != null) {
-					final int size = LogDatabase_Impl.this.h.size();
+			protected void onCreate(SupportSQLiteDatabase db) {
+				if (LogDatabase_Impl.this.mCallbacks != null) {
+					final int size = LogDatabase_Impl.this.mCallbacks.size();
 					for (int i = 0; i < size; i = i + 1) {
-						LogDatabase_Impl.this.h.get(i).a(db);
+						LogDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
 					}
 				}
 			}
 			
 			@Override
-			public void d(SupportSQLiteDatabase db) {
+			public void onOpen(SupportSQLiteDatabase db) {
 				// The database is stored before the callbacks run so they can use it.
-				LogDatabase_Impl.this.a = db;
+				LogDatabase_Impl.this.mDatabase = db;
 				db.execSQL("PRAGMA foreign_keys = ON");
-				LogDatabase_Impl.this.o(db);
-				if (LogDatabase_Impl.this.h != null) {
-					final int size = LogDatabase_Impl.this.h.size();
+				LogDatabase_Impl.this.internalInitInvalidationTracker(db);
+				if (LogDatabase_Impl.this.mCallbacks != null) {
+					final int size = LogDatabase_Impl.this.mCallbacks.size();
 					for (int i = 0; i < size; i = i + 1) {
-						LogDatabase_Impl.this.h.get(i).c(db);
+						LogDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
 					}
 				}
 			}
 			
 			@Override
-			public void e(SupportSQLiteDatabase db) {
+			public void onPreMigrate(SupportSQLiteDatabase db) {
 			}
 			
 			@Override
-			public void f(SupportSQLiteDatabase db) {
-				f2.c_2.a(db);
+			public void onPostMigrate(SupportSQLiteDatabase db) {
+				DBUtil.dropFtsSyncTriggers(db);
 			}
 			
 			// Compares each expected table definition with the one read from the open database;
 			// the first difference returns false with both descriptions in the message.
 			@Override
-			protected k_2.b_2 g(SupportSQLiteDatabase db) {
-				final HashMap<String, f_2.a_2> columnsLogItem = new HashMap<>(8);
-				columnsLogItem.put("id", new f_2.a_2("id", "TEXT", true, 1, null, 1));
-				columnsLogItem.put("userId", new f_2.a_2("userId", "TEXT", true, 0, null, 1));
-				columnsLogItem.put("subComponent", new f_2.a_2("subComponent", "TEXT", true, 0, null, 1));
-				columnsLogItem.put("timestamp", new f_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-				columnsLogItem.put("level", new f_2.a_2("level", "TEXT", true, 0, null, 1));
-				columnsLogItem.put("message", new f_2.a_2("message", "TEXT", true, 0, null, 1));
-				columnsLogItem.put("version", new f_2.a_2("version", "TEXT", true, 0, null, 1));
-				columnsLogItem.put("packageName", new f_2.a_2("packageName", "TEXT", true, 0, null, 1));
-				final HashSet<f_2.b_2> foreignKeysLogItem = new HashSet<>(0);
-				final HashSet<f_2.d_2> indicesLogItem = new HashSet<>(0);
-				final f_2 infoLogItem = new f_2("LogItem", columnsLogItem, foreignKeysLogItem, indicesLogItem);
-				final f_2 existingLogItem = f_2.a(db, "LogItem");
+			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+				final HashMap<String, TableInfo.Column> columnsLogItem = new HashMap<>(8);
+				columnsLogItem.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+				columnsLogItem.put("userId", new TableInfo.Column("userId", "TEXT", true, 0, null, 1));
+				columnsLogItem.put("subComponent", new TableInfo.Column("subComponent", "TEXT", true, 0, null, 1));
+				columnsLogItem.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+				columnsLogItem.put("level", new TableInfo.Column("level", "TEXT", true, 0, null, 1));
+				columnsLogItem.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+				columnsLogItem.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+				columnsLogItem.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+				final HashSet<TableInfo.ForeignKey> foreignKeysLogItem = new HashSet<>(0);
+				final HashSet<TableInfo.Index> indicesLogItem = new HashSet<>(0);
+				final TableInfo infoLogItem = new TableInfo("LogItem", columnsLogItem, foreignKeysLogItem, indicesLogItem);
+				final TableInfo existingLogItem = TableInfo.read(db, "LogItem");
 				// Checking stops at the first mismatch, so a LogExtraItem problem is only reported
 				// once LogItem matches.
 				if (!infoLogItem.equals(existingLogItem)) {
-					return new k_2.b_2(false, "LogItem(eu.dralania.sharrylogger.entity.LogItem).\n Expected:\n" + infoLogItem + "\n" + " Found:\n" + existingLogItem);
+					return new RoomOpenHelper.ValidationResult(false, "LogItem(eu.dralania.sharrylogger.entity.LogItem).\n Expected:\n" + infoLogItem + "\n" + " Found:\n" + existingLogItem);
 				}
-				final HashMap<String, f_2.a_2> columnsLogExtraItem = new HashMap<>(4);
-				columnsLogExtraItem.put("id", new f_2.a_2("id", "TEXT", true, 1, null, 1));
-				columnsLogExtraItem.put("logItemId", new f_2.a_2("logItemId", "TEXT", true, 0, null, 1));
-				columnsLogExtraItem.put("param", new f_2.a_2("param", "TEXT", true, 0, null, 1));
-				columnsLogExtraItem.put("data", new f_2.a_2("data", "TEXT", true, 0, null, 1));
-				final HashSet<f_2.b_2> foreignKeysLogExtraItem = new HashSet<>(1);
+				final HashMap<String, TableInfo.Column> columnsLogExtraItem = new HashMap<>(4);
+				columnsLogExtraItem.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+				columnsLogExtraItem.put("logItemId", new TableInfo.Column("logItemId", "TEXT", true, 0, null, 1));
+				columnsLogExtraItem.put("param", new TableInfo.Column("param", "TEXT", true, 0, null, 1));
+				columnsLogExtraItem.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+				final HashSet<TableInfo.ForeignKey> foreignKeysLogExtraItem = new HashSet<>(1);
 				// Must agree with the DDL: ON DELETE CASCADE, ON UPDATE NO ACTION, logItemId
 				// referencing id, or validation fails.
-				foreignKeysLogExtraItem.add(new f_2.b_2("LogItem", "CASCADE", "NO ACTION", Arrays.asList("logItemId"), Arrays.asList("id")));
-				final HashSet<f_2.d_2> indicesLogExtraItem = new HashSet<>(1);
+				foreignKeysLogExtraItem.add(new TableInfo.ForeignKey("LogItem", "CASCADE", "NO ACTION", Arrays.asList("logItemId"), Arrays.asList("id")));
+				final HashSet<TableInfo.Index> indicesLogExtraItem = new HashSet<>(1);
 				// Non-unique index on logItemId, named exactly as in the CREATE INDEX statement.
-				indicesLogExtraItem.add(new f_2.d_2("index_LogExtraItem_logItemId", false, Arrays.asList("logItemId")));
-				final f_2 infoLogExtraItem = new f_2("LogExtraItem", columnsLogExtraItem, foreignKeysLogExtraItem, indicesLogExtraItem);
-				final f_2 existingLogExtraItem = f_2.a(db, "LogExtraItem");
+				indicesLogExtraItem.add(new TableInfo.Index("index_LogExtraItem_logItemId", false, Arrays.asList("logItemId")));
+				final TableInfo infoLogExtraItem = new TableInfo("LogExtraItem", columnsLogExtraItem, foreignKeysLogExtraItem, indicesLogExtraItem);
+				final TableInfo existingLogExtraItem = TableInfo.read(db, "LogExtraItem");
 				if (!infoLogExtraItem.equals(existingLogExtraItem)) {
-					return new k_2.b_2(false, "LogExtraItem(eu.dralania.sharrylogger.entity.LogExtraItem).\n Expected:\n" + infoLogExtraItem + "\n" + " Found:\n" + existingLogExtraItem);
+					return new RoomOpenHelper.ValidationResult(false, "LogExtraItem(eu.dralania.sharrylogger.entity.LogExtraItem).\n Expected:\n" + infoLogExtraItem + "\n" + " Found:\n" + existingLogExtraItem);
 				}
-				return new k_2.b_2(true, null);
+				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "9aa2396c3396847aed10b875233bf67d", "48b312149b096dda84836f34bef868f2");
-		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.b)
-				.c(config.c)
-				.b(openHelper)
-				.a();
-		return config.a.create(_sqliteConfig);
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+				.name(config.name)
+				.callback(openHelper)
+				.build();
+		return config.sqliteOpenHelperFactory.create(_sqliteConfig);
+	}
+	
+	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+		super.beginTransaction();
+		try {
+			// LogExtraItem first: its rows reference LogItem.
+			db.execSQL("DELETE FROM `LogExtraItem`");
+			db.execSQL("DELETE FROM `LogItem`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+		}
 	}
 	
 	@Override

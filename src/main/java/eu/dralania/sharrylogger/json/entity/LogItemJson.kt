@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class LogItemJson(val user_id: String,
+data class LogItemJson(val user_id: String,
                                 val subcomponent: String,
                                 val timestamp: String,
                                 val level: String,

@@ -9,7 +9,7 @@ import eu.dralania.sharrylogger.json.entity.LogItemJson
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class SendLogsRequestJson(val data: LogsRequestJson) {
+data class SendLogsRequestJson(val data: LogsRequestJson) {
   @Keep
   @JsonClass(generateAdapter = true)
   data class LogsRequestJson(
