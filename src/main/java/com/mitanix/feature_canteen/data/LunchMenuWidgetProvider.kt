@@ -17,7 +17,7 @@ import com.mitanix.component_canteen.data.json.response.GetCanteenListResponseJs
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.squareup.moshi.Moshi
-import core.BaseApp
+import app.BaseApp
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import resources.CanteenDataBindingIds
@@ -59,7 +59,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
         canteenId: Long?
     ): PendingIntent {
         val requestCode = System.currentTimeMillis().toInt()
-        val canteenDetailIntent = Intent(context, BaseApp.instance.appWidgetServiceClass())
+        val canteenDetailIntent = Intent(context, BaseApp.instance.actionServiceClass)
         canteenDetailIntent.putExtra(CANTEEN_ITEM_KEY_ID, canteenId)
         return PendingIntent.getService(
             context,

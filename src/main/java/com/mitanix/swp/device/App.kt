@@ -13,7 +13,7 @@ import androidx.core.content.edit
 import androidx.core.os.ConfigurationCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import app.injection.AppModules
-import baseapp.BaseApp
+import app.BaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig

@@ -221,7 +221,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
         // the first intent. The +1 keeps them apart even when both reads fall in the same
         // millisecond.
         val requestCode1 = System.currentTimeMillis().toInt()
-        val keepReservationServiceIntent = Intent(applicationContext, BaseApp.component.getNotificationServiceClass())
+        val keepReservationServiceIntent = Intent(applicationContext, BaseApp.instance.actionServiceClass)
         // The "keep" action carries the id under "notificationId" and the "delete" action under
         // "reservationId". The receiving service tells the two buttons apart by which extra is
         // present.
@@ -231,7 +231,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
         val pKeepReservationServiceIntent = PendingIntent.getService(this, requestCode1, keepReservationServiceIntent, 0)
 
         val requestCode2 = System.currentTimeMillis().toInt() + 1
-        val cancelReservationServiceIntent = Intent(applicationContext, BaseApp.component.getNotificationServiceClass())
+        val cancelReservationServiceIntent = Intent(applicationContext, BaseApp.instance.actionServiceClass)
         cancelReservationServiceIntent.putExtra("reservationId", id)
         val pCancelReservationServiceIntent = PendingIntent.getService(this, requestCode2, cancelReservationServiceIntent, 0)
 

@@ -29,7 +29,7 @@ internal fun <T> Response<T>.apiError(): ApiError {
 			// HTTP 429: too many requests
 			if (code() == 429) {
 				// Toast needs the main thread, and this runs on whatever thread executed the call.
-				BaseApp.appContext().runOnUiThread {
+				BaseApp.instance.runOnUiThread {
 					Toast.makeText(this, Res.too_many_requests, Toast.LENGTH_SHORT).show()
 				}
 			}

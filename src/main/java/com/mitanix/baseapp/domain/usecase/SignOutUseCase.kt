@@ -21,7 +21,7 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void, SignOutUseCase.SignOutResult>(
     override var eventName: String? = null
     override val action: (Void?, ((SignOutResult) -> Unit)?) -> Unit = { _, callback ->
         resetAnalytics()
-        BaseApp.context.runOnUiThread {
+        BaseApp.instance.runOnUiThread {
             // Stopping the scan is posted to the UI thread, so it may run after the state and
             // preferences below have already been cleared.
             DralaniaAccess.performAccessAction(AccessActions.STOP_SCANNING)

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.nfc.NfcAdapter
 import androidx.lifecycle.MutableLiveData
-import application.BaseApp
+import app.BaseApp
 import com.assaabloy.mobilekeys.api.ble.BleSupportHelper
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.mitanix.base.device.extension.bgWork
@@ -58,7 +58,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	val bleIndicatorState = MutableLiveData(IndicatorState.OFF)
 	val activeIndicatorState = MutableLiveData(IndicatorState.ON)
 	
-	fun isBleSupported() = BaseApp.instance().isBleAllowed()
+	fun isBleSupported() = BaseApp.instance.isBleAllowed()
 	
 	/**
 	 * Handles only adapter state changes for Bluetooth and NFC; other or null actions are ignored.

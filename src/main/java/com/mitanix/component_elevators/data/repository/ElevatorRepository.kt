@@ -26,7 +26,7 @@ import sk.BeaconMonitor
 import sk.RegionMonitorListener
 
 import vb.Mapper
-import zb.BaseApp
+import app.BaseApp
 
 class ElevatorRepository :
     BaseFetchMemoryListRepository<ElevatorFloor, Void>(FloorMapper),
@@ -235,7 +235,7 @@ class ElevatorRepository :
         return floors
     }
 
-    override fun getContext(): Context = BaseApp.appContext()
+    override fun getContext(): Context = BaseApp.instance
 
     fun initBeaconRegion() {
         beaconMonitor = BeaconMonitor(

@@ -68,7 +68,7 @@ class GuestRepository : BaseLazyFetchMemoryListRepository<Guest, GuestJson>(Unsu
         val gus = mutableListOf<Guest>()
 
 
-        val contentResolver = BaseApp.instance().contentResolver
+        val contentResolver = BaseApp.instance.contentResolver
         val uri = ContactsContract.Data.CONTENT_URI
 
         val projection = arrayOf(
@@ -138,6 +138,6 @@ class GuestRepository : BaseLazyFetchMemoryListRepository<Guest, GuestJson>(Unsu
     }
 
     private val localeCollator by
-        lazy { Collator.getInstance(BaseApp.instance().currentLocale()) }
+        lazy { Collator.getInstance(BaseApp.instance.userLocale) }
 
 }

@@ -37,7 +37,7 @@ class DecidePrivacyPolicyUseCase:
 
             val model = ChallengeCodeRequestJson(
                     email = input.userEmail,
-                    client_id = BaseApp.instance.defaultDeviceMarker,
+                    client_id = BaseApp.instance.clientId,
                     grant_type = "code_challenge",
                     company_id = input.companyId,
                     location_id = input.floorId,

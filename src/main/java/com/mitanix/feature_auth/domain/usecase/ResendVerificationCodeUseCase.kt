@@ -22,7 +22,7 @@ class ResendVerificationCodeUseCase : BaseSwpSingleUseCase<ResendVerificationCod
             // same request type serves both.
             ChallengeCodeRequestJson(
                 it.userEmail,
-                BaseApp.instance().requestClientValue(),
+                BaseApp.instance.clientId,
                 "code_challenge_resend"
             )
         }

@@ -45,7 +45,7 @@ class SignInUseCase : BaseSwpSingleUseCase<SignInUseCase.Input, SignInUseCase.Re
      */
     private val body: ((Input, ((Result) -> Unit)?) -> Unit) = { input, onResult ->
 
-        val requestBody = ChallengeCodeRequestJson(input.userEmail, BaseApp.config.clientId,"code_challenge")
+        val requestBody = ChallengeCodeRequestJson(input.userEmail, BaseApp.instance.clientId,"code_challenge")
 
         authApi.requestChallengeCode(requestBody).callApi(
             success = { response ->

@@ -50,7 +50,7 @@ class VerifyCodeUseCase : BaseSwpSingleUseCase<VerifyCodeUseCase.Input, VerifyCo
             if (ok) {
                 // The request pairs the e-mail and code with the current session's client id, so
                 // the session must exist before this use case runs.
-                val request = ResponseChallengeCodeRequestJson(input.userEmail, input.code, BaseApp.currentSession().clientId())
+                val request = ResponseChallengeCodeRequestJson(input.userEmail, input.code, BaseApp.instance.clientId)
                 authApi.responseChallengeCode(request).callApi(
                     success = {
                         it.body()?.let { responseJson ->

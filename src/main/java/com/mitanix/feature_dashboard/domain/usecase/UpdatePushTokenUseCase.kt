@@ -85,7 +85,7 @@ class UpdatePushTokenUseCase: BaseSingleUseCase<Void?, UpdatePushTokenUseCase.Up
         // failed without any network call.
         if(refreshToken != null && refreshToken.isNotBlank()){
             val request = RefreshTokenRequestJson(
-                client_id = BaseApp.instance.config().deviceId(),
+                client_id = BaseApp.instance.clientId,
                 refresh_token = refreshToken
             )
             bgWork {

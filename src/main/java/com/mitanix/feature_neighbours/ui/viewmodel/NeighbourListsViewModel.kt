@@ -3,7 +3,7 @@ package com.mitanix.feature_neighbours.ui.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import application.BaseApp
+import app.BaseApp
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.feature_neighbours.data.NeighboursLocationListRepository
 import org.koin.core.component.inject

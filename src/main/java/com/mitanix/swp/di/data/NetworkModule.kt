@@ -1,6 +1,6 @@
 package com.mitanix.swp.di.data
 
-import application.BaseApp
+import app.BaseApp
 import com.readystatesoftware.chuck.ChuckInterceptor
 import com.mitanix.base.device.extension.brand
 import com.mitanix.base.device.extension.device

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.RecyclerView
-import application.BaseApp
+import app.BaseApp
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.install.InstallState
@@ -220,7 +220,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
     }
 
     private fun restartIfNeeded() {
-        val beta = BaseApp.getBaseApplicationGraph()
+        val beta = BaseApp.instance
         if (beta.getOrientation() != beta.oldOrientation) {
             val intent = Intent(this, AppActivity::class.java)
             // FLAG_CANCEL_CURRENT replaces any earlier pending relaunch with this request code, so

@@ -117,7 +117,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
         } else if (expires != null && expires.minusHours(48)?.isAfterNow() != true) {
             return sendCheckAccessTokenCallback(callback)
         }
-        val body = RefreshTokenRequestJson(BaseApp.get().clientId, refreshToken)
+        val body = RefreshTokenRequestJson(BaseApp.instance.clientId, refreshToken)
         viewModelScope.launch(Dispatchers.IO) {
             loading.postValue(true)
             // Success, error and no network all end in the callback, so the caller always proceeds
