@@ -1,0 +1,200 @@
+// Stand-in API server (stubs/README.md): its store in memory, seeded from stubs/server/seed.json.
+package stubs.server
+
+import java.io.File
+import java.security.SecureRandom
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+
+/**
+ * Everything the server knows: the seed's users, companies, settings, tutorials and agreements, and what
+ * the calls add to it (users who sign up, challenge codes, tokens). Objects are kept in the API's own JSON shape
+ * (snake_case keys, as the app's JSON classes read them). Callers lock the store (the server does, per request).
+ */
+class Store(seed: Map<String, Any?>, private val mailDir: File) {
+
+    /** A signed-in client: the tokens one successful code check or refresh issued. */
+    class Session(val userId: Long, val clientId: String, val accessToken: String, val refreshToken: String,
+                  val accessExpires: Instant, val refreshExpires: Instant)
+
+    private class Challenge(val code: String, val clientId: String, val expires: Instant, var attemptsLeft: Int)
+
+    private val client = seed["client"].asObject()
+    val applicationToken: String = client["application_token"] as String
+    val requestSecret: String = client["request_secret"] as String
+
+    private val limits = seed["limits"].asObject()
+    private val accessTtl = Duration.ofHours(limits["access_token_hours"].asLong() ?: 720)
+    private val refreshTtl = Duration.ofDays(limits["refresh_token_days"].asLong() ?: 90)
+    private val codeTtl = Duration.ofMinutes(limits["code_minutes"].asLong() ?: 15)
+    private val codeAttempts = (limits["code_attempts"].asLong() ?: 3).toInt()
+
+    val companies: List<MutableMap<String, Any?>> = seed["companies"].asObjects()
+    val users: MutableList<MutableMap<String, Any?>> = seed["users"].asObjects().toMutableList()
+    val settings: MutableMap<String, Any?> = seed["settings"].asObject()
+    val tutorials: List<MutableMap<String, Any?>> = seed["tutorials"].asObjects()
+    val agreements: Map<String, MutableMap<String, Any?>> =
+        seed["agreements"].asObject().mapValues { it.value.asObject() }
+    private val forbiddenDomains = seed["forbidden_domains"].asList().map { (it as String).lowercase() }
+    private val acceptedDomains = seed["verification_accepted_domains"].asList().map { (it as String).lowercase() }
+    private val newUserPermissions = seed["new_user_permissions"].asObject()
+
+    /** Verification requests the users sent (POST users/{id}/verification), by user id. */
+    val verifications = HashMap<Long, MutableMap<String, Any?>>()
+
+    private val challenges = HashMap<String, Challenge>()
+    private val sessionsByAccess = HashMap<String, Session>()
+    private val sessionsByRefresh = HashMap<String, Session>()
+    private val random = SecureRandom()
+
+    // ---- users and companies
+
+    fun user(id: Long): MutableMap<String, Any?>? = users.firstOrNull { it["id"].asLong() == id }
+
+    fun userByEmail(email: String): MutableMap<String, Any?>? =
+        users.firstOrNull { (it["email"] as? String).equals(email.trim(), ignoreCase = true) }
+
+    fun status(user: Map<String, Any?>): String = user["status"] as? String ?: "unknown_user"
+
+    fun isForbiddenDomain(email: String): Boolean = email.substringAfterLast('@').lowercase() in forbiddenDomains
+
+    fun isAcceptedDomain(email: String): Boolean = email.substringAfterLast('@').lowercase() in acceptedDomains
+
+    fun company(id: Long): MutableMap<String, Any?>? = companies.firstOrNull { it["id"].asLong() == id }
+
+    /** The building of [company] that holds the floor [floorId] and that floor, or null when it has no such floor. */
+    fun buildingAndFloor(company: Map<String, Any?>, floorId: Long): Pair<Map<String, Any?>, Map<String, Any?>>? {
+        for (building in company["locations"].asObjects()) {
+            val floor = building["children"].asObjects().firstOrNull { it["id"].asLong() == floorId }
+            if (floor != null) return building to floor
+        }
+        return null
+    }
+
+    /**
+     * Puts the user with [email] in [company] on floor [floorId] (of building [building]), creating them when
+     * unknown, with the privacy policy accepted and the given [status].
+     */
+    fun placeUser(email: String, company: Map<String, Any?>, building: Map<String, Any?>, floor: Map<String, Any?>,
+                  status: String): MutableMap<String, Any?> {
+        val user = userByEmail(email) ?: LinkedHashMap<String, Any?>().also {
+            it["id"] = (users.mapNotNull { user -> user["id"].asLong() }.maxOrNull() ?: 0L) + 1
+            it["uuid"] = UUID.randomUUID().toString()
+            it["email"] = email.trim().lowercase()
+            it["permissions"] = Json.copy(newUserPermissions)
+            it["agreements"] = ArrayList<Any?>()
+            users.add(it)
+        }
+        user["company"] = companyOfUser(company)
+        user["floor_id"] = floor["id"]
+        user["building"] = linkedMapOf("id" to building["id"], "name" to building["name"])
+        user["location"] = linkedMapOf("id" to floor["id"], "name" to floor["name"])
+        user["status"] = status
+        setAgreement(user, "privacy", true)
+        return user
+    }
+
+    /** A user's company in the shape of the app's CompanyJson, from the company's detail. */
+    private fun companyOfUser(company: Map<String, Any?>): Map<String, Any?> {
+        val keys = listOf("id", "uuid", "name", "annotation", "image", "location", "category", "phone", "url",
+            "email", "facebook", "linkedin", "content")
+        return keys.associateWithTo(LinkedHashMap()) { Json.copy(company[it]) }
+    }
+
+    fun setAgreement(user: MutableMap<String, Any?>, type: String, valid: Boolean) {
+        val list = user["agreements"] as? MutableList<Any?> ?: ArrayList<Any?>().also { user["agreements"] = it }
+        list.removeAll { it.asObject()["type"] == type }
+        list.add(linkedMapOf("type" to type, "is_valid" to valid))
+    }
+
+    fun hasAgreement(user: Map<String, Any?>, type: String): Boolean =
+        user["agreements"].asObjects().any { it["type"] == type && it["is_valid"] == true }
+
+    // ---- challenge codes
+
+    /** Issues a new four-digit code for [email] (replacing an earlier one) and mails it. */
+    fun issueCode(email: String, clientId: String) {
+        val code = "%04d".format(random.nextInt(10_000))
+        challenges[email.lowercase()] = Challenge(code, clientId, Instant.now().plus(codeTtl), codeAttempts)
+        mail(email, code)
+    }
+
+    /**
+     * Checks [code] against the one issued for [email] to [clientId]. A wrong code costs one attempt (121); no code,
+     * an expired one, one issued to another client or one out of attempts must be requested again (122).
+     */
+    fun checkCode(email: String, code: String?, clientId: String) {
+        val key = email.lowercase()
+        val challenge = challenges[key]
+        if (challenge == null || challenge.clientId != clientId || Instant.now().isAfter(challenge.expires)) {
+            if (challenge != null && Instant.now().isAfter(challenge.expires)) challenges.remove(key)
+            throw ApiException(400, 122, "code_expired", "The code is no longer valid. Ask for a new one.")
+        }
+        if (code?.trim() != challenge.code) {
+            challenge.attemptsLeft--
+            if (challenge.attemptsLeft <= 0) {
+                challenges.remove(key)
+                throw ApiException(400, 122, "code_expired", "Too many wrong codes. Ask for a new one.")
+            }
+            throw ApiException(400, 121, "wrong_code", "The code is not correct. ${challenge.attemptsLeft} attempts left.")
+        }
+        challenges.remove(key)
+    }
+
+    /** The mail sink: one line on stderr and the mail in `<mailDir>/<email>.txt`, as a person would read it. */
+    private fun mail(email: String, code: String) {
+        System.err.println("[api-server] mail to $email: your sign-in code is $code")
+        mailDir.mkdirs()
+        File(mailDir, "${email.lowercase()}.txt").writeText(
+            "To: $email\nSubject: Your sign-in code\n\nYour sign-in code is $code\nIt is valid for ${codeTtl.toMinutes()} minutes.\n"
+        )
+    }
+
+    // ---- tokens
+
+    fun issueSession(userId: Long, clientId: String): Session {
+        val now = Instant.now()
+        val session = Session(userId, clientId, newToken(), newToken(), now.plus(accessTtl), now.plus(refreshTtl))
+        sessionsByAccess[session.accessToken] = session
+        sessionsByRefresh[session.refreshToken] = session
+        return session
+    }
+
+    /** The session of an Access-Token: 401 when unknown, 403 when expired (the app then refreshes it). */
+    fun sessionOf(accessToken: String?): Session {
+        val session = accessToken?.let { sessionsByAccess[it] }
+            ?: throw ApiException(401, 401, "unauthorized", "Sign in first.")
+        if (Instant.now().isAfter(session.accessExpires)) throw ApiException(403, 403, "access_token_expired", "The access token has expired.")
+        if (user(session.userId) == null) throw ApiException(401, 401, "unauthorized", "Sign in first.")
+        return session
+    }
+
+    /** A new session for a valid refresh token of [clientId]; the old tokens stop working. 403 otherwise. */
+    fun refresh(refreshToken: String, clientId: String): Session {
+        val session = sessionsByRefresh[refreshToken]
+        if (session == null || session.clientId != clientId || Instant.now().isAfter(session.refreshExpires) || user(session.userId) == null) {
+            throw ApiException(403, 403, "invalid_refresh_token", "Sign in again.")
+        }
+        revoke(session)
+        return issueSession(session.userId, clientId)
+    }
+
+    fun revoke(session: Session) {
+        sessionsByAccess.remove(session.accessToken)
+        sessionsByRefresh.remove(session.refreshToken)
+    }
+
+    private fun newToken(): String = ByteArray(32).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    companion object {
+        /** The API's date-time form, as the app parses it (`yyyy-MM-dd'T'HH:mm:ssZ`). */
+        private val API_DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx").withZone(ZoneOffset.UTC)
+
+        fun apiDateTime(instant: Instant): String = API_DATE_TIME.format(instant)
+
+        fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
+    }
+}
