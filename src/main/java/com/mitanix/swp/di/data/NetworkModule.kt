@@ -12,15 +12,18 @@ import com.mitanix.baseapp.data.extension.signUrl
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import m3.b_2
+import com.appmattus.certificatetransparency.certificateTransparencyInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
-import qo.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.Retrofit
+
+/** The setting (a system property) that points the app at another API host, e.g. a server on this machine. */
+const val API_HOST_SETTING = "swp.api.host"
 
 internal val networkModule = module {
   // BaseApp.instance is read once, when the module is built, and reused by every definition below.
@@ -30,8 +33,8 @@ internal val networkModule = module {
     // selectedLocale is fixed into the base URL when this single is first created, while the
     // Language header reads it on every request.
     Retrofit.Builder()
-      .baseUrl("https://api.service.example/${baseApp.selectedLocale}/api/v7/")
-      .a(a_2.f())
+      .baseUrl("${System.getProperty(API_HOST_SETTING, "https://api.service.example")}/${baseApp.selectedLocale}/api/v7/")
+      .addConverterFactory(MoshiConverterFactory.create())
       .client(get())
       .build()
   }
@@ -39,7 +42,7 @@ internal val networkModule = module {
   single {
 
     HttpLoggingInterceptor().apply {
-      b(HttpLoggingInterceptor.Level.NONE)
+      setLevel(HttpLoggingInterceptor.Level.NONE)
     }
 
   }
@@ -47,23 +50,23 @@ internal val networkModule = module {
 
   single {
     OkHttpClient.Builder()
-      .a(get<HttpLoggingInterceptor>())
-      .a(ChuckInterceptor(androidContext()))
+      .addInterceptor(get<HttpLoggingInterceptor>())
+      .addInterceptor(ChuckInterceptor(androidContext()))
       // Certificate transparency check for the API host
-      .b(b_2.a { c("*.api.service.example") })
-      .g(30L, TimeUnit.SECONDS)
-      .R(30L, TimeUnit.SECONDS)
-      .U(30L, TimeUnit.SECONDS)
+      .addNetworkInterceptor(certificateTransparencyInterceptor { includeHost("*.api.service.example") })
+      .connectTimeout(30L, TimeUnit.SECONDS)
+      .readTimeout(30L, TimeUnit.SECONDS)
+      .writeTimeout(30L, TimeUnit.SECONDS)
       // Signs every request and adds the app, device and auth headers
-      .a(object : Interceptor {
+      .addInterceptor(object : Interceptor {
 
         override fun intercept(chain: Interceptor.Chain): Response {
-          val url = chain.request().k().toString()
+          val url = chain.request().url.toString()
           val body = chain.request().body
           val method = chain.request().method
           // The signature covers only the URL and body, so the headers added below never change
           // it.
-          val sign = baseApp.signKey.signUrl(url, body)
+          val sign = signUrl(baseApp.signKey, url, body)
 
           // State is read per request, so sign-in changes apply to the next call.
           val state = get<AppStateRepository>()
@@ -71,22 +74,22 @@ internal val networkModule = module {
           val request =
             chain.request()
               .newBuilder()
-              .a("Application-Token", baseApp.applicationToken)
-              .a("Request-Sign", sign)
-              .a("Platform", "Android")
-              .a("Language", baseApp.selectedLocale.toString())
-              .a("App-Version", BuildingConfig.getAppVersion2())
-              .a("Android-Version", release)
-              .a("Manufacturer", manufacturer)
-              .a("Model", model)
-              .a("Brand", brand)
-              .a("Device", device)
-              .a("Accept","application/json")
+              .addHeader("Application-Token", baseApp.applicationToken)
+              .addHeader("Request-Sign", sign)
+              .addHeader("Platform", "Android")
+              .addHeader("Language", baseApp.selectedLocale.toString())
+              .addHeader("App-Version", BuildingConfig.getAppVersion2())
+              .addHeader("Android-Version", release)
+              .addHeader("Manufacturer", manufacturer)
+              .addHeader("Model", model)
+              .addHeader("Brand", brand)
+              .addHeader("Device", device)
+              .addHeader("Accept","application/json")
 
-              .a("X-Dralania-Trace-Id", UUID.randomUUID().toString())
+              .addHeader("X-Dralania-Trace-Id", UUID.randomUUID().toString())
 
-              .a("Connection", "close")
-              .a("Device-Token", state.firebaseToken ?: "null")
+              .addHeader("Connection", "close")
+              .addHeader("Device-Token", state.firebaseToken ?: "null")
               .method(method, body)
               .build()
 
@@ -97,7 +100,7 @@ internal val networkModule = module {
             if (token != null) {
               // Rebuilding keeps the same method and body; the signature stays valid.
               request.newBuilder()
-                .a("Access-Token", token.accessToken)
+                .addHeader("Access-Token", token.accessToken)
                 .method(method, body)
                 .build()
             } else {
