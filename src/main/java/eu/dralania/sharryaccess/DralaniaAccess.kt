@@ -17,7 +17,7 @@ import eu.dralania.sharryaccess.domain.entity.AccessCardActionState
 import eu.dralania.sharryaccess.domain.entity.AccessCardActionType
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.CardState
-import eu.dralania.sharryaccess.domain.entity.KibanaMessageCallback
+import eu.dralania.sharryaccess.domain.entity.RemoteLogger as KibanaMessageCallback
 import eu.dralania.sharryaccess.domain.entity.SdkConfig
 import eu.dralania.sharryaccess.domain.entity.SingleLiveEvent
 import eu.dralania.sharryaccess.domain.entity.UserMessage
@@ -99,7 +99,7 @@ object DralaniaAccess {
         this.logCallback = logCallback
 
         accessConfig = SdkConfig(
-            cardProvider, isBluetoothAccessEnabled, accessLockServiceCodes, buildingName, versionName, versionCode)
+            cardProvider, isBluetoothAccessEnabled, accessLockServiceCodes.toMutableList(), buildingName, versionName, versionCode)
 
         accessApiInstance = createAccessApi(
             createOkHttpClient(context, apiToken, baseApiUrl, enableHttpLogs, interceptors),
@@ -141,16 +141,16 @@ object DralaniaAccess {
     val sampleLogging = SingleLiveEvent<String>()
 
     fun logAction(
-        eventLogLevel: LogLevel, methodName: String, result: String?, kibanaMessage: KibanaMessage? = null
+        logLevel: LogLevel, tag: String, message: String?, kibanaMessage: KibanaMessage? = null
     ) {
         // Reads accessConfig, so calling this before init throws
         // UninitializedPropertyAccessException.
-        val logMessage = "${accessConfig.cardProvider.name}: $methodName ${eventLogLevel.name} | result: $result"
+        val logMessage = "${accessConfig.cardProvider.name}: $tag ${logLevel.name} | result: $message"
         sampleLogging.postValue(logMessage)
         // The external log callback is called only when a message object is given. Otherwise the
         // line goes only to sampleLogging.
         kibanaMessage?.let {
-            logEvent(eventLogLevel, it)
+            logEvent(logLevel, it)
         }
     }
 
@@ -169,7 +169,7 @@ object DralaniaAccess {
         accessConfig.cardProvider.accessManager.let {
             // Throws IllegalStateException unless the card provider's manager is scanning, so the
             // action runs only while scanning.
-            check(it.isScanning())
+            check(it.isScanning)
             accessAction.actionFunction.invoke(it)
         }
     }

@@ -3,14 +3,14 @@ package eu.dralania.sharryaccess.manager
 import eu.dralania.sharryaccess.DralaniaAccess
 
 interface ReaderController {
-    fun startScanning()
+    fun initAccess()
     fun stopScanning()
-    fun connect()
-    fun disconnect()
+    fun revokeCard()
+    fun cancelCard()
     fun destroy()
-    fun resume()
-    fun pause()
-    fun reset()
+    fun checkCard()
+    fun issueCard()
+    fun openDoorManually()
     /**
      * Each controller's saved value is stored under this key in the shared preferences.
      */

@@ -24,25 +24,25 @@ fun <T> Response<T>.apiError(): ApiError {
  * Blocking call; do not invoke on the main thread.
  */
 inline fun <T> Call<T>.execute(
-    success: (response: Response<T>, roundTripTime: Long) -> Unit,
-    error: (error: ApiError) -> Unit,
-    failure: () -> Unit
+    onSuccess: (response: Response<T>, roundTripTime: Long) -> Unit,
+    onFailure: (error: ApiError) -> Unit,
+    onNetworkError: () -> Unit
 ) {
     try {
         val response = this.execute()
         if (response.isSuccessful) {
-            success.invoke(
+            onSuccess.invoke(
                 response,
                 response.raw().receivedResponseAtMillis - response.raw().sentRequestAtMillis
             )
         } else {
-            error.invoke(response.apiError())
+            onFailure.invoke(response.apiError())
         }
     } catch (e: UnknownHostException) {
         e.printStackTrace()
-        failure.invoke()
+        onNetworkError.invoke()
     } catch (e: Throwable) {
         e.printStackTrace()
-        failure.invoke()
+        onNetworkError.invoke()
     }
 }

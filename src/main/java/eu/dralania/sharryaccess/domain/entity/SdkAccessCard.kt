@@ -15,11 +15,11 @@ data class SdkAccessCard(val cardNumber: String, val activated: Boolean?,
          * Builds an SdkAccessCard from an OrigoMobileKey; null results from c() or e() leave the
          * matching date null, and other values are wrapped as DateTime.
          */
-        fun OrigoMobileKey.fromOrigoMobileKey() = SdkAccessCard(
+        fun fromOrigoMobileKey(key: OrigoMobileKey) = key.run { SdkAccessCard(
                 cardNumber = this.cardNumber,
                 activated = this.f(),
                 beginDate = this.c()?.let { DateTime(it) },
                 endDate = this.e()?.let { DateTime(it) }
-        )
+        ) }
     }
 }

@@ -32,7 +32,7 @@ internal object BiostarAccessManager : ReaderController {
         }
     }
 
-    override fun getPreferenceKey(): String = storageKeyPrefix
+    override val preferenceKey: String get() = storageKeyPrefix
 
     override fun issueCard() {
         // Loading is posted at once, before the background request. On failure the state falls
@@ -60,7 +60,7 @@ internal object BiostarAccessManager : ReaderController {
             // means the card is held elsewhere and is shown as Disabled.
             if (BiostarSdkManager.instance.isLoggedIn()) {
                 BiostarApiManager.instance.fetchVirtualCardNumber(object : HidKeyCallback {
-                    override fun onCardNumberReceived(cardNumber: String) {
+                    override fun onMessage(cardNumber: String) {
                         val virtualNumber = cardNumber
                         println("BIOSTAR: no card SDK, card received")
                         BiostarApiManager.instance.checkVirtualCardDetail(virtualNumber, object : AccessCallback {
@@ -142,7 +142,7 @@ internal object BiostarAccessManager : ReaderController {
                 })
             } else {
                 BiostarApiManager.instance.fetchVirtualCardNumber(object : HidKeyCallback {
-                    override fun onCardNumberReceived(cardNumber: String) {
+                    override fun onMessage(cardNumber: String) {
                         val virtualNumber = cardNumber
                         println("BIOSTAR: no card SDK, card received")
                         BiostarApiManager.instance.checkVirtualCardDetail(virtualNumber, object : AccessCallback {
@@ -232,7 +232,7 @@ internal object BiostarAccessManager : ReaderController {
     override fun cancelCard() {
         bgWork {
             BiostarApiManager.instance.fetchVirtualCardNumber(object : HidKeyCallback {
-                override fun onCardNumberReceived(cardNumber: String) {
+                override fun onMessage(cardNumber: String) {
                     BiostarApiManager.instance.checkVirtualCardDetail(cardNumber, object : AccessCallback {
 
                         override fun onCardReceived(accessCard: AccessCard) {
@@ -273,7 +273,7 @@ internal object BiostarAccessManager : ReaderController {
     override fun revokeCard() {
         bgWork {
             BiostarApiManager.instance.fetchVirtualCardNumber(object : HidKeyCallback {
-                override fun onCardNumberReceived(cardNumber: String) {
+                override fun onMessage(cardNumber: String) {
                     BiostarApiManager.instance.revokeVirtualCard(cardNumber)
                 }
 
@@ -288,7 +288,7 @@ internal object BiostarAccessManager : ReaderController {
         }
     }
 
-    override fun reset() {
+    override fun openDoorManually() {
         // Reset reconnects to the nearest device only. Stored keys and card state are left
         // unchanged.
         BiostarSdkManager.instance.connectNearestDevice2()
@@ -305,12 +305,12 @@ internal object BiostarAccessManager : ReaderController {
     /**
      * This always reports true, whatever the SDK is doing.
      */
-    override fun isScanning() = true
+    override val isScanning = true
 
     //region storage
     fun loadStoredKey(): String? =
         DralaniaAccess.userIdCallback()?.let { userId ->
-            DralaniaAccess.sharedPreferences.getString("${getPreferenceKey()}/$userId", null)
+            DralaniaAccess.sharedPreferences.getString("${preferenceKey}/$userId", null)
         }
 
     /**
@@ -319,7 +319,7 @@ internal object BiostarAccessManager : ReaderController {
     fun clearStoredKey() {
         DralaniaAccess.userIdCallback()?.also { userId ->
             DralaniaAccess.sharedPreferences.edit {
-                remove("${getPreferenceKey()}/$userId")
+                remove("${preferenceKey}/$userId")
             }
         }
     }
@@ -331,7 +331,7 @@ internal object BiostarAccessManager : ReaderController {
     fun storeKey(virtualKey: String) {
         DralaniaAccess.userIdCallback()?.also { userId ->
             DralaniaAccess.sharedPreferences.edit {
-                putString("${getPreferenceKey()}/$userId", virtualKey)
+                putString("${preferenceKey}/$userId", virtualKey)
             }
         }
     }

@@ -2,7 +2,7 @@ package eu.dralania.sharryaccess.manager.biostar
 
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.data.api.AccessApi
-import eu.dralania.sharryaccess.data.extension.enqueueWithCallbacks
+import eu.dralania.sharryaccess.data.extension.execute as enqueueWithCallbacks
 import eu.dralania.sharryaccess.data.json.request.RevokeCardRequestJson
 import eu.dralania.sharryaccess.domain.entity.AccessCard
 import eu.dralania.sharryaccess.domain.entity.AccessCardActionState
@@ -12,9 +12,10 @@ import eu.dralania.sharryaccess.manager.hid.AccessCallback
 import eu.dralania.sharryaccess.manager.hid.HidKeyCallback
 import eu.dralania.sharrylogger.entity.KibanaMessage
 import eu.dralania.sharrylogger.entity.LogLevel
-import th.AccessCardMapper
+import mapper.AccessCardMapper
 
 internal object BiostarApiManager {
+    val instance get() = this
 
     private val accessApi: AccessApi = DralaniaAccess.accessApiInstance
 
@@ -25,7 +26,7 @@ internal object BiostarApiManager {
      * The card number goes to onMessage only when success is true and the number is non-blank; any
      * other response, including an empty number, goes to onFailure.
      */
-    fun getVirtualCardNumberAPI(virtualCardNumberCallback: HidKeyCallback) {
+    fun fetchVirtualCardNumber(virtualCardNumberCallback: HidKeyCallback) {
         DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.START)
         val call = accessApi.getVirtualCardNumberOfUser()
         call.enqueueWithCallbacks(
@@ -66,7 +67,7 @@ internal object BiostarApiManager {
      * Exactly one callback fires per call: onCardReceived when the body has a user_id, onConnected
      * for a response without one, and onConnectionError for an error or network failure.
      */
-    fun checkVirtualCardDetailAPI(virtualCardNumber: String, accessCardCallback: AccessCallback) {
+    fun checkVirtualCardDetail(virtualCardNumber: String, accessCardCallback: AccessCallback) {
         DralaniaAccess.logAccessCardAction(AccessCardActionType.CHECKING_CARD, AccessCardActionState.START)
         val call = accessApi.checkCardDetail(virtualCardNumber)
         call.enqueueWithCallbacks(
@@ -79,7 +80,7 @@ internal object BiostarApiManager {
                         KibanaMessage("Check access card from API success")
                     )
                     DralaniaAccess.logAccessCardAction(AccessCardActionType.CHECKING_CARD, AccessCardActionState.FINISH_SUCCESS)
-                    val card = AccessCardMapper.toAccessCard(response.body()!!)
+                    val card = AccessCardMapper.mapToAccessCard(response.body()!!)
                     accessCardCallback.onCardReceived(card)
                 } else {
                     DralaniaAccess.logAction(LogLevel.ERROR, "Check virtual card detail", response.message(), KibanaMessage("Check access card from API failed | ${response.message()}"))
@@ -107,7 +108,7 @@ internal object BiostarApiManager {
      * Only a success body removes the local SDK card and invokes the callback; every failure path
      * just logs, so callers get no signal on failure.
      */
-    fun cancelVirtualCardAPI(cardNumber: String, userId: Long?, virtualCardRevokedCallback: (() -> Unit)?) {
+    fun cancelVirtualCard(cardNumber: String, userId: Long?, virtualCardRevokedCallback: (() -> Unit)?) {
         val call = accessApi.cancelVirtualCard(cardNumber, userId)
         call.enqueueWithCallbacks(
             { response, _ ->
@@ -139,8 +140,8 @@ internal object BiostarApiManager {
      * endpoint needs, and if the lookup fails or returns no user, revoke is never sent and
      * onRevoked is never called.
      */
-    fun revokePermanentlyVirtualCardFromUserAPI(cardNumber: String, onRevoked: (() -> Unit)? = null) {
-        checkVirtualCardDetailAPI(cardNumber, object : AccessCallback {
+    fun revokePermanentlyVirtualCardFromUser(cardNumber: String, onRevoked: (() -> Unit)? = null) {
+        checkVirtualCardDetail(cardNumber, object : AccessCallback {
             override fun onConnectionError(code: Int?) {
                 DralaniaAccess.logAction(LogLevel.ERROR, "Revoke virtual card", KibanaMessage.AccessNetworkError.message)
             }
@@ -186,7 +187,9 @@ internal object BiostarApiManager {
      * every one of the three outcome branches clears it, so a path that skipped the reset would
      * block activation until the process restarts.
      */
-    fun activateVirtualCardAPI(cardNumber: String, onActivated: () -> Unit, onActivationFailed: () -> Unit) {
+    fun revokeVirtualCard(cardNumber: String) = revokePermanentlyVirtualCardFromUser(cardNumber)
+
+    fun activateVirtualCard(cardNumber: String, onActivated: () -> Unit, onActivationFailed: () -> Unit) {
         if (activationInProgress) return
         activationInProgress = true
         DralaniaAccess.logAccessCardAction(AccessCardActionType.ACTIVATE_CARD, AccessCardActionState.START)
@@ -226,7 +229,7 @@ internal object BiostarApiManager {
      * failure path calls onIssuingFailed, and only the rejected-response and error paths also post
      * a user message.
      */
-    fun issueVirtualCardAPI(onInvitationCodeReceived: (String) -> Unit, onIssuingFailed: () -> Unit) {
+    fun issueVirtualCard(onInvitationCodeReceived: (String) -> Unit, onIssuingFailed: () -> Unit) {
         DralaniaAccess.logAction(LogLevel.INFO, "Issue virtual card", KibanaMessage.AccessUserTriggeredIssueCard.message, KibanaMessage.AccessUserTriggeredIssueCard)
         DralaniaAccess.logAccessCardAction(AccessCardActionType.ISSUE_CARD, AccessCardActionState.START)
         val call = accessApi.issueVirtualCard()

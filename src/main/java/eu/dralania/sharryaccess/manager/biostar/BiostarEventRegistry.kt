@@ -11,6 +11,7 @@ import eu.dralania.sharrylogger.entity.LogLevel
  * Registry of Biostar-related event listeners. Should be registered in [BiostarSdkManager.init2].
  */
 object BiostarEventRegistry {
+    val instance get() = this
     /**
      * NFC outcomes: a reports a failure with a status code, b reports a successful opening.
      */

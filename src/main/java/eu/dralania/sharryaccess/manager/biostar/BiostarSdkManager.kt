@@ -9,6 +9,7 @@ import ph.a_2
  * Helper class for Biostar SDK.
  */
 internal object BiostarSdkManager {
+    val instance get() = this
 
     /**
      * Initializes Biostar resources.

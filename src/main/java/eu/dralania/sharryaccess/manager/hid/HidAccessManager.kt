@@ -305,7 +305,7 @@ internal object HidAccessManager : ReaderController {
     /**
      * reset opens the door through the SDK.
      */
-    override fun reset() {
+    override fun openDoorManually() {
         HidSdkManager.openDoor()
     }
 

@@ -1,7 +1,7 @@
 package eu.dralania.sharryaccess.manager.hid
 
 import eu.dralania.sharryaccess.DralaniaAccess
-import eu.dralania.sharryaccess.data.extension.enqueueRequest
+import eu.dralania.sharryaccess.data.extension.execute as enqueueRequest
 import eu.dralania.sharryaccess.data.json.request.RevokeCardRequestJson
 import eu.dralania.sharryaccess.domain.entity.AccessCard
 import eu.dralania.sharryaccess.domain.entity.AccessCardActionState
@@ -21,13 +21,13 @@ internal object HidApiManager {
      * The API instance is read once, when this object is first accessed, and reused for every
      * request after that.
      */
-    private val accessApi = DralaniaAccess.getAccessApiInstance()
+    private val accessApi = DralaniaAccess.accessApiInstance
 
     /**
      * Fetches the user's virtual card number. It reaches onMessage only when the server reports
      * success and the number is not blank.
      */
-    fun getVirtualCardNumberAPI(virtualCardNumberCallback: HidKeyCallback) {
+    fun fetchVirtualCardNumber(callback: HidKeyCallback) {
         DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.START)
         accessApi
             .getVirtualCardNumberOfUser()
@@ -41,7 +41,7 @@ internal object HidApiManager {
                             kibanaMessage = KibanaMessage("Get access card from API success")
                         )
                         DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.FINISH_SUCCESS)
-                        virtualCardNumberCallback.onMessage(response.body()!!.virtual_card_number!!)
+                        callback.onMessage(response.body()!!.virtual_card_number!!)
                     } else {
                         DralaniaAccess.logAction(
                             logLevel = LogLevel.ERROR,
@@ -50,7 +50,7 @@ internal object HidApiManager {
                             kibanaMessage = KibanaMessage("Get not access card from API | " + response.message())
                         )
                         DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.FINISH_SUCCESS)
-                        virtualCardNumberCallback.onFailure()
+                        callback.onFailure()
                     }
                 },
                 onFailure = {
@@ -61,7 +61,7 @@ internal object HidApiManager {
                         kibanaMessage = KibanaMessage("Could not get access card from API | " + it.error)
                     )
                     DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.FINISH_FAILED)
-                    virtualCardNumberCallback.onSuccess()
+                    callback.onSuccess()
                 },
                 onNetworkError = {
                     DralaniaAccess.logAction(
@@ -72,7 +72,7 @@ internal object HidApiManager {
                     )
 
                     DralaniaAccess.logAccessCardAction(AccessCardActionType.GET_VIRTUAL_CARD, AccessCardActionState.FINISH_FAILED)
-                    virtualCardNumberCallback.onSuccess()
+                    callback.onSuccess()
                 }
             )
     }
@@ -82,7 +82,7 @@ internal object HidApiManager {
      * carries a user_id. onConnected fires for any other response that arrives. onConnectionError
      * fires with the HTTP code on an API failure, and with no code on a network error.
      */
-    fun checkVirtualCardDetailAPI(virtualCardNumber: String, accessCardCallback: AccessCallback) {
+    fun checkVirtualCardDetail(virtualCardNumber: String, accessCardCallback: AccessCallback) {
         DralaniaAccess.logAccessCardAction(AccessCardActionType.CHECKING_CARD, AccessCardActionState.START)
         accessApi
             .checkCardDetail(virtualCardNumber)
@@ -138,9 +138,9 @@ internal object HidApiManager {
      * Cancels a card. Unlike the other calls, this one logs no START action. The callback runs
      * only on a successful cancel; rejected, failed and network-error paths only log.
      */
-    fun cancelVirtualCardAPI(cardNumber: String, cancelReason: Long?, virtualCardRevokedCallback: (() -> Unit)?) {
+    fun cancelVirtualCard(cardNumber: String, userId: Long?, onSuccess: (() -> Unit)?) {
         accessApi
-            .cancelVirtualCard(cardNumber, cancelReason)
+            .cancelVirtualCard(cardNumber, userId)
             .enqueueRequest(
                 onSuccess = { response, _ ->
                     if (response.body()?.success == true) {
@@ -154,8 +154,8 @@ internal object HidApiManager {
                         // The endpoint unregistration is fired with an empty completion. The
                         // caller's callback runs straight after, without waiting for the
                         // unregistration to finish.
-                        HidSdkManager.instance.unregisterEndpoint {}
-                        virtualCardRevokedCallback?.invoke()
+                        HidSdkManager.unregisterEndpoint {}
+                        onSuccess?.invoke()
                     } else {
                         DralaniaAccess.logAction(
                             logLevel = LogLevel.ERROR,
@@ -190,11 +190,11 @@ internal object HidApiManager {
     /**
      * Looks up the card's details first and then revokes the card from the user it belongs to.
      */
-    fun revokePermanentlyVirtualCardFromUserAPI(cardNumber: String, onRevoked: (() -> Unit)? = null) {
+    fun revokePermanentlyVirtualCardFromUser(cardNumber: String, onSuccess: (() -> Unit)? = null) {
         // The revoke needs the user id of the card's owner, so it is chained behind the detail
         // lookup. Only onCardReceived goes on to the revoke call. The other two outcomes just log,
         // and onRevoked is never invoked for them.
-        checkVirtualCardDetailAPI(cardNumber, object : AccessCallback {
+        checkVirtualCardDetail(cardNumber, object : AccessCallback {
             override fun onConnected() {
                 DralaniaAccess.logAction(
                     logLevel = LogLevel.ERROR,
@@ -228,8 +228,8 @@ internal object HidApiManager {
                                 DralaniaAccess.logAccessCardAction(AccessCardActionType.REVOKE_CARD, AccessCardActionState.FINISH_SUCCESS)
                                 // As in cancel, onRevoked runs without waiting for the endpoint
                                 // unregistration.
-                                HidSdkManager.instance.unregisterEndpoint {}
-                                onRevoked?.invoke()
+                                HidSdkManager.unregisterEndpoint {}
+                                onSuccess?.invoke()
                             } else {
                                 DralaniaAccess.logAction(
                                     logLevel = LogLevel.ERROR,
@@ -267,7 +267,9 @@ internal object HidApiManager {
      * Activates a card. Exactly one of onActivated or onActivationFailed runs per accepted call; a
      * call rejected by the in-progress guard gets neither.
      */
-    fun activateVirtualCardAPI(cardNumber: String, onActivated: () -> Unit, onActivationFailed: () -> Unit) {
+    fun revokeVirtualCard(cardNumber: String) = revokePermanentlyVirtualCardFromUser(cardNumber)
+
+    fun activateVirtualCard(cardNumber: String, onActivated: () -> Unit, onActivationFailed: () -> Unit) {
         // Only one activation request may be pending at a time. A call made while one is pending
         // returns at once and invokes neither callback. Every outcome branch below resets the flag
         // after running its callback. If none of the enqueueRequest branches ever runs, the flag
@@ -329,7 +331,7 @@ internal object HidApiManager {
      * Requests a new virtual card. The invitation code is passed on only when the server reports
      * success and the code is not blank. Every other outcome calls onIssuingFailed.
      */
-    fun issueVirtualCardAPI(onInvitationCodeReceived: (invitationCode: String) -> Unit, onIssuingFailed: () -> Unit) {
+    fun issueVirtualCard(onInvitationCodeReceived: (invitationCode: String) -> Unit, onIssuingFailed: () -> Unit) {
         DralaniaAccess.logAction(
             logLevel = LogLevel.INFO,
             tag = "Issue virtual card",

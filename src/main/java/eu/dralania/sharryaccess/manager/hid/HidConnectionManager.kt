@@ -10,12 +10,12 @@ import com.selbevia.origo.api.ble.g_2
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.ConnectionType
 import eu.dralania.sharryaccess.domain.entity.UserMessage
-import eu.dralania.sharryaccess.manager.postUserMessage
+import eu.dralania.sharryaccess.manager.makeReaderVisualCallback as postUserMessage
 import eu.dralania.sharrylogger.entity.KibanaMessage
 import eu.dralania.sharrylogger.entity.KibanaMessage.AccessFailedOpen
 import eu.dralania.sharrylogger.entity.KibanaMessage.AccessOpened
 import eu.dralania.sharrylogger.entity.LogLevel
-import app.nfc.hce.c_2
+import app.nfc.hce.HceSessionCallbacks as c_2
 
 internal object HidConnectionManager {
     /**
@@ -98,8 +98,8 @@ internal object HidConnectionManager {
 
         }
     }
-    private val hceConnectionCallback: va.b_2
-            by lazy { va.b_2(DralaniaAccess.context) }
+    private val hceConnectionCallback: app.nfc.hce.HceSessionController
+            by lazy { app.nfc.hce.HceSessionController(DralaniaAccess.context) }
     private val nfcConnectionReceiver
             by lazy {
         object : c_2 {
@@ -115,7 +115,7 @@ internal object HidConnectionManager {
              * Only INFO_CORRECT_LENGTH is treated as a successful opening; every other value,
              * including null, is a failure and logs the type name.
              */
-            override fun a(connectionInfoType: OrigoReaderConnectionInfoType?) {
+            override fun onReaderConnectionInfo(connectionInfoType: OrigoReaderConnectionInfoType?) {
                  when (connectionInfoType) {
                     OrigoReaderConnectionInfoType.INFO_CORRECT_LENGTH -> {
                         DralaniaAccess.openingEvent.postValue(true)
@@ -162,11 +162,11 @@ internal object HidConnectionManager {
         // The delegates are created lazily as non-null values, so the safe calls never skip a
         // registration.
         readerConnectionCallback?.g(bleConnectionReceiver)
-        hceConnectionCallback?.d(nfcConnectionReceiver)
+        hceConnectionCallback?.register(nfcConnectionReceiver)
     }
 
     fun disconnect() {
         readerConnectionCallback?.h()
-        hceConnectionCallback?.e()
+        hceConnectionCallback?.unregister()
     }
 }

@@ -56,8 +56,8 @@ object HidSdkManager {
 
             val config = com.selbevia.origo.api.b_2.a_2().c(baseName).b(fullName)
                 .d(
-                    va.d_2.a_2().c(true)
-                        .b()
+                    app.nfc.hce.NfcConfigWrapper.NfcConfigBuilder().setAttemptNfcWithScreenOff(true)
+                        .build()
                 ).a()
 
             factory.q(
@@ -68,14 +68,22 @@ object HidSdkManager {
         factory
     }
 
+    /**
+     * Builds the SDK factory on first use, then hands over to the caller.
+     */
+    fun initialize(onInitialized: () -> Unit) {
+        mobileKeysFactory
+        onInitialized.invoke()
+    }
+
     private fun createOpenDoorNotification(): Notification {
         // Requires a non-null context; a missing context throws here rather than returning a
         // notification.
         return NotificationCompat.Builder(DralaniaAccess.context!!, DralaniaAccess.channelId)
-            .z(DralaniaAccess.notificationIconDrawableRes)
-            .w(true)
-            .E(-1)
-            .b(
+            .setSmallIcon(DralaniaAccess.notificationIconDrawableRes)
+            .setOngoing(true)
+            .setPriority(-1)
+            .addAction(
                 NotificationCompat.Action(
                     ResourceIds.secondResourceId,
                     DralaniaAccess.openDoorStringRes?.toInt()?.let {
@@ -99,10 +107,10 @@ object HidSdkManager {
                     )
                 )
             )
-            .c()
+            .build()
     }
 
-    fun endpointSetupSDK(
+    fun setupEndpoint(
         invitationCode: String,
         endpointSetupCallback: () -> Unit
     ) {
@@ -137,7 +145,7 @@ object HidSdkManager {
             }
     }
 
-    fun applicationStartupSDK(applicationStartedCallback: () -> Unit) {
+    fun startApplication(applicationStartedCallback: () -> Unit) {
             mobileKeysFactory.mobileKeys?.applicationStartup(MobileKeysCallbackAdapter(
                 {
                     DralaniaAccess.logAction(
@@ -164,7 +172,7 @@ object HidSdkManager {
             ))
     }
 
-    fun endpointUpdateSDK(
+    fun updateEndpoint(
         endpointUpdatedSuccess: () -> Unit,
         endpointUpdatedFailed: (() -> Unit)? = null
     ) {
@@ -224,7 +232,7 @@ object HidSdkManager {
         }
     }
 
-    fun unregisterEndpointSDK(unregisterEndpointCallback: () -> Unit) {
+    fun unregisterEndpoint(unregisterEndpointCallback: () -> Unit) {
             mobileKeysFactory.mobileKeys?.unregisterEndpoint(
                 MobileKeysProgressListener(
                     {
@@ -277,7 +285,7 @@ object HidSdkManager {
         }
     }
 
-    fun startHardwareScanningSDK() {
+    fun startHardwareScanning() {
         try {
             val controller = mobileKeysFactory.origiReaderConnectionController
 

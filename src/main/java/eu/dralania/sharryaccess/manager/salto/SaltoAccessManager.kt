@@ -52,16 +52,16 @@ object SaltoAccessManager : ReaderController {
         }
     }
 
-    override fun getPreferenceKey(): String = BINARY_KEY_STORAGE_KEY
+    override val preferenceKey: String get() = BINARY_KEY_STORAGE_KEY
 
     // reader status
     override val isScanning: Boolean
         get() = true
-    override fun connect() {}
-    override fun disconnect() {}
+    override fun revokeCard() {}
+    override fun cancelCard() {}
 
     // app status
-    override fun pause() {
+    override fun issueCard() {
         // Loading is posted first so observers see progress until a callback posts the final
         // state.
         DralaniaAccess.cardState.postValue(CardState.Loading)
@@ -90,7 +90,7 @@ object SaltoAccessManager : ReaderController {
      * Same flow as pause but fetches the existing key instead of generating one, and posts no
      * Loading state first.
      */
-    override fun resume() {
+    override fun checkCard() {
         bgWork {
             SaltoApiManager.getBinaryKey(
                 binaryKeyCallback = object : SaltoApiManager.BinaryKeyCallback {
@@ -108,7 +108,7 @@ object SaltoAccessManager : ReaderController {
     /**
      * Reset does nothing when no key has been saved.
      */
-    override fun reset() {
+    override fun openDoorManually() {
         getBinaryKey()?.let {
             MobileKeyScanner.startBleOpening(it)
         }
@@ -124,5 +124,5 @@ object SaltoAccessManager : ReaderController {
     override fun stopScanning() {
         MobileKeyScanner.startNfcOpening()
     }
-    override fun startScanning() {}
+    override fun initAccess() {}
 }

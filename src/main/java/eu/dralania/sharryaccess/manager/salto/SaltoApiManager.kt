@@ -1,7 +1,7 @@
 package eu.dralania.sharryaccess.manager.salto
 
 import eu.dralania.sharryaccess.DralaniaAccess
-import eu.dralania.sharryaccess.data.extension.enqueueCall
+import eu.dralania.sharryaccess.data.extension.execute as enqueueCall
 import eu.dralania.sharryaccess.data.json.response.BinaryKeyJson
 import eu.dralania.sharrylogger.entity.KibanaMessage
 import eu.dralania.sharrylogger.entity.LogLevel

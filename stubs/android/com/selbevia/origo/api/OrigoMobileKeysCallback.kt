@@ -1,0 +1,12 @@
+// Stand-in for the HID Origo mobile keys SDK (com.selbevia.origo), which no registry serves.
+// Only the members the app calls (eu/dralania/sharryaccess/manager/hid, domain/entity/SdkAccessCard),
+// under the names the app calls them by; written from those callers.
+package com.selbevia.origo.api
+
+/**
+ * Result of a mobile keys transaction: completed, or failed (b) with the exception.
+ */
+interface OrigoMobileKeysCallback {
+    fun handleMobileKeysTransactionCompleted()
+    fun b(e: OrigoMobileKeysException?)
+}

@@ -1,0 +1,9 @@
+// Stand-in for the HID Origo mobile keys SDK (com.selbevia.origo), which no registry serves.
+// Only the members the app calls (eu/dralania/sharryaccess/manager/hid), under the names the app
+// calls them by; written from those callers.
+package com.selbevia.origo.api.ble
+
+/**
+ * A way of opening a door over BLE that a scan configuration can carry.
+ */
+interface c_2

@@ -1,0 +1,37 @@
+// Stand-in for the HID Origo mobile keys SDK (com.selbevia.origo), which no registry serves.
+// Only the members the app calls (eu/dralania/sharryaccess/manager/hid, domain/entity/SdkAccessCard),
+// under the names the app calls them by; written from those callers.
+package com.selbevia.origo.api
+
+import android.content.Context
+import com.selbevia.origo.api.ble.OrigoReaderConnectionController
+
+/**
+ * The SDK's single entry point: f() gives the instance, q(...) initializes it once with a context
+ * and configuration, t() tells whether that happened; then mobileKeys and the reader connection
+ * controller are available.
+ */
+class g_2 private constructor() {
+    private var keys: OrigoMobileKeys? = null
+    private var controller: OrigoReaderConnectionController? = null
+
+    fun t(): Boolean = keys != null
+
+    fun q(context: Context?, config: b_2, scanConfiguration: com.selbevia.origo.api.ble.h_2, applicationId: String) {
+        val appContext = requireNotNull(context) { "context is null" }.applicationContext
+        keys = OrigoMobileKeys(appContext, applicationId)
+        controller = OrigoReaderConnectionController(appContext, scanConfiguration)
+    }
+
+    val mobileKeys: OrigoMobileKeys
+        get() = keys ?: throw IllegalStateException("SDK not initialized")
+
+    val origiReaderConnectionController: OrigoReaderConnectionController
+        get() = controller ?: throw IllegalStateException("SDK not initialized")
+
+    companion object {
+        private val instance = g_2()
+        @JvmStatic
+        fun f(): g_2 = instance
+    }
+}
