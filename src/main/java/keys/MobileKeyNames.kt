@@ -23,6 +23,7 @@ object MobileKeyNames {
         }
     }
 
+    @JvmStatic
     fun getMobileKeyNames(): List<String> {
         val mobileKeyNames: MutableList<String> = ArrayList<String>()
         try {

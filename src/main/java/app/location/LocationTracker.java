@@ -1,6 +1,6 @@
 package app.location;
 
-import ai.e_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import d7.b_2;
+import com.google.android.gms.location.LocationServices;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -24,17 +24,17 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
     private GoogleApiClient apiClient;
     private double latitude;
     private double longitude;
-    private PublishSubject<LocationTracker> locationSubject = PublishSubject.d();
+    private PublishSubject<LocationTracker> locationSubject = PublishSubject.create();
 
 
     public LocationTracker(Context context) {
         this.context = context;
         apiClient = new GoogleApiClient.Builder(context)
-                .a(b_2.a)
-                .b(this)
-                .c(this)
-                .d();
-        apiClient.c();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
+        apiClient.connect();
     }
 
     public double getLatitude() {
@@ -45,12 +45,12 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
         return longitude;
     }
 
-    public e_2<LocationTracker> getLocationUpdates() {
+    public Observable<LocationTracker> getLocationUpdates() {
         return locationSubject;
     }
 
     public void fetchLastLocation() {
-        Location lastLocation = b_2.b.a(apiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (lastLocation != null) {
             latitude = lastLocation.getLatitude();
             longitude = lastLocation.getLongitude();

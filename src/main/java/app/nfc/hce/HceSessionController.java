@@ -1,7 +1,7 @@
 package app.nfc.hce;
 
-import events.EventSubscriber;
-import subscriptions.Subscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import app.location.LocationTracker;
 
@@ -136,7 +136,7 @@ public class HceSessionController implements HceConnectionListener {
             LocationTracker tracker = new LocationTracker(this.context);
             tracker.fetchLastLocation();
             this.listener.onHceSessionClosed(closureReason);
-            tracker.getLocationUpdates().subscribe(new EventSubscriber() {
+            tracker.getLocationUpdates().subscribe(new Observer() {
                 private static long keyLong;
                 private static int keyInt = 1909413775;
                 private static char keyChar;
@@ -207,7 +207,7 @@ public class HceSessionController implements HceConnectionListener {
                 }
 
                 @Override
-                public final void onSubscribe(Subscription subscription) {
+                public final void onSubscribe(Disposable subscription) {
                     int step = indexA + 99;
                     indexB = step % 128;
                     int parity = step % 2;

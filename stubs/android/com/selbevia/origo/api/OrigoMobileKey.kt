@@ -6,15 +6,21 @@ package com.selbevia.origo.api
 import java.util.Date
 
 /**
- * One mobile key held by the endpoint: its card number, whether it is activated, and the dates it
- * is valid from (c) and until (e).
+ * One mobile key held by the endpoint: its card number, whether it is activated, the dates it
+ * is valid from (c) and until (e), and its header (b) with the key's name.
  */
 class OrigoMobileKey(
     val cardNumber: String,
     private val activated: Boolean?,
     private val beginDate: Date?,
-    private val endDate: Date?
+    private val endDate: Date?,
+    private val name: String?
 ) {
+    class Header(private val name: String?) {
+        fun b(): String? = name
+    }
+
+    fun b(): Header = Header(name)
     fun d(): String? = cardNumber
     fun f(): Boolean? = activated
     fun c(): Date? = beginDate

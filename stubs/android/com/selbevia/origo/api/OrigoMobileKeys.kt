@@ -12,7 +12,7 @@ import android.content.SharedPreferences
  * update or startup completes with the endpoint as it is, and no key is ever delivered, so
  * listMobileKeys stays empty.
  */
-class OrigoMobileKeys internal constructor(context: Context, applicationId: String) {
+class OrigoMobileKeys internal constructor(context: Context, private val applicationId: String) {
     private val preferences: SharedPreferences =
         context.getSharedPreferences("origo_endpoint_$applicationId", Context.MODE_PRIVATE)
     private val keys = mutableListOf<OrigoMobileKey>()
@@ -48,6 +48,10 @@ class OrigoMobileKeys internal constructor(context: Context, applicationId: Stri
         callback.handleMobileKeysTransactionCompleted()
     }
 
+    @Throws(OrigoMobileKeysException::class)
+    fun getEndpointInfo(): EndpointInfo = EndpointInfo(applicationId, isEndpointSetupComplete)
+
+    @Throws(OrigoMobileKeysException::class)
     fun listMobileKeys(): List<OrigoMobileKey> {
         if (!isEndpointSetupComplete) throw OrigoMobileKeysException("endpoint not set up")
         return keys.toList()

@@ -7,5 +7,14 @@ package com.selbevia.origo.api
  * What an NFC reader reported at the end of a session; INFO_CORRECT_LENGTH is a good read.
  */
 enum class OrigoReaderConnectionInfoType {
-    INFO_CORRECT_LENGTH
+    INFO_CORRECT_LENGTH;
+
+    companion object {
+        /**
+         * The same report as the card emulation service gives it.
+         */
+        @JvmStatic
+        fun ReaderConnectionInfoType(type: com.assaabloy.mobilekeys.api.ReaderConnectionInfoType?): OrigoReaderConnectionInfoType? =
+            type?.let { valueOf(it.name) }
+    }
 }

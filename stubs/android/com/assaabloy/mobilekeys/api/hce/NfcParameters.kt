@@ -7,6 +7,7 @@ package com.assaabloy.mobilekeys.api.hce
  * NFC settings handed to the SDK's configuration.
  */
 interface NfcParameters {
+    fun attemptNfcPredicate(): AttemptNfcPredicate?
     fun attemptNfcWithScreenOff(): Boolean
     fun numberOfNfcTransactionsNeeded(): Int
     fun timeout(): Int
