@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding2.DashboardBindingImpl;
 import app.databinding2.DeveloperModeBindingImpl;
 import app.databinding2.InviteGuestBindingImpl;
-import app.databinding2.MainActivityBindingImpl;
 import app.databinding2.MenuActivityBindingImpl;
 import app.databinding2.MenuUserItemBindingImpl;
 import app.databinding2.TutorialFragmentBindingImpl;
@@ -106,12 +105,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // The binding class is picked by the case, not by the layout's name: app_activity binds
-      // MainActivityBindingImpl and menu_fragment binds MenuActivityBindingImpl.
+      // The binding class is picked by the case, not by the layout's name: menu_fragment binds
+      // MenuActivityBindingImpl.
       switch(localizedLayoutId) {
         case  LAYOUT_APPACTIVITY: {
           if ("layout/app_activity_0".equals(tag)) {
-            return new MainActivityBindingImpl(component, view);
+            return new com.mitanix.swp.databinding.AppActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for app_activity is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent
  * Base for fragment view models; it also observes a lifecycle, so onResume always clears the
  * refresh indicator.
  */
-internal abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
+abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	val loadingLiveData = MutableLiveData<Boolean>(false)
 	var shouldRefresh: Boolean = false
 	val slgFamily: Boolean = BuildingConfig.appFamily == AppFamily.SLG

@@ -13,11 +13,11 @@ import eu.dralania.sharrylogger.entity.LogLevel
 
 import org.koin.core.component.inject
 
-import security.checkEmulator
-import security.checkFrida
-import security.checkRoot
-import security.checkXposedApps
-import security.checkXposedBridge
+import app.device2.checkEmulator
+import app.device2.checkFrida
+import app.device2.checkRoot
+import app.device2.checkXposedApps
+import app.device2.checkXposedBridge
 
 /**
  * Runs the device checks on every activity that extends this class, before any subclass code after

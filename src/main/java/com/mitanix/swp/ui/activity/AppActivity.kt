@@ -34,15 +34,15 @@ import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
 import eu.dralania.swp.aota1185.R
 import extensions.ContextColorUtils
 import extensions.ViewUtils
-import installstate.InstallStateListener
+import com.google.android.play.core.install.InstallStateUpdatedListener as InstallStateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import update.UpdateManager
-import update.UpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory as UpdateManagerFactory
 import viewmodel.BaseViewModel
 import kotlin.math.roundToInt
 import kotlin.system.exitProcess
@@ -61,7 +61,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
     private val appUpdateManager: UpdateManager by lazy { UpdateManagerFactory.create(this) }
     private val bottomSheetBehavior: BottomSheetBehavior<LinearLayout> by lazy { BottomSheetBehavior.from(binding.bottomContainer) }
 
-    override fun onStateUpdated(state: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
         when (state.installStatus()) {
             InstallStatus.DOWNLOADED -> appUpdateManager.completeUpdate()
         }
@@ -130,7 +130,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
         restartIfNeeded()
         // This completes an update that finished downloading while the activity was in the
         // background.
-        appUpdateManager.getUpdateInfo().addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 appUpdateManager.completeUpdate()
             }
@@ -140,7 +140,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
     private fun checkAccessToken() {
         viewModel.checkAccessToken {
             val graph = navController.createSwpGraph()
-            val appState = viewModel.appStateRepository.appState
+            val appState = viewModel.appStateRepository.requireState()
             when (appState.tutorialState) {
                 TutorialState.DEFAULT -> {
                     // start destination ids of the app graph
@@ -174,7 +174,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
      * Observe settings
      */
     private fun observeSettings() {
-        viewModel.settings.observe(this) { settingsEntity ->
+        viewModel.settingsLiveData.observe(this) { settingsEntity ->
             settingsEntity?.minimalAndroidVersion?.let { minimalAndroidVersion ->
                 checkAppUpdate(minimalAndroidVersion)
             }
@@ -189,7 +189,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
 
     private fun checkAppUpdate(minVersionCode: String? = null) {
         if (minVersionCode != null) {
-            appUpdateManager.getUpdateInfo().addOnSuccessListener { appUpdateInfo ->
+            appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     // A value that is not a number, for example "abc", becomes 0 and never forces
                     // an update.
@@ -205,7 +205,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
                 }
             }
         } else {
-            appUpdateManager.getUpdateInfo().addOnSuccessListener { appUpdateInfo ->
+            appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
 
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     // A null staleness becomes 0, so the flexible flow starts only once an update
@@ -311,7 +311,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
                 }
             }
         }
-        viewModel.appStateRepository.appStateLiveData.observe(this) { appState ->
+        viewModel.appStateRepository.entityLiveData.observe(this) { appState ->
             binding.bottomNavigation.menu.findItem(R.id.navMyProfile)?.apply {
                 title = getString(
                     if (appState.authState.isSignedIn)
@@ -339,14 +339,14 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
             // height
             layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
                 height = resources.getDimension(
-                    if (BuildingConfig.isSlgFamily)
+                    if (BuildingConfig.isSlgFamily())
                         R.dimen.dimen_80
                     else
                         R.dimen.dimen_64
                 ).toInt()
             }
             itemIconSize = resources.getDimension(
-                if (BuildingConfig.isSlgFamily)
+                if (BuildingConfig.isSlgFamily())
                     R.dimen.dimen_24
                 else
                     R.dimen.dimen_30
@@ -354,7 +354,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
 
             // Outside the SLG family this returns from the whole method. The FAB styling, the
             // menuVisible observer and the bottom menu setup then never run.
-            if (!BuildingConfig.isSlgFamily) {
+            if (!BuildingConfig.isSlgFamily()) {
                 return
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.extension.callApi
@@ -158,7 +158,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
         tipsLiveData: MediatorLiveData<List<TipsMenuAdapter.TipsMenuItem>>,
         appState: AppState?,
     ) {
-        val isLoggedIn = appState?.authState?.isSignedIn() == true
+        val isLoggedIn = appState?.authState?.isSignedIn == true
         // postValue rather than setValue, so a rebuild from a non-main thread is also accepted;
         // rapid updates may collapse into the last one.
         tipsLiveData.postValue(buildTipsList(isLoggedIn, canteenListRepository.listData.value))
@@ -168,7 +168,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
         tipsLiveData: MediatorLiveData<List<TipsMenuAdapter.TipsMenuItem>>,
         canteens: List<Canteen>?,
     ) {
-        val isLoggedIn = appStateRepository.entityLiveData.value?.authState?.isSignedIn() == true
+        val isLoggedIn = appStateRepository.entityLiveData.value?.authState?.isSignedIn == true
         tipsLiveData.postValue(buildTipsList(isLoggedIn, canteens))
     }
 
@@ -203,7 +203,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable2 && settingsLiveData.value?.isGuestbookEnabled == true) {
+        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true) {
             list.add(
                 TipsMenuAdapter.TipsMenuItem(
                     label = (R.string.tutorial_label_guestbook to null),
@@ -273,7 +273,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
 
     private fun mapQuickActions(appState: AppState?): List<QuickActionsMenuAdapter.QuickActionMenuItem> {
         // A null app state counts as signed out, leaving only the items that do not need sign-in.
-        return buildQuickActionsList(appState?.authState?.isSignedIn() == true)
+        return buildQuickActionsList(appState?.authState?.isSignedIn == true)
     }
 
     private fun buildQuickActionsList(isLoggedIn: Boolean): MutableList<QuickActionsMenuAdapter.QuickActionMenuItem> {
@@ -289,7 +289,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable2 && settingsLiveData.value?.isGuestbookEnabled == true) {
+        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true) {
             quickActions.add(
                 QuickActionsMenuAdapter.QuickActionMenuItem(
                     label = R.string.dashboard_action_inviteGuest,
