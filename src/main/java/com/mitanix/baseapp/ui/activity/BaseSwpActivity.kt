@@ -31,7 +31,7 @@ abstract class BaseSwpActivity : BaseActivity() {
      * Finishes and removes the whole task right after the toast, so a failed check ends the app
      * rather than one screen.
      */
-    private fun showToast(toastMessage: String) {
+    private fun showToast(toastMessage: String?) {
         runOnUiThread {
             Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).apply { show() }
             finishAndRemoveTask()

@@ -58,8 +58,8 @@ class QuickActionsMenuAdapter : ListAdapter<QuickActionsMenuAdapter.QuickActionM
          * Views are looked up once per holder and reused on every bind, so each rebind avoids a
          * new lookup.
          */
-        private val imageView: ImageView = itemView.findViewById(R.id.imgAction)
-        private val textView: TextView = itemView.findViewById(R.id.txtActionName)
+        private val imageView: ImageView = itemView.findViewById(R.id.imgAction)!!
+        private val textView: TextView = itemView.findViewById(R.id.txtActionName)!!
 
         /**
          * Each bind replaces the click handler, so a recycled holder runs the action of the item
