@@ -35,16 +35,16 @@ class QuickActionsMenuAdapter : ListAdapter<QuickActionsMenuAdapter.QuickActionM
 
     /**
      * Data class for each quick menu action
-     * @param text The string resource shown
-     * @param iconResId the icon resource
-     * @param onClickListener the action responsible for performing the quick action
+     * @param label The string resource shown
+     * @param icon the icon resource
+     * @param onClick the action responsible for performing the quick action
      */
     data class QuickActionMenuItem(
             @StringRes
-            val text: Int,
+            val label: Int,
             @DrawableRes
-            val iconResId: Int,
-            val onClickListener: () -> Unit
+            val icon: Int,
+            val onClick: () -> Unit
     ) {
         // random per instance, not part of equals/hashCode
         val stableId: Long = UUID.randomUUID().mostSignificantBits
@@ -67,13 +67,13 @@ class QuickActionsMenuAdapter : ListAdapter<QuickActionsMenuAdapter.QuickActionM
          */
         override fun bind(data: QuickActionMenuItem) {
             //set each view values
-            imageView.setImageResource(data.iconResId)
+            imageView.setImageResource(data.icon)
             // The text is a string resource id, not literal text, so this call resolves it through
             // the view's resources.
-            textView.setText(data.text)
+            textView.setText(data.label)
 
             //perform the item's action on click
-            itemView.onClick { data.onClickListener.invoke() }
+            itemView.onClick { data.onClick.invoke() }
         }
     }
 

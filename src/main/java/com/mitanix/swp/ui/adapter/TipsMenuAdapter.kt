@@ -35,10 +35,10 @@ class TipsMenuAdapter :
     override fun getItemCount(): Int = currentList.size
 
     data class TipsMenuItem(
-        val text: Pair<Int, String>,
-        val backgroundResId: Int,
-        val iconResId: Int,
-        val onClickListener: () -> Unit
+        val label: Pair<Int, String?>,
+        val image: Int,
+        val icon: Int,
+        val onClick: () -> Unit
     ) {
         /**
          * Declared in the body, so it is left out of equals, hashCode and copy; every instance,
@@ -73,8 +73,8 @@ class TipsMenuAdapter :
          * previous item.
          */
         override fun bind(data: TipsMenuItem) {
-            backgroundImage?.setImageResource(data.backgroundResId)
-            data.text.run {
+            backgroundImage?.setImageResource(data.image)
+            data.label.run {
                 if (second != null) {
                     titleText?.text = itemView.context.getString(this.first, second)
                 } else {
@@ -85,12 +85,12 @@ class TipsMenuAdapter :
                 // Glide is tied to this view, so a reuse of the holder replaces the pending load.
                 Glide.with(this)
                     .asDrawable()
-                    .load(data.iconResId)
+                    .load(data.icon)
                     .into(this)
             }
 
             // Rebinding replaces the listener, so the click runs only this item's action.
-            itemView.onClick { data.onClickListener() }
+            itemView.onClick { data.onClick() }
         }
 
     }
