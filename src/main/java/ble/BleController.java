@@ -396,7 +396,7 @@ public class BleController {
                                 GattServerManager.getInstance().notifyRegister(tmpDevice, value);
                                 FileLogger.logInfo(tag, "register return: " + value);
                             } else if (SupremaAc.getInstance().getDeviceRemoveState()) {
-                                Device removeTarget = SupremaAc.getInstance().getScanDeviceViewModel().getSelectedDevice();
+                                Device removeTarget = SupremaAc.getInstance().getScanDeviceViewModel().getCurrentDevice();
                                 FileLogger.logInfo(tag, "Received remove return: " + value[1]);
                                 // For a removal, success (0x01) sets the index to 0 and anything
                                 // else sets it to 1.
@@ -901,7 +901,7 @@ public class BleController {
         scanDevice.setCallback(advertisements.get(address));
 
         if (SupremaAc.getInstance().getDeviceRemoveState()) {
-            Device removeTarget = SupremaAc.getInstance().getScanDeviceViewModel().getSelectedDevice();
+            Device removeTarget = SupremaAc.getInstance().getScanDeviceViewModel().getCurrentDevice();
             if (removeTarget != null && removeTarget.getSerialNumber().equals(scanDevice.getSerialNumber())) {
                 final Device removed = removeTarget;
                 new Thread() {

@@ -616,7 +616,7 @@ public class GattServerManager {
     public Device findTargetDevice(String serialNumber) {
         Device target = null;
         try {
-            HashMap<String, Device> devices = SupremaAc.getInstance().getScanDeviceViewModel().getDeviceMap();
+            HashMap<String, Device> devices = SupremaAc.getInstance().getScanDeviceViewModel().getDevices();
             if (devices != null) {
                 for (Device device : devices.values()) {
                     if (device.getSerialNumber().equals(serialNumber)) {

@@ -268,7 +268,7 @@ public class SupremaAc extends ContextHolder {
     }
 
     public interface ResultListener<T> {
-        void onResult(T result, boolean success, boolean extremeSituation);
+        void onFound(T result, boolean success, boolean extremeSituation);
     }
 
     public interface NetworkChangeListener {

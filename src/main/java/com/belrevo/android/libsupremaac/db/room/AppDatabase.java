@@ -11,7 +11,7 @@ import app.db.CardTemplateDao;
 import app.db.EncryptedDataDao;
 import app.db.KeyValueDao;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
 /**
  * Room database stored in the file "supremaac-db" at schema version 4. Each migration step must
@@ -35,7 +35,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             instance = Room.databaseBuilder(context, AppDatabase.class, "supremaac-db")
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
-                    .d();
+                    .build();
         }
         return instance;
     }

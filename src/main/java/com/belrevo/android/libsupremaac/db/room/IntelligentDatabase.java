@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import access.dao.AccessDao;
-import dao.AccessLevelDao;
+import app.db.LogDao;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
 /**
  * Room database stored in "intelligent-db". Its migrations rebuild or extend access_device,
@@ -17,7 +17,7 @@ import migration.Migration;
  */
 public abstract class IntelligentDatabase extends RoomDatabase {
 
-    public abstract AccessLevelDao getAccessLevelDao();
+    public abstract LogDao getAccessLevelDao();
     public abstract AccessDao getAccessDeviceDao();
 
     public static IntelligentDatabase instance = null;
@@ -30,7 +30,7 @@ public abstract class IntelligentDatabase extends RoomDatabase {
         if (instance == null) {
             instance = Room.databaseBuilder(context, IntelligentDatabase.class, "intelligent-db")
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
-                    .d();
+                    .build();
         }
         return instance;
     }
