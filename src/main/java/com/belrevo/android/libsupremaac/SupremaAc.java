@@ -2,7 +2,7 @@ package com.belrevo.android.libsupremaac;
 
 import ble.BleController;
 import callback.InitCallback;
-import callback.ResultCallback;
+import app.mitavik.ResultCallback;
 import config.AcAuthConfig;
 import core.AcPreferences;
 import app.mitavik.AppConfig;
@@ -295,10 +295,10 @@ public class SupremaAc extends ContextHolder {
     }
 
     public static class AuthEventAdapter {
-        public void onAuthState(int value) {
+        public void onAuthResult(int value) {
         }
 
-        public void onAuthEvent(int value, int result) {
+        public void onAuthState(int value, int result) {
         }
     }
 

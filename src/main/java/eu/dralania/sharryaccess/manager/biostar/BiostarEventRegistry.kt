@@ -13,11 +13,11 @@ import eu.dralania.sharrylogger.entity.LogLevel
 object BiostarEventRegistry {
     val instance get() = this
     /**
-     * NFC outcomes: a reports a failure with a status code, b reports a successful opening.
+     * NFC outcomes: onAuthResult reports a failure with a status code, onAuthState a successful opening.
      */
-    private val nfcListener = object : SupremaAc.c_2() {
-        override fun a(status: Int) {
-            super.a(status)
+    private val nfcListener = object : SupremaAc.AuthEventAdapter() {
+        override fun onAuthResult(status: Int) {
+            super.onAuthResult(status)
             // Every outcome posts to openingEvent, logs, and posts a user message, in that order,
             // so observers see the result before the message.
             DralaniaAccess.openingEvent.postValue(false)
@@ -25,8 +25,8 @@ object BiostarEventRegistry {
             DralaniaAccess.userMessage.postValue(UserMessage.Warning)
         }
 
-        override fun b(type: Int, status: Int) {
-            super.b(type, status)
+        override fun onAuthState(type: Int, status: Int) {
+            super.onAuthState(type, status)
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.NFC_CONNECTION.connectionName, "Opened", KibanaMessage.AccessOpened)
             DralaniaAccess.userMessage.postValue(UserMessage.Success)

@@ -3,7 +3,7 @@ package eu.dralania.sharryaccess.manager.biostar
 import com.belrevo.android.libsupremaac.SupremaAc
 import eu.dralania.sharryaccess.DralaniaAccess
 import org.jetbrains.anko.runOnUiThread
-import ph.a_2
+import callback.InitCallback as a_2
 
 /**
  * Helper class for Biostar SDK.
@@ -18,7 +18,7 @@ internal object BiostarSdkManager {
         // Event listeners are registered only after the SDK reports init finished; the result flag
         // is ignored, so registration and the started callback run even when init reports false.
         SupremaAc.getInstance().init(DralaniaAccess.context, object : a_2 {
-            override fun a(result: Boolean) {
+            override fun onResult(result: Boolean) {
                 // register callbacks for events processing
                 BiostarEventRegistry.register()
 
@@ -45,7 +45,7 @@ internal object BiostarSdkManager {
         supremaAc.init(DralaniaAccess.context, true, DralaniaAccess.appName,
                 DralaniaAccess.notificationIconDrawableRes,
                 null, object : a_2 {
-            override fun a(result: Boolean) {
+            override fun onResult(result: Boolean) {
                 // The singleton may be absent by the time init completes; in that case nothing is
                 // configured.
                 val instance = SupremaAc.getInstance() ?: return
