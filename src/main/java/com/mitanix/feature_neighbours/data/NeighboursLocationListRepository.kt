@@ -5,7 +5,7 @@ import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.baseapp.data.json.entity.LocationJson
 import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.component_neighbours.data.api.NeighboursApi
-import memory.ViewIds
+import mapper.LocationMapper as ViewIds
 import org.koin.core.component.inject
 
 class NeighboursLocationListRepository :

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.feature_profile.data.ProfileApi
 import com.mitanix.feature_profile.data.json.request.EditProfileRequestJson
 import com.mitanix.feature_profile.data.json.request.EnablePreCallElevatorsRequestJson
-import mapper.UserMapper
+import app.common.mapper.UserMapper
 import org.koin.core.component.inject
 
 class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfileUseCase.Result>() {

@@ -8,7 +8,7 @@ import com.mitanix.component_reservation.data.repository.MyReservationListReposi
 import com.mitanix.component_reservation.data.repository.ReservationProductListRepository
 import com.mitanix.component_reservation.data.repository.ReservationRepository
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
-import mapper.ReservationProductMapper
+import app.reservation.mapper.ReservationProductMapper
 import org.koin.core.component.inject
 
 class ReservationProductRepository(

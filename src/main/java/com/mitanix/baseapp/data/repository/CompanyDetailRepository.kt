@@ -5,7 +5,7 @@ import com.mitanix.baseapp.data.api.CompanyApi
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.baseapp.data.json.entity.CompanyDetailJson
 import com.mitanix.baseapp.domain.entity.CompanyDetail
-import mappers.CompanyDetailMapper
+import mapper.CompanyDetailMapper
 import org.koin.core.component.inject
 
 /**

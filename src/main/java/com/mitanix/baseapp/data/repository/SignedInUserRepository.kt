@@ -5,7 +5,7 @@ import com.mitanix.baseapp.data.api.BaseAuthApi
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.baseapp.data.json.entity.UserJson
 import com.mitanix.baseapp.domain.entity.User
-import mappers.UserMapper
+import app.common.mapper.UserMapper
 import org.koin.core.component.inject
 import app.util.secondsToMillis
 

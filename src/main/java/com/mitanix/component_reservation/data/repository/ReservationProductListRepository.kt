@@ -1,6 +1,6 @@
 package com.mitanix.component_reservation.data.repository
 
-import mapper.LazyFetchRepository
+import app.reservation.mapper.ReservationProductMapper as LazyFetchRepository
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.handleError
 import com.mitanix.baseapp.data.extension.handleSuccess

@@ -1,8 +1,8 @@
 package com.mitanix.feature_auth.data.repository
 
 import androidx.lifecycle.MutableLiveData
-import mapper.AgreementMapper
-import entity.Agreement
+import app.mapper.auth.AgreementMapper
+import app.model.auth.Agreement
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.feature_auth.data.api.AuthApi
@@ -32,7 +32,7 @@ class PrivacyPolicyRepository(private val companyId: Long, private val policyId:
             onSuccessBlock = { response ->
                 val agreementJson: AgreementJson? = response.body()?.agreement
                 if (agreementJson != null) {
-                    entity = AgreementMapper.mapToEntity(agreementJson)
+                    entity = AgreementMapper.map(agreementJson)
                     errorState.postValue(false)
                 } else {
                     // A successful response with no body or no agreement still counts as an error.

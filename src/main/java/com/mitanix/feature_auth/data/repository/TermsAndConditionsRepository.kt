@@ -1,8 +1,8 @@
 package com.mitanix.feature_auth.data.repository
 
 import androidx.lifecycle.MutableLiveData
-import mapper.AgreementMapper
-import entity.Agreement
+import app.mapper.auth.AgreementMapper
+import app.model.auth.Agreement
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.feature_auth.data.api.AuthApi
@@ -31,7 +31,7 @@ class TermsAndConditionsRepository : BaseFetchMemoryRepository<Agreement, Agreem
             onSuccessBlock = { response ->
                 val agreementJson: AgreementJson? = response.body()?.agreement
                 if (agreementJson != null) {
-                    entity = AgreementMapper.mapToEntity(agreementJson)
+                    entity = AgreementMapper.map(agreementJson)
                     errorState.postValue(false)
                 } else {
                     // An empty body or missing agreement is reported as an error even though HTTP

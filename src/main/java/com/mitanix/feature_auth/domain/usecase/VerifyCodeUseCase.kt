@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import com.mitanix.feature_auth.data.api.AuthApi
 import com.mitanix.feature_auth.data.json.request.ResponseChallengeCodeRequestJson
-import user.UserMapper
+import app.common.mapper.UserMapper
 import app.mapper.auth.TokenMapper
 
 import org.koin.core.component.inject

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations.map
 import callback.EventCallbacks
-import model.Agreement
+import app.model.auth.Agreement
 import com.mitanix.base.device.extension.toSpanned
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase

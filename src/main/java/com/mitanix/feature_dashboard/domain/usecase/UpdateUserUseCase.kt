@@ -8,7 +8,7 @@ import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
-import mapper.UserMapper
+import app.common.mapper.UserMapper
 import navigation.InvitationSender
 import org.koin.core.component.inject
 
