@@ -9,13 +9,13 @@ import com.mitanix.component_settings.domain.entity.CommunitySettingsModule
 import com.mitanix.component_settings.domain.entity.Settings
 import com.mitanix.component_settings.domain.entity.SettingsModules
 import org.koin.core.component.inject
-import storage.StorageConfig
+import mapper.SettingsMapper
 
 /**
  * Settings repository backed by persistent storage under the "Settings" key.
  */
 internal class SettingsRepository : BaseFetchPersistentRepository<Settings, SettingsDataResponseJson>(
-    StorageConfig.DEFAULT,
+    SettingsMapper,
     Settings::class.java,
 ) {
     private val api: SettingsApi by inject()
