@@ -2,7 +2,7 @@ package com.oblevex.justinmobile.obscured;
 
 import com.oblevex.justinmobile.sdk.exceptions.JustinException;
 
-import tb.AuditTrail;
+import lockdata.AuditTrail;
 
 public interface SessionListener {
 	void onNotify(AuditTrail audit,String message);
