@@ -86,7 +86,7 @@ public class AcPreferences {
         }
 
         if (null != listener) {
-            listener.onStateChanged("BLE", isBleFlag ? 1 : 0);
+            listener.onConnectionState("BLE", isBleFlag ? 1 : 0);
         }
     }
 
@@ -101,7 +101,7 @@ public class AcPreferences {
         }
 
         if (null != listener) {
-            listener.onStateChanged("NFC", isNfcFlag ? 1 : 0);
+            listener.onConnectionState("NFC", isNfcFlag ? 1 : 0);
         }
     }
 

@@ -6,7 +6,7 @@ import app.mitavik.DeviceInfo;
 import app.mitavik.EnvConfig;
 import app.mitavik.GuardManager;
 import app.mitavik.StateListener;
-import app.mitavik.SupremaPreferences;
+import app.AcPreferences;
 import app.ble.BleConnector;
 import app.device.Device;
 import app.holder.CardHolderManager;
@@ -49,7 +49,7 @@ public class BleController {
     private final String tag = BleController.class.getSimpleName();
     private static HashMap<String, HashMap<String ,byte[]>> deviceData = new HashMap<>();
     private static HashMap<String ,BleAdvData> advertisements = new HashMap<>();
-    private static volatile int authState = 0;
+    public static volatile int authState = 0;
     private BluetoothGattCallback gattCallback;
     private BluetoothGattServerCallback serverCallback;
     private AlarmManager alarmManager;
@@ -121,10 +121,10 @@ public class BleController {
                         // connection object is kept for that handler.
                         if (status == 133) {
                             reportBug("connectedError", "Connected Error Status 133");
-                            gattConnection.handleConnectError();
+                            gattConnection.connectGattOnly();
                         } else {
                             if (gattConnection != null) {
-                                gattConnection.close();
+                                gattConnection.disconnectDevice();
                             } else {
                                 gatt.disconnect();
                                 gatt.close();
@@ -248,7 +248,7 @@ public class BleController {
 
     public void initServices() {
         GattServerManager.getInstance().initGattServer(context, serverCallback);
-        BleConnector.getInstance().initialize();
+        BleConnector.getInstance().createGattService();
     }
 
     private void initServerCallback() {
@@ -260,10 +260,10 @@ public class BleController {
                     if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                         FileLogger.logSilently(tag, "STATE_DISCONNECTED: " + status + ", " + gattConnection);
                         if (status == 133) {
-                            gattConnection.handleConnectError();
+                            gattConnection.connectGattOnly();
                         } else {
                             if (gattConnection != null) {
-                                gattConnection.close();
+                                gattConnection.disconnectDevice();
                             }
                             gattConnection = null;
 
@@ -316,7 +316,7 @@ public class BleController {
                         // beginAuth has set a current device. busy then records that the device
                         // asked for data before the link closed.
                         if (currentDevice != null && currentDevice.getInfo() != null) {
-                            GattServerManager.getInstance().sendAdminResponse(device, devMap, currentDevice.getInfo(), requestId, offset, characteristic);
+                            GattServerManager.getInstance().sendAdminResponse(device, devMap, currentDevice.callback, requestId, offset, characteristic);
                             busy = true;
                         } else {
                             FileLogger.logSilently(tag, "Disable mode ignore");
@@ -386,7 +386,7 @@ public class BleController {
                             // skipped.
                             releaseCurrent(value[1] == 1 ? true : false);
                         } else if (mode == SupremaAc.AC_ADMIN) {
-                            long serialNum = Long.parseLong(ByteUtil.toHexString(AdvDataParser.getRecord(BleController.deviceData, addr).get("serialNum")), 16);
+                            long serialNum = Long.parseLong(ByteUtil.toHexString(BleController.deviceData.get(addr).get("serialNum")), 16);
                             final String serialNumber = String.valueOf(serialNum);
                             Device tmpDevice = GattServerManager.getInstance().findTargetDevice(serialNumber);
                             // In admin mode, a result of 0x01 while not removing completes a
@@ -790,7 +790,7 @@ public class BleController {
             String address = result.getDevice().getAddress();
             // Every result is recorded before any filter, including weak and duplicate ones.
             recordScan(result);
-            if (SupremaPreferences.getInstance().isBleFlag()) {
+            if (AcPreferences.getInstance().isBleFlag()) {
                 setAuthState(1);
             }
             double rssi = result.getRssi();
@@ -876,7 +876,7 @@ public class BleController {
     private int getConnectTimeout(String addr) {
         int ret = 3000;
         BleAdvData data = advertisements.get(addr);
-        if (data != null) ret = data.getAdvInterval();
+        if (data != null) ret = data.advInterval;
         return ret;
     }
 
@@ -947,7 +947,7 @@ public class BleController {
         }
         if (!rssiThresholds.containsKey(addr)) {
             rssiThresholds.put(addr, -32.0);
-            SupremaPreferences.getInstance().setTriggerRssiList(rssiThresholds);
+            AcPreferences.getInstance().setTriggerRssiList(rssiThresholds);
         }
         // A new or reset address is seeded with five copies of the current rssi. Its first slope
         // is therefore 0, and the slope path only opens once real samples replace the seed.
@@ -1041,7 +1041,7 @@ public class BleController {
         // Only an increase is written back, and each write persists the whole map to preferences.
         if (threshold < limited) {
             rssiThresholds.put(addr, limited);
-            SupremaPreferences.getInstance().setTriggerRssiList(rssiThresholds);
+            AcPreferences.getInstance().setTriggerRssiList(rssiThresholds);
         }
     }
 
@@ -1120,9 +1120,9 @@ public class BleController {
      * required.
      */
     private boolean isLocationReady() {
-        if (SupremaPreferences.getInstance().isBleFlag()) {
+        if (AcPreferences.getInstance().isBleFlag()) {
             if (SupremaAc.getInstance().isInBackground()) {
-                return SupremaPreferences.getInstance().isBackgroundFlag();
+                return AcPreferences.getInstance().isBackgroundFlag();
             }
             return true;
         }
@@ -1519,7 +1519,7 @@ public class BleController {
     private void releaseCurrent(boolean bSuccess) {
 
         authListener.onStateChanged(bSuccess);
-        GattServerManager.getInstance().disconnectDevice(currentDevice.getAddress());
+        GattServerManager.getInstance().disconnectDevice(currentDevice.getBluetoothDevice().getAddress());
         currentDevice = null;
     }
 
@@ -1659,10 +1659,10 @@ public class BleController {
             initGattCallback();
             initServerCallback();
             if (this.rssiThresholds == null) {
-                this.rssiThresholds = SupremaPreferences.getInstance().getTriggerRssiList();
+                this.rssiThresholds = AcPreferences.getInstance().getTriggerRssiList();
             }
             GattServerManager.getInstance().initGattServer(context, serverCallback);
-            BleConnector.getInstance().initialize();
+            BleConnector.getInstance().createGattService();
             alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             scanIntent = new Intent(this.context, ScanAlarmReceiver.class);
             this.alarmPendingIntent = PendingIntent.getBroadcast(this.context, 0,
@@ -1740,7 +1740,7 @@ public class BleController {
         BleAdvData data = advertisements.get(address);
         int threshold = -85;
         if (data != null) {
-            threshold = data.getTxPower();
+            threshold = data.txPower;
         }
         return threshold;
     }

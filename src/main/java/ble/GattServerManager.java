@@ -351,7 +351,7 @@ public class GattServerManager {
 
             byte[] encodedKey;
 
-            if (targetDevice.getSubGroupId() != Device.OperationMode.NORMAL.ordinal()) {
+            if (targetDevice.getSubGroupId() != Device.MATCH_MODE.NORMAL.ordinal()) {
                 encodedKey = targetDevice.getEncodedKey(true);
                 sendRegisterPackets(pubKey, AESKey, otpBytes, encodedKey, packetSize);
             } else {

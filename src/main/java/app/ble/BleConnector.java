@@ -344,7 +344,7 @@ public class BleConnector {
             device = makeAcDevice(scanResult);
             if (null != device) {
 
-                name = device.getAttributes();
+                name = device.getModelName();
                 encryptType = device.getEncryptionType();
                 int deviceType = device.getDeviceType().intValue();
             }

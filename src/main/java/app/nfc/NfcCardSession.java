@@ -11,7 +11,6 @@ import app.logging2.EventLogger;
 
 import mitavik.crypto.ByteUtil;
 import mitavik.crypto.CardPacketBuilder;
-import mitavik.crypto.FeatureFlags;
 import mitavik.crypto.FileLogger;
 import mitavik.crypto.MiscUtils;
 import mitavik.crypto.NfcEventLog;
@@ -95,7 +94,7 @@ public class NfcCardSession {
         GuardManager.ensureInstance().setSecondaryListener(nfcGuard);
     }
 
-    public class NfcGuardListener implements GuardManager.GuardListener {
+    public abstract class NfcGuardListener implements GuardManager.GuardListener {
         public NfcCardSession owner = null;
 
         public NfcGuardListener(NfcCardSession nfcCardSession) {
@@ -125,7 +124,7 @@ public class NfcCardSession {
             int networkCode = SystemUtil.getNetworkState();
             if (networkCode != 1) {
                 if (resultCallback != null) {
-                    resultCallback.onFailure(networkCode);
+                    resultCallback.onAuthResult(networkCode);
                 }
                 if (serviceMode.equals("2")) {
                     EventLogger.getInstance().reportCode(networkCode);
@@ -150,7 +149,7 @@ public class NfcCardSession {
                             delegateAccessLevelBugReport(NfcCardSession.this, getSerialNumber(), limitCount);
                         } else {
                             if (getResultCallback(NfcCardSession.this) != null) {
-                                getResultCallback(NfcCardSession.this).onFailure(accessResult);
+                                getResultCallback(NfcCardSession.this).onAuthResult(accessResult);
                             }
                             if (serviceMode.equals("2")) {
                                 EventLogger.getInstance().reportCode(accessResult);
@@ -253,7 +252,7 @@ public class NfcCardSession {
 
             FileLogger.logSilently(TAG, "## 0x82 - Request Auth");
 
-            return encryptAndFrame(cd, response, peerPublicKey, Device.ZERO);
+            return encryptAndFrame(cd, response, peerPublicKey, Device.FLAG_OFF);
         } else if (Arrays.equals(command, commandTable[IDX_ECC_PUBLIC_KEY])) {
             FileLogger.logSilently(TAG, "## (SendPubkeyToMobile) ecc public key");
 
@@ -266,11 +265,11 @@ public class NfcCardSession {
             FileLogger.logSilently(TAG, "## 0xCA 0x12 (GetMobileCredentialData) card data");
 
             if (rsaKeyBuf != null) {
-                response = nextCardDataChunk(cd, response, rsaKeyBuf, Device.ONE);
+                response = nextCardDataChunk(cd, response, rsaKeyBuf, Device.FLAG_ON);
             } else if (eccPublicKeyBuf != null) {
                 response = getEccChunk(response);
             } else if (peerPublicKey != null) {
-                response = encryptAndFrame(cd, response, peerPublicKey, Device.ZERO);
+                response = encryptAndFrame(cd, response, peerPublicKey, Device.FLAG_OFF);
             } else {
                 FileLogger.logError(TAG, "## 0xCA 0x12 (GetMobileCredentialData) not prepare pk key, Failed");
             }
@@ -377,7 +376,7 @@ public class NfcCardSession {
         }
 
         if (processedOffset < totalLength) {
-            if (FeatureFlags.isEnabled()) {
+            if (EnvConfig.isEnabled()) {
                 chunkSize = processedOffset + 128 >= totalLength
                         ? totalLength - processedOffset
                         : 128;
@@ -445,7 +444,7 @@ public class NfcCardSession {
 
                 if (serialNumber != null && serialNumber.length() > 0 && serialNumber.equals("0")) {
                     if (resultCallback != null) {
-                        resultCallback.onFailure(818);
+                        resultCallback.onAuthResult(818);
                     }
                     GuardManager.ensureInstance().startGuard();
                     return null;
@@ -478,7 +477,7 @@ public class NfcCardSession {
 
 
         if (processedOffset < totalLength) {
-            if (FeatureFlags.isEnabled()) {
+            if (EnvConfig.isEnabled()) {
                 chunkSize = processedOffset + 128 >= totalLength
                         ? totalLength - processedOffset
                         : 128;

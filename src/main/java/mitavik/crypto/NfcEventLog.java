@@ -21,7 +21,7 @@ public class NfcEventLog {
         return  instance;
     }
 
-    public synchronized boolean addMessage(String message){
+    public synchronized boolean add(String message){
         boolean result = false;
         if((timestamps.size()> 0) || ( message == startMarker)){
             if(message == startMarker){

@@ -1,7 +1,7 @@
 package mitavik.crypto;
 
 import app.mitavik.EnvConfig;
-import app.mitavik.AppPreferences;
+import app.AcPreferences;
 import app.holder.HttpClient;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,16 +114,16 @@ public class ServerTime {
     }
 
     public long getServerTimeMillis(){
-        long ts = System.currentTimeMillis()+(AppPreferences.getInstance().getServerTs()*1000L);
+        long ts = System.currentTimeMillis()+(AcPreferences.getInstance().getServerTs()*1000L);
         return  ts;
     }
 
     public long syncServerTime(long serviceTs){
         long currentTime = System.currentTimeMillis()/1000;
         long diff = serviceTs - currentTime;
-        AppPreferences.getInstance().setServerTs(diff);
+        AcPreferences.getInstance().setServerTs(diff);
         FileLogger.logSilently(tag,"SyncServer Time, server : "+serviceTs+", local : "+currentTime+", diff : "+diff);
-        syncedTime = AppPreferences.getInstance().getServerTs();
+        syncedTime = AcPreferences.getInstance().getServerTs();
         return syncedTime;
     }
 

@@ -4,11 +4,10 @@ import ble.BleController;
 import callback.InitCallback;
 import app.mitavik.ResultCallback;
 import config.AcAuthConfig;
-import core.AcPreferences;
+import app.AcPreferences;
 import app.mitavik.AppConfig;
 import app.mitavik.AppDatabase;
 import app.mitavik.ContextHolder;
-import app.mitavik.NetworkListener;
 import app.mitavik.PacketCallback;
 import app.mitavik.StateListener;
 import core.UnregisterCallback;
@@ -18,7 +17,6 @@ import app.device.Device;
 import app.scan.DeviceCache;
 import app.scan.DeviceScanner;
 import app.holder.CardHolderManager;
-import fcm.FcmTokenStore;
 import app.logging2.EventLogger;
 import app.logging2.LogManager;
 import viewmodel.SiteViewModel;
@@ -272,24 +270,24 @@ public class SupremaAc extends ContextHolder {
     }
 
     public interface NetworkChangeListener {
-        void onNetworkChanged(boolean isOnline);
+        void onResult(boolean isOnline);
     }
     public interface ConnectionStateListener {
         void onConnectionState(String type, int state);
     }
 
-    public static class DeviceEventAdapter {
-        public void onDeviceAdded(int deviceCount) {
+    public static class EventListener {
+        public void onSuccess(int deviceCount) {
         }
-        public void onDeviceError(int code) {
+        public void onFailed(int code) {
         }
-        public void onDeviceReady() {
-        }
-
-        public void onDeviceStateChanged(int state) {
+        public void onGuardTime() {
         }
 
-        public void onDeviceDisconnected() {
+        public void onStarted(int state) {
+        }
+
+        public void onReleased() {
 
         }
     }
@@ -607,11 +605,11 @@ public class SupremaAc extends ContextHolder {
     }
 
     public void applyConfigurationInDevice(Device device, StateListener stateListener) {
-        BleController.getInstance().applyConfiguration(device, stateListener);
+        BleController.getInstance().beginAuth(device, stateListener);
     }
 
     public void clearDiscoverPeripheralList() {
-        BleController.getInstance().clearDiscoveredPeripherals();
+        BleController.getInstance().clearRecords();
     }
 
     public int isAvailableCardData(String card_id) {
@@ -1386,7 +1384,7 @@ public class SupremaAc extends ContextHolder {
         return NetworkMonitor.getInstance().getNetworkType();
     }
 
-    public void registerNetworkChangeStatus(NetworkListener listener) {
+    public void registerNetworkChangeStatus(NetworkChangeListener listener) {
         NetworkMonitor.getInstance().setListener(listener);
     }
 
@@ -1569,11 +1567,11 @@ public class SupremaAc extends ContextHolder {
     }
 
     public String getFcmToken() {
-        return FcmTokenStore.getInstance().getToken();
+        return AcPreferences.getInstance().getStoredFcmToken();
     }
 
     public void setFcmToken(String fcmToken) {
-        FcmTokenStore.getInstance().setToken(fcmToken);
+        AcPreferences.getInstance().setStoredFcmToken(fcmToken);
     }
 
     public String[] getAccessLevelIds(String deviceId) {
@@ -1588,7 +1586,7 @@ public class SupremaAc extends ContextHolder {
      * Returns the floors accessible now by server time, one byte per floor.
      */
     public byte[] getAccessFloors(String cardId, String deviceId) {
-        long now = ServerTime.getInstance().getTime();
+        long now = ServerTime.getInstance().getServerTimeMillis();
         ArrayList<Long> floorList = AccessSyncManager.getInstance().loadAccessFloors(cardId, deviceId, now);
         // LinkedHashSet drops duplicate floors and keeps the order returned by the sync manager.
         Set<Long> floorSet = new LinkedHashSet<>(floorList);
@@ -1782,8 +1780,8 @@ public class SupremaAc extends ContextHolder {
         }
     }
 
-    public void setServiceCommInterface(SupremaAcService.CommInterface commInterface) {
-        SupremaAcService.getCurrentInstance().setCommInterface(commInterface);
+    public void setServiceCommInterface(SupremaAcService.ServiceCallback commInterface) {
+        SupremaAcService.getCurrentInstance().setListener(commInterface);
     }
 
     /**
@@ -1958,7 +1956,7 @@ public class SupremaAc extends ContextHolder {
     public void setCardDataCustom(AcAuthConfig config, boolean isQr, String deviceId) {
         AppDatabase.getInstance().removeCards(deviceId);
         try {
-            AcNFCService.getInstance().reset();
+            AcNFCService.getInstance().clearCard();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -1983,16 +1981,16 @@ public class SupremaAc extends ContextHolder {
      */
     public void setCardDataForNFC() {
         try {
-            AcNFCService.getInstance().loadCardData();
+            AcNFCService.getInstance().cacheCard();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setEventListener(DeviceEventAdapter deviceEvent, AuthEventAdapter authEvent) {
+    public void setEventListener(EventListener deviceEvent, AuthEventAdapter authEvent) {
         BleController.getInstance().setEventListener(deviceEvent);
 
-        AcNFCService.setAuthEventListener(authEvent);
+        AcNFCService.setResultCallback(authEvent);
     }
 
 }

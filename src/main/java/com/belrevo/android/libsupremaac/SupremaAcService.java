@@ -99,25 +99,25 @@ public class SupremaAcService extends Service {
 
                 pendingIntent = PendingIntent.getService(appContext, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                notificationBuilder.k(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
 
             }
             FileLogger.logSilently(logTag, "Success make noti Text: " + message);
-            notificationBuilder.x(4);
-            notificationBuilder.w(false);
+            notificationBuilder.setPriority(4);
+            notificationBuilder.setOngoing(false);
 
             if (remoteViews != null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    notificationBuilder.n(remoteViews);
+                    notificationBuilder.setCustomContentView(remoteViews);
                 } else {
-                    notificationBuilder.j(remoteViews);
+                    notificationBuilder.setContent(remoteViews);
                 }
             }
 
-            notificationBuilder.z(notificationIcon);
-            notificationBuilder.m(appName).l(message);
+            notificationBuilder.setSmallIcon(notificationIcon);
+            notificationBuilder.setContentTitle(appName).setContentText(message);
 
-            return notificationBuilder.c();
+            return notificationBuilder.build();
         }else{
             FileLogger.logError(logTag, "noti build failed icon: " + notificationIcon + " color: " + notificationColor + " app name: " + appName + " message: " + message);
             return null;
@@ -186,18 +186,18 @@ public class SupremaAcService extends Service {
             // With custom views set, the plain title and text are not applied. The message is
             // shown only through the views.
             if (remoteViews == null)
-                notificationBuilder.z(notificationIcon).m(appName).l(message);
+                notificationBuilder.setSmallIcon(notificationIcon).setContentTitle(appName).setContentText(message);
             else {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    notificationBuilder.n(remoteViews);
+                    notificationBuilder.setCustomContentView(remoteViews);
                 } else {
-                    notificationBuilder.j(remoteViews);
+                    notificationBuilder.setContent(remoteViews);
                 }
 
-                notificationBuilder.z(notificationIcon);
+                notificationBuilder.setSmallIcon(notificationIcon);
             }
 
-            notificationBuilder.w(true).g(false);
+            notificationBuilder.setOngoing(true).setAutoCancel(false);
 
         } catch (Exception e) {
             FileLogger.logError(logTag, "updateForegroundNoti: " + e.getMessage());
@@ -226,7 +226,7 @@ public class SupremaAcService extends Service {
                 return;
             }
             FileLogger.logSilently(logTag, "!!!!! update foreground noti msg : " + message + ", delay : " + delay);
-            notificationManager.notify(notificationId, notificationBuilder.c());
+            notificationManager.notify(notificationId, notificationBuilder.build());
             // Starts one thread per shown update, even with delay 0.
             scheduleReservedUpdate(delay);
         } else {

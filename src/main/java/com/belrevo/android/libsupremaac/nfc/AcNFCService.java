@@ -1,6 +1,6 @@
 package com.belrevo.android.libsupremaac.nfc;
 
-import app.AppPreferences;
+import app.AcPreferences;
 
 import mitavik.crypto.ByteUtil;
 import mitavik.crypto.FileLogger;
@@ -53,7 +53,7 @@ public class AcNFCService
      * Status word returned for every rejected or failed command.
      */
     public static final byte[] errorStatus = new byte[] { (byte)0x6f, (byte)0x00 };
-    public final AppPreferences prefs = AppPreferences.getInstance();
+    public final AcPreferences prefs = AcPreferences.getInstance();
 
     /**
      * lastTime is only restamped once the guard time has passed. For example, with a 3000 ms
@@ -121,7 +121,7 @@ public class AcNFCService
      */
     public final boolean isAllowedInBackground() {
         if(SupremaAc.getInstance().isInBackground()) {
-            return AppPreferences.getInstance().isUsingNfcBackgroundFlag();
+            return AcPreferences.getInstance().isUsingNfcBackgroundFlag();
         }
         return true;
     }

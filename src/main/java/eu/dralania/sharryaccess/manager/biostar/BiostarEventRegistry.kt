@@ -36,32 +36,32 @@ object BiostarEventRegistry {
     }
 
     /**
-     * BLE outcomes: a reports a failed session with a status, b a closed session with the door
-     * opened; c and d only defer to the base class.
+     * BLE outcomes: onFailed reports a failed session with a status, onSuccess a closed session with
+     * the door opened; onStarted and onReleased only defer to the base class.
      */
-    private val bleListener = object : SupremaAc.b_2() {
-        override fun a(status: Int) {
-            super.a(status)
+    private val bleListener = object : SupremaAc.EventListener() {
+        override fun onFailed(status: Int) {
+            super.onFailed(status)
             DralaniaAccess.openingEvent.postValue(false)
             DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.BLE_CONNECTION.connectionName, "Session failed, door failed to open", KibanaMessage(KibanaMessage.AccessFailedOpen.message + " | BLE | openingStatus: $status"))
             DralaniaAccess.userMessage.postValue(UserMessage.Warning)
 
         }
 
-        override fun b() {
-            super.b()
+        override fun onSuccess(status: Int) {
+            super.onSuccess(status)
             DralaniaAccess.openingEvent.postValue(true)
             DralaniaAccess.logAction(LogLevel.INFO, ConnectionType.BLE_CONNECTION.connectionName, "Session closed, door opened", KibanaMessage.AccessOpened)
             DralaniaAccess.userMessage.postValue(UserMessage.Success)
 
         }
 
-        override fun c(status: Int) {
-            super.c(status)
+        override fun onStarted(status: Int) {
+            super.onStarted(status)
         }
 
-        override fun d() {
-            super.d()
+        override fun onReleased() {
+            super.onReleased()
         }
 
 
