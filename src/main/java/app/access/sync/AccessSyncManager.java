@@ -7,6 +7,8 @@ import mitavik.crypto.FileLogger;
 import mitavik.crypto.MiscUtils;
 import mitavik.crypto.ServerTime;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import com.belrevo.android.libsupremaac.db.room.IntelligentDatabase;
 
 import entity.AccessDevice;
@@ -1725,5 +1727,98 @@ public class AccessSyncManager{
 		for(int i=0; i<length; i++) {
 			setAccessLevel(accessLevels.get(i));
 		}
+	}
+
+	public long getAccessLevelLastUpdatedAt(final String accessLevelId) {
+		Callable<Long> callable = new Callable<Long>() {
+			@Override
+			public Long call() throws Exception {
+				return getDatabase().getAccessDeviceDao().getLastModifiedAt(accessLevelId);
+			}
+		};
+		Future<Long> future = Executors.newSingleThreadExecutor().submit(callable);
+		try {
+			return future.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * The levels' last change as stored with the site's card (setCardData).
+	 */
+	public long getAccessLevelsLastUpdatedAt(final String siteId) {
+		Callable<Long> callable = new Callable<Long>() {
+			@Override
+			public Long call() throws Exception {
+				return getDatabase().getAccessDeviceDao().getCardLastModifiedAt(siteId);
+			}
+		};
+		Future<Long> future = Executors.newSingleThreadExecutor().submit(callable);
+		try {
+			return future.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * extraInfo is the JSON list of the site's access levels, as the holder API sends them. It
+	 * replaces the stored levels, and timestamp becomes their last change.
+	 */
+	public void setAccessLevelsExtraInfo(final String siteId, String extraInfo, final long timestamp) {
+		if (context != null) FileLogger.logSilently(tag,"setAccessLevelsExtraInfo : " + siteId);
+		try {
+			ArrayList<HashMap<String, Object>> accessLevels = new ObjectMapper().readValue(extraInfo, ArrayList.class);
+			removeAccessLevels(siteId);
+			if (accessLevels.size() > 0) {
+				setAccessLevels(accessLevels);
+			}
+			runDbTask(new Callable<Void>(){
+				@Override
+				public Void call() throws Exception {
+					getDatabase().getAccessDeviceDao().updateCardLastModifiedAt(siteId, timestamp);
+					return null;
+				}
+			});
+		} catch (Exception e) {
+			if (context != null) FileLogger.logError(tag,"setAccessLevelsExtraInfo : " + e.toString());
+		}
+	}
+
+	/**
+	 * Floors of the device's levels that grant access at timestamp (checkAccessLevel 1 or 2).
+	 */
+	public ArrayList<Long> loadAccessFloors(String serial, String siteId, long timestamp) {
+		ArrayList<Long> list = new ArrayList<>();
+		final String[] accessLevelIds = findAccessLevelIds(siteId, serial);
+		if (null == accessLevelIds || accessLevelIds.length == 0) {
+			return list;
+		}
+		for (final String accessLevelId: accessLevelIds) {
+			int ret = checkAccessLevel(accessLevelId, siteId, serial, timestamp);
+			if (ret == 2 || ret == 1) {
+				Callable<AccessFloor> callable = new Callable<AccessFloor>() {
+					@Override
+					public AccessFloor call() throws Exception {
+						return getDatabase().getAccessDeviceDao().getAccessFloor(accessLevelId);
+					}
+				};
+				Future<AccessFloor> future = Executors.newSingleThreadExecutor().submit(callable);
+				try {
+					AccessFloor floor = future.get();
+					if (null != floor && null != floor.floors) {
+						for (Number floorId: floor.floors) {
+							list.add(floorId.longValue());
+						}
+					}
+				} catch (Exception e) {
+					FileLogger.logError(tag,e.toString());
+				}
+			}
+		}
+		return list;
 	}
 }
