@@ -14,7 +14,7 @@ import user.CardLoadListener;
 import response.FcmResponse;
 import response.LoginResponse;
 
-import converter.GsonConverter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.text.TextUtils;
 
@@ -202,7 +202,7 @@ public class CardHolderManager {
     }
 
 
-    public void fetchCardAccessLevels(String memberKey, String cardId, final CardHolderManager.StatusCallback callback) {
+    public void fetchAccessLevels(String memberKey, String cardId, final CardHolderManager.StatusCallback callback) {
         //{holderBaseUrl}/holder/cards/{cardId}
         String path = EnvConfig.baseUrl + "/holder/cards/" + cardId;
         CardLoadListener cardHolder = SupremaAc.getInstance().getUserViewModel().getCardHolder();
@@ -301,12 +301,12 @@ public class CardHolderManager {
     public void init(AppConfig appConfig) {
         // The Gson instance must exist before createApi, because the Retrofit converter is built
         // from it.
-        this.gson = new GsonBuilder().c().create();
+        this.gson = new GsonBuilder().setLenient().create();
         this.loggingInterceptor = new HttpLoggingInterceptor();
         this.loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         this.okHttpClient = new OkHttpClient.Builder()
-                .a(this.loggingInterceptor)
+                .addInterceptor(this.loggingInterceptor)
                 .build();
         createApi();
     }
@@ -317,8 +317,8 @@ public class CardHolderManager {
         if (getBaseUrl() == null) return;
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .a(GsonConverter.create(this.gson))
-                .f(this.okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(this.gson))
+                .client(this.okHttpClient)
                 .build();
         this.api = this.retrofit.create(AuthApi2.class);
     }
@@ -343,7 +343,7 @@ public class CardHolderManager {
     }
 
     public final void fetchPermits(String holderKey, String serialHex, FloorsCallback callback) {
-        String path = ApiConfig.baseUrl + "/permits/holder";
+        String path = ApiConfig.apiBaseUrl + "/permits/holder";
         String token = SupremaAc.getInstance().getUserViewModel().getCardHolder().getToken();
 
         // The card id comes from the locally stored card for holderKey, not from the token.

@@ -119,20 +119,19 @@ public class HttpClient {
 
         @Override
         public void run() {
-            // Builds the request with the minified okhttp method names as they stand in this code.
-            RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), data);
-            String url = HttpUrl.m(path).newBuilder().build().toString();
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), data);
+            String url = HttpUrl.get(path).newBuilder().build().toString();
             Request.Builder builder = new Request.Builder()
                     .url(url)
-                    .a("Accept", "application/json")
-                    .a("Content-Type", "application/json")
-                    .g(body);
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Content-Type", "application/json")
+                    .post(body);
             JSONObject jobj = new JSONObject();
             // Caller headers are added after the defaults and may duplicate Accept or
             // Content-Type.
             if (headers != null && headers.size() > 0) {
                 for (Object k: headers.keySet()) {
-                    builder.a((String) k, (String) headers.get(k));
+                    builder.addHeader((String) k, (String) headers.get(k));
                 }
             }
             Request getRequest = builder.build();
@@ -190,15 +189,15 @@ public class HttpClient {
 
         @Override
         public void run() {
-            String url = HttpUrl.m(path).newBuilder().build().toString();
+            String url = HttpUrl.get(path).newBuilder().build().toString();
             Request.Builder builder = new Request.Builder()
                     .url(url)
-                    .a("Accept", "application/json")
-                    .a("Content-Type", "application/json");
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Content-Type", "application/json");
             JSONObject jobj = new JSONObject();
             if (headers != null && headers.size() > 0) {
                 for (Object k: headers.keySet()) {
-                    builder.a((String) k, (String) headers.get(k));
+                    builder.addHeader((String) k, (String) headers.get(k));
                 }
             }
             Request getRequest = builder.build();

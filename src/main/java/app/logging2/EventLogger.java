@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import listener.ResultCallback;
+import app.mitavik.ResultCallback;
 import logstore.LogQueue;
 
 public class EventLogger extends LogBatcher {

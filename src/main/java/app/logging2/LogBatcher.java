@@ -17,9 +17,9 @@ import app.AppPreferences;
 import app.mitavik.EnvConfig;
 import app.holder.CardHolderManager;
 import app.holder.HttpClient;
-import listener.ResultCallback;
+import app.mitavik.ResultCallback;
 import logstore.LogQueue;
-import sa.a_2;
+import com.google.gson.reflect.TypeToken;
 import mitavik.crypto.MiscUtils;
 import mitavik.crypto.ServerTime;
 
@@ -118,8 +118,8 @@ public abstract class LogBatcher {
 
             Gson gson = new Gson();
             HashMap<String, String> _mapMap = gson.fromJson(strRecord
-                    , new a_2<HashMap<String, String>>() {
-                    }.e());
+                    , new TypeToken<HashMap<String, String>>() {
+                    }.getType());
             if(_mapMap == null || _mapMap.isEmpty()) {
                 return;
             }
@@ -163,7 +163,7 @@ public abstract class LogBatcher {
 
     public final void fetchUrls() {
         HashMap<String, String> header = new HashMap<>();
-        String url = "https://" + EnvConfig.getBase() + ".service.example/v1/urls";
+        String url = "https://" + EnvConfig.getApiHost() + ".service.example/v1/urls";
         HttpClient.getInstance().get(url, header, new HttpClient.HttpCallback() {
             @Override public void onSuccess(Object conn, String raw) {}
             @Override public void onFailure(String msg) {}

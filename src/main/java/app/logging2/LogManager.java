@@ -10,10 +10,10 @@ import java.util.HashMap;
 
 import app.mitavik.EnvConfig;
 import app.holder.HttpClient;
-import listener.ResultCallback;
+import app.mitavik.ResultCallback;
 import logstore.LogSender;
 import report.BugReport;
-import sa.a_2;
+import com.google.gson.reflect.TypeToken;
 import mitavik.crypto.DeviceInfo;
 import mitavik.crypto.FileLogger;
 
@@ -63,7 +63,7 @@ public class LogManager {
      * @param siteId SiteId
      * @param info variable param log
      */
-    public void saveEvent(int code, String siteId, HashMap<String, Object> info) {
+    public void updateReport(int code, String siteId, HashMap<String, Object> info) {
         // The payload comes from the sender, and info is added to the report afterwards rather
         // than merged into the payload.
         HashMap<String, Object> payload = sender.buildPayload(code, siteId);
@@ -124,7 +124,7 @@ public class LogManager {
         // calls.
         if (host.isEmpty()) {
             HashMap<String, String> header = new HashMap<>();
-            String url = EnvConfig.apiBaseUrl + "/v1/urls";
+            String url = EnvConfig.baseUrl + "/v1/urls";
             HttpClient.getInstance().get(url, header, new HttpClient.HttpCallback() {
                 @Override public void onSuccess(Object conn, String raw) {}
                 @Override public void onFailure(String msg) {}
@@ -136,8 +136,8 @@ public class LogManager {
 
                         Gson gson = new Gson();
                         HashMap<String, String> _mapMap = gson.fromJson(strRecord
-                                , new a_2<HashMap<String, String>>() {
-                                }.e());
+                                , new TypeToken<HashMap<String, String>>() {
+                                }.getType());
                         // An empty or missing record leaves host empty and callback.onReady is
                         // never called, so the waiting send is dropped and the next call fetches
                         // again.
