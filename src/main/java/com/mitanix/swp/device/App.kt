@@ -131,29 +131,29 @@ class App : BaseApp(), CameraXConfig.Provider {
         if (!DralaniaAccess.isAccessInitialized() &&
             BuildingConfig.accessFeatureAvailable &&
             signedInUserRepository.entityLiveData.value?.permissions?.virtualCardAccess == true &&
-            settingsRepository.entityLiveData.value?.accessFeatureOne == true &&
+            settingsRepository.entityLiveData.value?.isAccessEnabled == true &&
             signedInUserRepository.entityLiveData.value?.permissions?.cardProvider != null
         ) {
             DralaniaAccess.init(
                 context = this,
-                accessApiToken = apiToken,
-                accessDebugEnabled = false,
-                baseUrl = "https://exampletower.example/$userLocale/api/v7/",
-                host = "exampletower.example",
-                bleEnabled = isBleMobileAccessEnabled(),
-                allowedIds = settingsRepository.entityLiveData.value?.allowedIds ?: emptyList(),
+                apiToken = apiToken,
+                enableHttpLogs = false,
+                apiUrl = "https://exampletower.example/$userLocale/api/v7/",
+                baseApiUrl = "exampletower.example",
+                isBluetoothAccessEnabled = isBleMobileAccessEnabled(),
+                accessLockServiceCodes = settingsRepository.entityLiveData.value?.allowedIds ?: emptyList(),
                 cardProvider = signedInUserRepository.entityLiveData.value!!.permissions!!.cardProvider!!,
-                address = "100 Example Street",
-                userAgent = "4.0.1.3733-exampletower-play-release",
+                buildingName = "100 Example Street",
+                versionName = "4.0.1.3733-exampletower-play-release",
                 versionCode = 3733,
                 interceptors = listOf(accessTokenInterceptor),
-                remoteLogger = kibanaMessageCallback,
-                preferences = encryptedPreferences,
+                logCallback = kibanaMessageCallback,
+                sharedPreferences = encryptedPreferences,
                 appName = BuildingConfig.longBuildingName,
-                notificationChannel = "SWP notifications",
-                notificationIconResId = R.drawable.ic_notification,
-                notificationButtonName = R.string.salto_access_shortcut_open_door,
-                updateUuid = {
+                channelId = "SWP notifications",
+                notificationIconDrawableRes = R.drawable.ic_notification,
+                openDoorStringRes = R.string.salto_access_shortcut_open_door,
+                userIdCallback = {
                     signedInUserRepository.entityLiveData.value?.uuid
                 }
             )
@@ -164,16 +164,16 @@ class App : BaseApp(), CameraXConfig.Provider {
         DralaniaLogger.init(
             context = this,
             apiToken = logApiToken,
-            debugMode = false,
-            appVersion = "4.0.1.3733-exampletower-play-release",
+            enableHttpLogs = false,
+            version = "4.0.1.3733-exampletower-play-release",
             databaseEncryptionKey = loggerDatabaseKey
         )
         signedInUserRepository.currentUserName?.let {
             DralaniaLogger.logEvent(
-                userName = it,
+                userUuid = it,
                 component = LogComponent.CORE,
                 level = LogLevel.INFO,
-                message = KibanaMessage.AppLaunched
+                kibanaMessage = KibanaMessage.AppLaunched
             )
         }
     }
@@ -195,13 +195,13 @@ class App : BaseApp(), CameraXConfig.Provider {
             shortcutManager.dynamicShortcuts = mutableListOf<ShortcutInfo>().apply {
                 // Shortcuts are rebuilt from scratch on every settings update, so a feature turned
                 // off removes its shortcut.
-                if (settings.isBaseModuleJ and settings.isCommunityEnabled) {
+                if (settings.isForumsAndMarketEnabled and settings.isCommunityEnabled) {
                     add(createShortcut(DeepLinkType.CREATE_FORUM_POST))
                 }
-                if (settings.isBaseModuleI) {
+                if (settings.isFacilityReportsEnabled) {
                     add(createShortcut(DeepLinkType.CREATE_FACILITY_REPORT))
                 }
-                if (BuildingConfig.guestbookFeatureAvailable and settings.isGuestbookEnabled) {
+                if (BuildingConfig.guestbookFeatureAvailable and settings.guestbookEnabled) {
                     add(createShortcut(DeepLinkType.INVITE_GUEST))
                 }
             }

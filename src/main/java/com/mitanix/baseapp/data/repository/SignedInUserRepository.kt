@@ -41,5 +41,5 @@ class SignedInUserRepository: BaseFetchPersistentRepository<User, UserJson>(User
     /**
      * Returns the user's uuid, not a display name, and null while no user is loaded.
      */
-    fun getCurrentUserName(): String? = entityLiveData.value?.uuid
+    val currentUserName: String? get() = entityLiveData.value?.uuid
 }

@@ -46,7 +46,7 @@ abstract class BaseSwpActivity : BaseActivity() {
         // A rooted device is also logged as a critical event, but only when a user name is known;
         // the task closes either way.
         checkRoot {
-            signedInUserRepository.getCurrentUserName()
+            signedInUserRepository.currentUserName
                 ?.let { userName ->
                     DralaniaLogger.logEvent(
                         userName,

@@ -24,7 +24,7 @@ class CanteenListDashboardRepository(
         var list: List<Canteen>? = null
         api.getCanteenListOrderByRandom(
             contentFilter = if (filterByContent) true else null
-        ).handleSuccess(signedInUserRepository.getCurrentUserName()) {
+        ).handleSuccess(signedInUserRepository.currentUserName) {
             list = it.canteens.mapNotNull(::mapToEntity)
         }
         // The null from a failed call passes through unchanged; filtering applies only to a

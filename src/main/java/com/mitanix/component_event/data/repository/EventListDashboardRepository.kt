@@ -23,7 +23,7 @@ class EventListDashboardRepository : BaseLazyFetchMemoryListRepository<Event, Ev
         var list: List<Event>? = null
         // Requests page 0 with pageSize items, newest first.
         eventApi.getEvents(0, pageSize, order = "DESC")
-            .handleSuccess(signedInUserRepository.getCurrentUserName()) { response ->
+            .handleSuccess(signedInUserRepository.currentUserName) { response ->
                 list = response.events.mapNotNull { mapToEntity(it) }
                 // The server's is_last flag is stored in fetching.
                 fetching = response.paging.is_last

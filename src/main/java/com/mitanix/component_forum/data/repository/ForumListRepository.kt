@@ -58,7 +58,7 @@ class ForumListRepository(private val listType: ForumListType) : BaseLazyFetchMe
                 result = null
             },
             // only the dashboard list is requested on behalf of the signed-in user
-            currentUsername = if(listType == ForumListType.DASHBOARD) signedInUserRepository.getCurrentUserName() else null
+            currentUsername = if(listType == ForumListType.DASHBOARD) signedInUserRepository.currentUserName else null
         )
         return result
     }

@@ -16,7 +16,7 @@ class MetricsListDashboardRepository : BaseFetchMemoryListRepository<MetricsList
 
     override fun fetchEntities(): List<MetricsListItem>? {
         var entity: List<MetricsListItem>? = null
-        metricsApi.getMetricsList().handleSuccess(signedInUser.getCurrentUserName()) {
+        metricsApi.getMetricsList().handleSuccess(signedInUser.currentUserName) {
             // Items that mapToEntity maps to null are dropped rather than failing the whole list.
             entity = it.metrics.mapNotNull { metricsListJson -> mapToEntity(metricsListJson) }
         }

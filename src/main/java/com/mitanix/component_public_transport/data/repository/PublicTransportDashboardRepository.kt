@@ -19,7 +19,7 @@ internal class PublicTransportDashboardRepository : BaseFetchMemoryListRepositor
   override fun fetchEntities(): List<PublicTransport>? {
     var entities: List<PublicTransport>? = null
     // Entities stay null unless the call succeeds, so a failed request returns null.
-    api.getPublicTransports(pageSize).handleSuccess(signedInUser.getCurrentUserName()) { response ->
+    api.getPublicTransports(pageSize).handleSuccess(signedInUser.currentUserName) { response ->
       entities = response.transports.mapNotNull(::mapToEntity).sortedWith(DepartureTimeComparator)
     }
     // An empty result is reported as null, the same as a failed fetch.

@@ -36,7 +36,7 @@ open class ReservationProductListRepository : BaseLazyFetchMemoryListRepository<
 		// filled by the response callback
 		var list: List<ReservationProduct>? = null
 		reservationApi.getReservationProductList(pageSize = getPageSize(), isLast = isLast())
-			.handleSuccess(signedInUserRepository.getCurrentUserName()) {
+			.handleSuccess(signedInUserRepository.currentUserName) {
 				// The paging flag from the response is handed to setFetching before the items are
 				// mapped.
 				setFetching(it.paging.is_last)

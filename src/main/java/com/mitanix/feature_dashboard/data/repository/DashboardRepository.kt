@@ -37,7 +37,7 @@ internal class DashboardRepository(
         else
             dashboardType.apiType
 
-        handleSuccess(api.getDashboard(apiType), userRepository.getCurrentUserName()) { response ->
+        handleSuccess(api.getDashboard(apiType), userRepository.currentUserName) { response ->
             dashboard = mapToEntity(response.dashboard)
 
             when(dashboardType) {

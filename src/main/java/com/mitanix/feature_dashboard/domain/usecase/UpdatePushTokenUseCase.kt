@@ -54,7 +54,7 @@ class UpdatePushTokenUseCase: BaseSingleUseCase<Void?, UpdatePushTokenUseCase.Up
             state.firebaseToken?.let {
                 pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(it))).callApi(
                     success = {
-                        signedInUserRepository.getCurrentUserName()?.let {
+                        signedInUserRepository.currentUserName?.let {
                             DralaniaLogger.logEvent(
                                 userUuid = it,
                                 component = LogComponent.NOTIFICATIONS,

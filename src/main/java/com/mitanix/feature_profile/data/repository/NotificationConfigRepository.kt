@@ -24,7 +24,7 @@ class NotificationConfigRepository :
      */
     override fun fetchEntities(): List<NotificationPermissionEntity>? {
         var result: List<NotificationPermissionEntity>? = null
-        signedInUserRepository.getCurrentUserName()?.let { userName ->
+        signedInUserRepository.currentUserName?.let { userName ->
             profileApi.getNotificationPermissions(userName).callApi { json ->
                 result =
                     json.notifications?.mapNotNull {

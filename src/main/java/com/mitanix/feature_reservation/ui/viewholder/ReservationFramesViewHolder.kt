@@ -87,7 +87,7 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
                                 // Names are shown for public products, otherwise only when the current user holds one of the reservations
                                 val showUserOrCompany = firstReservation?.company != null
                                         && (product?.isPrivate == false
-                                    || frame.reservations?.any { r -> r.user?.uuid == userRepository.getCurrentUserName() } == true)
+                                    || frame.reservations?.any { r -> r.user?.uuid == userRepository.currentUserName } == true)
                                 if (showUserOrCompany) {
                                     quantityText.setTypeface(quantityText.typeface, Typeface.ITALIC)
                                     val userName = frame.reservations?.firstOrNull()?.user?.name

@@ -192,7 +192,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
         // Settings are read at build time only, so a settings change alone does not rebuild the
         // tips or quick actions until app state or canteens change.
         if (settingsLiveData.value?.isCommunityEnabled == true
-            && settingsLiveData.value?.isBaseModuleJ == true
+            && settingsLiveData.value?.isForumsAndMarketEnabled == true
         ) {
             list.add(
                 TipsMenuAdapter.TipsMenuItem(
@@ -203,7 +203,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true) {
+        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true) {
             list.add(
                 TipsMenuAdapter.TipsMenuItem(
                     label = (R.string.tutorial_label_guestbook to null),
@@ -213,7 +213,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && settingsLiveData.value?.isBaseModuleP == true) {
+        if (isLoggedIn && settingsLiveData.value?.isReservationsEnabled == true) {
             list.add(
                 TipsMenuAdapter.TipsMenuItem(
                     label = (R.string.reservation_tabbar_quick_action_book_now to null),
@@ -223,7 +223,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && settingsLiveData.value?.isBaseModuleI == true) {
+        if (isLoggedIn && settingsLiveData.value?.isFacilityReportsEnabled == true) {
             list.add(
                 TipsMenuAdapter.TipsMenuItem(
                     label = (R.string.menu_title_report to null),
@@ -289,7 +289,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true) {
+        if (isLoggedIn && BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true) {
             quickActions.add(
                 QuickActionsMenuAdapter.QuickActionMenuItem(
                     label = R.string.dashboard_action_inviteGuest,
@@ -298,7 +298,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && settingsLiveData.value?.isBaseModuleP == true) {
+        if (isLoggedIn && settingsLiveData.value?.isReservationsEnabled == true) {
             quickActions.add(
                 QuickActionsMenuAdapter.QuickActionMenuItem(
                     label = R.string.reservation_profile_button_gotoreservation,
@@ -307,7 +307,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                 )
             )
         }
-        if (isLoggedIn && settingsLiveData.value?.isBaseModuleI == true) {
+        if (isLoggedIn && settingsLiveData.value?.isFacilityReportsEnabled == true) {
             quickActions.add(
                 QuickActionsMenuAdapter.QuickActionMenuItem(
                     label = R.string.dashboard_action_reportIssue,
