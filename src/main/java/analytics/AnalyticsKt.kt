@@ -32,7 +32,7 @@ fun FirebaseAnalytics.sendAnalytics(eventName: String, bundle: Bundle) {
 
     // With the pseudo id enabled the event is logged only from the success listener, so a failed
     // id lookup drops it.
-    if (sharedPreferences.getBoolean(PreferenceKey.USER_PSEUDO_ID_ENABLED.getKey(), false)) {
+    if (sharedPreferences.getBoolean(PreferenceKey.USER_PSEUDO_ID_ENABLED.key, false)) {
         val task = FirebaseInstallations.getInstance().id
         task
             .addOnSuccessListener { pseudoId ->

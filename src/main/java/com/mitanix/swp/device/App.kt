@@ -83,8 +83,8 @@ class App : BaseApp(), CameraXConfig.Provider {
             val builder = request.newBuilder()
             // The token is attached only while the stored state says the user is signed in; a
             // token left over from a signed-out state is never sent.
-            if (dataRepository.requireState().userState.isSignedIn) {
-                dataRepository.requireState().token?.accessToken?.let {
+            if (dataRepository.requireState().authState.isSignedIn) {
+                dataRepository.requireState().apiToken?.accessToken?.let {
                     builder.header("Access-Token", it)
                 }
             }
@@ -254,7 +254,7 @@ class App : BaseApp(), CameraXConfig.Provider {
     }
 
     override fun isBleMobileAccessEnabled(): Boolean {
-        if (BuildingConfig.isOneVanderbiltApp) {
+        if (BuildingConfig.isSpecialBuildingApp()) {
             return true
         }
 

@@ -22,12 +22,12 @@ internal class SettingsRepository : BaseFetchPersistentRepository<Settings, Sett
 
     private val tableName : String = "Settings"
 
-    override fun getPreferenceKey(): String = tableName
+    override val preferenceKey: String get() = tableName
 
     /**
      * Fallback used when nothing is stored or fetched: every module is enabled.
      */
-    override val defaultSettings: Settings = Settings(
+    override val cachedEntity: Settings = Settings(
         modules = SettingsModules(
             community = CommunitySettingsModule(enabled = true),
             events = BaseSettingsModule(enabled = true),

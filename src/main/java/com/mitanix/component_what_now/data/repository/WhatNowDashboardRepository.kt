@@ -25,13 +25,13 @@ class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, Void>(
 
         // An invite is offered only when the feature exists in this build, guestbook is enabled
         // and the user may invite visitors.
-        if (BuildingConfig.isGuestbookFeatureAvailable && settingsLiveData.value?.isGuestbookEnabled == true && userLiveData.value?.permissions?.isInviteVisitorsAccess == true) {
+        if (BuildingConfig.isGuestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true && userLiveData.value?.permissions?.isInviteVisitorsAccess == true) {
             entities.add(WhatNow.INVITE)
         }
 
-        // FACILITY_REPORT is added when isBaseModuleI equals report access, so it also appears
+        // FACILITY_REPORT is added when isFacilityReportsEnabled equals report access, so it also appears
         // when both are false; with no settings loaded the left side is null and nothing is added.
-        if (settingsLiveData.value?.isBaseModuleI == (userLiveData.value?.permissions?.isReportAccess == true)) {
+        if (settingsLiveData.value?.isFacilityReportsEnabled == (userLiveData.value?.permissions?.isReportAccess == true)) {
             entities.add(WhatNow.FACILITY_REPORT)
         }
 

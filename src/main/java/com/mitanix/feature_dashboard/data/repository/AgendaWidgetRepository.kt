@@ -112,8 +112,8 @@ class AgendaWidgetRepository : KoinComponent {
                     when (it.name) {
                         // A null settings value hides the widget, so it stays hidden until
                         // settings load.
-                        WidgetTypeJson.MY_RESERVATIONS -> settings.value?.isBaseModuleP == true
-                        WidgetTypeJson.MY_INVITATIONS -> settings.value?.isGuestbookEnabled==true
+                        WidgetTypeJson.MY_RESERVATIONS -> settings.value?.isReservationsEnabled == true
+                        WidgetTypeJson.MY_INVITATIONS -> settings.value?.guestbookEnabled==true
                         else -> true
                     }
                 }

@@ -407,7 +407,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
                     BuildingConfig.environment2 == BuildingConfig.Environment.STAGE
                 }
                 WidgetTypeJson.PARKING_RESERVATIONS -> settingsLiveData.value?.isParkingEnabled == true
-                WidgetTypeJson.MY_INVITATIONS -> settingsLiveData.value?.isGuestbookEnabled == true
+                WidgetTypeJson.MY_INVITATIONS -> settingsLiveData.value?.guestbookEnabled == true
                 // News, forum, market and special offers all need community enabled, their own
                 // switch, and the user's forum access permission.
                 WidgetTypeJson.NEWS -> settingsLiveData.value?.isCommunityEnabled == true && settingsLiveData.value?.isNewsEnabled == true && hasForumAccess()

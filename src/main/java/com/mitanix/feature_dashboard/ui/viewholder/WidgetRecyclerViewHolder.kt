@@ -85,7 +85,7 @@ class WidgetRecyclerViewHolder(
             View.VISIBLE
         } ?: View.GONE
 
-        (if (listOf(WidgetTypeJson.COMMUNITY, WidgetTypeJson.FORUM).contains(widget.name) && forumViewModel.settingsLiveData.value?.isCommunityEnabled == true && forumViewModel.settingsLiveData.value?.isBaseModuleJ == true)
+        (if (listOf(WidgetTypeJson.COMMUNITY, WidgetTypeJson.FORUM).contains(widget.name) && forumViewModel.settingsLiveData.value?.isCommunityEnabled == true && forumViewModel.settingsLiveData.value?.isForumsAndMarketEnabled == true)
             IconIds.plus to { onActionClickListener.onShowAll() } else null)?.let { (icon, function) ->
                 headerIcon.setImageResource(icon)
                 // Shown only for community or forum widgets when the loaded settings enable both

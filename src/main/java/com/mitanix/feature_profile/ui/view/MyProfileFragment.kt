@@ -150,7 +150,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
 
         val isShowInvitationsList = BuildingConfig.isGuestbookFeatureAvailable &&
                 user?.permissions?.inviteVisitorsAccess == true &&
-                settings?.isGuestbookEnabled == true
+                settings?.guestbookEnabled == true
 
         val isShowReservations = settings?.isReservationsEnabled == true
 

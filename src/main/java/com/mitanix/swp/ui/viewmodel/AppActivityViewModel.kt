@@ -123,7 +123,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
             // Success, error and no network all end in the callback, so the caller always proceeds
             // whether or not the token was renewed.
             authApi.refreshAccessToken(body).callApi(
-                onSuccess = {
+                success = {
                     it.body()?.let { responseJson ->
                         appStateRepository.save(
                             appStateRepository.requireState().copy(
@@ -137,8 +137,8 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                     }
                     sendCheckAccessTokenCallback(callback)
                 },
-                onError = { sendCheckAccessTokenCallback(callback) },
-                onNoNetwork = { sendCheckAccessTokenCallback(callback) }
+                error = { sendCheckAccessTokenCallback(callback) },
+                failure = { sendCheckAccessTokenCallback(callback) }
             )
         }
     }
