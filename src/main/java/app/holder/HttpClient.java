@@ -54,7 +54,7 @@ public class HttpClient {
      * Null or empty maps post "{}". A put failure stops the loop, and the partly filled object is
      * still sent.
      */
-    public void postMap(String path, Map<String, String> headers, Map<String, String> map, HttpCallback callback) {
+    public void postMap(String path, Map<String, String> headers, Map<String, ?> map, HttpCallback callback) {
         //prepare data
         JSONObject jobj = new JSONObject();
         if(map!=null && map.size()>0) {
