@@ -3,6 +3,7 @@ package app.holder
 import android.app.Application
 import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpServer
+import logstore.LogQueue
 import logstore.LogSender
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,5 +114,20 @@ class HolderApiTest {
         assertTrue(sender.buildPayload(9, "s-1").isEmpty())
         sender.clearPending()
         assertEquals(0, sender.loadPending().size)
+    }
+
+    @Test
+    fun eventLogsAreQueuedUpdatedAndLeaveThePendingListOnceAcknowledged() {
+        val queue = LogQueue(RuntimeEnvironment.getApplication(), 0)
+        assertEquals(0, queue.nextId())
+        queue.insert(1, hashMapOf<String, Any>("logId" to "1"), 1_000L)
+        queue.insert(2, hashMapOf<String, Any>("logId" to "2"), 2_000L)
+        assertEquals(2, queue.nextId())
+        queue.updateLog(1, hashMapOf<String, Any>("logId" to "1", "code" to "11005"))
+        assertEquals(listOf("11005", null), queue.loadPending().map { it["code"] })
+        queue.updateStatus(1, 1L)
+        queue.updateStatus(2, 2L)
+        assertEquals(0, queue.loadPending().size)
+        assertEquals(0, LogQueue(RuntimeEnvironment.getApplication(), 1).loadPending().size)
     }
 }
