@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.AppPreferences;
+import app.AcPreferences;
 import app.mitavik.EnvConfig;
 import app.holder.CardHolderManager;
 import app.holder.HttpClient;
@@ -51,7 +51,7 @@ public abstract class LogBatcher {
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("logId", ""+logId);
         dataStore.insert(logId, payload, getTimestamp());
-        AppPreferences prefs = AppPreferences.getInstance();
+        AcPreferences prefs = AcPreferences.getInstance();
         // The last stored id is saved to preferences along with the new row.
         prefs.setLastAcLogId(logId);
         return logId;
@@ -134,7 +134,7 @@ public abstract class LogBatcher {
     }
 
     public final void uploadLogs(HashMap<String, Object> payload) {
-        String authToken = SupremaAc.getInstance().getUserViewModel().getCurrentUser().getAccessToken();
+        String authToken = SupremaAc.getInstance().getUserViewModel().getUser().getToken();
         HashMap<String, String> header = new HashMap<>();
         // The header value starts with a space before "Bearer".
         header.put("Authorization", " Bearer "+ authToken);
