@@ -21,10 +21,10 @@ class CanteenListRepository : BaseLazyFetchMemoryListRepository<Canteen, Canteen
 
     override fun fetchEntities(): List<Canteen>? {
         var list: List<Canteen>? = null
-        api.getCanteenList(count = pageSize).callApi {
+        api.getCanteenList(limit = pageSize).callApi {
             // A missing paging block counts as the last page, so paging stops instead of
             // requesting again.
-            isFetching = it.paging?.is_last ?: true
+            setFetching(it.paging?.is_last ?: true)
             list = it.canteens.mapNotNull(::mapToEntity)
         }
         return list
@@ -34,8 +34,8 @@ class CanteenListRepository : BaseLazyFetchMemoryListRepository<Canteen, Canteen
         var list: List<Canteen>? = null
         // Continues after the last loaded item, five at a time; no further page is requested once
         // the previous response was marked last.
-        api.getCanteenList(lastItemId = getLastItemId(), count = pageSize).callApi {
-            isFetching = it.paging?.is_last ?: true
+        api.getCanteenList(offset = itemCount, limit = pageSize).callApi {
+            setFetching(it.paging?.is_last ?: true)
             list = it.canteens.mapNotNull(::mapToEntity)
         }
         return list

@@ -22,7 +22,7 @@ class MyInvitationListRepository : BaseLazyFetchMemoryListRepository<Invitation,
         var list: List<Invitation>? = emptyList()
         // Always requests from offset 0, so the first page is rebuilt from scratch.
         api.getMyInvitationList(0, pageSize).callApi { result: GetInvitationsResponseJson ->
-            isFetching = result.paging.is_last()
+            setFetching(result.paging.is_last())
             // Null when the response has no data; otherwise only the entries that mapToEntity maps
             // to non-null values.
             list = result.data?.let { data ->
@@ -48,7 +48,7 @@ class MyInvitationListRepository : BaseLazyFetchMemoryListRepository<Invitation,
         // The callback's result is copied into list before returning, which relies on callApi
         // invoking it before it returns.
         api.getMyInvitationList(itemCount, pageSize).callApi { result: GetInvitationsResponseJson ->
-            isFetching = result.paging.is_last()
+            setFetching(result.paging.is_last())
             list = result.data?.let { data ->
                 val linesList = mutableListOf<Invitation>()
                 data.forEach {

@@ -31,7 +31,7 @@ class SurveyListRepository : BaseLazyFetchMemoryListRepository<Survey, SurveyJso
             .handleSuccess(signedInUser.currentUserName) {
                 // The paging flag is_last is stored directly into isFetching, so isFetching is
                 // true once the last page has arrived.
-                isFetching = it.paging.is_last
+                setFetching(it.paging.is_last)
                 entities = it.surveys.mapNotNull(::mapJson)
             }
 
@@ -44,7 +44,7 @@ class SurveyListRepository : BaseLazyFetchMemoryListRepository<Survey, SurveyJso
         // itemCount is used as the skip offset, so with five items already held the request is
         // skip 5, take 5.
         surveyApi.getSurveyList(skip = itemCount, take = pageSize).handleSuccess {
-            isFetching = it.paging.is_last
+            setFetching(it.paging.is_last)
             entities = it.surveys.mapNotNull(::mapJson)
         }
 

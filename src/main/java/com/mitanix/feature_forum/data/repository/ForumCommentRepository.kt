@@ -37,7 +37,7 @@ class ForumCommentRepository(
             ).handleSuccess {
                 // isFetching takes the server's is_last flag, so after the last page it turns
                 // true, which appears to stop further page loads.
-                isFetching = it.paging.is_last
+                setFetching(it.paging.is_last)
                 // Comments that the mapper cannot turn into an entity are dropped, so the list may
                 // be shorter than the page.
                 list = it.comments.mapNotNull { commentJson ->
@@ -48,7 +48,7 @@ class ForumCommentRepository(
 
             else -> {
                 // Types without comments mark fetching as finished and return null.
-                isFetching = true
+                setFetching(true)
             }
 
         }
@@ -67,14 +67,14 @@ class ForumCommentRepository(
                 offset = itemCount
             ).handleSuccess {
                 // Same paging rule as the first fetch: the last page leaves isFetching true.
-                isFetching = it.paging.is_last
+                setFetching(it.paging.is_last)
                 list = it.comments.mapNotNull { commentJson ->
                     mapToEntity(commentJson)
                 }
             }
 
             else -> {
-                isFetching = true
+                setFetching(true)
             }
         }
         return list
