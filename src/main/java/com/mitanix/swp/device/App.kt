@@ -249,7 +249,7 @@ class App : BaseApp(), CameraXConfig.Provider {
             // Register the channel with the system. You can't change the importance
             // or other notification behaviors after this.
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(mChannel)
+            notificationManager?.createNotificationChannel(mChannel)
         }
     }
 
