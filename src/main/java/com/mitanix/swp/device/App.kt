@@ -234,7 +234,7 @@ class App : BaseApp(), CameraXConfig.Provider {
             .setShortLabel(getString(type.shortLabelResId))
             .setLongLabel(getString(type.longLabelResId))
             .setIcon(Icon.createWithResource(this, type.iconResId))
-            .setIntent(createDeepLinkIntent(this, type.typeName))
+            .setIntent(createDeepLinkIntent(type.typeName))
             .build()
     }
 

@@ -10,7 +10,7 @@ import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
 
 class KibanaMessageCallback(private val app: App) : RemoteLogger {
-    override fun log(level: LogLevel, message: KibanaMessage, extras: Map<String, String>) {
+    override fun log(level: LogLevel, message: KibanaMessage, extras: Map<String, String>?) {
         // Each mapped message becomes an event name plus an optional parameter pair; messages not
         // listed go only to the remote logger below.
         when (message) {
@@ -34,11 +34,11 @@ class KibanaMessageCallback(private val app: App) : RemoteLogger {
         }
 
         DralaniaLogger.logEvent(
-            userName = App.getSignedInUserRepositoryOf(app).currentUserName ?: "",
+            userUuid = App.getSignedInUserRepositoryOf(app).currentUserName ?: "",
             component = LogComponent.ACCESS,
             level = level,
-            message = message,
-            properties = extras
+            kibanaMessage = message,
+            extras = extras.orEmpty()
         )
     }
 }
