@@ -1,6 +1,6 @@
 package app.injection
 
-import app.di.module.ModuleDefinitions
+import org.koin.core.module.Module as ModuleDefinitions
 import com.mitanix.swp.di.data.apiModule
 import com.mitanix.swp.di.data.firebaseAnalyticsModule
 import com.mitanix.swp.di.data.markdownModule
@@ -12,6 +12,7 @@ import com.mitanix.swp.di.domain.domainModule
 import com.mitanix.swp.di.ui.navigationModule
 import com.mitanix.swp.di.ui.viewModelModule
 
+object AppModules {
 /**
  * Dependency modules for the app, listed together in one place. Each entry is a module definition
  * from the data, domain or ui layer; new modules must be added here to be included.
@@ -28,3 +29,4 @@ val modules: List<ModuleDefinitions> = listOf(
     markdownModule,
     workManagerModule,
 )
+}

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.data
 
 import com.mitanix.evmedex.data.repository.AboutRepository
-import do_.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 /**

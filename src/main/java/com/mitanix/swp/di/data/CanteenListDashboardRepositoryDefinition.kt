@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.data
 
 import com.mitanix.component_canteen.data.repository.CanteenListDashboardRepository
-import do_.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object CanteenListDashboardRepositoryDefinition :

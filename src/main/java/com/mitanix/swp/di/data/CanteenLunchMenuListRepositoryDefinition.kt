@@ -20,7 +20,7 @@ internal object CanteenLunchMenuListRepositoryDefinition :
         // check.
         val id = parameters.elementAt<Long>(0, Long::class)
         return CanteenLunchMenuListRepository(
-            id = id,
+            canteenId = id,
         )
     }
 }

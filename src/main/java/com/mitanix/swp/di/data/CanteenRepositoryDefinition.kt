@@ -15,6 +15,6 @@ internal object CanteenRepositoryDefinition : Function2<Scope, ParametersHolder,
         scope: Scope,
         parameters: ParametersHolder,
     ): CanteenRepository = CanteenRepository(
-        id = parameters.elementAt<Long>(0, Long::class),
+        canteenId = parameters.elementAt<Long>(0, Long::class),
     )
 }

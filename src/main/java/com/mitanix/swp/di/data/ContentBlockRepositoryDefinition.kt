@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 internal object ContentBlockRepositoryDefinition : Function2<Scope, ParametersHolder, ContentBlockRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ContentBlockRepository = ContentBlockRepository(
         dashboardType = parameters.elementAt<DashboardType>(0, DashboardType::class),
-        contentBlockNodeId = parameters.elementAt<Long>(1, Long::class),
+        contentBlockId = parameters.elementAt<Long>(1, Long::class),
     )
 }

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.data
 
 import com.mitanix.feature_profile.data.repository.ElevatorPreCallRepository
-import do_.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 /**

@@ -2,7 +2,7 @@ package com.mitanix.swp.di.data
 
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import do_.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 

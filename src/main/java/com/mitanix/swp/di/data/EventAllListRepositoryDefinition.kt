@@ -18,7 +18,7 @@ internal object EventAllListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): EventListRepository {
         return EventListRepository(
-            eventListType = EventListType.EVENT_ALL
+            listType = EventListType.EVENT_ALL
         )
     }
 }

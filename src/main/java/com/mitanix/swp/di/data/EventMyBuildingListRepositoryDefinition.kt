@@ -18,7 +18,7 @@ internal object EventMyBuildingListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): EventListRepository {
         return EventListRepository(
-            eventListType = EventListType.MY_BUILDING
+            listType = EventListType.MY_BUILDING
         )
     }
 }

@@ -18,7 +18,7 @@ internal object EventMyCompanyListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): EventListRepository {
         return EventListRepository(
-            eventListType = EventListType.MY_COMPANY
+            listType = EventListType.MY_COMPANY
         )
     }
 }

@@ -18,7 +18,7 @@ internal object EventThisWeekListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): EventListRepository {
         return EventListRepository(
-            eventListType = EventListType.THIS_WEEK
+            listType = EventListType.THIS_WEEK
         )
     }
 }

@@ -18,7 +18,7 @@ internal object EventTodayListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): EventListRepository {
         return EventListRepository(
-            eventListType = EventListType.TODAY
+            listType = EventListType.TODAY
         )
     }
 }

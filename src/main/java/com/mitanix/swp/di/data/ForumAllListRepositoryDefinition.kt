@@ -18,7 +18,7 @@ internal object ForumAllListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.FORUM_ALL
+            listType = ForumListType.FORUM_ALL
         )
     }
 }

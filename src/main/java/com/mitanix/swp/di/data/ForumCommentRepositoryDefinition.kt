@@ -2,7 +2,7 @@ package com.mitanix.swp.di.data
 
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.feature_forum.data.repository.ForumCommentRepository
-import do_.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ForumCommentRepositoryDefinition :

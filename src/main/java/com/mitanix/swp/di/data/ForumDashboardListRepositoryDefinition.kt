@@ -18,7 +18,7 @@ internal object ForumDashboardListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.DASHBOARD
+            listType = ForumListType.DASHBOARD
         )
     }
 }

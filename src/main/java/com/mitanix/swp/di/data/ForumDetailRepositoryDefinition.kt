@@ -18,8 +18,8 @@ internal object ForumDetailRepositoryDefinition:
         val type: ForumItemType = parametersHolder.elementAt(0, ForumItemType::class)
         val id: Long = parametersHolder.elementAt(1, Long::class)
         return ForumDetailRepository(
-            type = type,
-            id = id
+            itemType = type,
+            entityId = id
         )
     }
 }

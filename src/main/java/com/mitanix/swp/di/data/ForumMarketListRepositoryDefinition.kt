@@ -18,7 +18,7 @@ internal object ForumMarketListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.MARKET
+            listType = ForumListType.MARKET
         )
     }
 }

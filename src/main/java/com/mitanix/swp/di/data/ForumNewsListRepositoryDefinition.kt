@@ -18,7 +18,7 @@ internal object ForumNewsListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.NEWS
+            listType = ForumListType.NEWS
         )
     }
 }

@@ -18,7 +18,7 @@ internal object ForumPostListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.POST
+            listType = ForumListType.POST
         )
     }
 }

@@ -18,7 +18,7 @@ internal object ForumSpecialOfferListRepositoryDefinition :
         parametersHolder: ParametersHolder,
     ): ForumListRepository {
         return ForumListRepository(
-            forumListType = ForumListType.SPECIAL_OFFER
+            listType = ForumListType.SPECIAL_OFFER
         )
     }
 }

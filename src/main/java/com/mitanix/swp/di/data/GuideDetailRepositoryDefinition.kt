@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 internal object GuideDetailRepositoryDefinition : Function2<Scope, ParametersHolder, GuideDetailRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): GuideDetailRepository = GuideDetailRepository(
-        itemId = parameters.elementAt<Long>(0, Long::class),
+        guideId = parameters.elementAt<Long>(0, Long::class),
     )
 }

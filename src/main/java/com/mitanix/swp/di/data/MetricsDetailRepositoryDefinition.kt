@@ -15,6 +15,6 @@ internal object MetricsDetailRepositoryDefinition :
         // The caller must pass the metrics id as a Long at position 0; a missing or differently
         // typed parameter fails resolution.
         val id: Long = parametersHolder.elementAt(0, Long::class)
-        return MetricsDetailRepository(id = id)
+        return MetricsDetailRepository(metricId = id)
     }
 }

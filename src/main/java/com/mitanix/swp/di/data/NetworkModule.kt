@@ -78,7 +78,7 @@ internal val networkModule = module {
               .addHeader("Request-Sign", sign)
               .addHeader("Platform", "Android")
               .addHeader("Language", baseApp.selectedLocale.toString())
-              .addHeader("App-Version", BuildingConfig.getAppVersion2())
+              .addHeader("App-Version", BuildingConfig.appVersion)
               .addHeader("Android-Version", release)
               .addHeader("Manufacturer", manufacturer)
               .addHeader("Model", model)
@@ -95,7 +95,7 @@ internal val networkModule = module {
 
           // Signed in with no token throws here, so the request is never sent without an
           // Access-Token.
-          val finalRequest = if (state.authState.isSignedIn()) {
+          val finalRequest = if (state.authState.isSignedIn) {
             val token = state.apiToken
             if (token != null) {
               // Rebuilding keeps the same method and body; the signature stays valid.

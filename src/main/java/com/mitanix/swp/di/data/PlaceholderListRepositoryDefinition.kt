@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.data
 
 import com.mitanix.feature_dashboard.data.repository.PlaceholderListRepository
-import do_.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

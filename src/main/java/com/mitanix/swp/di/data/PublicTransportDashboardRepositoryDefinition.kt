@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.data
 
 import com.mitanix.component_public_transport.data.repository.PublicTransportDashboardRepository
-import do_.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object PublicTransportDashboardRepositoryDefinition :

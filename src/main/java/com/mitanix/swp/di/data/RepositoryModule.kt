@@ -4,7 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Koin module whose declarations come from RepositoryRegistration, so registrations are added
+ * Koin module whose declarations come from RepositoryModuleRegistrar, so registrations are added
  * there.
  */
-val repositoryModule: Module = module(moduleDeclaration = RepositoryRegistration.instance)
+val repositoryModule: Module = module(moduleDeclaration = RepositoryModuleRegistrar)

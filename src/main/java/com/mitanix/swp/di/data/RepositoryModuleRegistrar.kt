@@ -86,198 +86,198 @@ internal object RepositoryModuleRegistrar : (Module) -> Unit {
      * between the two changes whether data survives leaving and re-entering a screen.
      */
     private fun registerRepositories(module: Module) {
-        // Only DashboardRepository and DashboardWidgetRepository take a single dependency; every
-        // other constructor here resolves two values by type via get(). If a needed type has no
-        // definition in any loaded module, resolution fails when the instance is first created,
-        // not when this registrar runs.
-        module.factory<DashboardRepository> { DashboardRepository(get()) }
-        module.factory<DashboardWidgetRepository> { DashboardWidgetRepository(get()) }
-        module.single<PlaceholderListRepository> { PlaceholderListRepository(get(), get()) }
-        module.single<AgendaWidgetRepository> { AgendaWidgetRepository(get(), get()) }
-        module.single<SettingsRepository> { SettingsRepository(get(), get()) }
-        module.single<TutorialConfigRepository> { TutorialConfigRepository(get(), get()) }
-        module.single<AboutRepository> { AboutRepository(get(), get()) }
-        module.single<NotImplementedFetchRepository> { NotImplementedFetchRepository(get(), get()) }
-        module.single<ContactsRepository> { ContactsRepository(get(), get()) }
-        module.single<DocumentsRepository> { DocumentsRepository(get(), get()) }
-        module.single<GuidesRepository> { GuidesRepository(get(), get()) }
-        module.single<GalleryRepository> { GalleryRepository(get(), get()) }
-        module.single<PlacesRepository> { PlacesRepository(get(), get()) }
+        // Each repository is built by its own *Definition; those that need a value (a dashboard or
+        // list type, an id) read it from the parameters given to get or inject. If a needed
+        // parameter is missing, resolution fails when the instance is first created, not when this
+        // registrar runs.
+        module.factory<DashboardRepository> { DashboardRepositoryDefinition(this, it) }
+        module.factory<DashboardWidgetRepository> { DashboardWidgetRepositoryDefinition(this, it) }
+        module.single<PlaceholderListRepository> { PlaceholderListRepositoryDefinition(this, it) }
+        module.single<AgendaWidgetRepository> { AgendaWidgetRepositoryDefinition(this, it) }
+        module.single<SettingsRepository> { SettingsRepositoryDefinition(this, it) }
+        module.single<TutorialConfigRepository> { TutorialConfigRepositoryDefinition(this, it) }
+        module.single<AboutRepository> { AboutRepositoryDefinition(this, it) }
+        module.single<NotImplementedFetchRepository> { NotImplementedFetchRepositoryDefinition(this, it) }
+        module.single<ContactsRepository> { ContactsRepositoryDefinition(this, it) }
+        module.single<DocumentsRepository> { DocumentsRepositoryDefinition(this, it) }
+        module.single<GuidesRepository> { GuidesRepositoryDefinition(this, it) }
+        module.single<GalleryRepository> { GalleryRepositoryDefinition(this, it) }
+        module.single<PlacesRepository> { PlacesRepositoryDefinition(this, it) }
         module.single<BuildingInfoDetailRepository> {
-            BuildingInfoDetailRepository(get(), get())
+            BuildingInfoDetailRepositoryDefinition(this, it)
         }
-        module.factory<GuideDetailRepository> { GuideDetailRepository(get(), get()) }
+        module.factory<GuideDetailRepository> { GuideDetailRepositoryDefinition(this, it) }
         module.factory<ContentBlockListRepository> {
-            ContentBlockListRepository(get(), get())
+            ContentBlockListRepositoryDefinition(this, it)
         }
-        module.factory<ContentBlockRepository> { ContentBlockRepository(get(), get()) }
+        module.factory<ContentBlockRepository> { ContentBlockRepositoryDefinition(this, it) }
         module.factory<ReservationProductRepository> {
-            ReservationProductRepository(get(), get())
+            ReservationProductRepositoryDefinition(this, it)
         }
         module.factory<ReservationFramesRepository> {
-            ReservationFramesRepository(get(), get())
+            ReservationFramesRepositoryDefinition(this, it)
         }
         // ReservationFormViewModel is registered as a single, so every consumer resolving it
         // shares one instance and its form state for the life of the container. Making it a
         // factory would give each consumer its own copy.
         module.single<ReservationFormViewModel> {
-            ReservationFormViewModel(get(), get())
+            ReservationFormViewModelDefinition(this, it)
         }
-        module.factory<CanteenRepository> { CanteenRepository(get(), get()) }
+        module.factory<CanteenRepository> { CanteenRepositoryDefinition(this, it) }
         module.single<CompanyDetailRepository> {
-            CompanyDetailRepository(get(), get())
+            CompanyDetailRepositoryDefinition(this, it)
         }
-        module.factory<SurveyRepository> { SurveyRepository(get(), get()) }
+        module.factory<SurveyRepository> { SurveyRepositoryDefinition(this, it) }
         module.factory<CanteenLunchMenuListRepository> {
-            CanteenLunchMenuListRepository(
-                get(),
-                get()
+            CanteenLunchMenuListRepositoryDefinition(
+                this,
+                it
             )
         }
         module.factory<NeighboursCompaniesListRepository> {
-            NeighboursCompaniesListRepository(
-                get(),
-                get()
+            NeighboursCompaniesListRepositoryDefinition(
+                this,
+                it
             )
         }
         module.factory<NeighboursCompanyRepository> {
-            NeighboursCompanyRepository(get(), get())
+            NeighboursCompanyRepositoryDefinition(this, it)
         }
         module.single<MyReservationListRepository> {
-            MyReservationListRepository(get(), get())
+            MyReservationListRepositoryDefinition(this, it)
         }
         module.factory<MyReservationDetailRepository> {
-            MyReservationDetailRepository(
-                get(),
-                get()
+            MyReservationDetailRepositoryDefinition(
+                this,
+                it
             )
         }
         module.single<MyInvitationListRepository> {
-            MyInvitationListRepository(get(), get())
+            MyInvitationListRepositoryDefinition(this, it)
         }
         module.single<ReservationProductListRepository> {
-            ReservationProductListRepository(get(), get())
+            ReservationProductListRepositoryDefinition(this, it)
         }
         module.single<ReservationRepository> {
-            ReservationRepository(get(), get())
+            ReservationRepositoryDefinition(this, it)
         }
         module.single<CanteenListRepository> {
-            CanteenListRepository(get(), get())
+            CanteenListRepositoryDefinition(this, it)
         }
         module.single<NeighboursLocationListRepository> {
-            NeighboursLocationListRepository(get(), get())
+            NeighboursLocationListRepositoryDefinition(this, it)
         }
-        module.single<SurveyListRepository> { SurveyListRepository(get(), get()) }
-        module.single<SurveyAnswerStore> { SurveyAnswerStore(get(), get()) }
-        module.single<InvitationRepository> { InvitationRepository(get(), get()) }
-        module.single<GuestRepository> { GuestRepository(get(), get()) }
+        module.single<SurveyListRepository> { SurveyListRepositoryDefinition(this, it) }
+        module.single<SurveyAnswerStore> { SurveyAnswerStoreDefinition(this, it) }
+        module.single<InvitationRepository> { InvitationRepositoryDefinition(this, it) }
+        module.single<GuestRepository> { GuestRepositoryDefinition(this, it) }
         module.factory<CompanySettingsAllAsVipsRepository> {
-            CompanySettingsAllAsVipsRepository(
-                get(),
-                get()
+            CompanySettingsAllAsVipsRepositoryDefinition(
+                this,
+                it
             )
         }
-        module.single<AccessRepository> { AccessRepository(get(), get()) }
+        module.single<AccessRepository> { AccessRepositoryDefinition(this, it) }
         module.factory<ForumCommentRepository> {
-            ForumCommentRepository(get(), get())
+            ForumCommentRepositoryDefinition(this, it)
         }
         module.single<EventListDashboardRepository> {
-            EventListDashboardRepository(get(), get())
+            EventListDashboardRepositoryDefinition(this, it)
         }
         module.factory<CanteenListDashboardRepository> {
-            CanteenListDashboardRepository(
-                get(),
-                get()
+            CanteenListDashboardRepositoryDefinition(
+                this,
+                it
             )
         }
         module.single<PollListDashboardRepository> {
-            PollListDashboardRepository(get(), get())
+            PollListDashboardRepositoryDefinition(this, it)
         }
         module.single<PublicTransportDashboardRepository> {
-            PublicTransportDashboardRepository(get(), get())
+            PublicTransportDashboardRepositoryDefinition(this, it)
         }
         module.single<GuidesDashboardRepository> {
-            GuidesDashboardRepository(get(), get())
+            GuidesDashboardRepositoryDefinition(this, it)
         }
         module.single<WhatNowDashboardRepository> {
-            WhatNowDashboardRepository(get(), get())
+            WhatNowDashboardRepositoryDefinition(this, it)
         }
-        module.single<ElevatorRepository> { ElevatorRepository(get(), get()) }
+        module.single<ElevatorRepository> { ElevatorRepositoryDefinition(this, it) }
         module.single<MetricsListDashboardRepository> {
-            MetricsListDashboardRepository(get(), get())
+            MetricsListDashboardRepositoryDefinition(this, it)
         }
         module.single<ParkingDashboardRepository> {
-            ParkingDashboardRepository(get(), get())
+            ParkingDashboardRepositoryDefinition(this, it)
         }
         module.factory<MetricsDetailRepository> {
-            MetricsDetailRepository(get(), get())
+            MetricsDetailRepositoryDefinition(this, it)
         }
         // One forum list repository per list type, qualified by the type's name
         module.single<ForumListRepository>(named(ForumListType.FORUM_ALL.name)) {
-            ForumListRepository(get(), get())
+            ForumAllListRepositoryDefinition(this, it)
         }
         module.single<ForumListRepository>(named(ForumListType.NEWS.name)) {
-            ForumListRepository(get(), get())
+            ForumNewsListRepositoryDefinition(this, it)
         }
         module.single<ForumListRepository>(named(ForumListType.SPECIAL_OFFER.name)) {
-            ForumListRepository(get(), get())
+            ForumSpecialOfferListRepositoryDefinition(this, it)
         }
         module.single<ForumListRepository>(named(ForumListType.POST.name)) {
-            ForumListRepository(get(), get())
+            ForumPostListRepositoryDefinition(this, it)
         }
         module.single<ForumListRepository>(named(ForumListType.MARKET.name)) {
-            ForumListRepository(get(), get())
+            ForumMarketListRepositoryDefinition(this, it)
         }
         module.single<ForumListRepository>(named(ForumListType.DASHBOARD.name)) {
-            ForumListRepository(get(), get())
+            ForumDashboardListRepositoryDefinition(this, it)
         }
         // ForumDetailRepository is a factory, so each forum detail consumer starts with a new
         // instance instead of reusing one from an earlier detail.
         module.factory<ForumDetailRepository> {
-            ForumDetailRepository(get(), get())
+            ForumDetailRepositoryDefinition(this, it)
         }
         // One event list repository per list type, qualified by the type's name
         module.single<EventListRepository>(named(EventListType.EVENT_ALL.name)) {
-            EventListRepository(get(), get())
+            EventAllListRepositoryDefinition(this, it)
         }
         module.single<EventListRepository>(named(EventListType.TODAY.name)) {
-            EventListRepository(get(), get())
+            EventTodayListRepositoryDefinition(this, it)
         }
         module.single<EventListRepository>(named(EventListType.THIS_WEEK.name)) {
-            EventListRepository(get(), get())
+            EventThisWeekListRepositoryDefinition(this, it)
         }
         module.single<EventListRepository>(named(EventListType.MY_COMPANY.name)) {
-            EventListRepository(get(), get())
+            EventMyCompanyListRepositoryDefinition(this, it)
         }
         module.single<EventListRepository>(named(EventListType.MY_BUILDING.name)) {
-            EventListRepository(get(), get())
+            EventMyBuildingListRepositoryDefinition(this, it)
         }
         // EventDetailRepository is a factory, so each event detail consumer gets a new instance.
         module.factory<EventDetailRepository> {
-            EventDetailRepository(get(), get())
+            EventDetailRepositoryDefinition(this, it)
         }
         // AppStateRepository and SignedInUserRepository are singles, so all consumers share one
         // instance of each for the life of the Koin container.
-        module.single<AppStateRepository> { AppStateRepository(get(), get()) }
+        module.single<AppStateRepository> { AppStateRepositoryDefinition(this, it) }
         module.single<SignedInUserRepository> {
-            SignedInUserRepository(get(), get())
+            SignedInUserRepositoryDefinition(this, it)
         }
         module.single<AcsUserPhotoRepository> {
-            AcsUserPhotoRepository(get(), get())
+            AcsUserPhotoRepositoryDefinition(this, it)
         }
         module.single<TermsAndConditionsRepository> {
-            TermsAndConditionsRepository(get(), get())
+            TermsAndConditionsRepositoryDefinition(this, it)
         }
         module.single<PrivacyPolicyRepository> {
-            PrivacyPolicyRepository(get(), get())
+            PrivacyPolicyRepositoryDefinition(this, it)
         }
-        module.single<CompanyDetailStore> { CompanyDetailStore(get(), get()) }
+        module.single<CompanyDetailStore> { CompanyDetailStoreDefinition(this, it) }
         module.single<ElevatorPreCallRepository> {
-            ElevatorPreCallRepository(get(), get())
+            ElevatorPreCallRepositoryDefinition(this, it)
         }
         module.single<NotificationConfigRepository> {
-            NotificationConfigRepository(get(), get())
+            NotificationConfigRepositoryDefinition(this, it)
         }
-        module.single<ParkingRepository> { ParkingRepository(get(), get()) }
+        module.single<ParkingRepository> { ParkingRepositoryDefinition(this, it) }
     }
 }

@@ -16,6 +16,6 @@ internal object ReservationFramesRepositoryDefinition :
         scope: Scope,
         parameters: ParametersHolder,
     ): ReservationFramesRepository = ReservationFramesRepository(
-        id = parameters.elementAt<Long>(0, Long::class)
+        productId = parameters.elementAt<Long>(0, Long::class)
     )
 }

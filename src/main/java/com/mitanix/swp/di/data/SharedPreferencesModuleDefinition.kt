@@ -14,7 +14,6 @@ internal object SharedPreferencesModuleDefinition : (Module) -> Unit {
 		module.single<SharedPreferences>(
 			definition = SharedPreferencesDefinition,
 			createdAtStart = false,
-			override = false,
 		)
 
 		// Registered as its own type, so it never collides with the plain SharedPreferences
@@ -22,7 +21,6 @@ internal object SharedPreferencesModuleDefinition : (Module) -> Unit {
 		module.single<EncryptedSharedPreferences>(
 			definition = EncryptedSharedPreferencesDefinition,
 			createdAtStart = false,
-			override = false,
 		)
 		//	endregion
 	}

@@ -15,6 +15,6 @@ internal object SurveyRepositoryDefinition : Function2<Scope, ParametersHolder, 
         scope: Scope,
         parameters: ParametersHolder,
     ): SurveyRepository = SurveyRepository(
-        id = parameters.elementAt<Long>(0, Long::class),
+        surveyId = parameters.elementAt<Long>(0, Long::class),
     )
 }

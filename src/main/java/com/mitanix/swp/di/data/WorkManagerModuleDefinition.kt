@@ -12,7 +12,6 @@ internal object WorkManagerModuleDefinition : (Module) -> Unit {
 		module.single<WorkManager>(
 			definition = WorkManagerDefinition,
 			createdAtStart = false,
-			override = false
 		)
 		//	endregion	WorkManager
 	}

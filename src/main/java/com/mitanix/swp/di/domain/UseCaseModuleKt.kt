@@ -45,7 +45,7 @@ import org.koin.dsl.module
  * one instance per use case type. Each definition calls a no-argument constructor and resolves
  * nothing from the container, so the module loads regardless of which other modules are present.
  */
-val useCaseModule = module {
+val domainModule = module {
     // single is lazy by default. No instance is built until something first injects that type, and
     // a constructor that throws will throw at that first resolution rather than at startup.
     single { FinishTutorialUseCase() }

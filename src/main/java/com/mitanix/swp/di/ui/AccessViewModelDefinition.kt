@@ -1,9 +1,9 @@
 package com.mitanix.swp.di.ui
 
 import com.mitanix.feature_access.ui.viewmodel.AccessViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for AccessViewModel; scope and parameters are ignored, so callers need pass

@@ -1,9 +1,9 @@
 package com.mitanix.swp.di.ui
 
 import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for AddGuestViewModel; each call returns a new instance without reading scope or

@@ -1,6 +1,6 @@
 package com.mitanix.swp.di.ui
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for AgendaViewModel; parameters are ignored, so callers need not pass any.

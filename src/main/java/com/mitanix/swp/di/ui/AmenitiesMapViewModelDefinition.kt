@@ -2,9 +2,9 @@ package com.mitanix.swp.di.ui
 
 import android.os.Bundle
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 internal class AmenitiesMapViewModelDefinition : Function2<Scope, ParametersHolder, AmenitiesMapViewModel> {
 	/**

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.ui
 
 import android.os.Bundle
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The first parameter must be a Bundle; component1 fails when no parameter was passed or its type

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.ui
 
 import android.os.Bundle
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The first parameter must be a Bundle; component1 throws when the caller supplies none or another

@@ -2,7 +2,7 @@ package com.mitanix.swp.di.ui
 
 import android.os.Bundle
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

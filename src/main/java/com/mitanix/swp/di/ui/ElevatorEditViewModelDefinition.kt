@@ -1,9 +1,9 @@
 package com.mitanix.swp.di.ui
 
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorEditViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for ElevatorEditViewModel; each call builds a fresh instance and ignores scope and

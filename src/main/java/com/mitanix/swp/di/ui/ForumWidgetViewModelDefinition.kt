@@ -1,9 +1,9 @@
 package com.mitanix.swp.di.ui
 
 import com.mitanix.component_forum.data.repository.ForumWidgetViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for ForumWidgetViewModel; needs nothing from the scope and ignores any parameters

@@ -2,7 +2,7 @@ package com.mitanix.swp.di.ui
 
 import android.os.Bundle
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -2,9 +2,9 @@ package com.mitanix.swp.di.ui
 
 import android.os.Bundle
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for InviteGuestViewModel; the first injected parameter must be a Bundle, otherwise

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.ui
 
 import android.os.Bundle
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Requires a Bundle as the first parameter; a missing or mistyped value makes component1 throw.

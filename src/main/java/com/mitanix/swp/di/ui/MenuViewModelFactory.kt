@@ -1,6 +1,6 @@
 package com.mitanix.swp.di.ui
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds MenuViewModel with no arguments; scope and parameters are never read.

@@ -2,7 +2,7 @@ package com.mitanix.swp.di.ui
 
 import app.nav.NavigationCallbacks
 import bc.ContentNavigator
-import app.di.module.a_2
+import org.koin.core.module.Module
 import com.mitanix.swp.ui.nav.AppNavigator
 import com.mitanix.swp.ui.nav.NavEvents
 import com.mitanix.swp.ui.nav.PendingIntentProvider
@@ -10,7 +10,7 @@ import ch.SurveyNavigator
 import callback.EventCallbacks
 import forum.ForumNavigator
 import gg.SettingsNavigator
-import ho.b_2
+import org.koin.dsl.module
 import navigation.Navigator
 import jh.MenuNavigator
 import app.forum.contract.ForumActions
@@ -24,7 +24,7 @@ import ue.AboutNavigator
 import ye.AccessService
 
 // One AppNavigator singleton is exposed under each of the navigation interfaces it implements.
-val navigationModule: a_2 = b_2.b(createdAtStart = false, override = false) {
+val navigationModule: Module = module(createdAtStart = false, override = false) {
     // Registered under its concrete type so every interface binding below can look it up. Removing
     // it leaves those lookups with nothing to resolve.
     single { AppNavigator() }

@@ -2,9 +2,9 @@ package com.mitanix.swp.di.ui
 
 import android.os.Bundle
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
-import functions.Function2
+import kotlin.Function2
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Koin factory for PrivacyPolicyViewModel; the first injected parameter must be the Bundle handed

@@ -1,7 +1,7 @@
 package com.mitanix.swp.di.ui
 
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
