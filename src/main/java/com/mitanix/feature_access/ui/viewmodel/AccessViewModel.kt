@@ -2,7 +2,7 @@ package com.mitanix.feature_access.ui.viewmodel
 
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import org.koin.core.component.inject
-import service.AccessService
+import access.AccessService
 
 /**
  * Koin resolves AccessService lazily, on first use.

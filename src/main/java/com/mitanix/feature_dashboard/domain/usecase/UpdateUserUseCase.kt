@@ -9,7 +9,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.SignOutUseCase
 import app.common.mapper.UserMapper
-import navigation.InvitationSender
+import app.invitation.InvitationSender
 import org.koin.core.component.inject
 
 /**

@@ -44,7 +44,7 @@ import analytics.sendAnalytics
 import dashboard.ContentBlock
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import navigator.InvitationSender
+import app.invitation.InvitationSender
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -22,7 +22,7 @@ import com.mitanix.feature_dashboard.data.repository.DashboardWidgetRepository
 import app.dashboard.Dashboard
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import invitation.InvitationSender
+import app.invitation.InvitationSender
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import resources.StringRes

@@ -10,7 +10,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_neighbours.data.NeighboursCompanyRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import service.NeighbourService
+import settings.SettingsNavigator as NeighbourService
 
 class NeighbourDetailViewModel(
     override val arguments: Bundle?

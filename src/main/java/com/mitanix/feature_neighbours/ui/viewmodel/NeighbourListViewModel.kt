@@ -7,7 +7,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_neighbours.data.repository.NeighboursCompaniesListRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import service.NeighbourService
+import settings.SettingsNavigator as NeighbourService
 
 /**
  * A company list for one location; the location id comes from the arguments and defaults to 0.

@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
-import reservation.ReservationManager
+import navigation.ReservationManager
 import org.koin.core.component.inject
 
 class ProfileViewModel(val arguments: Bundle?): BaseSwpFragmentViewModel() {

@@ -2,7 +2,7 @@ package com.mitanix.feature_report.ui.viewmodel
 
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import org.koin.core.component.inject
-import navigation.ReportService
+import help.HelpNavigator as ReportService
 
 class CreateReportSuccessViewModel : BaseFragmentViewModel() {
 

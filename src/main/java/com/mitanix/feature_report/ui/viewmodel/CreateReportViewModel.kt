@@ -19,7 +19,7 @@ import com.mitanix.feature_report.domain.usecase.CreateReportUseCase
 import resources.ViewIds
 import org.koin.core.component.inject
 import photopicker.ViewModelActions
-import navigation.ReportService
+import help.HelpNavigator as ReportService
 
 class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
 

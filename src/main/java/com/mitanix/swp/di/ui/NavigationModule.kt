@@ -1,27 +1,27 @@
 package com.mitanix.swp.di.ui
 
 import app.nav.NavigationCallbacks
-import bc.ContentNavigator
+import content.ContentNavigator
 import org.koin.core.module.Module
 import com.mitanix.swp.ui.nav.AppNavigator
 import com.mitanix.swp.ui.nav.NavEvents
 import com.mitanix.swp.ui.nav.PendingIntentProvider
-import ch.SurveyNavigator
+import navigation.SurveyNavigator
 import callback.EventCallbacks
 import forum.ForumNavigator
-import gg.SettingsNavigator
+import settings.SettingsNavigator
 import org.koin.dsl.module
 import navigation.Navigator
 import jh.MenuNavigator
 import app.forum.contract.ForumActions
-import nf.InvitationSender
-import ng.ReservationManager
-import sf.ProfileNavigator
+import app.invitation.InvitationSender
+import navigation.ReservationManager
+import profile.ProfileNavigator
 import sg.PushNavigator
 import sync.SyncCallbacks
-import fd.HelpNavigator
-import ue.AboutNavigator
-import ye.AccessService
+import help.HelpNavigator
+import navigation.AboutNavigator
+import access.AccessService
 
 // One AppNavigator singleton is exposed under each of the navigation interfaces it implements.
 val navigationModule: Module = module(createdAtStart = false, override = false) {

@@ -10,13 +10,13 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import eu.dralania.swp.aota1185.R
-import survey.SurveyNavigator
+import navigation.SurveyNavigator
 import forum.ForumNavigator
 import app.forum.contract.ForumActions
-import invitation.InvitationSender
-import reservation.ReservationManager
+import app.invitation.InvitationSender
+import navigation.ReservationManager
 import sync.SyncCallbacks
-import about.AboutNavigator
+import navigation.AboutNavigator
 import access.AccessService
 import profile.ProfileNavigator
 import content.ContentNavigator
@@ -98,13 +98,13 @@ class AppNavigator : BaseNavigator(),
         )
     }
 
-    // openInvitation and openInvitationAlt put the same four keys in a different order; a Bundle
+    // openInvitation and open put the same four keys in a different order; a Bundle
     // is keyed by name, so order has no effect.
     override fun openInvitation(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
         navigateTo(42,bundleOf("invitationId" to id, "showOnlyMode" to showOnlyMode, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openInvitationAlt(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
+    override fun open(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
        navigateTo(42,bundleOf("invitationId" to id, "listName" to listName, "showOnlyMode" to showOnlyMode, "listItemPosition" to position), extras)
     }
 
@@ -114,13 +114,13 @@ class AppNavigator : BaseNavigator(),
     // Returns the same dashboard deep link as dashboardPendingIntent; both interface methods must
     // stay in step.
     override fun dashboardIntent(context: Context): PendingIntent =
-    createDeepLinkPendingIntent(context, "dashboard")
+    context.createDeepLinkPendingIntent("dashboard")
 
     override fun dashboardPendingIntent(context: Context): PendingIntent {
-    return createDeepLinkPendingIntent(context, "dashboard")
+    return context.createDeepLinkPendingIntent("dashboard")
 }
 
-    override fun showPopup() {
+    override fun showPrivacyPolicy() {
         navigate(9,bundleOf("showPopup" to true))
     }
 
@@ -136,7 +136,7 @@ class AppNavigator : BaseNavigator(),
 
     // Position is nullable here, so "listItemPosition" may hold null, and readers must not assume
     // an Int is present.
-    override fun openProductReservation(
+    override fun openProduct(
         id: Long,
         listName: String?,
         position: Int?,
@@ -162,8 +162,7 @@ class AppNavigator : BaseNavigator(),
     // A null id is still put in the bundle, so the dashboard gets the key with no value and has to
     // treat that as nothing to cancel.
     override fun cancelReservationIntent(context: Context, id: Long?): PendingIntent =
-    createDeepLinkPendingIntent(
-        context,
+    context.createDeepLinkPendingIntent(
         "dashboard",
         bundleOf("cancelReservationId" to id)
     )
@@ -197,8 +196,8 @@ class AppNavigator : BaseNavigator(),
         navigate(301,bundleOf("userEmail" to userEmail))
     }
 
-    // Shares destination 28 and all five arguments with openReservationFramesAlt.
-    override fun openReservationFrames(
+    // Shares destination 28 and all five arguments with showReservationDetail.
+    override fun openReservations(
         id: Long,
         reservationId: Long,
         reservationFramesJson: Array<String>?,
@@ -213,7 +212,7 @@ class AppNavigator : BaseNavigator(),
         navigate(810)
     }
 
-    override fun openReservationFramesAlt(
+    override fun showReservationDetail(
         id: Long,
         reservationId: Long,
         reservationFramesJson: Array<String>?,
@@ -229,9 +228,9 @@ class AppNavigator : BaseNavigator(),
          navigate(905,bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to id))
     }
 
-    // openCompanyFloor (600) and openFloorCompany (15) take the same arguments but lead to
+    // navigateToDetail (600) and openFloorCompany (15) take the same arguments but lead to
     // different destinations; keep the two separate.
-    override fun openCompanyFloor(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+    override fun navigateToDetail(companyId: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(600,bundleOf("companyId" to companyId, "floorId" to floorId, "listName" to listName, "listItemPosition" to position), extras)
     }
 
@@ -239,7 +238,7 @@ class AppNavigator : BaseNavigator(),
         navigate(807)
     }
 
-    override fun openEventItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+    override fun navigateToEventDetail(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(1000,bundleOf("eventItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
@@ -253,10 +252,10 @@ class AppNavigator : BaseNavigator(),
 
 
     override fun myProfileIntent(context: Context): PendingIntent =
-        createDeepLinkPendingIntent(context, "myProfile")
+        context.createDeepLinkPendingIntent("myProfile")
 
-    // The id parameter goes in under "companyId"; "showPopup" is false here, unlike showPopup and
-    // showPopupAlt.
+    // The id parameter goes in under "companyId"; "showPopup" is false here, unlike showPrivacyPolicy and
+    // showTermsAndConditions.
     override fun onProgress(userEmail: String, id: Long, floorId: Long) {
         navigate(405,bundleOf("showPopup" to false, "userEmail" to userEmail, "companyId" to id, "floorId" to floorId))
     }
@@ -306,7 +305,7 @@ class AppNavigator : BaseNavigator(),
         navigateTo(45,bundleOf("metricsId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openCompany(id: Long) {
+    override fun refreshCompany(id: Long) {
         navigate(1200,bundleOf("companyId" to id))
     }
 
@@ -326,18 +325,18 @@ class AppNavigator : BaseNavigator(),
        navigate(1102)
     }
 
-    override fun openSection1101() {
+    override fun finishReport() {
         navigate(1101)
     }
 
-    override fun openEventItemAlt(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+    override fun openEvent(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
        navigateTo(20,bundleOf("eventItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    // The id key matches openEventItem, so the deep-linked screen reads the same argument as
+    // The id key matches navigateToEventDetail, so the deep-linked screen reads the same argument as
     // in-app navigation.
     override fun eventDetailIntent(context: Context, id: Long) =
-        createDeepLinkPendingIntent(context, "eventDetail", bundleOf("eventItemId" to id))
+        context.createDeepLinkPendingIntent("eventDetail", bundleOf("eventItemId" to id))
 
     override fun openSection1103() {
         navigate(1103)
@@ -347,15 +346,15 @@ class AppNavigator : BaseNavigator(),
         navigate(1406)
     }
 
-    override fun openSection1405() {
+    override fun openFilterScreen() {
        navigate(1405)
     }
 
-    override fun openSection1407() {
+    override fun openSupport() {
         navigate(1407, bundleOf("showActionButtons" to false))
     }
 
-    override fun openSection1409() {
+    override fun openLegal() {
         navigate(1409, bundleOf("showActionButtons" to false))
     }
 
@@ -429,7 +428,7 @@ class AppNavigator : BaseNavigator(),
         navigate(36, extras = extras)
     }
 
-    override fun openSection38() {
+    override fun openGuides() {
         navigate(38)
     }
 
@@ -470,7 +469,7 @@ class AppNavigator : BaseNavigator(),
         navigate(37, extras = extras)
     }
 
-    override fun openSection37(extras: FragmentNavigator.Extras?) {
+    override fun openAboutBuilding(extras: FragmentNavigator.Extras?) {
         navigate(37, extras = extras)
     }
 
@@ -506,7 +505,7 @@ class AppNavigator : BaseNavigator(),
         navigate(5)
     }
 
-    override fun openPlace(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+    override fun navigateToPlaceDetailFragment(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(1410, bundleOf("placeId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
@@ -560,7 +559,7 @@ class AppNavigator : BaseNavigator(),
     // The deep link carries "canteenItemId", the same key that openCanteenItem and
     // openCanteenItemAlt use.
     override fun canteenDetailIntent(context: Context, id: Long): PendingIntent =
-        createDeepLinkPendingIntent(context, "canteenDetail", bundleOf("canteenItemId" to id))
+        context.createDeepLinkPendingIntent("canteenDetail", bundleOf("canteenItemId" to id))
 
     override fun openSection1303() {
         navigate(1303)
@@ -590,8 +589,8 @@ class AppNavigator : BaseNavigator(),
         navigate(3)
     }
 
-    // Like showPopup but sends to destination 6 instead of 9.
-    override fun showPopupAlt() {
+    // Like showPrivacyPolicy but sends to destination 6 instead of 9.
+    override fun showTermsAndConditions() {
         navigate(6, bundleOf("showPopup" to true))
     }
 
@@ -599,7 +598,7 @@ class AppNavigator : BaseNavigator(),
         navigate(907)
     }
 
-    override fun openSection36(extras: FragmentNavigator.Extras?) {
+    override fun openAboutApp(extras: FragmentNavigator.Extras?) {
         navigate(36, extras = extras)
     }
 
@@ -622,8 +621,7 @@ class AppNavigator : BaseNavigator(),
     // Puts the type in as a string, the same as openForumItem, so both routes fill the detail
     // screen the same way.
     override fun forumDetailIntent(context: Context, forumItemType: ForumItemType, id: Long): PendingIntent =
-        createDeepLinkPendingIntent(
-            context,
+        context.createDeepLinkPendingIntent(
             "forumDetail",
             bundleOf("forumItemId" to id, "forumItemType" to forumItemType.toString())
         )
@@ -684,11 +682,11 @@ class AppNavigator : BaseNavigator(),
         navigate(803)
     }
 
-    override fun openSection40() {
+    override fun openLocations() {
         navigate(40)
     }
 
-    override fun openGuideItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+    override fun openGuideDetail(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
         navigateTo(1404, bundleOf("guideItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 

@@ -1,0 +1,26 @@
+package app.invitation
+
+import com.mitanix.baseapp.domain.entity.DashboardType
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import com.mitanix.component_forum.domain.entity.ForumListType
+import androidx.navigation.fragment.FragmentNavigator
+
+/**
+ * Navigation from the dashboard and its widgets to the screens they show.
+ */
+interface InvitationSender {
+    fun openInvitation(invitationID: Long, listName: String?, position: Int, isUpdating: Boolean, extras: FragmentNavigator.Extras?)
+    fun dismissInvitation(id: Long, showOnlyMode: Boolean)
+    fun showPrivacyPolicy()
+    fun showTermsAndConditions()
+    fun openForumList(type: ForumListType?)
+    fun openForumItem(forumItemType: ForumItemType, id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
+    fun openContentBlock(dashboardType: DashboardType, contentBlockId: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
+    fun openMetric(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
+    fun openProduct(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
+    fun openReservations(id: Long, reservationId: Long, reservationFramesJson: Array<String>?, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
+    fun openEvent(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
+    fun openSection702()
+    fun onDismissed()
+    fun onClosed()
+}
