@@ -607,7 +607,7 @@ public class GattServerManager {
             String fw = ByteUtil.byteToHex(deviceData[0]);
             String fw2 = ByteUtil.byteToHex(deviceData[1]);
             DeviceInfo deviceInfo = new DeviceInfo(fw, fw2);
-            model = deviceInfo.getModelCode();
+            model = deviceInfo.getAlternateFlag();
         }
 
         return model;

@@ -3,7 +3,7 @@ package viewmodel;
 import android.content.Context;
 
 import app.AcPreferences;
-import callback.CardLoadListener;
+import user.CardLoadListener;
 import mitavik.crypto.SystemUtil;
 
 /**
@@ -14,6 +14,7 @@ public class UserViewModel {
     public final Context context;
     public final Profile profile = new Profile();
     public CardLoadListener cardHolder = null;
+    public callback.CardLoadListener cardLoadListener = null;
 
     public UserViewModel(Context context) {
         this.context = context;
@@ -90,9 +91,9 @@ public class UserViewModel {
         this.cardHolder = cardHolder;
     }
 
-    /** The card holder hears when AcPreferences loads a card. */
-    public CardLoadListener getCardLoadListener() {
-        return cardHolder;
+    /** Who hears when AcPreferences loads a card (a UI that wants to hear sets the field). */
+    public callback.CardLoadListener getCardLoadListener() {
+        return cardLoadListener;
     }
 
     public CardLoadListener getUser() {

@@ -91,7 +91,7 @@ public class GuardManager {
      */
     public static void releaseTag(String tag) {
         if (isGuarded(tag)) {
-            EventLogger.getInstance().stop();
+            EventLogger.getInstance().flush();
         }
 
         guardedTags.put(tag, false);
@@ -136,7 +136,7 @@ public class GuardManager {
      */
     public static void releaseGuard() {
         if (isGuardActive()) {
-            EventLogger.getInstance().stop();
+            EventLogger.getInstance().flush();
         }
         guardActive = false;
 
@@ -168,7 +168,7 @@ public class GuardManager {
             // per guard period.
             if (!isGuarded(tag) && "2".equals(cardType)) {
                 EventLogger eventLogger = EventLogger.getInstance();
-                eventLogger.reset();
+                eventLogger.getLogId();
                 // The same server time is both reported and returned.
                 timestamp = ServerTime.getInstance().getServerTimeMillis();
                 eventLogger.putParam("cardId", cardId);
@@ -201,7 +201,7 @@ public class GuardManager {
             String cardType = MiscUtils.asString(AppDatabase.getInstance().queryCardInfo(activeCardKey)[0].get("cardType"));
             if (!isGuardActive() && "2".equals(cardType)) {
                 EventLogger eventLogger = EventLogger.getInstance();
-                eventLogger.reset();
+                eventLogger.getLogId();
                 timestamp = ServerTime.getInstance().getServerTimeMillis();
                 eventLogger.putParam("cardId", cardId);
                 eventLogger.putParam("timestamp", timestamp);

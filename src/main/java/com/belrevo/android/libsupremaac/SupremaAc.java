@@ -1625,11 +1625,11 @@ public class SupremaAc extends ContextHolder {
     }
 
     public void setAccessLevel(HashMap<String, Object> accessLevel) {
-        AccessSyncManager.getInstance().putAccessLevel(accessLevel);
+        AccessSyncManager.getInstance().setAccessLevel(accessLevel);
     }
 
     public void setAccessLevels(ArrayList<HashMap<String, Object>> accessLevels) throws Exception {
-        AccessSyncManager.getInstance().putAccessLevels(accessLevels);
+        AccessSyncManager.getInstance().setAccessLevels(accessLevels);
     }
 
     public void setAccessLevelsExtraInfo(String deviceId, String extraInfo, long timestamp) {
@@ -1716,11 +1716,11 @@ public class SupremaAc extends ContextHolder {
 
     public void setLogEnable(boolean enable, ResultCallback callback) {
         EventLogger.getInstance().registerCallback(callback);
-        EventLogger.getInstance().setEnabled(enable);
+        EventLogger.getInstance().setDebugMode(enable);
     }
 
     public void setLogServerURL(String url) {
-        EventLogger.getInstance().setServerUrl(url);
+        EventLogger.getInstance().setDebugEndpoint(url);
     }
 
     /**
