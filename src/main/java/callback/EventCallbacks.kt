@@ -32,7 +32,7 @@ interface EventCallbacks{
 
     fun onEnd()
 
-    fun onCancel()
+    fun onCancel2()
 
     fun onSelect(item: String)
 

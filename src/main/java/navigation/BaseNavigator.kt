@@ -17,8 +17,8 @@ abstract class BaseNavigator {
     private val navController: NavController?
         get() = activity?.get()?.navController
 
-    protected fun navigate(resId: Int, args: Bundle? = null) {
-        navController?.navigate(resId, args)
+    protected fun navigate(resId: Int, args: Bundle? = null, extras: FragmentNavigator.Extras? = null) {
+        navController?.navigate(resId, args, null, extras)
     }
 
     protected fun navigateTo(resId: Int, args: Bundle?, extras: FragmentNavigator.Extras?) {

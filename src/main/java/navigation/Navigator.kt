@@ -4,5 +4,12 @@ interface Navigator {
     /**
      * departureTime is optional, and callers may pass null.
      */
-    fun navigate(id: Long, departureTime: String?, mode: Int, navigatorExtras: androidx.navigation.fragment.a_2.b_2)
+    fun navigateToEventDetail(eventId: Long, uniqueTransitionName: String?, collapseHideLogInId: Int, replacementFragmentExtras: androidx.navigation.fragment.FragmentNavigator.Extras?)
+    fun openEventScreen()
+    fun openMain()
+    fun openHome()
+    fun navigateToLogin()
+    fun navigateToVerify()
+    fun navigateBack()
+    fun navigateWithExtras(extras: androidx.navigation.fragment.FragmentNavigator.Extras?)
 }

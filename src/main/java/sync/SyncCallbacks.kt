@@ -1,19 +1,19 @@
 package sync
 
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.FragmentNavigator
 
 interface SyncCallbacks {
-    fun startDownload(startId: Long, type: String, id: Int, syncFlags: a_2.b_2)
-    fun onCancel()
+    fun openProductReservationItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
+    fun onLogin()
     fun setFlag(flag: String, value: Boolean)
 
-    fun reset()
+    fun onVerify()
 
     fun onStart()
 
-    fun onFinish()
+    fun onReservationFinished()
 
-    fun syncItems(id: Long, type: Long, syncItems: Array<String>)
+    fun syncItems(productReservationItemId: Long, reservationId: Long, reservationFramesJson: Array<String>?)
 
     fun setStatus(statusText: String, update: Boolean)
 

@@ -6,8 +6,6 @@ import androidx.navigation.fragment.FragmentNavigator
  * Tutorial exits and the second routes to the top-level screens.
  */
 interface a_2 {
-    fun openSection200()
-    fun openSection201()
     fun openSection21Alt()
     fun openSection25Alt()
     fun openSection25Bis()
@@ -19,4 +17,5 @@ interface a_2 {
     fun openSection42Bis()
     fun openSection44Alt()
     fun openSection48Alt()
+    fun openSection809()
 }

@@ -5,16 +5,16 @@ package app.forum.contract
  * must hold any item state themselves.
  */
 interface ForumActions {
-    fun onFavorite()
-    fun onFollow()
-    fun onNewComment()
-    fun onGoToForum()
-    fun onImageClicked()
-    fun onShare()
-    fun onEdit()
-    fun onDelete()
-    fun onMore()
-    fun onBack()
-    fun onRefresh()
-    fun onDismiss()
+    fun openDashboard()
+    fun openForum()
+    fun openEvents()
+    fun openCanteens()
+    fun openReservations()
+    fun openInvitations()
+    fun openNeighbours()
+    fun openAbout()
+    fun openReport()
+    fun openProfile()
+    fun openDeveloperMode()
+    fun openSignIn()
 }

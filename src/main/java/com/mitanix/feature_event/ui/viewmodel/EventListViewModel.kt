@@ -6,7 +6,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
-import screen.ScreenNavigator as EventNavigator
+import navigation.Navigator as EventNavigator
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 

@@ -393,7 +393,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
                 when (result) {
                     is DeleteForumItemUseCase.Result.Failure -> postErrorCode(R.string.error_general)
                     is DeleteForumItemUseCase.Result.Error -> postMessage(result.error.message ?: "error")
-                    is DeleteForumItemUseCase.Result.Success -> forumNavigator.navigateBack()
+                    is DeleteForumItemUseCase.Result.Success -> forumNavigator.onBack()
                 }
             }
         }

@@ -68,6 +68,6 @@ class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
     }
 
     fun finish() {
-        reservationApi.onFinish()
+        reservationApi.onReservationFinished()
     }
 }

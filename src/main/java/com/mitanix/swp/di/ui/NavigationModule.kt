@@ -1,6 +1,6 @@
 package com.mitanix.swp.di.ui
 
-import app.nav.NavigationCallbacks
+import zn.a_2 as NavigationCallbacks
 import content.ContentNavigator
 import org.koin.core.module.Module
 import com.mitanix.swp.ui.nav.AppNavigator
@@ -12,12 +12,12 @@ import forum.ForumNavigator
 import settings.SettingsNavigator
 import org.koin.dsl.module
 import navigation.Navigator
-import jh.MenuNavigator
+import dashboard.DashboardNavigator as MenuNavigator
 import app.forum.contract.ForumActions
 import app.invitation.InvitationSender
 import navigation.ReservationManager
 import profile.ProfileNavigator
-import sg.PushNavigator
+import canteen.CanteenNavigator as PushNavigator
 import sync.SyncCallbacks
 import help.HelpNavigator
 import navigation.AboutNavigator

@@ -24,7 +24,7 @@ import dashboard.DashboardNavigator
 import canteen.CanteenNavigator
 import settings.SettingsNavigator
 import help.HelpNavigator
-import screen.ScreenNavigator
+import navigation.Navigator as ScreenNavigator
 
 /**
  * Implementation of the central navigation interface.
@@ -130,7 +130,7 @@ class AppNavigator : BaseNavigator(),
 
     // The profile is passed as a JSON string, not as an object, so the target screen has to
     // deserialize it.
-    override fun showError(profileJson: String) {
+    override fun openUserProfile(profileJson: String) {
         navigate(906,bundleOf("profileJson" to profileJson))
     }
 
@@ -208,7 +208,7 @@ class AppNavigator : BaseNavigator(),
         navigateTo(28,bundleOf("productReservationItemId" to id, "reservationId" to reservationId, "reservationFramesJson" to reservationFramesJson, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openSection810() {
+    override fun openDeveloperMode() {
         navigate(810)
     }
 
@@ -224,7 +224,7 @@ class AppNavigator : BaseNavigator(),
     }
 
     // Sends the item type and id without extras, so there is no shared-element transition.
-    override fun toggleFavorite(forumItemType: ForumItemType, id: Long) {
+    override fun openContactSeller(forumItemType: ForumItemType, id: Long) {
          navigate(905,bundleOf("forumItemType" to forumItemType.toString(), "forumItemId" to id))
     }
 
@@ -234,7 +234,7 @@ class AppNavigator : BaseNavigator(),
         navigateTo(600,bundleOf("companyId" to companyId, "floorId" to floorId, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openSection807() {
+    override fun openAbout() {
         navigate(807)
     }
 
@@ -264,7 +264,7 @@ class AppNavigator : BaseNavigator(),
         navigate(51)
     }
 
-    override fun openSection802() {
+    override fun openEvents() {
        navigate(802)
     }
 
@@ -309,7 +309,7 @@ class AppNavigator : BaseNavigator(),
         navigate(1200,bundleOf("companyId" to id))
     }
 
-    override fun openSection200() {
+    override fun openMain() {
        navigate(200)
     }
 
@@ -317,7 +317,7 @@ class AppNavigator : BaseNavigator(),
        navigate(1100)
     }
 
-    override fun openSection201() {
+    override fun openHome() {
         navigate(201)
     }
 
@@ -362,12 +362,12 @@ class AppNavigator : BaseNavigator(),
         navigate(1201)
     }
 
-    override fun openSection1503() {
+    override fun navigateToLogin() {
        navigate(1503)
     }
 
     // Only transition extras are forwarded; no arguments bundle is built.
-    override fun openSection1502(extras: FragmentNavigator.Extras?) {
+    override fun navigateWithExtras(extras: FragmentNavigator.Extras?) {
         navigate(1502, extras = extras)
     }
 
@@ -420,7 +420,7 @@ class AppNavigator : BaseNavigator(),
        navigate(1500)
     }
 
-    override fun openSection1504() {
+    override fun navigateToVerify() {
         navigate(1504)
     }
 
@@ -445,23 +445,23 @@ class AppNavigator : BaseNavigator(),
         navigate(1501)
     }
 
-    override fun openSection804() {
+    override fun openReservations() {
        navigate(804)
     }
 
-    override fun openSection805() {
+    override fun openInvitations() {
         navigate(805)
     }
 
-    override fun openSection806() {
+    override fun openNeighbours() {
         navigate(806)
     }
 
-    override fun openSection503() {
+    override fun onEnd() {
         navigate(503)
     }
 
-    override fun openSection811() {
+    override fun openSignIn() {
         navigate(811)
     }
 
@@ -473,11 +473,11 @@ class AppNavigator : BaseNavigator(),
         navigate(37, extras = extras)
     }
 
-    override fun openSection501() {
+    override fun onLoad() {
         navigate(501)
     }
 
-    override fun openSection502() {
+    override fun onRetry() {
         navigate(502)
     }
 
@@ -485,7 +485,7 @@ class AppNavigator : BaseNavigator(),
        navigate(809)
     }
 
-    override fun openSection808() {
+    override fun openReport() {
        navigate(808)
     }
 
@@ -509,19 +509,19 @@ class AppNavigator : BaseNavigator(),
         navigateTo(1410, bundleOf("placeId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openSection801() {
+    override fun openForum() {
         navigate(801)
     }
 
-    override fun openSection800() {
+    override fun openDashboard() {
         navigate(800)
     }
 
-    override fun openSection402() {
+    override fun onBegin() {
         navigate(402)
     }
 
-    override fun openSection406() {
+    override fun onFinish() {
         navigate(406)
     }
 
@@ -552,7 +552,7 @@ class AppNavigator : BaseNavigator(),
         )
     }
 
-    override fun openSection303() {
+    override fun onJoin() {
         navigate(303)
     }
 
@@ -561,7 +561,7 @@ class AppNavigator : BaseNavigator(),
     override fun canteenDetailIntent(context: Context, id: Long): PendingIntent =
         context.createDeepLinkPendingIntent("canteenDetail", bundleOf("canteenItemId" to id))
 
-    override fun openSection1303() {
+    override fun onVerify() {
         navigate(1303)
     }
 
@@ -581,7 +581,7 @@ class AppNavigator : BaseNavigator(),
         navigate(16)
     }
 
-    override fun openSection504() {
+    override fun onValidate() {
         navigate(504)
     }
 
@@ -594,7 +594,7 @@ class AppNavigator : BaseNavigator(),
         navigate(6, bundleOf("showPopup" to true))
     }
 
-    override fun openSection907() {
+    override fun onBack() {
         navigate(907)
     }
 
@@ -606,15 +606,15 @@ class AppNavigator : BaseNavigator(),
         navigate(4)
     }
 
-    override fun openSection401() {
+    override fun onError() {
         navigate(401)
     }
 
-    override fun openSection903() {
+    override fun hideLoading() {
         navigate(903)
     }
 
-    override fun openSection307() {
+    override fun onCancel2() {
         navigate(307)
     }
 
@@ -626,11 +626,11 @@ class AppNavigator : BaseNavigator(),
             bundleOf("forumItemId" to id, "forumItemType" to forumItemType.toString())
         )
 
-    override fun openSection902() {
+    override fun showLoading() {
         navigate(902)
     }
 
-    override fun openSection304() {
+    override fun onEmpty() {
         navigate(304)
     }
 
@@ -638,11 +638,11 @@ class AppNavigator : BaseNavigator(),
         navigate(21)
     }
 
-    override fun openSection404() {
+    override fun onHide() {
         navigate(404)
     }
 
-    override fun openSection908() {
+    override fun refresh() {
         navigate(908)
     }
 
@@ -658,7 +658,7 @@ class AppNavigator : BaseNavigator(),
         navigate(47)
     }
 
-    override fun openSection305() {
+    override fun onExit() {
         navigate(305)
     }
 
@@ -670,7 +670,7 @@ class AppNavigator : BaseNavigator(),
         navigate(48)
     }
 
-    override fun openSection1302() {
+    override fun onLogin() {
         navigate(1302)
     }
 
@@ -678,7 +678,7 @@ class AppNavigator : BaseNavigator(),
         navigate(50)
     }
 
-    override fun openSection803() {
+    override fun openCanteens() {
         navigate(803)
     }
 
@@ -690,11 +690,11 @@ class AppNavigator : BaseNavigator(),
         navigateTo(1404, bundleOf("guideItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun openSection1310() {
+    override fun onStart() {
         navigate(1310)
     }
 
-    override fun openSection904() {
+    override fun onClose() {
         navigate(904)
     }
 
@@ -702,15 +702,27 @@ class AppNavigator : BaseNavigator(),
         navigate(21)
     }
 
-    override fun openSection306() {
+    override fun onLoadMore() {
         navigate(306)
     }
 
-    override fun openSection1308() {
+    override fun onReservationFinished() {
         navigate(1308)
     }
 
-    override fun openSection400() {
+    override fun onZoom() {
         navigate(400)
+    }
+
+    override fun startSurvey(surveyItemId: Long, completed: Boolean) {
+        navigate(56, bundleOf("surveyItemId" to surveyItemId, "completed" to completed))
+    }
+
+    override fun openSurveyFinished() {
+        navigate(57)
+    }
+
+    override fun closeSurvey() {
+        navigate(R.id.navDashboard)
     }
 }

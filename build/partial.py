@@ -1,0 +1,42 @@
+#!/usr/bin/env python3
+"""Called by build/prepare.sh on the copies in target/src. The files that join every feature (the navigation
+graph, the Koin modules) name classes that build/left-out.txt still leaves out; until those compile, this drops
+from the copies the import of each such class and the one registration (a fragment destination, a Koin
+definition) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
+import os, re, sys
+
+target, left_out, files = sys.argv[1], sys.argv[2], sys.argv[3:]
+out = {os.path.splitext(os.path.basename(l.strip().rstrip('/')))[0]
+       for l in open(left_out) if l.strip()}
+kept = set()
+for d, _, fs in os.walk(target):
+    kept |= {os.path.splitext(f)[0] for f in fs}
+names = out - kept
+word = re.compile(r'\b(' + '|'.join(sorted(map(re.escape, names))) + r')\b') if names else None
+start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker)\b')
+
+for rel in files:
+    path = os.path.join(target, rel)
+    if word is None or not os.path.exists(path):
+        continue
+    lines = open(path).read().split('\n')
+    result, i = [], 0
+    while i < len(lines):
+        line = lines[i]
+        if line.startswith('import ') and word.search(line.split(' as ')[0]):
+            i += 1
+            continue
+        if start.match(line):
+            depth, j = 0, i
+            while True:
+                depth += lines[j].count('{') + lines[j].count('(') - lines[j].count('}') - lines[j].count(')')
+                if depth <= 0 or j == len(lines) - 1:
+                    break
+                j += 1
+            block = '\n'.join(lines[i:j + 1])
+            if word.search(block) and not line.lstrip().startswith('navigation('):
+                i = j + 1
+                continue
+        result.append(line)
+        i += 1
+    open(path, 'w').write('\n'.join(result))
