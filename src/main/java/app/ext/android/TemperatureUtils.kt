@@ -44,3 +44,14 @@ fun Fragment.hasStoragePermission(): Boolean {
  * -18 gives 0 (-0.4).
  */
 fun celsiusToFahrenheit(celsius: Int) = (celsius.toDouble() * 9 / 5 + 32).toInt()
+
+/**
+ * The same helpers for callers that pass the receiver as an argument (TemperatureUtils.hideKeyboard(activity)).
+ */
+object TemperatureUtils {
+    fun hasPermission(context: Context, permission: String) = context.hasPermission(permission)
+    fun getTypeface(context: Context, id: Int) = context.getTypeface(id)
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+    fun hasCameraPermission(fragment: Fragment) = fragment.hasCameraPermission()
+    fun hasStoragePermission(fragment: Fragment) = fragment.hasStoragePermission()
+}

@@ -27,3 +27,38 @@ infix fun View.showOrInvisible(show: Boolean) {
 fun View.gone() {
     visibility = View.GONE
 }
+
+/**
+ * VISIBLE when true, GONE otherwise.
+ */
+fun View.setVisible(visible: Boolean) {
+    if (visible) show() else gone()
+}
+
+/**
+ * GONE when true, VISIBLE otherwise.
+ */
+fun View.setGone(gone: Boolean) {
+    setVisible(!gone)
+}
+
+fun View.visible() = show()
+
+fun View.invisible() = makeInvisible()
+
+fun View.visibleIf(visible: Boolean) = setVisible(visible)
+
+fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
+
+/**
+ * The same helpers for callers that name the views as arguments (ViewUtils.show(view)).
+ */
+object ViewUtils {
+    fun show(view: View) = view.show()
+    fun hide(view: View) = view.hide()
+    fun gone(view: View) = view.gone()
+    fun makeInvisible(view: View) = view.makeInvisible()
+    fun showOrHide(view: View, show: Boolean) = view.showOrHide(show)
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+    fun setGone(view: View, gone: Boolean) = view.setGone(gone)
+}

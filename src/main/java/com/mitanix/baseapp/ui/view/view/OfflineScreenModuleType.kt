@@ -1,7 +1,7 @@
 package com.mitanix.baseapp.ui.view.view
 
-import resources.DrawableResIds
-import app.resources.ListStringRes
+import eu.dralania.swp.aota1185.R.drawable as DrawableResIds
+import eu.dralania.swp.aota1185.R.string as ListStringRes
 
 /**
  * Resource ids for one module's state screen. Only title and the two offline entries are always
