@@ -32,8 +32,8 @@ import com.mitanix.swp.ui.adapter.TipsMenuAdapter
 import com.mitanix.swp.ui.nav.createSwpGraph
 import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
 import eu.dralania.swp.aota1185.R
-import extensions.ContextColorUtils
-import extensions.ViewUtils
+import app.ext.android.ContextColorUtils
+import app.ext.android.ViewUtils
 import com.google.android.play.core.install.InstallStateUpdatedListener as InstallStateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -260,39 +260,39 @@ fun NavController.createSwpGraph(): NavGraph {
             // The popUpTo default is inclusive, so the tutorial itself is removed and back cannot
             // return to it. The same holds for the sign-in and sign-up screens below that pop to
             // their own id.
-            action(200) { popUpTo(3) }
+            action(200) { destinationId = 5; popUpTo(3) }
         }
         fragment<NewTutorialFragment>(4) {
-            action(201) { popUpTo(4) }
+            action(201) { destinationId = 5; popUpTo(4) }
         }
         fragment<SignInFragment>(5) {
-            action(300) { popUpTo(5) }
-            action(301) { popUpTo(5) }
-            action(302) { popUpTo(5) }
-            action(303) { popUpTo(5) }
-            action(304) { popUpTo(5) }
+            action(300) { destinationId = 6; popUpTo(5) }
+            action(301) { destinationId = 8; popUpTo(5) }
+            action(302) { destinationId = 10; popUpTo(5) }
+            action(303) { destinationId = 7; popUpTo(5) }
+            action(304) { destinationId = R.id.navDashboard; popUpTo(5) }
         }
         fragment<SignUpFragment>(12) {
-            action(305) { popUpTo(12) }
-            action(306) { popUpTo(12) }
+            action(305) { destinationId = 13; popUpTo(12) }
+            action(306) { destinationId = 5; popUpTo(12) }
         }
         fragment<SignUpSuccessFragment>(13) {
-            action(307) { popUpTo(13) }
+            action(307) { destinationId = R.id.navDashboard; popUpTo(13) }
         }
         fragment<TermsAndConditionsFragment>(6) {
             argument("showPopup") { type = NavType.BoolType }
             argument("showActionButtons") { type = NavType.BoolType }
             // Non-inclusive pops keep this screen under the target, so back returns here.
-            action(503) { popUpTo(6, false) }
-            action(504) { popUpTo(6, false) }
+            action(503) { destinationId = R.id.navDashboard; popUpTo(6, false) }
+            action(504) { destinationId = 5; popUpTo(6, false) }
         }
         fragment<ForbiddenEmailFragment>(7) {
-            action(400) { popUpTo(7) }
+            action(400) { destinationId = 5; popUpTo(7) }
         }
         fragment<BuildingClarificationFragment>(8) {
             argument("userEmail") { type = NavType.StringType; nullable = true }
-            action(406) { popUpTo(8) }
-            action(405) { popUpTo(8) }
+            action(406) { destinationId = 10; popUpTo(8) }
+            action(405) { destinationId = 9; popUpTo(8) }
         }
         fragment<PrivacyPolicyFragment>(9) {
             argument("userEmail") { type = NavType.StringType; nullable = true }
@@ -301,18 +301,18 @@ fun NavController.createSwpGraph(): NavGraph {
             argument("showPopup") { type = NavType.BoolType }
             argument("showActionButtons") { type = NavType.BoolType }
             // Action 500 removes this screen, while 501 and 502 keep it.
-            action(500) { popUpTo(9) }
-            action(501) { popUpTo(9, false) }
-            action(502) { popUpTo(9, false) }
+            action(500) { destinationId = 10; popUpTo(9) }
+            action(501) { destinationId = 5; popUpTo(9, false) }
+            action(502) { destinationId = R.id.navDashboard; popUpTo(9, false) }
         }
         fragment<CodeVerificationFragment>(10) {
             argument("userEmail") { type = NavType.StringType; nullable = true }
-            action(401) { popUpTo(10) }
-            action(402) { popUpTo(10) }
+            action(401) { destinationId = 12; popUpTo(10) }
+            action(402) { destinationId = 11; popUpTo(10) }
             action(403) { popUpTo(10) }
         }
         fragment<AccountVerifiedFragment>(11) {
-            action(404) { popUpTo(11) }
+            action(404) { destinationId = R.id.navDashboard; popUpTo(11) }
         }
         fragment<NeighbourListsFragment>(14) {
             action(600) { popUpTo(14, false) }

@@ -1,0 +1,54 @@
+package com.mitanix.swp
+
+import androidx.test.core.app.ApplicationProvider
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.device.App
+import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.host.Screen
+import stubs.server.ApiServer
+import java.io.File
+
+/** The app starts through App (from the manifest) and AppActivity to the first screen its stored state calls for. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    private fun startWith(state: AppState): Int {
+        GlobalContext.get().get<AppStateRepository>().save(state)
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        Screen(activity).settle(1500)
+        return activity.navController.currentDestination!!.id
+    }
+
+    @Test
+    fun `the first screen follows the tutorial and sign-in state`() {
+        assertEquals(App::class.java, ApplicationProvider.getApplicationContext<App>().javaClass)
+        assertEquals(4, startWith(AppState()))
+        assertEquals(5, startWith(AppState(tutorialState = TutorialState.FINISHED)))
+        assertEquals(R.id.navDashboard, startWith(AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN)))
+    }
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
