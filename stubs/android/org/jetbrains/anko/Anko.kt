@@ -5,6 +5,7 @@
 package org.jetbrains.anko
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -24,6 +25,8 @@ private fun noGetter(): Nothing = throw UnsupportedOperationException("This prop
 inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
 inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
+
+inline fun <reified T : View> Dialog.find(id: Int): T = findViewById<T>(id)!!
 
 inline fun <reified T : View> View.findOptional(id: Int): T? = findViewById<View>(id) as? T
 
@@ -47,6 +50,8 @@ private fun Context.startOrFalse(intent: Intent): Boolean = try {
 }
 
 fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource)
+
+fun View.dimen(resource: Int): Int = context.dimen(resource)
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 

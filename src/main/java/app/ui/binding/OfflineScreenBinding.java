@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView;
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel;
 
-import event.BindingVariableIds;
+import com.mitanix.base.BR;
 
 /**
  * Binding for a layout whose root is the offline view; it binds no expressions.
@@ -69,7 +69,7 @@ public class OfflineScreenBinding extends OfflineScreenBaseBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (BindingVariableIds.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((BaseSwpListFragmentViewModel) variable);
     }
     else {

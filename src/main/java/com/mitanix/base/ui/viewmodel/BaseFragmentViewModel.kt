@@ -60,9 +60,9 @@ abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecy
 		messageResIdLiveData.postValue(resId)
 	}
 
-	fun getMessageResId(): MutableLiveData<Int> = messageResIdLiveData
+	val messageResId: MutableLiveData<Int> get() = messageResIdLiveData
 
-	fun getMessage2(): MutableLiveData<String?> = messageLiveData
+	val message2: MutableLiveData<String?> get() = messageLiveData
 
 	open fun stopRefreshing() {
 		// postValue, so this may be called from a background thread; the change lands on the main

@@ -30,15 +30,15 @@ import com.google.android.material.chip.Chip
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.ui.view.view.LetterAvatarDrawable
 import decorations.SpacingDecoration
-import extensions.getColorCompat
+import app.ext.android.getColorCompat
 import app.ext.android.gone
 import app.ext.android.hide
 import app.ext.android.show
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.ColorIds
-import resources.StyleIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.style as StyleIds
+import eu.dralania.swp.aota1185.R.dimen as ViewIds
 
 import java.text.NumberFormat
 import java.util.Currency
@@ -126,7 +126,7 @@ internal fun createContactChip(context: Context, colorKey: String?, name: String
                         .get()
         }?: run {
             (LetterAvatarDrawable(context).apply {
-                isCircular = true
+                setCircular(true)
                 // The letter and colour are set only when a colour key is given; otherwise the
                 // avatar stays blank.
                 colorKey?.also { setLetterAndColor(name, colorKey) }

@@ -7,9 +7,9 @@ import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.DiffUtil
 
-import app.resources.BindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
 
-import viewext.setVisible
+import app.ext.android.setVisible
 
 import com.mitanix.base.ui.view.BaseListAdapter
 
@@ -36,7 +36,7 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
     }
 
     inner class ProgressViewHolder(view: View) : BindableViewHolder<DATA>(view) {
-        private val progressBar: ProgressBar = view.findViewById(BindingIds.progressBar)
+        private val progressBar: ProgressBar = view.findViewById(BindingIds.progressBar)!!
 
         fun bindProgress() {
             progressBar.setVisible(showProgress)

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 
-import app.resources.BaseAppBindingIds
-import app.resources.BindingIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as BaseAppBindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
+import eu.dralania.swp.aota1185.R.dimen as ViewIds
 
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.ui.view.BaseListAdapter
@@ -78,9 +78,9 @@ class MenuAdapter(
     }
 
     inner class MenuHeaderViewHolder(view: View) : MenuViewHolder(view) {
-        private val titleView: TextView = view.findViewById(BindingIds.menuHeaderTitle)
+        private val titleView: TextView = view.findViewById(BindingIds.menuHeaderTitle)!!
         private val recyclerView: androidx.recyclerview.widget.RecyclerView =
-            view.findViewById(BindingIds.menuHeaderList)
+            view.findViewById(BindingIds.menuHeaderList)!!
 
         override fun bind(menuItem: BaseMenuViewModel.MenuItem2?) {
             (menuItem as? BaseMenuViewModel.MenuHeaderItem)?.let { headerItem ->
@@ -88,7 +88,7 @@ class MenuAdapter(
                 // The background is dropped for the SLG family and also when no resource is set,
                 // which clears any drawable left by a recycled holder.
                 titleView.background = headerItem.backgroundResId
-                    ?.takeIf { !BuildingConfig.isSlgFamily }
+                    ?.takeIf { !BuildingConfig.isSlgFamily() }
                     ?.let { ContextCompat.getDrawable(itemView.context, it) }
 
                 recyclerView.apply {
@@ -97,7 +97,7 @@ class MenuAdapter(
                     setRecycledViewPool(recyclerViewPool)
                     // Replaced rather than added, because a recycled header would otherwise stack
                     // one more spacing decoration on each bind.
-                    replaceItemDecoration(ViewIds.menuItemSpacing)
+                    replaceItemDecoration(resources.getDimensionPixelSize(ViewIds.menuItemSpacing))
 
                     // A fresh child adapter is built on every bind; clicks are forwarded through
                     // this adapter's callback, so the nested list reports to the same handler.
@@ -111,8 +111,8 @@ class MenuAdapter(
     }
 
     class MenuContentViewHolder(view: View) : MenuViewHolder(view) {
-        private val iconView: ImageView = view.findViewById(BindingIds.menuItemIcon)
-        private val labelView: TextView = view.findViewById(BindingIds.menuItemTitle)
+        private val iconView: ImageView = view.findViewById(BindingIds.menuItemIcon)!!
+        private val labelView: TextView = view.findViewById(BindingIds.menuItemTitle)!!
 
         override fun bind(menuItem: BaseMenuViewModel.MenuItem2?) {
             (menuItem as? BaseMenuViewModel.MenuContentItem)?.let {

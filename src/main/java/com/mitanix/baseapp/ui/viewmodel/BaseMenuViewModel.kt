@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.forum.contract.ForumActions
+import jh.MenuNavigator as ForumActions
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AppState
@@ -33,21 +33,21 @@ abstract class BaseMenuViewModel : BaseSwpFragmentViewModel() {
      * The user LiveData comes straight from the repository, so writes to it reach that
      * repository's observers.
      */
-    val user: MutableLiveData<User> = signedInUserRepository.getEntityLiveData()
+    val user: MutableLiveData<User> = signedInUserRepository.entityLiveData
     val menuItems = MutableLiveData<List<MenuHeaderItem>>()
     /**
      * Both flags derive from the same app state source and always hold opposite values for any
      * given auth state.
      */
-    val isSignedIn: LiveData<Boolean> = Transformations.map(appStateRepository.getEntityLiveData(), ::mapToSignedIn)
-    val isSignedOut: LiveData<Boolean> = Transformations.map(appStateRepository.getEntityLiveData(), ::mapToSignedOut)
+    val isSignedIn: LiveData<Boolean> = Transformations.map(appStateRepository.entityLiveData, ::mapToSignedIn)
+    val isSignedOut: LiveData<Boolean> = Transformations.map(appStateRepository.entityLiveData, ::mapToSignedOut)
 
     private fun mapToSignedIn(appState: AppState): Boolean {
-        return appState.authState.isSignedIn()
+        return appState.authState.isSignedIn
     }
 
     private fun mapToSignedOut(appState: AppState): Boolean {
-        return appState.authState.isSignedIn().not()
+        return appState.authState.isSignedIn.not()
     }
 
     /**
@@ -59,20 +59,20 @@ abstract class BaseMenuViewModel : BaseSwpFragmentViewModel() {
     /**
      * Common base so header and content items can share one text resource field.
      */
-    abstract class MenuItem(open val textResId: Int)
+    abstract class MenuItem2(open val textResId: Int)
 
     data class MenuHeaderItem(
         @StringRes override val textResId: Int,
         @DrawableRes val backgroundResId: Int?,
         val menuItems: List<MenuContentItem>
-    ) : MenuItem(textResId)
+    ) : MenuItem2(textResId)
 
     data class MenuContentItem(
         @StringRes override val textResId: Int,
         @DrawableRes val iconResId: Int,
         val analyticsContext: String,
         val onClickAction: () -> Unit
-    ) : MenuItem(textResId)
+    ) : MenuItem2(textResId)
 
     /**
      * The tap is tracked before navigation, with "profile" as the analytics context.
@@ -95,7 +95,7 @@ abstract class BaseMenuViewModel : BaseSwpFragmentViewModel() {
 
     // Exhaustive over the sign-out results; after a successful sign-out the sign-in screen is shown.
     open fun onSignOutResult(result: SignOutUseCase.SignOutResult): Unit = when (result) {
-        is SignOutUseCase.SignOutResult.SignOutSuccess -> router.openSignIn()
+        is SignOutUseCase.SignOutResult.Success -> router.openSignIn()
     }
 
 }

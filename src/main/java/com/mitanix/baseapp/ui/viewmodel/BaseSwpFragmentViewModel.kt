@@ -7,7 +7,7 @@ import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.domain.analytics.ActionResultType
 import analytics.sendAnalytics
 import org.koin.core.component.inject
-import tracking.AnalyticsTracker
+import io.noties.markwon.Markwon as AnalyticsTracker
 
 /**
  * Base for fragment view models that report analytics; subclasses choose the screen name, and a

@@ -34,13 +34,13 @@ class DeveloperModeFragment :
             title = getString(R.string.global_label_warning),
             message = getString(R.string.debug_module_firebase_id_warning),
             false,
-            buttonPositive = Triple(getString(R.string.global_action_ok), R.drawable.ic_done) {
+            first = Triple(getString(R.string.global_action_ok), R.drawable.ic_done) {
                 // Both buttons write the setting, so closing the dialog with either button always
                 // stores an explicit choice.
                 viewModel.setUserPseudoIdEnabled(true)
                 it?.dismiss()
             },
-            buttonNegative = Triple(getString(R.string.global_action_cancel), R.drawable.ic_close) {
+            second = Triple(getString(R.string.global_action_cancel), R.drawable.ic_close) {
                 viewModel.setUserPseudoIdEnabled(false)
                 it?.dismiss()
             }

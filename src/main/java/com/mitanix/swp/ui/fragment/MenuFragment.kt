@@ -28,7 +28,7 @@ class MenuFragment : BaseSwpMenuFragment<MenuViewModel>(
                 title = getString(R.string.profile_action_logout),
                 message = getString(R.string.profile_label_logoutConfirm),
                 true,
-                buttonPositive = Triple(
+                first = Triple(
                     getString(R.string.profile_label_logoutConfirmYes),
                     R.drawable.ic_done
                 ) {
@@ -37,7 +37,7 @@ class MenuFragment : BaseSwpMenuFragment<MenuViewModel>(
                     viewModel.logoutUser()
                     it?.dismiss()
                 },
-                buttonNegative = Triple(
+                second = Triple(
                     getString(R.string.global_action_cancel),
                     R.drawable.ic_close
                 ) {

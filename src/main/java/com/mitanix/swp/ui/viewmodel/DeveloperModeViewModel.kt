@@ -22,7 +22,7 @@ class DeveloperModeViewModel : BaseSwpFragmentViewModel() {
     /**
      * Null until a title is assigned.
      */
-    override fun getScreenName() = title
+    override val screenName get() = title
 
     /**
      * Seeded once from stored preferences at construction; later writes elsewhere are not picked

@@ -59,7 +59,7 @@ class MenuViewModel : BaseMenuViewModel() {
             groupCommunityMenuItems +=
                 MenuContentItem(R.string.menu_title_forum, R.drawable.ic_forum, "forum") { router.openForum() }
         }
-        if (settings?.isBaseModuleH == true) {
+        if (settings?.isEventsEnabled == true) {
             groupCommunityMenuItems +=
                 MenuContentItem(R.string.menu_title_events, R.drawable.ic_event, "event") { router.openEvents() }
         }
@@ -68,18 +68,18 @@ class MenuViewModel : BaseMenuViewModel() {
         val groupBuildingMenuItems = mutableListOf<MenuContentItem>()
         // Invitations need a signed-in user, the build-wide guestbook flag and the per-building
         // setting all at once.
-        if (signedIn && BuildingConfig.guestbookFeatureAvailable && settings?.isGuestbookEnabled == true) {
+        if (signedIn && BuildingConfig.guestbookFeatureAvailable && settings?.guestbookEnabled == true) {
             groupBuildingMenuItems +=
                 MenuContentItem(R.string.menu_label_invitations, R.drawable.ic_invite, "invites") { router.openInvitations() }
         }
         // Neighbours, canteens and about are always added, so this group is never empty.
         groupBuildingMenuItems += MenuContentItem(R.string.menu_title_neighbours, R.drawable.ic_neighbours, "neighbour"){ router.openNeighbours() }
         groupBuildingMenuItems += MenuContentItem(R.string.menu_title_canteens, R.drawable.ic_canteens, "restaurant") { router.openCanteens() }
-        if (signedIn && settings?.isBaseModuleP == true) {
+        if (signedIn && settings?.isReservationsEnabled == true) {
             groupBuildingMenuItems +=
                 MenuContentItem(R.string.menu_title_reservations, R.drawable.ic_reservations, "reservation") { router.openReservations() }
         }
-        if (settings?.isBaseModuleI == true) {
+        if (settings?.isFacilityReportsEnabled == true) {
             groupBuildingMenuItems +=
                 MenuContentItem(R.string.menu_title_report, R.drawable.ic_facility_report, "report") { router.openReport() }
         }
@@ -92,7 +92,7 @@ class MenuViewModel : BaseMenuViewModel() {
         }
         // Requires sign-in both in the app state and per the base class flag, so logout is not
         // offered again while a sign-out is under way.
-        if (signedIn && !isSignedOut) {
+        if (signedIn && isSignedOut.value != true) {
             groupAppMenuItems += MenuContentItem(R.string.menu_action_logout, R.drawable.ic_logout, "signout") { logoutRequested.postValue(true) }
         }
         val groupAppMenu = MenuHeaderItem(R.string.menu_group_app, groupAppIconId, groupAppMenuItems)

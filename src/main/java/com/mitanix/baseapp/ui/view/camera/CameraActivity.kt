@@ -9,15 +9,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import broadcast.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as Broadcaster
 import java.io.File
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.LayoutResIds
-import resources.StringResIds
-import app.resources.ViewResIds
+import eu.dralania.swp.aota1185.R.layout as LayoutResIds
+import eu.dralania.swp.aota1185.R.string as StringResIds
+import eu.dralania.swp.aota1185.R.id as ViewResIds
 
 class CameraActivity : AppCompatActivity(LayoutResIds.activity_camera) {
-    private val fragmentContainer by lazy { findViewById<FrameLayout>(ViewResIds.fragmentContainer) }
+    private val fragmentContainer by lazy { findViewById<FrameLayout>(ViewResIds.fragmentContainer)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class CameraActivity : AppCompatActivity(LayoutResIds.activity_camera) {
                 )
                 .commit()
 
-        findViewById<View>(ViewResIds.closeButton).onClick { finish() }
+        findViewById<View>(ViewResIds.closeButton)!!.onClick { finish() }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -44,7 +44,7 @@ class CameraActivity : AppCompatActivity(LayoutResIds.activity_camera) {
             val intent = Intent("key_event_action").apply {
                 putExtra("key_event_extra", keyCode)
             }
-            Broadcaster.getInstance(this).send(intent)
+            Broadcaster.getInstance(this).sendBroadcast(intent)
             true
         } else {
             super.onKeyDown(keyCode, event)

@@ -24,12 +24,12 @@ import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import kotlin.math.abs
 import kotlin.reflect.KClass
 import kotlinx.coroutines.delay
-import resources.ColorResIds
-import resources.FontResIds
-import app.resources.ViewResIds
-import util.TemperatureUtils
-import util.hide
-import util.show
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.font as FontResIds
+import eu.dralania.swp.aota1185.R.id as ViewResIds
+import app.ext.android.TemperatureUtils
+import app.ext.android.hide
+import app.ext.android.show
 
 abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFragmentViewModel>(
         classType: KClass<VIEW_MODEL>,
@@ -61,7 +61,7 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupTransitionEndedListener(listener = transitionEndedListener)
+        setupTransitionAnimation(endCallback = transitionEndedListener)
     }
 
     override fun onDestroyView() {
@@ -144,13 +144,13 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
         context?.let {
             (view?.findViewById<View>(ViewResIds.collapsingToolbar) as? CollapsingToolbarLayout)?.apply {
                 setCollapsedTitleTypeface(
-                        TemperatureUtils.loadFont(it, FontResIds.fontRegularName)
+                        TemperatureUtils.getTypeface(it, FontResIds.fontRegularName)
                 )
             }
         }
         (view?.findViewById<View>(ViewResIds.toolbar) as? Toolbar)?.apply {
             (requireActivity() as BaseActivity).setSupportActionBar(this)
-            (requireActivity() as BaseActivity).configureToolbar(this)
+            (requireActivity() as BaseActivity).setToolbar(this)
         }
 
         (view?.findViewById<View>(ViewResIds.appBar) as? AppBarLayout)?.apply {

@@ -26,21 +26,21 @@ import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import app.device2.FilePathResolver
-import helpers.ifBothNotNull
+import app.util.ifBothNotNull
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
 import kotlin.reflect.KClass
-import l2.g0_2
-import l2.h0_2
-import l2.l0_2
+import androidx.transition.Transition
+import androidx.transition.TransitionInflater
+import androidx.transition.TransitionSet
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColor
 import org.koin.android.ext.android.inject
-import utils.ContextColorUtils
-import utils.TemperatureUtils
+import app.ext.android.ContextColorUtils
+import app.ext.android.TemperatureUtils
 
 abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
         VIEW_MODEL : BaseFragmentViewModel>(
@@ -66,7 +66,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
      */
     private val offlineScreenView by lazy { view as? OfflineScreenView }
 
-    abstract val screenName: String
+    abstract val screenName: String?
 
     /**
      * Whether a taken or picked picture goes through the crop screen before it is delivered.
@@ -206,13 +206,13 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
             }
         }
         if (!delivered)
-            viewModel.showError(R.string.picture_error)
+            viewModel.postErrorCode(R.string.picture_error)
         // silentRefresh is true only when the result Intent carried a URI, so the file at
         // pendingUri is deleted only when no other URI was returned.
         if (!viewModel.silentRefresh) {
             viewModel.pendingUri?.let {
                 val path = FilePathResolver.getPath(this@BaseSwpFragment.requireContext(), it)
-                File(path).delete()
+                File(path!!).delete()
             }
         }
     }
@@ -227,7 +227,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     private fun showErrorSnackbar(message: String?) {
         message?.let {
             Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).apply {
-                view.findViewById<TextView>(R.id.snackbar_text).textColor =
+                view.findViewById<TextView>(R.id.snackbar_text)!!.textColor =
                     ContextColorUtils.getColor(this@BaseSwpFragment, R.color.colorError)
                 view.backgroundColor = ContextColorUtils.getColor(this@BaseSwpFragment, R.color.colorPrimary)
                 show()
@@ -250,7 +250,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     private fun showMessageSnackbar(message: String?) {
         message?.let {
             Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).apply {
-                view.findViewById<TextView>(R.id.snackbar_text).textColor =
+                view.findViewById<TextView>(R.id.snackbar_text)!!.textColor =
                     ContextColorUtils.getColor(this@BaseSwpFragment, R.color.colorError)
                 view.backgroundColor = ContextColorUtils.getColor(this@BaseSwpFragment, R.color.colorPrimary)
                 show()
@@ -275,12 +275,12 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
         beginCallback: (() -> Unit)? = null,
         endCallback: (() -> Unit)? = null
     ) {
-        val transition = l0_2().apply {
-            N0(h0_2.c(context).e(android.R.transition.move))
+        val transition = TransitionSet().apply {
+            addTransition(TransitionInflater.from(context).inflateTransition(android.R.transition.move))
             // Transition duration in milliseconds; the same instance is used for enter and return.
-            x0(300)
-            B0(y1.b_2())
-            b(TransitionListener(beginCallback, endCallback))
+            setDuration(300)
+            setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
+            addListener(TransitionListener(beginCallback, endCallback))
         }
         sharedElementEnterTransition = transition
         sharedElementReturnTransition = transition
@@ -289,7 +289,7 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     private fun copyUriToFile(uri: Uri): File {
         return try {
             // Resolving a path avoids a copy when the URI already maps to a readable file.
-            File(FilePathResolver.getPath(this@BaseSwpFragment.requireContext(), uri))
+            File(FilePathResolver.getPath(this@BaseSwpFragment.requireContext(), uri)!!)
         } catch (e: Exception) {
             // The path could not be resolved, so the content is copied into a cache file
             this@BaseSwpFragment.requireContext().contentResolver.openInputStream(uri).use { inputStream ->
@@ -428,19 +428,19 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     class TransitionListener(
         private val onStart: (() -> Unit)?,
         private val onEnd: (() -> Unit)?
-    ) : g0_2.g_2 {
+    ) : Transition.TransitionListener {
 
-        override fun a(transition: g0_2) {
+        override fun onTransitionStart(transition: Transition) {
             onStart?.invoke()
         }
 
-        override fun b(transition: g0_2) {}
+        override fun onTransitionCancel(transition: Transition) {}
 
-        override fun c(transition: g0_2) {
+        override fun onTransitionEnd(transition: Transition) {
             onEnd?.invoke()
         }
 
-        override fun d(transition: g0_2) {}
-        override fun e(transition: g0_2) {}
+        override fun onTransitionPause(transition: Transition) {}
+        override fun onTransitionResume(transition: Transition) {}
     }
 }

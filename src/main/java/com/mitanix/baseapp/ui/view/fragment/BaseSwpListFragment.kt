@@ -9,24 +9,24 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.resources.BaseAppBindingIds
-import app.resources.BindingIds
-import app.resources.ColorIds
+import eu.dralania.swp.aota1185.R.layout as BaseAppBindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.domain.utils.setupRefresh
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import decoration.DividerDecoration
-import skeleton.Skeleton
-import skeleton.SkeletonScreen
-import utils.ViewUtils
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
+import app.ext.android.ViewUtils
 import kotlin.reflect.KClass
 
-abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE>(
+abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE : Any>(
     classType: KClass<VIEW_MODEL>,
     @LayoutRes layoutId: Int
 ) : BaseSwpFragment<DATA_BINDING, VIEW_MODEL>(
-    viewModelClass = classType,
+    classType = classType,
     layoutId = layoutId
 ) {
 
@@ -81,13 +81,13 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
                 // past that point, so onListEndReached may be called many times.
                 val endHasBeenReached = lastVisible + 3 >= totalItemCount
                 if (endHasBeenReached) {
-                    viewModel.onListEndReached()
+                    viewModel.refresh()
                 }
             }
         }
     }
 
-    private fun onListChanged(list: MutableList<*>?) {
+    private fun onListChanged(list: List<*>?) {
         // A null list marks the offline state. The retry action clears that state and then
         // requests the next page.
         updateOfflineState(list == null) {
@@ -97,7 +97,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         // A null list leaves the adapter's current items unchanged.
         if (list != null) {
             @Suppress("UNCHECKED_CAST")
-            adapter.setItems(list as MutableList<ADAPTER_ITEM_TYPE>)
+            adapter.submitList(list as MutableList<ADAPTER_ITEM_TYPE>)
         }
     }
 
@@ -141,11 +141,11 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
                 startPostponedEnterTransition()
             }
         }
-        listRepository.filteredList.observe(viewLifecycleOwner) { onListChanged(it) }
+        listRepository.listData.observe(viewLifecycleOwner) { onListChanged(it) }
 
-        // This observer drives the swipe spinner from smsPayAllowed, and a null value leaves the
+        // This observer drives the swipe spinner from manualLoadEnabled, and a null value leaves the
         // spinner as it is.
-        listRepository.smsPayAllowed.observe(viewLifecycleOwner) { onRefreshingChanged(it) }
+        listRepository.manualLoadEnabled.observe(viewLifecycleOwner) { onRefreshingChanged(it) }
         listRepository.emptyState.observe(viewLifecycleOwner) { onContentVisibilityChanged(it) }
         listRepository.autoLoadEnabled.observe(viewLifecycleOwner) { onAdapterFlagChanged(it) }
         listRepository.initialLoading.observe(viewLifecycleOwner) { onSkeletonFlagChanged(it) }

@@ -8,20 +8,20 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.ViewDataBinding
-import app.resources.BindingIds
-import app.resources.FontIds
-import app.resources.ViewResIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
+import eu.dralania.swp.aota1185.R.font as FontIds
+import eu.dralania.swp.aota1185.R.dimen as ViewResIds
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mitanix.base.ui.view.BaseActivity
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
-import utils.TemperatureUtils
-import utils.ViewUtils
+import app.ext.android.TemperatureUtils
+import app.ext.android.ViewUtils
 import kotlin.reflect.KClass
 
-abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE>(
+abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseSwpListFragmentViewModel<*>, ADAPTER_ITEM_TYPE : Any>(
     classType: KClass<VIEW_MODEL>,
     @LayoutRes layoutId: Int
 ) : BaseSwpListFragment<DATA_BINDING, VIEW_MODEL, ADAPTER_ITEM_TYPE>(
@@ -64,8 +64,8 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
 
     private fun setupCollapsingToolbar() {
         _viewById<CollapsingToolbarLayout>(BindingIds.collapsingToolbar)?.apply {
-            collapsedTitleTypeface = TemperatureUtils.getTypeface(context, FontIds.primary)
-            expandedTitleTypeface = TemperatureUtils.getTypeface(context, FontIds.primary)
+            setCollapsedTitleTypeface(TemperatureUtils.getTypeface(context, FontIds.primary))
+            setExpandedTitleTypeface(TemperatureUtils.getTypeface(context, FontIds.primary))
             // A null title resource leaves the collapsing toolbar's title unchanged.
             getTitleResId()?.let { title = getString(it) }
         }

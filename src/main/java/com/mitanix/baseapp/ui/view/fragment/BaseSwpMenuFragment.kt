@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import colors.ColorUtils
+import android.graphics.Color as ColorUtils
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mitanix.base.domain.BuildingConfig
@@ -23,9 +23,10 @@ import com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel
 
 import app.ui.databinding.MenuFragmentBinding
 import app.ext.android.ViewUtils
-import app.resources.BaseAppBindingIds
-import app.resources.BindingIds
-import app.resources.ListStringRes
+import eu.dralania.swp.aota1185.R.layout as BaseAppBindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
+import eu.dralania.swp.aota1185.R.string as ListStringRes
+import org.jetbrains.anko.textColorResource
 
 import kotlin.reflect.KClass
 
@@ -64,14 +65,14 @@ abstract class BaseSwpMenuFragment<VIEW_MODEL : BaseMenuViewModel>(classType: KC
             ImageLoader.loadImage(
                 this,
                 BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-                loaded = true
+                centerInside = true
             )
         }
         with(this.view?.findViewById<View>(BindingIds.buildingLogo) as ImageView) {
             ImageLoader.loadImage(
                 this,
                 BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-                loaded = true
+                centerInside = true
             )
         }
 
@@ -88,10 +89,10 @@ abstract class BaseSwpMenuFragment<VIEW_MODEL : BaseMenuViewModel>(classType: KC
 
         viewModel.menuItems.observe(viewLifecycleOwner) { list ->
             with(this.view?.findViewById<View>(BindingIds.menuList) as RecyclerView) {
-                // Scheduled before setData so the list animates in again on every emission, not
+                // Scheduled before submitList so the list animates in again on every emission, not
                 // only the first.
                 scheduleLayoutAnimation()
-                (adapter as MenuAdapter).setData(list)
+                (adapter as MenuAdapter).submitList(list)
             }
         }
 
@@ -114,11 +115,11 @@ abstract class BaseSwpMenuFragment<VIEW_MODEL : BaseMenuViewModel>(classType: KC
             // Luminance under 0.5 counts as a dark background.
             if (rgb < 0.5) {
                 (this@BaseSwpMenuFragment.view?.findViewById<View>(BindingIds.headerTitle) as? TextView)
-                    ?.let { org.jetbrains.anko.c_2.d(it, android.R.color.white) }
+                    ?.let { it.textColorResource = android.R.color.white }
                 (this@BaseSwpMenuFragment.view?.findViewById<View>(BindingIds.headerSubtitle) as? TextView)
-                    ?.let { org.jetbrains.anko.c_2.d(it, android.R.color.white) }
+                    ?.let { it.textColorResource = android.R.color.white }
                 (this@BaseSwpMenuFragment.view?.findViewById<View>(BindingIds.headerCaption) as? TextView)
-                    ?.let { org.jetbrains.anko.c_2.d(it, android.R.color.white) }
+                    ?.let { it.textColorResource = android.R.color.white }
             }
         }
     }

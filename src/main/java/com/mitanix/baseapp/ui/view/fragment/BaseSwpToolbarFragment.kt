@@ -17,8 +17,8 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalOvaIconOverlayLayout
 
 import app.ext.android.TemperatureUtils
 import app.ext.android.ViewUtils
-import app.resources.BindingIds
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
+import eu.dralania.swp.aota1185.R.dimen as ViewIds
 import app.resources.ViewResIds
 
 import kotlin.reflect.KClass
@@ -94,8 +94,8 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
     private fun setupToolbar() {
         val toolbar = view?.findViewById<View>(BindingIds.collapsingToolbar) as? CollapsingToolbarLayout
         toolbar?.run {
-            collapsedTitleTypeface = TemperatureUtils.getTypeface(context, ViewResIds.ID_CONTAINER)
-            expandedTitleTypeface = TemperatureUtils.getTypeface(context, ViewResIds.ID_CONTAINER)
+            setCollapsedTitleTypeface(TemperatureUtils.getTypeface(context, ViewResIds.ID_CONTAINER))
+            setExpandedTitleTypeface(TemperatureUtils.getTypeface(context, ViewResIds.ID_CONTAINER))
             // A null titleResId gives a single space, which still counts as a title.
             title =
                 titleResId?.run { getString(this) } ?: " "
@@ -125,7 +125,7 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
         if (isActionBarEnabled) {
             setupActionBar()
         } else {
-            (requireActivity() as AppCompatActivity).supportActionBar?.s(false)
+            (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
     }
 
@@ -140,7 +140,7 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
             val baseActivity = requireActivity() as BaseActivity
             baseActivity.setSupportActionBar(this)
 
-            baseActivity.initToolbar(this)
+            baseActivity.setToolbar(this)
             setNavigationOnClickListener { onNavigateUpClicked(it) }
         }
         // Runs even when the layout has no toolbar view.

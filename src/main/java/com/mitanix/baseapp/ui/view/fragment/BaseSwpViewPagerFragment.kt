@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.view.doOnPreDraw
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +30,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
      */
     abstract fun onPagerReady()
 
-    abstract fun createPagerAdapter(): z_2?
+    abstract val pagerAdapter: FragmentPagerAdapter?
     abstract val viewPager: ViewPager?
     abstract val tabLayout: TabLayout?
 
@@ -62,7 +62,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
         viewPager?.let { viewPager: ViewPager ->
             viewPager.setOffscreenPageLimit(pageLimit)
             // When no adapter is created, the pager stays without one and the tabs get no pages.
-            createPagerAdapter()?.apply { viewPager.setAdapter(this) }
+            pagerAdapter?.apply { viewPager.setAdapter(this) }
             if (enterTransitionPending) {
                 // Registered after setAdapter, so the transition starts on a frame that already
                 // shows pages.

@@ -13,19 +13,19 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
-import com.mitanix.baseapp.domain.utils.formateDateMedium
+import com.mitanix.baseapp.domain.utils.toMediumDate
 import com.mitanix.baseapp.domain.utils.isSameDate
 import com.mitanix.baseapp.domain.utils.isToday
 import com.mitanix.baseapp.domain.utils.isTomorrow
 import com.mitanix.baseapp.domain.utils.roundMinuteToQuarter
 import com.mitanix.baseapp.domain.utils.toShortLocalTime
 import com.mitanix.baseapp.ui.view.view.materialdialog.MaterialDialog
-import extensions.isVisible
-import org.jetbrains.anko.c_2
+import androidx.core.view.isVisible
+import org.jetbrains.anko.backgroundColorResource
 import org.joda.time.DateTime
 import org.joda.time.MutableInterval
-import res.R
-import util.ifBothNotNull
+import eu.dralania.swp.aota1185.R
+import app.util.ifBothNotNull
 
 @SuppressLint("SetTextI18n")
 class DateTimePicker @JvmOverloads constructor(
@@ -35,26 +35,26 @@ class DateTimePicker @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
 
     private var selectedDateLiveData: MutableLiveData<MutableInterval>? = null
-    private val layoutTimeFrom: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeFrom) }
-    private val layoutTimeTo: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeTo) }
-    private val txtSelectedDateFrom: TextView by lazy { findViewById<TextView>(R.id.txtSelectedDateFrom) }
-    private val txtSelectedDateTo: TextView by lazy { findViewById<TextView>(R.id.txtSelectedDateTo) }
-    private val imgDateFromLeftArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateFromLeftArrow) }
-    private val imgDateFromRightArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateFromRightArrow) }
-    private val imgDateToLeftArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateToLeftArrow) }
-    private val imgDateToRightArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateToRightArrow) }
-    private val imgTimeStartIcon: FrameLayout by lazy { findViewById<FrameLayout>(R.id.imgTimeStartIcon) }
-    private val imgTimeToIcon: FrameLayout by lazy { findViewById<FrameLayout>(R.id.imgTimeToIcon) }
-    private val txtSelectedTimeFrom: TextView by lazy { findViewById<TextView>(R.id.txtSelectedTimeFrom) }
-    private val txtSelectedTimeTo: TextView by lazy { findViewById<TextView>(R.id.txtSelectedTimeTo) }
-    private val imgTimeStartHourArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeStartHourArrow) }
-    private val imgTimeStartMinuteArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeStartMinuteArrow) }
-    private val imgTimeToHourArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeToHourArrow) }
-    private val imgTimeToMinuteArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeToMinuteArrow) }
+    private val layoutTimeFrom: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeFrom)!! }
+    private val layoutTimeTo: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeTo)!! }
+    private val txtSelectedDateFrom: TextView by lazy { findViewById<TextView>(R.id.txtSelectedDateFrom)!! }
+    private val txtSelectedDateTo: TextView by lazy { findViewById<TextView>(R.id.txtSelectedDateTo)!! }
+    private val imgDateFromLeftArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateFromLeftArrow)!! }
+    private val imgDateFromRightArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateFromRightArrow)!! }
+    private val imgDateToLeftArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateToLeftArrow)!! }
+    private val imgDateToRightArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgDateToRightArrow)!! }
+    private val imgTimeStartIcon: FrameLayout by lazy { findViewById<FrameLayout>(R.id.imgTimeStartIcon)!! }
+    private val imgTimeToIcon: FrameLayout by lazy { findViewById<FrameLayout>(R.id.imgTimeToIcon)!! }
+    private val txtSelectedTimeFrom: TextView by lazy { findViewById<TextView>(R.id.txtSelectedTimeFrom)!! }
+    private val txtSelectedTimeTo: TextView by lazy { findViewById<TextView>(R.id.txtSelectedTimeTo)!! }
+    private val imgTimeStartHourArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeStartHourArrow)!! }
+    private val imgTimeStartMinuteArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeStartMinuteArrow)!! }
+    private val imgTimeToHourArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeToHourArrow)!! }
+    private val imgTimeToMinuteArrow: ImageView by lazy { findViewById<ImageView>(R.id.imgTimeToMinuteArrow)!! }
     private var enabledLiveData: MutableLiveData<Boolean>? = null
     private var endDateEnabled = false
     private var dateClickable: Boolean = true
-    private val txtWarningLabel:TextView by lazy { findViewById<TextView>(R.id.txtWarningLabel) }
+    private val txtWarningLabel:TextView by lazy { findViewById<TextView>(R.id.txtWarningLabel)!! }
 
     init {
         val typedAttributes = context.obtainStyledAttributes(attrs, R.styleable.chipIconAttrs, defStyle, R.style.Theme_Swp)
@@ -217,7 +217,7 @@ class DateTimePicker @JvmOverloads constructor(
                     // One hour later is used only if it is still the same day. For example, a
                     // start of 22:30 gives an end of 23:30. A start of 23:15 would cross midnight,
                     // so the end is clamped to 23:45 on the same day.
-                    if (isSameDate(tomorrowMidnight, safeTimeFrom)) {
+                    if (tomorrowMidnight.isSameDate(safeTimeFrom)) {
                         interval.setEnd(safeTimeFrom.plusHours(1))
                     } else {
                         interval.setEnd(safeTimeFrom.withHourOfDay(23).withMinuteOfHour(45))
@@ -243,7 +243,7 @@ class DateTimePicker @JvmOverloads constructor(
                     // on the previous day. For example, an end of 00:30 would give 23:30 the day
                     // before, so the start is clamped to 00:00 instead.
                     val tomorrowMidnight = safeTimeTo.minusHours(1)
-                    if (isSameDate(tomorrowMidnight, safeTimeTo)) {
+                    if (tomorrowMidnight.isSameDate(safeTimeTo)) {
                         interval.setStart(safeTimeTo.minusHours(1))
                     } else {
                         interval.setStart(safeTimeTo.withHourOfDay(0).withMinuteOfHour(0))
@@ -289,11 +289,11 @@ class DateTimePicker @JvmOverloads constructor(
     }
 
     private fun showTimePickerDialog(selectedTimeLiveData: DateTime, onTimeSetCallback: (DateTime) -> Unit) {
-        context.createContextDialogWithDefaults(
+        context.createContextDialog(
             context.getString(R.string.pickTime),
             null,
             true,
-            positiveButtonAction = Triple(
+            first = Triple(
                 context.getString(R.string.global_action_ok),
                 R.drawable.dialog_button_positive
             ) { dialogInterface: MaterialDialog? ->
@@ -307,7 +307,7 @@ class DateTimePicker @JvmOverloads constructor(
                     }
                 }
             },
-            negativeButtonAction = Triple(
+            second = Triple(
                 context.getString(R.string.global_action_cancel),
                 R.drawable.dialog_button_negative
             ) { dialogInterface: MaterialDialog? ->
@@ -360,8 +360,8 @@ class DateTimePicker @JvmOverloads constructor(
         // reset here if dates are enabled again.
         if (!dateClickable) {
             val disabledIconBackground = R.color.disabledTimeIcon
-            c_2.a(imgTimeStartIcon, disabledIconBackground)
-            c_2.a(imgTimeToIcon, disabledIconBackground)
+            imgTimeStartIcon.backgroundColorResource = disabledIconBackground
+            imgTimeToIcon.backgroundColorResource = disabledIconBackground
         }
 
         txtSelectedDateFrom.isClickable = dateClickable
@@ -380,36 +380,36 @@ class DateTimePicker @JvmOverloads constructor(
 
             var dayBelow: String? = null
 
-            if (startDateTime.isToday) {
+            if (startDateTime.isToday()) {
                 dayBelow = context.getString(R.string.today)
-            } else if (startDateTime.isTomorrow) {
+            } else if (startDateTime.isTomorrow()) {
                 dayBelow = context.getString(R.string.tomorrow)
             }
 
             // This produces "Today <date>", "Tomorrow <date>", or just the date with no leading
             // space.
             txtSelectedDateFrom.text = "${dayBelow ?: ""}${dayBelow?.let { " " } ?: ""}${
-                startDateTime.formateDateMedium()
+                startDateTime.toMediumDate()
             }"
             txtSelectedTimeFrom.text = startDateTime.toLocalTime().toShortLocalTime()
             // There is no earlier day to step back to from today, because of the minimum date in
             // the dialog.
-            imgDateFromLeftArrow.isVisible = !startDateTime.isToday and dateClickable // To hide when it is as of today
+            imgDateFromLeftArrow.isVisible = !startDateTime.isToday() and dateClickable // To hide when it is as of today
             imgDateFromRightArrow.isVisible = dateClickable
 
             val endDateTime = mutableInterval.end
 
             dayBelow = null
 
-            if (endDateTime.isToday) {
+            if (endDateTime.isToday()) {
                 dayBelow = context.getString(R.string.today)
-            } else if (endDateTime.isTomorrow) {
+            } else if (endDateTime.isTomorrow()) {
                 dayBelow = context.getString(R.string.tomorrow)
             }
 
-            txtSelectedDateTo.text = "${dayBelow ?: ""}${dayBelow?.let { " " } ?: ""}${endDateTime.formateDateMedium()}"
+            txtSelectedDateTo.text = "${dayBelow ?: ""}${dayBelow?.let { " " } ?: ""}${endDateTime.toMediumDate()}"
             txtSelectedTimeTo.text = endDateTime.toLocalTime().toShortLocalTime()
-            imgDateToLeftArrow.isVisible = endDateEnabled and !endDateTime.isToday and dateClickable // To hide when it is as of today
+            imgDateToLeftArrow.isVisible = endDateEnabled and !endDateTime.isToday() and dateClickable // To hide when it is as of today
             imgDateToRightArrow.isVisible = endDateEnabled and dateClickable
 
             // The hour hand makes a full turn every 12 hours

@@ -16,10 +16,10 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
-import app.resources.BaseAppBindingIds
-import app.resources.BindingIds
+import eu.dralania.swp.aota1185.R.layout as BaseAppBindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
 import app.resources.StringResIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.dimen as ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -59,7 +59,7 @@ private fun expandBottomSheet(di: DialogInterface) {
     val d = di as BottomSheetDialog
     // The sheet container only exists once the dialog is shown, which is why this runs from the
     // show listener; the !! throws if the id is not found.
-    val bottomSheet = d.findViewById<FrameLayout>(BindingIds.designBottomSheet)!!
+    val bottomSheet = d.findViewById<FrameLayout>(BindingIds.design_bottom_sheet)!!
     val behavior = BottomSheetBehavior.from(bottomSheet)
     // Forcing the expanded state opens tall content fully instead of stopping at the peek height.
     behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -153,10 +153,10 @@ fun createDialogTextInput(
 ): View {
     val layout = LayoutInflater.from(context).inflate(BaseAppBindingIds.dialogTextInput, null)
 
-    val textInputLayout = layout.findViewById<TextInputLayout>(BindingIds.textInputLayout)
+    val textInputLayout = layout.findViewById<TextInputLayout>(BindingIds.textInputLayout)!!
     textInputLayout.hint = hint
 
-    val editText = layout.findViewById<TextInputEditText>(BindingIds.textInputEditText)
+    val editText = layout.findViewById<TextInputEditText>(BindingIds.textInputEditText)!!
     // The caller's id replaces the layout id so the field can be found later by that id; ids must
     // be unique within the dialog.
     editText.id = id
@@ -202,10 +202,10 @@ fun createDialogSpinner(
         callback: ((Any?) -> Unit)?
 ): View {
     val layout = LayoutInflater.from(context).inflate(BaseAppBindingIds.dialogSpinner, null)
-    val textView: TextView = layout.findViewById(BindingIds.spinnerLabel)
+    val textView: TextView = layout.findViewById(BindingIds.spinnerLabel)!!
     textView.text = label
 
-    val spinner: AppCompatSpinner = layout.findViewById(BindingIds.spinner)
+    val spinner: AppCompatSpinner = layout.findViewById(BindingIds.spinner)!!
     // The caller's id replaces the layout id so the spinner can be found later by that id.
     spinner.id = id
     // A blank entry is prepended, so adapter positions are shifted by one: with itemList
@@ -266,10 +266,10 @@ fun createDialogMultiLineInput(
 
     val layout = LayoutInflater.from(context).inflate(BaseAppBindingIds.dialogMultiLineInput, null)
 
-    val textInputLayout = layout.findViewById<TextInputLayout>(BindingIds.textInputLayout)
+    val textInputLayout = layout.findViewById<TextInputLayout>(BindingIds.textInputLayout)!!
     textInputLayout.hint = hint
 
-    val editText = layout.findViewById<TextInputEditText>(BindingIds.textInputEditText)
+    val editText = layout.findViewById<TextInputEditText>(BindingIds.textInputEditText)!!
     editText.id = id
     editText.setText(text)
     editText.setLines(lines)

@@ -14,9 +14,9 @@ import android.text.TextUtils
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import kotlin.math.min
-import resources.ArrayResIds
-import resources.ColorResIds
-import resources.DrawableResIds
+import eu.dralania.swp.aota1185.R.array as ArrayResIds
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableResIds
 
 /**
  * These values live at file level and are shared by every instance; they are filled once by the

@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import kotlin.properties.Delegates
-import resources.ColorResIds
-import resources.StyleResIds
-import app.resources.StyleableAttrs
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.style as StyleResIds
+import eu.dralania.swp.aota1185.R.styleable as StyleableAttrs
+import eu.dralania.swp.aota1185.R.dimen as ViewIds
 
 /**
  * Custom view that draws a diagonal line, or a filled diagonal triangle when [fillLayout] is set.
@@ -29,8 +29,8 @@ class SwpDiagonalLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // Values come from the layout attributes, then the style, then the Theme_Swp fallback; the
         // default colour is used when none of them sets it.
         val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.swpDiagonalLayout, defStyleAttr, StyleResIds.Theme_Swp)
-        diagonalColor = attributes.getColor(StyleableAttrs.swpDiagonalLayoutDiagonalColor, ContextCompat.getColor(context, ColorResIds.diagonalDefault))
-        fillLayout = attributes.getBoolean(StyleableAttrs.swpDiagonalLayoutFillLayout, false)
+        diagonalColor = attributes.getColor(StyleableAttrs.swpDiagonalLayout_diagonalColor, ContextCompat.getColor(context, ColorResIds.diagonalDefault))
+        fillLayout = attributes.getBoolean(StyleableAttrs.swpDiagonalLayout_fillLayout, false)
         // The TypedArray is recycled only after both values are read; reading from it afterwards
         // is not allowed.
         attributes.recycle()
@@ -45,7 +45,7 @@ class SwpDiagonalLayout @JvmOverloads constructor(context: Context, attrs: Attri
      *  so that the system knows that your drawing class must call the `ViewGroup.onDraw()` method.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Fill mode paints the triangle top-left, top-right, bottom-left, so the area above the
         // line from top-right to bottom-left is filled.

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import kotlin.properties.Delegates
-import resources.ColorResIds
-import resources.StyleResIds
-import app.resources.StyleableAttrs
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.style as StyleResIds
+import eu.dralania.swp.aota1185.R.styleable as StyleableAttrs
 
 class SwpDiagonalMenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -32,7 +32,7 @@ class SwpDiagonalMenuLayout @JvmOverloads constructor(context: Context, attrs: A
         // So `onDraw` is called.
         setWillNotDraw(false)
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.swpDiagonalMenuLayout, defStyleAttr, StyleResIds.Theme_Swp)
-        diagonalBackgroundColor = array.getColor(StyleableAttrs.swpDiagonalMenuLayoutBackgroundColor, ContextCompat.getColor(context, ColorResIds.diagonalDefault))
+        diagonalBackgroundColor = array.getColor(StyleableAttrs.swpDiagonalMenuLayout_backgroundColor, ContextCompat.getColor(context, ColorResIds.diagonalDefault))
         array.recycle()
     }
 
@@ -45,7 +45,7 @@ class SwpDiagonalMenuLayout @JvmOverloads constructor(context: Context, attrs: A
      *  so that the system knows that your drawing class must call the `ViewGroup.onDraw()` method.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val path = Path()
         path.lineTo(width.toFloat(), 0f)

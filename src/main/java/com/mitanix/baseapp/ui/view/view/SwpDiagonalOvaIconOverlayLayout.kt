@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import kotlin.properties.Delegates
-import resources.ColorResIds
-import resources.StyleResIds
-import app.resources.StyleableAttrs
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.style as StyleResIds
+import eu.dralania.swp.aota1185.R.styleable as StyleableAttrs
 
 /**
  * Custom layout that draws a diagonal overlay.
@@ -24,7 +24,7 @@ class SwpDiagonalOvaIconOverlayLayout @JvmOverloads constructor(context: Context
         // So `onDraw` is called.
         setWillNotDraw(false)
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.swpDiagonalOvaIconOverlayLayout, defStyleAttr, StyleResIds.Theme_Swp)
-        diagonalBackgroundColor = array.getColor(StyleableAttrs.swpDiagonalOvaIconOverlayLayoutBackgroundColor, ContextCompat.getColor(context, ColorResIds.iconOverlayDefault))
+        diagonalBackgroundColor = array.getColor(StyleableAttrs.swpDiagonalOvaIconOverlayLayout_backgroundColor, ContextCompat.getColor(context, ColorResIds.iconOverlayDefault))
         // Recycling returns the TypedArray for reuse; no attribute may be read after this call.
         array.recycle() // Must be called.
     }
@@ -38,7 +38,7 @@ class SwpDiagonalOvaIconOverlayLayout @JvmOverloads constructor(context: Context
      *  so that the system knows that your drawing class must call the `ViewGroup.onDraw()` method.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val path = Path()
         path.moveTo(width.toFloat(), 0f)
