@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel;
 
-import app.resources.BindingIds;
+import eu.dralania.swp.aota1185.R;
 import app.resources.CommonValues;
-import resources.Layouts;
+
 
 public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
 
@@ -27,9 +27,9 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
   static {
     // Four slots; the include in slot 1's container fills slot 2 with the menu_user_item binding.
     sIncludes = new ViewDataBinding.IncludedLayouts(4);
-    sIncludes.setIncludes(1, new String[]{"menu_user_item"}, new int[]{2}, new int[]{Layouts.menu_user_item});
+    sIncludes.setIncludes(1, new String[]{"menu_user_item"}, new int[]{2}, new int[]{R.layout.menu_user_item});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(BindingIds.rv_menu, 3);
+    sViewsWithIds.put(R.id.rv_menu, 3);
   }
   private long mDirtyFlags = -1L;
 

@@ -17,9 +17,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.mitanix.baseapp.domain.entity.User;
 import com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel;
 
-import adapters.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.OnClickListener;
-import app.resources.BindingIds;
+import eu.dralania.swp.aota1185.R;
 import app.resources.CommonValues;
 
 public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnClickListener.OnClickCallback {
@@ -41,10 +41,10 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
 
   static {
     // Slots 1 to 4 and 0 are found by tag; only these four views are mapped by id.
-    sViewsWithIds.put(BindingIds.iv_arrow, 5);
-    sViewsWithIds.put(BindingIds.pb_logout_progress, 6);
-    sViewsWithIds.put(BindingIds.iv_action_icon, 7);
-    sViewsWithIds.put(BindingIds.tv_name, 8);
+    sViewsWithIds.put(R.id.iv_arrow, 5);
+    sViewsWithIds.put(R.id.pb_logout_progress, 6);
+    sViewsWithIds.put(R.id.iv_action_icon, 7);
+    sViewsWithIds.put(R.id.tv_name, 8);
   }
 
   public MenuUserItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
@@ -173,7 +173,7 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
         if (viewModelJavaLangObjectNull) {
 
 
-          viewModel.onAvatarRowClick();
+          viewModel.onProfileClick();
         }
         break;
       }
@@ -188,7 +188,7 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
         if (viewModelJavaLangObjectNull) {
 
 
-          viewModel.onActionRowClick();
+          viewModel.onSignInClick();
         }
         break;
       }
@@ -221,7 +221,7 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
         if ((dirtyFlags1 & 0x19L) != 0) {
 
               if (viewModel != null) {
-                firstVisible = viewModel.getAvatarRowVisible();
+                firstVisible = viewModel.isSignedIn();
               }
               // Called even when the source is null, so the previous observer is dropped when the
               // model goes away.
@@ -235,7 +235,7 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
         if ((dirtyFlags1 & 0x1aL) != 0) {
 
               if (viewModel != null) {
-                secondVisible = viewModel.getActionRowVisible();
+                secondVisible = viewModel.isSignedOut();
               }
               updateLiveDataRegistration(1, secondVisible);
 
@@ -277,8 +277,8 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements OnCl
       this.actionRow.setVisibility(secondVisibleViewVISIBLEViewGONE);
     }
     if ((dirtyFlags1 & 0x1cL) != 0) {
-      TextAdapter.setText(this.emailText, emailTextValue);
-      TextAdapter.setText(this.nameText, nameTextValue);
+      TextViewBindingAdapter.setText(this.emailText, emailTextValue);
+      TextViewBindingAdapter.setText(this.nameText, nameTextValue);
     }
   }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView;
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalLayout;
 
-import app.resources.BindingIds;
+import eu.dralania.swp.aota1185.R;
 
 public class TabsPagerBindingImpl extends TabsPagerBinding  {
 
@@ -28,9 +28,9 @@ public class TabsPagerBindingImpl extends TabsPagerBinding  {
 
   static {
     // Indexes here must match the casts in the private constructor: 2 diagonal, 3 tabs, 4 pager.
-    sViewsWithIds.put(BindingIds.diagonal_layout, 2);
-    sViewsWithIds.put(BindingIds.tab_layout, 3);
-    sViewsWithIds.put(BindingIds.view_pager, 4);
+    sViewsWithIds.put(R.id.diagonal_layout, 2);
+    sViewsWithIds.put(R.id.tab_layout, 3);
+    sViewsWithIds.put(R.id.view_pager, 4);
   }
 
 
