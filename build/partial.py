@@ -2,7 +2,7 @@
 """Called by build/prepare.sh on the copies in target/src. The files that join every feature (the navigation
 graph, the Koin modules) name classes that build/left-out.txt still leaves out; until those compile, this drops
 from the copies the import of each such class and the one registration (a fragment destination, a Koin
-definition) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
+definition, a data binder mapper or its case) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
 import os, re, sys
 
 target, left_out, files = sys.argv[1], sys.argv[2], sys.argv[3:]
@@ -12,18 +12,31 @@ kept = set()
 for d, _, fs in os.walk(target):
     kept |= {os.path.splitext(f)[0] for f in fs}
 names = out - kept
-word = re.compile(r'\b(' + '|'.join(sorted(map(re.escape, names))) + r')\b') if names else None
-start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker)\b')
+start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker|case )')
+mapper = re.compile(r'^\s*result\.add\(new (com\.mitanix\.[\w.]+)\.DataBinderMapperImpl\(\)\);')
 
 for rel in files:
     path = os.path.join(target, rel)
-    if word is None or not os.path.exists(path):
+    if not os.path.exists(path):
         continue
     lines = open(path).read().split('\n')
+    # An import is dropped when the class it names is one of the app's files that is not compiled.
+    local, dropped = set(), set()
+    for line in lines:
+        m = re.match(r'import ([\w.]+)\.(\w+);?$', line)
+        if m and not any(os.path.exists(os.path.join(target, m.group(1).replace('.', '/'), m.group(2) + ext)) for ext in ('.kt', '.java')) \
+                and any(os.path.exists(os.path.join('src/main/java', m.group(1).replace('.', '/'), m.group(2) + ext)) for ext in ('.kt', '.java')):
+            local.add(m.group(2))
+            dropped.add(line)
+    word = re.compile(r'\b(' + '|'.join(sorted(map(re.escape, names | local))) + r')\b')
     result, i = [], 0
     while i < len(lines):
         line = lines[i]
-        if line.startswith('import ') and word.search(line.split(' as ')[0]):
+        if line in dropped or line.startswith('import ') and re.search(r'\.(\w+);?$', line) and re.search(r'\.(\w+);?$', line).group(1) in names:
+            i += 1
+            continue
+        m = mapper.match(line)
+        if m and not os.path.exists(os.path.join(target, m.group(1).replace('.', '/'), 'DataBinderMapperImpl.java')):
             i += 1
             continue
         if start.match(line):

@@ -11,7 +11,7 @@ import app.databinding2.DashboardBindingImpl;
 import app.databinding2.DeveloperModeBindingImpl;
 import app.databinding2.InviteGuestBindingImpl;
 import app.databinding2.MenuActivityBindingImpl;
-import app.databinding2.MenuUserItemBindingImpl;
+import app.ui.databinding.MenuUserItemBindingImpl;
 import app.databinding2.TutorialFragmentBindingImpl;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty views give null without reading views[0].
     if(views == null || views.length == 0) {
       return null;
@@ -170,6 +170,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/app_activity_0": return eu.dralania.swp.aota1185.R.layout.app_activity;
+      case "layout/dashboard_fragment_0": return eu.dralania.swp.aota1185.R.layout.dashboard_fragment;
+      case "layout/developer_mode_fragment_0": return eu.dralania.swp.aota1185.R.layout.developer_mode_fragment;
+      case "layout/invite_guest_fragment_0": return eu.dralania.swp.aota1185.R.layout.invite_guest_fragment;
+      case "layout/menu_fragment_0": return eu.dralania.swp.aota1185.R.layout.menu_fragment;
+      case "layout/menu_user_item_0": return eu.dralania.swp.aota1185.R.layout.menu_user_item;
+      case "layout/tutorial_fragment_0": return eu.dralania.swp.aota1185.R.layout.tutorial_fragment;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

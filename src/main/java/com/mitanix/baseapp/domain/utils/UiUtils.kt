@@ -153,7 +153,7 @@ internal fun createCurrencyFormat(): NumberFormat {
 /**
  * Make an animation for hiding the view
  */
-internal fun revealCircular(view: View) {
+fun View.revealCircular() { val view = this
 
     // The view must be visible for the collapse to be seen; the end listener hides it again.
     view.show()
@@ -244,7 +244,7 @@ fun SwipeRefreshLayout.setupRefresh(onRefresh: () -> Unit) {
 /**
  * Make an animation for showing the view
  */
-internal fun revealOnLayout(view: View) {
+fun View.revealOnLayout() { val view = this
 
     view.show()
 
