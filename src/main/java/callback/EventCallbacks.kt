@@ -20,9 +20,9 @@ interface EventCallbacks{
     fun onExit()
 
     /**
-     * Reports progress for the item identified by id as a count against a total.
+     * Goes on with the e-mail and the company and floor the user picked.
      */
-    fun onProgress(id: String, progress: Long, total: Long)
+    fun onProgress(email: String, companyId: Long, locationId: Long)
 
     fun onMessage(message: String)
 

@@ -6,7 +6,7 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import org.koin.core.component.inject
 
-class FinishTutorialUseCase : BaseSwpSingleUseCase() {
+class FinishTutorialUseCase : BaseSwpSingleUseCase<Nothing?, FinishTutorialUseCase.Result>() {
 
     // region Variables
 
@@ -16,12 +16,12 @@ class FinishTutorialUseCase : BaseSwpSingleUseCase() {
 
     // region Data
 
-    override fun getEventName() = "SignupEvents"
+    override val eventName = "SignupEvents"
 
     /**
      * Analytics action name sent with the SignupEvents event when the tutorial is finished.
      */
-    override fun getAction3() = "LetsStart"
+    override val action3 = "LetsStart"
 
     sealed class Result {
         /**
@@ -36,8 +36,8 @@ class FinishTutorialUseCase : BaseSwpSingleUseCase() {
 
     private val body : (Nothing?, ((Result) -> Unit)?) -> Unit =
         { _, callback ->
-            val appState = getRepository().requireState()
-            getRepository().save(
+            val appState = repository.requireState()
+            repository.save(
                 appState.copy(tutorialState = TutorialState.FINISHED)
             )
             sendAnalytics(ActionResultType.SUCCESS)
@@ -48,13 +48,7 @@ class FinishTutorialUseCase : BaseSwpSingleUseCase() {
      * Loads the required app state, saves a copy marked FINISHED, then reports success to
      * analytics and the callback, in that order.
      */
-    override fun getAction() : (Nothing?, ((Result) -> Unit)?) -> Unit = body
-
-    // endregion
-
-    // region Internal
-
-    private fun getRepository() = repository
+    override val action : (Nothing?, ((Result) -> Unit)?) -> Unit get() = body
 
     // endregion
 

@@ -1,6 +1,7 @@
 package com.mitanix.base.ui.viewmodel
 
 import android.net.Uri
+import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -29,6 +30,7 @@ abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecy
 	var silentRefresh: Boolean = false
 	var pendingUri: Uri? = null
 	var uriCallback: ((Uri) -> Unit)? = null
+	open val arguments: Bundle? = null
 
 
 	override fun onPause(owner: LifecycleOwner) {

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  * Single-result counterpart of BaseSwpMultipleUseCase, built with the same parameters. Nothing is
  * sent when eventName is null.
  */
-public abstract class BaseSwpSingleUseCase<INPUT : Any, RESULT : Any> : BaseSingleUseCase<INPUT, RESULT>() {
+public abstract class BaseSwpSingleUseCase<INPUT, RESULT : Any> : BaseSingleUseCase<INPUT, RESULT>() {
 
     public abstract val eventName: String?
 

@@ -17,7 +17,7 @@ import org.koin.core.component.inject
  * Sign-out clears analytics, marks the app state anonymous, drops the signed-in user, removes the
  * token and wipes stored preferences before reporting success.
  */
-class SignOutUseCase : BaseSwpSingleUseCase<Void, SignOutUseCase.SignOutResult>() {
+class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>() {
     override var eventName: String? = null
     override val action: (Void?, ((SignOutResult) -> Unit)?) -> Unit = { _, callback ->
         resetAnalytics()

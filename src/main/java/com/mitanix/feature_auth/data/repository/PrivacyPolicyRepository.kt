@@ -28,8 +28,8 @@ class PrivacyPolicyRepository(private val companyId: Long, private val policyId:
         var entity: Agreement? = null
         // entity is only set inside the success callback, so this relies on callApi running its
         // callbacks before it returns.
-        callApi(call = authApi.showPrivacyPolicy(companyId, policyId),
-            onSuccessBlock = { response ->
+        authApi.showPrivacyPolicy(companyId, policyId).callApi(
+            success = { response ->
                 val agreementJson: AgreementJson? = response.body()?.agreement
                 if (agreementJson != null) {
                     entity = AgreementMapper.map(agreementJson)
@@ -39,7 +39,7 @@ class PrivacyPolicyRepository(private val companyId: Long, private val policyId:
                     errorState.postValue(true)
                 }
 
-            }, onHttpErrorBlock = { errorState.postValue(true) }, onExceptionBlock = {
+            }, error = { errorState.postValue(true) }, failure = {
                 errorState.postValue(true)
             })
 

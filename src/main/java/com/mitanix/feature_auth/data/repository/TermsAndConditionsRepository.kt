@@ -27,8 +27,8 @@ class TermsAndConditionsRepository : BaseFetchMemoryRepository<Agreement, Agreem
     override fun fetchEntity(): Agreement? {
         var entity: Agreement? = null
         // The local entity is read after callApi returns, so the callbacks must run synchronously.
-        callApi(call = authApi.showTermsAndConditions(),
-            onSuccessBlock = { response ->
+        authApi.showTermsAndConditions().callApi(
+            success = { response ->
                 val agreementJson: AgreementJson? = response.body()?.agreement
                 if (agreementJson != null) {
                     entity = AgreementMapper.map(agreementJson)
@@ -39,9 +39,9 @@ class TermsAndConditionsRepository : BaseFetchMemoryRepository<Agreement, Agreem
                     errorState.postValue(true)
                 }
 
-            }, onHttpErrorBlock = {
+            }, error = {
                 errorState.postValue(true)
-            }, onExceptionBlock = {
+            }, failure = {
                 errorState.postValue(true)
             })
 

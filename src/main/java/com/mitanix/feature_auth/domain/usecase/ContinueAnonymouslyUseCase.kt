@@ -6,7 +6,7 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.usecase.BaseSwpSingleUseCase
 import org.koin.core.component.inject
 
-class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing, ContinueAnonymouslyUseCase.ContinueAnonymouslyResult>() {
+class ContinueAnonymouslyUseCase: BaseSwpSingleUseCase<Nothing?, ContinueAnonymouslyUseCase.ContinueAnonymouslyResult>() {
 
     sealed class ContinueAnonymouslyResult {
         data class ContinueAnonymouslySuccessResult(val nothing: Void? = null) : ContinueAnonymouslyResult() {

@@ -79,9 +79,9 @@ class SignInUseCase : BaseSwpSingleUseCase<SignInUseCase.Input, SignInUseCase.Re
                             onResult?.invoke(Result.ForbiddenEmail())
                        }
 
-                        // UNKNOWN_ERROR leaves onResult uncalled and sends no analytics, so a
+                        // Any other status leaves onResult uncalled and sends no analytics, so a
                         // caller waiting on a result gets nothing for this status.
-                        UserStatusJson.UNKNOWN_ERROR ->{
+                        else ->{
                             // no result is reported for this status
                        }
                     }

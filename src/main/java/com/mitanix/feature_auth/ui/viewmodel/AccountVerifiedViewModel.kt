@@ -12,7 +12,7 @@ internal class AccountVerifiedViewModel : BaseSwpFragmentViewModel() {
      * Sends the analytics event before hiding, so it is recorded even when hiding ends the flow.
      */
     fun onContinue() {
-        sendAnalytics(name = "VerifiedContinue")
+        sendAnalytics(action = "VerifiedContinue")
         eventsLazy.onHide()
     }
 }

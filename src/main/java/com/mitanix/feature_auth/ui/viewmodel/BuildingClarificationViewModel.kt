@@ -18,7 +18,7 @@ import com.mitanix.feature_auth.domain.usecase.ClarifyBuildingUseCase.ClarifyBui
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase.ContinueAnonymouslyResult.ContinueAnonymouslySuccessResult
 import org.koin.core.component.inject
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 internal class BuildingClarificationViewModel(override val arguments: Bundle?) :
     BaseFragmentViewModel() {
@@ -49,7 +49,7 @@ internal class BuildingClarificationViewModel(override val arguments: Bundle?) :
     /* *************************
      * LiveData
      * *************************/
-    val companies: LiveData<List<CompanyDetail>?> = companyRepositoryLazy.getCompanyDetails()
+    val companies: LiveData<List<CompanyDetail>?> = companyRepositoryLazy.companyDetails
 
     /**
      * The building list follows the selected company; clearing the company empties it. The current

@@ -9,7 +9,7 @@ import callback.EventCallbacks
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.AccessActions
 import org.koin.core.component.inject
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 class CodeVerificationViewModel(
     override val arguments: Bundle?
@@ -44,7 +44,7 @@ class CodeVerificationViewModel(
         clearState()
         // Only resend when no resend request is in progress
         if (resendCodeUseCase.loading.value == false) {
-            resendCodeUseCase.launch(ResendVerificationCodeUseCase.Input(email = userEmail)) {
+            resendCodeUseCase.launch(ResendVerificationCodeUseCase.Input(userEmail = userEmail)) {
                 when (it) {
                     is ResendVerificationCodeUseCase.Result.Success -> {
                         emitEvent()
@@ -79,14 +79,14 @@ class CodeVerificationViewModel(
                     emitEvent()
                     // The attempt count from the result goes into stateData, replacing the cleared
                     // state.
-                    stateData.postValue(it.attempts)
+                    stateData.postValue(it.message)
                 }
                 is VerifyCodeUseCase.Result.ResetCode -> {
                     emitEvent()
                     // Any attempt count from an earlier wrong code is dropped here, leaving only
                     // the reset message.
                     clearState()
-                    messageData.postValue(it.error)
+                    messageData.postValue(it.message)
                 }
                 is VerifyCodeUseCase.Result.Error -> {
                     postMessage(it.exception.message ?: "error")

@@ -16,7 +16,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class PrivacyPolicyViewModel(
-    val arguments: Bundle?
+    override val arguments: Bundle?
 ) : BaseSwpFragmentViewModel() {
 
     private val userEmail: String? by lazy { arguments?.getString("userEmail") }
@@ -48,11 +48,11 @@ class PrivacyPolicyViewModel(
     private var title: String? = null
 
     val companyName: LiveData<Spanned?> = privacyPolicyRepository.itemData.map {
-            it?.companyName?.toSpanned()
+            it?.name?.toSpanned()
         }
 
     val policyText = privacyPolicyRepository.itemData.map {
-        it?.policyText?.run { analyticsTracker.toMarkdown(this) }
+        it?.content?.run { analyticsTracker.toMarkdown(this) }
     }
 
     /**
@@ -70,7 +70,7 @@ class PrivacyPolicyViewModel(
      */
     val popupState = privacyPolicyRepository.itemData.map {
         if (arguments?.getBoolean("showPopup") == true) {
-            it.popupTitle to it.popupText
+            it?.popupTitle to it?.popupContent
         } else Pair(null, null)
     }
 
@@ -85,10 +85,10 @@ class PrivacyPolicyViewModel(
     }
 
     val policyTitle
-        get() = privacyPolicyRepository.itemData.value?.title
+        get() = privacyPolicyRepository.itemData.value?.warningContent
 
     val policySubtitle
-        get() = privacyPolicyRepository.itemData.value?.subtitle
+        get() = privacyPolicyRepository.itemData.value?.warningTitle
 
     // Without an e-mail the decision applies to an updated policy.
     fun onAgreeClicked() {
@@ -162,7 +162,7 @@ class PrivacyPolicyViewModel(
                 is DecideUpdatePrivacyPolicyUseCase.Result.ErrorMessage -> postMessage(it.errorMessage)
                 is DecideUpdatePrivacyPolicyUseCase.Result.Success -> uiWork {
                     signOutUseCase.launch(null) {
-                        if (it is SignOutUseCase.SignOutResult.SignOutSuccess) {
+                        if (it is SignOutUseCase.SignOutResult.Success) {
                             navigator.onLoad()
                         }
                     }

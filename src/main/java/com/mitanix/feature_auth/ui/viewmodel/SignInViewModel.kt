@@ -8,7 +8,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.domain.usecase.ContinueAnonymouslyUseCase
 import com.mitanix.feature_auth.domain.usecase.SignInUseCase
 import org.koin.core.component.inject
-import res.ids.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 /**
  * ViewModel for Sign In screen
@@ -18,7 +18,7 @@ class SignInViewModel : BaseSwpFragmentViewModel() {
      * Both sign-in and sign-up report under the same screen name, so their analytics events are
      * grouped together.
      */
-    override fun getScreenName(): String = "SignupEvents"
+    override val screenName: String = "SignupEvents"
 
     private val navigator: EventCallbacks by inject()
     private val signInUseCase: SignInUseCase by inject()
@@ -54,14 +54,14 @@ class SignInViewModel : BaseSwpFragmentViewModel() {
         if (!Patterns.EMAIL_ADDRESS.matcher(userEmail.value.orEmpty()).matches()) {
             // An empty or null email reaches this branch too, since a missing value is matched as
             // the empty string.
-            sendAnalytics(action = ActionResultType.ERROR_INVALID_FORM)
+            sendAnalytics(actionResultType = ActionResultType.ERROR_INVALID_FORM)
             emailError.postValue(ViewIds.invalidEmail)
             return
         }
 
         // The double-bang here cannot throw because validation above rejects a null email.
         signInUseCase.launch(
-            SignInUseCase.Input(email = userEmail.value!!)
+            SignInUseCase.Input(userEmail = userEmail.value!!)
         ) {
             // The email is read again when the result arrives, so text typed during the request is
             // what gets navigated with.

@@ -5,13 +5,13 @@ import callback.EventCallbacks
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_auth.domain.usecase.SignUpUseCase
 import org.koin.core.component.inject
-import res.ids.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 /**
  * ViewModel for Sign Up screen
  */
 class SignUpViewModel : BaseSwpFragmentViewModel() {
-    override fun getScreenName(): String = "SignupEvents"
+    override val screenName: String = "SignupEvents"
 
     private val navigator: EventCallbacks by inject()
     private val signUpUseCase: SignUpUseCase by inject()
@@ -40,7 +40,7 @@ class SignUpViewModel : BaseSwpFragmentViewModel() {
         lastNameError.postValue(null)
 
         // Create input object with all three fields
-        val signUpInput = SignUpUseCase.SignUpInput(
+        val signUpInput = SignUpUseCase.Input(
             firstName,
             lastName,
             message
@@ -50,19 +50,19 @@ class SignUpViewModel : BaseSwpFragmentViewModel() {
         signUpUseCase.launch(signUpInput) {
             // Each result sets at most one field error; a single response never flags both names.
             when (it) {
-                is SignUpUseCase.SignUpResult.SignUpSuccess -> {
+                is SignUpUseCase.SignUpResult.Success -> {
                     // On success no error is cleared again, since both were reset before launch.
                     navigator.onExit()
                 }
-                is SignUpUseCase.SignUpResult.InvalidFirstNameResult -> {
+                is SignUpUseCase.SignUpResult.InvalidFirstName -> {
                     // Show error for first name field
                     firstNameError.postValue(ViewIds.invalidFirstName)
                 }
-                is SignUpUseCase.SignUpResult.InvalidLastNameResult -> {
+                is SignUpUseCase.SignUpResult.InvalidLastName -> {
                     // Show error for last name field
                     lastNameError.postValue(ViewIds.invalidLastName)
                 }
-                is SignUpUseCase.SignUpResult.SignUpErrorMessage -> {
+                is SignUpUseCase.SignUpResult.ErrorMessage -> {
                     postMessage(it.errorMessage)
                 }
             }

@@ -29,7 +29,7 @@ class TermsAndConditionsViewModel internal constructor(
      * This is the repository's own LiveData, so name, markdown and popup all derive from the same
      * fetched agreement.
      */
-    private val termsAndConditions: MutableLiveData<Agreement> = repository.itemData
+    private val termsAndConditions: MutableLiveData<Agreement?> = repository.itemData
 
     private val signOutUseCase: SignOutUseCase by inject()
 
@@ -42,10 +42,10 @@ class TermsAndConditionsViewModel internal constructor(
      * Null until the first fetch has delivered an agreement.
      */
     val termsVersion: String?
-        get() = repository.itemData.value?.version
+        get() = repository.itemData.value?.warningContent
 
     val termsLink: String?
-        get() = repository.itemData.value?.link
+        get() = repository.itemData.value?.warningTitle
 
     private val termsNameText: LiveData<Spanned?> = map(termsAndConditions) { it.toNameSpanned() }
 
@@ -72,7 +72,7 @@ class TermsAndConditionsViewModel internal constructor(
     val popupContent: LiveData<Pair<String?, String?>> = map(termsAndConditions) {
         // Without the flag both parts are null, even when the agreement carries popup text.
         if (arguments?.getBoolean("showPopup") == true) {
-            it.popupTitle to it.popupText
+            it?.popupTitle to it?.popupContent
         } else Pair(null, null)
     }
 
@@ -88,7 +88,7 @@ class TermsAndConditionsViewModel internal constructor(
 
     private fun Agreement?.toNameSpanned(): Spanned? = this?.name?.toSpanned()
 
-    private fun Agreement?.toMarkdownSpanned(): Spanned? = this?.content?.let { analyticsTracker.b(it) }
+    private fun Agreement?.toMarkdownSpanned(): Spanned? = this?.content?.let { analyticsTracker.toMarkdown(it) }
 
     fun onClickAgreeTermsAndConditions() {
         decideUpdateUseCase.launch(
@@ -122,7 +122,7 @@ class TermsAndConditionsViewModel internal constructor(
                 // leaves the screen as it is.
                 uiWork {
                     signOutUseCase.launch(null) { signOutResult ->
-                        if (signOutResult is SignOutUseCase.SignOutResult.SignOutSuccess) {
+                        if (signOutResult is SignOutUseCase.SignOutResult.Success) {
                             actions.onValidate()
                         }
                     }

@@ -19,7 +19,7 @@ class TutorialConfigRepository : BaseFetchMemoryListRepository<TutorialConfig, T
     // Stays null when the request does not succeed
     override fun fetchEntities() : List<TutorialConfig>? {
         var result : List<TutorialConfig>? = null
-        getApi().getTutorialConfig().handleSuccess {
+        api.getTutorialConfig().handleSuccess {
             // Entries that mapToEntity returns null for are dropped, so the list can be shorter
             // than the response.
             result = it.tutorials.mapNotNull { configJson ->
@@ -30,5 +30,4 @@ class TutorialConfigRepository : BaseFetchMemoryListRepository<TutorialConfig, T
         return result
     }
 
-    private fun getApi() = api
 }

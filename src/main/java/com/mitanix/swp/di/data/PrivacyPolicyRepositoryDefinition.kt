@@ -15,7 +15,7 @@ internal object PrivacyPolicyRepositoryDefinition : Function2<Scope, a_2, Privac
 	): PrivacyPolicyRepository = parametersHolder.let { (companyId: Long, floorId: Long) ->
 		PrivacyPolicyRepository(
 			companyId = companyId,
-			floorId = floorId,
+			policyId = floorId,
 		)
 	}
 }
