@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import org.jetbrains.anko.imageResource
-import tutorialres.TutorialLayouts
-import tutorialres.ViewIds
+import eu.dralania.swp.aota1185.R.layout as TutorialLayouts
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class TutorialIconPagerAdapter(
     private val context: Context,
@@ -31,9 +31,9 @@ class TutorialIconPagerAdapter(
         val layout: View =
             inflater.inflate(TutorialLayouts.iconPage, null)
 
-        layout.findViewById<ImageView>(ViewIds.background).imageResource = backgroundList[i]
-        layout.findViewById<ImageView>(ViewIds.icon).imageResource = iconList[i]
-        layout.findViewById<TextView>(ViewIds.text).setText(textList[i])
+        layout.findViewById<ImageView>(ViewIds.background)!!.imageResource = backgroundList[i]
+        layout.findViewById<ImageView>(ViewIds.icon)!!.imageResource = iconList[i]
+        layout.findViewById<TextView>(ViewIds.text)!!.setText(textList[i])
 
         collection.addView(layout)
         return layout

@@ -12,14 +12,14 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.feature_tutorial.ui.view.TriangleOverlapImageView
-import extensions.gone
-import extensions.invisible
-import extensions.visible
+import app.ext.android.gone
+import app.ext.android.invisible
+import app.ext.android.visible
 import org.jetbrains.anko.imageResource
-import tutorialres.TutorialDrawables
-import tutorialres.TutorialLayouts
-import tutorialres.TutorialPlaceholders
-import tutorialres.ViewIds
+import eu.dralania.swp.aota1185.R.drawable as TutorialDrawables
+import eu.dralania.swp.aota1185.R.layout as TutorialLayouts
+import eu.dralania.swp.aota1185.R.drawable as TutorialPlaceholders
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class TutorialTextPagerAdapter(
     private val context: Context,
@@ -43,33 +43,33 @@ class TutorialTextPagerAdapter(
         val layout: View =
             inflater.inflate(TutorialLayouts.textPage, null)
         // Logo and animation start hidden and are shown only for page 0.
-        layout.findViewById<View>(ViewIds.logo).gone()
-        layout.findViewById<View>(ViewIds.animation).gone()
+        layout.findViewById<View>(ViewIds.logo)!!.gone()
+        layout.findViewById<View>(ViewIds.animation)!!.gone()
 
         backgroundList[i]?.let {
-            layout.findViewById<TriangleOverlapImageView>(ViewIds.background).also { v ->
+            layout.findViewById<TriangleOverlapImageView>(ViewIds.background)!!.also { v ->
                 v.imageResource = it
                 v.visible()
             }
-        } ?: layout.findViewById<View>(ViewIds.background).gone()
+        } ?: layout.findViewById<View>(ViewIds.background)!!.gone()
 
         // the first page shows the intro instead of title and text
         if (i == 0 && !BuildingConfig.hasAnimatedIntro) {
             // This overrides whatever background was set above for page 0, with triangle overlap
             // turned off.
-            layout.findViewById<TriangleOverlapImageView>(ViewIds.background).also {
+            layout.findViewById<TriangleOverlapImageView>(ViewIds.background)!!.also {
                 it.overlapEnabled = false
                 it.imageResource = TutorialDrawables.introBackground
                 it.visible()
             }
 
-            layout.findViewById<View>(ViewIds.title).gone()
-            layout.findViewById<View>(ViewIds.text).gone()
+            layout.findViewById<View>(ViewIds.title)!!.gone()
+            layout.findViewById<View>(ViewIds.text)!!.gone()
 
-            layout.findViewById<View>(ViewIds.logo).visible()
-            layout.findViewById<ImageView>(ViewIds.logo).imageResource = TutorialDrawables.introLogo
+            layout.findViewById<View>(ViewIds.logo)!!.visible()
+            layout.findViewById<ImageView>(ViewIds.logo)!!.imageResource = TutorialDrawables.introLogo
         } else if (i == 0) {
-            layout.findViewById<ImageView>(ViewIds.animation).also {
+            layout.findViewById<ImageView>(ViewIds.animation)!!.also {
                 it.visible()
                 Glide.with(it).asGif().load(TutorialPlaceholders.introAnimation)
                     .transition(
@@ -81,19 +81,19 @@ class TutorialTextPagerAdapter(
 
             // Invisible rather than gone, so title and text still take up space under the
             // animation.
-            layout.findViewById<View>(ViewIds.title).invisible()
-            layout.findViewById<View>(ViewIds.text).invisible()
+            layout.findViewById<View>(ViewIds.title)!!.invisible()
+            layout.findViewById<View>(ViewIds.text)!!.invisible()
         } else {
-            layout.findViewById<View>(ViewIds.title).visible()
-            layout.findViewById<View>(ViewIds.text).visible()
+            layout.findViewById<View>(ViewIds.title)!!.visible()
+            layout.findViewById<View>(ViewIds.text)!!.visible()
 
             // A null entry leaves the layout's own title or text in place.
             titleList[i]?.let {
-                layout.findViewById<TextView>(ViewIds.title).setText(it)
+                layout.findViewById<TextView>(ViewIds.title)!!.setText(it)
             }
 
             textList[i]?.let {
-                layout.findViewById<TextView>(ViewIds.text).setText(it)
+                layout.findViewById<TextView>(ViewIds.text)!!.setText(it)
             }
         }
 

@@ -97,7 +97,7 @@ public class AccountVerifiedBindingImpl extends AccountVerifiedBinding implement
         // A click before a view model is set is ignored.
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onContinueClicked();
+            viewModel.onContinue();
         }
     }
 

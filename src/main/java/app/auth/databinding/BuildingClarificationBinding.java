@@ -15,16 +15,16 @@ import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel;
  */
 public abstract class BuildingClarificationBinding extends ViewDataBinding {
     public final Button saveButton;
-    public final AppCompatSpinner firstSpinner;
-    public final AppCompatSpinner secondSpinner;
-    public final AppCompatSpinner thirdSpinner;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final AppCompatSpinner spinnerBuilding;
+    public final AppCompatSpinner spinnerCompany;
+    public final AppCompatSpinner spinnerFloor;
+    public final TextView txtBuildingTitle;
+    public final TextView txtFloorTitle;
     public final TextView hintText;
     protected BuildingClarificationViewModel viewModel;
 
     /**
-     * Parameter names and field names differ: titleText is selectHeaderText, subtitleText is
+     * Parameter names and field names differ: txtBuildingTitle is selectHeaderText, txtFloorTitle is
      * buildingSubtitleText and hintText is buildingHintText.
      */
     protected BuildingClarificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -33,11 +33,11 @@ public abstract class BuildingClarificationBinding extends ViewDataBinding {
                                            TextView buildingSubtitleText, TextView buildingHintText, TextView textMessageDescription) {
         super(_bindingComponent, _root, _localFieldCount);
         this.saveButton = saveButton;
-        this.firstSpinner = firstSpinner;
-        this.secondSpinner = secondSpinner;
-        this.thirdSpinner = thirdSpinner;
-        this.titleText = selectHeaderText;
-        this.subtitleText = buildingSubtitleText;
+        this.spinnerBuilding = firstSpinner;
+        this.spinnerCompany = secondSpinner;
+        this.spinnerFloor = thirdSpinner;
+        this.txtBuildingTitle = selectHeaderText;
+        this.txtFloorTitle = buildingSubtitleText;
         this.hintText = buildingHintText;
     }
 }

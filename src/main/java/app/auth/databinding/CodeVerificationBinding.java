@@ -14,7 +14,7 @@ import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel;
  */
 public abstract class CodeVerificationBinding extends ViewDataBinding {
     public final Button submitButton;
-    public final TextInputEditText codeInput;
+    public final TextInputEditText inputCode;
     public final TextView emailText;
     public final TextView titleText;
     public final TextView descriptionText;
@@ -35,7 +35,7 @@ public abstract class CodeVerificationBinding extends ViewDataBinding {
                                       TextView expiredCodeText, TextView captionText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
-        this.codeInput = codeInput;
+        this.inputCode = codeInput;
         this.emailText = emailText;
         this.titleText = emailTextView;
         this.descriptionText = checkTextView;

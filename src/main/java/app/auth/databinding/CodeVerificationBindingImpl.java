@@ -102,7 +102,7 @@ public class CodeVerificationBindingImpl extends CodeVerificationBinding impleme
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.resendCode();
+            viewModel.onClickResendCode();
         }
     }
 

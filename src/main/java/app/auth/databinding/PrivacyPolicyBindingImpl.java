@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel;
 
-import binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import res.ids.ViewIds;
 import res.ids.ViewTypes;
 import ui.listener.ItemClickListener;
@@ -241,12 +241,12 @@ public class PrivacyPolicyBindingImpl extends PrivacyPolicyBinding implements It
         // The policy text is written into titleText, not bodyText.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            BindingAdapters.setText(this.titleText, viewModelPolicyTextGetValue);
+            TextViewBindingAdapter.setText(this.titleText, viewModelPolicyTextGetValue);
         }
         // The company name is written into linkText.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            BindingAdapters.setText(this.linkText, titleViewModelGetCompanyNameGetValue);
+            TextViewBindingAdapter.setText(this.linkText, titleViewModelGetCompanyNameGetValue);
         }
         // A null or false show-buttons value hides the group with GONE.
         if ((dirtyFlags & 0x1cL) != 0) {

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel;
 
-import res.ids.BR;
+import com.mitanix.base.BR;
 import res.ids.ViewIds;
 import ui.listener.ItemClickListener;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel;
 
-import res.ids.BR;
+import com.mitanix.base.BR;
 import res.ids.ViewIds;
 import ui.listener.ItemClickListener;
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView;
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel;
 
-import res.ids.BR;
+import com.mitanix.base.BR;
 import res.ids.ViewIds;
 import ui.listener.ItemClickListener;
 
@@ -153,7 +153,7 @@ public class TermsBinding extends TermsBindingBase
         TermsAndConditionsViewModel viewModel = this.mViewModel;
         boolean viewModelFlag = (viewModel != null) ? true : false;
         if (viewModelFlag) {
-            viewModel.onClickAgree();
+            viewModel.onClickAgreeTermsAndConditions();
         }
     }
 

@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent viewIds, View[] views, int mLayoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent viewIds, View[] views, int mLayoutId) {
     // Rejects null or empty arrays before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -167,5 +167,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout, e.g. "layout/sign_in_fragment_0"; unknown tags give 0.
+    Integer layoutId = tag == null ? null : TAG_LAYOUT_IDS.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  private static final java.util.Map<String, Integer> TAG_LAYOUT_IDS = new java.util.HashMap<String, Integer>();
+
+  static {
+    TAG_LAYOUT_IDS.put("layout/account_verified_fragment_0", FeatureAuthBR.account_verified_fragment);
+    TAG_LAYOUT_IDS.put("layout/building_clarification_fragment_0", FeatureAuthBR.building_clarification_fragment);
+    TAG_LAYOUT_IDS.put("layout/code_verification_fragment_0", FeatureAuthBR.code_verification_fragment);
+    TAG_LAYOUT_IDS.put("layout/forbidden_email_fragment_0", FeatureAuthBR.forbidden_email_fragment);
+    TAG_LAYOUT_IDS.put("layout/privacy_policy_fragment_0", FeatureAuthBR.privacy_policy_fragment);
+    TAG_LAYOUT_IDS.put("layout/sign_in_fragment_0", FeatureAuthBR.sign_in_fragment);
+    TAG_LAYOUT_IDS.put("layout/sign_up_fragment_0", FeatureAuthBR.sign_up_fragment);
+    TAG_LAYOUT_IDS.put("layout/sign_up_success_fragment_0", FeatureAuthBR.sign_up_success_fragment);
+    TAG_LAYOUT_IDS.put("layout/terms_and_conditions_fragment_0", FeatureAuthBR.terms_and_conditions_fragment);
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts bind one variable, viewModel; _all stands for every field.
+    return localId == com.mitanix.base.BR.viewModel ? "viewModel" : localId == com.mitanix.base.BR._all ? "_all" : null;
   }
 }

@@ -11,7 +11,7 @@ import tutoriallayouts.TutorialLayoutIds;
 
 import tutorialbindings.NewTutorialFragmentBinding;
 import tutorialbindings.ThemedTutorialItemBinding;
-import tutorialbindings.TutorialFragmentBinding;
+import app.databinding2.TutorialFragmentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TUTORIALFRAGMENT: {
           if ("layout/tutorial_fragment_0".equals(tag)) {
-            return new TutorialFragmentBinding(component, view);
+            return new TutorialFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tutorial_fragment is invalid. Received: " + tag);
         }
@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -94,5 +94,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout, e.g. "layout/new_tutorial_fragment_0"; unknown tags give 0.
+    if ("layout/new_tutorial_fragment_0".equals(tag)) return TutorialLayoutIds.NEW_TUTORIAL_FRAGMENT;
+    if ("layout/sl_green_tutorial_item_0".equals(tag)) return TutorialLayoutIds.THEMED_TUTORIAL_ITEM;
+    if ("layout/tutorial_fragment_0".equals(tag)) return TutorialLayoutIds.TUTORIAL_FRAGMENT;
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts bind one variable, viewModel; _all stands for every field.
+    return localId == com.mitanix.base.BR.viewModel ? "viewModel" : localId == com.mitanix.base.BR._all ? "_all" : null;
   }
 }

@@ -30,6 +30,7 @@ object BuildingConfig {
   var accessFeatureAvailable: Boolean by Delegates.notNull()
   var elevatorsFeatureAvailable: Boolean by Delegates.notNull()
   var guestbookFeatureAvailable: Boolean by Delegates.notNull()
+  var hasAnimatedIntro: Boolean = false
 
   // Invitation Related Data
   var invitationEmail: String by Delegates.notNull()

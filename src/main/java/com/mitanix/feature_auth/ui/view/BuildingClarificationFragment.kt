@@ -10,15 +10,15 @@ import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.BuildingClarificationViewModel
 import app.auth.databinding.BuildingClarificationBinding
-import extensions.hide2
-import extensions.show2
+import app.ext.android.hide as hide2
+import app.ext.android.show as show2
 import org.jetbrains.anko.sdk27.coroutines.onItemSelectedListener
-import res.ids.FeatureAuthBR
-import res.Strings
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.string as Strings
 
-class BuildingClarificationFragment : BaseSwpFragment<BuildingClarificationBinding, BuildingClarificationViewModel>(
+internal class BuildingClarificationFragment : BaseSwpFragment<BuildingClarificationBinding, BuildingClarificationViewModel>(
     BuildingClarificationViewModel::class,
-    FeatureAuthBR.building_clarification
+    FeatureAuthBR.building_clarification_fragment
 ) {
     override val screenName = "Registration_FloorPicker"
 

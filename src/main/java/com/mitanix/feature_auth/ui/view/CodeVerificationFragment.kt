@@ -19,17 +19,18 @@ import com.mitanix.feature_auth.ui.viewmodel.CodeVerificationViewModel
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 import org.jetbrains.anko.textAppearance
-import res.ids.FeatureAuthBR
-import res.ids.IconIds
-import res.StringIds
-import utils.TemperatureUtils
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.style as IconIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import app.ext.android.TemperatureUtils
 
 internal class CodeVerificationFragment :
     BaseSwpFragment<CodeVerificationBinding, CodeVerificationViewModel>(
         CodeVerificationViewModel::class,
-        FeatureAuthBR.CODE_VERIFICATION
+        FeatureAuthBR.code_verification_fragment
     ) {
-    override fun getScreenName() = "Registration_Verification"
+    override val screenName = "Registration_Verification"
 
     // Index (1-based) of the digit box to highlight; 0 means all four digits are filled
     private val step = MutableLiveData(1)
@@ -66,14 +67,14 @@ internal class CodeVerificationFragment :
             it.onClick { showKeyboard() }
         }
 
-        binding.btnVerify.onClick {
-            viewModel.verifyCode(binding.inputCode.text.toString())
+        binding.submitButton.onClick {
+            viewModel.onClickVerifyCode(binding.inputCode.text.toString())
         }
 
         // Only the IME send action submits; other editor actions are ignored.
         binding.inputCode.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                viewModel.verifyCode(binding.inputCode.text.toString())
+                viewModel.onClickVerifyCode(binding.inputCode.text.toString())
                 activity?.let { TemperatureUtils.hideKeyboard(it) }
             }
         }
@@ -93,7 +94,7 @@ internal class CodeVerificationFragment :
 
                 // Enabled only at exactly four characters, so a pasted five-character code leaves
                 // the button off even though four boxes show digits.
-                binding.btnVerify.isEnabled = !s.isNullOrEmpty() && s.length == 4
+                binding.submitButton.isEnabled = !s.isNullOrEmpty() && s.length == 4
 
                 // Overrides the step posted above, so a full code clears every highlight instead
                 // of keeping one.
@@ -153,7 +154,7 @@ internal class CodeVerificationFragment :
                 title = getString(StringIds.ALERT_TITLE),
                 message = alertMessage,
                 alignMessageToCenter = true,
-                positiveButton = Triple(getString(StringIds.OK_BUTTON), IconIds.DIALOG_BUTTON, { /* do nothing */ })
+                positiveButton = Triple(getString(StringIds.OK_BUTTON), DrawableIds.DIALOG_BUTTON, { /* do nothing */ })
             )?.show()
         }
     }

@@ -3,7 +3,7 @@ package com.mitanix.feature_auth.ui.view
 import app.auth.databinding.ForbiddenEmailBinding
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.ForbiddenEmailViewModel
-import res.ids.FeatureAuthBR
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
 
 /**
  * Screen with no behaviour of its own beyond its layout, view model and analytics screen name.
@@ -11,10 +11,10 @@ import res.ids.FeatureAuthBR
 internal class ForbiddenEmailFragment :
     BaseSwpFragment<ForbiddenEmailBinding, ForbiddenEmailViewModel>(
         ForbiddenEmailViewModel::class,
-        FeatureAuthBR.FORBIDDEN_EMAIL
+        FeatureAuthBR.forbidden_email_fragment
     ) {
     /**
      * Screen name reported for this registration step.
      */
-    override fun getScreenName() = "Registration_ForbiddenMail"
+    override val screenName = "Registration_ForbiddenMail"
 }

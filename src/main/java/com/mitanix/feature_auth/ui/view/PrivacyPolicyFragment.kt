@@ -11,17 +11,17 @@ import com.mitanix.baseapp.ui.view.view.createActivityDialog
 import com.mitanix.baseapp.ui.view.view.materialdialog.AbstractDialog
 import com.mitanix.feature_auth.ui.viewmodel.PrivacyPolicyViewModel
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ids.FeatureAuthBR
-import res.ids.IconIds
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.drawable as IconIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 /**
  * Privacy policy screen shown in the offline-only screen mode, with a button that asks for
  * confirmation before reporting disagreement.
  */
 class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolicyViewModel>(
-    viewModelClass = PrivacyPolicyViewModel::class,
-    layoutId = FeatureAuthBR.privacyPolicy
+    PrivacyPolicyViewModel::class,
+    FeatureAuthBR.privacy_policy_fragment
 
 ) {
     override val screenName: String
@@ -37,7 +37,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
     private var dialog: AbstractDialog? = null
 
     private fun setupListeners() {
-        binding.btnDisagree.onClick {
+        binding.declineButton.onClick {
             showDisagreeWarningDialog(viewModel.policySubtitle, viewModel.policyTitle)
         }
     }
@@ -51,11 +51,11 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
     }
 
     /**
-     * The block passed to updateOfflineState is the retry action for the offline screen: it clears
-     * the loading flag, then asks the view model to reload.
+     * The block passed to updateOfflineState is the retry action for the offline screen: it hides
+     * the offline screen, then asks the view model to reload.
      */
     private fun handleLoadingState(isLoading: Boolean) = updateOfflineState(isLoading) {
-        setLoading(false)
+        updateOfflineState(false)
         viewModel.refresh()
     }
 
@@ -69,7 +69,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
             title = title,
             message = message,
             false,
-            okButton = Triple(getString(ViewIds.global_action_ok), IconIds.positive_button) { },
+            first = Triple(getString(ViewIds.global_action_ok), IconIds.positive_button) { },
         )
         dialog?.show()
     }
@@ -84,12 +84,12 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
         // dismissed in onDestroyView.
         activity?.createActivityDialog(
             title = title,
-            message = message, true, okButton = Triple(getString(ViewIds.agreements_button_disaggree), IconIds.positive_button,{
+            message = message, true, first = Triple(getString(ViewIds.agreements_button_disaggree), IconIds.positive_button,{
                 // Only the confirming button reports the disagreement; cancel just closes the
                 // dialog.
                 viewModel.onDisagreeClicked()
             }),
-            cancelButton = Triple(getString(ViewIds.global_action_cancel), IconIds.negative_button,{ }),
+            second = Triple(getString(ViewIds.global_action_cancel), IconIds.negative_button,{ }),
         )?.show()
     }
 

@@ -7,17 +7,17 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import util.TemperatureUtils
+import app.ext.android.TemperatureUtils
 import app.auth.databinding.SignInBinding
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.SignInViewModel
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ids.FeatureAuthBR
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 class SignInFragment : BaseSwpFragment<SignInBinding, SignInViewModel>(
-    viewModelClass = SignInViewModel::class,
-    layoutId = FeatureAuthBR.signIn
+    SignInViewModel::class,
+    FeatureAuthBR.sign_in_fragment
 
 ) {
     override val screenName: String
@@ -30,7 +30,7 @@ class SignInFragment : BaseSwpFragment<SignInBinding, SignInViewModel>(
     }
 
     private fun setupListeners() {
-        binding.btnContinue.onClick { viewModel.onClickSignIn() }
+        binding.signInButton.onClick { viewModel.onClickSignIn() }
         binding.passwordInput.setOnEditorActionListener { textView, actionId, event ->
             handleEditorAction(textView, actionId, event)
         }
@@ -60,8 +60,8 @@ class SignInFragment : BaseSwpFragment<SignInBinding, SignInViewModel>(
 
         // The delay lets the keyboard finish opening before scrolling. Int.MAX_VALUE scrolls to
         // the bottom-most position the view allows.
-        binding.scrollViewContent.postDelayed(
-            { binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE) },
+        binding.scrollContainer.postDelayed(
+            { binding.scrollContainer.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE) },
             300
         )
     }

@@ -8,12 +8,12 @@ import app.auth.databinding.SignUpBindingBase
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.SignUpViewModel
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ids.FeatureAuthBR
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 class SignUpFragment : BaseSwpFragment<SignUpBindingBase, SignUpViewModel>(
-    viewModelClass = SignUpViewModel::class,
-    layoutId = FeatureAuthBR.signUpBindingBase
+    SignUpViewModel::class,
+    FeatureAuthBR.sign_up_fragment
 
 ) {
     override val screenName: String
@@ -22,15 +22,15 @@ class SignUpFragment : BaseSwpFragment<SignUpBindingBase, SignUpViewModel>(
     private fun submitRegistration() {
         // The values are read as plain strings at submit time. Validation results come back
         // through the view model's error LiveData.
-        viewModel.submitSignUp(
+        viewModel.onClickContinue(
             firstName = binding.emailInput.text.toString(),
             lastName = binding.passwordInput.text.toString(),
-            birthday = binding.confirmPasswordInput.text.toString(),
+            message = binding.confirmPasswordInput.text.toString(),
         )
     }
 
     private fun setupListeners() {
-        binding.btnContinue.onClick { submitRegistration() }
+        binding.loginButton.onClick { submitRegistration() }
 
         // Focus change listeners
         val onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
@@ -48,8 +48,8 @@ class SignUpFragment : BaseSwpFragment<SignUpBindingBase, SignUpViewModel>(
         if (!hasFocus) return
         // Waits for the keyboard to appear, then scrolls to the bottom so the focused field and
         // the continue button stay visible.
-        binding.scrollViewContent.postDelayed({
-            binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
+        binding.scrollView.postDelayed({
+            binding.scrollView.smoothScrollTo(Int.MAX_VALUE, Int.MAX_VALUE)
         }, 300)
     }
 

@@ -3,15 +3,15 @@ package com.mitanix.feature_auth.ui.view
 import app.auth.databinding.SignUpSuccessBindingBase
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_auth.ui.viewmodel.SignUpSuccessViewModel
-import res.ids.FeatureAuthBR
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
 
 /**
  * Confirmation screen after sign-up. It only supplies its view model, layout and screen name to
  * the base fragment.
  */
 class SignUpSuccessFragment : BaseSwpFragment<SignUpSuccessBindingBase, SignUpSuccessViewModel>(
-    viewModelClass = SignUpSuccessViewModel::class,
-    layoutId = FeatureAuthBR.signUpSuccessBindingBase
+    SignUpSuccessViewModel::class,
+    FeatureAuthBR.sign_up_success_fragment
 
 ) {
     override val screenName: String

@@ -11,14 +11,14 @@ import com.mitanix.baseapp.ui.view.view.materialdialog.AbstractDialog
 import com.mitanix.feature_auth.ui.viewmodel.TermsAndConditionsViewModel
 import app.auth.databinding.TermsBindingBase
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ids.FeatureAuthBR
-import res.ids.IconIds
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAuthBR
+import eu.dralania.swp.aota1185.R.drawable as IconIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 internal class TermsAndConditionsFragment :
     BaseSwpFragment<TermsBindingBase, TermsAndConditionsViewModel>(
         TermsAndConditionsViewModel::class,
-        FeatureAuthBR.viewModel,
+        FeatureAuthBR.terms_and_conditions_fragment,
     ) {
     override val screenName = "Registration_Terms"
     private var shownDialog: AbstractDialog? = null
@@ -35,7 +35,7 @@ internal class TermsAndConditionsFragment :
                 Triple(
                     getString(ViewIds.agreements_button_disaggree),
                     IconIds.ACTION_ICON,
-                    viewModel::onClickDisagree,
+                    viewModel::onClickDisagreeTermsAndConditions,
                 ),
             negativeButton =
                 Triple(
@@ -47,7 +47,7 @@ internal class TermsAndConditionsFragment :
     }
 
     private fun setupListeners() {
-        binding.btnDisagree.onClick {
+        binding.declineButton.onClick {
             showDisagreeWarning(viewModel.termsLink, viewModel.termsVersion)
         }
     }
@@ -57,8 +57,8 @@ internal class TermsAndConditionsFragment :
         viewModel.agreeEnabled.observe(viewLifecycleOwner) {
             // When agreeEnabled emits true the offline screen is shown; its retry action hides it
             // again before asking the view model to reload the terms.
-            updateOfflineState(show = it) {
-                updateOfflineState(show = false)
+            updateOfflineState(it) {
+                updateOfflineState(false)
                 viewModel.reloadTermsAndConditions()
             }
         }

@@ -22,22 +22,23 @@ import com.bumptech.glide.request.transition.Transition
 import com.mitanix.baseapp.domain.utils.ImageLoader
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_tutorial.ui.viewmodel.NewTutorialViewModel
-import extensions.appear
-import extensions.gone
-import extensions.hide
-import res.Dimens
-import res.Layouts
-import databinding.ContentBlock
+import app.ext.android.show as appear
+import app.ext.android.gone
+import app.ext.android.hide
+import eu.dralania.swp.aota1185.R.dimen as Dimens
+import eu.dralania.swp.aota1185.R.layout as Layouts
+import tutorialbindings.NewTutorialFragmentBinding as ContentBlock
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import y1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.util.Timer
 import java.util.TimerTask
 
 class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
-    viewModelClass = NewTutorialViewModel::class,
-    layout = Layouts.fragmentNewTutorial,
+    NewTutorialViewModel::class,
+    Layouts.fragmentNewTutorial,
 ) {
     private var animating = false
     private var featureTimer: Timer? = null
@@ -78,7 +79,7 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
             Glide.with(this).asBitmap()
                 .load(icon?.tutorialFeature?.imageResId)
                 .apply(
-                    RequestOptions.bitmapTransform(ii.b_2(25, 25))
+                    RequestOptions.bitmapTransform(BlurTransformation(25, 25))
                 )
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -383,7 +384,7 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
                             DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
                         )
                     )
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerInsideTransform())
                     .into(this)
 
                 // Only the selected icon grows to full size. The others settle at half size after

@@ -7,9 +7,9 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import colorutil.ContextColorUtils
+import app.ext.android.ContextColorUtils
 import com.mitanix.baseapp.domain.utils.ImageLoader
-import tutorialres.ColorIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
 
 class TriangleOverlapImageView @JvmOverloads constructor(context: Context,
                                                          attrs: AttributeSet? = null,
@@ -28,7 +28,7 @@ class TriangleOverlapImageView @JvmOverloads constructor(context: Context,
      * silences.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if(overlapEnabled){

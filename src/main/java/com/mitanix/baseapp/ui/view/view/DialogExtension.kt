@@ -293,3 +293,28 @@ fun createDialogMultiLineInput(
 
     return layout
 }
+
+/**
+ * An activity dialog with the common defaults: not cancelable, no icon, the message aligned as the
+ * dialog aligns it unless [alignMessageToCenter] puts it, centred, in a view of its own.
+ */
+fun Activity.createActivityDialogWithDefaults(
+        title: String?,
+        message: String?,
+        cancelable: Boolean = false,
+        alignMessageToCenter: Boolean = false,
+        positiveButton: Triple<String, Int, () -> Unit>? = null,
+        negativeButton: Triple<String, Int, () -> Unit>? = null
+): MaterialActivityDialog = createActivityDialog(
+        title = title,
+        message = message.takeUnless { alignMessageToCenter },
+        cancelable = cancelable,
+        first = positiveButton,
+        second = negativeButton,
+        customView = if (alignMessageToCenter) TextView(this).apply {
+            text = message
+            gravity = android.view.Gravity.CENTER
+            val padding = (24 * resources.displayMetrics.density).toInt()
+            setPadding(padding, padding / 2, padding, 0)
+        } else null
+)
