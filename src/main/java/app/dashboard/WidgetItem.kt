@@ -15,7 +15,7 @@ import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_invite.domain.entity.Invitation
 import com.mitanix.component_metrics.domain.entity.MetricsListItem
-import com.mitanix.component_parking.domain.entity.ParkingReservation
+import app.model.parking.ParkingSpots as ParkingReservation
 import com.mitanix.component_poll.domain.entity.Poll
 import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import com.mitanix.component_reservation.domain.entity.ReservationProduct

@@ -1,8 +1,8 @@
 package com.mitanix.component_metrics.data.repository
 
-import cache.ContentBlock
+import metrics.mapper.MetricsDetailItemMapper as ContentBlock
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.enqueueCall
+import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.component_metrics.data.api.MetricsApi
 import com.mitanix.component_metrics.data.json.entity.MetricsDetailItemJson
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
@@ -16,9 +16,8 @@ class MetricsDetailRepository(
 
     override fun fetchEntity(): MetricsDetailItem? {
         var entity: MetricsDetailItem? = null
-        // The result is only set inside the callback, so it is non-null on return only if
-        // enqueueCall runs the callback before returning.
-        api.getMetricsDetail(metricId).enqueueCall {
+        // The result is only set inside the callback, so it stays null when the call fails.
+        api.getMetricsDetail(metricId).handleSuccess {
             entity = mapToEntity(it.metric)
         }
         return entity

@@ -1,6 +1,6 @@
 package com.mitanix.component_metrics.data.repository
 
-import cache.RequestBuilder
+import metrics.mapper.MetricsListItemMapper as RequestBuilder
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.baseapp.data.repository.SignedInUserRepository

@@ -6,7 +6,7 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_public_transport.data.api.PublicTransportApi
 import com.mitanix.component_public_transport.data.json.entity.PublicTransportJson
 import com.mitanix.component_public_transport.domain.entity.PublicTransport
-import mapper.PublicTransportMapper
+import mapper.transport.PublicTransportMapper
 import org.koin.core.component.inject
 
 internal class PublicTransportDashboardRepository : BaseFetchMemoryListRepository<PublicTransport, PublicTransportJson>(PublicTransportMapper) {

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Serializable so instances can be passed as a whole; every Joda DateTime and enum field supports
  * this.
  */
-internal class PublicTransport(
+class PublicTransport(
   val id: Long,
   val departureStation: String?,
   val departureTime: DateTime?,

@@ -5,7 +5,7 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_what_now.domain.entity.WhatNow
-import mapper.Mapper
+import app.mapper.Mapper
 import org.koin.core.component.inject
 
 /**
@@ -25,13 +25,13 @@ class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, Void>(
 
         // An invite is offered only when the feature exists in this build, guestbook is enabled
         // and the user may invite visitors.
-        if (BuildingConfig.isGuestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true && userLiveData.value?.permissions?.isInviteVisitorsAccess == true) {
+        if (BuildingConfig.guestbookFeatureAvailable && settingsLiveData.value?.guestbookEnabled == true && userLiveData.value?.permissions?.inviteVisitorsAccess == true) {
             entities.add(WhatNow.INVITE)
         }
 
         // FACILITY_REPORT is added when isFacilityReportsEnabled equals report access, so it also appears
         // when both are false; with no settings loaded the left side is null and nothing is added.
-        if (settingsLiveData.value?.isFacilityReportsEnabled == (userLiveData.value?.permissions?.isReportAccess == true)) {
+        if (settingsLiveData.value?.isFacilityReportsEnabled == (userLiveData.value?.permissions?.reportAccess == true)) {
             entities.add(WhatNow.FACILITY_REPORT)
         }
 
@@ -47,7 +47,7 @@ class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, Void>(
     /**
      * Calling map always throws NotImplementedError.
      */
-    private object UnsupportedWhatNowMapper : Mapper<Void, WhatNow> {
+    private object UnsupportedWhatNowMapper : Mapper<WhatNow, Void> {
         override fun map(json: Void): WhatNow = throw NotImplementedError()
     }
 }

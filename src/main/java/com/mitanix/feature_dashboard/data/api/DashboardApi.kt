@@ -14,7 +14,7 @@ import retrofit2.http.Query
  */
 interface DashboardApi {
     @GET("dashboard")
-    fun getDashboard(@Query("type") type: String): Call<GetDashboardResponseJson>
+    fun getDashboard(@Query("type") type: String?): Call<GetDashboardResponseJson>
 
     /**
      * A null limit drops the query parameter entirely, so no page size is sent; offset defaults to

@@ -1,8 +1,8 @@
 package com.mitanix.feature_dashboard.data.repository
 
-import dashboard.ContentBlock
+import app.dashboard.ContentBlock
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.handleApiCall
+import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.feature_dashboard.data.api.DashboardApi
 import com.mitanix.feature_dashboard.data.json.entity.ContentBlockJson
@@ -34,7 +34,7 @@ internal class ContentBlockRepository(
         var contentBlock: ContentBlock? = null
 
         // Stays null when the call fails or the response carries no content block.
-        handleApiCall(api.getContentBlockDetail(contentBlockId)) { response ->
+        api.getContentBlockDetail(contentBlockId).handleSuccess { response ->
             contentBlock = response.content_block?.let { contentBlockJson ->
                 this.mapToEntity(contentBlockJson)
             }

@@ -37,7 +37,7 @@ internal class DashboardRepository(
         else
             dashboardType.apiType
 
-        handleSuccess(api.getDashboard(apiType), userRepository.currentUserName) { response ->
+        api.getDashboard(apiType).handleSuccess(userRepository.currentUserName) { response ->
             dashboard = mapToEntity(response.dashboard)
 
             when(dashboardType) {
@@ -84,7 +84,7 @@ internal class DashboardRepository(
     private fun addAuthWidgets(dashboard: Dashboard) {
         // Not signed in takes priority; the manual verification notice shows only for a signed-in
         // user in that state.
-        if (!authRepository.requireState().authState.isSignedIn())
+        if (!authRepository.requireState().authState.isSignedIn)
             addWidget(dashboard, Widget(WidgetTypeJson.NOT_SIGNED_USER, WidgetLayoutJson.HORIZONTAL, Int.MIN_VALUE))
         else if (authRepository.requireState().authState == AuthState.MANUAL_VERIFICATION_WAITING)
             addWidget(dashboard, Widget(WidgetTypeJson.PENDING_USER, WidgetLayoutJson.HORIZONTAL, Int.MIN_VALUE))

@@ -1,21 +1,23 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.mitanix.feature_dashboard.data.repository
 
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import kotlin.jvm.internal.Lambda
 
 internal class DashboardWidgetRepositoryInlinedInject4(
-    private val thisInject: zn.a_2,
-    private val qualifier: eo.a_2?,
-    private val parameters: (() -> Any?)?
+    private val thisInject: org.koin.core.component.KoinComponent,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : Lambda<SettingsRepository>(0), () -> SettingsRepository {
     // Resolves from the component's own scope when it has one, otherwise from the root scope.
     override fun invoke(): SettingsRepository {
         // A null from a() also falls through to the root scope, not only a failed cast; both
         // branches then end in the same lookup.
-        val scope = (thisInject as? zn.b_2)?.a() ?: thisInject.koin.e().i()
+        val scope = (thisInject as? org.koin.core.component.KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
         // The qualifier and parameters are forwarded unchanged, including null values, to the
         // lookup for SettingsRepository.
-        return scope.g(
+        return scope.get(
             SettingsRepository::class,
             qualifier,
             parameters

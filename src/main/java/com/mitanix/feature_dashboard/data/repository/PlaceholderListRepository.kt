@@ -1,10 +1,10 @@
 package com.mitanix.feature_dashboard.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
-import vb.Mapper
+import app.mapper.Mapper
 
 // Holds a single empty entry; parsing entities from JSON is not implemented.
-internal class PlaceholderListRepository : BaseFetchMemoryListRepository<Void, String>(NotImplementedConverter) {
+internal class PlaceholderListRepository : BaseFetchMemoryListRepository<String, Void>(NotImplementedConverter) {
     /**
      * The list always has size one, so callers never see an empty result.
      */
@@ -12,11 +12,11 @@ internal class PlaceholderListRepository : BaseFetchMemoryListRepository<Void, S
         return listOf("")
     }
 
-    private object NotImplementedConverter : Mapper<Void, String> {
+    private object NotImplementedConverter : Mapper<String, Void> {
         /**
          * Every call throws NotImplementedError, whatever the input.
          */
-        override fun parseJson(json: Void): String {
+        override fun map(json: Void): String {
             throw NotImplementedError()
         }
     }

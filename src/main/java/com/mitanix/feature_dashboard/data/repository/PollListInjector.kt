@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.mitanix.feature_dashboard.data.repository
 
 import com.mitanix.component_poll.data.repository.PollListDashboardRepository

@@ -38,7 +38,7 @@ class UpdateUserUseCase : BaseSingleUseCase<Nothing?, UpdateUserUseCase.UpdateRe
     }
 
     override val action: (Nothing?, ((UpdateResult) -> Unit)?) -> Unit = { _, onResult ->
-        if (appStateRepository.requireState().authState.isSignedIn()) {
+        if (appStateRepository.requireState().authState.isSignedIn) {
             authApi.getSignedInUser().callApi(
                 success = { response ->
                     response.body()?.user?.also { userJson ->
