@@ -2,7 +2,7 @@ package com.mitanix.component_poll.ui.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import strings.StringIds
+import app.res.strings.StringIds
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.component_poll.domain.entity.Poll
 import com.mitanix.component_poll.domain.entity.PollAnswer
@@ -30,7 +30,7 @@ class PollItemViewModel(arguments: Bundle) : BaseFragmentViewModel() {
         poll?.let {
             pollLiveData.postValue(it)
             it.answers?.let { answers ->
-                if (it.voted == true || it.expired == true) {
+                if (it.isVoted == true || it.isExpired == true) {
                     calculatePercentages(it, answers)
                 }
                 answersLiveData.postValue(answers)
@@ -79,13 +79,13 @@ class PollItemViewModel(arguments: Bundle) : BaseFragmentViewModel() {
                 if (poll.options == PollAnswerType.SINGLE) {
                     clonedAnswers.forEach {
                         if (it.id != id) {
-                            it.voted = false
+                            it.isVoted = false
                         }
                     }
                 }
             }
             // Throws NoSuchElementException if no answer has this id.
-            clonedAnswers.first { it.id == id }.voted = clonedAnswers.first { it.id == id }.voted.not()
+            clonedAnswers.first { it.id == id }.isVoted = clonedAnswers.first { it.id == id }.isVoted.not()
 
             answersLiveData.postValue(clonedAnswers)
         }
@@ -94,25 +94,25 @@ class PollItemViewModel(arguments: Bundle) : BaseFragmentViewModel() {
     fun sendAnswers(){
         val id = pollLiveData.value?.id
         // An empty selection is still sent; only missing poll or answer data counts as an error.
-        val ids:List<Long>? = answersLiveData.value?.filter { it.voted }?.map { it.id }
+        val ids:List<Long>? = answersLiveData.value?.filter { it.isVoted }?.map { it.id }
 
         if(id == null || ids == null){
             errorCode.postValue(StringIds.STRING_ERROR_NETWORK)
         }else{
-            sendPollUseCase.launch(SendPollUseCase.SendPollInput(
-                    id = id,
-                    optionsIds = ids
-            ), onResultReceived = { result->
+            sendPollUseCase.launch(SendPollUseCase.Input(
+                    pollId = id,
+                    selectedAnswers = ids
+            ), onResult = { result->
                 when(result) {
-                    is SendPollUseCase.SendPollResult.SendPollSuccess->{
+                    is SendPollUseCase.SendPollResult.Success->{
                         // The returned poll replaces both values, with percentages recomputed from
                         // its counts.
                         updatePoll(result.updatedPoll)
                     }
-                    is SendPollUseCase.SendPollResult.SendPollError->{
-                        message.postValue(result.exception.message)
+                    is SendPollUseCase.SendPollResult.Error->{
+                        errorMessage.postValue(result.exception.message)
                     }
-                    is SendPollUseCase.SendPollResult.SendPollConnectionFailed ->{
+                    is SendPollUseCase.SendPollResult.ConnectionFailed ->{
                         errorCode.postValue(StringIds.STRING_ERROR_GENERIC)
                     }
                 }

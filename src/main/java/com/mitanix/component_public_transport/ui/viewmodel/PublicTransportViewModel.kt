@@ -8,7 +8,7 @@ import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import org.koin.core.component.inject
 
 /**
- * Loads cached data, registers listeners and fetches once per ViewModel instance; each resume only
+ * Fetches once per ViewModel instance; each resume only
  * refreshes when the repository judges the data stale.
  */
 class PublicTransportViewModel:BaseSwpFragmentViewModel() {
@@ -20,19 +20,17 @@ class PublicTransportViewModel:BaseSwpFragmentViewModel() {
      * Exposes the repository's own LiveData rather than a copy, so updates from cache, listeners
      * or fetches reach observers directly.
      */
-    val transportsLiveData: MutableLiveData<List<PublicTransport>> = repository.listData
+    val transportsLiveData: MutableLiveData<List<PublicTransport>?> = repository.listData
 
     init {
         // Prepare the repository and start loading data
-        repository.loadCachedData()
-        repository.registerListeners()
-        repository.fetchData()
+        repository.autoFetch()
     }
 
     /**
      * Returns null while title is unset.
      */
-    override fun getScreenName(): String?{
+    override val screenName: String? get() {
         return title
     }
 

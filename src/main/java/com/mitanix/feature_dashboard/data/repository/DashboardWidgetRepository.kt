@@ -175,7 +175,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
         val types = dashboardWidgets?.map { it.name } ?: emptyList()
         return repositories
             .filterKeys { types.contains(it) }
-            .filterValues { it.getFetching().value == true }.isEmpty()
+            .filterValues { it.fetching.value == true }.isEmpty()
     }
 
     /**
@@ -191,7 +191,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
         // Only lazy-fetching list repositories expose the second fetching flag. For every other
         // repository, last keeps its previous value.
         if (repository is BaseLazyFetchMemoryListRepository<*, *>) {
-            widget.last = repository.getFetching2().value == true
+            widget.isLast = repository.fetching2.value == true
         }
 
         return when (widget.name) {
@@ -264,7 +264,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
                 list.map { WidgetItem.ElevatorItem(it) }
             }
             WidgetTypeJson.PARKING_RESERVATIONS -> {
-                val item = (repository as ParkingDashboardRepository).entityLiveData.value ?: return emptyList()
+                val item = (repository as ParkingDashboardRepository).itemData.value ?: return emptyList()
                 listOf(WidgetItem.ParkingItem(item))
             }
             WidgetTypeJson.MY_INVITATIONS -> {
@@ -324,11 +324,11 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
                 list.map { WidgetItem.SpecialOffersItem(it) }
             }
             WidgetTypeJson.ABOUT_BUILDINGS -> {
-                val item = (repository as AboutRepository).entityLiveData.value ?: return emptyList()
+                val item = (repository as AboutRepository).itemData.value ?: return emptyList()
                 listOf(WidgetItem.AboutBuildingItem(item))
             }
             WidgetTypeJson.ABOUT_APP -> {
-                val item = (repository as AboutRepository).entityLiveData.value ?: return emptyList()
+                val item = (repository as AboutRepository).itemData.value ?: return emptyList()
                 listOf(WidgetItem.AboutAppItem(item))
             }
             // Placeholder and empty-state types always give exactly one item, whatever their
@@ -393,25 +393,25 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
     private fun filterWidgets(widgets: List<Widget>?): List<Widget>? {
         val authState = appStateRepository.entityLiveData.value?.authState ?: AuthState.DEFAULT
         return widgets?.filter {
-            authState.isSignedIn() || !it.name.authenticationRequired
+            authState.isSignedIn || !it.name.authenticationRequired
         }?.filter {
             when (it.name) {
-                WidgetTypeJson.ACCESS -> settingsLiveData.value?.isAccessFeatureOne == true && BuildingConfig.accessFeatureAvailable2
+                WidgetTypeJson.ACCESS -> settingsLiveData.value?.isAccessEnabled == true && BuildingConfig.accessFeatureAvailable
                 WidgetTypeJson.COMMUNITY -> settingsLiveData.value?.isCommunityEnabled == true && hasForumAccess()
                 WidgetTypeJson.LUNCHMENU -> settingsLiveData.value?.isLunchMenuEnabled == true
                 // These three types share the base module switch.
-                WidgetTypeJson.POLLS, WidgetTypeJson.COMPANIES, WidgetTypeJson.MY_RESERVATIONS -> settingsLiveData.value?.isBaseModuleEnabled == true
+                WidgetTypeJson.POLLS, WidgetTypeJson.COMPANIES, WidgetTypeJson.MY_RESERVATIONS -> settingsLiveData.value?.isReservationsEnabled == true
                 WidgetTypeJson.TRANSPORTS -> settingsLiveData.value?.isTransportEnabled == true
                 WidgetTypeJson.ELEVATORS -> {
-                    BuildingConfig.elevatorsFeatureAvailable2
-                    BuildingConfig.environment2 == BuildingConfig.Environment.STAGE
+                    BuildingConfig.elevatorsFeatureAvailable
+                    BuildingConfig.environment == BuildingConfig.Environment.STAGE
                 }
                 WidgetTypeJson.PARKING_RESERVATIONS -> settingsLiveData.value?.isParkingEnabled == true
                 WidgetTypeJson.MY_INVITATIONS -> settingsLiveData.value?.guestbookEnabled == true
                 // News, forum, market and special offers all need community enabled, their own
                 // switch, and the user's forum access permission.
                 WidgetTypeJson.NEWS -> settingsLiveData.value?.isCommunityEnabled == true && settingsLiveData.value?.isNewsEnabled == true && hasForumAccess()
-                WidgetTypeJson.FORUM, WidgetTypeJson.MARKET -> settingsLiveData.value?.isCommunityEnabled == true && settingsLiveData.value?.isForumEnabled == true && hasForumAccess()
+                WidgetTypeJson.FORUM, WidgetTypeJson.MARKET -> settingsLiveData.value?.isCommunityEnabled == true && settingsLiveData.value?.isForumsAndMarketEnabled == true && hasForumAccess()
                 WidgetTypeJson.SPECIAL_OFFERS -> settingsLiveData.value?.isCommunityEnabled == true && settingsLiveData.value?.isSpecialOffersEnabled == true && hasForumAccess()
                 else -> true
             }
@@ -450,13 +450,13 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
      * which LiveData ignores.
      */
     fun startObserving(owner: LifecycleOwner) {
-        repositories.forEach { it.value.getFetching().observe(owner, observer) }
+        repositories.forEach { it.value.fetching.observe(owner, observer) }
     }
 
     fun stopObserving(owner: LifecycleOwner) {
         // Removes every observer this owner has on these fetching flags, not only this class's
         // observer.
-        repositories.forEach { it.value.getFetching().removeObservers(owner) }
+        repositories.forEach { it.value.fetching.removeObservers(owner) }
     }
 
 }

@@ -8,7 +8,7 @@ class AboutMainboardViewModel : BaseSwpFragmentViewModel() {
      */
     private var title: String? = null
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return title
     }
 }

@@ -17,7 +17,7 @@ class AgendaViewModel : BaseSwpFragmentViewModel() {
     /**
      * title is never assigned in this class, so this returns null.
      */
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return title
     }
 

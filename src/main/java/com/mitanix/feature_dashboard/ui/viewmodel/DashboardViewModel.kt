@@ -44,7 +44,7 @@ class DashboardViewModel : BaseSwpFragmentViewModel() {
 
     private val myReservationListRepository: MyReservationListRepository by inject()
 
-    val dashboardItems: LiveData<Dashboard> = dashboardRepository.itemData
+    val dashboardItems: LiveData<Dashboard?> = dashboardRepository.itemData
     val buildingImage: String = BuildingConfig.getBuildingImageUrl(
         BuildingConfig.BuildingImageType.DASHBOARD
     )

@@ -25,7 +25,7 @@ import app.dashboard.WidgetItem
 import app.invitation.InvitationSender
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resources.StringRes
+import eu.dralania.swp.aota1185.R.string as StringRes
 
 class MainboardViewModel : BaseSwpFragmentViewModel {
     private var title: String? = null
@@ -74,7 +74,7 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
         dashboardType = (arguments.getSerializable("dashboardType") as? DashboardType) ?: DashboardType.MAINBOARD
 
         // Passes the widgets of each loaded dashboard on to the widget repository
-        dashboard = Transformations.map(dashboardRepository.dashboard) { dashboard ->
+        dashboard = Transformations.map(dashboardRepository.itemData) { dashboard ->
             val sections = dashboard?.widgets
 
             // A null dashboard or null widget list leaves the widget repository's current widgets
@@ -86,9 +86,9 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
             dashboard
         }
 
-        widgetsByGroup = dashboardWidgetRepository.widgetsByGroup
+        widgetsByGroup = dashboardWidgetRepository.widgetsLiveData
 
-        currentUser =  signedInUserRepository.user
+        currentUser =  signedInUserRepository.entityLiveData
 
         observeAllProgress(
             resendInvitationUseCase.loading,
@@ -96,27 +96,27 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
         )
 
         // Loading while either repository is loading
-        loadingState3.addSource(dashboardRepository.loading) { isLoading ->
-            loadingState3.postValue(isLoading == true || dashboardWidgetRepository.loading.value == true)
+        loadingState3.addSource(dashboardRepository.fetchingState) { isLoading ->
+            loadingState3.postValue(isLoading == true || dashboardWidgetRepository.loadingLiveData.value == true)
         }
 
         // Each source reads the other repository's current value, so a change in either one
         // recomputes the combined flag. postValue lets a source emit off the main thread.
-        loadingState3.addSource(dashboardWidgetRepository.loading) { isLoading ->
-            loadingState3.postValue(isLoading == true || dashboardRepository.loading.value == true)
+        loadingState3.addSource(dashboardWidgetRepository.loadingLiveData) { isLoading ->
+            loadingState3.postValue(isLoading == true || dashboardRepository.fetchingState.value == true)
         }
 
         // Initialize the empty view state
-        emptyState.addSource(dashboardRepository.empty) { isEmptyData ->
-            emptyState.postValue(isEmptyData == true || dashboardWidgetRepository.loading.value == true)
+        emptyState.addSource(dashboardRepository.emptyState) { isEmptyData ->
+            emptyState.postValue(isEmptyData == true || dashboardWidgetRepository.loadingLiveData.value == true)
         }
 
         // Mirrors the pair above, re-evaluating the flag whenever either source changes.
-        emptyState.addSource(dashboardWidgetRepository.loading) { isEmptyData ->
-            emptyState.postValue(isEmptyData == true || dashboardRepository.empty.value == true)
+        emptyState.addSource(dashboardWidgetRepository.loadingLiveData) { isEmptyData ->
+            emptyState.postValue(isEmptyData == true || dashboardRepository.emptyState.value == true)
         }
     }
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return title
     }
 
@@ -133,12 +133,12 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
      */
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        dashboardWidgetRepository.pause(owner)
+        dashboardWidgetRepository.stopObserving(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        dashboardWidgetRepository.resume(owner)
+        dashboardWidgetRepository.startObserving(owner)
     }
 
     fun deleteInvitation() {
@@ -184,7 +184,7 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
 
 
     fun getInvitationFlag(): Boolean? {
-        return selectedInvitation?.invitation?.hasDifferentEndDay
+        return selectedInvitation?.invitation?.hasDifferentEndDay()
     }
 
     fun beginInvitation(invitation: Invitation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
@@ -259,12 +259,12 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
     ){
         // postValue lets this be called from any thread. The pair is the permission name and
         // whether it was granted.
-        permissionRepository.permissionResult.postValue(Pair(permissionName, result))
+        permissionRepository.preferenceChanges.postValue(Pair(permissionName, result))
     }
 
 
     fun reloadDashboard(){
-        dashboardRepository.loadDashboard()
+        dashboardRepository.autoFetch()
     }
 
 }

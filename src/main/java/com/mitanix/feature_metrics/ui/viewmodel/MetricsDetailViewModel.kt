@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 
 import app.BaseApp
 
@@ -19,7 +19,7 @@ import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class MetricsDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class MetricsDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	override val screenName = "ContentMetrics"
 
 	/**
@@ -34,27 +34,27 @@ class MetricsDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 
 
 	val fetchingState: MutableLiveData<Boolean> = repository.fetchingState
-	val metricsDetail: LiveData<MetricsDetailItem> = repository.entity
+	val metricsDetail: LiveData<MetricsDetailItem?> = repository.itemData
 
 	/**
 	 * Null text gives a null description rather than empty markdown.
 	 */
-	val description: LiveData<Spanned?> = Transformations.map(repository.entity) { item ->
-		item.text?.let { markdown.toMarkdown(it) }
+	val description: LiveData<Spanned?> = Transformations.map(repository.itemData) { item ->
+		item?.text?.let { markdown.toMarkdown(it) }
 	}
 
 	/**
 	 * Blank counts as absent, so a whitespace-only url hides the button.
 	 */
 	val googlePlayVisible: LiveData<Boolean> = Transformations.map(metricsDetail) {
-		!it.googlePlayUrl.isNullOrBlank()
+		!it?.googlePlayUrl.isNullOrBlank()
 	}
 
 	val labelOpenWeb: LiveData<String> = Transformations.map(metricsDetail) { info ->
-		BaseApp.instance.getString(ViewIds.openChartOnWebSiteLabel, info.name)
+		BaseApp.instance.getString(ViewIds.openChartOnWebSiteLabel, info?.name)
 	}
 
-	val webVisible: LiveData<Boolean> = Transformations.map(metricsDetail) { !it.url.isNullOrBlank() }
+	val webVisible: LiveData<Boolean> = Transformations.map(metricsDetail) { !it?.url.isNullOrBlank() }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
