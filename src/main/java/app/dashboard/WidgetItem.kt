@@ -58,13 +58,13 @@ sealed class WidgetItem(
      * wrapping the same value are not equal by value.
      */
     class NewsItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.NEWS, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.NEWS, id = value.id)
     class ForumItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.FORUM, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.FORUM, id = value.id)
     class MarketItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.MARKET, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.MARKET, id = value.id)
     class SpecialOffersItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.SPECIAL_OFFERS, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.SPECIAL_OFFERS, id = value.id)
     data class SurveyItem(val value: Survey) :
         WidgetItem(WidgetTypeJson.SURVEYS, id = value.id)
     data class CanteenItem(val value: Canteen) :

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel;
 
-import dashboard.BR;
-import dashboard.IdRes;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Poll item binding with no expressions; every tagged view is just an id lookup.
@@ -31,12 +31,12 @@ public class PollItemBindingImpl extends PollItemBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(IdRes.cardView, 1);
-    sViewsWithIds.put(IdRes.pollContainer, 2);
-    sViewsWithIds.put(IdRes.pollTitle, 3);
-    sViewsWithIds.put(IdRes.pollList, 4);
-    sViewsWithIds.put(IdRes.pollSubtitle, 5);
-    sViewsWithIds.put(IdRes.pollVoteButton, 6);
+    sViewsWithIds.put(R.id.cardView, 1);
+    sViewsWithIds.put(R.id.pollContainer, 2);
+    sViewsWithIds.put(R.id.pollTitle, 3);
+    sViewsWithIds.put(R.id.pollList, 4);
+    sViewsWithIds.put(R.id.pollSubtitle, 5);
+    sViewsWithIds.put(R.id.pollVoteButton, 6);
   }
 
   // views

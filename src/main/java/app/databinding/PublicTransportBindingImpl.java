@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.mitanix.component_public_transport.ui.viewmodel.PublicTransportViewModel;
 
-import dashboard.BR;
-import dashboard.IdRes;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Public transport binding with no expressions, only id lookups for the title, card and list.
@@ -29,9 +29,9 @@ public class PublicTransportBindingImpl extends PublicTransportBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(IdRes.transportTitle, 1);
-    sViewsWithIds.put(IdRes.cardView, 2);
-    sViewsWithIds.put(IdRes.transportList, 3);
+    sViewsWithIds.put(R.id.transportTitle, 1);
+    sViewsWithIds.put(R.id.cardView, 2);
+    sViewsWithIds.put(R.id.transportList, 3);
   }
 
   // views

@@ -197,7 +197,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
         return when (widget.name) {
             WidgetTypeJson.COMMUNITY -> {
                 val list = (repository as ForumListRepository).listData.value ?: return emptyList()
-                list.map { WidgetItem.ValueItem(it, WidgetTypeJson.COMMUNITY, it.recordId) }
+                list.map { WidgetItem.ValueItem(it, WidgetTypeJson.COMMUNITY, it.id) }
             }
             WidgetTypeJson.EVENTS -> {
                 val list = (repository as EventListDashboardRepository).listData.value ?: return emptyList()

@@ -12,7 +12,7 @@ import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.ui.adapter.ContentBlockAttachmentAdapter.ContentBlockAttachmentViewHolder
 import app.dashboard.ContentBlockAttachment
-import extensions.ViewUtils
+import app.ext.android.ViewUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ContentBlockAttachmentAdapter(

@@ -11,10 +11,10 @@ import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.domain.entity.PollAnswerType
 import com.mitanix.feature_dashboard.R
 import com.skydoves.progressview.ProgressView
-import extensions.getColorCompat
-import extensions.gone
-import extensions.invisible
-import extensions.visible
+import app.ext.android.getColorCompat
+import app.ext.android.gone
+import app.ext.android.invisible
+import app.ext.android.visible
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.sdk27.coroutines.onClick

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.feature_dashboard.R
-import extensions.setVisible
+import app.ext.android.setVisible
 import java.io.Serializable
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.koin.core.component.inject

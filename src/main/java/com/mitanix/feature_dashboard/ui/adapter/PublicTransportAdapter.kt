@@ -13,8 +13,8 @@ import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import com.mitanix.feature_dashboard.R
 import org.joda.time.DateTime
 import org.joda.time.Minutes
-import utils.ContextColorUtils
-import utils.ViewUtils
+import app.ext.android.ContextColorUtils
+import app.ext.android.ViewUtils
 
 internal class PublicTransportAdapter(private val maxItems: Int)
     : RecyclerView.Adapter<PublicTransportAdapter.TransportViewHolder>() {

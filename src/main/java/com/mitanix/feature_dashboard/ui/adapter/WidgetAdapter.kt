@@ -41,7 +41,7 @@ import com.mitanix.feature_dashboard.ui.viewholder.PublicTransportViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetRecyclerViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetViewHolder
 import analytics.sendAnalytics
-import dashboard.ContentBlock
+import app.dashboard.ContentBlock
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import app.invitation.InvitationSender

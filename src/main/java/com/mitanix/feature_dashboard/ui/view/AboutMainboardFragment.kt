@@ -9,7 +9,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.AboutMainboardViewModel
 import app.databinding.DashboardBinding
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 /**
  * Fragment for the "About Mainboard" tabbed view.

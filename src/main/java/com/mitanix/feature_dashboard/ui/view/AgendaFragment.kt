@@ -18,11 +18,11 @@ import com.mitanix.feature_dashboard.ui.viewmodel.AgendaViewModel
 import databinding.AgendaBinding
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
-import resources.R
+import com.mitanix.feature_dashboard.R
 import splitties.toast.longToast
-import util.dial
-import util.openMap
-import views.visibleIf
+import app.util.dial
+import app.util.openMap
+import app.ext.android.visibleIf
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 

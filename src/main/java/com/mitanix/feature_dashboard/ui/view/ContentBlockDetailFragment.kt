@@ -15,8 +15,8 @@ import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.R
-import util.dial
+import com.mitanix.feature_dashboard.R
+import app.util.dial
 
 class ContentBlockDetailFragment : BaseSwpDetailFragment<ContentBlockDetailBinding, ContentBlockDetailViewModel>(
     ContentBlockDetailViewModel::class,

@@ -23,17 +23,17 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
-import dashboard.R
+import com.mitanix.feature_dashboard.R
 import app.databinding.MainboardBinding
-import extensions.setVisible
+import app.ext.android.setVisible
 import app.dashboard.Dashboard
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import util.dial
-import util.openMap
+import app.util.dial
+import app.util.openMap
 
 class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardViewModel>(
         MainboardViewModel::class, R.layout.fragment_mainboard) {

@@ -3,7 +3,7 @@ package com.mitanix.feature_dashboard.ui.viewholder
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
-import dashboard.R
+import com.mitanix.feature_dashboard.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.dashboard.Widget
 import app.dashboard.WidgetItem

@@ -7,13 +7,13 @@ import androidx.core.view.children
 import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.mitanix.base.device.extension.delayWork
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.BaseClickAdapter
 import java.io.Serializable
-import views.showOrHide
+import app.ext.android.showOrHide
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 

@@ -8,7 +8,7 @@ import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import res.IdRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 class CompanyWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.CompanyItem>(item) {
     private val categoryView: TextView = this.itemView.findViewById(IdRes.title)

@@ -9,10 +9,10 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.evmedex.domain.entity.Contact
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
-import dashboard.R
+import com.mitanix.feature_dashboard.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import views.setVisible
-import views.show
+import app.ext.android.setVisible
+import app.ext.android.show
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 

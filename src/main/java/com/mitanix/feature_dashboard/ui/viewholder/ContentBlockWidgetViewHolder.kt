@@ -8,8 +8,8 @@ import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.baseapp.domain.utils.loadImage
 import cz.helu.heluparallaxview.HeluParallaxView
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.DrawableRes
-import res.IdRes
+import eu.dralania.swp.aota1185.R.drawable as DrawableRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 

@@ -9,8 +9,8 @@ import com.mitanix.evmedex.domain.entity.Document
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import res.ContentBlockDetailBindingInflater
-import res.IdRes
-import viewutils.setVisible
+import eu.dralania.swp.aota1185.R.id as IdRes
+import app.ext.android.setVisible
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 

@@ -26,7 +26,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.koin.core.component.inject
-import utils.ViewUtils
+import app.ext.android.ViewUtils
 
 /**
  * Dashboard card for elevators; shows Bluetooth, location and proximity indicators plus a floor

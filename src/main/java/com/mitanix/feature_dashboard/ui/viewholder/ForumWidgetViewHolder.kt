@@ -13,15 +13,15 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import cz.helu.heluparallaxview.HeluParallaxView
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import extensions.ViewUtils
+import app.ext.android.ViewUtils
 import app.domain.forum.ForumItem
 import app.domain.forum.ForumListItem
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.textColorResource
-import res.ColorRes
-import res.IdRes
-import res.StringRes
+import eu.dralania.swp.aota1185.R.color as ColorRes
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.string as StringRes
 
 /**
  * Shows the first forum list item: type label, title, comment label, ended/used status, and a

@@ -12,7 +12,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 /**
  * Binds a pager widget of type ABOUT_GUIDES. Scroll positions are kept in the shared

@@ -8,7 +8,7 @@ import com.mitanix.component_invite.domain.entity.Guest.Companion.setEllipsizedT
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 class InvitationViewHolder(val item: View) : WidgetViewHolder(item) {
 

@@ -11,12 +11,12 @@ import com.mitanix.component_metrics.domain.entity.MetricsType
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import extensions.ContextColorUtils
-import extensions.ViewUtils
+import app.ext.android.ContextColorUtils
+import app.ext.android.ViewUtils
 import org.jetbrains.anko.dimen
-import res.ColorRes
-import res.DimenRes
-import res.IdRes
+import eu.dralania.swp.aota1185.R.color as ColorRes
+import eu.dralania.swp.aota1185.R.dimen as DimenRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 /**
  * Shows one metric: name, value, description and a status icon colored by status.

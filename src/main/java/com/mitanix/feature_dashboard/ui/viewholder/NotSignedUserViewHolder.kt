@@ -9,9 +9,9 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import ext.getResourceUri
+import app.ext.android.getResourceUri
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 /**
  * Shows a fixed promo gallery and a details button. The widget data is not read.

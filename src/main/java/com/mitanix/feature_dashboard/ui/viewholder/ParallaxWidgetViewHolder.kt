@@ -10,8 +10,8 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import cz.helu.heluparallaxview.HeluParallaxView
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import res.IdRes
-import res.SnowfallMonthIds
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.drawable as SnowfallMonthIds
 
 /**
  * Shows the first event of the list with a 16:9 parallax header image and a type icon.

@@ -9,8 +9,8 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import ext.getColorCompat
-import resources.R
+import app.ext.android.getColorCompat
+import com.mitanix.feature_dashboard.R
 
 class ParkingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
 

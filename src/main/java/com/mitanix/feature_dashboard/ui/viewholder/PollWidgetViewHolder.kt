@@ -9,7 +9,7 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.PollWidgetPagerAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import app.dashboard.WidgetItem
-import res.IdRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 /**
  * Pages poll items in a ViewPager2 with a dots indicator, sharing the outer recycled view pool;

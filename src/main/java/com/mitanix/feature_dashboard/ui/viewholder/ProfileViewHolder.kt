@@ -17,7 +17,7 @@ import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import views.setVisible
+import app.ext.android.setVisible
 
 class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAdapter.OnActionClickListener) :
     WidgetViewHolder<WidgetItem>(item) {

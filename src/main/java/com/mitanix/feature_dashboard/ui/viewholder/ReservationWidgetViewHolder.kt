@@ -12,8 +12,8 @@ import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.find
 import app.domain.reservation.ReservationFrame
-import util.ifBothNotNull
-import views.setVisible
+import app.util.ifBothNotNull
+import app.ext.android.setVisible
 
 class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 

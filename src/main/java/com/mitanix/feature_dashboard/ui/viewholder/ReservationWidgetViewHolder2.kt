@@ -9,9 +9,9 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import cz.helu.heluparallaxview.HeluParallaxView
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import extensions.ViewUtils
-import res.IdRes
-import res.StringRes
+import app.ext.android.ViewUtils
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.string as StringRes
 
 /**
  * Shows the first reservation product with a 16:9 image, and quantity and detail only for ASSET

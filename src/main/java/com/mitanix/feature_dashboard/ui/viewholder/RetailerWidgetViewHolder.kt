@@ -9,8 +9,8 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.find
-import views.hide
-import views.show
+import app.ext.android.hide
+import app.ext.android.show
 
 class RetailerWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 

@@ -1,7 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
-import ac.hide
-import ac.show
+import app.ext.android.hide
+import app.ext.android.show
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import android.view.Gravity
@@ -23,11 +23,11 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.adapter.WidgetContentAdapter
-import jf.DimenIds
-import jf.IconIds
-import jf.IdRes
-import jf.LayoutIds
-import jf.StringRes
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.drawable as IconIds
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringRes
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.sdk27.coroutines.onClick

@@ -143,17 +143,17 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
 
     fun deleteInvitation() {
         deleteInvitationUseCase.launch(
-            DeleteInvitationUseCase.DeleteInvitationInput(
-                invitationID = selectedInvitation?.invitation?.description?.toLong() ?: 0
+            DeleteInvitationUseCase.Input(
+                invitationId = selectedInvitation?.invitation?.description?.toLong() ?: 0
             )
         ) { result ->
-            if (result is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationSuccess) {
+            if (result is DeleteInvitationUseCase.DeleteInvitationResult.Success) {
                 // Only a successful delete refetches the dashboard. Failures post an error or
                 // message instead.
                 reloadDashboard()
-            }else if (result is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationConnectionFailed){
+            }else if (result is DeleteInvitationUseCase.DeleteInvitationResult.ConnectionFailed){
                 postErrorCode(StringRes.connection_error)
-            }else if (result is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationError){
+            }else if (result is DeleteInvitationUseCase.DeleteInvitationResult.Error){
                 result.exception.message?.let { postMessage(it) }
             }
         }
@@ -216,12 +216,12 @@ class MainboardViewModel : BaseSwpFragmentViewModel {
     fun resendInvitation(){
         if(selectedInvitation?.invitation !=null){
             // Afterwards the repository holds only the invitation being resent.
-            invitationRepository.clearInvitations()
-            invitationRepository.addInvitation(selectedInvitation!!.invitation!!)
+            invitationRepository.clear()
+            invitationRepository.editInvitation(selectedInvitation!!.invitation!!)
             // Use resend use case
             resendInvitationUseCase.launch(
                 ResendInvitationUseCase.Input(
-                    invitationID = selectedInvitation?.invitation?.description ?: 0,
+                    invitationId = selectedInvitation?.invitation?.description?.toLong() ?: 0,
                 )
             ) { result ->
                 if (result is ResendInvitationUseCase.Result.Success) {

@@ -14,7 +14,7 @@ import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 
 import res.DetailInflater
-import res.MetricsViewIds
+import eu.dralania.swp.aota1185.R.id as MetricsViewIds
 
 import metrics.databinding.MetricsDetailBindingBase
 
