@@ -11,7 +11,7 @@ import app.dashboard.WidgetItem
 import app.dashboard.WidgetItem.MoreItem
 import app.invitation.InvitationSender
 import eu.dralania.swp.aota1185.R.id as IdRes
-import eu.dralania.swp.aota1185.R.layout as LayoutRes
+import app.res.LayoutRes
 import app.res.WidgetDimens
 import app.reservation.mapper.ReservationFrameJsonMapper
 import app.reservation.mapper.ReservationFrameMapper
