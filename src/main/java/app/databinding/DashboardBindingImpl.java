@@ -20,8 +20,8 @@ import com.mitanix.feature_dashboard.ui.view.snowfall.SnowfallView;
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel;
 
 import callback.ClickHandler;
-import dashboard.BR;
-import dashboard.IdRes;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 import frame.DashboardFrameLayout;
 import navigation.NavigationButton;
 
@@ -40,17 +40,17 @@ public class DashboardBindingImpl extends DashboardBinding implements ClickHandl
   static {
     // Slots 3 to 13 are views with ids but no expressions; slots 0 to 2 are the root and the two
     // buttons.
-    sViewsWithIds.put(IdRes.appBarLayout, 3);
-    sViewsWithIds.put(IdRes.collapsingToolbar, 4);
-    sViewsWithIds.put(IdRes.toolbar, 5);
-    sViewsWithIds.put(IdRes.dashboardFrame, 6);
-    sViewsWithIds.put(IdRes.contentCard, 7);
-    sViewsWithIds.put(IdRes.layoutSnowfall, 8);
-    sViewsWithIds.put(IdRes.greetingText, 9);
-    sViewsWithIds.put(IdRes.dateText, 10);
-    sViewsWithIds.put(IdRes.txtGreetingPlaceholder, 11);
-    sViewsWithIds.put(IdRes.titleText, 12);
-    sViewsWithIds.put(IdRes.pager, 13);
+    sViewsWithIds.put(R.id.appBarLayout, 3);
+    sViewsWithIds.put(R.id.collapsingToolbar, 4);
+    sViewsWithIds.put(R.id.toolbar, 5);
+    sViewsWithIds.put(R.id.dashboardFrame, 6);
+    sViewsWithIds.put(R.id.contentCard, 7);
+    sViewsWithIds.put(R.id.layoutSnowfall, 8);
+    sViewsWithIds.put(R.id.greetingText, 9);
+    sViewsWithIds.put(R.id.dateText, 10);
+    sViewsWithIds.put(R.id.txtGreetingPlaceholder, 11);
+    sViewsWithIds.put(R.id.titleText, 12);
+    sViewsWithIds.put(R.id.pager, 13);
   }
 
   @Nullable

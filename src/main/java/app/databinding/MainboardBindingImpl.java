@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel;
 
-import dashboard.BR;
-import dashboard.IdRes;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Mainboard binding with no expressions; the list and swipe refresh view are reached through the
@@ -29,8 +29,8 @@ public class MainboardBindingImpl extends MainboardBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(IdRes.swipeRefresh, 1);
-    sViewsWithIds.put(IdRes.recyclerView, 2);
+    sViewsWithIds.put(R.id.swipeRefresh, 1);
+    sViewsWithIds.put(R.id.recyclerView, 2);
   }
 
   public MainboardBindingImpl(@Nullable DataBindingComponent bindingComponent,

@@ -170,7 +170,7 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
 
     private fun updateWidgets(widgets: Map<Widget, List<WidgetItem>>) {
         // A missing user or building falls back to 0 as the selected id.
-        widgetAdapter.lastSelectedId = viewModel.user.value?.buildingId ?: 0
+        widgetAdapter.setLastSelectedId(viewModel.user.value?.buildingId ?: 0)
         // Entries whose toPair() returns null are dropped from the submitted list.
         widgetAdapter.submitList(widgets.mapNotNull { it.toPair() })
     }

@@ -34,6 +34,8 @@ import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.util.dial
 import app.util.openMap
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 
 class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardViewModel>(
         MainboardViewModel::class, R.layout.fragment_mainboard) {
@@ -83,17 +85,16 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
                 },
                 {
                     context?.let {
-                        openMap(
-                                it,
-                                BuildingConfig.buildingGpsLat2,
-                                BuildingConfig.buildingGpsLng2,
-                                BuildingConfig.buildingName2
+                        it.openMap(
+                                BuildingConfig.buildingGpsLat,
+                                BuildingConfig.buildingGpsLng,
+                                BuildingConfig.buildingName
                         )
                     }
                 },
                 resumedState,
                 { address -> requireContext().email(address) },
-                { number -> dial(requireContext(), number) },
+                { number -> requireContext().dial(number) },
                 { url -> requireContext().browse(url) },
                 { document, offset, originList, extras ->
                     viewModel.beginInvitation(document, offset, originList, extras)
@@ -117,7 +118,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
 
     private fun startSkeleton() {
         skeletonShown = false
-        skeleton.b()
+        skeleton.show()
     }
 
     private fun viewModelObserve() {
@@ -133,7 +134,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
     }
 
     private fun onGuestStatusChanged(refresh: Boolean?) {
-        val invitation = viewModel.pendingInvitation
+        val invitation = viewModel.pendingInvitation()
         updateInvitationButtons(
                 invitation?.invitation?.dateInterval?.end != null,
                 invitation?.invitation?.guests?.firstOrNull()?.status ?: GuestStatusType.SCHEDULED
@@ -146,10 +147,10 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
     }
 
     private fun onWidgetsLoaded() {
-        // skeletonShown guards against calling skeleton.a() twice for the same loading cycle;
+        // skeletonShown guards against calling skeleton.hide() twice for the same loading cycle;
         // startSkeleton resets it to false before showing the skeleton again.
         if (!skeletonShown) {
-            skeleton.a()
+            skeleton.hide()
             skeletonShown = true
         }
         // The layout animation runs only when loading is explicitly false; a null loading state
@@ -159,7 +160,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
 
     private fun submitWidgets(widgetGroups: Map<Widget, List<WidgetItem>>) {
         // Falls back to 0L when there is no current user or building id.
-        widgetAdapter.lastSelectedId = viewModel.currentUser.value?.buildingId ?: 0L
+        widgetAdapter.setLastSelectedId(viewModel.currentUser.value?.buildingId ?: 0L)
         widgetAdapter.submitList(widgetGroups.toList())
     }
 
@@ -176,15 +177,15 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         viewModel.postPermissionResult(Manifest.permission.ACCESS_BACKGROUND_LOCATION, granted)
     }
 
-    private val skeleton: t4.c_2 by lazy {
+    private val skeleton: SkeletonScreen by lazy {
         // Skeleton overlay on the list using widgetAdapter, showing the widget_skeleton layout
         // repeated three times.
-        t4.e_2.a(binding.recyclerView)
-                .j(widgetAdapter)
-                .m(R.layout.widget_skeleton)
-                .k(R.color.skeleton_bgd)
-                .l(3)
-                .n()
+        Skeleton.bind(binding.recyclerView)
+                .adapter(widgetAdapter)
+                .load(R.layout.widget_skeleton)
+                .color(R.color.skeleton_bgd)
+                .count(3)
+                .show()
     }
 
     @SuppressLint("InflateParams")
@@ -234,7 +235,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         (dialog?.findViewById<View>(R.id.leave_now) as? TextView)?.let {
             // Immediate leave is offered only when the status is SCHEDULED and invitationFlag is
             // exactly false; a null flag hides it.
-            it.setVisible(viewModel.invitationFlag == false && type == GuestStatusType.SCHEDULED)
+            it.setVisible(viewModel.getInvitationFlag() == false && type == GuestStatusType.SCHEDULED)
         }
         (dialog?.findViewById<View>(R.id.leave_scheduled) as? TextView)?.let {
             it.setVisible(type == GuestStatusType.SCHEDULED)
@@ -256,7 +257,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
             // A touch down while the list is still settling halts the scroll
             if (e.action == MotionEvent.ACTION_DOWN && rv.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                rv.z1()
+                rv.stopScroll()
             }
             // Never consumes the touch, so the list still receives the event and its normal
             // scrolling.
@@ -316,7 +317,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
 
         binding.recyclerView?.itemAnimator?.w(1200L)
 
-        binding.recyclerView?.l(scrollListener)
+        binding.recyclerView?.addOnItemTouchListener(scrollListener)
 
         binding.recyclerView?.adapter = widgetAdapter
 
@@ -325,7 +326,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         // postponing.
         if (!isFirstResume) binding.recyclerView?.doOnPreDraw { startPostponedEnterTransition() }
 
-        binding.swipeRefresh?.let { setupRefresh(it) { viewModel.reloadDashboard() } }
+        binding.swipeRefresh?.let { it.setupRefresh { viewModel.reloadDashboard() } }
 
         viewModelObserve()
     }
