@@ -23,7 +23,7 @@ class AccessViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         title.text = itemView.context.getString(R.string.access_title)
         // The card gets both permission launchers so it can request location and background

@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.ImageView
 import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.load
@@ -11,13 +12,13 @@ import app.dashboard.WidgetItem
 /**
  * Single featured canteen widget viewholder.
  */
-class CanteenViewHolder(item: View) : WidgetViewHolder(item) {
+class CanteenViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 
     private val nameView: TextView = itemView.findViewById(R.id.tv_name)
     private val addressView: TextView = itemView.findViewById(R.id.tv_title)
     private val imageView: ImageView = itemView.findViewById(R.id.iv_image)
 
-    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (Widget, WidgetItem?) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         // Only the first item is shown; an empty list throws here, and any item that is not a
         // CanteenItem throws a ClassCastException.
         val canteen = (data.first() as WidgetItem.CanteenItem).value

@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.TextView
 import androidx.navigation.fragment.FragmentNavigator
 import com.google.android.material.card.MaterialCardView
@@ -30,7 +31,7 @@ class ContentBlockWidgetViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (String?, Action?) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Only the first item is used and it must be a ContentBlockItem; an empty list throws and
         // any other item type fails the cast.

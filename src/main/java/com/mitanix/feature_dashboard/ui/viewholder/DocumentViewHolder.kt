@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.LayoutInflater
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,7 +18,7 @@ import app.dashboard.WidgetItem
 internal class DocumentViewHolder(
     itemView: View,
     private val onActionClickListener: WidgetAdapter.WidgetActionListener
-) : WidgetViewHolder(itemView) {
+) : WidgetViewHolder<WidgetItem>(itemView) {
 
     private val rootView: View = itemView
     private val documentsContainer: LinearLayout = itemView.findViewById(IdRes.documentsContainer)
@@ -25,7 +26,7 @@ internal class DocumentViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (String?, Action?) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Every item must be a DocumentItem, or the cast throws.
         val documents = data.map { (it as WidgetItem.DocumentItem).value }

@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.Manifest
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.IntentFilter
@@ -37,7 +38,7 @@ class ElevatorsWidgetViewHolder(
     item: View,
     private val onActionClickListener: WidgetAdapter.OnActionClickListener,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetItem>(item) {
 
     private val viewModel by inject<ElevatorListViewModel>()
 
@@ -198,7 +199,7 @@ class ElevatorsWidgetViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (Widget, List<WidgetItem>) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Paired with unregisterReceiver in release; binding twice without a release registers the
         // same receiver again.

@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_dashboard.R
@@ -10,14 +11,14 @@ import app.dashboard.WidgetItem
 class GalleryViewHolder(
     item: View,
     private val onActionClickListener: WidgetAdapter.OnActionClickListener,
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetItem>(item) {
 
     private val imageGallery: ImageGalleryView = itemView.findViewById(R.id.image_gallery)
 
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (Widget, List<WidgetItem>) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // A missing or empty data list yields null images; the cast throws if the first item is
         // not a GalleryItem.

@@ -23,7 +23,7 @@ class GuideWidgetViewHolder(
         onActionClickListener: WidgetAdapter.WidgetActionListener,
         outerRecycledViewPool: RecyclerView.RecycledViewPool,
         widgetScrollStates: MutableMap<String, Parcelable?>
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+) : BaseViewPagerWidgetViewHolder<WidgetItem.ListItem>(item, widgetScrollStates) {
 
   private val titleView: TextView = item.findViewById(R.id.header)
 
@@ -44,8 +44,8 @@ class GuideWidgetViewHolder(
 
   override fun bind(
       widget: Widget,
-      data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      data: List<WidgetItem.ListItem>,
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     // The base binding runs before the header is set.
     super.bind(widget, data, onHeaderClickListener)

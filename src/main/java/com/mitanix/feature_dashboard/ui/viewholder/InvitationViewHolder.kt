@@ -10,7 +10,7 @@ import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import com.mitanix.feature_dashboard.R
 
-class InvitationViewHolder(val item: View) : WidgetViewHolder(item) {
+class InvitationViewHolder(val item: View) : WidgetViewHolder<WidgetItem>(item) {
 
   private val titleView: TextView = item.findViewById(R.id.title)
 
@@ -21,7 +21,7 @@ class InvitationViewHolder(val item: View) : WidgetViewHolder(item) {
   override fun bind(
       widget: Widget,
       data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     // Only the first item is read. An empty list throws NoSuchElementException, and a
     // non-invitation item throws ClassCastException.

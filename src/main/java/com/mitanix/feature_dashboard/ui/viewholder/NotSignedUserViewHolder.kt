@@ -19,7 +19,7 @@ import com.mitanix.feature_dashboard.R
 class NotSignedUserViewHolder(
         item: View,
         private val onActionClickListener: WidgetAdapter.WidgetActionListener
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetItem>(item) {
 
   private val galleryView: ImageGalleryView = item.findViewById(R.id.gallery)
 
@@ -28,17 +28,17 @@ class NotSignedUserViewHolder(
   override fun bind(
       widget: Widget,
       data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     galleryView.apply {
       // Always exactly three local drawables. The third one depends on whether this is a custom
       // building build.
       this.images = listOf(
-          Image(uri = getResourceUri(itemView.context, R.drawable.small_picture_1)),
-          Image(uri = getResourceUri(itemView.context, R.drawable.small_picture_2)),
+          Image(uri = itemView.context.getResourceUri(R.drawable.small_picture_1)),
+          Image(uri = itemView.context.getResourceUri(R.drawable.small_picture_2)),
           Image(
-              uri = getResourceUri(
-              itemView.context, if (BuildingConfig.isCustomBuildingApp) {
+              uri = itemView.context.getResourceUri(
+              if (BuildingConfig.isSpecialBuildingApp()) {
             R.drawable.small_picture_custom
           } else {
             R.drawable.small_picture_3

@@ -23,7 +23,7 @@ class OnboardingWidgetViewHolder(
         onActionClickListener: WidgetAdapter.WidgetActionListener,
         outerRecycledViewPool: RecyclerView.RecycledViewPool,
         widgetScrollStates: MutableMap<String, Parcelable?>
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+) : BaseViewPagerWidgetViewHolder<WidgetItem.ListItem>(item, widgetScrollStates) {
 
   private val titleView: TextView = item.findViewById(R.id.header)
 
@@ -43,8 +43,8 @@ class OnboardingWidgetViewHolder(
 
   override fun bind(
       widget: Widget,
-      data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      data: List<WidgetItem.ListItem>,
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     super.bind(widget, data, onHeaderClickListener)
     // The header is only updated when the type provides a name resource.

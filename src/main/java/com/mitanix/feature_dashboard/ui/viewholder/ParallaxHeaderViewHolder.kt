@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.TextView
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.feature_dashboard.R
@@ -8,13 +9,13 @@ import cz.helu.heluparallaxview.HeluParallaxView
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 
-class ParallaxHeaderViewHolder(item: View): WidgetViewHolder(item){
+class ParallaxHeaderViewHolder(item: View): WidgetViewHolder<WidgetItem>(item){
     private val rootView = item
     private val titleView = itemView.findViewById<TextView>(R.id.tv_title)
     private val subtitleView = itemView.findViewById<TextView>(R.id.tv_subtitle)
     private val parallaxView = itemView.findViewById(R.id.iv_image) as HeluParallaxView
 
-    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (widget: Widget, item: WidgetItem?) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         // Only the first item is used; the list must be non-empty and hold a SurveyItem first, or
         // this throws.
         val survey = (data.first() as WidgetItem.SurveyItem).value

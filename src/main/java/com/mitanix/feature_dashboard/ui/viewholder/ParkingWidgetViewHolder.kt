@@ -12,7 +12,7 @@ import app.dashboard.WidgetItem
 import app.ext.android.getColorCompat
 import com.mitanix.feature_dashboard.R
 
-class ParkingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
+class ParkingWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 
   private val labelView: TextView = item.findViewById(R.id.header)
 
@@ -27,7 +27,7 @@ class ParkingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
   override fun bind(
       widget: Widget,
       data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     // Only the first item is used. An empty list or a non-parking item throws.
     val parkingWidget = (data.first() as WidgetItem.ParkingItem).value
@@ -53,7 +53,7 @@ class ParkingWidgetViewHolder(item: View) : WidgetViewHolder(item) {
     // A null free count gives empty text, while status falls back to ZERO.
     valueView.text = parkingWidget.poolFree?.toString()
     valueView.backgroundTintList = ColorStateList.valueOf(
-        getColorCompat(valueView.context, status.backgroundColorResId)
+        valueView.context.getColorCompat(status.backgroundColorResId)
     )
 
     // progress is not clamped, so a free count above the total passes a value over 100.

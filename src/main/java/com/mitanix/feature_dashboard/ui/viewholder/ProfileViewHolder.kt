@@ -33,7 +33,7 @@ class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAda
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // An empty list or a non-ProfileItem first entry yields a null user, which switches the
         // row to the action layout; a wrong type throws ClassCastException instead.
@@ -64,12 +64,12 @@ class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAda
         // The building logo is loaded into profileImage first as a placeholder; the later load
         // replaces it with the user's thumbnail.
         profileImage.load(
-            imagePattern = BuildingConfig.buildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+            imagePattern = BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
             centerInside = true
         )
 
         buildingLogo.load(
-            BuildingConfig.buildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+            BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
             centerInside = true
         )
 

@@ -24,7 +24,7 @@ class PublicTransportViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // The view model is resolved through Koin on every bind.
         val viewModel: PublicTransportViewModel by inject()

@@ -26,7 +26,7 @@ class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(ite
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Throws on an empty list or when the first item is not a ReservationItem; only that first
         // item is shown.

@@ -22,7 +22,7 @@ class RetailerWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) 
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Throws on an empty list or when the first item is not a PlaceItem.
         val item = data.first() as WidgetItem.PlaceItem

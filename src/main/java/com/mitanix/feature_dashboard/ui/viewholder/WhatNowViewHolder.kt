@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.TextView
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_what_now.domain.entity.WhatNow
@@ -11,11 +12,11 @@ import app.dashboard.WidgetItem
 /**
  * "What now" widget viewholder.
  */
-class WhatNowViewHolder(item: View) : WidgetViewHolder(item) {
+class WhatNowViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 
     private val labelView: TextView = itemView.findViewById(R.id.tv_what_now_label)
 
-    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (Widget, WidgetItem?) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetItem>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         // The first item must be a WhatNowItem; an empty list or another type throws.
         val whatNow = (data.first() as WidgetItem.WhatNowItem).value
 
@@ -24,7 +25,7 @@ class WhatNowViewHolder(item: View) : WidgetViewHolder(item) {
                 labelView.apply {
                     // Navigation has its own label with the building name filled into the string's
                     // format argument.
-                    text = context.getString(R.string.what_now_label_navigation, BuildingConfig.longBuildingName2)
+                    text = context.getString(R.string.what_now_label_navigation, BuildingConfig.longBuildingName)
                 }
             }
             else -> {

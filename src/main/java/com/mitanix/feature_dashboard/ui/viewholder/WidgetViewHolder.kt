@@ -22,6 +22,6 @@ abstract class WidgetViewHolder<WIDGET_CONTENT : WidgetItem>(item: View) : Recyc
     abstract fun bind(
         widget: Widget,
         data: List<WIDGET_CONTENT>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long?) -> Unit
     )
 }
