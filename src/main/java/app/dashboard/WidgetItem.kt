@@ -15,7 +15,7 @@ import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.component_invite.domain.entity.Invitation
 import com.mitanix.component_metrics.domain.entity.MetricsListItem
-import com.mitanix.component_parking.domain.entity.ParkingReservation
+import app.model.parking.ParkingSpots as ParkingReservation
 import com.mitanix.component_poll.domain.entity.Poll
 import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
@@ -58,13 +58,13 @@ sealed class WidgetItem(
      * wrapping the same value are not equal by value.
      */
     class NewsItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.NEWS, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.NEWS, id = value.id)
     class ForumItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.FORUM, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.FORUM, id = value.id)
     class MarketItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.MARKET, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.MARKET, id = value.id)
     class SpecialOffersItem(override val value: ForumListItem) :
-        ValueItem(value, WidgetTypeJson.SPECIAL_OFFERS, id = value.recordId)
+        ValueItem(value, WidgetTypeJson.SPECIAL_OFFERS, id = value.id)
     data class SurveyItem(val value: Survey) :
         WidgetItem(WidgetTypeJson.SURVEYS, id = value.id)
     data class CanteenItem(val value: Canteen) :

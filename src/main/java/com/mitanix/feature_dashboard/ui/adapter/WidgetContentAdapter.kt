@@ -10,7 +10,7 @@ import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import app.dashboard.WidgetItem.MoreItem
 import app.invitation.InvitationSender
-import app.res.IdRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 import app.res.LayoutRes
 import app.res.WidgetDimens
 import app.reservation.mapper.ReservationFrameJsonMapper

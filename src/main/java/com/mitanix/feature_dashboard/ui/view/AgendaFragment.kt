@@ -18,11 +18,11 @@ import com.mitanix.feature_dashboard.ui.viewmodel.AgendaViewModel
 import databinding.AgendaBinding
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
-import resources.R
+import com.mitanix.feature_dashboard.R
 import splitties.toast.longToast
-import util.dial
-import util.openMap
-import views.visibleIf
+import app.util.dial
+import app.util.openMap
+import app.ext.android.visibleIf
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 
@@ -170,7 +170,7 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
 
     private fun updateWidgets(widgets: Map<Widget, List<WidgetItem>>) {
         // A missing user or building falls back to 0 as the selected id.
-        widgetAdapter.lastSelectedId = viewModel.user.value?.buildingId ?: 0
+        widgetAdapter.setLastSelectedId(viewModel.user.value?.buildingId ?: 0)
         // Entries whose toPair() returns null are dropped from the submitted list.
         widgetAdapter.submitList(widgets.mapNotNull { it.toPair() })
     }

@@ -1,6 +1,7 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.TextView
 import androidx.navigation.fragment.FragmentNavigator
 import com.google.android.material.card.MaterialCardView
@@ -8,8 +9,8 @@ import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.baseapp.domain.utils.loadImage
 import cz.helu.heluparallaxview.HeluParallaxView
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.DrawableRes
-import res.IdRes
+import eu.dralania.swp.aota1185.R.drawable as DrawableRes
+import eu.dralania.swp.aota1185.R.id as IdRes
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 
@@ -30,7 +31,7 @@ class ContentBlockWidgetViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (String?, Action?) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Only the first item is used and it must be a ContentBlockItem; an empty list throws and
         // any other item type fails the cast.

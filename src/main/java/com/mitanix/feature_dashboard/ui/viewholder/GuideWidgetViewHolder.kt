@@ -12,7 +12,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 /**
  * Binds a pager widget of type ABOUT_GUIDES. Scroll positions are kept in the shared
@@ -23,7 +23,7 @@ class GuideWidgetViewHolder(
         onActionClickListener: WidgetAdapter.WidgetActionListener,
         outerRecycledViewPool: RecyclerView.RecycledViewPool,
         widgetScrollStates: MutableMap<String, Parcelable?>
-) : BaseViewPagerWidgetViewHolder(item, widgetScrollStates) {
+) : BaseViewPagerWidgetViewHolder<WidgetItem.ListItem>(item, widgetScrollStates) {
 
   private val titleView: TextView = item.findViewById(R.id.header)
 
@@ -44,8 +44,8 @@ class GuideWidgetViewHolder(
 
   override fun bind(
       widget: Widget,
-      data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      data: List<WidgetItem.ListItem>,
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     // The base binding runs before the header is set.
     super.bind(widget, data, onHeaderClickListener)

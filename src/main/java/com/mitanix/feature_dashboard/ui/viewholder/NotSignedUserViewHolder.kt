@@ -9,9 +9,9 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
-import ext.getResourceUri
+import app.ext.android.getResourceUri
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.R
+import com.mitanix.feature_dashboard.R
 
 /**
  * Shows a fixed promo gallery and a details button. The widget data is not read.
@@ -19,7 +19,7 @@ import resources.R
 class NotSignedUserViewHolder(
         item: View,
         private val onActionClickListener: WidgetAdapter.WidgetActionListener
-) : WidgetViewHolder(item) {
+) : WidgetViewHolder<WidgetItem>(item) {
 
   private val galleryView: ImageGalleryView = item.findViewById(R.id.gallery)
 
@@ -28,17 +28,17 @@ class NotSignedUserViewHolder(
   override fun bind(
       widget: Widget,
       data: List<WidgetItem>,
-      onHeaderClickListener: (type: WidgetTypeJson?, timestamp: Long?) -> Unit
+      onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
   ) {
     galleryView.apply {
       // Always exactly three local drawables. The third one depends on whether this is a custom
       // building build.
       this.images = listOf(
-          Image(uri = getResourceUri(itemView.context, R.drawable.small_picture_1)),
-          Image(uri = getResourceUri(itemView.context, R.drawable.small_picture_2)),
+          Image(uri = itemView.context.getResourceUri(R.drawable.small_picture_1)),
+          Image(uri = itemView.context.getResourceUri(R.drawable.small_picture_2)),
           Image(
-              uri = getResourceUri(
-              itemView.context, if (BuildingConfig.isCustomBuildingApp) {
+              uri = itemView.context.getResourceUri(
+              if (BuildingConfig.isSpecialBuildingApp()) {
             R.drawable.small_picture_custom
           } else {
             R.drawable.small_picture_3

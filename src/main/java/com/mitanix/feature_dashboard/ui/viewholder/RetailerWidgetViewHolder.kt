@@ -9,8 +9,8 @@ import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import org.jetbrains.anko.find
-import views.hide
-import views.show
+import app.ext.android.hide
+import app.ext.android.show
 
 class RetailerWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
 
@@ -22,7 +22,7 @@ class RetailerWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) 
     override fun bind(
         widget: Widget,
         data: List<WidgetItem>,
-        onHeaderClickListener: (widgetTypeJson: WidgetTypeJson, widgetId: Long) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Throws on an empty list or when the first item is not a PlaceItem.
         val item = data.first() as WidgetItem.PlaceItem
