@@ -1,16 +1,16 @@
 package forum
 
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.FragmentNavigator
 import com.mitanix.component_forum.domain.entity.ForumItemType
 
 interface ForumNavigator {
-    fun openItem(itemType: ForumItemType, id: Long, title: String, typeIndex: Int, requestCode: a_2.b_2)
-    fun onBack()
+    fun openItem(itemType: ForumItemType, id: Long, title: String?, typeIndex: Int, requestCode: FragmentNavigator.Extras?)
+    fun navigateBack()
     fun showLoading()
     fun hideLoading()
     fun refresh()
-    fun showError(message: String)
-    fun toggleFavorite(itemType: ForumItemType, id: Long)
+    fun openUserProfile(profileJson: String)
+    fun openContactSeller(itemType: ForumItemType, id: Long)
     fun onClose()
 
 }

@@ -2,7 +2,7 @@ package com.mitanix.feature_canteen.data
 
 import canteen.mapper.CanteenMapper
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import com.mitanix.baseapp.data.extension.handleResponse
+import com.mitanix.baseapp.data.extension.handleSuccess as handleResponse
 import com.mitanix.component_canteen.data.api.CanteenApi
 import com.mitanix.component_canteen.data.json.entity.CanteenJson
 import com.mitanix.component_canteen.data.json.response.GetCanteenResponseJson
@@ -24,7 +24,7 @@ class CanteenRepository(
   // Taken once from the cached canteen list when the repository is created
   private val canteen: Canteen? = listRepository.listData.value?.find { it.id == canteenId }
 
-  override fun fetch(): Canteen? {
+  override fun fetchEntity(): Canteen? {
     var entity: Canteen? = null
     // The callback only runs when the response is handled as a success; otherwise entity stays
     // null and fetch returns null.
@@ -38,7 +38,7 @@ class CanteenRepository(
    * Serves the canteen captured from the list at construction, so it does not reflect later
    * fetches or list updates.
    */
-  override fun getItem(): Canteen? {
+  override val item: Canteen? get() {
     return canteen
   }
 }

@@ -76,7 +76,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
         selectedCanteenId: Long?
     ) {
         bgWork {
-            canteenApi.getCanteenListWithDefaults(limit = 30).callApi { responseJsonBody: GetCanteenListResponseJson ->
+            canteenApi.getCanteenList(limit = 30).callApi { responseJsonBody: GetCanteenListResponseJson ->
                 val canteens = responseJsonBody.canteens.map(CanteenMapper::map)
                 // Sort canteens
                 val sortedCanteens =

@@ -35,12 +35,12 @@ class EventDetailRepository(
     private val defaultEntity by lazy {
         // Evaluated once on first access; an event loaded into a list later is not picked up, and
         // null results if no list holds the id.
-        dashboardRepository.items.value?.firstOrNull { it.id == eventId }
-            ?: allEventsRepository.items.value?.firstOrNull { it.id == eventId }
-            ?: todayRepository.items.value?.firstOrNull { it.id == eventId }
-            ?: thisWeekRepository.items.value?.firstOrNull { it.id == eventId }
-            ?: myCompanyRepository.items.value?.firstOrNull { it.id == eventId }
-            ?: myBuildingRepository.items.value?.firstOrNull { it.id == eventId }
+        dashboardRepository.listData.value?.firstOrNull { it.id == eventId }
+            ?: allEventsRepository.listData.value?.firstOrNull { it.id == eventId }
+            ?: todayRepository.listData.value?.firstOrNull { it.id == eventId }
+            ?: thisWeekRepository.listData.value?.firstOrNull { it.id == eventId }
+            ?: myCompanyRepository.listData.value?.firstOrNull { it.id == eventId }
+            ?: myBuildingRepository.listData.value?.firstOrNull { it.id == eventId }
     }
 
     /**
@@ -51,9 +51,8 @@ class EventDetailRepository(
     override fun fetchEntity(): Event? {
         // Stays null unless postAction runs, so a failed request makes this return null.
         var entity: Event? = null
-        callApi(
-            request = api.getEntity(eventId),
-            postAction = { entity = mapToEntity(it.event) },
+        api.getEntity(eventId).callApi(
+            onSuccess = { entity = mapToEntity(it.event) },
         )
         return entity
     }

@@ -24,10 +24,9 @@ class EventListRepository(private val listType: EventListType) :
         val dateFrom = listType.dateFrom
         val dateTo = listType.dateTo
         val filter = listType.filter
-        callApi(
-            request = api.getList(0, pageSize, filter, dateFrom, dateTo),
-            postAction = {
-                fetching = it.paging.is_last
+        api.getList(0, pageSize, filter, dateFrom, dateTo).callApi(
+            onSuccess = {
+                setFetching(it.paging.is_last)
                 list = it.events.mapNotNull { item ->
                     mapToEntity(item)
                 }
@@ -44,10 +43,9 @@ class EventListRepository(private val listType: EventListType) :
         val dateFrom = listType.dateFrom
         val dateTo = listType.dateTo
         val filter = listType.filter
-        callApi(
-            request = api.getList(page, pageSize, filter, dateFrom, dateTo),
-             postAction = {
-                fetching = it.paging.is_last
+        api.getList(page, pageSize, filter, dateFrom, dateTo).callApi(
+            onSuccess = {
+                setFetching(it.paging.is_last)
                 list = it.events.mapNotNull { item ->
                     mapToEntity(item)
                 }

@@ -23,7 +23,7 @@ class CanteenListDashboardRepository(
         // empty list.
         var list: List<Canteen>? = null
         api.getCanteenListOrderByRandom(
-            contentFilter = if (filterByContent) true else null
+            nowOpened = if (filterByContent) true else null
         ).handleSuccess(signedInUserRepository.currentUserName) {
             list = it.canteens.mapNotNull(::mapToEntity)
         }

@@ -7,7 +7,7 @@ import com.mitanix.component_event.data.api.EventApi
 import com.mitanix.component_event.data.json.entity.EventJson
 import com.mitanix.component_event.domain.entity.Event
 import event.mapper.EventMapper
-import zn.inject
+import org.koin.core.component.inject
 
 /**
  * Only the first page is loaded; fetchNextPage always returns null.
@@ -22,11 +22,11 @@ class EventListDashboardRepository : BaseLazyFetchMemoryListRepository<Event, Ev
         // Stays null when the request does not succeed
         var list: List<Event>? = null
         // Requests page 0 with pageSize items, newest first.
-        eventApi.getEvents(0, pageSize, order = "DESC")
+        eventApi.getDashboardList(0, pageSize, orderBy = "DESC")
             .handleSuccess(signedInUserRepository.currentUserName) { response ->
                 list = response.events.mapNotNull { mapToEntity(it) }
                 // The server's is_last flag is stored in fetching.
-                fetching = response.paging.is_last
+                setFetching(response.paging.is_last)
             }
         return list
     }

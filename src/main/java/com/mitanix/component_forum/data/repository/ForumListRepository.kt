@@ -2,7 +2,7 @@ package com.mitanix.component_forum.data.repository
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.callApi
-import com.mitanix.baseapp.data.extension.callApiForBody
+import com.mitanix.baseapp.data.extension.callApi as callApiForBody
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_forum.data.api.ForumAllApi
 import com.mitanix.component_forum.data.api.MarketApi
@@ -14,7 +14,7 @@ import com.mitanix.component_forum.domain.entity.ForumListType
 import app.forum.mapper.ForumStreamItemMapper
 import app.domain.forum.ForumListItem
 import org.koin.core.component.inject
-import util.secondsToMillis
+import app.util.secondsToMillis
 
 /**
  * Serves one ForumListType, choosing the matching API for each request and stamping that type on
@@ -37,28 +37,28 @@ class ForumListRepository(private val listType: ForumListType) : BaseLazyFetchMe
         var result: List<ForumListItem>? = null
         // Only DASHBOARD caps the first page at 5 items. Later pages use each API's default size.
         val forumAllApiCall = when(listType) {
-            ForumListType.DASHBOARD -> forumAllApi.getStreamList(page_size = 5)
-            ForumListType.FORUM_ALL -> forumAllApi.getStreamList()
-            ForumListType.MARKET -> marketApi.getStreamList()
-            ForumListType.SPECIAL_OFFER -> specialOfferApi.getStreamList()
-            ForumListType.POST -> postApi.getStreamList()
-            ForumListType.NEWS -> newsApi.getStreamList()
+            ForumListType.DASHBOARD -> forumAllApi.getList(limit = 5)
+            ForumListType.FORUM_ALL -> forumAllApi.getList()
+            ForumListType.MARKET -> marketApi.getList()
+            ForumListType.SPECIAL_OFFER -> specialOfferApi.getList()
+            ForumListType.POST -> postApi.getList()
+            ForumListType.NEWS -> newsApi.getList()
         }
         forumAllApiCall.callApi(
-            onSuccess = { response ->
+            success = { response ->
                 setFetching(response.body()?.paging?.is_last == true)
                 result = response.body()?.stream_items?.mapNotNull { entityJson ->
-                    entityJson.mapToEntity()?.copy(listType = listType)
+                    mapToEntity(entityJson)?.copy(listType = listType)
                 } ?: emptyList()
             },
-            onError = {
+            error = {
                 result = emptyList()
             },
-            onCancel = {
+            failure = {
                 result = null
             },
             // only the dashboard list is requested on behalf of the signed-in user
-            currentUsername = if(listType == ForumListType.DASHBOARD) signedInUserRepository.currentUserName else null
+            logLabel = if(listType == ForumListType.DASHBOARD) signedInUserRepository.currentUserName else null
         )
         return result
     }
@@ -67,18 +67,18 @@ class ForumListRepository(private val listType: ForumListType) : BaseLazyFetchMe
         var result: List<ForumListItem>? = null
         val forumAllApiCall = when(listType) {
             // The current item count is the paging cursor. For example, after 25 loaded items the
-            // next request sends last_id = 25.
-            ForumListType.DASHBOARD -> forumAllApi.getStreamList(last_id = itemCount)
-            ForumListType.FORUM_ALL -> forumAllApi.getStreamList(last_id = itemCount)
-            ForumListType.MARKET -> marketApi.getStreamList(last_id = itemCount)
-            ForumListType.SPECIAL_OFFER -> specialOfferApi.getStreamList(last_id = itemCount)
-            ForumListType.POST -> postApi.getStreamList(last_id = itemCount)
-            ForumListType.NEWS -> newsApi.getStreamList(last_id = itemCount)
+            // next request sends offset = 25.
+            ForumListType.DASHBOARD -> forumAllApi.getList(offset = itemCount)
+            ForumListType.FORUM_ALL -> forumAllApi.getList(offset = itemCount)
+            ForumListType.MARKET -> marketApi.getList(offset = itemCount)
+            ForumListType.SPECIAL_OFFER -> specialOfferApi.getList(offset = itemCount)
+            ForumListType.POST -> postApi.getList(offset = itemCount)
+            ForumListType.NEWS -> newsApi.getList(offset = itemCount)
         }
         forumAllApiCall.callApiForBody { responseJson ->
             setFetching(responseJson.paging.is_last)
             result = responseJson.stream_items.mapNotNull { entityJson ->
-                entityJson.mapToEntity()?.copy(listType = listType)
+                mapToEntity(entityJson)?.copy(listType = listType)
             }
         }
         // Stays null unless the call succeeds with a body.

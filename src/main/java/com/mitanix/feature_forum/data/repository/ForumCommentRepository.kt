@@ -31,9 +31,9 @@ class ForumCommentRepository(
             ForumItemType.MARKET,
             ForumItemType.POST,
             ForumItemType.NEWS
-            -> getApi().getCommentList(
-                forumItemType = itemType.apiCode,
-                forumItemId = forumItemId
+            -> getApi().getForumCommentList(
+                forumType = itemType.apiCode,
+                postId = forumItemId
             ).handleSuccess {
                 // isFetching takes the server's is_last flag, so after the last page it turns
                 // true, which appears to stop further page loads.
@@ -61,9 +61,9 @@ class ForumCommentRepository(
             ForumItemType.MARKET,
             ForumItemType.POST,
             ForumItemType.NEWS
-            -> getApi().getCommentList(
-                forumItemType = itemType.apiCode,
-                forumItemId = forumItemId,
+            -> getApi().getForumCommentList(
+                forumType = itemType.apiCode,
+                postId = forumItemId,
                 offset = itemCount
             ).handleSuccess {
                 // Same paging rule as the first fetch: the last page leaves isFetching true.

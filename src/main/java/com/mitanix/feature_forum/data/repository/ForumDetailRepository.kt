@@ -81,7 +81,7 @@ internal class ForumDetailRepository(
     /**
      * Computed once on first access, so list updates made after that first read are not seen here.
      */
-    override fun getItem(): ForumItem? = defaultEntity
+    override val item: ForumItem? get() = defaultEntity
 
     /**
      * The callApi calls are expected to run onSuccess before returning, because entity is read
@@ -102,7 +102,7 @@ internal class ForumDetailRepository(
             }
 
             ForumItemType.NEWS -> {
-                newsApi.getEntity(id = entityId).callApi(
+                newsApi.getEntity(newsId = entityId).callApi(
                     onSuccess = { response ->
                         entity = mapToEntity(response)
                     },
@@ -110,7 +110,7 @@ internal class ForumDetailRepository(
             }
 
             ForumItemType.POST -> {
-                postApi.getEntity(id = entityId).callApi(
+                postApi.getEntity(postId = entityId).callApi(
                     onSuccess = { response ->
                         entity = mapToEntity(response)
                     },
@@ -130,6 +130,6 @@ internal class ForumDetailRepository(
 
         // Falls back to the copy found in the loaded lists when the type has no API branch, the
         // call did not reach onSuccess, or the mapper returned null.
-        return entity ?: getItem()
+        return entity ?: item
     }
 }
