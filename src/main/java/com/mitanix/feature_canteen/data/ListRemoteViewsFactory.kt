@@ -5,13 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import bundle.requestBundle
+import androidx.core.os.bundleOf as requestBundle
 import com.mitanix.baseapp.domain.utils.createCurrencyFormat
 import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import res.CanteenDataBindingIds
-import res.IdRes
+import eu.dralania.swp.aota1185.R.layout as CanteenDataBindingIds
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 internal class ListRemoteViewsFactory(
   private val context: Context,

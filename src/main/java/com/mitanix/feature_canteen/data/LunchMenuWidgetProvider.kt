@@ -20,8 +20,8 @@ import com.squareup.moshi.Moshi
 import app.BaseApp
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.CanteenDataBindingIds
-import resources.IdRes
+import eu.dralania.swp.aota1185.R.layout as CanteenDataBindingIds
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
 

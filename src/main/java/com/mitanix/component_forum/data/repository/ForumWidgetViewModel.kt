@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 class ForumWidgetViewModel : BaseSwpFragmentViewModel() {
     private val settingsRepository: SettingsRepository by inject()
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         // Always null, because title is never assigned.
         return title
     }
@@ -18,5 +18,5 @@ class ForumWidgetViewModel : BaseSwpFragmentViewModel() {
      * Created during construction, so SettingsRepository is resolved as soon as the view model is
      * built.
      */
-    val settingsLiveData: MutableLiveData<Settings> = settingsRepository.getEntityLiveData()
+    val settingsLiveData: MutableLiveData<Settings> = settingsRepository.entityLiveData
 }

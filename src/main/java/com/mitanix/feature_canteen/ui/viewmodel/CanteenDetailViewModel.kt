@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.work.WorkManager
-import argumentutils.BundleArgumentUtils
+import deeplink.BundleArgumentUtils
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.usecase.UploadImageUseCase
@@ -15,7 +15,7 @@ import com.mitanix.feature_canteen.data.CanteenRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class CanteenDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	override val screenName: String? = null
 
 	/**
@@ -38,7 +38,7 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 
 	val loading = canteenRepository.fetchingState
 
-	val photoUris = Transformations.map(uploadImageUseCase.uploadedUris) { uris ->
+	val photoUris = Transformations.map(uploadImageUseCase.uploadInProgressMap) { uris ->
 		uris.mapValues { entry -> entry.value.values.toList() }
 	}
 
@@ -48,15 +48,15 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 				lunchMenus.postValue(when {
 					// Today's menus win over permanent ones; with neither, an empty list is posted
 					// so observers still get a value.
-					!c.todayLunchMenus.isNullOrEmpty() -> c.todayLunchMenus
-					!c.permanentMenus.isNullOrEmpty() -> c.permanentMenus
+					!c?.todayLunchMenus.isNullOrEmpty() -> c?.todayLunchMenus
+					!c?.permanentMenus.isNullOrEmpty() -> c?.permanentMenus
 					else -> listOf()
 				})
 			}
 	}
 
 	val description = Transformations.map(canteenRepository.itemData) { c ->
-		c.annotation?.let { analyticsTracker.toMarkdown(it) }
+		c?.annotation?.let { analyticsTracker.toMarkdown(it) }
 	}
 
 	val lunchMenus = MutableLiveData<List<LunchMenu>>()
@@ -64,9 +64,9 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 	var lastRequestedId: Long = Long.MIN_VALUE
 		private set
 
-	val phoneAvailable = Transformations.map(canteenDetail) { c -> c.phone?.isNotBlank() == true }
-	val urlAvailable = Transformations.map(canteenDetail) { c -> c.url?.isNotBlank() == true }
-	val emailAvailable = Transformations.map(canteenDetail) { c -> c.email?.isNotBlank() == true }
+	val phoneAvailable = Transformations.map(canteenDetail) { c -> c?.phone?.isNotBlank() == true }
+	val urlAvailable = Transformations.map(canteenDetail) { c -> c?.url?.isNotBlank() == true }
+	val emailAvailable = Transformations.map(canteenDetail) { c -> c?.email?.isNotBlank() == true }
 
 	override fun onCreate(owner: LifecycleOwner) {
 		super.onCreate(owner)
@@ -86,7 +86,7 @@ class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentV
 		// Posts a copy of the list, or an empty one if there was none, before the upload starts so
 		// the photo shows at once.
 		this.lunchMenus.postValue(lunchMenus)
-		uploadImageUseCase.launch(UploadImageUseCase.UploadInput(lunchMenu.id, listOf(image), PhotoUploadApi.Target.CANTEEN_LUNCH_MENU, workManager)) { }
+		uploadImageUseCase.launch(UploadImageUseCase.Input(lunchMenu.id, listOf(image), PhotoUploadApi.Target.CANTEEN_LUNCH_MENU, workManager)) { }
 	}
 
 	fun updateLastRequestedId(lastRequestedId: Long): Long {

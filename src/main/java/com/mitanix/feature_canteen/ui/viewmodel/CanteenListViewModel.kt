@@ -1,7 +1,7 @@
 package com.mitanix.feature_canteen.ui.viewmodel
 
 import androidx.navigation.fragment.FragmentNavigator
-import canteennavigation.Tracker
+import canteen.CanteenNavigator as Tracker
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_canteen.data.repository.CanteenListRepository
 import com.mitanix.component_canteen.domain.entity.Canteen
@@ -22,7 +22,7 @@ class CanteenListViewModel : BaseSwpListFragmentViewModel<CanteenListRepository>
 	override val repository by inject<CanteenListRepository>()
 	override val refreshActionName = "RefreshSwiped"
 	override val loadMoreActionName = "MoreLoad"
-	override val analyticsContext2: String? = "restaurant"
+	override val analyticsContext: String = "restaurant"
 
 	/**
 	 * Tracks a tap on a canteen card and opens its detail.
@@ -31,7 +31,7 @@ class CanteenListViewModel : BaseSwpListFragmentViewModel<CanteenListRepository>
 	 */
 	fun onCanteenTapped(canteen: Canteen, ownerFields: String?, datasetSize: Int, extras: FragmentNavigator.Extras?) {
 		// The tap is tracked before navigation, with the canteen id as a string.
-		trackEvent(entityName = "restaurant", entityId = "${canteen.id}", action = "CardTap")
-		tracker.navigateToDetail(canteen.id, ownerFields, datasetSize, extras)
+		sendAnalytics(context = "restaurant", id = "${canteen.id}", action = "CardTap")
+		tracker.openCanteenItem(canteen.id, ownerFields, datasetSize, extras)
 	}
 }

@@ -9,7 +9,7 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_event.domain.entity.EventSourceType
 import com.mitanix.feature_event.data.EventDetailRepository
-import bundles.BundleArgumentUtils
+import deeplink.BundleArgumentUtils
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -17,7 +17,7 @@ class EventDetailViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
 
     //region Setup
     private val contentType = "ContentEvents"
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return contentType
     }
 
@@ -45,34 +45,34 @@ class EventDetailViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
      * order matters here.
      */
     private val repository: EventDetailRepository by inject { parametersOf(eventId) }
-    private val event = repository.entity
-    private val description = Transformations.map(repository.entity) { it?.description?.let { markdown.toMarkdown(it) } }
+    private val event = repository.itemData
+    private val description = Transformations.map(repository.itemData) { it?.description?.let { analyticsTracker.toMarkdown(it) } }
     private val hasContent = repository.initialLoading
     /**
-     * Tests info, not description; a null event counts as blank.
+     * A null event counts as blank.
      */
-    private val descriptionNotBlank = Transformations.map(event) { it?.info?.isNotBlank() ?: false }
+    private val descriptionNotBlank = Transformations.map(event) { it?.description?.isNotBlank() ?: false }
 
     // true when the presence of the text matches the event not coming from Facebook
     private val notFacebookWithText = Transformations.map(event) {
         // A null event or null sourceLink yields false, not a match check.
-        val hasText = it?.sourceLink?.isNotBlank() ?: return@map false
+        val hasText = it?.url?.isNotBlank() ?: return@map false
         // Example: a non-Facebook event with a link gives true; a Facebook event with a link gives
         // false.
-        hasText == (it.sourceType != EventSourceType.FACEBOOK)
+        hasText == (it.source != EventSourceType.FACEBOOK)
     }
 
     // true when the presence of the text matches the event coming from Facebook
     private val facebookWithText = Transformations.map(event) {
-        val hasText = it?.sourceLink?.isNotBlank() ?: return@map false
-        hasText == (it.sourceType == EventSourceType.FACEBOOK)
+        val hasText = it?.url?.isNotBlank() ?: return@map false
+        hasText == (it.source == EventSourceType.FACEBOOK)
     }
     private val images = Transformations.map(event) { it?.images }
     private val hasGps = Transformations.map(event) { it?.gps != null }
     //endregion
 
     //region Accessors
-    override fun getArgs(): Bundle? = arguments
+    fun getArgs(): Bundle? = arguments
     fun getDescriptionNotBlank(): LiveData<Boolean> = descriptionNotBlank
     fun getEvent() = event
     fun getDescription(): LiveData<Spanned?> = description
@@ -91,10 +91,10 @@ class EventDetailViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
         // Refreshes only if stale, then records one DetailView per onCreate with the resolved id,
         // possibly 0.
         repository.refreshIfStale()
-        this.track(
-            eventId = eventId.toString(),
-            actionType = "DetailView",
-            applicationContext = "event"
+        this.sendAnalytics(
+            id = eventId.toString(),
+            action = "DetailView",
+            context = "event"
         )
     }
     //endregion
@@ -102,10 +102,10 @@ class EventDetailViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
     //region Analytics
 
     fun trackAction(action: String) {
-        this.track(
-            eventId = eventId.toString(),
-            actionType = action,
-            applicationContext = "event"
+        this.sendAnalytics(
+            id = eventId.toString(),
+            action = action,
+            context = "event"
         )
     }
     //endregion

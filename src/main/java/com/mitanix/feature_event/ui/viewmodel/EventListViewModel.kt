@@ -15,7 +15,7 @@ class EventListViewModel(private val arguments: Bundle?) :
 
     //region Setup
 
-    override fun getArgs() = arguments
+    fun getArgs() = arguments
     /**
      * Lazy because arguments are only read on first use, by the repository injection or analytics.
      */
@@ -26,12 +26,12 @@ class EventListViewModel(private val arguments: Bundle?) :
         EventListType.valueOf(name)
     }
     private val contentType = "ContentEvents"
-    override fun getScreenName() = contentType
+    override val screenName = contentType
     override val analyticsContext by lazy { eventListType.analyticsContext }
     private val refreshAction = "RefreshSwiped"
-    override fun getRefreshActionName(): String = refreshAction
+    override val refreshActionName: String = refreshAction
     private val moreLoadAction = "MoreLoad"
-    override fun getLoadMoreActionName(): String = moreLoadAction
+    override val loadMoreActionName: String = moreLoadAction
 
     //endregion
     private val navigator by inject<EventNavigator>()
@@ -51,10 +51,10 @@ class EventListViewModel(private val arguments: Bundle?) :
         // Copied first so the lazy context is resolved before tracking; the tap is tracked before
         // navigation starts.
         val analyticsContext = this.analyticsContext
-        this.track(
-            eventId = event.id.toString(),
-            actionType = "CardTap",
-            applicationContext = analyticsContext
+        this.sendAnalytics(
+            id = event.id.toString(),
+            action = "CardTap",
+            context = analyticsContext
         )
 
         // The transition name and extras pass straight through for the shared-element transition.

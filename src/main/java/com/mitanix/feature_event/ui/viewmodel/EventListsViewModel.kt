@@ -11,12 +11,12 @@ import org.koin.core.component.inject
 class EventListsViewModel : BaseSwpFragmentViewModel() {
 
     private val contentType = "ContentEvents"
-    override fun getScreenName() = contentType
+    override val screenName = contentType
 
     private val appStateRepository: AppStateRepository by inject()
 
     private val isUserSignIn: LiveData<Boolean> =
-        Transformations.map(appStateRepository.entityLiveData) { it.authState.isSignedIn() }
+        Transformations.map(appStateRepository.entityLiveData) { it.authState.isSignedIn }
 
     /**
      * EVENT_ALL is always first. Full variant signed out: EVENT_ALL, TODAY, THIS_WEEK; signed in
@@ -25,7 +25,7 @@ class EventListsViewModel : BaseSwpFragmentViewModel() {
     val eventListTypes: LiveData<List<EventListType>> = Transformations.map(isUserSignIn) { isUserSignIn ->
         val list = mutableListOf(EventListType.EVENT_ALL)
 
-        if (!BuildingConfig.isCompactVariant) {
+        if (!BuildingConfig.isSlgFamily()) {
             list.addAll(listOf(EventListType.TODAY, EventListType.THIS_WEEK))
         }
 
@@ -33,7 +33,7 @@ class EventListsViewModel : BaseSwpFragmentViewModel() {
         if (isUserSignIn == true) {
             list.add(EventListType.MY_COMPANY)
 
-            if (!BuildingConfig.isCompactVariant) {
+            if (!BuildingConfig.isSlgFamily()) {
                 list.add(EventListType.MY_BUILDING)
             }
         }

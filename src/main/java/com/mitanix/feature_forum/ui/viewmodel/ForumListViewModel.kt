@@ -17,13 +17,13 @@ class ForumListViewModel(
 ){
 
     override val screenName: String = EVENT_CATEGORY
- override val refreshEvent: String = REFRESH_EVENT
- override val loadMoreEvent: String = LOAD_MORE_EVENT
+ override val refreshActionName: String = REFRESH_EVENT
+ override val loadMoreActionName: String = LOAD_MORE_EVENT
  /**
   * Lazy so listType is only resolved on first use, after arguments are available.
   */
  override val analyticsContext: String by lazy {
-        listType.analyticsContext
+        listType.analyticsContext.orEmpty()
     }
 
     /**
@@ -56,10 +56,10 @@ class ForumListViewModel(
     }
 
     fun onCardTapped(forumListItem: ForumListItem, upButtonBehaviourParam: String?, entryTypeParam: Int, animationParam: FragmentNavigator.Extras?) {
-        logEvent(
-            contentId = forumListItem.itemId?.toString(),
-            eventName = "CardTap",
-            analyticsContext = analyticsContext
+        sendAnalytics(
+            id = forumListItem.itemId?.toString(),
+            action = "CardTap",
+            context = analyticsContext
         )
         // Both itemType and itemId must be set on the tapped item, or this throws before
         // navigating.
