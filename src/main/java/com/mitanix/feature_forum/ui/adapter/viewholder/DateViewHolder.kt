@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.theme.ForumDataBindingIds
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 
 class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val dateText = itemView.findViewById<TextView>(ForumViewIds.txtDate)
+    private val dateText = itemView.findViewById<TextView>(ForumViewIds.txtDate)!!
 
     /**
      * The dateTime string is parsed by DateTimeUtils.parseApiDateTime before it is formatted.

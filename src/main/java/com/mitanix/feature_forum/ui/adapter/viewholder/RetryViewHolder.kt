@@ -1,6 +1,6 @@
 package com.mitanix.feature_forum.ui.adapter.viewholder
 
-import extensions.gone
+import app.ext.android.setGone as gone
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,8 +8,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.ForumCommentListItem
-import app.theme.ForumDataBindingIds
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 import com.mitanix.component_forum.domain.entity.ForumComment
 
 class RetryViewHolder(
@@ -17,9 +17,9 @@ class RetryViewHolder(
     private val clickOnRetrySending: (forumComment: ForumComment) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val contentText = itemView.findViewById<TextView>(ForumViewIds.txtContent)
+    private val contentText = itemView.findViewById<TextView>(ForumViewIds.txtContent)!!
     private val btnRetryText = itemView.findViewById<TextView>(ForumViewIds.btnRetry)
-    private val progressBar = itemView.findViewById<ProgressBar>(ForumViewIds.progressBar)
+    private val progressBar = itemView.findViewById<ProgressBar>(ForumViewIds.progressBar)!!
 
     /**
      * Only the content and the progress bar are set here. A null comment sets null, so the
