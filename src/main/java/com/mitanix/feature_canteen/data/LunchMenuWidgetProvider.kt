@@ -20,8 +20,8 @@ import com.squareup.moshi.Moshi
 import app.BaseApp
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.CanteenDataBindingIds
-import resources.IdRes
+import eu.dralania.swp.aota1185.R.layout as CanteenDataBindingIds
+import eu.dralania.swp.aota1185.R.id as IdRes
 
 class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
 
@@ -76,7 +76,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
         selectedCanteenId: Long?
     ) {
         bgWork {
-            canteenApi.getCanteenListWithDefaults(limit = 30).callApi { responseJsonBody: GetCanteenListResponseJson ->
+            canteenApi.getCanteenList(limit = 30).callApi { responseJsonBody: GetCanteenListResponseJson ->
                 val canteens = responseJsonBody.canteens.map(CanteenMapper::map)
                 // Sort canteens
                 val sortedCanteens =
