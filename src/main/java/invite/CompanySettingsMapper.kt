@@ -1,8 +1,8 @@
 package invite
 
 import com.mitanix.component_invite.data.json.entity.CompanySettingsAllAsVipsJson
-import com.mitanix.component_invite.domain.entity.CompanySetting
-import mapping.Mapper
+import com.mitanix.component_invite.domain.entity.CompanySettingsAllAsVips as CompanySetting
+import app.mapper.Mapper
 
 internal object CompanySettingsMapper : Mapper<CompanySetting, CompanySettingsAllAsVipsJson> {
 

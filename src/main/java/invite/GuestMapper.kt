@@ -4,7 +4,7 @@ import com.mitanix.component_invite.data.json.entity.GuestJson
 import com.mitanix.component_invite.domain.entity.Guest
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import java.util.Locale
-import mapping.Mapper
+import app.mapper.Mapper
 
 internal object GuestMapper : Mapper<Guest, GuestJson> {
 
@@ -12,10 +12,10 @@ internal object GuestMapper : Mapper<Guest, GuestJson> {
         return with(json) {
             // Status values that match no GuestStatusType are mapped to null
             val statusType =
-                    if (GuestStatusType.values().firstOrNull { it.name == status?.toUpperCase(Locale.ROOT) } != null) {
+                    if (GuestStatusType.values().firstOrNull { it.name == status?.uppercase(Locale.ROOT) } != null) {
                         // valueOf is only reached after a match was found, so it cannot throw
                         // here.
-                        status?.toUpperCase(Locale.ROOT)?.let { GuestStatusType.valueOf(it) }
+                        status?.uppercase(Locale.ROOT)?.let { GuestStatusType.valueOf(it) }
                     } else null
             // The seventh argument is always null from JSON, and a missing trusted-path flag
             // becomes false.
@@ -44,7 +44,7 @@ internal object GuestMapper : Mapper<Guest, GuestJson> {
                     surname = surname,
                     fullname = null,
                     email = email,
-                    is_trusted_path = isTrusted
+                    is_trusted_path = trusted
             )
         }
     }

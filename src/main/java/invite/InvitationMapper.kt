@@ -5,7 +5,7 @@ import com.mitanix.baseapp.domain.utils.toBuildingZone
 import com.mitanix.component_invite.data.json.entity.InvitationJson
 import com.mitanix.component_invite.domain.entity.Invitation
 import org.joda.time.Interval
-import mapping.Mapper
+import app.mapper.Mapper
 
 internal object InvitationMapper : Mapper<Invitation, InvitationJson> {
 
@@ -16,14 +16,14 @@ internal object InvitationMapper : Mapper<Invitation, InvitationJson> {
                     name = name,
                     titleGenerated = title_generated,
                     description = description,
-                    additionalInfoInvites = additional_info_invite,
-                    durationInvites = Interval(
-                            date_from?.parseApiDateTime()?.toBuildingZone(),
-                            date_to?.parseApiDateTime()?.toBuildingZone()
+                    additionalInfoInvite = additional_info_invite,
+                    dateInterval = Interval(
+                            date_from?.let(::parseApiDateTime)?.toBuildingZone(),
+                            date_to?.let(::parseApiDateTime)?.toBuildingZone()
                     ),
                     guests = guests?.map { GuestMapper.map(it) },
                     receptionId = reception_id,
-                    isParkingAllowed = parking_allowed
+                    parkingAllowed = parking_allowed
             )
         }
     }

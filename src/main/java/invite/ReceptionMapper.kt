@@ -2,7 +2,7 @@ package invite
 
 import com.mitanix.component_invite.data.json.entity.ReceptionJson
 import com.mitanix.component_invite.domain.entity.Reception
-import mapping.Mapper
+import app.mapper.Mapper
 
 internal object ReceptionMapper : Mapper<Reception, ReceptionJson> {
 

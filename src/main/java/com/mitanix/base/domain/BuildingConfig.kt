@@ -31,6 +31,9 @@ object BuildingConfig {
   var elevatorsFeatureAvailable: Boolean by Delegates.notNull()
   var guestbookFeatureAvailable: Boolean by Delegates.notNull()
 
+  // reservation products come as one full list instead of pages
+  var fullListBuild: Boolean = false
+
   // Invitation Related Data
   var invitationEmail: String by Delegates.notNull()
 
@@ -49,6 +52,8 @@ object BuildingConfig {
    * Matches the exact, case-sensitive app name.
    */
   fun isSpecialBuildingApp(): Boolean = appName == "onevanderbilt"
+
+  fun isFullListBuild(): Boolean = fullListBuild
 
   fun isSlgFamily(): Boolean = appFamily == AppFamily.SLG
 

@@ -39,9 +39,9 @@ class EditProfilePhotoUseCase :
      */
     private val body: (Input, ((@ParameterName("result") Result) -> Unit)?) -> Unit = { input, response ->
 
-        val userId = userRepository.requireState().userId ?: throw Exception("Signed in user ID is required")
+        val userId = userRepository.requireState().signedInUserId ?: throw Exception("Signed in user ID is required")
         val request =
-            PhotoUploadWorker.factory.create(input.photoUri, userId, PhotoUploadApi.Target.USER)
+            PhotoUploadWorker.createRequest(input.photoUri, userId, PhotoUploadApi.Target.USER)
 
         workManager.enqueue(request)
 
@@ -58,7 +58,7 @@ class EditProfilePhotoUseCase :
         response?.invoke(Result.Success())
     }
 
-    override fun getAction() = body
+    override val action get() = body
 
-    override fun getEventName() = lastPhotoUri
+    override val eventName get() = lastPhotoUri
 }

@@ -23,17 +23,17 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
 
         val userJson = UserJson(
             id = input.userId,
-            firstname = input.firstName,
-            lastname = input.lastName,
-            defaultLocationId = input.locationId,
+            name = input.firstName,
+            surname = input.lastName,
+            floor_id = input.locationId,
             profession = input.profession
         )
 
         profileApi.editProfile(
             id = input.userId,
-            editProfileRequest = EditProfileRequestJson(userJson = userJson)
+            body = EditProfileRequestJson(user = userJson)
         ).callApi(
-            onSuccess = {
+            success = {
                 val userBody = it.body()
 
                 if (userBody != null) {
@@ -59,10 +59,10 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
                     result?.invoke(Result.ErrorMessage("editProfile response body is null"))
                 }
             },
-            onError = {
+            error = {
                 result?.invoke(Result.ErrorMessage(it.toString()))
             },
-            exception = {
+            failure = {
                 result?.invoke(Result.Failed())
             }
         )
@@ -90,13 +90,13 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
 
     private fun enablePreCallElevators(result: ((Result) -> Unit)?, enabled: Boolean) {
         profileApi.enablePreCallElevators(EnablePreCallElevatorsRequestJson(enabled)).callApi(
-            onSuccess = {
+            success = {
                 result?.invoke(Result.Success())
             },
-            onError = {
+            error = {
                 result?.invoke(Result.ErrorMessage(it.toString()))
             },
-            exception = {
+            failure = {
                 result?.invoke(Result.Failed())
             }
         )

@@ -19,21 +19,20 @@ class ReservationFramesRepository(
     private val reservationApi: ReservationApi by inject()
 
     // Without a selected date nothing is fetched and null is returned
-    override fun fetch(): List<ReservationFrame>? {
+    override fun fetchEntities(): List<ReservationFrame>? {
         var list: List<ReservationFrame>? = null
         // The request is only made once a date is set; the date is sent as an ISO date together
         // with a fixed 50.
         selectedDate?.let { date ->
-            callApi(
-                call = reservationApi.getReservationFramesForDate(
+            reservationApi.getReservationFramesForDate(
                     productId,
                     DateTimeUtils.toIsoDate(date),
                     50
-                ),
+                ).callApi(
                 onSuccess = { responseJson ->
                     list = responseJson.reservations_frames?.mapNotNull {
                         mapToEntity(it)
-                    }?.filter { it.from.isValid() } ?: listOf()
+                    }?.filter { it.from.isAfterNow } ?: listOf()
                 }
             )
         }

@@ -28,15 +28,14 @@ class ReservationProductRepository(
          * When opened from my reservations, only that list is searched, with no fallback to the
          * other sources.
          */
-        myReservations.getListData().value?.find { it.id == productId }?.reservationsProduct
-    else productListRepository.getListData().value?.find { it.id == productId }
-        ?: productSource.getListData().value?.find { it.id == productId }
+        myReservations.listData.value?.find { it.id == productId }?.reservationsProduct
+    else productListRepository.listData.value?.find { it.id == productId }
+        ?: productSource.listData.value?.find { it.id == productId }
 
-    override fun fetch(): ReservationProduct? {
+    override fun fetchEntity(): ReservationProduct? {
         // Stays null unless the detail call succeeds.
         var entity: ReservationProduct? = null
-        callApi(
-            call = reservationApi.getProductDetail(productId),
+        reservationApi.getProductDetail(productId).callApi(
             onSuccess = { response -> entity = mapToEntity(response.reservations_product) }
         )
         return entity
@@ -45,7 +44,7 @@ class ReservationProductRepository(
     /**
      * Returns the cached value from construction, not the result of fetch, and may be null.
      */
-    override fun getItem(): ReservationProduct? {
+    override val item: ReservationProduct? get() {
         return product
     }
 }

@@ -129,7 +129,7 @@ private fun <T> buildRequestLogFields(
 	)
 }
 
-internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) -> Unit) {
+internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T & Any) -> Unit) {
 	try {
 		val response = execute()
 		if (response.isSuccessful) {
@@ -187,7 +187,7 @@ internal fun <T> Call<T>.handleSuccess(logLabel: String? = null, success: (T) ->
  * Short form for callers that only want the body of a successful response; errors and failures
  * are handled as in handleSuccess.
  */
-internal fun <T> Call<T>.callApi(onSuccess: (T) -> Unit) = handleSuccess(success = onSuccess)
+internal fun <T> Call<T>.callApi(onSuccess: (T & Any) -> Unit) = handleSuccess(success = onSuccess)
 
 // Signs "url|body" with the given key; an unreadable body counts as empty.
 @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.security.crypto.EncryptedSharedPreferences
 
-import app.res.constants.ElevatorStrings
+import eu.dralania.swp.aota1185.R.string as ElevatorStrings
 
 import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.component_elevators.domain.entity.ElevatorFloor
@@ -20,12 +20,12 @@ import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.Region
 import org.koin.core.component.inject
 
-import pk.BeaconNotifier
+import org.altbeacon.beacon.powersave.BackgroundPowerSaver as BeaconNotifier
 
-import sk.BeaconMonitor
-import sk.RegionMonitorListener
+import org.altbeacon.beacon.startup.RegionBootstrap as BeaconMonitor
+import org.altbeacon.beacon.startup.BootstrapNotifier as RegionMonitorListener
 
-import vb.Mapper
+import app.mapper.Mapper
 import app.BaseApp
 
 class ElevatorRepository :
@@ -58,7 +58,7 @@ class ElevatorRepository :
      * empty.
      */
     val selectedFloors: LiveData<List<ElevatorFloor>> = Transformations.map(listData) {
-        it.filter { floor ->
+        it.orEmpty().filter { floor ->
             selectedFloor.value?.availableFloorIds?.contains(floor.id) ?: false
         }
     }
@@ -82,7 +82,7 @@ class ElevatorRepository :
                                                         }?.isFeatured == true
         if (featureMaxed && isLastFeature)
         {
-            Toast.makeText(getContext(),
+            Toast.makeText(getApplicationContext(),
                 ElevatorStrings.last_featured_floor,Toast.LENGTH_SHORT).show()
         }
         else {
@@ -93,7 +93,7 @@ class ElevatorRepository :
 
             if (featureCant && canFeature)
             {
-                Toast.makeText(getContext(), ElevatorStrings.featured_floors_limit,
+                Toast.makeText(getApplicationContext(), ElevatorStrings.featured_floors_limit,
                     Toast.LENGTH_SHORT).show()
             }
             else {
@@ -235,7 +235,7 @@ class ElevatorRepository :
         return floors
     }
 
-    override fun getContext(): Context = BaseApp.instance
+    override fun getApplicationContext(): Context = BaseApp.instance
 
     fun initBeaconRegion() {
         beaconMonitor = BeaconMonitor(
@@ -250,31 +250,31 @@ class ElevatorRepository :
         // The notifier is created once and reused across repeated region setups, while the monitor
         // is replaced every time.
         if (beaconNotifier == null)
-            beaconNotifier = BeaconNotifier(getContext())
+            beaconNotifier = BeaconNotifier(getApplicationContext())
     }
 
-    override fun onEnterRegion(region: Region?) {
+    override fun didEnterRegion(region: Region?) {
     }
-    override fun onExitRegion(region: Region?) {
+    override fun didExitRegion(region: Region?) {
     }
-    override fun onRegionStateDetermined(i: Int, region: Region?) {
+    override fun didDetermineStateForRegion(i: Int, region: Region?) {
         // State 0 means the device is outside the region, so the pending notification is
         // withdrawn.
         if (i == 0)
-            NotificationManagerCompat.from(getContext()).cancel(666)
+            NotificationManagerCompat.from(getApplicationContext()).cancel(666)
     }
 
     fun stopBeaconMonitoring() {
         // Clears the same notification id as the region callback, so no alert remains after
         // monitoring stops.
-        NotificationManagerCompat.from(getContext()).cancel(666)
-        beaconMonitor?.stop()
+        NotificationManagerCompat.from(getApplicationContext()).cancel(666)
+        beaconMonitor?.disable()
     }
 
     /**
      * Fetched floors are built in memory, so this mapper is never called.
      */
-    private object FloorMapper : Mapper<Void, ElevatorFloor> {
+    private object FloorMapper : Mapper<ElevatorFloor, Void> {
         override fun map(json: Void): ElevatorFloor = TODO()
     }
 

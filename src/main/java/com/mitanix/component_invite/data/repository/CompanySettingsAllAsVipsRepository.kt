@@ -4,7 +4,7 @@ import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.component_invite.data.api.InviteApi
 import com.mitanix.component_invite.data.json.entity.CompanySettingsAllAsVipsJson
-import com.mitanix.component_invite.domain.entity.CompanySetting
+import com.mitanix.component_invite.domain.entity.CompanySettingsAllAsVips as CompanySetting
 import invite.CompanySettingsMapper
 import org.koin.core.component.inject
 

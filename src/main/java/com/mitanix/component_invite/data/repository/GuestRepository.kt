@@ -9,7 +9,7 @@ import com.mitanix.component_invite.domain.entity.Guest
 import java.text.Collator
 import java.text.Normalizer
 import java.util.Locale
-import mapping.Mapper
+import app.mapper.Mapper
 
 class GuestRepository : BaseLazyFetchMemoryListRepository<Guest, GuestJson>(UnsupportedGuestMapper) {
 
@@ -41,7 +41,7 @@ class GuestRepository : BaseLazyFetchMemoryListRepository<Guest, GuestJson>(Unsu
 
     // Guests are read from the device contacts, never mapped from JSON
     private object UnsupportedGuestMapper : Mapper<Guest, GuestJson> {
-        override fun mapToEntity(json: GuestJson): Guest {
+        override fun map(json: GuestJson): Guest {
             throw NotImplementedError()
         }
     }

@@ -5,7 +5,7 @@ import com.mitanix.base.data.repository.BaseFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.baseapp.domain.utils.isSameDate
 import com.mitanix.baseapp.domain.utils.roundToQuarterHour
-import com.mitanix.baseapp.domain.utils.withBuildingZone
+import com.mitanix.baseapp.domain.utils.toBuildingZone as withBuildingZone
 import com.mitanix.component_invite.data.api.InviteApi
 import com.mitanix.component_invite.data.json.entity.ReceptionJson
 import com.mitanix.component_invite.domain.entity.Guest
@@ -42,7 +42,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         // The company default reception is chosen only when none is selected yet, so a user's
         // choice survives refetches.
         if (receptionId.value == null) {
-            list?.find { it.companyDefault == true }?.uuid?.let { receptionId.postValue(it) }
+            list?.find { it.isCompanyDefault == true }?.uuid?.let { receptionId.postValue(it) }
         }
         return list
     }
@@ -64,8 +64,8 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         guestFlag.postValue(guest1?.trusted == true)
         // Confirmed and declined both read additionalInfoInvite: true sets confirmed, false sets
         // declined, null clears both.
-        confirmedFlag.postValue(editedInvitation.additionalInfoInvite == true)
-        declinedFlag.postValue(editedInvitation.additionalInfoInvite == false)
+        confirmedFlag.postValue(editedInvitation.additionalInfoInvite?.toBoolean() == true)
+        declinedFlag.postValue(editedInvitation.additionalInfoInvite?.toBoolean() == false)
     }
 
     fun clear() {
@@ -93,17 +93,17 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         val startDateTime = DateTime.now()
             .withBuildingZone()
             .plusMinutes(15)
-            .run { roundToQuarterHour(this) }
+            .run { roundToQuarterHour() }
         val end = startDateTime.plusHours(1)
         // The end is one hour later when that hour stays on the same date; otherwise it is derived
         // from the start.
-        val endDate = if (isSameDate(startDateTime, end))
+        val endDate = if (startDateTime.isSameDate(end))
             startDateTime
                 .plusHours(1)
         else startDateTime
-            .q()
-            .r0()
-            .o()
+            .millisOfDay()
+            .withMaximumValue()
+            .toDateTime()
         interval.postValue(MutableInterval(startDateTime, endDate))
     }
 

@@ -1,6 +1,6 @@
 package com.mitanix.component_invite.data.repository
 
-import util.secondsToMillis
+import app.util.secondsToMillis
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.component_invite.data.api.InviteApi
@@ -16,13 +16,13 @@ import org.koin.core.component.inject
  */
 class MyInvitationListRepository : BaseLazyFetchMemoryListRepository<Invitation, InvitationJson>(InvitationMapper) {
     private val api by inject<InviteApi>()
-    override fun fetch(): List<Invitation>? {
+    override fun fetchEntities(): List<Invitation>? {
         // Stays empty when callApi never invokes the callback, so a failed request yields an empty
         // list rather than null.
         var list: List<Invitation>? = emptyList()
         // Always requests from offset 0, so the first page is rebuilt from scratch.
         api.getMyInvitationList(0, pageSize).callApi { result: GetInvitationsResponseJson ->
-            setFetching(result.paging.is_last())
+            setFetching(result.paging.is_last)
             // Null when the response has no data; otherwise only the entries that mapToEntity maps
             // to non-null values.
             list = result.data?.let { data ->
@@ -43,12 +43,12 @@ class MyInvitationListRepository : BaseLazyFetchMemoryListRepository<Invitation,
      * Continues from itemCount, so with 10 items loaded the next request asks for offset 10 with
      * page size 10.
      */
-    override fun fetchMore(): List<Invitation>? {
+    override fun fetchNextPage(): List<Invitation>? {
         var list: List<Invitation>? = emptyList()
         // The callback's result is copied into list before returning, which relies on callApi
         // invoking it before it returns.
         api.getMyInvitationList(itemCount, pageSize).callApi { result: GetInvitationsResponseJson ->
-            setFetching(result.paging.is_last())
+            setFetching(result.paging.is_last)
             list = result.data?.let { data ->
                 val linesList = mutableListOf<Invitation>()
                 data.forEach {
@@ -64,5 +64,5 @@ class MyInvitationListRepository : BaseLazyFetchMemoryListRepository<Invitation,
     }
     override val pageSize: Int? = 10
 
-    override val cacheDuration: Long = secondsToMillis(1)
+    override val cacheDuration: Long = 1.secondsToMillis()
 }

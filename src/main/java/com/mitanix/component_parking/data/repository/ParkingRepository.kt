@@ -1,8 +1,8 @@
 package com.mitanix.component_parking.data.repository
 
-import entity.LicensePlate
+import app.model.parking.LicensePlate
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.callApiSuccess
+import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.component_parking.data.api.ParkingApi
 import com.mitanix.component_parking.data.json.entity.LicensePlateJson
 import parking.mapper.LicensePlateMapper
@@ -13,15 +13,14 @@ class ParkingRepository : BaseLazyFetchMemoryListRepository<LicensePlate, Licens
     private val parkingApiLazy = inject<ParkingApi>()
     private val parkingApi get() = parkingApiLazy.value
 
-    override fun fetchEntities(): List<LicensePlate>? {
-        // Returning null means this repository has no separate entity source and relies on
-        // fetch().
+    override fun fetchNextPage(): List<LicensePlate>? {
+        // Returning null means there is no next page: fetchEntities() loads every plate.
         return null
     }
 
-    override fun fetch(): List<LicensePlate>? {
+    override fun fetchEntities(): List<LicensePlate>? {
         var licensePlates: List<LicensePlate>? = null
-        parkingApi.getMyLicensePlates().callApiSuccess(success = {
+        parkingApi.getMyLicensePlates().handleSuccess(success = {
             licensePlates = it.license_plates?.mapNotNull { mapToEntity(it) } ?: emptyList()
         })
         // Stays null when the call fails, unlike a successful empty response.

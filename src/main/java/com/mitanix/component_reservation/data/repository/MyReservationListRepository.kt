@@ -4,7 +4,6 @@ import app.domain.reservation.Reservation
 import app.reservation.mapper.ReservationMapper
 import app.util.secondsToMillis
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.handleResponse
 import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_reservation.data.api.ReservationApi
@@ -22,7 +21,7 @@ internal class MyReservationListRepository :
     /**
      * Five seconds, converted to milliseconds.
      */
-    override val cacheDuration = secondsToMillis(5)
+    override val cacheDuration = 5.secondsToMillis()
 
     /**
      * Falls back to an empty list on failure or a missing reservations array; entries the mapper
@@ -31,7 +30,7 @@ internal class MyReservationListRepository :
     override fun fetchEntities(): List<Reservation> {
         var list: List<Reservation> = emptyList()
         api.getMyReservationList(0, pageSize)
-            .handleSuccess(username = signedInUser.currentUserName) { response ->
+            .handleSuccess(logLabel = signedInUser.currentUserName) { response ->
                 setFetching(response.paging.is_last)
                 list = response.reservations?.mapNotNull {
                     mapToEntity(it)
@@ -45,7 +44,7 @@ internal class MyReservationListRepository :
      */
     override fun fetchNextPage(): List<Reservation>? {
         var list: List<Reservation>? = null
-        api.getMyReservationList(itemCount, pageSize).handleResponse { response ->
+        api.getMyReservationList(itemCount, pageSize).handleSuccess { response ->
             setFetching(response.paging.is_last)
             list = response.reservations?.mapNotNull {
                 mapToEntity(it)

@@ -2,7 +2,6 @@ package com.mitanix.component_reservation.data.repository
 
 import app.reservation.mapper.ReservationProductMapper as LazyFetchRepository
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.handleError
 import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_reservation.data.api.ReservationApi
@@ -26,7 +25,7 @@ open class ReservationProductListRepository : BaseLazyFetchMemoryListRepository<
 	 * Three items per page unless a subclass overrides getPageSize.
 	 */
 	private val defaultPageSize: Int? = 3
-	override fun getPageSize(): Int? = defaultPageSize
+	override val pageSize: Int? get() = defaultPageSize
 
 	/**
 	 * Returns null when the success callback does not run, so null means "no data" and not an
@@ -35,7 +34,7 @@ open class ReservationProductListRepository : BaseLazyFetchMemoryListRepository<
 	override fun fetchEntities(): List<ReservationProduct>? {
 		// filled by the response callback
 		var list: List<ReservationProduct>? = null
-		reservationApi.getReservationProductList(pageSize = getPageSize(), isLast = isLast())
+		reservationApi.getReservationProductList(limit = pageSize, dashboard = isLast())
 			.handleSuccess(signedInUserRepository.currentUserName) {
 				// The paging flag from the response is handed to setFetching before the items are
 				// mapped.
@@ -51,8 +50,8 @@ open class ReservationProductListRepository : BaseLazyFetchMemoryListRepository<
 		// filled by the response callback
 		var list: List<ReservationProduct>? = null
 		// itemCount acts as the offset, so the next page starts after the items already held.
-		reservationApi.getReservationProductList(itemCount, getPageSize(), isLast())
-			.handleError {
+		reservationApi.getReservationProductList(itemCount, pageSize, isLast())
+			.handleSuccess {
 				setFetching(it.paging.is_last)
 				list = it.reservations_products.mapNotNull(::mapToEntity)
 			}

@@ -12,5 +12,5 @@ class ReservationRepository : ReservationProductListRepository() {
 	private val limitedPageSize: Int? = if (BuildingConfig.isFullListBuild()) null else 5
 	private val alwaysLast = true
 	override fun isLast(): Boolean? = alwaysLast
-	override fun getPageSize(): Int? = limitedPageSize
+	override val pageSize: Int? get() = limitedPageSize
 }

@@ -4,7 +4,7 @@ import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.feature_profile.data.ProfileApi
 import com.mitanix.feature_profile.domain.entity.EnablePreCallElevators
-import mapping.Mapper
+import app.mapper.Mapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -22,12 +22,12 @@ class ElevatorPreCallRepository :
     override fun fetchEntity(): Boolean? {
         var result: Boolean? = null
         profileApi.isPreCallElevators().callApi { json ->
-            result = json.data.mapToEntity()
+            result = mapToEntity(json.data)
         }
         return result
     }
 
-    override fun getItem() = enabled
+    override val item: Boolean? get() = enabled
 
     object PreCallElevatorsMapper : Mapper<Boolean, EnablePreCallElevators> {
         /**

@@ -7,7 +7,7 @@ import com.mitanix.feature_profile.data.ProfileApi
 import com.mitanix.feature_profile.data.json.entity.NotificationPermissionJson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import permissionentity.NotificationPermissionEntity
+import app.profile.model.ListItem as NotificationPermissionEntity
 import permissionmapping.NotificationPermissionMapper
 
 class NotificationConfigRepository :
@@ -29,11 +29,11 @@ class NotificationConfigRepository :
                 result =
                     json.notifications?.mapNotNull {
                         // Entries that map to null are dropped.
-                        it.mapToEntity()
+                        mapToEntity(it)
                     } ?: listOf()
             }
         }
         // Entries whose value is null are also removed, so every returned entity has a value.
-        return result?.filter { it.value != null }
+        return result?.filter { it.disabled != null }
     }
 }

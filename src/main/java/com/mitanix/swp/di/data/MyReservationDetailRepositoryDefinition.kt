@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin factory for MyReservationDetailRepository; the first positional parameter's type is
  * inferred from the constructor.
  */
-object MyReservationDetailRepositoryDefinition :
+internal object MyReservationDetailRepositoryDefinition :
     (Scope, ParametersHolder) -> MyReservationDetailRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): MyReservationDetailRepository =
         MyReservationDetailRepository(params.component1())

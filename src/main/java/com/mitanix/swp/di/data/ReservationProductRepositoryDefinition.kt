@@ -16,7 +16,7 @@ internal object ReservationProductRepositoryDefinition :
         scope: Scope,
         parameters: ParametersHolder,
     ): ReservationProductRepository = ReservationProductRepository(
-        id = parameters.elementAt<Long>(0, Long::class),
-        showAll = parameters.elementAt<Boolean>(1, Boolean::class)
+        productId = parameters.elementAt<Long>(0, Long::class),
+        fromMyReservations = parameters.elementAt<Boolean>(1, Boolean::class)
     )
 }
