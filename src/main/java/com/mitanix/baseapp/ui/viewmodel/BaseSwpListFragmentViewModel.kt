@@ -8,9 +8,9 @@ import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
  */
 abstract class BaseSwpListFragmentViewModel<T: BaseLazyFetchMemoryListRepository<*, *>> : BaseSwpFragmentViewModel() {
 
-    abstract val refreshActionName: String
-    abstract val loadMoreActionName: String
-    abstract val analyticsContext: String
+    abstract val refreshActionName: String?
+    abstract val loadMoreActionName: String?
+    abstract val analyticsContext: String?
 
     abstract val repository: T
 

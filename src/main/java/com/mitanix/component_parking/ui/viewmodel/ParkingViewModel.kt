@@ -2,7 +2,7 @@ package com.mitanix.component_parking.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import model.LicensePlate
+import app.model.parking.LicensePlate
 import com.mitanix.baseapp.data.extension.ApiError
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpListFragmentViewModel
 import com.mitanix.component_parking.data.repository.ParkingRepository
@@ -10,7 +10,7 @@ import com.mitanix.component_parking.domain.usecase.AddLicensePlateUseCase
 import com.mitanix.component_parking.domain.usecase.DeleteLicensePlateUseCase
 import com.mitanix.component_parking.domain.usecase.EditLicensePlateUseCase
 import org.koin.core.component.inject
-import resources.Strings
+import eu.dralania.swp.aota1185.R.string as Strings
 
 internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository>() {
     /**
@@ -30,8 +30,8 @@ internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository
         get() = parkingRepository
     override val refreshActionName: String? = null
     override val loadMoreActionName: String? = null
-    override val analyticsContext2: String? = null
-    val licensePlates: LiveData<List<LicensePlate>> = repository.getListData()
+    override val analyticsContext: String? = null
+    val licensePlates: LiveData<List<LicensePlate>?> = repository.listData
 
     init {
         // One combined progress state covers all three use cases, so any running request shows as
@@ -51,7 +51,7 @@ internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository
     }
 
     fun onCreateLicensePlateClicked(licensePlate: String, isDefault: Boolean?) {
-        addLicensePlateUseCase.execute(AddLicensePlateUseCase.Input(licensePlate, isDefault)) {
+        addLicensePlateUseCase.launch(AddLicensePlateUseCase.Input(licensePlate, isDefault)) {
             when (it) {
                 is AddLicensePlateUseCase.Result.Success -> {
                     // stopRefreshing clears the selection before the list is fetched again, so the
@@ -69,7 +69,7 @@ internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository
     }
 
     fun onDeleteInvitationClicked() {
-        deleteLicensePlateUseCase.execute(DeleteLicensePlateUseCase.Input(selectedLicensePlate!!.id!!)) {
+        deleteLicensePlateUseCase.launch(DeleteLicensePlateUseCase.Input(selectedLicensePlate!!.uuid!!)) {
             when (it) {
                 is DeleteLicensePlateUseCase.Result.Success -> {
                     stopRefreshing()
@@ -83,7 +83,7 @@ internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository
     }
 
     fun onEditLicensePlateClicked(licensePlate: String) {
-        editLicensePlateUseCase.execute(EditLicensePlateUseCase.Input(licensePlate, selectedLicensePlate!!.id!!)) {
+        editLicensePlateUseCase.launch(EditLicensePlateUseCase.Input(licensePlate, selectedLicensePlate!!.uuid!!)) {
             when (it) {
                 is EditLicensePlateUseCase.Result.Success -> {
                     stopRefreshing()
@@ -110,7 +110,7 @@ internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository
      * also needs a non-null licensePlate.
      */
     fun onSetAsDefaultLicensePlateClicked() {
-        editLicensePlateUseCase.execute(EditLicensePlateUseCase.Input(selectedLicensePlate!!.licensePlate!!, selectedLicensePlate!!.id!!, true)) {
+        editLicensePlateUseCase.launch(EditLicensePlateUseCase.Input(selectedLicensePlate!!.licensePlate!!, selectedLicensePlate!!.uuid!!, true)) {
             when (it) {
                 is EditLicensePlateUseCase.Result.Success -> {
                     stopRefreshing()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import ids.ErrorIds
+import eu.dralania.swp.aota1185.R.string as ErrorIds
 
 /**
  * Builds the guest list for an invitation, with a debounced search and checks that stop the user
@@ -22,19 +22,19 @@ import ids.ErrorIds
  */
 class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return null
     }
 
-    override fun getRefreshActionName(): String? {
+    override val refreshActionName: String? get() {
         return null
     }
 
-    override fun getLoadMoreActionName(): String? {
+    override val loadMoreActionName: String? get() {
         return null
     }
 
-    override fun getAnalyticsContext2(): String? {
+    override val analyticsContext: String? get() {
         return null
     }
 
@@ -42,18 +42,18 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
     private val signedInUserRepositoryDelegate = inject<SignedInUserRepository>()
     private val guestRepositoryDelegate = inject<GuestRepository>()
 
-    override fun getRepository() = guestRepositoryDelegate.value
+    override val repository get() = guestRepositoryDelegate.value
 
-    private val guestsLiveData: MutableLiveData<List<Guest>> = getRepository().getListData()
-    private val searchTextLiveData: MutableLiveData<String> = getRepository().getSearchText()
+    private val guestsLiveData: MutableLiveData<List<Guest>?> = repository.listData
+    private val searchTextLiveData: MutableLiveData<String> = repository.searchText
     private val filteredGuests: LiveData<List<Guest>> =
-        Transformations.map(getInvitationRepository().getGuests()) {
+        Transformations.map(getInvitationRepository().guests) {
             // Loading is set true only when the invitation already holds at least one guest; null
             // and empty both set it false.
             loadingState.postValue(it != null && it.isNotEmpty())
             it
         }
-    private val submitEnabledLiveData: MutableLiveData<Boolean> = getRepository().getSearchActive()
+    private val submitEnabledLiveData: MutableLiveData<Boolean> = repository.searchActive
 
     private var lastSearchText: String = ""
 
@@ -76,7 +76,7 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
             // Check if the text in the search box did not change in the meantime
             if (searchText == lastSearchText) {
                 // The untrimmed text is posted, though the comparison used the trimmed one.
-                getRepository().getSearchText().postValue(text.toString())
+                repository.searchText.postValue(text.toString())
             }
         }
     }
@@ -97,12 +97,12 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
      * Matching is by exact email string, so addresses differing only in case pass both checks.
      */
     fun addSelectedGuest(selectedGuestItem: Guest) {
-        if (getSignedInUserRepository().getEntityLiveData().value?.email == selectedGuestItem.email) {
+        if (getSignedInUserRepository().entityLiveData.value?.email == selectedGuestItem.email) {
             postErrorCode(ErrorIds.errorOwnEmail)
             return
         }
 
-        getInvitationRepository().getGuests().value?.find {
+        getInvitationRepository().guests.value?.find {
             it.email == selectedGuestItem.email
         }?.also {
             postErrorCode(ErrorIds.errorGuestAlreadyAdded)
@@ -111,7 +111,7 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
 
         getInvitationRepository().addGuest(selectedGuestItem)
         // Clearing the search text after a successful add resets the search box.
-        getRepository().getSearchText().postValue("")
+        repository.searchText.postValue("")
     }
 
     /**
@@ -119,11 +119,11 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
      * Patterns.EMAIL_ADDRESS; the guest then gets only an email.
      */
     fun addGuestByEmail() {
-        if (!getRepository().getSearchText().value.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(
-                getRepository().getSearchText().value ?: ""
+        if (!repository.searchText.value.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(
+                repository.searchText.value ?: ""
             ).matches()
         )
-            addSelectedGuest(Guest(email = getRepository().getSearchText().value))
+            addSelectedGuest(Guest(email = repository.searchText.value))
     }
 
     fun saveGuest(name: String?, surname: String?, email: String?) {
@@ -131,6 +131,6 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
     }
 
     fun refreshGuests(context: Context) {
-        getRepository().autoFetch()
+        repository.autoFetch()
     }
 }

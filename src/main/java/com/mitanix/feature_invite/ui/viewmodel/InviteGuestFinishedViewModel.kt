@@ -6,10 +6,10 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
-import com.mitanix.baseapp.domain.utils.buildingTimezone
+import com.mitanix.baseapp.domain.utils.getBuildingTimezone
 import com.mitanix.component_invite.data.repository.InvitationRepository
 import com.mitanix.component_invite.domain.entity.Guest
-import events.EventRepository
+import app.invitation.InvitationSender as EventRepository
 import org.koin.core.component.inject
 
 /**
@@ -26,7 +26,7 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
 
     private val intentLiveData = MutableLiveData<Intent>()
 
-    val guestList: MutableLiveData<List<Guest>> = getInvitationRepository().getGuests()
+    val guestList: MutableLiveData<MutableList<Guest>> = getInvitationRepository().guests
 
     fun getIntentLiveData(): MutableLiveData<Intent> {
         return intentLiveData
@@ -36,11 +36,11 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
         val intent = Intent(Intent.ACTION_INSERT).also {
             it.type = "vnd.android.cursor.item/event"
 
-            val interval = getInvitationRepository().getInterval().value
+            val interval = getInvitationRepository().interval.value
             // Times are moved to buildingTimezone before taking millis; with no interval, both
             // extras are null.
-            val beginTime = interval?.start?.withZone(buildingTimezone)?.millis
-            val endTime = interval?.end?.withZone(buildingTimezone)?.millis
+            val beginTime = interval?.start?.withZone(getBuildingTimezone())?.millis
+            val endTime = interval?.end?.withZone(getBuildingTimezone())?.millis
             it.putExtras(
                 bundleOf(
                     CalendarContract.EXTRA_EVENT_BEGIN_TIME to beginTime,
@@ -56,7 +56,7 @@ class InviteGuestFinishedViewModel : BaseFragmentViewModel() {
     fun finishInvitation() {
         // Notifies the event repository before clearing, so the invitation is still present at
         // that point.
-        getEventRepository().onInvitationFinished()
+        getEventRepository().onClosed()
         getInvitationRepository().clear()
     }
 

@@ -14,9 +14,9 @@ import com.mitanix.feature_profile.data.repository.ElevatorPreCallRepository
 import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
 import com.mitanix.feature_profile.domain.EditProfileUseCase
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
-import model.ListItem
+import app.profile.model.ListItem
 import org.koin.core.component.inject
-import resources.StringRes
+import eu.dralania.swp.aota1185.R.string as StringRes
 
 class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
 
@@ -27,7 +27,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
             // A null user or null permissions counts as disabled.
             return if (user == null || permissions == null || !permissions.appElevatorsEnable) {
                 false
-            } else viewModel.settings.value?.isAccessFeatureL == true
+            } else viewModel.settings.value?.isElevatorsPrecallEnabled == true
         }
     }
 
@@ -48,8 +48,8 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
      * This is the repository's own LiveData, so setProgress writes straight into shared repository
      * state.
      */
-    private val progress: MutableLiveData<Boolean> = elevatorPreCallRepository.itemData
-    private val notificationPermissions: MutableLiveData<List<ListItem>> = notificationConfigRepository.listData
+    private val progress: MutableLiveData<Boolean?> = elevatorPreCallRepository.itemData
+    private val notificationPermissions: MutableLiveData<List<ListItem>?> = notificationConfigRepository.listData
     private val user = signedInUserRepository.entityLiveData
     private val settings = settingsRepository.entityLiveData
     val progressLiveData = progress
@@ -76,7 +76,7 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
     private fun onNotificationPermissionChanged(item: ListItem, disable: Boolean) {
 
         // Nothing is sent when either the current user name or the item uuid is null.
-        signedInUserRepository.currentUserName.ifBothNotNull(item.uuid) { safeUserUuid,
+        ifBothNotNull(signedInUserRepository.currentUserName, item.uuid) { safeUserUuid,
             notificationPermissionUuid ->
             changeNotificationStatusUseCase
                 .launch(

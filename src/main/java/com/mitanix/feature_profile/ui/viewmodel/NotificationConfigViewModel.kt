@@ -2,13 +2,13 @@ package com.mitanix.feature_profile.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
 import com.mitanix.feature_profile.domain.usecase.ChangeNotificationStatusUseCase
-import errors.ErrorCodes
-import items.ListItem
+import eu.dralania.swp.aota1185.R.string as ErrorCodes
+import app.profile.model.ListItem
 import org.koin.core.component.inject
 
 class NotificationConfigViewModel: BaseSwpFragmentViewModel() {
@@ -19,7 +19,7 @@ class NotificationConfigViewModel: BaseSwpFragmentViewModel() {
     private val notificationConfigRepository: NotificationConfigRepository by inject()
     private val signedInUserRepository: SignedInUserRepository by inject()
 
-    val notificationPermissions: MutableLiveData<List<ListItem>> =
+    val notificationPermissions: MutableLiveData<List<ListItem>?> =
         notificationConfigRepository.listData
 
     fun onNotificationPermissionChanged(notificationPermission: ListItem, disable: Boolean) {
@@ -32,8 +32,8 @@ class NotificationConfigViewModel: BaseSwpFragmentViewModel() {
             changeNotificationStatusUseCase.launch(
                 ChangeNotificationStatusUseCase.Input(
                     userUuid = safeUserUuid,
-                    notificationId = notificationPermissionUuid,
-                    unregistered = disable,
+                    notificationUuid = notificationPermissionUuid,
+                    disable = disable,
                 )
             ) {
                 when (it) {

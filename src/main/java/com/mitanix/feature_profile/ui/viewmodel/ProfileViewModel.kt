@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
