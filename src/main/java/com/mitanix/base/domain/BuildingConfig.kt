@@ -32,6 +32,9 @@ object BuildingConfig {
   var guestbookFeatureAvailable: Boolean by Delegates.notNull()
   var hasAnimatedIntro: Boolean = false
 
+  // reservation products come as one full list instead of pages
+  var fullListBuild: Boolean = false
+
   // Invitation Related Data
   var invitationEmail: String by Delegates.notNull()
 
@@ -50,6 +53,8 @@ object BuildingConfig {
    * Matches the exact, case-sensitive app name.
    */
   fun isSpecialBuildingApp(): Boolean = appName == "onevanderbilt"
+
+  fun isFullListBuild(): Boolean = fullListBuild
 
   fun isSlgFamily(): Boolean = appFamily == AppFamily.SLG
 

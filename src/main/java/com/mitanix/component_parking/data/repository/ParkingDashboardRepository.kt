@@ -26,7 +26,7 @@ class ParkingDashboardRepository : BaseFetchMemoryRepository<ParkingReservation,
 
             // The result is set only inside the success callback, so any failure leaves it null.
             parkingApi.getParkingSpots(companyUuid).handleSuccess(success = {
-                val parkingSpotsCompanyJson: ParkingSpotCompanyJson? = it?.companies?.find { it.uuid == companyUuid }
+                val parkingSpotsCompanyJson: ParkingSpotCompanyJson? = it.companies.find { it.uuid == companyUuid }
                 parkingSpotsCompanyJson?.spots_count?.let { companySpotsCount: ParkingSpotsJson ->
                     parkingReservation = mapToEntity(companySpotsCount)
                 }
