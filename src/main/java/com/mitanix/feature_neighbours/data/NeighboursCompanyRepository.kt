@@ -6,7 +6,7 @@ import com.mitanix.baseapp.data.json.entity.CompanyJson
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.component_neighbours.data.api.NeighboursApi
 import com.mitanix.component_neighbours.data.repository.NeighboursCompaniesListRepository
-import memory.RequestBuilder
+import mapper.CompanyMapper as RequestBuilder
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -39,7 +39,7 @@ class NeighboursCompanyRepository(
         var entity: Company? = null
         api.getNeighboursCompanyDetail(companyId)
             .callApi {
-                entity = it.company.mapToEntity()
+                entity = mapToEntity(it.company)
             }
         return entity
     }

@@ -15,10 +15,10 @@ class NeighboursLocationListRepository :
     override fun fetchEntities(): List<Location>? {
         // Null is returned unless the callApi block runs with a response.
         var entities: List<Location>? = null
-        api.getNeighboursList().callApi {
+        api.getNeighbourLocationsList().callApi {
             // Locations whose mapping yields null are dropped, so the result can be shorter than
             // the response list.
-            entities = it.locations.mapNotNull { json -> json.mapToEntity() }
+            entities = it.locations.mapNotNull { json -> mapToEntity(json) }
         }
         return entities
     }

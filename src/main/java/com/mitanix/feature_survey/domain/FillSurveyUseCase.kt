@@ -18,14 +18,14 @@ class FillSurveyUseCase : BaseSingleUseCase<FillSurveyUseCase.Input, FillSurveyU
 	/**
 	 * onResult may be null; the request is still sent, but its outcome goes unreported.
 	 */
-	override val body: (Input, ((FillSurveyResult) -> Unit)?) -> Unit = { input, onResult ->
+	override val action: (Input, ((FillSurveyResult) -> Unit)?) -> Unit = { input, onResult ->
 		val requestJson = FillSurveyRequestJson(input.anonym, input.surveyAnswers)
 
 		api.fillSurvey(input.surveyId, requestJson)
 			.callApi(
 				success = { onResult?.invoke(FillSurveyResult.Success()) },
-				fail = { onResult?.invoke(FillSurveyResult.Error(Exception(it.userMessage))) },
-				noConnection = { onResult?.invoke(FillSurveyResult.ConnectionFailed()) })
+				error = { onResult?.invoke(FillSurveyResult.Error(Exception(it.userMessage))) },
+				failure = { onResult?.invoke(FillSurveyResult.ConnectionFailed()) })
 	}
 
 	sealed class FillSurveyResult {

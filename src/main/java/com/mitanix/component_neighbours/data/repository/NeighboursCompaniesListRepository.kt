@@ -1,7 +1,6 @@
 package com.mitanix.component_neighbours.data.repository
 
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
-import com.mitanix.baseapp.data.extension.handleResponse
 import com.mitanix.baseapp.data.extension.handleSuccess
 import com.mitanix.baseapp.data.json.entity.CompanyJson
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -26,7 +25,7 @@ class NeighboursCompaniesListRepository(private var limit: Int? = null, private 
         // Non-positive limits become null, so the API receives no limit.
         val validLimit = limit?.takeIf { it > 0 }
 
-        (if (filterEnabled) neighboursApi.getFilteredNeighboursCompaniesList(validLimit, pageSize = pageSize) else neighboursApi.getNeighboursCompaniesList(validLimit, pageSize = pageSize))
+        (if (filterEnabled) neighboursApi.getNeighboursCompaniesListOrderByRandom(validLimit, limit = pageSize) else neighboursApi.getNeighboursCompaniesList(validLimit, limit = pageSize))
             .handleSuccess(signedInUserRepository.currentUserName) {
                 // Passes the server's last-page flag so the base class knows whether more pages
                 // remain.
@@ -43,7 +42,7 @@ class NeighboursCompaniesListRepository(private var limit: Int? = null, private 
 
         // Next pages always use the unfiltered list, offset by itemCount, even when filterEnabled
         // is true.
-        neighboursApi.getNeighboursCompaniesList(validLimit, itemCount, pageSize).handleResponse {
+        neighboursApi.getNeighboursCompaniesList(validLimit, itemCount, pageSize).handleSuccess {
             setFetching(it.paging.is_last)
             list = it.companies.mapNotNull { mapToEntity(it) }
         }

@@ -6,8 +6,8 @@ import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_survey.data.api.SurveyApi
 import com.mitanix.component_survey.data.json.entity.SurveyJson
 import org.koin.core.component.inject
-import survey.Survey
-import surveymapper.ContentBlock
+import com.mitanix.component_survey.domain.entity.Survey
+import com.mitanix.component_survey.domain.mapper.SurveyMapper as ContentBlock
 
 /**
  * Surveys are fetched lazily in pages of pageSize; each page's JSON entries that mapJson cannot
@@ -27,12 +27,12 @@ class SurveyListRepository : BaseLazyFetchMemoryListRepository<Survey, SurveyJso
     override fun fetchEntities(): List<Survey>? {
         var entities: List<Survey>? = null
 
-        surveyApi.getSurveyList(take = pageSize)
+        surveyApi.getSurveyList(limit = pageSize)
             .handleSuccess(signedInUser.currentUserName) {
                 // The paging flag is_last is stored directly into isFetching, so isFetching is
                 // true once the last page has arrived.
                 setFetching(it.paging.is_last)
-                entities = it.surveys.mapNotNull(::mapJson)
+                entities = it.surveys.mapNotNull(::mapToEntity)
             }
 
         return entities
@@ -43,9 +43,9 @@ class SurveyListRepository : BaseLazyFetchMemoryListRepository<Survey, SurveyJso
 
         // itemCount is used as the skip offset, so with five items already held the request is
         // skip 5, take 5.
-        surveyApi.getSurveyList(skip = itemCount, take = pageSize).handleSuccess {
+        surveyApi.getSurveyList(offset = itemCount, limit = pageSize).handleSuccess {
             setFetching(it.paging.is_last)
-            entities = it.surveys.mapNotNull(::mapJson)
+            entities = it.surveys.mapNotNull(::mapToEntity)
         }
 
         return entities

@@ -21,7 +21,7 @@ class BuildingInfoDetailRepository :
     /**
      * Serves the cached about value instead of this repository's own memory copy.
      */
-    override fun getItem() = defaultEntity
+    override val item: About? get() = defaultEntity
 
     override fun fetchEntity(): About? {
         var about: About? = null

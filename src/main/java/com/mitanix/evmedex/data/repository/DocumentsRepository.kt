@@ -16,7 +16,7 @@ class DocumentsRepository : BaseFetchMemoryListRepository<Document, DocumentJson
      * Returns null when the request fails, and an empty list when it succeeds with no documents,
      * so callers can tell a failed fetch from an empty one.
      */
-    override fun fetch(): List<Document>? {
+    override fun fetchEntities(): List<Document>? {
         var list: List<Document>? = null
         // handleSuccess runs its lambda only on success; entries that mapToEntity maps to null are
         // dropped.

@@ -16,7 +16,7 @@ class GalleryRepository : BaseFetchMemoryListRepository<Gallery, GalleryJson>(Ga
      * Returns null both when the request fails and when a successful response has no galleries,
      * since there is no orEmpty here.
      */
-    override fun fetch(): List<Gallery>? {
+    override fun fetchEntities(): List<Gallery>? {
         var list: List<Gallery>? = null
         // Entries that mapToEntity maps to null are dropped from the result.
         aboutApi.getGallery().handleSuccess { galleryResponseJson ->

@@ -17,14 +17,14 @@ class GuideDetailRepository(private val guideId: Long) : BaseFetchMemoryReposito
     private val guidesRepository: GuidesRepository by inject()
 
     // Taken from the already loaded guides list, if the guide is there
-    override val defaultEntity: Guide? by lazy {
+    override val item: Guide? by lazy {
         guidesRepository.listData.value?.firstOrNull { it.id == guideId }
     }
 
     /**
      * Returns null when the request fails or the detail cannot be mapped.
      */
-    override fun fetch(): Guide? {
+    override fun fetchEntity(): Guide? {
         var entity: Guide? = null
         aboutApi.getGuideDetail(guideId)
             .handleSuccess { response ->

@@ -19,10 +19,10 @@ class GuidesDashboardRepository : BaseFetchMemoryListRepository<Guide, GuideJson
     /**
      * Returns null on a failed request; guides that map to null are dropped.
      */
-    override fun fetch(): List<Guide>? {
+    override fun fetchEntities(): List<Guide>? {
         var list: List<Guide>? = null
         aboutApi.getGuides(
-            showOnDashboard = true
+            onboarding = true
         ).handleSuccess { response ->
             list = response.guides.mapNotNull { guide ->
                 mapToEntity(guide)

@@ -15,13 +15,11 @@ class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, GuideJson>(Gui
     /**
      * Three guides per request, used both for the first page and for each fetchMore.
      */
-    private val pageSize = 3
+    override val pageSize: Int = 3
 
-    override fun getPageSize(): Int = pageSize
-
-    override fun fetch(): List<Guide>? {
+    override fun fetchEntities(): List<Guide>? {
         var list: List<Guide>? = null
-        aboutApi.getGuides(pageSize = getPageSize()).handleSuccess { response ->
+        aboutApi.getGuides(limit = pageSize).handleSuccess { response ->
             setFetching(response.paging.is_last)
             list = response.guides.mapNotNull { guide ->
                 mapToEntity(guide)
@@ -30,11 +28,11 @@ class GuidesRepository : BaseLazyFetchMemoryListRepository<Guide, GuideJson>(Gui
         return list
     }
 
-    override fun fetchMore(): List<Guide>? {
+    override fun fetchNextPage(): List<Guide>? {
         var list: List<Guide>? = null
         // itemCount is passed as the offset, so the next page starts after the guides already
         // held.
-        aboutApi.getGuides(itemCount, getPageSize()).handleSuccess { response ->
+        aboutApi.getGuides(itemCount, pageSize).handleSuccess { response ->
             setFetching(response.paging.is_last)
             list = response.guides.mapNotNull { guide ->
                 mapToEntity(guide)

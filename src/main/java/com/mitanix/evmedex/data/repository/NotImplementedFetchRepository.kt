@@ -1,13 +1,13 @@
 package com.mitanix.evmedex.data.repository
 
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
-import mapper.Mapper
+import app.mapper.Mapper
 
 /**
  * Not implemented, just as a placeholder
  */
 class NotImplementedFetchRepository : BaseFetchMemoryRepository<Boolean, Void>(
-    object : Mapper<Void, Boolean> {
+    object : Mapper<Boolean, Void> {
         /**
          * Void has no instances, so this mapper can never be reached with a real value.
          */
@@ -17,7 +17,7 @@ class NotImplementedFetchRepository : BaseFetchMemoryRepository<Boolean, Void>(
     }
 ) {
     // Always returns null, so the mapper is never invoked.
-    override fun fetchEntity(): Void? {
+    override fun fetchEntity(): Boolean? {
         return null
     }
 }

@@ -16,7 +16,7 @@ internal object NeighboursCompaniesListRepositoryDefinition :
         scope: Scope,
         parameters: ParametersHolder,
     ): NeighboursCompaniesListRepository = NeighboursCompaniesListRepository(
-        dashboardId = parameters.elementAt<Int>(0, Integer::class),
-        shuffle = parameters.elementAt<Boolean>(1, java.lang.Boolean::class),
+        limit = parameters.elementAt<Int>(0, Integer::class),
+        filterEnabled = parameters.elementAt<Boolean>(1, java.lang.Boolean::class),
     )
 }

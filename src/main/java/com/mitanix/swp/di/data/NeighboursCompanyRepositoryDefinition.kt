@@ -16,11 +16,11 @@ internal object NeighboursCompanyRepositoryDefinition :
         scope: Scope,
         parameters: ParametersHolder,
     ): NeighboursCompanyRepository {
-        // Both serials are Longs read by position: dnodeSerial at 0, marketLocationSerial at 1.
+        // Both ids are Longs read by position: companyId at 0, userId at 1.
         // Swapping them at the call site silently passes the wrong values.
         return NeighboursCompanyRepository(
-            dnodeSerial = parameters.elementAt<Long>(0, Long::class),
-            marketLocationSerial = parameters.elementAt<Long>(1, Long::class),
+            companyId = parameters.elementAt<Long>(0, Long::class),
+            userId = parameters.elementAt<Long>(1, Long::class),
         )
     }
 }
