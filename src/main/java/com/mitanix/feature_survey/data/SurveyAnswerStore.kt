@@ -7,7 +7,7 @@ class SurveyAnswerStore(surveyId: Long) {
 	/**
 	 * Keyed by Int and kept in insertion order, so iteration follows the order answers were added.
 	 */
-	private val answers = LinkedHashMap<Int, SurveyAnswerJson>()
+	val answers = LinkedHashMap<Int, SurveyAnswerJson>()
 
 	fun clear() {
 		answers.clear()

@@ -6,13 +6,13 @@ import com.mitanix.base.domain.BuildingConfig.BuildingImageType.PROPERTY_OWNER_L
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
-import messages.MessageIds
+import eu.dralania.swp.aota1185.R.string as MessageIds
 import navigation.AboutNavigator
 import org.koin.core.component.inject
 
 class AboutAppViewModel : BaseSwpFragmentViewModel() {
 
-    override fun getScreenName() = "ContentEvents"
+    override val screenName = "ContentEvents"
 
     /**
      * Variables
@@ -45,7 +45,7 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
             // The state is read again when saving, so the copy keeps any other fields changed
             // since the check above.
             0 ->
-                showMessage(MessageIds.developerModeEnabled).apply {
+                postMessageResId(MessageIds.developerModeEnabled).apply {
                     appStateRepository.save(
                         appStateRepository.requireState().copy(developerModeOn = true)
                     )
@@ -53,13 +53,13 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
             // Hints appear only at 7, 3, 2 and 1 remaining taps, so taps 1 to 2 and 4 to 6 stay
             // silent.
             1 ->
-                showToast(MessageIds.oneStepAway)
+                postMessageResId(MessageIds.oneStepAway)
             2 ->
-                showToast(MessageIds.twoStepsAway)
+                postMessageResId(MessageIds.twoStepsAway)
             3 ->
-                showToast(MessageIds.threeStepsAway)
+                postMessageResId(MessageIds.threeStepsAway)
             7 ->
-                showToast(MessageIds.sevenStepsAway)
+                postMessageResId(MessageIds.sevenStepsAway)
         }
     }
 
@@ -72,6 +72,6 @@ class AboutAppViewModel : BaseSwpFragmentViewModel() {
     }
 
     fun trackAction(action: String) {
-        trackEvent(action = action, category = "app")
+        sendAnalytics(action = action, context = "app")
     }
 }

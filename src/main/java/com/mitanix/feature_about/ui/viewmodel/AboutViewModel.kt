@@ -38,18 +38,18 @@ internal class AboutViewModel : BaseSwpFragmentViewModel() {
     private val navigator: AboutNavigator by inject()
 
     private val itemsLiveData = MediatorLiveData<List<Pair<AboutAdapterDataType, Any?>>>()
-    private val loadingLiveData = MediatorLiveData<Boolean>()
-    private val userLiveData: MutableLiveData<User> = signedInUserRepository.userData()
+    private val aboutLoadingLiveData = MediatorLiveData<Boolean>()
+    private val userLiveData: MutableLiveData<User> = signedInUserRepository.entityLiveData
 
     init {
         // Every source runs the same check, so a change in any repository re-evaluates the whole
         // screen.
-        loadingLiveData.addSource(aboutRepository.fetchingState) { refreshState() }
-        loadingLiveData.addSource(galleryRepository.fetchingState) { refreshState() }
-        loadingLiveData.addSource(contactsRepository.fetchingState) { refreshState() }
-        loadingLiveData.addSource(documentsRepository.fetchingState) { refreshState() }
-        loadingLiveData.addSource(guidesRepository.fetchingState) { refreshState() }
-        loadingLiveData.addSource(placesRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(aboutRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(galleryRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(contactsRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(documentsRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(guidesRepository.fetchingState) { refreshState() }
+        aboutLoadingLiveData.addSource(placesRepository.fetchingState) { refreshState() }
     }
 
     private fun refreshState() {
@@ -65,7 +65,7 @@ internal class AboutViewModel : BaseSwpFragmentViewModel() {
         ) {
             // The previous item list stays published while loading, so the adapter keeps its last
             // content instead of clearing.
-            loadingLiveData.value = true
+            aboutLoadingLiveData.value = true
             return
         }
         // Cards are added in a fixed order, and that order is the on-screen order: building,
@@ -84,7 +84,7 @@ internal class AboutViewModel : BaseSwpFragmentViewModel() {
 
         // GUIDES
         if (guidesRepository.listData.value.isNullOrEmpty() == false &&
-            sessionRepository.requireState().authState().isSignedIn() &&
+            sessionRepository.requireState().authState.isSignedIn &&
             userLiveData.value?.verified == true
         ) {
             // The guides card needs a non-empty list, a signed-in session and a verified user.
@@ -124,17 +124,17 @@ internal class AboutViewModel : BaseSwpFragmentViewModel() {
         // Items are published before loading is set to false, so observers of loading see the
         // finished list.
         itemsLiveData.value = tempList
-        loadingLiveData.value = false
+        aboutLoadingLiveData.value = false
     }
 
     val items: MediatorLiveData<List<Pair<AboutAdapterDataType, Any?>>>
         get() = itemsLiveData
 
     val loading: MediatorLiveData<Boolean>
-        get() = loadingLiveData
+        get() = aboutLoadingLiveData
 
     fun onCardTap(type: AboutAdapterDataType, extras: FragmentNavigator.Extras?) {
-        logEvent(label = type.toString(), action = "CardTap")
+        sendAnalytics(action = "CardTap", context = type.toString())
         // Gallery, contacts and documents taps only log the event; this method doesn't navigate
         // for them.
         when (type) {
@@ -159,7 +159,7 @@ internal class AboutViewModel : BaseSwpFragmentViewModel() {
     }
 
     fun logAction(action: String) {
-        logEvent(action = action)
+        sendAnalytics(action = action)
     }
 
     override fun onResume(owner: LifecycleOwner) {

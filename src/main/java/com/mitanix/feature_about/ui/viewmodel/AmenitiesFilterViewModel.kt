@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 internal class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
 
     override val screenName: String = "ContentEvents"
-    private val analyticsTracker: AboutNavigator by inject()
+    private val aboutNavigator: AboutNavigator by inject()
     private val placesRepository: PlacesRepository by inject()
 
     val selectedAmenities = placesRepository.selectedCategories
@@ -33,13 +33,13 @@ internal class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
     }
 
     fun applyFilter() {
-        trackEvent(
+        sendAnalytics(
             action = "FilterTap",
-            label = "places",
+            context = "places",
         )
         // A null draft is not posted, so the repository keeps its previous selection.
         selectedCategoryIds.value?.let { placesRepository.selectedCategoryIds.postValue(it) }
-        analyticsTracker.navigateBack()
+        aboutNavigator.navigateBack()
     }
 
     fun setCategorySelected(categoryId: Long, selected: Boolean) {

@@ -14,17 +14,17 @@ import com.mitanix.evmedex.domain.entity.PlaceCategory
 import com.mitanix.evmedex.domain.entity.PlaceIconType
 import com.mitanix.evmedex.domain.entity.Place
 import geo.GeoPoint
-import maps.MapMarker
+import com.google.android.gms.maps.model.Marker as MapMarker
 import navigation.AboutNavigator
 import org.koin.core.component.inject
-import resources.R
+import eu.dralania.swp.aota1185.R
 
 internal class AmenitiesMapViewModel(
-    override val arguments: Bundle?,
+    val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
 
     override val screenName: String = "ContentEvents"
-    private val analyticsTracker: AboutNavigator by inject()
+    private val aboutNavigator: AboutNavigator by inject()
     private val placesRepository: PlacesRepository by inject()
     private val aboutRepository: AboutRepository by inject()
 
@@ -79,21 +79,21 @@ internal class AmenitiesMapViewModel(
             name = building.name ?: "",
             content = building.description,
             address = Address(street = building.address),
-            gps = GeoPoint(BuildingConfig.gpsLat, BuildingConfig.gpsLng),
+            gps = GeoPoint(BuildingConfig.buildingGpsLat, BuildingConfig.buildingGpsLng),
             categories = listOf(PlaceCategory(-1L, BaseApp.instance.getString(R.string.places_label_building), null)),
             icon = PlaceIconType.MY_BUILDING,
         )
     }
 
     fun openFilter() {
-        trackEvent(
+        sendAnalytics(
             action = "OpenFilterTap",
-            label = "places",
+            context = "places",
         )
         // Clears the selection before leaving, so the detail sheet does not reopen on a place the
         // new filter may hide.
         selectedPlace.postValue(null)
-        analyticsTracker.openFilterScreen()
+        aboutNavigator.openFilterScreen()
     }
 
 }

@@ -19,14 +19,14 @@ class BuildingInfoViewModel : BaseSwpFragmentViewModel() {
     override val screenName: String? = null
     private val repository by inject<BuildingInfoDetailRepository>()
 
-    val building: LiveData<AboutBuilding> = Transformations.map(repository.itemData) { it.building }
+    val building: LiveData<AboutBuilding> = Transformations.map(repository.itemData) { it?.building }
     /**
      * Null when the building or its description is absent; the description is rendered to Spanned
      * through markwon on each emission.
      */
-    val buildingMarkdown: LiveData<Spanned?> = Transformations.map(repository.itemData) { about -> about.building?.description?.let { markwon.toMarkdown(it) } }
-    val architect: LiveData<AboutArchitect> = Transformations.map(repository.itemData) { it.architect }
-    val facts: LiveData<List<AboutFact>> = Transformations.map(repository.itemData) { it.facts }
+    val buildingMarkdown: LiveData<Spanned?> = Transformations.map(repository.itemData) { about -> about?.building?.description?.let { markwon.toMarkdown(it) } }
+    val architect: LiveData<AboutArchitect> = Transformations.map(repository.itemData) { it?.architect }
+    val facts: LiveData<List<AboutFact>> = Transformations.map(repository.itemData) { it?.facts }
     /**
      * False for a missing architect, a null name or an empty name, so the view can hide the name
      * row.

@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 class GuideListViewModel: BaseSwpListFragmentViewModel<GuidesRepository>() {
     override val screenName: String = "ContentEvents"
 
-    override val analyticsContext2: String = "guides"
+    override val analyticsContext: String = "guides"
     override val refreshActionName: String = "RefreshSwiped"
     override val loadMoreActionName: String = "MoreLoad"
     private val listService: AboutNavigator by inject()
@@ -25,7 +25,7 @@ class GuideListViewModel: BaseSwpListFragmentViewModel<GuidesRepository>() {
      * navigation is left.
      */
     fun openGuide(guide: Guide, analyticsAction: String?, elementIndex: Int, tracking: FragmentNavigator.Extras?) {
-        this.trackEvent(actionId = guide.id.toString(), action = "CardTap", item = "guide")
+        this.sendAnalytics(id = guide.id.toString(), action = "CardTap", context = "guide")
         listService.openGuideDetail(guide.id, analyticsAction, elementIndex, tracking)
     }
 }

@@ -34,7 +34,7 @@ class RetailerDetailViewModel(
      * The detail is looked up in the full places list, so it re-emits whenever that list changes;
      * emits null when the id is absent.
      */
-    val placeDetail: LiveData<Place> = Transformations.map(placesRepository.listData) { places -> places.find { it.id == placeId } }
+    val placeDetail: LiveData<Place> = Transformations.map(placesRepository.listData) { places -> places?.find { it.id == placeId } }
 
     val placeCategories = Transformations.map(placeDetail) { it.categories.joinToString { category -> category.name } }
     val placeMarkdown: LiveData<Spanned?> = Transformations.map(placeDetail) { place ->
@@ -58,7 +58,7 @@ class RetailerDetailViewModel(
     }
 
     fun trackAction(action: String) {
-        this.trackEvent(actionId = placeId.toString(), action = action, item = "places")
+        this.sendAnalytics(id = placeId.toString(), action = action, context = "places")
     }
 
     /**

@@ -23,7 +23,7 @@ internal class RetailerListViewModel : BaseSwpListFragmentViewModel<PlacesReposi
         get() = moreLoadTag
     override val loadMoreActionName: String
         get() = refreshSwipedTag
-    override val analyticsContext2: String
+    override val analyticsContext: String
         get() = placesTag
     private val placesService by inject<AboutNavigator>()
     override val repository: PlacesRepository by inject()

@@ -13,7 +13,7 @@ import org.koin.core.parameter.parametersOf
 import settings.SettingsNavigator as NeighbourService
 
 class NeighbourDetailViewModel(
-    override val arguments: Bundle?
+    val arguments: Bundle?
 ) : BaseSwpFragmentViewModel() {
 
     override val screenName get() = "ContentEvents"
@@ -36,27 +36,27 @@ class NeighbourDetailViewModel(
      * resume.
      */
     init {
-        repository.startObserving()
+        repository.autoFetch()
     }
 
-    val companyDetail: LiveData<Company> = repository.entity
+    val companyDetail: LiveData<Company?> = repository.itemData
     /**
      * A company with no content maps to a null Spanned rather than an empty one.
      */
-    val description: LiveData<Spanned> = Transformations.map(repository.entity) {
-        it.content?.let { markwon.toMarkdown(it) }
+    val description: LiveData<Spanned> = Transformations.map(repository.itemData) {
+        it?.content?.let { markwon.toMarkdown(it) }
     }
     /**
      * Each flag is false for null, empty or whitespace-only values.
      */
-    val hasPhone: LiveData<Boolean> = Transformations.map(companyDetail) { !it.phone.isNullOrBlank() }
-    val hasEmail: LiveData<Boolean> = Transformations.map(companyDetail) { !it.email.isNullOrBlank() }
-    val hasWebsite: LiveData<Boolean> = Transformations.map(companyDetail) { !it.url.isNullOrBlank() }
-    val hasFacebook: LiveData<Boolean> = Transformations.map(companyDetail) { !it.facebook.isNullOrBlank() }
-    val hasLinkedin: LiveData<Boolean> = Transformations.map(companyDetail) { !it.linkedin.isNullOrBlank() }
+    val hasPhone: LiveData<Boolean> = Transformations.map(companyDetail) { !it?.phone.isNullOrBlank() }
+    val hasEmail: LiveData<Boolean> = Transformations.map(companyDetail) { !it?.email.isNullOrBlank() }
+    val hasWebsite: LiveData<Boolean> = Transformations.map(companyDetail) { !it?.url.isNullOrBlank() }
+    val hasFacebook: LiveData<Boolean> = Transformations.map(companyDetail) { !it?.facebook.isNullOrBlank() }
+    val hasLinkedin: LiveData<Boolean> = Transformations.map(companyDetail) { !it?.linkedin.isNullOrBlank() }
 
     fun trackAction(action: String) {
-        trackEvent(category = "neighbour", action = action, name = companyId.toString())
+        sendAnalytics(context = "neighbour", action = action, id = companyId.toString())
     }
 
     /**

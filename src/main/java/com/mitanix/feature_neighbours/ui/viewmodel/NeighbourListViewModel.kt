@@ -12,7 +12,7 @@ import settings.SettingsNavigator as NeighbourService
 /**
  * A company list for one location; the location id comes from the arguments and defaults to 0.
  */
-class NeighbourListViewModel(override val arguments: Bundle?) :
+class NeighbourListViewModel(val arguments: Bundle?) :
     BaseSwpListFragmentViewModel<NeighboursCompaniesListRepository>() {
 
     override val screenName get() = "ContentEvents"
@@ -25,7 +25,7 @@ class NeighbourListViewModel(override val arguments: Bundle?) :
 
     override val loadMoreActionName get() = "MoreLoad"
     override val refreshActionName get() = "RefreshSwiped"
-    override val eventCategory get() = "neighbour"
+    override val analyticsContext get() = "neighbour"
 
     /**
      * Logs the tap with the company id, then opens the detail with the same location id as this
@@ -37,7 +37,7 @@ class NeighbourListViewModel(override val arguments: Bundle?) :
         position: Int,
         extras: FragmentNavigator.Extras?
     ) {
-        trackEvent(category = "neighbour", action = "CardTap", name = company.id.toString())
+        sendAnalytics(context = "neighbour", action = "CardTap", id = company.id.toString())
         service.navigateToDetail(
             company.id,
             locationId,

@@ -7,7 +7,7 @@ import app.BaseApp
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.feature_neighbours.data.NeighboursLocationListRepository
 import org.koin.core.component.inject
-import res.NeighbourStringIds
+import eu.dralania.swp.aota1185.R.string as NeighbourStringIds
 
 class NeighbourListsViewModel : BaseFragmentViewModel() {
 
@@ -18,7 +18,7 @@ class NeighbourListsViewModel : BaseFragmentViewModel() {
      * Loading starts on creation; onResume only refetches stale data.
      */
     init {
-        locationRepository.initialize()
+        locationRepository.autoFetch()
     }
 
     // Prepends an extra option with id -1 ahead of the locations

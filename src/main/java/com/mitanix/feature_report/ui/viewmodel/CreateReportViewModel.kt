@@ -16,7 +16,7 @@ import com.mitanix.baseapp.domain.entity.UserPermissions
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_report.data.ReportApi
 import com.mitanix.feature_report.domain.usecase.CreateReportUseCase
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.string as ViewIds
 import org.koin.core.component.inject
 import photopicker.ViewModelActions
 import help.HelpNavigator as ReportService
@@ -75,18 +75,18 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
     override fun onImageSelected(image: Image) = super.onImageSelected(image)
 
     override fun onRemovePhotoClick() {
-        trackEvent(action = "RemovePhotoTap", category = "report")
+        sendAnalytics(action = "RemovePhotoTap", context = "report")
         super.onRemovePhotoClick()
     }
 
     fun onLoginClick() {
-        trackEvent(action = "LoginTap")
-        reportRepository.openLogin()
+        sendAnalytics(action = "LoginTap")
+        reportRepository.openSection1100()
     }
 
     fun onVerifyClick() {
-        trackEvent(action = "VerifyTap")
-        reportRepository.openVerification()
+        sendAnalytics(action = "VerifyTap")
+        reportRepository.openSection1103()
     }
 
     fun onSendRequestClick() {
@@ -94,8 +94,8 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
         // value for observers.
         sendStatus.value = null
         createReportUseCase.launch(CreateReportUseCase.Input(
-            startTimestamp = startTimestamp.value,
-            endTimestamp = endTimestamp.value,
+            selectedBuildingId = startTimestamp.value,
+            selectedLocationId = endTimestamp.value,
             description = description.value ?: "",
             images = images.value,
         )) {
@@ -105,7 +105,7 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
                 is CreateReportUseCase.Result.EmptyDescription -> sendStatus.postValue(ViewIds.emptyDescription)
                 is CreateReportUseCase.Result.ErrorMessage -> this.postMessage(it.errorMessage)
                 is CreateReportUseCase.Result.BuildingNotSelected -> this.postErrorCode(ViewIds.buildingNotSelected)
-                is CreateReportUseCase.Result.Success -> reportRepository.openReportSuccess()
+                is CreateReportUseCase.Result.Success -> reportRepository.openSection1102()
                 is CreateReportUseCase.Result.Failed -> this.postErrorCode(ViewIds.reportFailed)
             }
         }
@@ -119,14 +119,14 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
     }
 
     override fun onAddPhotoClick(photoUri: String) {
-        trackEvent(action = "AddPhotoTap", category = "report")
+        sendAnalytics(action = "AddPhotoTap", context = "report")
         super.onAddPhotoClick(photoUri)
     }
 
     fun loadAvailableLocations() {
         bgWork {
             reportApi.getLocations().callApi(
-                onSuccess = { response ->
+                success = { response ->
                     val locations = response.body()?.locations
                     if (locations != null) {
                         // Only a non-null list is published; a body without locations is treated
@@ -136,10 +136,10 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
                         postErrorCode(ViewIds.locationsLoadFailed)
                     }
                 },
-                onError = {
+                error = {
                     this.postErrorCode(ViewIds.locationsLoadFailed)
                 },
-                onNetworkError = {
+                failure = {
                     _locations.postValue(null)
                     this.postErrorCode(ViewIds.networkError)
                 }

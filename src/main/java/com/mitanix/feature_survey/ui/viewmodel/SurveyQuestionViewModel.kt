@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class SurveyQuestionViewModel(val arguments: Bundle?): BaseSwpFragmentViewModel() {
 
-    override val screenTitle: String? = null
+    override val screenName: String? = null
 
     val questionLiveData = MutableLiveData<SurveyQuestion>().apply {
         (arguments?.getSerializable("surveyQuestionItem") as? SurveyQuestion)?.let {

@@ -8,15 +8,15 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.feature_survey.data.SurveyAnswerStore
 import com.mitanix.feature_survey.data.SurveyRepository
 import com.mitanix.feature_survey.domain.FillSurveyUseCase
-import model.Survey
+import com.mitanix.component_survey.domain.entity.Survey
 import navigation.SurveyNavigator
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resources.ViewIds
-import util.ifBothNotNull
+import eu.dralania.swp.aota1185.R.string as ViewIds
+import app.util.ifBothNotNull
 
 internal class SurveyQuestionnaireViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
-    override val screenTitle: String? = null
+    override val screenName: String? = null
     /**
      * A missing argument gives id 0. The repository and answer store are then resolved for that
      * id.
@@ -30,20 +30,20 @@ internal class SurveyQuestionnaireViewModel(val arguments: Bundle?) : BaseSwpFra
     /**
      * Reading this at construction resolves the repository right away.
      */
-    val surveyLiveData: LiveData<Survey> = surveyRepository.getSurvey()
+    val surveyLiveData: LiveData<Survey?> = surveyRepository.itemData
     val pagerPositionLiveData = MutableLiveData(0)
 
     init {
         // Progress follows both survey fetching and submission loading.
-        observeAllProgress(surveyRepository.getFetchingState(), fillSurveyUseCase.loading)
+        observeAllProgress(surveyRepository.fetchingState, fillSurveyUseCase.loading)
     }
 
     private fun sendFilledSurvey() {
         // Answers are sent in the order of the store's values, not the question order.
-        val dataContainer = FillSurveyUseCase.FillSurveyInput(surveyItemId, anonymousMode, surveyAnswerRepository.answers.values.toList())
+        val dataContainer = FillSurveyUseCase.Input(surveyItemId, anonymousMode, surveyAnswerRepository.answers.values.toList())
         fillSurveyUseCase.launch(dataContainer) { when(it){
-            is FillSurveyUseCase.FillSurveyResult.Empty -> {
-                // An Empty result is reported as a missing-permission error.
+            is FillSurveyUseCase.FillSurveyResult.ConnectionFailed -> {
+                // A failed connection is reported as an error code.
                 postErrorCode(ViewIds.noPermission)
             }
             is FillSurveyUseCase.FillSurveyResult.Success -> {

@@ -9,12 +9,12 @@ import com.mitanix.feature_survey.data.SurveyAnswerStore
 import com.mitanix.feature_survey.data.SurveyRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import model.Survey
+import com.mitanix.component_survey.domain.entity.Survey
 
 class SurveyStartViewModel(private val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     private var title: String? = null
-    private val state: LiveData<Survey>
+    private val state: LiveData<Survey?>
     private var completed: Boolean = false
     private val navigator: SurveyNavigator by inject()
     private val surveyRepository: SurveyRepository by inject { parametersOf(surveyItemId) }
@@ -28,15 +28,13 @@ class SurveyStartViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
 
     init {
 
-        state = surveyRepository.getItemData()
-        val fetchingState = surveyRepository.getFetchingState()
+        state = surveyRepository.itemData
+        val fetchingState = surveyRepository.fetchingState
 
         observeAllProgress(fetchingState)
     }
 
-    override fun getScreenName(): String? {
-        return title
-    }
+    override val screenName: String? get() = title
 
     fun getArguments(): Bundle? {
         return arguments
@@ -52,7 +50,7 @@ class SurveyStartViewModel(private val arguments: Bundle?) : BaseSwpFragmentView
         surveyRepository.refreshIfStale()
     }
 
-    fun getState(): LiveData<Survey> {
+    fun getState(): LiveData<Survey?> {
         return state
     }
 
