@@ -34,6 +34,9 @@ object BuildingConfig {
   // Invitation Related Data
   var invitationEmail: String by Delegates.notNull()
 
+  // The building logo is drawn without a frame of its own
+  var hasBorderlessLogo: Boolean = false
+
   enum class Environment {
     DEV, STAGE, PROD
   }

@@ -1,7 +1,7 @@
 package com.mitanix.feature_about.ui.adapter
 
-import aboutres.FeatureAboutBR
-import aboutres.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +17,8 @@ class AboutAppViewHolder(private val rootView: View,
                          private val onClickAboutApp: (AboutAdapterDataType, FragmentNavigator.Extras) -> Unit,
                          private val onClickSendFeedback: () -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
-    private val aboutAppCard: MaterialCardView = rootView.findViewById(ViewIds.aboutAppCard)
-    private val sendFeedbackButton: Button = rootView.findViewById(ViewIds.sendFeedbackButton)
+    private val aboutAppCard: MaterialCardView = rootView.findViewById(ViewIds.aboutAppCard)!!
+    private val sendFeedbackButton: Button = rootView.findViewById(ViewIds.sendFeedbackButton)!!
     private val extras: FragmentNavigator.Extras
 
     /**
@@ -47,7 +47,7 @@ class AboutAppViewHolder(private val rootView: View,
             onClickAboutApp: (AboutAdapterDataType, FragmentNavigator.Extras) -> Unit,
             onClickSendFeedback: () -> Unit
         ): AboutAppViewHolder {
-            val rootView = LayoutInflater.from(parent.context).inflate(FeatureAboutBR.aboutAppLayout, parent, false)
+            val rootView = LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_app_view, parent, false)
             return AboutAppViewHolder(rootView, onClickAboutApp, onClickSendFeedback)
         }
     }

@@ -1,9 +1,9 @@
 package com.mitanix.feature_about.ui.adapter
 
-import aboutres.ColorIds
-import aboutres.DimenIds
-import aboutres.FeatureAboutBR
-import aboutres.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.ui.view.BaseListAdapter
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.evmedex.domain.entity.AboutBuilding
 import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 import org.jetbrains.anko.backgroundColorResource
@@ -26,11 +26,11 @@ class AboutBuildingViewHolder(
     private val clickOnAboutBuilding: (AboutAdapterDataType, FragmentNavigator.Extras) -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val buildingCard: MaterialCardView = rootView.findViewById(ViewIds.buildingCard)
-    private val titleView: TextView = rootView.findViewById(ViewIds.title)
-    private val subtitleView: TextView = rootView.findViewById(ViewIds.subtitle)
-    private val imageView: ImageView = rootView.findViewById(ViewIds.image)
-    private val logoView: ImageView = rootView.findViewById(ViewIds.logo)
+    private val buildingCard: MaterialCardView = rootView.findViewById(ViewIds.buildingCard)!!
+    private val titleView: TextView = rootView.findViewById(ViewIds.title)!!
+    private val subtitleView: TextView = rootView.findViewById(ViewIds.subtitle)!!
+    private val imageView: ImageView = rootView.findViewById(ViewIds.image)!!
+    private val logoView: ImageView = rootView.findViewById(ViewIds.logo)!!
 
     private val sharedElements: List<View> by lazy {
         listOf(imageView, titleView, subtitleView)
@@ -41,7 +41,7 @@ class AboutBuildingViewHolder(
             parent: ViewGroup,
             clickOnAboutBuilding: (AboutAdapterDataType, FragmentNavigator.Extras) -> Unit
         ): AboutBuildingViewHolder {
-            val rootView = LayoutInflater.from(parent.context).inflate(FeatureAboutBR.aboutBuildingLayout, parent, false)
+            val rootView = LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_building_view, parent, false)
             return AboutBuildingViewHolder(rootView, clickOnAboutBuilding)
         }
     }
@@ -53,12 +53,12 @@ class AboutBuildingViewHolder(
         // Only the first gallery entry supplies the header image; a null or empty gallery passes
         // null to load.
         val thumbnailPattern = item.gallery?.firstOrNull()?.thumbnailPattern
-        imageView.load(thumbnailPattern, aspectRatio = 16f / 9f)
+        imageView.loadImage(thumbnailPattern, aspectRatio = 16f / 9f)
 
         // Relayout once the logo arrives so the view can resize to the loaded image.
-        logoView.load(
-            BuildingConfig.getImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-            onResourceReady = { logoView.requestLayout() }
+        logoView.loadImage(
+            BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+            onLoaded = { logoView.requestLayout() }
         )
 
         // Logos that are not borderless get padding and a background

@@ -1,8 +1,8 @@
 package com.mitanix.feature_about.ui.adapter
 
-import aboutres.ColorIds
-import aboutres.FeatureAboutBR
-import aboutres.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.evmedex.domain.entity.Contact
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import viewutils.setVisible
-import viewutils.show
+import app.ext.android.setVisible
+import app.ext.android.show
 
 class AboutContactsViewHolder(
     private val rootView: View,
@@ -22,7 +22,7 @@ class AboutContactsViewHolder(
     private val clickOnContactCall: (String) -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val contactsContainer: LinearLayout = rootView.findViewById(ViewIds.contactsContainer)
+    private val contactsContainer: LinearLayout = rootView.findViewById(ViewIds.contactsContainer)!!
 
     companion object Creator {
         fun create(
@@ -32,7 +32,7 @@ class AboutContactsViewHolder(
         ): AboutContactsViewHolder {
             val rootView = LayoutInflater
                 .from(parent.context)
-                .inflate(FeatureAboutBR.contactsLayout, parent, false)
+                .inflate(FeatureAboutBR.about_contacts_view, parent, false)
             return AboutContactsViewHolder(rootView, clickOnContactEmail, clickOnContactPhone)
         }
     }
@@ -43,23 +43,23 @@ class AboutContactsViewHolder(
     private fun addContactRow(contact: Contact, showDivider: Boolean) {
         val contactView = LayoutInflater
             .from(rootView.context)
-            .inflate(FeatureAboutBR.contactItemLayout, contactsContainer, false)
+            .inflate(FeatureAboutBR.item_about_contact, contactsContainer, false)
 
-        val avatar = contactView.findViewById<ImageView>(ViewIds.image)
-        val name = contactView.findViewById<TextView>(ViewIds.name)
-        val profession = contactView.findViewById<TextView>(ViewIds.profession)
-        val phoneContact = contactView.findViewById<LinearLayout>(ViewIds.phoneContact)
-        val emailContact = contactView.findViewById<LinearLayout>(ViewIds.emailContact)
-        val divider = contactView.findViewById<View>(ViewIds.divider)
+        val avatar = contactView.findViewById<ImageView>(ViewIds.image)!!
+        val name = contactView.findViewById<TextView>(ViewIds.name)!!
+        val profession = contactView.findViewById<TextView>(ViewIds.profession)!!
+        val phoneContact = contactView.findViewById<LinearLayout>(ViewIds.phoneContact)!!
+        val emailContact = contactView.findViewById<LinearLayout>(ViewIds.emailContact)!!
+        val divider = contactView.findViewById<View>(ViewIds.divider)!!
 
         name.text = contact.name
         profession.text = contact.profession
-        avatar.load(
+        avatar.loadImage(
             contact.image?.thumbnailPattern,
             cornerRadius = 4f,
             aspectRatio = 4f,
-            placeholderRes = ColorIds.avatarPlaceholder,
-            onResourceReady = {}
+            placeholderColor = ColorIds.avatarPlaceholder,
+            onLoaded = {}
         )
         // Rows without a phone or email never call show on those rows, so their default visibility
         // from the layout applies.

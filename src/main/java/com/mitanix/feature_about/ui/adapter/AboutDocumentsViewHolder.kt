@@ -9,21 +9,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.visibilityFromBoolean
+import app.ext.android.setVisible as visibilityFromBoolean
 
 import com.mitanix.evmedex.domain.entity.Document
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class AboutDocumentsViewHolder(
     private val rootView: View,
     private val onClickDownloadFile: (String) -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val documentsContainer = rootView.findViewById<LinearLayout>(ViewIds.documents_container)
+    private val documentsContainer = rootView.findViewById<LinearLayout>(ViewIds.documents_container)!!
 
 
     /**
@@ -50,10 +50,10 @@ class AboutDocumentsViewHolder(
      */
     private fun bindItem(item: Document, showDivider: Boolean) {
         val itemView = LayoutInflater.from(rootView.context).inflate(FeatureAboutBR.item_about_document, documentsContainer, false)
-        val documentNameView = itemView.findViewById<TextView>(ViewIds.document_name)
-        val documentDescriptionView = itemView.findViewById<TextView>(ViewIds.document_description)
-        val documentDivider = itemView.findViewById<View>(ViewIds.document_divider)
-        val documentContent = itemView.findViewById<ConstraintLayout>(ViewIds.document_content)
+        val documentNameView = itemView.findViewById<TextView>(ViewIds.document_name)!!
+        val documentDescriptionView = itemView.findViewById<TextView>(ViewIds.document_description)!!
+        val documentDivider = itemView.findViewById<View>(ViewIds.document_divider)!!
+        val documentContent = itemView.findViewById<ConstraintLayout>(ViewIds.document_content)!!
 
         documentNameView.text = item.name
         documentDescriptionView.text = item.description
@@ -80,7 +80,7 @@ class AboutDocumentsViewHolder(
             parent: ViewGroup,
             onClickDownloadFile: (String) -> Unit
         ) = AboutDocumentsViewHolder(
-            LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_documents_view, parent, false),
+            LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_documents, parent, false),
             onClickDownloadFile
         )
     }

@@ -11,15 +11,15 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class AboutGalleryViewHolder(
     private val rootView: View,
     private val onImageClick: (AboutAdapterDataType, Image, List<Image>, FragmentNavigator.Extras) -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val galleryView = rootView.findViewById<ImageGalleryView>(ViewIds.image_gallery)
+    private val galleryView = rootView.findViewById<ImageGalleryView>(ViewIds.image_gallery)!!
 
     /**
      * Every bind replaces the gallery images and the click listener, so a recycled holder never
@@ -41,7 +41,7 @@ class AboutGalleryViewHolder(
             clickOnAboutGallery: (AboutAdapterDataType, Image, List<Image>, FragmentNavigator.Extras) -> Unit
         ) =
             AboutGalleryViewHolder(
-                LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_gallery_view_old, parent, false),
+                LayoutInflater.from(parent.context).inflate(FeatureAboutBR.about_gallery, parent, false),
                 clickOnAboutGallery
             )
     }

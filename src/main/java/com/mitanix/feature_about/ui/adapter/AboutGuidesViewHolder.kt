@@ -12,15 +12,15 @@ import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class AboutGuidesViewHolder(
     private val rootView: View,
     private val onClickGuides: (AboutAdapterDataType, FragmentNavigator.Extras?) -> Unit
 ) : RecyclerView.ViewHolder(rootView) {
 
-    private val guidesCard = rootView.findViewById<MaterialCardView>(ViewIds.guides_card)
+    private val guidesCard = rootView.findViewById<MaterialCardView>(ViewIds.guides_card)!!
 
     /**
      * The click is set once here because the card shows no per-item data; the adapter binds

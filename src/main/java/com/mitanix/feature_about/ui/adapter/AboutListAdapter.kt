@@ -14,7 +14,7 @@ import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 
 import kotlin.properties.Delegates
 
-import resources.FeatureAboutBR
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
 
 class AboutListAdapter(
     private val onItemClick: (AboutAdapterDataType, FragmentNavigator.Extras?) -> Unit,
@@ -49,10 +49,10 @@ class AboutListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             FeatureAboutBR.about_building_view ->
-                AboutBuildingViewHolder.creator(parent, onItemClick)
+                AboutBuildingViewHolder.create(parent, onItemClick)
 
             FeatureAboutBR.about_locations_view ->
-                AboutLocationsViewHolder.factory(
+                AboutLocationsViewHolder.create(
                     parent,
                     onItemClick
                 )
@@ -70,7 +70,7 @@ class AboutListAdapter(
                 )
 
             FeatureAboutBR.about_contacts_view ->
-                AboutContactsViewHolder.creator(
+                AboutContactsViewHolder.create(
                     parent,
                     onClickContactEmail,
                     onClickContactCall
@@ -83,7 +83,7 @@ class AboutListAdapter(
                 )
 
             FeatureAboutBR.about_app_view ->
-                AboutAppViewHolder.creator(
+                AboutAppViewHolder.create(
                     parent,
                     onItemClick,
                     onClickSendFeedback

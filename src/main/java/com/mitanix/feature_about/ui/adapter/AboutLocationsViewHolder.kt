@@ -3,14 +3,14 @@ package com.mitanix.feature_about.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 /**
  * Row that opens the locations section; every tap reports LOCATIONS with a null second argument,
@@ -18,7 +18,7 @@ import resources.ViewIds
  */
 class AboutLocationsViewHolder(
     private val view: View,
-    private val clickOnAboutLocations: (AboutAdapterDataType, a_2.b_2?) -> Unit
+    private val clickOnAboutLocations: (AboutAdapterDataType, FragmentNavigator.Extras?) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     /**
@@ -33,13 +33,13 @@ class AboutLocationsViewHolder(
     companion object Factory {
         fun create(
             parent: ViewGroup,
-            clickOnAboutLocations: (AboutAdapterDataType, a_2.b_2?) -> Unit
+            clickOnAboutLocations: (AboutAdapterDataType, FragmentNavigator.Extras?) -> Unit
         ): AboutLocationsViewHolder {
             // attachToRoot is false because RecyclerView attaches the row itself; parent is still
             // passed so layout params resolve.
             val view = LayoutInflater.from(parent.context)
                 .inflate(
-                    FeatureAboutBR.aboutLocationsItem,
+                    FeatureAboutBR.about_locations_view,
                     parent,
                     false
                 )
