@@ -8,9 +8,9 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.baseapp.domain.utils.load
-import resources.GalleryViewIds
-import resources.LayoutIds
+import com.mitanix.baseapp.domain.utils.loadImage
+import eu.dralania.swp.aota1185.R.id as GalleryViewIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class GalleryPagerAdapter(
@@ -29,8 +29,8 @@ class GalleryPagerAdapter(
     val inflater = LayoutInflater.from(parent.context)
     // viewType is ignored; every holder in one adapter uses the layout chosen by type.
     val layoutId = when (type) {
-      Type.SMALL -> LayoutIds.pagerItemSmall
-      Type.LARGE -> LayoutIds.pagerItemLarge
+      Type.SMALL -> LayoutIds.item_gallery_pager_small
+      Type.LARGE -> LayoutIds.item_gallery_pager_large
     }
     val view = inflater.inflate(layoutId, parent, false)
     return GalleryPagerViewHolder(view)
@@ -40,13 +40,13 @@ class GalleryPagerAdapter(
 
   inner class GalleryPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val imageView: ImageView = view.findViewById(GalleryViewIds.image)
+    val imageView: ImageView = view.findViewById(GalleryViewIds.image)!!
 
     fun bind(image: Image, position: Int) {
       // Only the first page reports that its image has finished loading
       val isFirst = position == 0
       // Prefers the thumbnail, then the local uri, then the remote url.
-      imageView.load(image.thumbnailUrl ?: image.uri ?: image.url, onLoadCompleted = if (isFirst) ({
+      imageView.loadImage(image.thumbnailPattern ?: image.uri ?: image.url, onLoaded = if (isFirst) ({
         onImageLoaded?.invoke()
       }) else null)
 

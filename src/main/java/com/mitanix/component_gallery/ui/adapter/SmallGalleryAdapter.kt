@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import extensions.showOrHide
+import app.ext.android.showOrHide
 import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.baseapp.domain.utils.load
-import resources.GalleryViewIds
-import resources.LayoutIds
+import com.mitanix.baseapp.domain.utils.loadImage
+import eu.dralania.swp.aota1185.R.id as GalleryViewIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SmallGalleryAdapter(
@@ -26,8 +26,7 @@ class SmallGalleryAdapter(
     // The spinner shows while this item's uri is in uploadingImageUri; that list is fixed at
     // construction.
     holder.progressBar.showOrHide(uploadingImageUri.contains(item.uri))
-    holder.imageView.load(item.thumbnailUrl ?: item.uri ?: item.url, aspectRatio = 2f,
-        scaleRatio = 16f / 4.5f)
+    holder.imageView.loadImage(item.thumbnailPattern ?: item.uri ?: item.url, aspectRatio = 2f)
     // Set on every bind so a recycled view reports its current item.
     holder.itemView.onClick { onItemClick(item) }
 
@@ -47,7 +46,7 @@ class SmallGalleryAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmallGalleryViewHolder {
     val inflater = LayoutInflater.from(parent.context)
-    val view = inflater.inflate(LayoutIds.smallGalleryItem, parent, false)
+    val view = inflater.inflate(LayoutIds.item_small_gallery, parent, false)
     return SmallGalleryViewHolder(view)
   }
 
@@ -60,8 +59,8 @@ class SmallGalleryAdapter(
 
   class SmallGalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val imageView: ImageView = view.findViewById(GalleryViewIds.image)
-    val progressBar: ProgressBar = view.findViewById(GalleryViewIds.progress)
+    val imageView: ImageView = view.findViewById(GalleryViewIds.image)!!
+    val progressBar: ProgressBar = view.findViewById(GalleryViewIds.progress)!!
   }
 
   object SmallGalleryDiffCallback : DiffUtil.ItemCallback<Image>() {
