@@ -25,8 +25,8 @@ import databinding.FragmentGalleryDialogBinding
 import json.JsonHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.LayoutIds
-import resources.ThemeIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.style as ThemeIds
 
 class GalleryDialogFragment : AppCompatDialogFragment(), LifecycleObserver {
     companion object {
@@ -72,7 +72,7 @@ class GalleryDialogFragment : AppCompatDialogFragment(), LifecycleObserver {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate<FragmentGalleryDialogBinding>(inflater, LayoutIds.fragmentGalleryDialog, container, false)
+        binding = DataBindingUtil.inflate<FragmentGalleryDialogBinding>(inflater, LayoutIds.fragment_gallery_dialog, container, false)
         return binding.root
     }
 
@@ -133,7 +133,7 @@ class GalleryDialogFragment : AppCompatDialogFragment(), LifecycleObserver {
                     })
                 // Thumbnail 0 is highlighted at first. The currentPage observer moves the
                 // highlight to the real start page.
-                smallGalleryAdapter.selectItem(0)
+                smallGalleryAdapter.setSelectedPosition(0)
                 smallGalleryAdapter.submitList(images)
                 adapter = smallGalleryAdapter
             }
@@ -154,7 +154,7 @@ class GalleryDialogFragment : AppCompatDialogFragment(), LifecycleObserver {
             }
 
             binding.smallGallery?.apply {
-                (adapter as SmallGalleryAdapter).selectItem(page)
+                (adapter as SmallGalleryAdapter).setSelectedPosition(page)
                 (layoutManager as LinearLayoutManager).smoothScrollToPosition(this, RecyclerView.State(), page)
             }
         }
