@@ -62,3 +62,19 @@ object ViewUtils {
     fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
     fun setGone(view: View, gone: Boolean) = view.setGone(gone)
 }
+
+/**
+ * Draws this view again and lays it out anew, e.g. once content it shows has arrived.
+ */
+fun View.refresh() {
+    invalidate()
+    requestLayout()
+}
+
+/**
+ * A pager of pictures: keeps the neighbouring pages ready and drops the overscroll glow.
+ */
+fun androidx.viewpager2.widget.ViewPager2.setup() {
+    offscreenPageLimit = 1
+    getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
+}

@@ -16,15 +16,15 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.mitanix.base.device.extension.uiWork
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.baseapp.domain.utils.coil
-import com.mitanix.baseapp.domain.utils.imageUrl
+import com.mitanix.baseapp.domain.utils.ImageLoader
+import com.mitanix.baseapp.domain.utils.fillImagePattern
 import com.mitanix.baseapp.ui.view.view.dotsindicator.SwpWormDotsIndicator
 import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
-import extensions.isVisible
-import extensions.refresh
-import extensions.setup
-import extensions.show
-import gallery.R
+import androidx.core.view.isVisible
+import app.ext.android.refresh
+import app.ext.android.setup
+import app.ext.android.show
+import eu.dralania.swp.aota1185.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -82,17 +82,17 @@ class ImageGalleryView @JvmOverloads constructor(
       recycle()
     }
     setupViewPager()
-    imageView = findViewById(R.id.imageView)
+    imageView = findViewById(R.id.imageView)!!
     setupDotsIndicator()
   }
 
   private fun setupViewPager() {
-    viewPager = findViewById<ViewPager2>(R.id.viewPager)
+    viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
       .apply {
         adapter = GalleryPagerAdapter(
           type = GalleryPagerAdapter.Type.SMALL,
-          imageClick = { img, ext -> onImageClickListener?.invoke(img, ext) },
-          imageLongClick = { refresh() }
+          onItemClick = { img, ext -> onImageClickListener?.invoke(img, ext) },
+          onImageLoaded = { refresh() }
         )
         setup()
         // Stop auto-sliding as soon as the user touches the pager
@@ -105,7 +105,7 @@ class ImageGalleryView @JvmOverloads constructor(
   }
 
   private fun setupDotsIndicator() {
-    dotsIndicator = findViewById<SwpWormDotsIndicator>(R.id.dotsIndicator)
+    dotsIndicator = findViewById<SwpWormDotsIndicator>(R.id.dotsIndicator)!!
       .apply {
         setViewPager2(viewPager)
         show()
@@ -114,7 +114,7 @@ class ImageGalleryView @JvmOverloads constructor(
 
   private fun refreshPages(images: List<Image>?) {
     with(viewPager.adapter as GalleryPagerAdapter) {
-      setImages(images ?: emptyList())
+      items = images ?: emptyList()
       notifyDataSetChanged()
     }
     dotsIndicator.setViewPager2(viewPager)
@@ -128,7 +128,7 @@ class ImageGalleryView @JvmOverloads constructor(
     // through to the placeholder.
     images?.firstOrNull()?.thumbnailPattern?.let {
       Glide.with(context)
-        .load(context.coil.imageUrl(it, ratio = 16 / 9f))
+        .load(ImageLoader.screenWidth(context).let { width -> fillImagePattern(it, width, (width / (16 / 9f)).toInt(), com.mitanix.baseapp.domain.utils.ImageCropModes.DEFAULT) })
         .listener(
           object : RequestListener<Drawable> {
             // Returning false lets Glide still apply its own error handling to imageView.

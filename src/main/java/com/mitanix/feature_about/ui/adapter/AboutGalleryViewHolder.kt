@@ -26,11 +26,11 @@ class AboutGalleryViewHolder(
      * reports clicks for an earlier list.
      */
     fun bindImages(data: List<Image>) {
-        galleryView.setImages(data)
+        galleryView.images = data
 
         // The full list goes out with the clicked image, and the extras come from the gallery, for
         // use in navigation.
-        galleryView.setOnImageClickListener { image, extras ->
+        galleryView.onImageClickListener = { image, extras ->
             onImageClick(AboutAdapterDataType.GALLERY, image, data, extras)
         }
     }
