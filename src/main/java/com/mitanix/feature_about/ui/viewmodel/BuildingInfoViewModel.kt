@@ -24,7 +24,7 @@ class BuildingInfoViewModel : BaseSwpFragmentViewModel() {
      * Null when the building or its description is absent; the description is rendered to Spanned
      * through markwon on each emission.
      */
-    val buildingMarkdown: LiveData<Spanned?> = Transformations.map(repository.itemData) { about -> about?.building?.description?.let { markwon.toMarkdown(it) } }
+    val buildingMarkdown: LiveData<Spanned?> = Transformations.map(repository.itemData) { about -> about?.building?.description?.let { analyticsTracker.toMarkdown(it) } }
     val architect: LiveData<AboutArchitect> = Transformations.map(repository.itemData) { it?.architect }
     val facts: LiveData<List<AboutFact>> = Transformations.map(repository.itemData) { it?.facts }
     /**

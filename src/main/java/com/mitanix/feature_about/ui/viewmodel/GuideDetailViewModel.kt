@@ -25,7 +25,7 @@ class GuideDetailViewModel(
      */
     private val repository: GuideDetailRepository by inject { parametersOf(guideItemId) }
     val guide = repository.itemData
-    val guideMarkdown: LiveData<Spanned?> = Transformations.map(guide) { guide -> guide?.text?.let { markwon.toMarkdown(it) } }
+    val guideMarkdown: LiveData<Spanned?> = Transformations.map(guide) { guide -> guide?.text?.let { analyticsTracker.toMarkdown(it) } }
     val isLoading: LiveData<Boolean> = repository.initialLoading
 
     /**

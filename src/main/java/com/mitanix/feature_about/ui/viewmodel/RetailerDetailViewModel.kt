@@ -38,7 +38,7 @@ class RetailerDetailViewModel(
 
     val placeCategories = Transformations.map(placeDetail) { it.categories.joinToString { category -> category.name } }
     val placeMarkdown: LiveData<Spanned?> = Transformations.map(placeDetail) { place ->
-        place.content?.let { markwon.toMarkdown(it) }
+        place.content?.let { analyticsTracker.toMarkdown(it) }
     }
 
     val hasPhone: LiveData<Boolean> = Transformations.map(placeDetail) {

@@ -44,7 +44,7 @@ class NeighbourDetailViewModel(
      * A company with no content maps to a null Spanned rather than an empty one.
      */
     val description: LiveData<Spanned> = Transformations.map(repository.itemData) {
-        it?.content?.let { markwon.toMarkdown(it) }
+        it?.content?.let { analyticsTracker.toMarkdown(it) }
     }
     /**
      * Each flag is false for null, empty or whitespace-only values.
