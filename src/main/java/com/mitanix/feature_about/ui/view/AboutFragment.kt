@@ -11,29 +11,26 @@ import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.setupRefresh
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
+import com.mitanix.feature_about.domain.entity.AboutAdapterDataType
 import com.mitanix.feature_about.ui.adapter.AboutListAdapter
 import com.mitanix.feature_about.ui.viewmodel.AboutViewModel
 import databinding.AboutBinding
 import decoration.DividerDecoration
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
-import res.AboutStringIds
-import res.FeatureAboutBR
-import res.LayoutIds
-import res.ViewIds
-import util.dial
+import eu.dralania.swp.aota1185.R.string as AboutStringIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.color as LayoutIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import app.util.dial
 
 class AboutFragment : BaseSwpToolbarFragment<AboutBinding, AboutViewModel>(AboutViewModel::class, FeatureAboutBR.fragment_about) {
 
-    override fun getTitleResId(): Int? = AboutStringIds.about_title
+    override val titleResId: Int? = AboutStringIds.about_title
 
-    override fun isActionBarEnabled(): Boolean {
-        return hasFeatureEnabled
-    }
+    override val isActionBarEnabled: Boolean get() = hasFeatureEnabled
 
-    private val screenName: String = "About"
-
-    override fun getScreenName(): String = screenName
+    override val screenName: String = "About"
 
     /**
      * On a state restore the transition flag is cleared, so the first setup after a restore never
@@ -81,9 +78,9 @@ class AboutFragment : BaseSwpToolbarFragment<AboutBinding, AboutViewModel>(About
         }
     }
 
-    private fun updateList(list: List<Any>?) {
+    private fun updateList(list: List<Pair<AboutAdapterDataType, Any?>>?) {
         list?.let {
-            aboutListAdapter.setData(list)
+            aboutListAdapter.data = list
         }
     }
 

@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 /**
  * Builds the About screen's card list from six repositories and exposes one combined loading flag.
  */
-internal class AboutViewModel : BaseSwpFragmentViewModel() {
+class AboutViewModel : BaseSwpFragmentViewModel() {
     private val tag = "ContentEvents"
 
     override val screenName: String
