@@ -3,19 +3,17 @@ package com.mitanix.feature_survey.ui.view
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_survey.ui.viewmodel.SurveyFinishedViewModel
 import databinding.SurveyFinishedBinding
-import resources.LayoutIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
 
 class SurveyFinishedFragment :
     BaseSwpFragment<SurveyFinishedBinding, SurveyFinishedViewModel>(
         SurveyFinishedViewModel::class,
-        LayoutIds.SURVEY_FINISHED
+        LayoutIds.survey_finished_fragment
     ) {
     private var title: String? = null
 
     /**
      * The screen name is whatever title holds, so it is null until title is set.
      */
-    override fun getScreenName(): String? {
-        return title
-    }
+    override val screenName: String? get() = title
 }

@@ -7,7 +7,7 @@ import org.koin.core.component.inject
 /**
  * Only forwards finishing to the navigator.
  */
-internal class SurveyFinishedViewModel: BaseFragmentViewModel() {
+class SurveyFinishedViewModel: BaseFragmentViewModel() {
     private val navigator by inject<SurveyNavigator>()
 
     /**
