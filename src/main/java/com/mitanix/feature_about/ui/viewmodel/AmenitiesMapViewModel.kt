@@ -20,7 +20,7 @@ import org.koin.core.component.inject
 import eu.dralania.swp.aota1185.R
 
 internal class AmenitiesMapViewModel(
-    val arguments: Bundle?,
+    override val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
 
     override val screenName: String = "ContentEvents"

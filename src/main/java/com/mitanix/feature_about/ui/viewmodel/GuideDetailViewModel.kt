@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class GuideDetailViewModel(
-    val arguments: Bundle?,
+    override val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
     override val screenName: String? = null
     /**

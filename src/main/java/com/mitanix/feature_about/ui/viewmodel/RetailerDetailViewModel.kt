@@ -12,7 +12,7 @@ import navigation.AboutNavigator
 import org.koin.core.component.inject
 
 class RetailerDetailViewModel(
-    val arguments: Bundle?,
+    override val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
     override val screenName: String = "ContentEvents"
     /**

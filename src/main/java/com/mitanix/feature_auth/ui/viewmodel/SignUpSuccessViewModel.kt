@@ -17,6 +17,6 @@ class SignUpSuccessViewModel : BaseFragmentViewModel() {
      */
     fun onContinueClicked() {
         // Continue is the only action on this screen and it only hands off to the navigator.
-        navigator.onCancel()
+        navigator.onCancel2()
     }
 }

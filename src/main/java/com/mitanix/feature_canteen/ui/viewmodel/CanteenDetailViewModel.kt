@@ -15,7 +15,7 @@ import com.mitanix.feature_canteen.data.CanteenRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class CanteenDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class CanteenDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	override val screenName: String? = null
 
 	/**

@@ -13,7 +13,7 @@ import deeplink.BundleArgumentUtils
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class EventDetailViewModel(private val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class EventDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     //region Setup
     private val contentType = "ContentEvents"

@@ -10,7 +10,7 @@ import navigation.Navigator as EventNavigator
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class EventListViewModel(private val arguments: Bundle?) :
+class EventListViewModel(override val arguments: Bundle?) :
     BaseSwpListFragmentViewModel<EventListRepository>() {
 
     //region Setup

@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 class ForumListViewModel(
-    private val arguments: Bundle?
+    override val arguments: Bundle?
 ) : BaseSwpListFragmentViewModel<ForumListRepository>(
 ){
 

@@ -13,7 +13,7 @@ import org.koin.core.parameter.parametersOf
 import settings.SettingsNavigator as NeighbourService
 
 class NeighbourDetailViewModel(
-    val arguments: Bundle?
+    override val arguments: Bundle?
 ) : BaseSwpFragmentViewModel() {
 
     override val screenName get() = "ContentEvents"

@@ -12,7 +12,7 @@ import settings.SettingsNavigator as NeighbourService
 /**
  * A company list for one location; the location id comes from the arguments and defaults to 0.
  */
-class NeighbourListViewModel(val arguments: Bundle?) :
+class NeighbourListViewModel(override val arguments: Bundle?) :
     BaseSwpListFragmentViewModel<NeighboursCompaniesListRepository>() {
 
     override val screenName get() = "ContentEvents"

@@ -13,7 +13,7 @@ import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import navigation.ReservationManager
 import org.koin.core.component.inject
 
-class ProfileViewModel(val arguments: Bundle?): BaseSwpFragmentViewModel() {
+class ProfileViewModel(override val arguments: Bundle?): BaseSwpFragmentViewModel() {
 
     override val screenName: String? = null
     private val profileRepository: ReservationManager by inject()

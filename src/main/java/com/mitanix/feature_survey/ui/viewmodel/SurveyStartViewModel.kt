@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import com.mitanix.component_survey.domain.entity.Survey
 
-class SurveyStartViewModel(private val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class SurveyStartViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     private var title: String? = null
     private val state: LiveData<Survey?>

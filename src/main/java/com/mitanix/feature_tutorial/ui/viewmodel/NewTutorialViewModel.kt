@@ -9,7 +9,7 @@ import com.mitanix.feature_tutorial.data.repository.TutorialConfigRepository
 import com.mitanix.feature_tutorial.domain.FinishTutorialUseCase
 import com.mitanix.feature_tutorial.domain.entity.TutorialConfig
 import com.mitanix.feature_tutorial.domain.entity.TutorialFeature
-import zn.a_2 as Navigator
+import navigation.Navigator
 import org.koin.core.component.inject
 
 class NewTutorialViewModel : BaseFragmentViewModel() {
@@ -37,7 +37,7 @@ class NewTutorialViewModel : BaseFragmentViewModel() {
     // Only a Success result navigates home; any other result leaves the user on this screen.
     finishTutorialUseCase.launch(null) {
       when (it) {
-        is FinishTutorialUseCase.Result.Success -> navigator.openSection201()
+        is FinishTutorialUseCase.Result.Success -> navigator.openHome()
       }
     }
   }

@@ -2,7 +2,7 @@ package com.mitanix.feature_tutorial.ui.viewmodel
 
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.feature_tutorial.domain.FinishTutorialUseCase
-import zn.a_2 as Navigator
+import navigation.Navigator
 import org.koin.core.component.inject
 
 class TutorialViewModel : BaseFragmentViewModel() {
@@ -14,7 +14,7 @@ class TutorialViewModel : BaseFragmentViewModel() {
     // stays open.
     finishTutorialUseCase.launch(null) {
       when (it) {
-        is FinishTutorialUseCase.Result.Success -> model.openSection200()
+        is FinishTutorialUseCase.Result.Success -> model.openMain()
       }
     }
   }
