@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.ForumCommentListItem
-import app.theme.ForumDataBindingIds
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.loadImage
@@ -21,9 +21,9 @@ class ForumOtherCommentViewHolder(
     private val clickOnAuthor: (forumComment: ForumComment) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val txtName = itemView.findViewById<TextView>(ForumViewIds.txtName)
-    private val avatarImage = itemView.findViewById<ImageView>(ForumViewIds.imgAvatar)
-    private val contentText = itemView.findViewById<TextView>(ForumViewIds.txtContent)
+    private val txtName = itemView.findViewById<TextView>(ForumViewIds.txtName)!!
+    private val avatarImage = itemView.findViewById<ImageView>(ForumViewIds.imgAvatar)!!
+    private val contentText = itemView.findViewById<TextView>(ForumViewIds.txtContent)!!
 
     fun bind(item: ForumCommentListItem) {
         // A row without a comment returns early and leaves the views as they were, so a recycled
