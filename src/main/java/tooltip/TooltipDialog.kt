@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import eu.dralania.swp.aota1185.R
 
 /**
  * Full-screen overlay that highlights anchor views and shows a tooltip container with an arrow;
@@ -44,16 +45,16 @@ internal class TooltipDialog(context: Context, parentActivity: Activity, theme: 
         setContentView(R.layout.tooltip_dialog)
 
         /* load the various views to be used */
-        contentView = findViewById(R.id.tooltip_dialog_content_view)
-        container = findViewById(R.id.container)
-        topArrow = findViewById(R.id.tooltip_top_arrow)
-        bottomArrow = findViewById(R.id.bottom_arrow)
-        titleView = findViewById(R.id.title)
-        contentText = findViewById(R.id.tooltip_content)
-        val subtitleText: TextView = findViewById(R.id.tooltip_subtitle)
+        contentView = findViewById(R.id.tooltip_dialog_content_view)!!
+        container = findViewById(R.id.container)!!
+        topArrow = findViewById(R.id.tooltip_top_arrow)!!
+        bottomArrow = findViewById(R.id.bottom_arrow)!!
+        titleView = findViewById(R.id.title)!!
+        contentText = findViewById(R.id.tooltip_content)!!
+        val subtitleText: TextView = findViewById(R.id.tooltip_subtitle)!!
 
         /* calculate the usable height and width of the activity content */
-        val usableView = parentActivity.window.findViewById<View>(android.R.id.content)
+        val usableView = parentActivity.window.findViewById<View>(android.R.id.content)!!
         // These sizes are read once at construction, so the parent content view must already be
         // laid out or both are zero.
         usableHeight = usableView.height
