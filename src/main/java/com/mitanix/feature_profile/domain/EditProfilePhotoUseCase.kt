@@ -34,6 +34,14 @@ class EditProfilePhotoUseCase :
     private var lastPhotoUri: String? = null
 
     /**
+     * Forgets the last upload, so a new screen does not show a previous upload in progress.
+     */
+    fun reset() {
+        lastPhotoUri = null
+        uploadInProgress.postValue(false)
+    }
+
+    /**
      * Throws before enqueueing when the signed-in state has no userId, so no upload work is
      * created.
      */

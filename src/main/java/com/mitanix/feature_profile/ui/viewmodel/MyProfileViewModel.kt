@@ -32,21 +32,21 @@ class MyProfileViewModel : BaseFragmentViewModel() {
     private val settingsRepository: SettingsRepository by inject()
     private val myReservationListRepository: MyReservationListRepository by inject()
 
-    val settingsLiveData: LiveData<Settings> = settingsRepository.getEntityLiveData()
-    val userLiveData: LiveData<User> = signedInUserRepository.getEntityLiveData()
+    val settingsLiveData: LiveData<Settings> = settingsRepository.entityLiveData
+    val userLiveData: LiveData<User> = signedInUserRepository.entityLiveData
     val photoLiveData = MutableLiveData<Image>()
     // a freshly uploaded photo takes precedence over the user's stored image
     val avatarLiveData: LiveData<Image?> = Transformations.map(userLiveData) { user ->
         photoLiveData.value ?: user?.image
     }
-    val appStateLiveData: MutableLiveData<AppState?> = appStateRepository.getEntityLiveData()
+    val appStateLiveData: MutableLiveData<AppState> = appStateRepository.entityLiveData
 
     init {
         // Reset on every creation so a previous screen's photo upload state does not carry over.
         editProfilePhotoUseCase.reset()
         // Only the profile edit's loading drives the progress indicator; photo upload and sign-out
         // are not observed here.
-        observeAllProgress(editProfileUseCase.getLoading())
+        observeAllProgress(editProfileUseCase.loading)
     }
 
     fun changeProfilePhoto(photoUri: String) {
@@ -54,14 +54,14 @@ class MyProfileViewModel : BaseFragmentViewModel() {
             if (it is EditProfilePhotoUseCase.Result.Success) {
                 // postValue so the result can arrive from a background thread; the local uri is
                 // shown instead of waiting for the server copy.
-                photoLiveData.postValue(Image(model = photoUri))
+                photoLiveData.postValue(Image(uri = photoUri))
             }
         }
     }
 
     fun signOut() {
         signOutUseCase.launch(null) {
-            if (it is SignOutUseCase.SignOutResult.SignOutSuccess) {
+            if (it is SignOutUseCase.SignOutResult.Success) {
                 // Reservation state is cleared only after sign-out reports success; a failed
                 // sign-out leaves it untouched.
                 reservationManager.onSignOut()

@@ -12,12 +12,12 @@ import org.koin.core.component.inject
 /**
  * Paged list of the signed-in user's reservations, backed by MyReservationListRepository.
  */
-class MyReservationListViewModel() : BaseSwpListFragmentViewModel<MyReservationListRepository>() {
+internal class MyReservationListViewModel() : BaseSwpListFragmentViewModel<MyReservationListRepository>() {
 
     override val screenName: String
         get() = "ContentEvents"
 
-    override val analyticsContext2: String
+    override val analyticsContext: String
         get() = "reservation"
 
     private val reservationManager: ReservationManager by inject()
@@ -46,15 +46,15 @@ class MyReservationListViewModel() : BaseSwpListFragmentViewModel<MyReservationL
     ) {
         val reserveProduct = reservation.reservationsProduct
         // Label is null when the reservation has no product.
-        sendAnalytics(action = "CardTap", label = reserveProduct?.id?.toString(),
-                context2 = "reservation")
+        sendAnalytics(action = "CardTap", id = reserveProduct?.id?.toString(),
+                context = "reservation")
         reservationManager.showReservationDetail(
                 productId = reserveProduct?.id ?: 0L,
                 reservationId = reservation.id,
                 // frames are handed over as serialized json strings
                 reservationFrames = reservation.reservationsFrames
                         .map { ReservationFrameMapper.toJson(it) }
-                        .map { ReservationFrameJsonMapper.toJsonString(it) }
+                        .map { ReservationFrameJsonMapper.toJson(it) }
                         .toTypedArray(),
                 action = action,
                 position = position,
