@@ -8,24 +8,24 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_tutorial.ui.viewmodel.TutorialViewModel
 import kotlinx.android.synthetic.main.fragment_tutorial.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import pagerlistener.onPageChangeListener
+import org.jetbrains.anko.support.v4.onPageChangeListener
 import tutorial.ui.TutorialIconPagerAdapter
 import tutorial.ui.TutorialTextPagerAdapter
-import tutorialbinding.FragmentTutorialBinding
-import tutorialres.DrawableIds
-import tutorialres.LayoutIds
-import tutorialres.StringIds
+import app.databinding2.TutorialFragmentBinding as FragmentTutorialBinding
+import eu.dralania.swp.aota1185.R.drawable as DrawableIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringIds
 
 class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewModel>(TutorialViewModel::class, LayoutIds.fragment_tutorial) {
     private val pagerAdapter: PagerAdapter by lazy {
-        if (BuildingConfig.isBrandedBuild()) {
+        if (BuildingConfig.isSlgFamily()) {
             // Branded builds leave the first page's image and texts null, so that page is left to
             // the adapter; all three lists must stay the same length as the page count.
             TutorialTextPagerAdapter(
                 requireContext(),
                 listOf(null,
-                    if (BuildingConfig.isFlagshipBrand()) DrawableIds.tutorial_branded_flagship_page2 else DrawableIds.tutorial_branded_page2,
-                    if (BuildingConfig.isFlagshipBrand()) DrawableIds.tutorial_branded_flagship_page3 else DrawableIds.tutorial_branded_page3
+                    if (BuildingConfig.isSpecialBuildingApp()) DrawableIds.tutorial_branded_flagship_page2 else DrawableIds.tutorial_branded_page2,
+                    if (BuildingConfig.isSpecialBuildingApp()) DrawableIds.tutorial_branded_flagship_page3 else DrawableIds.tutorial_branded_page3
                 ),
                 listOf(null, StringIds.tutorial_branded_primary_page2, StringIds.tutorial_branded_primary_page3),
                 listOf(null, StringIds.tutorial_branded_secondary_page2, StringIds.tutorial_branded_secondary_page3)
@@ -39,7 +39,7 @@ class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewMo
             )
         }
     }
-    private var screenName: String? = null
+    override var screenName: String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +51,7 @@ class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewMo
             // adapter?.count is null before an adapter is set, so the comparison is then false and
             // the button only advances.
             if (tutorial_pager.currentItem + 1 == tutorial_pager.adapter?.count)
-                viewModel.finishTutorial()
+                viewModel.onClickFinishTutorial()
             else
                 tutorial_pager.currentItem += 1
         }
@@ -67,7 +67,7 @@ class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewMo
             // The indicator is bound after the adapter is set on the pager.
             swp_temp_worm_Dots_Indicator.setViewPager(this)
             onPageChangeListener {
-                onPageChanged { _, _, _ ->
+                onPageScrolled { _, _, _ ->
                     val screenName = when (currentItem) {
                         0 -> "Tutorial_Intro1"
                         1 -> "Tutorial_Intro2"
@@ -77,7 +77,7 @@ class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewMo
                     // Any page index beyond 2 reports a null screen name.
                     analytics.setCurrentScreen(requireActivity(), screenName, null)
 
-                    if (BuildingConfig.isBrandedBuild()) {
+                    if (BuildingConfig.isSlgFamily()) {
                         // In branded builds the first page shows its own button label and every
                         // later page shows the "next" label.
                         skip_btn.setText(if (currentItem == 0) StringIds.tutorial_button_first else StringIds.tutorial_button_next)
@@ -87,5 +87,4 @@ class TutorialFragment : BaseSwpFragment<FragmentTutorialBinding, TutorialViewMo
         }
     }
 
-    override fun getScreenName(): String? = screenName
 }
