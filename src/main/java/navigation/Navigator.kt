@@ -4,5 +4,5 @@ interface Navigator {
     /**
      * departureTime is optional, and callers may pass null.
      */
-    fun navigate(id: Long, departureTime: String?, mode: Int, navigatorExtras: androidx.navigation.fragment.a_2.b_2)
+    fun navigate(id: Long, departureTime: String?, mode: Int, navigatorExtras: androidx.navigation.fragment.FragmentNavigator.Extras)
 }

@@ -1,9 +1,9 @@
 package sync
 
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.FragmentNavigator
 
 interface SyncCallbacks {
-    fun startDownload(startId: Long, type: String, id: Int, syncFlags: a_2.b_2)
+    fun startDownload(startId: Long, type: String, id: Int, syncFlags: FragmentNavigator.Extras)
     fun onCancel()
     fun setFlag(flag: String, value: Boolean)
 
