@@ -2,7 +2,7 @@
 """Called by build/prepare.sh on the copies in target/src. The files that join every feature (the navigation
 graph, the Koin modules) name classes that build/left-out.txt still leaves out; until those compile, this drops
 from the copies the import of each such class and the one registration (a fragment destination, a Koin
-definition, a data binder mapper or its case) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
+definition, a data binder mapper or the layout it binds) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
 import os, re, sys
 
 target, left_out, files = sys.argv[1], sys.argv[2], sys.argv[3:]
@@ -33,6 +33,10 @@ for rel in files:
     while i < len(lines):
         line = lines[i]
         if line in dropped or line.startswith('import ') and re.search(r'\.(\w+);?$', line) and re.search(r'\.(\w+);?$', line).group(1) in names:
+            i += 1
+            continue
+        layout = re.search(r'R\.layout\.(\w+)', line)
+        if layout and rel.endswith('.java') and not os.path.exists('src/main/res/layout/%s.xml' % layout.group(1)):
             i += 1
             continue
         m = mapper.match(line)
