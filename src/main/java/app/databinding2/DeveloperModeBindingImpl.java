@@ -35,7 +35,7 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private DeveloperModeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Three observed fields: 0 is secondSwitchEnabled, 1 is lunchMenusAlwaysVisibleEnabled and
+        // Three observed fields: 0 is userPseudoIdEnabled, 1 is lunchMenusAlwaysVisibleEnabled and
         // 2 is bleMobileAccessEnabled. The flag mapping at the end lists the matching bits.
         super(bindingComponent, root, 3
             , (android.view.View) bindings[5]
@@ -171,8 +171,8 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.secondSwitchEnabled
-                        viewModelDataC = viewModel.getSecondSwitchEnabled();
+                        // read viewModel.userPseudoIdEnabled
+                        viewModelDataC = viewModel.getUserPseudoIdEnabled();
                     }
                     // Registering a null LiveData drops the old observer. A missing model
                     // therefore leaves the switch false instead of still tracking the previous
@@ -181,7 +181,7 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
 
 
                     if (viewModelDataC != null) {
-                        // read viewModel.secondSwitchEnabled.getValue()
+                        // read viewModel.userPseudoIdEnabled.getValue()
                         viewModelDataCGetValue = ViewDataBinding.safeUnbox(viewModelDataC.getValue());
                     }
             }
@@ -216,26 +216,26 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            // mboundView1 shows bleMobileAccessEnabled, mboundView2 shows secondSwitchEnabled and
+            // mboundView1 shows bleMobileAccessEnabled, mboundView2 shows userPseudoIdEnabled and
             // mboundView3 shows lunchMenusAlwaysVisibleEnabled.
-            r1.a_2.a(this.mboundView1, viewModelDataAGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, viewModelDataAGetValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
             // Listeners are attached only on a full invalidation, which happens once from the
             // constructor. After that, changes to the model do not reattach them.
-            r1.a_2.b(this.mboundView1, mboundView2androidCheckedAttrChanged, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mboundView1, mboundView2androidCheckedAttrChanged, null);
             this.mboundView2.setOnClickListener(mboundView1androidOnClickAndroidViewViewOnClickListener);
-            r1.a_2.b(this.mboundView3, mboundView1androidCheckedAttrChanged, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mboundView3, mboundView1androidCheckedAttrChanged, null);
             this.mboundView4.setOnClickListener(mboundView4androidOnClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            r1.a_2.a(this.mboundView2, viewModelDataCGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView2, viewModelDataCGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            r1.a_2.a(this.mboundView3, viewModelDataBGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView3, viewModelDataBGetValue);
         }
     }
     // callback impls
@@ -330,7 +330,7 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.secondSwitchEnabled
+        flag 0 (0x1L): viewModel.userPseudoIdEnabled
         flag 1 (0x2L): viewModel.lunchMenusAlwaysVisibleEnabled
         flag 2 (0x4L): viewModel.bleMobileAccessEnabled
         flag 3 (0x8L): viewModel
