@@ -56,7 +56,7 @@ class ActionService : IntentService(ActionService::class.java.simpleName) {
     private fun callElevator(intent: Intent) {
         val floorId = intent.getLongExtra("elevator_floor_id", 0)
         uiWork {
-            val elevators = elevatorRepository.getFloors()
+            val elevators = elevatorRepository.floors
             // If the floors are not loaded or none matches, floor is null and the label is
             // formatted with "null".
             val floor = elevators.value?.firstOrNull { it.id == floorId }?.name

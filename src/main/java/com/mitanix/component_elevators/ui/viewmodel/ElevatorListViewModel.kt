@@ -15,8 +15,8 @@ import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_elevators.domain.usecase.CallElevatorUseCase
 import app.BaseApp
 import ble.BleService
-import app.res.constants.ComponentStrings
-import utils.TemperatureUtils
+import eu.dralania.swp.aota1185.R.string as ComponentStrings
+import app.ext.android.TemperatureUtils
 import org.jetbrains.anko.runOnUiThread
 import org.koin.core.component.inject
 import splitties.toast.toast
@@ -68,7 +68,7 @@ class ElevatorListViewModel : BaseElevatorViewModel() {
 							}
 							is CallElevatorUseCase.Result.Error -> {
 								// Errors without a message show nothing.
-								result.apiError.message?.let {
+								result.apiError.userMessage?.let {
 									toast(it)
 								}
 							}
