@@ -3,6 +3,7 @@ package app
 import android.app.Application
 import android.app.Service
 import android.content.pm.PackageManager
+import androidx.work.Configuration
 import java.util.Locale
 import java.util.UUID
 
@@ -10,7 +11,10 @@ import java.util.UUID
  * The application class the app extends: the one app-wide instance, the API credentials, the user's
  * locale and the client id that identifies this installation to the API.
  */
-abstract class BaseApp : Application() {
+abstract class BaseApp : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with its default configuration (the remote logger enqueues its upload). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** The service that handles the buttons of the app's notifications and widgets. */
     abstract val actionServiceClass: Class<out Service>

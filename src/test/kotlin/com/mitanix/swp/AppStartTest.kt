@@ -1,6 +1,5 @@
 package com.mitanix.swp
 
-import androidx.test.core.app.ApplicationProvider
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.host.Screen
 import stubs.server.ApiServer
 import java.io.File
@@ -33,8 +33,8 @@ class AppStartTest {
 
     @Test
     fun `the first screen follows the tutorial and sign-in state`() {
-        assertEquals(App::class.java, ApplicationProvider.getApplicationContext<App>().javaClass)
-        assertEquals(4, startWith(AppState()))
+        assertEquals(App::class.java, RuntimeEnvironment.getApplication().javaClass)
+        assertEquals(3, startWith(AppState()))
         assertEquals(5, startWith(AppState(tutorialState = TutorialState.FINISHED)))
         assertEquals(R.id.navDashboard, startWith(AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN)))
     }

@@ -6,7 +6,9 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
+import android.database.DataSetObserver
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 
 /**
@@ -31,7 +33,7 @@ class SwpWormDotsIndicator @JvmOverloads constructor(
     private var position = 0
     private var offset = 0f
 
-    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+    private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             this@SwpWormDotsIndicator.position = position
             offset = positionOffset
@@ -51,14 +53,36 @@ class SwpWormDotsIndicator @JvmOverloads constructor(
      * Follows [viewPager] from now on: its page count and scrolling; a pager set before is left.
      */
     fun setViewPager2(viewPager: ViewPager2) {
-        pager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        pager?.unregisterOnPageChangeCallback(pageCallback)
         observedAdapter?.unregisterAdapterDataObserver(dataObserver)
         pager = viewPager
         observedAdapter = viewPager.adapter?.also { it.registerAdapterDataObserver(dataObserver) }
-        viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageCallback)
         position = viewPager.currentItem
         offset = 0f
         refreshCount()
+    }
+
+    /**
+     * Follows a [ViewPager] the same way: its page count and scrolling.
+     */
+    fun setViewPager(viewPager: ViewPager) {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
+                pageCallback.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        })
+        viewPager.adapter?.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() = countPages(viewPager.adapter?.count ?: 0)
+        })
+        position = viewPager.currentItem
+        offset = 0f
+        countPages(viewPager.adapter?.count ?: 0)
+    }
+
+    private fun countPages(count: Int) {
+        pageCount = count
+        requestLayout()
+        invalidate()
     }
 
     private fun refreshCount() {
