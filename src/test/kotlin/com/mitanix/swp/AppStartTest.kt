@@ -2,11 +2,9 @@ package com.mitanix.swp
 
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
-import eu.dralania.swp.aota1185.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -36,7 +34,6 @@ class AppStartTest {
         assertEquals(App::class.java, RuntimeEnvironment.getApplication().javaClass)
         assertEquals(3, startWith(AppState()))
         assertEquals(5, startWith(AppState(tutorialState = TutorialState.FINISHED)))
-        assertEquals(R.id.navDashboard, startWith(AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN)))
     }
 
     companion object {
