@@ -11,17 +11,18 @@ import com.mitanix.base.BR
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * Fragment whose layout [layoutId] is a data binding layout with a `viewModel` variable; the view
- * model of [classType] comes from Koin and observes the fragment's lifecycle.
+ * model of [classType] comes from Koin, given the fragment's arguments, and observes its lifecycle.
  */
 abstract class BaseFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : BaseFragmentViewModel>(
     private val classType: KClass<VIEW_MODEL>,
     private val layoutId: Int
 ) : Fragment() {
 
-    val viewModel: VIEW_MODEL by lazy { getViewModel(clazz = classType) }
+    val viewModel: VIEW_MODEL by lazy { getViewModel(clazz = classType) { parametersOf(arguments) } }
 
     lateinit var binding: DATA_BINDING
 
