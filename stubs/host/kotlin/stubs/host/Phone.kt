@@ -26,6 +26,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -67,15 +68,14 @@ class Screen(private val activity: Activity) {
     fun settle(millis: Long = 600) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts shown on the screen, top to bottom, each with its view's id name where it has one. */
     fun texts(): List<String> = views().filterIsInstance<TextView>()
-        .filter { it.isShown && it.text.isNotBlank() }
+        .filter { it.isShown && it.text.isNotBlank() && onScreen(it) }
         .map { view -> idName(view)?.let { "${view.text} [$it]" } ?: view.text.toString() }
 
     fun tap(target: String) {
@@ -144,10 +144,16 @@ class Screen(private val activity: Activity) {
     private fun views(view: View = root): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    /** Whether any of the view lies within the screen (a pager's other pages lie beside it). */
+    private fun onScreen(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return at[0] < root.width && at[0] + view.width > 0 && at[1] < root.height && at[1] + view.height > 0
+    }
+
     private fun idName(view: View): String? = if (view.id > 0) runCatching { activity.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private fun find(target: String): View? {
-        val shown = views().filter { it.isShown }
+        val shown = views().filter { it.isShown && onScreen(it) }
         return shown.firstOrNull { idName(it) == target }
             ?: shown.firstOrNull { it is TextView && it.text.toString().equals(target, ignoreCase = true) }
             ?: shown.firstOrNull { it is TextView && it.hint?.toString().equals(target, ignoreCase = true) }
