@@ -488,7 +488,7 @@ private fun FragmentNavigatorDestinationBuilder.addListArguments() {
  * example, action(300) { popUpTo(5) } pops destination 5 along with whatever is above it, while
  * popUpTo(inclusive = false) keeps the dashboard at the bottom.
  */
-private fun NavActionBuilder.popUpTo(@IdRes popUpToDest: Int = R.id.navDashboard, inclusive: Boolean = true) {
+internal fun NavActionBuilder.popUpTo(@IdRes popUpToDest: Int = R.id.navDashboard, inclusive: Boolean = true) {
     navOptions {
         popUpTo(popUpToDest) {
             this.inclusive = inclusive

@@ -2,6 +2,7 @@ package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
 import eu.dralania.swp.aota1185.R
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Calls navigatePopUpTo with no argument, unlike the numbered dashboard actions, so its default

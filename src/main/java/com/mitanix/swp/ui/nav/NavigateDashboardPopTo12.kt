@@ -2,6 +2,7 @@ package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
 import eu.dralania.swp.aota1185.R
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Sends this action to R.id.navDashboard and passes 12 unchanged to navigatePopUpTo.

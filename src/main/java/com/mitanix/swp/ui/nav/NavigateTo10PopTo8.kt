@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Raw destination 10 with pop-up value 8.

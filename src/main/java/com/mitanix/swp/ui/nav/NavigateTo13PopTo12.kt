@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Targets a raw destination id, 13, not a generated R.id constant, so renumbering destinations

@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Destination and pop-up value are both 5 here, so this action targets the same id it passes to

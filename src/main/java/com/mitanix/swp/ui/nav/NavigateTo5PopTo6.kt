@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as navigatePopUpTo
 
 /**
  * Raw destination id 5 with pop-up value 6. Changing either number alters where this action lands

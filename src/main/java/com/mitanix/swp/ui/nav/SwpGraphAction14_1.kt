@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as addPopUpTo
 
 internal object SwpGraphAction14_1 : (NavActionBuilder) -> Unit {
     private fun buildAction(action: NavActionBuilder) {

@@ -2,6 +2,7 @@ package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
 import eu.dralania.swp.aota1185.R
+import com.mitanix.swp.ui.nav.popUpTo as addPopUpTo
 
 internal object SwpGraphAction16_5 : (NavActionBuilder) -> Unit {
     private fun buildAction(action: NavActionBuilder) {
