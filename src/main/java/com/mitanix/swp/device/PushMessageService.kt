@@ -69,8 +69,7 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
         )}
 
         // Only a successful registration is logged, and the other two callbacks do nothing.
-        callApi(
-            pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(token))),
+        pushApi.registerDeviceToken(RegisterDeviceTokenRequestJson(DeviceJson(token))).callApi(
             { logNotificationEvent(INFO, NotificationRegisteringDeviceToken) },
             {}, {}
         )
