@@ -20,7 +20,9 @@ interface InvitationSender {
     fun openProduct(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
     fun openReservations(id: Long, reservationId: Long, reservationFramesJson: Array<String>?, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
     fun openEvent(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
-    fun openSection702()
+    fun onSignedOut()
+    fun refresh()
     fun onDismissed()
     fun onClosed()
+    fun reload()
 }

@@ -2,9 +2,12 @@ package com.mitanix.swp
 
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.host.Screen
 import stubs.server.ApiServer
+import stubs.server.Store
 import java.io.File
 
 /** The app starts through App (from the manifest) and AppActivity to the first screen its stored state calls for. */
@@ -34,6 +38,12 @@ class AppStartTest {
         assertEquals(App::class.java, RuntimeEnvironment.getApplication().javaClass)
         assertEquals(3, startWith(AppState()))
         assertEquals(5, startWith(AppState(tutorialState = TutorialState.FINISHED)))
+        // Anna Novak (seed user 1) signed in on this phone earlier.
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        assertEquals(R.id.navDashboard, startWith(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        )))
     }
 
     companion object {

@@ -80,7 +80,7 @@ class UpdateUserUseCase : BaseSingleUseCase<Nothing?, UpdateUserUseCase.UpdateRe
                         // other failure codes are ignored.
                         401 -> {
                             signOutUseCase.launch(null) {
-                                if (it is SignOutUseCase.SignOutResult.SignOutSuccess) {
+                                if (it is SignOutUseCase.SignOutResult.Success) {
                                     // Navigation happens only when sign-out reports success.
                                     navigator.onSignedOut()
                                 }

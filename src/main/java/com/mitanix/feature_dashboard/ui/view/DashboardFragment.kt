@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
-import app.databinding.DashboardBinding
+import app.databinding2.DashboardBinding
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_dashboard.R
-import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
+// import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter (joins with MainboardFragment)
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import org.joda.time.DateTime
 
@@ -22,7 +22,7 @@ import org.joda.time.DateTime
  * reservation once and tells the user the outcome.
  */
 class DashboardFragment : BaseSwpFragment<DashboardBinding, DashboardViewModel>(
-    DashboardViewModel::class, R.layout.fragment_dashboard
+    DashboardViewModel::class, R.layout.dashboard_fragment
 ) {
 
     override val screenName: String = "Home"
@@ -32,14 +32,15 @@ class DashboardFragment : BaseSwpFragment<DashboardBinding, DashboardViewModel>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ViewPager>(R.id.pager)?.adapter =
-            DashboardPagerAdapter(requireContext(), childFragmentManager, pages)
+        // The mainboard pages join once MainboardFragment and DashboardPagerAdapter compile (build/left-out.txt):
+        // view.findViewById<ViewPager>(R.id.viewPagerDashboard)?.adapter =
+        //     DashboardPagerAdapter(requireContext(), childFragmentManager, pages)
         view.findViewById<TextView>(R.id.titleText)?.text = BuildingConfig.longBuildingName
         view.findViewById<TextView>(R.id.dateText)?.text = DateTimeUtils.toLongDate(DateTime.now())
 
         viewModel.dashboardItems.observe(viewLifecycleOwner) { dashboard ->
             val greeting = dashboard?.salutation
-            view.findViewById<TextView>(R.id.greetingText)?.text = greeting
+            view.findViewById<TextView>(R.id.txtWelcome)?.text = greeting
             // The placeholder stands in for the greeting until the dashboard has loaded.
             view.findViewById<View>(R.id.txtGreetingPlaceholder)?.visibility =
                 if (greeting.isNullOrBlank()) View.VISIBLE else View.GONE
@@ -47,8 +48,8 @@ class DashboardFragment : BaseSwpFragment<DashboardBinding, DashboardViewModel>(
         // The header buttons act only for a signed-in user, which the view model reads from this
         // LiveData, so it is kept observed while the view lives.
         viewModel.user.observe(viewLifecycleOwner) { user ->
-            binding.previousButton.isEnabled = user != null
-            binding.nextButton.isEnabled = user != null
+            view.findViewById<View>(R.id.previousButton)?.isEnabled = user != null
+            view.findViewById<View>(R.id.nextButton)?.isEnabled = user != null
         }
 
         cancelReservationFromArguments()

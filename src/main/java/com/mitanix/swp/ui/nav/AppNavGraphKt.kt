@@ -128,7 +128,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(718) { popUpTo(inclusive = false) }
             action(700) { popUpTo(inclusive = false) }
             action(701) { popUpTo(inclusive = false) }
-            action(702) { popUpTo(inclusive = false) }
+            action(702) { destinationId = 5; popUpTo(inclusive = false) }
             action(703) { popUpTo(inclusive = false) }
             action(704) { popUpTo(inclusive = false) }
             action(705) { popUpTo(inclusive = false) }

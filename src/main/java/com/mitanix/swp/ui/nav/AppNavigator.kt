@@ -284,6 +284,11 @@ class AppNavigator : BaseNavigator(),
         navigate(R.id.navMyProfile)
     }
 
+    // A fresh dashboard, which loads the user and the mainboard again.
+    override fun reload() {
+        navigate(R.id.navDashboard)
+    }
+
     override fun openSection42Alt() {
         navigate(42)
     }
@@ -569,7 +574,7 @@ class AppNavigator : BaseNavigator(),
         navigate(42)
     }
 
-    override fun openSection702() {
+    override fun onSignedOut() {
         navigate(702)
     }
 
