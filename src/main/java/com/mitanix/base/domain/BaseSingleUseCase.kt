@@ -20,7 +20,8 @@ abstract class BaseSingleUseCase<INPUT, RESULT> : UseCaseAction<INPUT, RESULT>, 
         loading.value = true
         launch(Dispatchers.IO) {
           try {
-            action.invoke(input, { onResult?.invoke(it) })
+            // Results are handed back on Main, where callers navigate and set their state.
+            action.invoke(input, { launch(Dispatchers.Main) { onResult?.invoke(it) } })
           } catch (e: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

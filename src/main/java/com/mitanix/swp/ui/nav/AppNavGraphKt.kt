@@ -267,8 +267,8 @@ fun NavController.createSwpGraph(): NavGraph {
         }
         fragment<SignInFragment>(5) {
             action(300) { destinationId = 6; popUpTo(5) }
-            action(301) { destinationId = 8; popUpTo(5) }
-            action(302) { destinationId = 10; popUpTo(5) }
+            action(301) { destinationId = 10; popUpTo(5) }
+            action(302) { destinationId = 8; popUpTo(5) }
             action(303) { destinationId = 7; popUpTo(5) }
             action(304) { destinationId = R.id.navDashboard; popUpTo(5) }
         }
