@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ApiServer
 import java.io.BufferedReader
 import java.io.File
@@ -62,7 +63,8 @@ class PhoneSession {
 /** The screen of a running activity and the plain commands a person gives it. */
 class Screen(private val activity: Activity) {
 
-    private val root: View get() = activity.window.decorView
+    /** The window a person sees on top: a showing dialog's, else the activity's. */
+    private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
 
     /** Lets the main looper run, and the app's background calls answer, for about [millis] ms. */
     fun settle(millis: Long = 600) {
@@ -85,7 +87,9 @@ class Screen(private val activity: Activity) {
     }
 
     fun type(target: String, text: String) {
-        val field = find(target) as? EditText ?: error("no field \"$target\" on the screen")
+        // A field is found by its own id or hint, or by the layout around it (a TextInputLayout's id or hint).
+        val field = find(target)?.let { view -> views(view).firstOrNull { it is EditText } } as? EditText
+            ?: error("no field \"$target\" on the screen")
         field.requestFocus()
         field.setText(text)
     }
@@ -105,8 +109,9 @@ class Screen(private val activity: Activity) {
     fun back() = activity.onBackPressed()
 
     fun screenshot(file: File) {
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(bitmap))
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -117,7 +117,10 @@ internal object Endpoints {
     private fun authApi(router: Router, store: Store) {
         // ShowAgreementResponseJson; is_valid tells a signed-in caller whether they have accepted it.
         router.add("GET", "agreements/terms") { call -> agreement(store, "terms", call) }
+        // A signed-in caller asked to accept an updated policy sends no company (0): theirs is meant.
         router.add("GET", "agreements/privacy") { call ->
+            val user = call.session?.let { store.user(it.userId) }
+            if (user != null && call.queryLong("company_id") == 0L) return@add agreement(store, "privacy", call)
             val company = store.company(call.queryLong("company_id"))
                 ?: throw ApiException(404, 404, "invalid_company", "Unknown company.")
             store.buildingAndFloor(company, call.queryLong("location_id"))

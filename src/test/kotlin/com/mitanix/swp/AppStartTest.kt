@@ -1,5 +1,6 @@
 package com.mitanix.swp
 
+import app.BaseApp
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -8,15 +9,19 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.swp.aota1185.R
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -28,6 +33,7 @@ class AppStartTest {
 
     private fun startWith(state: AppState): Int {
         GlobalContext.get().get<AppStateRepository>().save(state)
+        ShadowLooper.idleMainLooper() // the stored state is there when the app starts
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         Screen(activity).settle(1500)
         return activity.navController.currentDestination!!.id
@@ -45,6 +51,21 @@ class AppStartTest {
             tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
         )))
     }
+
+    @Test
+    fun `a token that expires within two days is refreshed at launch`() {
+        val session = synchronized(server.store) { server.store.issueSession(1, BaseApp.instance.clientId) }
+        val soon = Store.apiDateTime(java.time.Instant.now().plus(java.time.Duration.ofHours(20)))
+        startWith(AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1,
+            apiToken = Token(session.accessToken, session.refreshToken, soon)))
+        val renewed = GlobalContext.get().get<AppStateRepository>().requireState().apiToken!!
+        assertNotEquals(session.accessToken, renewed.accessToken)
+        assertEquals(1L, synchronized(server.store) { server.store.sessionOf(renewed.accessToken) }.userId)
+    }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
 
     companion object {
         private lateinit var server: ApiServer

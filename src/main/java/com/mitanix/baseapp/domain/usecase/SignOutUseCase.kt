@@ -26,9 +26,10 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
             // preferences below have already been cleared.
             DralaniaAccess.performAccessAction(AccessActions.STOP_SCANNING)
         }
+        // The token goes while the state is still signed in: only then does the request carry it.
+        authApi.removeToken().execute()
         appStateRepository.save(appStateRepository.requireState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
-        authApi.removeToken().execute()
         // Clear all stored preferences except the Biostar access entries
         preferences.edit().apply {
             // Keys are matched by substring, so any key merely containing the Biostar preference

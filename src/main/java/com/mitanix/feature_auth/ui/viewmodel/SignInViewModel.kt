@@ -80,7 +80,7 @@ class SignInViewModel : BaseSwpFragmentViewModel() {
      * User clicks "Help"
      */
     fun onClickHelp() {
-        navigator.onValidate()
+        navigator.onTimeout()
     }
 
     //  Text Watchers

@@ -280,8 +280,8 @@ fun NavController.createSwpGraph(): NavGraph {
             action(307) { destinationId = R.id.navDashboard; popUpTo(13) }
         }
         fragment<TermsAndConditionsFragment>(6) {
-            argument("showPopup") { type = NavType.BoolType }
-            argument("showActionButtons") { type = NavType.BoolType }
+            argument("showPopup") { type = NavType.BoolType; defaultValue = false }
+            argument("showActionButtons") { type = NavType.BoolType; defaultValue = true }
             // Non-inclusive pops keep this screen under the target, so back returns here.
             action(503) { destinationId = R.id.navDashboard; popUpTo(6, false) }
             action(504) { destinationId = 5; popUpTo(6, false) }
@@ -298,8 +298,8 @@ fun NavController.createSwpGraph(): NavGraph {
             argument("userEmail") { type = NavType.StringType; nullable = true }
             addIdArgument("companyId")
             addIdArgument("floorId")
-            argument("showPopup") { type = NavType.BoolType }
-            argument("showActionButtons") { type = NavType.BoolType }
+            argument("showPopup") { type = NavType.BoolType; defaultValue = false }
+            argument("showActionButtons") { type = NavType.BoolType; defaultValue = true }
             // Action 500 removes this screen, while 501 and 502 keep it.
             action(500) { destinationId = 10; popUpTo(9) }
             action(501) { destinationId = 5; popUpTo(9, false) }

@@ -114,7 +114,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
         // once.
         if (token == null || refreshToken.isNullOrBlank()) {
             return sendCheckAccessTokenCallback(callback)
-        } else if (expires != null && expires.minusHours(48)?.isAfterNow() != true) {
+        } else if (expires != null && expires.minusHours(48)?.isAfterNow() == true) {
             return sendCheckAccessTokenCallback(callback)
         }
         val body = RefreshTokenRequestJson(BaseApp.instance.clientId, refreshToken)
