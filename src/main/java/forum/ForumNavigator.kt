@@ -6,11 +6,11 @@ import com.mitanix.component_forum.domain.entity.ForumItemType
 interface ForumNavigator {
     fun openItem(forumItemType: ForumItemType, id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
     fun onBack()
-    fun showLoading()
-    fun hideLoading()
+    fun openLogin()
+    fun openVerification()
     fun refresh()
     fun openUserProfile(profileJson: String)
     fun openContactSeller(forumItemType: ForumItemType, id: Long)
-    fun onClose()
+    fun openCreateItem()
 
 }

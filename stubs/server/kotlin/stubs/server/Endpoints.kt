@@ -12,6 +12,7 @@ internal object Endpoints {
         authApi(router, store)
         settingsApi(router, store)
         tutorialApi(router, store)
+        forumApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -173,4 +174,129 @@ internal object Endpoints {
     private fun tutorialApi(router: Router, store: Store) {
         router.add("GET", "tutorials") { Reply.json(mapOf("tutorials" to Json.copy(store.tutorials))) }
     }
+
+    /**
+     * com.mitanix.component_forum.data.api (ForumAllApi, NewsApi, SpecialOfferApi, PostApi, MarketApi, ForumCommentApi):
+     * the stream newest first, filtered by filter_type, paged by offset and limit; one item by type and id; posts and
+     * market ads created, edited, ended and deleted by their authors; an offer redeemed once per user; comments
+     * listed (new = not yet read by the caller), added and marked read.
+     */
+    private fun forumApi(router: Router, store: Store) {
+        val paths = mapOf("news" to "news", "offers" to "offer", "forum_posts" to "forum_post", "forum_markets" to "forum_market")
+        fun userJson(id: Long?): Map<String, Any?>? = id?.let { store.user(it) }?.let { user ->
+            user.filterKeys { it in setOf("id", "uuid", "email", "name", "surname", "phone", "image", "company") }
+        }
+        fun payload(item: Map<String, Any?>, userId: Long?): Map<String, Any?> {
+            val comments = store.commentsOf(item)
+            val out = LinkedHashMap<String, Any?>(item.filterKeys { it !in setOf("type", "author_id", "redeemed_by") })
+            out["date_humanized"] = item["date"]
+            if (item["type"] == "offer") {
+                out["is_used"] = userId != null && userId in item["redeemed_by"].asList().map { it.asLong() }
+                if (out["is_used"] != true) out.remove("redeem_code")
+            } else {
+                out["comments_total"] = comments.size
+                out["comments_new"] = comments.count { c -> userId != null && userId !in c["read_by"].asList().map { it.asLong() } }
+            }
+            if (item["type"] == "forum_post" || item["type"] == "forum_market" || item["type"] == "offer") out["author"] = userJson(item["author_id"].asLong())
+            return out
+        }
+        fun itemReply(item: Map<String, Any?>, call: Call) = Reply.json(mapOf(item["type"] as String to payload(item, call.session?.userId)))
+        fun ownItem(call: Call, type: String): MutableMap<String, Any?> = store.forumItem(type, call.param("id").toLong()).also {
+            if (it["author_id"].asLong() != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "Only the author may change this item.")
+        }
+        // GetStreamListResponseJson
+        router.add("GET", "stream") { call ->
+            val filter = call.query["filter_type"]
+            val items = store.forumItems.filter { filter == null || it["type"] == filter }.sortedByDescending { it["date"] as? String }
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            val page = items.drop(offset).take(limit)
+            Reply.json(mapOf(
+                "paging" to mapOf("is_last" to (offset + page.size >= items.size), "total_items" to items.size),
+                "stream_items" to page.map { mapOf("id" to it["id"], "type" to it["type"], "datetime_label" to it["date"], it["type"] as String to payload(it, call.session?.userId)) },
+            ))
+        }
+        // GetForumItemResponseJson
+        for ((path, type) in paths) router.add("GET", "$path/{id}") { call -> itemReply(store.forumItem(type, call.param("id").toLong()), call) }
+        // CreateForumItemRequestJson -> CreateForumPostResponseJson / CreateForumMarketResponseJson
+        for (type in listOf("forum_post", "forum_market")) {
+            router.add("POST", "${type}s", Access.USER) { call ->
+                val body = call.json[type].asObject()
+                val name = (body["name"] as? String)?.takeIf { it.isNotBlank() } ?: throw ApiException(400, 400, "missing_field", "The field name is required.")
+                val item = linkedMapOf<String, Any?>("id" to store.nextForumId(store.forumItems), "type" to type, "name" to name,
+                    "content" to body["content"], "date" to Store.apiDateTime(java.time.Instant.now()), "author_id" to call.requireSession().userId,
+                    "images" to ArrayList<Any?>())
+                if (type == "forum_market") item["is_ended"] = false
+                store.forumItems.add(item)
+                itemReply(item, call)
+            }
+            // EditForumPostRequestJson / EditForumMarketRequestJson
+            router.add("PUT", "${type}s/{id}", Access.USER) { call ->
+                val item = ownItem(call, type)
+                val body = call.json[type].asObject()
+                (body["name"] as? String)?.takeIf { it.isNotBlank() }?.let { item["name"] = it }
+                (body["content"] as? String)?.let { item["content"] = it }
+                itemReply(item, call)
+            }
+            router.add("DELETE", "${type}s/{id}", Access.USER) { call ->
+                val item = ownItem(call, type)
+                store.forumItems.remove(item)
+                store.forumComments.removeAll(store.commentsOf(item))
+                Reply.noContent()
+            }
+        }
+        // MarkMarketAsEndedResponseJson: an ended ad is no longer open
+        router.add("POST", "forum_markets/{id}/end", Access.USER) { call ->
+            val item = ownItem(call, "forum_market")
+            if (item["is_ended"] == true) throw ApiException(409, 409, "already_ended", "This ad has already ended.")
+            item["is_ended"] = true
+            itemReply(item, call)
+        }
+        // RedeemSpecialOfferResponseJson: once per user
+        router.add("POST", "offers/{id}/use", Access.USER) { call ->
+            val item = store.forumItem("offer", call.param("id").toLong())
+            val redeemed = item["redeemed_by"].asList().also { item["redeemed_by"] = it }
+            val userId = call.requireSession().userId
+            if (redeemed.any { it.asLong() == userId }) throw ApiException(409, 409, "already_used", "You have already used this offer.")
+            redeemed.add(userId)
+            itemReply(item, call)
+        }
+        // GetForumCommentListResponseJson, oldest first
+        router.add("GET", "{forumType}/{id}/comments") { call ->
+            val item = store.forumItem(paths[call.param("forumType")] ?: throw ApiException(404, 404, "not_found", "Not found."), call.param("id").toLong())
+            val userId = call.session?.userId
+            val comments = store.commentsOf(item).sortedBy { it["date"] as? String }
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            val page = comments.drop(offset).take(limit)
+            Reply.json(mapOf(
+                "paging" to mapOf("is_last" to (offset + page.size >= comments.size), "total_items" to comments.size),
+                "comments" to page.map { commentJson(it, userId, ::userJson) },
+            ))
+        }
+        // CreateForumCommentRequestJson -> CreateForumCommentResponseJson
+        router.add("POST", "{forumType}/{id}/comments", Access.USER) { call ->
+            val item = store.forumItem(paths[call.param("forumType")] ?: throw ApiException(404, 404, "not_found", "Not found."), call.param("id").toLong())
+            val content = (call.json["comment"].asObject()["content"] as? String)?.takeIf { it.isNotBlank() }
+                ?: throw ApiException(400, 400, "missing_field", "The field content is required.")
+            val userId = call.requireSession().userId
+            val comment = linkedMapOf<String, Any?>("id" to store.nextForumId(store.forumComments), "item_type" to item["type"], "item_id" to item["id"],
+                "author_id" to userId, "content" to content, "date" to Store.apiDateTime(java.time.Instant.now()), "read_by" to arrayListOf<Any?>(userId))
+            store.forumComments.add(comment)
+            Reply.json(mapOf("comment" to commentJson(comment, userId, ::userJson)))
+        }
+        // Marks every comment of the item read for the caller
+        router.add("POST", "{forumType}/{id}/read", Access.USER) { call ->
+            val item = store.forumItem(paths[call.param("forumType")] ?: throw ApiException(404, 404, "not_found", "Not found."), call.param("id").toLong())
+            val userId = call.requireSession().userId
+            store.commentsOf(item).forEach { c -> c["read_by"].asList().also { c["read_by"] = it }.let { if (it.none { r -> r.asLong() == userId }) it.add(userId) } }
+            Reply.noContent()
+        }
+    }
+
+    private fun commentJson(comment: Map<String, Any?>, userId: Long?, userJson: (Long?) -> Map<String, Any?>?): Map<String, Any?> = mapOf(
+        "id" to comment["id"], "content" to comment["content"], "date" to comment["date"], "date_humanized" to comment["date"],
+        "author" to userJson(comment["author_id"].asLong()), "is_my" to (comment["author_id"].asLong() == userId),
+        "is_readed" to (userId != null && comment["read_by"].asList().any { it.asLong() == userId }),
+    )
 }

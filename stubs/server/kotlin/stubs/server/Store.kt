@@ -189,6 +189,20 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
     private fun newToken(): String = ByteArray(32).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
+    // Community stream (issue 6): news, offers, posts and market ads (`type` is the API's name, as in the stream's
+    // filter_type), each with its comments; who read which comment and who redeemed which offer.
+    val forumItems: MutableList<MutableMap<String, Any?>> = seed["forum_items"].asObjects().toMutableList()
+    val forumComments: MutableList<MutableMap<String, Any?>> = seed["forum_comments"].asObjects().toMutableList()
+
+    fun forumItem(type: String, id: Long): MutableMap<String, Any?> =
+        forumItems.firstOrNull { it["type"] == type && it["id"].asLong() == id }
+            ?: throw ApiException(404, 404, "not_found", "This item no longer exists.")
+
+    fun nextForumId(list: List<Map<String, Any?>>): Long = (list.maxOfOrNull { it["id"].asLong() ?: 0L } ?: 0L) + 1
+
+    fun commentsOf(item: Map<String, Any?>): List<MutableMap<String, Any?>> =
+        forumComments.filter { it["item_type"] == item["type"] && it["item_id"].asLong() == item["id"].asLong() }
+
     companion object {
         /** The API's date-time form, as the app parses it (`yyyy-MM-dd'T'HH:mm:ssZ`). */
         private val API_DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx").withZone(ZoneOffset.UTC)

@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.databinding.MenuFragmentBindingImpl;
 import app.ui.databinding.MenuUserItemBindingImpl;
+import app.ui.databinding.TabsPagerBindingImpl;
+import app.forum.databinding.ForumListFragmentBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +24,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MENUUSERITEM = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_FRAGMENTFORUMLISTS = 3;
+
+  // The stream's list page, until the forum module's mapper (which binds it too) joins the build.
+  private static final int LAYOUT_FORUMLISTFRAGMENT = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.dralania.swp.aota1185.R.layout.fragmentMenu, LAYOUT_FRAGMENTMENU);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.dralania.swp.aota1185.R.layout.menu_user_item, LAYOUT_MENUUSERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.dralania.swp.aota1185.R.layout.fragment_forum_lists, LAYOUT_FRAGMENTFORUMLISTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.dralania.swp.aota1185.R.layout.forum_list_fragment, LAYOUT_FORUMLISTFRAGMENT);
   }
 
   @Override
@@ -49,6 +58,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MenuUserItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for menu_user_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFORUMLISTS: {
+          if ("layout/fragment_forum_lists_0".equals(tag)) {
+            return new TabsPagerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_forum_lists is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FORUMLISTFRAGMENT: {
+          if ("layout/forum_list_fragment_0".equals(tag)) {
+            return new ForumListFragmentBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for forum_list_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -78,6 +99,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(tag) {
       case "layout/fragment_menu_0": return eu.dralania.swp.aota1185.R.layout.fragmentMenu;
       case "layout/menu_user_item_0": return eu.dralania.swp.aota1185.R.layout.menu_user_item;
+      case "layout/fragment_forum_lists_0": return eu.dralania.swp.aota1185.R.layout.fragment_forum_lists;
+      case "layout/forum_list_fragment_0": return eu.dralania.swp.aota1185.R.layout.forum_list_fragment;
     }
     return 0;
   }

@@ -10,8 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.theme.ForumDataBindingIds;
-
 import app.forum.databinding.CreateEditForumItemBindingImpl;
 import app.forum.databinding.ForumDetailFragmentBinding;
 import app.forum.databinding.ForumListFragmentBinding;
@@ -28,9 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indexes 1 to 3 pair with the switch cases below and must stay above 0, the value
     // SparseIntArray.get gives for a missing key.
-    forumLayoutIds.put(ForumDataBindingIds.createEditForumItemFragment, 1);
-    forumLayoutIds.put(ForumDataBindingIds.forumDetailFragment, 2);
-    forumLayoutIds.put(ForumDataBindingIds.forumListFragment, 3);
+    forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.create_edit_forum_item_fragment, 1);
+    forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.forum_detail_fragment, 2);
+    forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.forum_list_fragment, 3);
   }
 
   @Override
@@ -100,5 +98,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/create_edit_forum_item_fragment_0": return eu.dralania.swp.aota1185.R.layout.create_edit_forum_item_fragment;
+      case "layout/forum_detail_fragment_0": return eu.dralania.swp.aota1185.R.layout.forum_detail_fragment;
+      case "layout/forum_list_fragment_0": return eu.dralania.swp.aota1185.R.layout.forum_list_fragment;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == com.mitanix.base.BR.viewModel ? "viewModel" : null;
   }
 }

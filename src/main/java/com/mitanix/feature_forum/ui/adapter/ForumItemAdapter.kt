@@ -4,17 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import views.ViewUtils
+import app.ext.android.ViewUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import app.domain.forum.ForumListItem
-import app.theme.ForumColors
-import app.theme.ForumDataBindingIds
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.color as ForumColors
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.component_forum.data.utils.UploadForumItemImagesUtil
@@ -26,7 +26,7 @@ import cz.helu.heluparallaxview.HeluParallaxView
  */
 class ForumItemAdapter(
     private val title: String?,
-    onItemClickListener: (ForumListItem, String, Int, androidx.navigation.fragment.a_2.b_2) -> Unit
+    onItemClickListener: (ForumListItem, String, Int, androidx.navigation.fragment.FragmentNavigator.Extras) -> Unit
 ) :
     FooterProgressAdapter<ForumListItem>(ItemDiffCallback) {
 
@@ -80,7 +80,7 @@ class ForumItemAdapter(
                     viewType
                 )
             )
-            ForumDataBindingIds.itemProgress -> FooterProgressAdapter.ProgressViewHolder(
+            ForumDataBindingIds.itemProgress -> ProgressViewHolder(
                 inflateView(
                     parent,
                     viewType
@@ -100,7 +100,7 @@ class ForumItemAdapter(
             // An item without an id can have no pending uploads, so only its own images decide the
             // layout.
             val hasImagesToUpload =
-                itemId?.let { UploadForumItemImagesUtil.instance.hasPendingImages(it) }
+                itemId?.let { UploadForumItemImagesUtil.hasPendingImages(it) }
                     ?: false
 
             if (hasImages || hasImagesToUpload) ForumDataBindingIds.itemForumImage else ForumDataBindingIds.itemForum
@@ -141,7 +141,7 @@ class ForumItemAdapter(
     private fun observeUploadProgress(progressBar: ProgressBar, itemId: Long) {
         // Each call adds an observer that is never removed, and every bind adds another, so
         // observers accumulate as rows are rebound.
-        UploadForumItemImagesUtil.instance.imagesByItemId.observeForever { images ->
+        UploadForumItemImagesUtil.imagesByItemId.observeForever { images ->
             updateUploadProgress(itemId, progressBar, images)
         }
 
@@ -154,18 +154,18 @@ class ForumItemAdapter(
     ) {
         // Visibility depends only on the pending state for this id; the emitted map itself is not
         // read.
-        ViewUtils.setVisible(progressBar, UploadForumItemImagesUtil.instance.hasPendingImages(itemId))
+        ViewUtils.setVisible(progressBar, UploadForumItemImagesUtil.hasPendingImages(itemId))
     }
 
     inner class TypeViewHolder(private val rootView: View) :
         BindableViewHolder<ForumListItem>(rootView) {
-        private val typeLabel = rootView.findViewById<TextView>(ForumViewIds.forumItemType)
-        private val contentText = rootView.findViewById<TextView>(ForumViewIds.forumItemTitle)
-        private val timeText = rootView.findViewById<TextView>(ForumViewIds.forumItemCreated)
-        private val statusText = rootView.findViewById<TextView>(ForumViewIds.forumItemStatus)
-        private val layout = rootView.findViewById<ConstraintLayout>(ForumViewIds.forumItemContent)
-        private val iconView = rootView.findViewById<HeluParallaxView>(ForumViewIds.forumItemIcon)
-        private val uploadProgress = rootView.findViewById<ProgressBar>(ForumViewIds.forumItemUploadProgress)
+        private val typeLabel = rootView.findViewById<TextView>(ForumViewIds.forumItemType)!!
+        private val contentText = rootView.findViewById<TextView>(ForumViewIds.forumItemTitle)!!
+        private val timeText = rootView.findViewById<TextView>(ForumViewIds.forumItemCreated)!!
+        private val statusText = rootView.findViewById<TextView>(ForumViewIds.forumItemStatus)!!
+        private val layout = rootView.findViewById<ConstraintLayout>(ForumViewIds.forumItemContent)!!
+        private val iconView = rootView.findViewById<HeluParallaxView>(ForumViewIds.forumItemIcon)!!
+        private val uploadProgress = rootView.findViewById<ProgressBar>(ForumViewIds.forumItemUploadProgress)!!
 
         override fun bind(data: ForumListItem) {
             typeLabel.text = data.itemType?.typeNameResId?.let {
@@ -199,12 +199,12 @@ class ForumItemAdapter(
     inner class ParallaxViewHolder(private val rootView: View) :
         BindableViewHolder<ForumListItem>(rootView) {
 
-        private val typeLabel = rootView.findViewById<TextView>(ForumViewIds.forumItemType)
-        private val contentText = rootView.findViewById<TextView>(ForumViewIds.forumItemTitle)
-        private val timeText = rootView.findViewById<TextView>(ForumViewIds.forumItemCreated)
-        private val statusText = rootView.findViewById<TextView>(ForumViewIds.forumItemStatus)
-        private val imageParallax = rootView.findViewById<HeluParallaxView>(ForumViewIds.forumItemContent)
-        private val uploadProgress = rootView.findViewById<ProgressBar>(ForumViewIds.forumItemUploadProgress)
+        private val typeLabel = rootView.findViewById<TextView>(ForumViewIds.forumItemType)!!
+        private val contentText = rootView.findViewById<TextView>(ForumViewIds.forumItemTitle)!!
+        private val timeText = rootView.findViewById<TextView>(ForumViewIds.forumItemCreated)!!
+        private val statusText = rootView.findViewById<TextView>(ForumViewIds.forumItemStatus)!!
+        private val imageParallax = rootView.findViewById<HeluParallaxView>(ForumViewIds.forumItemContent)!!
+        private val uploadProgress = rootView.findViewById<ProgressBar>(ForumViewIds.forumItemUploadProgress)!!
 
         override fun bind(data: ForumListItem) {
             typeLabel.text = data.itemType?.typeNameResId?.let {
@@ -223,13 +223,13 @@ class ForumItemAdapter(
 
             // Uploaded image first, otherwise the local one still being uploaded.
             val uri = data.forumItem?.images?.firstOrNull()?.image?.thumbnailPattern
-                ?: (UploadForumItemImagesUtil.instance.getImagesForItem(data.itemId)?.firstOrNull()
+                ?: (UploadForumItemImagesUtil.getImagesForItem(data.itemId)?.firstOrNull()
                     ?.uri)
 
             if (uri != null) {
                 imageParallax.run {
                     // Loads the image cropped to a 16:9 ratio, about 1.78.
-                    load(uri, ratio = (16 / 9f))
+                    loadImage(uri, aspectRatio = (16 / 9f))
                 }
             }
         }

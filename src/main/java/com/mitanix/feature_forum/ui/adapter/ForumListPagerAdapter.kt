@@ -3,7 +3,7 @@ package com.mitanix.feature_forum.ui.adapter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentPagerAdapter as z_2
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.view.ForumListFragment
 

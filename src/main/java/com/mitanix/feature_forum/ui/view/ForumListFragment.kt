@@ -10,15 +10,15 @@ import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.feature_forum.ui.adapter.ForumItemAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumListViewModel
 import app.forum.databinding.ForumListBinding
-import helpers.withArguments
+import org.jetbrains.anko.support.v4.withArguments
 import app.domain.forum.ForumListItem
 import org.jetbrains.anko.dimen
-import app.theme.DimenIds
-import app.theme.ForumDataBindingIds
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 
-class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumListViewModel, ForumListItem>(ForumListViewModel::class, ForumDataBindingIds.forumList) {
+class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumListViewModel, ForumListItem>(ForumListViewModel::class, ForumDataBindingIds.forum_list_fragment) {
 
     companion object {
         /**
@@ -33,7 +33,7 @@ class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumList
     /**
      * A null screen name leaves this fragment without its own analytics screen entry.
      */
-    override val analyticsScreenName: String? = null
+    override val screenName: String? = null
 
     override val offlineEnabled = true
 
@@ -46,14 +46,16 @@ class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumList
     /**
      * Falls back to the general forum title when the list type has no name resource.
      */
-    override val toolbarTitleResId: Int? by lazy { viewModel.listType.typeNameResId ?: ForumStrings.forumTitle }
+    private val toolbarTitleResId: Int? by lazy { viewModel.listType.typeNameResId ?: ForumStrings.forumTitle }
+
+    override fun getTitleResId(): Int? = toolbarTitleResId
 
     /**
      * The toolbar is shown only when this list is a standalone page.
      */
-    override val showToolbar: Boolean by lazy { viewModel.isSinglePage }
+    override val isCollapsingEnabled: Boolean by lazy { viewModel.isSinglePage }
 
-    override val listAdapter: ForumItemAdapter by lazy {
+    override val adapter: ForumItemAdapter by lazy {
         ForumItemAdapter(viewModel.listType.name) { item, postId, type, extras -> viewModel.onCardTapped(item, postId, type, extras) }
     }
 
@@ -62,9 +64,9 @@ class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumList
         // When embedded rather than standalone, the list gets a top padding from a dimension
         // resource, keeping its other paddings.
         if (!viewModel.isSinglePage) {
-            with(this.view?.findViewById<View>(ForumViewIds.recyclerView) as RecyclerView) {
+            with(this.view?.findViewById<View>(ForumViewIds.rvList) as RecyclerView) {
                 // Inside apply, this is the padding in pixels, used as the new top padding.
-                requireActivity().dimen(DimenIds.dimenId).apply {
+                requireActivity().dimen(DimenIds.forum_list_padding_top).apply {
                     setPadding(paddingLeft, this, paddingRight, paddingBottom)
                 }
             }

@@ -19,7 +19,7 @@ import com.mitanix.feature_forum.R
 import com.mitanix.feature_forum.ui.adapter.ForumListPagerAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumListsViewModel
 import app.ui.databinding.TabsPagerBinding
-import extensions.setVisibility
+import app.ext.android.setVisible as setVisibility
 
 class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumListsViewModel>(
     ForumListsViewModel::class,
@@ -27,16 +27,16 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
 ) {
 
     private var hasCreateAction: Boolean = false
-    private var screenName: String? = null
+    override var screenName: String? = null
 
-    private val titleResId: Int = R.string.forum_title
+    override val titleResId: Int? = R.string.forum_title
 
-    private val loginRequiredEnabled: Boolean = BuildingConfig.isSlgFamily
+    private val loginRequiredEnabled: Boolean = BuildingConfig.isSlgFamily()
 
-    override fun isLoginRequiredEnabled(): Boolean {
+    fun isLoginRequiredEnabled(): Boolean {
         return loginRequiredEnabled
     }
-    override fun getOffscreenPageLimit(): Int {
+    override val pageLimit: Int get() {
         // Keeps up to four pages on each side of the current one alive, so switching between
         // nearby tabs does not rebuild them.
         return DEFAULT_OFFSCREEN_PAGE_LIMIT
@@ -53,7 +53,7 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
             viewModel.forumCreationAppData
         )
     }
-    override fun getPagerAdapter(): ForumListPagerAdapter = _pagerAdapter
+    override val pagerAdapter: ForumListPagerAdapter get() = _pagerAdapter
 
     private val _onLoginClickedCallback: () -> Unit = {
         viewModel.onLoginClick()
@@ -63,15 +63,15 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
         viewModel.onRequestVerificationClicked()
     }
 
-    override fun getTabLayout(): TabLayout {
-        return dataBinding.tabLayout
+    override val tabLayout: TabLayout get() {
+        return binding.tabLayout
     }
 
-    override fun getViewPager(): ViewPager {
-        return dataBinding.viewPager
+    override val viewPager: ViewPager get() {
+        return binding.viewPager
     }
 
-    override fun observeViewModel() {
+    override fun onPagerReady() {
         viewModel.getForumListTypes().observe(viewLifecycleOwner, this::applyForumListTypes)
         viewModel.getAppStateTemp().observe(viewLifecycleOwner, this::onAppStateChanged)
     }
@@ -99,7 +99,7 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
         }
     }
 
-    override fun getModuleType(): OfflineScreenModuleType {
+    override val moduleType: OfflineScreenModuleType get() {
         return OfflineScreenModuleType.FORUM
     }
 
@@ -129,30 +129,22 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
 
         // The analytics screen name is held in a local value; the screenName property that
         // getScreenName returns is never assigned here and stays null.
-        firebaseAnalytics.setCurrentScreen(
+        analytics.setCurrentScreen(
             requireActivity(),
             screenName, null
         )
     }
 
-    override fun getScreenName(): String? {
-        return screenName
-    }
-
-    override fun getScreenType(): OfflineScreenView.ScreenType {
+    override val screenType: OfflineScreenView.ScreenType get() {
         return OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS
     }
 
-    override fun getOnLoginClickedCallback(): () -> Unit {
+    override val retryAction: () -> Unit get() {
         return _onLoginClickedCallback
     }
 
-    override fun getOnRequestVerificationClickedCallback(): () -> Unit {
+    override val cancelAction: () -> Unit get() {
         return _onRequestVerificationClickedCallback
-    }
-
-    override fun getTitleResId(): Int? {
-        return titleResId
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -181,7 +173,7 @@ class ForumListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, ForumLists
             addForumItem.setVisible(
                 hasCreateAction
                         && settings != null
-                        && (settings.isJBNode())
+                        && (settings.isForumsAndMarketEnabled)
             )
         }
     }

@@ -200,9 +200,9 @@ fun NavController.createSwpGraph(): NavGraph {
                 // Popping to 30 without inclusive keeps the list on the stack, so back from the
                 // target returns to it.
                 action(901) { popUpTo(30, false) }
-                action(902) { popUpTo(30, false) }
-                action(903) { popUpTo(30, false) }
-                action(904) { popUpTo(30, false) }
+                action(902) { destinationId = 5; popUpTo(30, false) }
+                action(903) { destinationId = 8; popUpTo(30, false) }
+                action(904) { destinationId = 33; popUpTo(30, false) }
                 action(900) { popUpTo(30, false) }
             }
             // Destination 31 sits inside the forum graph and is the one reached by the
@@ -447,7 +447,7 @@ fun NavController.createSwpGraph(): NavGraph {
             // Menu actions pop back to the menu and keep it, so a second menu entry replaces the
             // first instead of stacking on it.
             action(800) { popUpTo(R.id.navMenu, false) }
-            action(801) { popUpTo(R.id.navMenu, false) }
+            action(801) { destinationId = R.id.navForum; popUpTo(R.id.navMenu, false) }
             action(802) { popUpTo(R.id.navMenu, false) }
             action(803) { popUpTo(R.id.navMenu, false) }
             action(804) { popUpTo(R.id.navMenu, false) }

@@ -615,7 +615,7 @@ class AppNavigator : BaseNavigator(),
         navigate(401)
     }
 
-    override fun hideLoading() {
+    override fun openVerification() {
         navigate(903)
     }
 
@@ -631,7 +631,7 @@ class AppNavigator : BaseNavigator(),
             bundleOf("forumItemId" to id, "forumItemType" to forumItemType.toString())
         )
 
-    override fun showLoading() {
+    override fun openLogin() {
         navigate(902)
     }
 
@@ -699,7 +699,7 @@ class AppNavigator : BaseNavigator(),
         navigate(1310)
     }
 
-    override fun onClose() {
+    override fun openCreateItem() {
         navigate(904)
     }
 

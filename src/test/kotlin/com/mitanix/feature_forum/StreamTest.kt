@@ -1,0 +1,84 @@
+package com.mitanix.feature_forum
+
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_forum.data.repository.ForumListRepository
+import com.mitanix.component_forum.domain.entity.ForumItemType
+import com.mitanix.component_forum.domain.entity.ForumListType
+import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** The community stream (issue 6), as a signed-in tenant reaches it from the menu. */
+@RunWith(RobolectricTestRunner::class)
+class StreamTest {
+
+    private fun signedIn(): Pair<AppActivity, Screen> {
+        // Anna Novak (seed user 1) signed in on this phone earlier.
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        return activity to Screen(activity).also { it.settle(1500) }
+    }
+
+    @Test
+    fun `the community shows the stream in tabs, newest first`() {
+        val (activity, screen) = signedIn()
+        // Where the menu's community entry (action 801) leads.
+        activity.navController.navigate(R.id.navForum)
+        screen.settle(2000)
+        assertEquals(30, activity.navController.currentDestination!!.id)
+        val texts = screen.texts().map { it.substringBefore(" [") }
+        listOf("Forum", "News", "Special offers", "Posts", "Marketplace").forEach { assertTrue(texts.toString(), it in texts) }
+        assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
+    }
+
+    @Test
+    fun `each list type reads its own part of the stream`() {
+        signedIn()
+        val types = mapOf(ForumListType.NEWS to ForumItemType.NEWS, ForumListType.SPECIAL_OFFER to ForumItemType.SPECIAL_OFFER,
+            ForumListType.POST to ForumItemType.POST, ForumListType.MARKET to ForumItemType.MARKET)
+        for ((listType, itemType) in types) {
+            val items = GlobalContext.get().get<ForumListRepository>(named(listType.name)).fetchEntities()!!
+            assertTrue(listType.name, items.isNotEmpty() && items.all { it.itemType == itemType })
+        }
+        assertEquals(5, GlobalContext.get().get<ForumListRepository>(named(ForumListType.FORUM_ALL.name)).fetchEntities()!!.size)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
