@@ -9,6 +9,7 @@ import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.activity.AppActivity
+import com.mitanix.swp.ui.nav.AppNavigator
 import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
@@ -52,6 +53,16 @@ class StreamTest {
         val texts = screen.texts().map { it.substringBefore(" [") }
         listOf("Forum", "News", "Special offers", "Posts", "Marketplace").forEach { assertTrue(texts.toString(), it in texts) }
         assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
+    }
+
+    @Test
+    fun `a dashboard widget's list type opens as a single page`() {
+        val (activity, screen) = signedIn()
+        GlobalContext.get().get<AppNavigator>().openForumList(ForumListType.MARKET)
+        screen.settle(2000)
+        assertEquals(54, activity.navController.currentDestination!!.id)
+        val texts = screen.texts().map { it.substringBefore(" [") }
+        assertTrue(texts.toString(), "Office chair for sale" in texts && "Lost keys on floor 3" !in texts)
     }
 
     @Test

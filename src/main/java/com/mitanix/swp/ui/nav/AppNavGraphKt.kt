@@ -131,7 +131,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(702) { destinationId = 5; popUpTo(inclusive = false) }
             action(703) { popUpTo(inclusive = false) }
             action(704) { popUpTo(inclusive = false) }
-            action(705) { popUpTo(inclusive = false) }
+            action(705) { destinationId = 54; popUpTo(inclusive = false) }
             action(706) { popUpTo(inclusive = false) }
             action(707) { popUpTo(inclusive = false) }
             action(708) { popUpTo(inclusive = false) }
