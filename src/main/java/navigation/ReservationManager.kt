@@ -10,5 +10,5 @@ interface ReservationManager {
     fun open(invitationId: Long, eventPageName: String?, slot: Int, isEditing: Boolean, extras: FragmentNavigator.Extras?)
     fun refreshCompany(id: Long)
     fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
-    fun openSection1201()
+    fun onSignOut()
 }

@@ -351,7 +351,7 @@ fun NavController.createSwpGraph(): NavGraph {
             argument("tabAccessCard") { type = NavType.BoolType }
             argument("tabParking") { type = NavType.BoolType }
             addIdArgument("cancelReservationId")
-            action(1201) { popUpTo(24, false) }
+            action(1201) { destinationId = 5; popUpTo(24, false) }
             // This is the complement of the condition on navMyProfile. See the note there.
             if (!BuildingConfig.isProfileOnMainboard())
                 deepLink(BundleArgumentUtils.getDeepLinkUri("myProfile"))

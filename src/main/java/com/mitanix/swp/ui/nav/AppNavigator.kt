@@ -363,7 +363,7 @@ class AppNavigator : BaseNavigator(),
         navigate(1409, bundleOf("showActionButtons" to false))
     }
 
-    override fun openSection1201() {
+    override fun onSignOut() {
         navigate(1201)
     }
 
