@@ -12,6 +12,7 @@ internal object Endpoints {
         authApi(router, store)
         settingsApi(router, store)
         tutorialApi(router, store)
+        profileApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -172,5 +173,148 @@ internal object Endpoints {
     /** com.mitanix.feature_tutorial.data.api.TutorialApi: GetTutorialConfigJson */
     private fun tutorialApi(router: Router, store: Store) {
         router.add("GET", "tutorials") { Reply.json(mapOf("tutorials" to Json.copy(store.tutorials))) }
+    }
+
+    /**
+     * com.mitanix.feature_profile.data.ProfileApi, component_parking's ParkingApi and component_elevators' ElevatorApi:
+     * the signed-in user's profile, notification categories, elevator pre-call, licence plates, the company's parking
+     * spots and elevator calls.
+     */
+    private fun profileApi(router: Router, store: Store) {
+        // EditProfileRequestJson -> EditProfileResponseJson: name, surname, profession and the floor (one of the company's)
+        router.add("PUT", "users/{id}", Access.USER) { call ->
+            val user = store.user(call.requireSession().userId)!!
+            if (call.param("id").toLongOrNull() != user["id"].asLong()) {
+                throw ApiException(403, 403, "forbidden", "You can only edit your own profile.")
+            }
+            val fields = call.json["user"].asObject()
+            val name = (fields["name"] as? String)?.trim()
+            val surname = (fields["surname"] as? String)?.trim()
+            if (name.isNullOrEmpty() || surname.isNullOrEmpty()) {
+                throw ApiException(400, 400, "missing_field", "Name and surname are required.")
+            }
+            fields["floor_id"].asLong()?.let { floorId ->
+                val company = store.company(user["company"].asObject()["id"].asLong() ?: 0)
+                val (building, floor) = company?.let { store.buildingAndFloor(it, floorId) }
+                    ?: throw ApiException(400, 400, "invalid_location", "Unknown floor.")
+                user["floor_id"] = floorId
+                user["location"] = linkedMapOf("id" to floor["id"], "name" to floor["name"])
+                user["building"] = linkedMapOf("id" to building["id"], "name" to building["name"])
+            }
+            user["name"] = name
+            user["surname"] = surname
+            if (fields.containsKey("profession")) user["profession"] = fields["profession"]
+            Reply.json(mapOf("user" to Json.copy(user)))
+        }
+        // GetNotificationPermissionResponseJson: every category, on unless the user turned it off
+        router.add("GET", "users/{userUuid}/notifications", Access.USER) { call ->
+            val userId = ownUuid(store, call)
+            val off = store.notificationsOff[userId].orEmpty()
+            Reply.json(mapOf("notifications" to store.notificationCategories.map {
+                linkedMapOf("uuid" to it["uuid"], "name" to it["name"], "enabled" to (it["uuid"] !in off))
+            }))
+        }
+        // EnableNotificationRequestJson; no body back
+        router.add("PATCH", "users/{userUuid}/notifications/{notificationUuid}", Access.USER) { call ->
+            val userId = ownUuid(store, call)
+            val uuid = call.param("notificationUuid")
+            if (store.notificationCategories.none { it["uuid"] == uuid }) {
+                throw ApiException(404, 404, "not_found", "Unknown notification category.")
+            }
+            val enabled = call.json["enabled"] as? Boolean
+                ?: throw ApiException(400, 400, "missing_field", "The field enabled is required.")
+            val off = store.notificationsOff.getOrPut(userId) { HashSet() }
+            if (enabled) off.remove(uuid) else off.add(uuid)
+            Reply.noContent()
+        }
+        // EnablePreCallElevatorsRequestJson -> EnablePreCallElevatorsResponseJson
+        router.add("GET", "access/elevators", Access.USER) { call ->
+            Reply.json(mapOf("data" to mapOf("precall_elevators" to (store.precallElevators[call.requireSession().userId] ?: false))))
+        }
+        router.add("POST", "access/elevators", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            store.precallElevators[userId] = call.json["precall_elevators"] as? Boolean
+                ?: throw ApiException(400, 400, "missing_field", "The field precall_elevators is required.")
+            Reply.json(mapOf("data" to mapOf("precall_elevators" to store.precallElevators[userId])))
+        }
+        // GetLicensePlatesResponseJson, AddLicensePlatesResponseJson, EditLicensePlatesResponseJson (LicensePlateRequestJson in)
+        router.add("GET", "parking/license-plates", Access.USER) { call ->
+            Reply.json(mapOf("license_plates" to Json.copy(store.licensePlates[call.requireSession().userId].orEmpty())))
+        }
+        router.add("POST", "parking/license-plates", Access.USER) { call ->
+            val plates = store.licensePlates.getOrPut(call.requireSession().userId) { ArrayList() }
+            val text = plateText(call, plates, null)
+            val plate = linkedMapOf<String, Any?>("license_plate" to text, "default" to false, "uuid" to store.newUuid())
+            plates.add(plate)
+            // The first plate, or one asked to be the default, becomes the default.
+            if (plates.size == 1 || call.json["default"] == true) plates.forEach { it["default"] = it === plate }
+            Reply.json(mapOf("created" to true, "license_plate" to Json.copy(plate)), 201)
+        }
+        router.add("PATCH", "parking/license-plates/{uuid}", Access.USER) { call ->
+            val plates = store.licensePlates[call.requireSession().userId].orEmpty()
+            val plate = plates.firstOrNull { it["uuid"] == call.param("uuid") }
+                ?: throw ApiException(404, 404, "not_found", "Unknown licence plate.")
+            if (call.json["license_plate"] != null) plate["license_plate"] = plateText(call, plates, plate)
+            if (call.json["default"] == true) plates.forEach { it["default"] = it === plate }
+            Reply.json(mapOf("updated" to true, "license_plate" to Json.copy(plate)))
+        }
+        router.add("DELETE", "parking/license-plates/{uuid}", Access.USER) { call ->
+            val plates = store.licensePlates[call.requireSession().userId] ?: ArrayList()
+            val plate = plates.firstOrNull { it["uuid"] == call.param("uuid") }
+                ?: throw ApiException(404, 404, "not_found", "Unknown licence plate.")
+            plates.remove(plate)
+            // The default goes to the oldest plate left.
+            if (plate["default"] == true) plates.firstOrNull()?.set("default", true)
+            Reply.noContent()
+        }
+        // GetParkingSpotsResponseJson: the spots of the caller's own company, and their sum
+        router.add("GET", "parking/companies/{companyId}/spots", Access.USER) { call ->
+            val user = store.user(call.requireSession().userId)!!
+            val companyId = user["company"].asObject()["id"].asLong()
+            if (call.param("companyId").toLongOrNull() != companyId) {
+                throw ApiException(403, 403, "forbidden", "You can only see your own company's spots.")
+            }
+            val company = store.company(companyId!!)!!
+            val spots = store.parkingSpots.filter { it["company_id"].asLong() == companyId }
+            val counts = { list: List<Map<String, Any?>> ->
+                val sum = { key: String -> list.sumOf { it[key].asLong() ?: 0 } }
+                linkedMapOf("free" to sum("free"), "occupied" to sum("occupied"), "reserved" to sum("reserved"),
+                    "pool_free" to sum("pool_free"), "total" to sum("free") + sum("occupied") + sum("reserved"))
+            }
+            Reply.json(mapOf(
+                "companies" to listOf(linkedMapOf("uuid" to company["uuid"], "name" to company["name"],
+                    "guaranteed_spots" to spots.sumOf { it["guaranteed_spots"].asLong() ?: 0 }, "spots_count" to counts(spots))),
+                "spots_count" to counts(spots)
+            ))
+        }
+        // CallElevatorDestinationRequestJson -> an empty object: both floors known and the destination reachable
+        router.add("POST", "elevators/call-destination", Access.USER) { call ->
+            val source = store.elevatorFloors.firstOrNull { it["id"].asLong() == call.long("source_floor") }
+            val destination = store.elevatorFloors.firstOrNull { it["id"].asLong() == call.long("destination_floor") }
+            if (source == null || destination == null) throw ApiException(404, 404, "invalid_floor", "Unknown floor.")
+            if (source["reaches"].asList().none { it.asLong() == destination["id"].asLong() }) {
+                throw ApiException(400, 400, "unreachable_floor", "No elevator goes from ${source["name"]} to ${destination["name"]}.")
+            }
+            store.elevatorCalls.add(Triple(call.requireSession().userId, source["id"].asLong()!!, destination["id"].asLong()!!))
+            Reply.json(emptyMap<String, Any?>())
+        }
+    }
+
+    private fun ownUuid(store: Store, call: Call): Long {
+        val user = store.user(call.requireSession().userId)!!
+        if (call.param("userUuid") != user["uuid"]) throw ApiException(403, 403, "forbidden", "These are not your settings.")
+        return user["id"].asLong()!!
+    }
+
+    /** A plate as the app checks it: capitals, digits, dashes and inner spaces, 5 to 13 characters, once per user. */
+    private fun plateText(call: Call, plates: List<Map<String, Any?>>, self: Map<String, Any?>?): String {
+        val text = call.requireString("license_plate")
+        if (!text.matches(Regex("[A-Z0-9][A-Z0-9\\- ]{3,11}[A-Z0-9]"))) {
+            throw ApiException(422, 422, "invalid_license_plate", "A licence plate has 5 to 13 capitals, digits, dashes or spaces.")
+        }
+        if (plates.any { it !== self && it["license_plate"] == text }) {
+            throw ApiException(409, 409, "duplicate_license_plate", "This licence plate is already yours.")
+        }
+        return text
     }
 }

@@ -197,4 +197,16 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
+
+    // Profile, parking, elevators (issue 11): notification categories, licence plates and the elevator pre-call per user,
+    // the companies' parking spots and the elevator floors (which floor reaches which) from the seed.
+    val notificationCategories: List<MutableMap<String, Any?>> = seed["notification_categories"].asObjects()
+    val notificationsOff = HashMap<Long, MutableSet<String>>()
+    val licensePlates = HashMap<Long, MutableList<MutableMap<String, Any?>>>()
+    val parkingSpots: List<MutableMap<String, Any?>> = seed["parking_spots"].asObjects()
+    val elevatorFloors: List<MutableMap<String, Any?>> = seed["elevator_floors"].asObjects()
+    val precallElevators = HashMap<Long, Boolean>()
+    val elevatorCalls = ArrayList<Triple<Long, Long, Long>>()
+
+    fun newUuid(): String = java.util.UUID.randomUUID().toString()
 }

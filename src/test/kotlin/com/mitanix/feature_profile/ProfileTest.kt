@@ -1,0 +1,117 @@
+package com.mitanix.feature_profile
+
+import android.os.Looper
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_parking.ui.viewmodel.ParkingViewModel
+import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
+import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+import java.time.Duration
+
+/**
+ * The profile's jobs through the view models the app joins in Koin (the Me screen's fragments are still left out),
+ * signed in as Anna Novak (seed user 1) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private val koin get() = GlobalContext.get()
+
+    private fun signIn(): String {
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        koin.get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1,
+            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        ))
+        // The saved state reaches the repository's LiveData on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return session.accessToken
+    }
+
+    /** Runs the main looper until [done] holds (the use cases work on IO and answer on Main). */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun `licence plates are added, refused when malformed, edited and deleted`() {
+        signIn()
+        val parking = koin.get<ParkingViewModel>()
+        val plates = { server.store.licensePlates[1L].orEmpty().map { it["license_plate"] } }
+        parking.onCreateLicensePlateClicked("1AB 2345", null)
+        await { plates() == listOf("1AB 2345") }
+        parking.onCreateLicensePlateClicked("ab-12", null)
+        await { parking.message2.value != null }
+        parking.onCreateLicensePlateClicked("PRAHA-77", true)
+        await { parking.licensePlates.value?.size == 2 }
+        assertEquals(listOf("1AB 2345", "PRAHA-77"), plates())
+        assertEquals(listOf(false, true), parking.licensePlates.value!!.map { it.default })
+
+        parking.selectLicensePlate(parking.licensePlates.value!!.first { it.licensePlate == "1AB 2345" })
+        parking.onEditLicensePlateClicked("1AB 2346")
+        await { plates() == listOf("1AB 2346", "PRAHA-77") }
+        parking.selectLicensePlate(parking.licensePlates.value!!.first { it.licensePlate == "PRAHA-77" })
+        parking.onDeleteInvitationClicked()
+        await { parking.licensePlates.value?.map { it.licensePlate } == listOf("1AB 2346") }
+        assertEquals(true, parking.licensePlates.value!!.single().default)
+    }
+
+    @Test
+    fun `a notification category is turned off and on again`() {
+        signIn()
+        koin.get<SignedInUserRepository>().autoFetch()
+        await { koin.get<SignedInUserRepository>().currentUserName != null }
+        val config = koin.get<NotificationConfigViewModel>()
+        val categories = koin.get<NotificationConfigRepository>()
+        categories.autoFetch()
+        await { config.notificationPermissions.value?.size == 5 }
+        val events = config.notificationPermissions.value!!.first { it.title == "Events" }
+        assertEquals(false, events.disabled)
+        config.onNotificationPermissionChanged(events, true)
+        await { server.store.notificationsOff[1L] == setOf(events.uuid) }
+        categories.autoFetch()
+        await { config.notificationPermissions.value!!.first { it.title == "Events" }.disabled == true }
+        config.onNotificationPermissionChanged(events, false)
+        await { server.store.notificationsOff[1L].isNullOrEmpty() }
+    }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
