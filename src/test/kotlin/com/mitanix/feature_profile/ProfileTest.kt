@@ -7,8 +7,11 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_elevators.data.repository.ElevatorRepository
+import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
 import com.mitanix.component_parking.ui.viewmodel.ParkingViewModel
 import com.mitanix.feature_profile.data.repository.NotificationConfigRepository
+import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import org.junit.After
 import org.junit.AfterClass
@@ -21,6 +24,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.ApiServer
 import stubs.server.Store
 import java.io.File
@@ -46,7 +50,10 @@ class ProfileTest {
         return session.accessToken
     }
 
-    /** Runs the main looper until [done] holds (the use cases work on IO and answer on Main). */
+    /**
+     * Runs the main looper until [done] holds (the use cases work on IO and answer on Main), then a little longer: a
+     * use case takes its next launch only once its IO part has finished, just after it answered.
+     */
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
@@ -54,6 +61,7 @@ class ProfileTest {
             Thread.sleep(20)
         }
         assertTrue(done())
+        Thread.sleep(100)
     }
 
     @Test
@@ -62,7 +70,8 @@ class ProfileTest {
         val parking = koin.get<ParkingViewModel>()
         val plates = { server.store.licensePlates[1L].orEmpty().map { it["license_plate"] } }
         parking.onCreateLicensePlateClicked("1AB 2345", null)
-        await { plates() == listOf("1AB 2345") }
+        await { parking.licensePlates.value?.size == 1 }
+        assertEquals(listOf("1AB 2345"), plates())
         parking.onCreateLicensePlateClicked("ab-12", null)
         await { parking.message2.value != null }
         parking.onCreateLicensePlateClicked("PRAHA-77", true)
@@ -96,6 +105,33 @@ class ProfileTest {
         await { config.notificationPermissions.value!!.first { it.title == "Events" }.disabled == true }
         config.onNotificationPermissionChanged(events, false)
         await { server.store.notificationsOff[1L].isNullOrEmpty() }
+    }
+
+    @Test
+    fun `the profile is edited, a blank surname refused`() {
+        signIn()
+        val users = koin.get<SignedInUserRepository>()
+        users.autoFetch()
+        await { users.entityLiveData.value != null }
+        val edit = koin.get<EditMyProfileViewModel>()
+        edit.onClickUpdateMyProfile("Anna", " ", "Reception", 0, 0, null)
+        await { edit.message2.value != null }
+        assertEquals("Novak", server.store.user(1)!!["surname"])
+        edit.onClickUpdateMyProfile("Anna", "Nováková", "Facility manager", 0, 0, null)
+        await { users.entityLiveData.value?.surname == "Nováková" }
+        assertEquals("Facility manager", server.store.user(1)!!["profession"])
+    }
+
+    @Test
+    fun `an elevator is called between floors that reach each other`() {
+        signIn()
+        val floors = koin.get<ElevatorRepository>().fetchEntities()!!.associateBy { it.name }
+        val elevators = koin.get<ElevatorListViewModel>()
+        elevators.callElevator(floors.getValue("1. floor"), floors.getValue("3. floor"))
+        await { ShadowToast.getTextOfLatestToast()?.contains("No elevator goes") == true }
+        elevators.callElevator(floors.getValue("1. floor"), floors.getValue("Lobby"))
+        await { server.store.elevatorCalls.isNotEmpty() }
+        assertEquals(listOf(Triple(1L, 4L, 3L)), server.store.elevatorCalls)
     }
 
     /** The next test's App starts Koin again in this same sandbox. */
