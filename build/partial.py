@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Called by build/prepare.sh on the copies in target/src. The files that join every feature (the navigation
-graph, the Koin modules) name classes that build/left-out.txt still leaves out; until those compile, this drops
+graph, the Koin modules, the dashboard's widget adapter) name classes that build/left-out.txt still leaves out; until those compile, this drops
 from the copies the import of each such class and the one registration (a fragment destination, a Koin
-definition, a data binder mapper or the layout it binds) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
+definition, a widget's view holder, a data binder mapper or the layout it binds) that names it, so the rest of the app can start. The sources in src/main/java stay whole."""
 import os, re, sys
 
 target, left_out, files = sys.argv[1], sys.argv[2], sys.argv[3:]
@@ -12,7 +12,7 @@ kept = set()
 for d, _, fs in os.walk(target):
     kept |= {os.path.splitext(f)[0] for f in fs}
 names = out - kept
-start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker|case )')
+start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker|case |WidgetTypeJson\.\w+ -> \{)')
 mapper = re.compile(r'^\s*result\.add\(new (com\.mitanix\.[\w.]+)\.DataBinderMapperImpl\(\)\);')
 
 for rel in files:

@@ -12,6 +12,7 @@ internal object Endpoints {
         authApi(router, store)
         settingsApi(router, store)
         tutorialApi(router, store)
+        dashboardApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -172,5 +173,34 @@ internal object Endpoints {
     /** com.mitanix.feature_tutorial.data.api.TutorialApi: GetTutorialConfigJson */
     private fun tutorialApi(router: Router, store: Store) {
         router.add("GET", "tutorials") { Reply.json(mapOf("tutorials" to Json.copy(store.tutorials))) }
+    }
+
+    /** com.mitanix.feature_dashboard.data.api.DashboardApi: GetDashboardResponseJson, GetContentBlock(List)ResponseJson */
+    private fun dashboardApi(router: Router, store: Store) {
+        router.add("GET", "dashboard") { call ->
+            val type = call.query["type"] ?: "home"
+            val widgets = store.dashboards[type] ?: throw ApiException(404, 404, "not_found", "No dashboard $type.")
+            val name = call.session?.let { store.user(it.userId) }?.get("name") as? String
+            val greeting = when (java.time.LocalTime.now().hour) {
+                in 5..11 -> "Good morning"
+                in 12..17 -> "Good afternoon"
+                else -> "Good evening"
+            }
+            val salutation = listOfNotNull(greeting, name).joinToString(", ")
+            Reply.json(mapOf("dashboard" to mapOf("salutation" to salutation, "weather" to Json.copy(store.weather), "widgets" to Json.copy(widgets))))
+        }
+        router.add("GET", "content-blocks") { call ->
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: store.contentBlocks.size
+            val page = store.contentBlocks.drop(offset).take(limit)
+            val paging = mapOf("is_last" to (offset + page.size >= store.contentBlocks.size), "total_items" to store.contentBlocks.size)
+            Reply.json(mapOf("content_blocks" to Json.copy(page), "paging" to paging))
+        }
+        router.add("GET", "content-blocks/{contentBlockId}") { call ->
+            val id = call.param("contentBlockId").toLongOrNull()
+            val block = store.contentBlocks.firstOrNull { it["id"].asLong() == id }
+                ?: throw ApiException(404, 404, "not_found", "No such content block.")
+            Reply.json(mapOf("content_block" to Json.copy(block)))
+        }
     }
 }

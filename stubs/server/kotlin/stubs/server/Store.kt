@@ -197,4 +197,9 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
+
+    // The dashboards (dash3): each dashboard type's widgets, the weather shown with them and the content blocks.
+    val dashboards: Map<String, Any?> = seed["dashboards"].asObject()
+    val weather: Map<String, Any?> = seed["weather"].asObject()
+    val contentBlocks: List<MutableMap<String, Any?>> = seed["content_blocks"].asObjects()
 }

@@ -41,6 +41,10 @@ object BuildingConfig {
   // The building logo is drawn without a frame of its own
   var hasBorderlessLogo: Boolean = false
 
+  // the profile is a mainboard of widgets, and the access widget offers signing in
+  var profileOnMainboard: Boolean = false
+  var accessLoginEnabled: Boolean = false
+
   enum class Environment {
     DEV, STAGE, PROD
   }
@@ -60,6 +64,10 @@ object BuildingConfig {
   fun isFullListBuild(): Boolean = fullListBuild
 
   fun isSlgFamily(): Boolean = appFamily == AppFamily.SLG
+
+  fun isProfileOnMainboard(): Boolean = profileOnMainboard
+
+  fun isAccessLoginEnabled(): Boolean = accessLoginEnabled
 
   /**
    * Example: assetsRoot "root" with DASHBOARD gives "root/BuildingImage/dashboard.png"; assetsRoot

@@ -18,6 +18,20 @@ abstract class BaseListAdapter<DATA : Any, VH : RecyclerView.ViewHolder>(
 
     open val callback: ((DATA) -> Unit)? = null
 
+    /**
+     * The list's name in the transition names of its rows' shared views ([itemTypes], the ids of
+     * those views); [onItemTranslateClickListener] gets a tapped row with that name, its position and
+     * the shared elements.
+     */
+    open val widgetName: String? = null
+    open val itemTypes: List<Int>? = null
+    open val onItemTranslateClickListener: ((DATA, String?, Int, FragmentNavigator.Extras?) -> Unit)? = null
+
+    /**
+     * A listener set on every row, for adapters that handle taps themselves.
+     */
+    open fun getOnClickListener(): View.OnClickListener? = null
+
     override fun onBindViewHolder(holder: VH, position: Int) {
         callback?.let { onClick ->
             holder.itemView.setOnClickListener {
@@ -25,6 +39,15 @@ abstract class BaseListAdapter<DATA : Any, VH : RecyclerView.ViewHolder>(
                 holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onClick(getItem(it)) }
             }
         }
+        itemTypes?.forEach { id -> holder.itemView.findViewById<View>(id)?.let { bindListItem(it, widgetName, position) } }
+        onItemTranslateClickListener?.let { onClick ->
+            holder.itemView.setOnClickListener { view ->
+                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let {
+                    onClick(getItem(it), widgetName, it, itemTypes?.let { ids -> createNavigatorExtras(ids, view) })
+                }
+            }
+        }
+        getOnClickListener()?.let { holder.itemView.setOnClickListener(it) }
     }
 
     companion object {

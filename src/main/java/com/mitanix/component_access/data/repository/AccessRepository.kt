@@ -1,6 +1,6 @@
 package com.mitanix.component_access.data.repository
 
-import app.base.mapper.Mapper
+import app.mapper.Mapper
 import app.util.secondsToMillis
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.base.domain.BuildingConfig
@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 class AccessRepository : BaseFetchMemoryRepository<Void, Void>(NotImplementedMapper) {
 
     /** Cache-Laufzeit für diese Komponente: 10 Sekunden */
-    private val cacheTimeout = secondsToMillis(10)
+    private val cacheTimeout = 10.secondsToMillis()
 
     override val cacheDuration: Long
         get() = cacheTimeout
@@ -50,7 +50,7 @@ class AccessRepository : BaseFetchMemoryRepository<Void, Void>(NotImplementedMap
     fun getAccessState(): Int {
         // SLG-family buildings always get 1, before settings or card state are read.
         if (BuildingConfig.isSlgFamily()) return 1
-        return if ((settingsRepository.emptyState.value as Settings?)?.cardProvider != CardProvider.SALTO
+        return if ((settingsRepository.entityLiveData.value as Settings?)?.cardProvider != CardProvider.SALTO
                 && DralaniaAccess.cardState.value is CardState.Registered
         ) {
             -1
@@ -60,6 +60,6 @@ class AccessRepository : BaseFetchMemoryRepository<Void, Void>(NotImplementedMap
     }
 }
 
-private object NotImplementedMapper : Mapper<Void, Boolean> {
-    override fun parse(json: Void): Boolean = throw NotImplementedError()
+private object NotImplementedMapper : Mapper<Void, Void> {
+    override fun map(json: Void): Void = throw NotImplementedError()
 }

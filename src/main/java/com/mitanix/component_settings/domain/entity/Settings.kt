@@ -39,6 +39,7 @@ data class Settings(
     val isReservationsEnabled: Boolean = modules?.reservations?.enabled ?: false
     val isSpecialOffersEnabled: Boolean = modules?.specialOffers?.enabled ?: false
     val isTransportEnabled: Boolean = modules?.transport?.enabled ?: false
+    val isLunchMenuEnabled: Boolean = modules?.lunchMenu?.enabled ?: false
 
     val minimalAndroidVersion: String? = app?.minimalAndroidVersion
 

@@ -19,4 +19,5 @@ data class SettingsModules(
     val reservations: BaseSettingsModule? = null,
     val specialOffers: BaseSettingsModule? = null,
     val transport: BaseSettingsModule? = null,
+    val lunchMenu: BaseSettingsModule? = null,
 )

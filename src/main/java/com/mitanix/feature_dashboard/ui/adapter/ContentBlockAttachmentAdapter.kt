@@ -27,12 +27,12 @@ class ContentBlockAttachmentAdapter(
     }
 
     /**
-     * The whole row is clickable and focusable only when clickableViewIds is set; attachment
+     * The whole row is clickable and focusable only when clickableViewIds is set (itemTypes); attachment
      * clicks go through the container instead.
      */
     override fun onBindViewHolder(holder: ContentBlockAttachmentViewHolder, position: Int) {
-        holder.itemView.isClickable = clickableViewIds !== null
-        holder.itemView.isFocusable = clickableViewIds !== null
+        holder.itemView.isClickable = itemTypes !== null
+        holder.itemView.isFocusable = itemTypes !== null
         holder.bind(getItem(position))
     }
 
@@ -44,10 +44,10 @@ class ContentBlockAttachmentAdapter(
 
         @SuppressLint("SetTextI18n")
         fun bind(contentBlockAttachment: ContentBlockAttachment) {
-            titleView.text = contentBlockAttachment.getFileName()
+            titleView.text = contentBlockAttachment.fileName
             // The URL is always hidden; only the file name is shown.
             ViewUtils.hide(urlView)
-            val documentUrl = contentBlockAttachment.getUrl()
+            val documentUrl = contentBlockAttachment.url
             // The listener is set only when a URL exists, but a recycled holder keeps a listener
             // from an earlier item; the isClickable line below is what disables it for URL-less
             // items.
@@ -58,8 +58,8 @@ class ContentBlockAttachmentAdapter(
             }
             // getUrl is called again rather than reusing documentUrl, so both reads must agree for
             // the click state to match the listener.
-            container.isClickable = contentBlockAttachment.getUrl() !== null
-            container.isFocusable = contentBlockAttachment.getUrl() !== null
+            container.isClickable = contentBlockAttachment.url !== null
+            container.isFocusable = contentBlockAttachment.url !== null
             divider.visibility = View.VISIBLE
         }
     }
@@ -71,7 +71,7 @@ class ContentBlockAttachmentAdapter(
         ): Boolean {
             // Identity is the attachment id, so an item whose id stays the same but whose fields
             // change is updated in place rather than removed and reinserted.
-            return oldItem.getId() == newItem.getId()
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(

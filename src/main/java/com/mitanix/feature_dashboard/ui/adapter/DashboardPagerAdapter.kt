@@ -26,7 +26,7 @@ class DashboardPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence {
         // The SLG family gets titles from string resources, all others use swpTitleRes directly as
         // the title.
-        return if (BuildingConfig.isSlgFamily)
+        return if (BuildingConfig.isSlgFamily())
             context.getString(dashboardFragmentMap[position].slgTitleRes)
         else
             dashboardFragmentMap[position].swpTitleRes

@@ -20,7 +20,7 @@ import java.io.Serializable
 class GuideWidgetPagerAdapter(
     widgetType: WidgetTypeJson,
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
-    private val onActionClickListener: WidgetAdapter.OnActionClickListener) : BaseClickAdapter<Serializable, GuideWidgetPagerAdapter.GuideViewHolder>() {
+    private val onActionClickListener: WidgetAdapter.WidgetActionListener) : BaseClickAdapter<Serializable, GuideWidgetPagerAdapter.GuideViewHolder>() {
     override var boundTag: String? = widgetType.name
     override val clickableViewIds: List<Int>
         get() = textIds

@@ -34,9 +34,9 @@ class PollAnswerAdapter(private val onClickAnswer: (Long) -> Unit) : RecyclerVie
         val stateImageView = holder.stateImageView
         stateImageView.visible()
         val stateDrawable = when (answerType) {
-            PollAnswerType.SINGLE -> if (answer.voted) R.drawable.ic_item_detail_radio_selected else R.drawable.ic_item_detail_radio_unselected
+            PollAnswerType.SINGLE -> if (answer.isVoted) R.drawable.ic_item_detail_radio_selected else R.drawable.ic_item_detail_radio_unselected
             PollAnswerType.MULTIPLE -> when {
-                answer.voted -> R.drawable.ic_item_detail_checkbox_selected
+                answer.isVoted -> R.drawable.ic_item_detail_checkbox_selected
                 else -> {
                     // In multiple-choice polls, once results are known, unvoted answers hide the
                     // checkbox but keep its space, so rows stay aligned.
@@ -73,7 +73,7 @@ class PollAnswerAdapter(private val onClickAnswer: (Long) -> Unit) : RecyclerVie
                 holder.progressView.visible()
                 // Voted answers get the accent highlight so the user's choice stands out in the
                 // results.
-                holder.progressView.highlightView.color = holder.progressView.context.getColorCompat(if (pollAnswer.voted) R.color.colorAccentSuperLight else R.color.colorGrayLight)
+                holder.progressView.highlightView.color = holder.progressView.context.getColorCompat(if (pollAnswer.isVoted) R.color.colorAccentSuperLight else R.color.colorGrayLight)
                 holder.progressView.progress = answerPercentage.toFloat()
             } else {
                 holder.percentView.gone()
@@ -92,8 +92,8 @@ class PollAnswerAdapter(private val onClickAnswer: (Long) -> Unit) : RecyclerVie
         val answer = answers[index]
         holder.textView.text = answer.answer
         // White text applies only to voted answers whose results are hidden.
-        holder.textView.textColorResource = if (answer.voted and !answer.showResult) android.R.color.white else R.color.colorWhite
-        holder.cardView.setCardBackgroundColor(holder.cardView.context.getColorCompat(if (answer.voted) R.color.colorBackgroundGray else R.color.colorBackgroundLight))
+        holder.textView.textColorResource = if (answer.isVoted and !answer.showResult) android.R.color.white else R.color.colorWhite
+        holder.cardView.setCardBackgroundColor(holder.cardView.context.getColorCompat(if (answer.isVoted) R.color.colorBackgroundGray else R.color.colorBackgroundLight))
         // Icon is set before progress handling, and both depend on answerType being set before
         // binding.
         updateStateIcon(holder, answer)

@@ -47,11 +47,11 @@ class PollWidgetPagerAdapter(
             // reused across pages.
             setRecycledViewPool(outerRecycledViewPool)
             adapter = PollAnswerAdapter(
-                onClickListener = { viewModel.value.selectAnswer(it) }
+                onClickAnswer = { viewModel.value.toggleAnswer(it) }
             )
         }
 
-        viewModel.value.poll.observeForever {
+        viewModel.value.pollLiveData.observeForever {
             holder.titleText.text = it?.question
 
             it.options?.let { poll ->
@@ -59,13 +59,13 @@ class PollWidgetPagerAdapter(
             }
         }
 
-        viewModel.value.answers.observeForever {
+        viewModel.value.answersLiveData.observeForever {
             it?.let {
                 (holder.recyclerView.adapter as PollAnswerAdapter).answers = it
             }
             // An empty or null answer list leaves this false; the list is never selected.
             val votingActive: Boolean = it?.let {
-                it.any { it.voted }
+                it.any { it.isVoted }
             } ?: false
             // A null list counts as not voted, but an empty list counts as voted because all() on
             // no elements is true.
@@ -85,14 +85,14 @@ class PollWidgetPagerAdapter(
         }
 
         viewModel.value.errorCode.observeForever { messageResId ->
-            onActionClickListener.onErrorShown(holder.itemView.context.getString(messageResId))
+            onActionClickListener.onErrorShown(holder.itemView.context.getString(messageResId ?: return@observeForever))
         }
 
         viewModel.value.message2.observeForever { message ->
-            onActionClickListener.onErrorShown(message)
+            onActionClickListener.onErrorShown(message ?: return@observeForever)
         }
 
-        holder.actionButton.onClick { viewModel.value.submitVote() }
+        holder.actionButton.onClick { viewModel.value.sendAnswers() }
 
         with(holder.layout) {
             layoutTransition = LayoutTransition().apply {

@@ -29,7 +29,7 @@ internal class PublicTransportAdapter(private val maxItems: Int)
         // "more" row. With 8 transports and maxItems 5, the first 3 are dropped before filtering.
         upcomingCount = transports
             ?.drop((transports!!.size - maxItems).coerceAtLeast(0))
-            ?.filter { it.departureTime?.x(now.x0(1)) == true }
+            ?.filter { it.departureTime?.isBefore(now.plusHours(1)) == true }
             ?.size
             ?: 0
     }
@@ -66,20 +66,20 @@ internal class PublicTransportAdapter(private val maxItems: Int)
      */
     fun refresh(force: Boolean) {
         val now = DateTime.now()
-        // A full sweep runs when forced or when the b0 value of the current time is a non-zero
+        // A full sweep runs when forced or when the second of the current minute is a non-zero
         // multiple of 20; otherwise only the head item is checked.
         if (
             force ||
-            now.b0() != 0 &&
-            DateTime.now().b0() % 20 == 0
+            now.secondOfMinute != 0 &&
+            DateTime.now().secondOfMinute % 20 == 0
         ) {
             transports?.let { transports ->
                 val iterator = transports.iterator()
-                // Stops at the first transport failing P, so only a leading run is removed; each
+                // Stops at the first transport not yet departed, so only a leading run is removed; each
                 // removal is reported at index 0 because the head shifts.
                 while (iterator.hasNext()) {
                     val fTrain = iterator.next().departureTime
-                    if (fTrain?.P() == true) {
+                    if (fTrain?.isBeforeNow() == true) {
                         iterator.remove()
                         notifyItemRemoved(0)
                     } else break
@@ -92,7 +92,7 @@ internal class PublicTransportAdapter(private val maxItems: Int)
         else {
             val item = transports?.firstOrNull()
             if (transports != null && item != null &&
-                item.departureTime?.P() == true
+                item.departureTime?.isBeforeNow() == true
             ) {
                 // Here the count is taken before the head is removed, so it reflects the list
                 // still containing that item.

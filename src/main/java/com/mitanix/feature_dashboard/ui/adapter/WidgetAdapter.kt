@@ -54,7 +54,7 @@ import org.koin.core.component.inject
  * access login and content-block navigation.
  */
 class WidgetAdapter(
-    private val widgetScrollStates: Map<String, Parcelable>,
+    private val widgetScrollStates: MutableMap<String, Parcelable>,
     private val dashboardType: DashboardType,
     private val onCanteenTakeOrPickPhoto: (takenPhotoUriCallback: (Uri) -> Unit) -> Unit,
     private val onShowGalleryCallback: (selectedImage: Image, list: List<Image>?) -> Unit,
@@ -292,7 +292,7 @@ class WidgetAdapter(
         val item = getItem(position)
         // The header listener is handed over on every bind, not at creation, so one holder class
         // can serve any widget type.
-        holder.bind(item.first, item.second, headerClickListener)
+        (holder as WidgetViewHolder<WidgetItem>).bind(item.first, item.second, headerClickListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder<*> {
@@ -394,10 +394,9 @@ class WidgetAdapter(
         }
     }
 
-    override fun onViewAttachedToWindow(holder: WidgetViewHolder<*>) {
-        super.onViewAttachedToWindow(holder)
-        // This runs on every attach, including a holder coming back from the recycle pool, not
-        // only the first time.
+    override fun onViewRecycled(holder: WidgetViewHolder<*>) {
+        super.onViewRecycled(holder)
+        // A holder going back to the recycle pool lets go of its inner list; the next bind sets it again.
         holder.release()
     }
 
@@ -423,8 +422,8 @@ class WidgetAdapter(
      * shared-element data.
      */
     interface WidgetActionListener {
-        fun onPrimaryAction(metaData: Long, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
-        fun onSecondaryAction(metaData: Long, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
+        fun onPrimaryAction(contentId: Long, widgetName: String?, position: Int, extras: FragmentNavigator.Extras?)
+        fun onSecondaryAction(contentId: Long, widgetName: String?, position: Int, extras: FragmentNavigator.Extras?)
         fun onEmailTapped(email: String)
         fun onTakePhoto(takenPhotoUriCallback: (uri: Uri) -> Unit)
         fun onBookingSelected(extras: FragmentNavigator.Extras?)
@@ -435,12 +434,12 @@ class WidgetAdapter(
         fun onOpenDetails()
         fun onOpenProducts()
         fun onSurveyOpened(extras: FragmentNavigator.Extras)
-        fun onInvitationAction(invitation: Invitation, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
+        fun onInvitationAction(invitation: Invitation, widgetName: String?, entityId: Int, extras: FragmentNavigator.Extras?)
         fun onEventSelected(id: Long, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
         fun onCompaniesOpened()
         fun onContentBlockSelected(
             contentBlock: ContentBlock,
-            metaCode: String?,
+            widgetName: String?,
             entityId: Int,
             extras: FragmentNavigator.Extras?
         )

@@ -46,8 +46,8 @@ import org.koin.core.component.inject
 class WidgetContentAdapter(
     val widget: Widget,
     val onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit,
-    val onActionClickListener: WidgetAdapter.OnActionClickListener,
-) : BaseListAdapter<WidgetItem>(ItemDiffCallback),
+    val onActionClickListener: WidgetAdapter.WidgetActionListener,
+) : BaseListAdapter<WidgetItem, WidgetViewHolder<*>>(ItemDiffCallback),
     KoinComponent {
 
     private val contentService: InvitationSender by inject()
@@ -79,7 +79,7 @@ class WidgetContentAdapter(
                 WidgetTypeJson.COMMUNITY,
                 WidgetTypeJson.MARKET,
                 WidgetTypeJson.SPECIAL_OFFERS -> {
-                    (widgetContent as WidgetItem.ValueItem).value.value?.let {
+                    (widgetContent as WidgetItem.ValueItem).value.let {
                         // Nothing opens when the value, its item type or its item id is null.
                         ifBothNotNull(it.itemType, it.itemId) { itemType, itemId ->
                             contentService.openForumItem(
@@ -247,6 +247,7 @@ class WidgetContentAdapter(
                         HORIZONTAL_SMALL -> {
                             layoutParams.width = holder.itemView.context.dip(WidgetDimens.horizontalSmallItemWidth)
                         }
+                        else -> {}
                     }
                 } else if (itemCount != 1) {
                     if (this.widget.layout == HORIZONTAL) {
@@ -259,7 +260,7 @@ class WidgetContentAdapter(
                 it.layoutParams = layoutParams
             }
         // Each holder is bound with a one-item list holding only its own item.
-        holder.bind(widget, listOf(getItem(position)), onHeaderClickListener)
+        (holder as WidgetViewHolder<WidgetItem>).bind(widget, listOf(getItem(position)), onHeaderClickListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder<*> {

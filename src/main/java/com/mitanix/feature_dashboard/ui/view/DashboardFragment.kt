@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_dashboard.R
-// import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter (joins with MainboardFragment)
+import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import org.joda.time.DateTime
 
@@ -32,9 +32,8 @@ class DashboardFragment : BaseSwpFragment<DashboardBinding, DashboardViewModel>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The mainboard pages join once MainboardFragment and DashboardPagerAdapter compile (build/left-out.txt):
-        // view.findViewById<ViewPager>(R.id.viewPagerDashboard)?.adapter =
-        //     DashboardPagerAdapter(requireContext(), childFragmentManager, pages)
+        view.findViewById<ViewPager>(R.id.viewPagerDashboard)?.adapter =
+            DashboardPagerAdapter(requireContext(), childFragmentManager, pages)
         view.findViewById<TextView>(R.id.titleText)?.text = BuildingConfig.longBuildingName
         view.findViewById<TextView>(R.id.dateText)?.text = DateTimeUtils.toLongDate(DateTime.now())
 

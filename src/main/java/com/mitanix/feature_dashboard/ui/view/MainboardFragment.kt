@@ -60,6 +60,8 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
 
     private val resumedState = NewValueLiveData<Boolean>()
 
+    override val screenName: String? get() = viewModel.screenName
+
     private val locationPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
                 onLocationPermissionResult(grants)
@@ -74,8 +76,8 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
                 viewModel.savedStates,
                 viewModel.dashboardType,
                 {
-                    cameraDialog.show()
-                    launchCamera { file -> it(file) }
+                    galleryBottomSheetDialog.show()
+                    photoCallback = { file -> it(file) }
                 },
                 { image, images ->
                     GalleryDialogFragment.show(childFragmentManager, image, images)
@@ -113,7 +115,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         if (visible) startSkeleton()
     }
 
-    private fun onEmptyUpdate(dashboard: Dashboard) {
+    private fun onEmptyUpdate(dashboard: Dashboard?) {
     }
 
     private fun startSkeleton() {
@@ -193,7 +195,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         val activity = requireActivity()
         val bottomSheetLayout = layoutInflater.inflate(R.layout.bottom_sheet_my_invitations, null)
 
-        val dialog = createBottomSheetDialog(activity, bottomSheetLayout)
+        val dialog = activity.createBottomSheetDialog(bottomSheetLayout)
 
         // The non-null assertions require each of these ids to exist in
         // bottom_sheet_my_invitations; a missing id throws here.
@@ -204,8 +206,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         dialog.findViewById<View>(R.id.stay_longer)!!.onClick { viewModel.updateInvitation() }
 
         dialog.findViewById<View>(R.id.leave)!!.onClick {
-            createActivityDialog(
-                    requireActivity(),
+            requireActivity().createActivityDialog(
                     getString(R.string.leave_warning_question),
                     null,
                     true,
@@ -226,21 +227,21 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         // The three leave-related buttons share the enabled state; stay_longer is not in this
         // list, so it is only shown or hidden, never disabled here.
         for (resId in listOf(R.id.leave_now, R.id.leave_scheduled, R.id.leave)) {
-            (dialog?.findViewById<View>(resId) as? TextView)?.let {
+            (bottomSheetDialog?.findViewById<View>(resId) as? TextView)?.let {
                 it.isEnabled = enabled
                 it.isClickable = enabled
                 it.isFocusable = enabled
             }
         }
-        (dialog?.findViewById<View>(R.id.leave_now) as? TextView)?.let {
+        (bottomSheetDialog?.findViewById<View>(R.id.leave_now) as? TextView)?.let {
             // Immediate leave is offered only when the status is SCHEDULED and invitationFlag is
             // exactly false; a null flag hides it.
             it.setVisible(viewModel.getInvitationFlag() == false && type == GuestStatusType.SCHEDULED)
         }
-        (dialog?.findViewById<View>(R.id.leave_scheduled) as? TextView)?.let {
+        (bottomSheetDialog?.findViewById<View>(R.id.leave_scheduled) as? TextView)?.let {
             it.setVisible(type == GuestStatusType.SCHEDULED)
         }
-        (dialog?.findViewById<View>(R.id.stay_longer) as? TextView)?.let {
+        (bottomSheetDialog?.findViewById<View>(R.id.stay_longer) as? TextView)?.let {
             // stay_longer and leave_scheduled are mutually exclusive: one shows for SCHEDULED, the
             // other for every other status.
             it.setVisible(type != GuestStatusType.SCHEDULED)
@@ -286,13 +287,13 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         super.onDestroyView()
     }
 
-    override fun isPostponed(): Boolean = isHomeEnabled
+    fun isPostponedByHome(): Boolean = isHomeEnabled
 
-    override fun getShowToolbar(): Boolean = showToolbar
+    override val isCollapsingToolbarEnabled: Boolean get() = showToolbar
 
-    override fun getToolbarTitleResId(): Int? = toolbarTitleResId
+    override val titleResId: Int? get() = toolbarTitleResId
 
-    override fun getSubtitle(): String? = subtitle
+    fun getSubtitle(): String? = subtitle
 
     override fun onPause() {
         super.onPause()
@@ -302,7 +303,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
     override fun onResume() {
         super.onResume()
         isFirstResume = false
-        resumedState.value = true
+        resumedState.setValue(true)
         // Starts the per-second tick loop; onPause removes it, so resuming twice without pausing
         // would not occur under the normal lifecycle.
         handler.post(refreshRunnable)
@@ -315,7 +316,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         // at the pre-draw hook below.
         if (!isFirstResume) postponeEnterTransition()
 
-        binding.recyclerView?.itemAnimator?.w(1200L)
+        binding.recyclerView?.itemAnimator?.addDuration = 1200L
 
         binding.recyclerView?.addOnItemTouchListener(scrollListener)
 

@@ -67,7 +67,7 @@ abstract class BaseViewPagerWidgetViewHolder<WIDGET_CONTENT : WidgetItem.ListIte
                 count
 
             val mAdapter = pagerAdapter.apply {
-                setItems(data.firstOrNull()?.items)
+                setItems(data.firstOrNull()?.value)
             }
 
             adapter = mAdapter

@@ -4,7 +4,7 @@ import android.view.View
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.ImageView
 import android.widget.TextView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
@@ -24,10 +24,10 @@ class CanteenViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) {
         val canteen = (data.first() as WidgetItem.CanteenItem).value
 
         // 3.5555556 is 32/9, so the image is drawn at a wide 32:9 ratio with a 2-unit border.
-        imageView.load(
+        imageView.loadImage(
             canteen.images?.firstOrNull()?.thumbnailPattern,
-            proportion = 3.5555556f,
-            border = 2f
+            aspectRatio = 3.5555556f,
+            cornerRadius = 2f
         )
 
         // The name view gets the canteen type and the title view gets the canteen name.

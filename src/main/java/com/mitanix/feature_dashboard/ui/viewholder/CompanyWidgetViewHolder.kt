@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.mitanix.baseapp.domain.entity.Company
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
@@ -26,7 +26,7 @@ class CompanyWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.CompanyI
         val company: Company = data.first().value
         // A null image pattern is passed through to load. The ratio 3.5555556 is 32:9, twice as
         // wide as 16:9.
-        this.imageView.load(company.image?.thumbnailPattern, cornerRadius = 2.0f, aspectRatio = 3.5555556f)
+        this.imageView.loadImage(company.image?.thumbnailPattern, cornerRadius = 2.0f, aspectRatio = 3.5555556f)
         categoryView.text = company.category
         nameView.text = company.name
         locationView.text = company.location

@@ -18,7 +18,7 @@ import app.dashboard.WidgetItem
 
 class ContactViewHolder(
     private val item: View,
-    private val onActionClickListener: WidgetAdapter.OnActionClickListener
+    private val onActionClickListener: WidgetAdapter.WidgetActionListener
 ) : WidgetViewHolder<WidgetItem.ContactItem>(item) {
 
     private val container: LinearLayout = item.findViewById(R.id.container)
@@ -53,11 +53,11 @@ class ContactViewHolder(
         name.text = contact.name
         profession.text = contact.profession
         imageView.loadImage(
-            imageSrc = contact.image?.thumbnailPattern,
-            topCornerRadius = 4f,
-            bottomCornerRadius = 4f,
+            url = contact.image?.thumbnailPattern,
+            topRadius = 4f,
+            bottomRadius = 4f,
             placeholder = R.drawable.ic_placeholder,
-            onComplete = {}
+            onLoaded = {}
         )
 
         // Phone and email buttons appear only when the contact has a value; the layout presumably

@@ -20,7 +20,7 @@ class ContentBlockWidgetViewHolder(
     private val widgetKey: String?,
     private val positions: List<Int>?
 ) :
-    WidgetViewHolder(itemView) {
+    WidgetViewHolder<WidgetItem>(itemView) {
     
     private val title: TextView = itemView.findViewById(IdRes.title)
     private val card: MaterialCardView = itemView.findViewById(IdRes.card)
@@ -37,10 +37,10 @@ class ContentBlockWidgetViewHolder(
         // any other item type fails the cast.
         val contentBlockWidget = (data.first() as WidgetItem.ContentBlockItem).value
         headerImage.loadImage(
-            imageUrlPattern = contentBlockWidget.photos?.firstOrNull()?.thumbnailPattern,
+            url = contentBlockWidget.photos?.firstOrNull()?.thumbnailPattern,
             // 16:9
-            widthHeightRatio = 1.7777778f,
-            placeholderRes = DrawableRes.imagePlaceholder
+            aspectRatio = 1.7777778f,
+            placeholder = DrawableRes.imagePlaceholder
         )
         // Title and card share one handler so either tap opens the same item; the extras use the
         // card as the shared element, even for a title tap.

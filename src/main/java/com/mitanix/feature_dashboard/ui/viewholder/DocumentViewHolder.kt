@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitanix.evmedex.domain.entity.Document
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ContentBlockDetailBindingInflater
+import eu.dralania.swp.aota1185.R.layout as ContentBlockDetailBindingInflater
 import eu.dralania.swp.aota1185.R.id as IdRes
 import app.ext.android.setVisible
 import app.dashboard.Widget

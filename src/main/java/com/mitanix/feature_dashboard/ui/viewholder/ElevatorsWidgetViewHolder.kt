@@ -36,7 +36,7 @@ import app.ext.android.ViewUtils
 class ElevatorsWidgetViewHolder(
     private val locationPermission: ActivityResultLauncher<Array<String>>,
     item: View,
-    private val onActionClickListener: WidgetAdapter.OnActionClickListener,
+    private val onActionClickListener: WidgetAdapter.WidgetActionListener,
     private val outerRecycledViewPool: RecyclerView.RecycledViewPool
 ) : WidgetViewHolder<WidgetItem>(item) {
 

@@ -95,6 +95,6 @@ class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.ValueItem>
 
         // Adds a new observeForever observer on every bind and never removes it, each one keeping
         // this listItem.
-        UploadForumItemImagesUtil.getImagesByItemId().observeForever { this.updateProgress(listItem, it) }
+        UploadForumItemImagesUtil.imagesByItemId.observeForever { this.updateProgress(listItem, it) }
     }
 }

@@ -10,7 +10,7 @@ import app.dashboard.WidgetItem
 
 class GalleryViewHolder(
     item: View,
-    private val onActionClickListener: WidgetAdapter.OnActionClickListener,
+    private val onActionClickListener: WidgetAdapter.WidgetActionListener,
 ) : WidgetViewHolder<WidgetItem>(item) {
 
     private val imageGallery: ImageGalleryView = itemView.findViewById(R.id.image_gallery)
@@ -23,10 +23,10 @@ class GalleryViewHolder(
         // A missing or empty data list yields null images; the cast throws if the first item is
         // not a GalleryItem.
         val galleryItem = data.firstOrNull() as WidgetItem.GalleryItem?
-        val images = galleryItem?.items?.mapNotNull { it.file }
-        imageGallery.setImages(images)
+        val images = galleryItem?.value?.mapNotNull { it.file }
+        imageGallery.images = images
         // The full image list is passed along so the opened viewer can page through all images.
-        imageGallery.setOnImageClickListener { image, extras ->
+        imageGallery.onImageClickListener = { image, extras ->
             onActionClickListener.onImageSelected(image, images)
         }
     }

@@ -31,7 +31,7 @@ class InvitationViewHolder(val item: View) : WidgetViewHolder<WidgetItem>(item) 
       guestsView.setEllipsizedText(
           item.context.getString(R.string.label_invitation_cottage_guest_list, guests.formatGuestList())
       ) {
-        Guest.showGuestLabel(guestsView, guests.toList(), guests.size, false)
+        with(Guest) { guestsView.createGuestLabel(guests.toList(), guests.size, false) }
       }
     }
 

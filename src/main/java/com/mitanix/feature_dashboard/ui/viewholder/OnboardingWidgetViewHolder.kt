@@ -22,7 +22,7 @@ class OnboardingWidgetViewHolder(
         item: View,
         onActionClickListener: WidgetAdapter.WidgetActionListener,
         outerRecycledViewPool: RecyclerView.RecycledViewPool,
-        widgetScrollStates: MutableMap<String, Parcelable?>
+        widgetScrollStates: MutableMap<String, Parcelable>
 ) : BaseViewPagerWidgetViewHolder<WidgetItem.ListItem>(item, widgetScrollStates) {
 
   private val titleView: TextView = item.findViewById(R.id.header)

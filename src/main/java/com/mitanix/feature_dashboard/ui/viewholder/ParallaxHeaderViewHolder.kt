@@ -3,7 +3,7 @@ package com.mitanix.feature_dashboard.ui.viewholder
 import android.view.View
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import android.widget.TextView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
 import cz.helu.heluparallaxview.HeluParallaxView
 import app.dashboard.Widget
@@ -22,15 +22,15 @@ class ParallaxHeaderViewHolder(item: View): WidgetViewHolder<WidgetItem>(item){
 
         // 1.7777778 is 16/9, so the header is drawn at 16:9; the placeholder covers a missing
         // image URL.
-        parallaxView.load(
+        parallaxView.loadImage(
             survey.image?.thumbnailPattern,
-            proportion = 1.7777778f,
-            placeholderDrawable = R.drawable.img_default_header
+            aspectRatio = 1.7777778f,
+            placeholder = R.drawable.img_default_header
         )
 
         titleView.text = survey.title
         // The subtitle is built from the item's context, so it follows the current locale and
         // resources.
-        subtitleView.text = survey.subtitle(itemView.context)
+        subtitleView.text = survey.getSubtitle(itemView.context)
     }
 }

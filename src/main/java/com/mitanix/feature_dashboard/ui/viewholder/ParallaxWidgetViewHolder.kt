@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.component_event.domain.entity.Event
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import cz.helu.heluparallaxview.HeluParallaxView
@@ -32,24 +32,24 @@ class ParallaxWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.EventIt
         val event: Event = data.first().value
 
         // With no image the event placeholder resource is used; 1.7777778 is 16:9.
-        this.parallaxView.load(
-            imageUrlPattern = event.images?.firstOrNull()?.thumbnailPattern,
-            defaultImageResId = SnowfallMonthIds.eventPlaceholder,
+        this.parallaxView.loadImage(
+            url = event.images?.firstOrNull()?.thumbnailPattern,
+            placeholder = SnowfallMonthIds.eventPlaceholder,
             aspectRatio = 1.7777778f
         )
 
         this.titleView.text = event.name
-        this.subtitleView.text = event.location
-        this.detailView.text = event.details
+        this.subtitleView.text = event.placeName
+        this.detailView.text = event.dateHumanized
 
         // A type icon resource wins; without one the building's about logo is loaded, fit-centred,
         // so the icon slot is never left unbound on reuse.
-        event.type.iconDrawableResId?.let { drawableResId: Int ->
+        event.source.iconDrawableResId?.let { drawableResId: Int ->
             this.imageView.setImageResource(drawableResId)
         } ?: run {
-            this.imageView.load(
-                imageUrlPattern = BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-                fitCenter = true
+            this.imageView.loadImage(
+                url = BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+                centerInside = true
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigator
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImageCropModes
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
@@ -19,7 +19,7 @@ import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.ext.android.setVisible
 
-class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAdapter.OnActionClickListener) :
+class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAdapter.WidgetActionListener) :
     WidgetViewHolder<WidgetItem>(item) {
 
     private val profileLayout = item.find<LinearLayout>(R.id.profileLayout)
@@ -53,7 +53,7 @@ class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAda
         // Exactly one of profileLayout and actionLayout is visible, chosen by whether a user is
         // present.
         profileLayout.setVisible(user != null)
-        name.text = user?.displayName
+        name.text = user?.getDisplayName()
         company.text = user?.company?.name
 
         actionLayout.onClick {
@@ -63,23 +63,22 @@ class ProfileViewHolder(item: View, private val onActionClickListener: WidgetAda
 
         // The building logo is loaded into profileImage first as a placeholder; the later load
         // replaces it with the user's thumbnail.
-        profileImage.load(
-            imagePattern = BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+        profileImage.loadImage(
+            url = BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
             centerInside = true
         )
 
-        buildingLogo.load(
+        buildingLogo.loadImage(
             BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
             centerInside = true
         )
 
         // The thumbnail is requested at four times the view density in both dimensions.
-        profileImage.load(
-            imagePattern = user?.image?.thumbnailPattern,
-            cropType = ImageCropModes.RESIZE,
-            pixelDensityWidth = 4f,
-            pixelDensityHeight = 4f,
-            null,
+        profileImage.loadImage(
+            url = user?.image?.thumbnailPattern,
+            cropMode = ImageCropModes.RESIZE,
+            longSide = 4f,
+            shortSide = 4f,
             centerInside = true
         )
     }

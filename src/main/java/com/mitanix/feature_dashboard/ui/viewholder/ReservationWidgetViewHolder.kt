@@ -2,7 +2,7 @@ package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
 import android.widget.TextView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.domain.utils.toLongDateTime
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.feature_dashboard.R
@@ -32,9 +32,9 @@ class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(ite
         // item is shown.
         val item = data.first() as WidgetItem.ReservationItem
 
-        heluParalaxView.load(
-            imagePattern = item.value.reservationsProduct?.images?.firstOrNull()?.thumbnailPattern,
-            pixelDensityHeight = 1.7777778f
+        heluParalaxView.loadImage(
+            url = item.value.reservationsProduct?.images?.firstOrNull()?.thumbnailPattern,
+            aspectRatio = 1.7777778f
         )
 
         // Frames are sorted by start time so the first gives the earliest start and the last gives
@@ -51,15 +51,15 @@ class ReservationWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(ite
             time.text = "$timeFrom - $timeTo"
         }
 
-        title.text = item.value.reservationsProduct?.title
-        subtitle.text = item.value.reservationsProduct?.subtitle
+        title.text = item.value.reservationsProduct?.name
+        subtitle.text = item.value.reservationsProduct?.location
         assetQuantity.apply {
             text = context.getString(
-                R.string.asset_quantity, (item.value.reservationsProduct?.quantity ?: 0).toString()
+                R.string.asset_quantity, (item.value.reservationsProduct?.count ?: 0).toString()
             )
         }
         // The quantity is visible only for products of the ASSET type.
-        assetQuantity.setVisible(item.value.reservationsProduct?.assetType == ReservationAssetType.ASSET)
+        assetQuantity.setVisible(item.value.reservationsProduct?.type == ReservationAssetType.ASSET)
     }
 
     /**

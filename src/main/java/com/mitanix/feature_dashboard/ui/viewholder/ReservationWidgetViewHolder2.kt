@@ -2,7 +2,7 @@ package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
 import android.widget.TextView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
@@ -32,27 +32,27 @@ class ReservationWidgetViewHolder2(item: View) : WidgetViewHolder<WidgetItem.Res
         // Throws NoSuchElementException on an empty list.
         val product: ReservationProduct = data.first().value
 
-        this.imageView.load(
-            imageUrlPattern = product.images?.firstOrNull()?.thumbnailPattern,
+        this.imageView.loadImage(
+            url = product.images?.firstOrNull()?.thumbnailPattern,
             aspectRatio = 1.7777778f // 16:9
         )
 
         this.nameView.text = product.name
-        this.descriptionView.text = product.description
+        this.descriptionView.text = product.annotation
         // Falls back to the product code when there is no detail.
-        this.detailView.text = product.detail ?: product.code
+        this.detailView.text = product.location ?: product.company?.name
         // A null quantity is shown as "0".
-        this.quantityView.text = this.quantityView.context.getString(StringRes.reservationQuantity, product.quantity?.toString() ?: "0")
+        this.quantityView.text = this.quantityView.context.getString(StringRes.reservationQuantity, product.count?.toString() ?: "0")
 
         // Quantity and detail are both shown only for ASSET products and are hidden together
         // otherwise.
         ViewUtils.setVisible(
             view = this.quantityView,
-            visible = product.assetType == ReservationAssetType.ASSET
+            visible = product.type == ReservationAssetType.ASSET
         )
         ViewUtils.setGone(
             view = this.detailView,
-            gone = product.assetType != ReservationAssetType.ASSET
+            gone = product.type != ReservationAssetType.ASSET
         )
     }
 }

@@ -3,7 +3,7 @@ package com.mitanix.feature_dashboard.ui.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import app.dashboard.Widget
@@ -29,10 +29,10 @@ class RetailerWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem>(item) 
 
         // A thumbnail shows the parallax image; without one the icon is shown in its place.
         item.value.images?.firstOrNull()?.thumbnailPattern?.let {
-            parallaxView.load(
-                imagePattern = it,
-                pixelDensityWidth = 2f,
-                pixelDensityHeight = 3.5555556f
+            parallaxView.loadImage(
+                url = it,
+                cornerRadius = 2f,
+                aspectRatio = 3.5555556f
             )
 
             iconView.hide()

@@ -180,9 +180,9 @@ class WidgetRecyclerViewHolder(
 
             // D. Adapter
             val contentAdapter = WidgetContentAdapter(
-                parentWidgetName = widget,
+                widget = widget,
                 onHeaderClickListener = onHeaderClickListener,
-                widgetActionClickListener = onActionClickListener,
+                onActionClickListener = onActionClickListener,
             )
             // The list is submitted before the adapter is attached, so the first layout already
             // sees the items.

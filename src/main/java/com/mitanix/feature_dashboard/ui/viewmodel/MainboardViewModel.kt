@@ -30,7 +30,7 @@ import eu.dralania.swp.aota1185.R.string as StringRes
 class MainboardViewModel : BaseSwpFragmentViewModel {
     private var title: String? = null
     private var selectedInvitation: SelectedInvitationItem? = null
-    val savedStates: MutableMap<String?, Parcelable?> = mutableMapOf()
+    val savedStates: MutableMap<String, Parcelable> = mutableMapOf()
 
 
     /**

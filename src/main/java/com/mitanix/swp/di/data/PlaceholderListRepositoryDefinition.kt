@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin factory for PlaceholderListRepository; scope and parameters are unused, so each call builds
  * one.
  */
-object PlaceholderListRepositoryDefinition :
+internal object PlaceholderListRepositoryDefinition :
     (Scope, ParametersHolder) -> PlaceholderListRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): PlaceholderListRepository =
         PlaceholderListRepository()

@@ -4,7 +4,7 @@ import com.mitanix.component_public_transport.data.repository.PublicTransportDas
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object PublicTransportDashboardRepositoryDefinition :
+internal object PublicTransportDashboardRepositoryDefinition :
     (Scope, ParametersHolder) -> PublicTransportDashboardRepository {
     /**
      * Koin factory for PublicTransportDashboardRepository; both scope and parameters are unused,

@@ -33,6 +33,7 @@ import com.mitanix.component_neighbours.data.repository.NeighboursCompaniesListR
 import com.mitanix.component_parking.data.repository.ParkingDashboardRepository
 import com.mitanix.component_parking.data.repository.ParkingRepository
 import com.mitanix.component_poll.data.repository.PollListDashboardRepository
+import com.mitanix.component_reservation.data.repository.ReservationProductListDashboardRepository
 import com.mitanix.component_public_transport.data.repository.PublicTransportDashboardRepository
 import com.mitanix.component_reservation.data.repository.MyReservationDetailRepository
 import com.mitanix.component_reservation.data.repository.MyReservationListRepository
@@ -190,6 +191,7 @@ internal object RepositoryModuleRegistrar : (Module) -> Unit {
                 it
             )
         }
+        module.single<ReservationProductListDashboardRepository> { ReservationProductListDashboardRepository() }
         module.single<PollListDashboardRepository> {
             PollListDashboardRepositoryDefinition(this, it)
         }

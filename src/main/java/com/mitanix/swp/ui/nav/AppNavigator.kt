@@ -730,4 +730,89 @@ class AppNavigator : BaseNavigator(),
     override fun closeSurvey() {
         navigate(R.id.navDashboard)
     }
+
+    // The dashboard's widgets (InvitationSender)
+    override fun onInvitationResent() {
+        navigate(51)
+    }
+
+    override fun navigateToPrimaryItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(53, bundleOf("placeId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun navigateToSecondaryItem(id: Long, floorId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(15, bundleOf("companyId" to id, "floorId" to floorId, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun navigateToBooking(extras: FragmentNavigator.Extras?) {
+        navigate(25, extras = extras)
+    }
+
+    override fun navigateToItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(17, bundleOf("canteenItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun navigateToProfile(extras: FragmentNavigator.Extras) {
+        navigate(24, extras = extras)
+    }
+
+    override fun openSurvey(extras: FragmentNavigator.Extras) {
+        navigate(56, extras = extras)
+    }
+
+    override fun openSurvey(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
+        navigateTo(56, bundleOf("surveyItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openSurveys(id: Long) {
+        navigate(56, bundleOf("surveyItemId" to id))
+    }
+
+    override fun openContentBlockList(dashboardType: DashboardType, id: Long) {
+        navigate(52, bundleOf("dashboardType" to dashboardType, "contentBlockId" to id))
+    }
+
+    override fun openAllBlocks() {
+        navigate(48)
+    }
+
+    override fun showAll() {
+        navigate(33)
+    }
+
+    override fun requestLogin() {
+        navigate(5)
+    }
+
+    override fun startInvite() {
+        navigate(42)
+    }
+
+    override fun startFacilityReport() {
+        navigate(21)
+    }
+
+    override fun openReservationProducts() {
+        navigate(25)
+    }
+
+    override fun openCommunity() {
+        navigate(R.id.navForum)
+    }
+
+    override fun openRestaurants() {
+        navigate(16)
+    }
+
+    override fun openLunchMenu(id: Long) {
+        navigate(17, bundleOf("canteenItemId" to id))
+    }
+
+    override fun openCompanies() {
+        navigate(14)
+    }
+
+    override fun openNeighborhoodRetailers() {
+        navigate(55)
+    }
 }

@@ -105,6 +105,12 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     }
 
     /**
+     * The screen's own bottom sheet, made on first use by [createBottomSheetDialog] (none by default).
+     */
+    open fun createBottomSheetDialog(): BottomSheetDialog? = null
+    val bottomSheetDialog: BottomSheetDialog? by lazy { createBottomSheetDialog() }
+
+    /**
      * Bottom sheet that lets the user take a new picture or pick one from the gallery.
      */
     val galleryBottomSheetDialog: BottomSheetDialog by lazy {
@@ -222,6 +228,8 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
         viewModel.errorCode.observe(viewLifecycleOwner, ::relayErrorResId)
         viewModel.errorMessage.observe(viewLifecycleOwner, ::showMessageSnackbar)
         viewModel.messageResId.observe(viewLifecycleOwner, ::relayMessageResId)
+        // The screen's bottom sheet is up while the view model is refreshing (startRefreshing..stopRefreshing).
+        viewModel.refreshEvent.observe(viewLifecycleOwner) { if (it == true) bottomSheetDialog?.show() else bottomSheetDialog?.dismiss() }
     }
 
     private fun showErrorSnackbar(message: String?) {
