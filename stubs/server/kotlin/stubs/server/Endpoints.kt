@@ -13,6 +13,7 @@ internal object Endpoints {
         settingsApi(router, store)
         tutorialApi(router, store)
         dashboardApi(router, store)
+        pollApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -201,6 +202,38 @@ internal object Endpoints {
             val block = store.contentBlocks.firstOrNull { it["id"].asLong() == id }
                 ?: throw ApiException(404, 404, "not_found", "No such content block.")
             Reply.json(mapOf("content_block" to Json.copy(block)))
+        }
+    }
+
+    /** com.mitanix.component_poll.data.api.PollApi: GetPollsResponseJson, CreatePollResponseJson; a user votes once. */
+    private fun pollApi(router: Router, store: Store) {
+        fun view(poll: Map<String, Any?>, userId: Long): Map<String, Any?> {
+            val votes = store.pollVotes[poll["id"].asLong()!!].orEmpty()
+            val mine = votes[userId].orEmpty()
+            val answers = poll["answers"].asObjects().map { answer ->
+                val id = answer["id"].asLong()!!
+                answer + mapOf("total_polls_by_answer" to votes.values.count { id in it }, "is_voted" to (id in mine))
+            }
+            return poll + mapOf("answers" to answers, "answers_total" to votes.size, "total_polls_by_question" to votes.size,
+                "is_voted" to (userId in votes))
+        }
+        router.add("GET", "polls", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            Reply.json(mapOf("polls" to Json.copy(store.polls.map { view(it, userId) })))
+        }
+        router.add("POST", "polls/{questionId}/vote", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val poll = store.polls.firstOrNull { it["id"].asLong() == call.param("questionId").toLongOrNull() }
+                ?: throw ApiException(404, 404, "not_found", "No such poll.")
+            val chosen = call.json["answers_id"].asList().mapNotNull { it.asLong() }.distinct()
+            val known = poll["answers"].asObjects().mapNotNull { it["id"].asLong() }
+            if (chosen.isEmpty() || !known.containsAll(chosen) || (poll["options"] == "single" && chosen.size != 1)) {
+                throw ApiException(400, 400, "invalid_answers", "Choose the answers this poll offers.")
+            }
+            val votes = store.pollVotes.getOrPut(poll["id"].asLong()!!) { HashMap() }
+            if (userId in votes && poll["can_modify"] != true) throw ApiException(409, 409, "already_voted", "You have voted already.")
+            votes[userId] = chosen
+            Reply.json(mapOf("poll" to Json.copy(view(poll, userId))))
         }
     }
 }

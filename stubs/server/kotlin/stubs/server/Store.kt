@@ -202,4 +202,8 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     val dashboards: Map<String, Any?> = seed["dashboards"].asObject()
     val weather: Map<String, Any?> = seed["weather"].asObject()
     val contentBlocks: List<MutableMap<String, Any?>> = seed["content_blocks"].asObjects()
+
+    // Polls (dash3): each poll's votes, one per user (poll id -> user id -> the answers chosen).
+    val polls: List<MutableMap<String, Any?>> = seed["polls"].asObjects()
+    val pollVotes = HashMap<Long, MutableMap<Long, List<Long>>>()
 }

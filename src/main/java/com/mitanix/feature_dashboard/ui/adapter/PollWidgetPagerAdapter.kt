@@ -111,10 +111,10 @@ class PollWidgetPagerAdapter(
     }
 
     class PollItemViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        val layout: LinearLayout = view.findViewById(R.id.holderLayout)
-        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
-        val titleText: TextView = view.findViewById(R.id.titleText)
-        val hintView: TextView = view.findViewById(R.id.hintView)
-        val actionButton: Button = view.findViewById(R.id.actionButton)
+        val layout: LinearLayout = view.findViewById(R.id.pollContainer)
+        val recyclerView: RecyclerView = view.findViewById(R.id.pollList)
+        val titleText: TextView = view.findViewById(R.id.pollTitle)
+        val hintView: TextView = view.findViewById(R.id.pollSubtitle)
+        val actionButton: Button = view.findViewById(R.id.pollVoteButton)
     }
 }

@@ -446,18 +446,18 @@ fun NavController.createSwpGraph(): NavGraph {
         fragment<MenuFragment>(R.id.navMenu) {
             // Menu actions pop back to the menu and keep it, so a second menu entry replaces the
             // first instead of stacking on it.
-            action(800) { popUpTo(R.id.navMenu, false) }
-            action(801) { popUpTo(R.id.navMenu, false) }
-            action(802) { popUpTo(R.id.navMenu, false) }
-            action(803) { popUpTo(R.id.navMenu, false) }
-            action(804) { popUpTo(R.id.navMenu, false) }
-            action(805) { popUpTo(R.id.navMenu, false) }
-            action(806) { popUpTo(R.id.navMenu, false) }
-            action(807) { popUpTo(R.id.navMenu, false) }
-            action(808) { popUpTo(R.id.navMenu, false) }
+            action(800) { destinationId = R.id.navDashboard; popUpTo(R.id.navMenu, false) }
+            action(801) { destinationId = R.id.navForum; popUpTo(R.id.navMenu, false) }
+            action(802) { destinationId = R.id.navEvent; popUpTo(R.id.navMenu, false) }
+            action(803) { destinationId = 16; popUpTo(R.id.navMenu, false) }
+            action(804) { destinationId = 25; popUpTo(R.id.navMenu, false) }
+            action(805) { destinationId = 51; popUpTo(R.id.navMenu, false) }
+            action(806) { destinationId = 14; popUpTo(R.id.navMenu, false) }
+            action(807) { destinationId = R.id.navAboutSwp; popUpTo(R.id.navMenu, false) }
+            action(808) { destinationId = 21; popUpTo(R.id.navMenu, false) }
             action(809) { popUpTo(R.id.navMenu, false) }
-            action(810) { popUpTo(R.id.navMenu, false) }
-            action(811) { popUpTo(R.id.navMenu, false) }
+            action(810) { destinationId = 47; popUpTo(R.id.navMenu, false) }
+            action(811) { destinationId = 5; popUpTo(R.id.navMenu, false) }
         }
         fragment<DeveloperModeFragment>(47)
         fragment<ElevatorListFragment>(48) {
