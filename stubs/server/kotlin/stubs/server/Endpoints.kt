@@ -14,6 +14,8 @@ internal object Endpoints {
         tutorialApi(router, store)
         forumApi(router, store)
         profileApi(router, store)
+        dashboardApi(router, store)
+        pollApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -445,5 +447,66 @@ internal object Endpoints {
             throw ApiException(409, 409, "duplicate_license_plate", "This licence plate is already yours.")
         }
         return text
+    }
+
+    /** com.mitanix.feature_dashboard.data.api.DashboardApi: GetDashboardResponseJson, GetContentBlock(List)ResponseJson */
+    private fun dashboardApi(router: Router, store: Store) {
+        router.add("GET", "dashboard") { call ->
+            val type = call.query["type"] ?: "home"
+            val widgets = store.dashboards[type] ?: throw ApiException(404, 404, "not_found", "No dashboard $type.")
+            val name = call.session?.let { store.user(it.userId) }?.get("name") as? String
+            val greeting = when (java.time.LocalTime.now().hour) {
+                in 5..11 -> "Good morning"
+                in 12..17 -> "Good afternoon"
+                else -> "Good evening"
+            }
+            val salutation = listOfNotNull(greeting, name).joinToString(", ")
+            Reply.json(mapOf("dashboard" to mapOf("salutation" to salutation, "weather" to Json.copy(store.weather), "widgets" to Json.copy(widgets))))
+        }
+        router.add("GET", "content-blocks") { call ->
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: store.contentBlocks.size
+            val page = store.contentBlocks.drop(offset).take(limit)
+            val paging = mapOf("is_last" to (offset + page.size >= store.contentBlocks.size), "total_items" to store.contentBlocks.size)
+            Reply.json(mapOf("content_blocks" to Json.copy(page), "paging" to paging))
+        }
+        router.add("GET", "content-blocks/{contentBlockId}") { call ->
+            val id = call.param("contentBlockId").toLongOrNull()
+            val block = store.contentBlocks.firstOrNull { it["id"].asLong() == id }
+                ?: throw ApiException(404, 404, "not_found", "No such content block.")
+            Reply.json(mapOf("content_block" to Json.copy(block)))
+        }
+    }
+
+    /** com.mitanix.component_poll.data.api.PollApi: GetPollsResponseJson, CreatePollResponseJson; a user votes once. */
+    private fun pollApi(router: Router, store: Store) {
+        fun view(poll: Map<String, Any?>, userId: Long): Map<String, Any?> {
+            val votes = store.pollVotes[poll["id"].asLong()!!].orEmpty()
+            val mine = votes[userId].orEmpty()
+            val answers = poll["answers"].asObjects().map { answer ->
+                val id = answer["id"].asLong()!!
+                answer + mapOf("total_polls_by_answer" to votes.values.count { id in it }, "is_voted" to (id in mine))
+            }
+            return poll + mapOf("answers" to answers, "answers_total" to votes.size, "total_polls_by_question" to votes.size,
+                "is_voted" to (userId in votes))
+        }
+        router.add("GET", "polls", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            Reply.json(mapOf("polls" to Json.copy(store.polls.map { view(it, userId) })))
+        }
+        router.add("POST", "polls/{questionId}/vote", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val poll = store.polls.firstOrNull { it["id"].asLong() == call.param("questionId").toLongOrNull() }
+                ?: throw ApiException(404, 404, "not_found", "No such poll.")
+            val chosen = call.json["answers_id"].asList().mapNotNull { it.asLong() }.distinct()
+            val known = poll["answers"].asObjects().mapNotNull { it["id"].asLong() }
+            if (chosen.isEmpty() || !known.containsAll(chosen) || (poll["options"] == "single" && chosen.size != 1)) {
+                throw ApiException(400, 400, "invalid_answers", "Choose the answers this poll offers.")
+            }
+            val votes = store.pollVotes.getOrPut(poll["id"].asLong()!!) { HashMap() }
+            if (userId in votes && poll["can_modify"] != true) throw ApiException(409, 409, "already_voted", "You have voted already.")
+            votes[userId] = chosen
+            Reply.json(mapOf("poll" to Json.copy(view(poll, userId))))
+        }
     }
 }
