@@ -7,17 +7,16 @@ import android.widget.TextView
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.DiffUtil
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.domain.utils.load
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.component_event.domain.entity.Event
 import cz.helu.heluparallaxview.HeluParallaxView
-import eventres.EventDataBindingIds
-import eventres.EventImageOptions
-import eventres.ViewIds
+import eu.dralania.swp.aota1185.R.layout as EventDataBindingIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import listeners.ItemClickCallback
 
-internal class EventListAdapter(
+class EventListAdapter(
     private val title: String?,
     onItemClickListener: ItemClickCallback<Event, String, Int, FragmentNavigator.Extras, Unit>) :
         FooterProgressAdapter<Event>(EventDiffCallback) {
@@ -52,31 +51,30 @@ internal class EventListAdapter(
 
     internal inner class EventViewHolder(itemView: View) : BindableViewHolder<Event>(itemView) {
 
-        private val titleView = itemView.findViewById<TextView>(ViewIds.titleId)
-        private val subtitleView = itemView.findViewById<TextView>(ViewIds.subtitleId)
-        private val dateView = itemView.findViewById<TextView>(ViewIds.dateId)
-        private val parallaxView = itemView.findViewById<HeluParallaxView>(ViewIds.parallaxId)
-        private val iconView = itemView.findViewById<ImageView>(ViewIds.iconId)
+        private val titleView = itemView.findViewById<TextView>(ViewIds.titleId)!!
+        private val subtitleView = itemView.findViewById<TextView>(ViewIds.subtitleId)!!
+        private val dateView = itemView.findViewById<TextView>(ViewIds.dateId)!!
+        private val parallaxView = itemView.findViewById<HeluParallaxView>(ViewIds.parallaxId)!!
+        private val iconView = itemView.findViewById<ImageView>(ViewIds.iconId)!!
 
         override fun bind(data: Event) {
-            titleView.text = data.title
-            subtitleView.text = data.subtitle
-            dateView.text = data.date
+            titleView.text = data.name
+            subtitleView.text = data.placeName
+            dateView.text = data.dateHumanized
 
             // A type-specific icon is preferred; without one the building's logo image is loaded
             // instead.
-            val iconResId = data.eventType.iconDrawableResId
+            val iconResId = data.source.iconDrawableResId
             if (iconResId != null) {
                 iconView.setImageResource(iconResId)
             } else {
-                iconView.load(BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
-                        fitCenter = true)
+                iconView.loadImage(BuildingConfig.getBuildingImageUrl(BuildingConfig.BuildingImageType.BUILDING_LOGO_ABOUT),
+                        centerInside = true)
             }
 
             // Only the first image's thumbnail is shown, at a 16:9 target ratio; with no images a
             // null source is passed.
-            parallaxView.load(data.images?.firstOrNull()?.thumbnailPattern,
-                    targetWidthHeightRatio = 16f / 9, scaleType = EventImageOptions.parallax)
+            parallaxView.loadImage(data.images?.firstOrNull()?.thumbnailPattern, aspectRatio = 16f / 9)
         }
     }
 

@@ -12,6 +12,7 @@ internal object Endpoints {
         authApi(router, store)
         settingsApi(router, store)
         tutorialApi(router, store)
+        eventApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -172,5 +173,54 @@ internal object Endpoints {
     /** com.mitanix.feature_tutorial.data.api.TutorialApi: GetTutorialConfigJson */
     private fun tutorialApi(router: Router, store: Store) {
         router.add("GET", "tutorials") { Reply.json(mapOf("tutorials" to Json.copy(store.tutorials))) }
+    }
+
+    /**
+     * com.mitanix.component_event.data.api.EventApi: GetEventListResponseJson, GetEventItemResponseJson. The list
+     * holds the events on between date_from and date_to (ISO date-times; without date_from, from today on),
+     * of the caller's company or building when filter says so, a page from offset; order_by[by_internal]=DESC puts
+     * the building's own events before those from Facebook and Eventbrite.
+     */
+    private fun eventApi(router: Router, store: Store) {
+        router.add("GET", "events") { call ->
+            val offset = call.query["offset"]?.toIntOrNull()?.takeIf { it >= 0 }
+                ?: throw ApiException(400, 400, "invalid_offset", "The offset must be a number from 0.")
+            val limit = (call.query["limit"] ?: "20").toIntOrNull()?.takeIf { it in 1..100 }
+                ?: throw ApiException(400, 400, "invalid_limit", "The limit must be a number from 1 to 100.")
+            val from = call.query["date_from"]?.let { eventTime(it) }
+                ?: java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant()
+            val to = call.query["date_to"]?.let { eventTime(it) }
+            if (to != null && to.isBefore(from)) throw ApiException(400, 400, "invalid_dates", "date_to is before date_from.")
+            var events = store.eventsBetween(from, to)
+            when (val filter = call.query["filter"]) {
+                null -> {}
+                "company", "building" -> {
+                    val user = store.user(call.requireSession().userId)!!
+                    events = if (filter == "company") events.filter { it["company_id"].asLong() == user["company"].asObject()["id"].asLong() }
+                    else events.filter { it["building_id"].asLong() == user["building"].asObject()["id"].asLong() }
+                }
+                else -> throw ApiException(400, 400, "invalid_filter", "Unknown filter $filter.")
+            }
+            if (call.query["order_by[by_internal]"].equals("DESC", ignoreCase = true)) {
+                events = events.sortedByDescending { it["source"] == "internal" }
+            }
+            val page = events.drop(offset).take(limit)
+            Reply.json(linkedMapOf(
+                "paging" to linkedMapOf("is_last" to (offset + page.size >= events.size), "total_items" to events.size),
+                "events" to page.map { Json.copy(it) }
+            ))
+        }
+        router.add("GET", "events/{eventId}") { call ->
+            val event = call.param("eventId").toLongOrNull()?.let { store.event(it) }
+                ?: throw ApiException(404, 404, "not_found", "There is no such event.")
+            Reply.json(mapOf("event" to Json.copy(event)))
+        }
+    }
+
+    /** An ISO date-time of the app (`2026-12-14T00:00:00+01:00`; a `+` that came through the query as a space too). */
+    private fun eventTime(value: String): java.time.Instant = try {
+        java.time.OffsetDateTime.parse(value.trim().replace(' ', '+')).toInstant()
+    } catch (e: java.time.format.DateTimeParseException) {
+        throw ApiException(400, 400, "invalid_date", "$value is not a date and time.")
     }
 }

@@ -197,4 +197,31 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
+
+    private val EVENT_DAY = DateTimeFormatter.ofPattern("EEE d MMM", java.util.Locale.ENGLISH)
+    private val EVENT_TIME = DateTimeFormatter.ofPattern("HH:mm")
+
+    /**
+     * The events (EventApi), each placed at its seed's day (0 = today, in this machine's zone) and times, with
+     * the company and building that hold it; sorted by their start.
+     */
+    val events: List<MutableMap<String, Any?>> = seed["events"].asObjects().map { event ->
+        val day = java.time.LocalDate.now().plusDays(event["day"].asLong() ?: 0)
+        val zone = java.time.ZoneId.systemDefault()
+        val from = day.atTime(java.time.LocalTime.parse(event.remove("from") as String)).atZone(zone)
+        val to = day.atTime(java.time.LocalTime.parse(event.remove("to") as String)).atZone(zone)
+        event.remove("day")
+        event["date_from"] = apiDateTime(from.toInstant())
+        event["date_to"] = apiDateTime(to.toInstant())
+        event["date_humanized"] = EVENT_DAY.format(from) + ", " + EVENT_TIME.format(from) + " – " + EVENT_TIME.format(to)
+        event
+    }.sortedBy { it["date_from"] as String }
+
+    fun event(id: Long): MutableMap<String, Any?>? = events.firstOrNull { it["id"].asLong() == id }
+
+    /** The events that are on at some time between [from] and [to] (an open end reaches as far as there are events). */
+    fun eventsBetween(from: Instant?, to: Instant?): List<MutableMap<String, Any?>> = events.filter {
+        (from == null || !Instant.from(API_DATE_TIME.parse(it["date_to"] as String)).isBefore(from)) &&
+            (to == null || !Instant.from(API_DATE_TIME.parse(it["date_from"] as String)).isAfter(to))
+    }
 }

@@ -22,13 +22,17 @@ public abstract class EventDetailBaseBinding extends ViewDataBinding {
 
   public final ImageView imageView;
 
-  public final ImageView nextButton;
+  public final ImageView imgWeb;
 
-  public final ImageView previousButton;
+  public final ImageView imgMap;
 
-  public final ImageView shareButton;
+  public final ImageView imgFacebook;
 
   public final ImageView favoriteButton;
+
+  public final ImageView imgCall;
+
+  public final ImageView imgCalendar;
 
   public final CoordinatorLayout mainContentLayout;
 
@@ -44,18 +48,21 @@ public abstract class EventDetailBaseBinding extends ViewDataBinding {
    */
   protected EventDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView infoCard, ConstraintLayout contentLayout, ImageView imageView,
-      ImageView nextButton, ImageView previousButton, ImageView shareButton, ImageView favoriteButton,
+      ImageView imgWeb, ImageView imgMap, ImageView imgFacebook, ImageView favoriteButton,
       ConstraintLayout mainLayout, CoordinatorLayout mainContentLayout, NestedScrollView scrollView,
-      ProgressBar progressBar, TextView secondTitle, TextView titleText) {
+      ProgressBar progressBar, TextView secondTitle, TextView titleText, ImageView imgCall,
+      ImageView imgCalendar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
-    this.nextButton = nextButton;
-    this.previousButton = previousButton;
-    this.shareButton = shareButton;
+    this.imgWeb = imgWeb;
+    this.imgMap = imgMap;
+    this.imgFacebook = imgFacebook;
     this.favoriteButton = favoriteButton;
     this.mainContentLayout = mainContentLayout;
     this.progressBar = progressBar;
     this.secondTitle = secondTitle;
     this.titleText = titleText;
+    this.imgCall = imgCall;
+    this.imgCalendar = imgCalendar;
   }
 }

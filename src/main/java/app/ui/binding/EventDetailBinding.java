@@ -20,11 +20,12 @@ import com.google.android.material.card.MaterialCardView;
 import com.mitanix.component_event.domain.entity.Event;
 import com.mitanix.feature_event.ui.viewmodel.EventDetailViewModel;
 
-import appbar.LayoutIds;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import appbarbinding.AppbarCollapsingGalleryDetailBinding;
-import event.BindingVariableIds;
-import event.ColorIds;
-import event.ViewIds;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 public class EventDetailBinding extends EventDetailBaseBinding {
   private static final IncludedLayouts sIncludes;
@@ -38,21 +39,23 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   static {
     // Fourteen slots: 0 to 6 are views bound by expressions, 7 is the included app bar, and 8 to
     // 13 are views that only carry ids.
-    sIncludes = new IncludedLayouts(14);
+    sIncludes = new IncludedLayouts(16);
     // The included app bar layout sits inside root slot 0 and fills binding slot 7.
     sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"},
-        new int[]{7}, new int[]{LayoutIds.appbar_collapsing_gallery_detail});
+        new int[]{7}, new int[]{R.layout.appbar_collapsing_gallery_detail});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ViewIds.mainLayout, 8);
-    sViewsWithIds.put(ViewIds.scrollView, 9);
-    sViewsWithIds.put(ViewIds.contentLayout, 10);
-    sViewsWithIds.put(ViewIds.titleText, 11);
-    sViewsWithIds.put(ViewIds.infoCard, 12);
-    sViewsWithIds.put(ViewIds.imageView, 13);
+    sViewsWithIds.put(R.id.mainLayout, 8);
+    sViewsWithIds.put(R.id.scrollView, 9);
+    sViewsWithIds.put(R.id.contentLayout, 10);
+    sViewsWithIds.put(R.id.titleText, 11);
+    sViewsWithIds.put(R.id.infoCard, 12);
+    sViewsWithIds.put(R.id.imageView, 13);
+    sViewsWithIds.put(R.id.imgCall, 14);
+    sViewsWithIds.put(R.id.imgCalendar, 15);
   }
 
   public EventDetailBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
   private EventDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -71,13 +74,15 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         , (ProgressBar) bindings[1]
         , (TextView) bindings[2]
         , (TextView) bindings[11]
+        , (ImageView) bindings[14]
+        , (ImageView) bindings[15]
         );
     // All bits set, so that any check before invalidateAll runs still sees every binding as
     // pending.
     this.mDirtyFlags = -1L;
-    this.nextButton.setTag(null);
-    this.previousButton.setTag(null);
-    this.shareButton.setTag(null);
+    this.imgWeb.setTag(null);
+    this.imgMap.setTag(null);
+    this.imgFacebook.setTag(null);
     this.favoriteButton.setTag(null);
     this.mainContentLayout.setTag(null);
     this.mboundView0 = (AppbarCollapsingGalleryDetailBinding) bindings[7];
@@ -146,7 +151,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeShowShare(LiveData<Boolean> ViewModelShowShare, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -156,7 +161,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeIsFavorite(LiveData<Boolean> ViewModelIsFavorite, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -166,7 +171,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeDescription(LiveData<Spanned> ViewModelDescription, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
@@ -176,7 +181,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeEventEntity(MutableLiveData<Event> ViewModelEventEntity, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
@@ -186,7 +191,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeHasNext(LiveData<Boolean> ViewModelHasNext, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
@@ -196,7 +201,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeIsLoading(LiveData<Boolean> ViewModelIsLoading, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
@@ -206,7 +211,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   }
 
   private boolean onChangeHasPrevious(LiveData<Boolean> ViewModelHasPrevious, int fieldId) {
-    if (fieldId == BindingVariableIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x40L;
       }
@@ -218,7 +223,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (BindingVariableIds.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((EventDetailViewModel) variable);
     }
     else {
@@ -233,7 +238,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
       // 0x80 is part of every expression mask, so a new view model re-reads all of its LiveData.
       mDirtyFlags |= 0x80L;
     }
-    this.notifyPropertyChanged(BindingVariableIds.viewModel);
+    this.notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -262,7 +267,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x181L) != 0) {
             LiveData<Boolean> viewModelShowShare = null;
             if (viewModel != null) {
-                viewModelShowShare = viewModel.getShowShare();
+                viewModelShowShare = viewModel.getFacebookWithText();
             }
             // Re-registering on each pass moves the observer to whichever LiveData the current
             // view model returns, or drops it when that is null.
@@ -283,7 +288,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x182L) != 0) {
             LiveData<Boolean> viewModelIsFavorite = null;
             if (viewModel != null) {
-                viewModelIsFavorite = viewModel.getIsFavorite();
+                viewModelIsFavorite = viewModel.getDescriptionNotBlank();
             }
             updateLiveDataRegistration(1, viewModelIsFavorite);
             boolean isFavorite = ViewDataBinding.safeUnbox(viewModelIsFavorite != null ? viewModelIsFavorite.getValue() : null);
@@ -322,7 +327,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
             // With no event, the app bar gets null name and link.
             if (viewModelEventEntityValue != null) {
                 viewModelEventEntityName = viewModelEventEntityValue.getName();
-                viewModelEventEntityLink = viewModelEventEntityValue.getLink();
+                viewModelEventEntityLink = viewModelEventEntityValue.getUrl();
             } else {
                 viewModelEventEntityLink = null;
                 viewModelEventEntityName = null;
@@ -334,7 +339,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x190L) != 0) {
             LiveData<Boolean> viewModelHasNext = null;
             if (viewModel != null) {
-                viewModelHasNext = viewModel.getHasNext();
+                viewModelHasNext = viewModel.getNotFacebookWithText();
             }
             updateLiveDataRegistration(4, viewModelHasNext);
             boolean hasNext = ViewDataBinding.safeUnbox(viewModelHasNext != null ? viewModelHasNext.getValue() : null);
@@ -348,7 +353,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x1a0L) != 0) {
             LiveData<Boolean> viewModelIsLoading = null;
             if (viewModel != null) {
-                viewModelIsLoading = viewModel.getIsLoading();
+                viewModelIsLoading = viewModel.getHasContent();
             }
             updateLiveDataRegistration(5, viewModelIsLoading);
             boolean isLoading = ViewDataBinding.safeUnbox(viewModelIsLoading != null ? viewModelIsLoading.getValue() : null);
@@ -362,7 +367,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x1c0L) != 0) {
             LiveData<Boolean> viewModelHasPrevious = null;
             if (viewModel != null) {
-                viewModelHasPrevious = viewModel.getHasPrevious();
+                viewModelHasPrevious = viewModel.getHasGps();
             }
             updateLiveDataRegistration(6, viewModelHasPrevious);
             boolean hasPrevious = ViewDataBinding.safeUnbox(viewModelHasPrevious != null ? viewModelHasPrevious.getValue() : null);
@@ -384,20 +389,20 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         viewModelEventEntityName = null;
     }
         if ((dirtyFlags & 0x190L) != 0) {
-            this.nextButton.setVisibility(nextButtonVisibility);
+            this.imgWeb.setVisibility(nextButtonVisibility);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            this.previousButton.setVisibility(previousButtonVisibility);
+            this.imgMap.setVisibility(previousButtonVisibility);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            this.shareButton.setVisibility(shareButtonVisibility);
+            this.imgFacebook.setVisibility(shareButtonVisibility);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             this.favoriteButton.setVisibility(favoriteButtonVisibility);
         }
         // 0x100 is only set by invalidateAll()
         if ((dirtyFlags & 0x100L) != 0) {
-            this.mboundView0.setColor(u.a_2.b(getRoot().getContext(), ColorIds.appbarBackground));
+            this.mboundView0.setColor(ContextCompat.getColor(getRoot().getContext(), R.color.appbarBackground));
         }
         if ((dirtyFlags & 0x188L) != 0) {
             this.mboundView0.setLink(viewModelEventEntityLink);
@@ -409,7 +414,7 @@ public class EventDetailBinding extends EventDetailBaseBinding {
         if ((dirtyFlags & 0x184L) != 0) {
             // A null description is passed through, and the handling of null is left to that
             // helper.
-            r1.c_2.b(this.secondTitle, viewModelDescriptionValue);
+            TextViewBindingAdapter.setText(this.secondTitle, viewModelDescriptionValue);
         }
         // Runs after the link, name and color setters so the included app bar binds them in the
         // same pass.

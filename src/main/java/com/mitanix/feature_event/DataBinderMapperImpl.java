@@ -10,10 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventlayout.EventDataBindingIds;
+import eu.dralania.swp.aota1185.R.layout;
 
 import app.ui.binding.EventDetailBinding;
 import app.ui.binding.OfflineScreenBinding;
+import app.ui.databinding.TabsPagerBindingImpl;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
 
 /**
  * Binding lookup for the event module's two layouts, delegating any other layout to its dependency
@@ -22,11 +24,13 @@ import app.ui.binding.OfflineScreenBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Maps layout resource ids to the local binding index used below.
-  private static final SparseIntArray eventLayoutIds = new SparseIntArray(2);
+  private static final SparseIntArray eventLayoutIds = new SparseIntArray(4);
 
   static {
-    eventLayoutIds.put(EventDataBindingIds.eventDetailFragment, 1);
-    eventLayoutIds.put(EventDataBindingIds.eventListFragment, 2);
+    eventLayoutIds.put(layout.fragmentEventDetail, 1);
+    eventLayoutIds.put(layout.fragmentEventList, 2);
+    eventLayoutIds.put(layout.eventLists, 3);
+    eventLayoutIds.put(layout.appbar_collapsing_gallery_detail, 4);
   }
 
   @Override
@@ -65,6 +69,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for event_list_fragment is invalid. Received: " + tag);
         }
+        case  3: {
+          if("layout/event_lists_fragment_0".equals(tag)) {
+            return new TabsPagerBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for event_lists_fragment is invalid. Received: " + tag);
+        }
+        case  4: {
+          if("layout/appbar_collapsing_gallery_detail_0".equals(tag)) {
+            return new AppbarCollapsingGalleryDetailBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for appbar_collapsing_gallery_detail is invalid. Received: " + tag);
+        }
       }
     }
     // Null hands unknown layouts on to the dependency mappers.
@@ -84,6 +100,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/event_detail_fragment_0": return layout.event_detail_fragment;
+      case "layout/event_list_fragment_0": return layout.event_list_fragment;
+      case "layout/event_lists_fragment_0": return layout.event_lists_fragment;
+      case "layout/appbar_collapsing_gallery_detail_0": return layout.appbar_collapsing_gallery_detail;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

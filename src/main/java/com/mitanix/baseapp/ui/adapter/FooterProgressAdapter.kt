@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.DiffUtil
 
 import eu.dralania.swp.aota1185.R.id as BindingIds
@@ -32,7 +33,26 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
         super.onBindViewHolder(holder, position)
         // The footer position has no data item, so getItem is never called for it.
         if (holder is ProgressViewHolder) holder.bindProgress()
-        else getItem(position).let { holder.bind(it) }
+        else getItem(position).let { holder.bind(it); bindItemClick(holder, it, position) }
+    }
+
+    private var onItemClickListener: ((DATA, String, Int, FragmentNavigator.Extras) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: (DATA, String, Int, FragmentNavigator.Extras) -> Unit) {
+        onItemClickListener = listener
+    }
+
+    /** The list's name and the row views shared with the detail screen, under transition names of both. */
+    open fun getTitle(): String? = null
+
+    open fun getViewIds(): List<Int> = emptyList()
+
+    private fun bindItemClick(holder: BindableViewHolder<DATA>, item: DATA, position: Int) {
+        val listener = onItemClickListener ?: return
+        getViewIds().mapNotNull { holder.itemView.findViewById<View>(it) }.forEach { bind(it, getTitle(), position) }
+        holder.itemView.setOnClickListener {
+            listener(item, getTitle() ?: "", position, createNavigatorExtras(getViewIds(), holder.itemView))
+        }
     }
 
     inner class ProgressViewHolder(view: View) : BindableViewHolder<DATA>(view) {

@@ -15,11 +15,11 @@ import app.ui.binding.EventDetailBaseBinding
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.EventDataBindingIds
-import res.ViewIds
-import utils.dial
-import utils.ifBothNotNull
-import utils.openMap
+import eu.dralania.swp.aota1185.R.layout as EventDataBindingIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import app.util.dial
+import app.util.ifBothNotNull
+import app.util.openMap
 
 class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventDetailViewModel>(EventDetailViewModel::class, EventDataBindingIds.fragmentEventDetail) {
 
@@ -29,17 +29,17 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
      * Built lazily on first access, so it must not be read before the view exists; each cast
      * throws if its view is absent or of another type.
      */
-    override val sharedElementViewList: List<View> by lazy {
+    override val detailViews: List<View> by lazy {
         listOf(
             view?.findViewById<View>(ViewIds.firstSharedText) as TextView,
             view?.findViewById<View>(ViewIds.secondSharedText) as TextView,
-            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).find<View>(ViewIds.galleryImage),
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).find<View>(ViewIds.imageView),
             view?.findViewById<View>(ViewIds.lastSharedText) as TextView
         )
     }
 
     /**
-     * The listeners read viewModel.event.value at tap time, so they can be attached before any
+     * The listeners read viewModel.getEvent().value at tap time, so they can be attached before any
      * event data has arrived.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,8 +51,8 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
 
         setupListeners()
 
-        (this.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
-            GalleryDialogFragment.show(childFragmentManager, image, viewModel.images.value)
+        (this.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
+            GalleryDialogFragment.show(childFragmentManager, image, viewModel.getImages().value)
         }
 
         // Tracked once per view creation, so it fires again when the view is rebuilt.
@@ -61,7 +61,7 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
 
     private fun setupListeners() {
         binding.imgCall.onClick {
-            viewModel.event.value?.phone?.let {
+            viewModel.getEvent().value?.phone?.let {
                 viewModel.trackAction("CallTap")
                 binding.imgCall.context.dial(it)
             }
@@ -70,14 +70,14 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
         // The web and Facebook buttons both open the event's url; only the tracked action name
         // differs.
         binding.imgWeb.onClick {
-            viewModel.event.value?.url?.let {
+            viewModel.getEvent().value?.url?.let {
                 viewModel.trackAction("OpenOnWeb")
                 binding.imgWeb.context.browse(it.toValidUrl())
             }
         }
 
         binding.imgFacebook.onClick {
-            viewModel.event.value?.url?.let {
+            viewModel.getEvent().value?.url?.let {
                 viewModel.trackAction("OpenOnFacebook")
                 binding.imgFacebook.context.browse(it.toValidUrl())
             }
@@ -86,8 +86,8 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
         // "NavigateTap" is tracked whenever a geoPoint exists, even if latitude or longitude is
         // null and no map opens.
         binding.imgMap.onClick {
-            viewModel.event.value?.let { event ->
-                event.geoPoint?.apply {
+            viewModel.getEvent().value?.let { event ->
+                event.gps?.apply {
                     viewModel.trackAction("NavigateTap")
                     ifBothNotNull(latitude, longitude) { lat, lon ->
                         binding.imgMap.context.openMap(lat, lon, event.name)
@@ -99,21 +99,21 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
         // Tracked and launched even when every event field is null; the calendar screen then opens
         // with no prefilled times or title.
         binding.imgCalendar.onClick {
-            viewModel.event.value?.let {
+            viewModel.getEvent().value?.let {
                 viewModel.trackAction("AddToCalendar")
-                addToCalendar(it.startTime, it.endTime, it.name, it.description, it.location)
+                addToCalendar(it.dateFrom, it.dateTo, it.name, it.description, it.placeName)
             }
         }
     }
 
     private fun observeData() {
-        viewModel.event.observe(viewLifecycleOwner) {
-            binding.titleText.text = it?.title
+        viewModel.getEvent().observe(viewLifecycleOwner) {
+            binding.titleText.text = it?.name
         }
         // Each emission replaces the gallery's images; the image click handler reads
         // viewModel.images.value at tap time.
-        viewModel.images.observe(viewLifecycleOwner) {
-            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).setImages(it)
+        viewModel.getImages().observe(viewLifecycleOwner) {
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).images = it
         }
     }
 
@@ -125,10 +125,10 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
         val intent = Intent(Intent.ACTION_INSERT).apply {
             type = "vnd.android.cursor.item/event"
             if (beginTime != null) {
-                putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, parseApiDateTime(beginTime).toLongDateTime())
+                putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, parseApiDateTime(beginTime).millis)
             }
             if (endTime != null) {
-                putExtra(CalendarContract.EXTRA_EVENT_END_TIME, parseApiDateTime(endTime).toLongDateTime())
+                putExtra(CalendarContract.EXTRA_EVENT_END_TIME, parseApiDateTime(endTime).millis)
             }
             if (title != null) {
                 putExtra(CalendarContract.Events.TITLE, title)

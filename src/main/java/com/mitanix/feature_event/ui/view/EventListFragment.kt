@@ -13,10 +13,10 @@ import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.viewmodel.EventListViewModel
 import app.ui.binding.OfflineScreenBaseBinding
 import extensions.withArgs
-import org.jetbrains.anko.dip
-import res.Dimens
-import res.EventDataBindingIds
-import res.ViewIds
+import org.jetbrains.anko.dimen
+import eu.dralania.swp.aota1185.R.dimen as Dimens
+import eu.dralania.swp.aota1185.R.layout as EventDataBindingIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class EventListFragment : BaseSwpListFragment<OfflineScreenBaseBinding, EventListViewModel, Event>(EventListViewModel::class, EventDataBindingIds.fragmentEventList) {
 
@@ -31,7 +31,7 @@ class EventListFragment : BaseSwpListFragment<OfflineScreenBaseBinding, EventLis
     /**
      * Lazy because the viewModel's eventListType must be readable when the adapter is first used.
      */
-    override val listAdapter: EventListAdapter by lazy {
+    override val adapter: EventListAdapter by lazy {
         EventListAdapter(viewModel.eventListType.name) {
             eventId: Event, name: String?, adapterPosition: Int, extras: FragmentNavigator.Extras? -> viewModel.openEventDetail(eventId, name, adapterPosition, extras)
         }
@@ -40,10 +40,10 @@ class EventListFragment : BaseSwpListFragment<OfflineScreenBaseBinding, EventLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast throws if the layout has no RecyclerView with this id.
-        with(this.view?.findViewById<View>(ViewIds.recyclerView) as RecyclerView) {
-            // Only the top padding is replaced, converted from dip to pixels; the other sides keep
+        with(this.view?.findViewById<View>(ViewIds.rvList) as RecyclerView) {
+            // Only the top padding is replaced, by the list padding in pixels; the other sides keep
             // their current values.
-            setPadding(paddingLeft, requireActivity().dip(Dimens.listPadding), paddingRight, paddingBottom)
+            setPadding(paddingLeft, requireActivity().dimen(Dimens.listPadding), paddingRight, paddingBottom)
         }
     }
 

@@ -10,22 +10,22 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.ui.viewmodel.EventListsViewModel
-import event.EventListPagerAdapter
-import resources.EventDataBindingIds
-import resources.EventLayoutIds
+import event.EventPagerAdapter as EventListPagerAdapter
+import eu.dralania.swp.aota1185.R.layout as EventDataBindingIds
+import eu.dralania.swp.aota1185.R.layout as EventLayoutIds
 
 class EventListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, EventListsViewModel>(
-    viewModelClass = EventListsViewModel::class,
-    defaultBindingIds = EventDataBindingIds.eventLists
+    classType = EventListsViewModel::class,
+    layoutId = EventDataBindingIds.eventLists
 ) {
 
-    override val emptyLayoutId = EventLayoutIds.emptyEventList
+    val emptyLayoutId = EventLayoutIds.emptyEventList
     /**
      * Offline handling is only enabled for the compact variant.
      */
-    override val offlineSupported = BuildingConfig.isCompactVariant
+    val offlineSupported = BuildingConfig.isSlgFamily()
     override val pageLimit = 2
-    override val title: String? = null
+    override val screenName: String? = null
     /**
      * Lazy, so requireContext() is only called once the fragment is attached; childFragmentManager
      * ties the pages to this fragment.
@@ -43,7 +43,7 @@ class EventListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, EventLists
     override val viewPager: ViewPager
         get() = binding.viewPager
 
-    override fun observeViewModel() {
+    override fun onPagerReady() {
         // Tabs are rebuilt on every emission, so a change in sign-in state adds or removes tabs
         // while the view is alive.
         viewModel.eventListTypes.observe(viewLifecycleOwner) { types ->

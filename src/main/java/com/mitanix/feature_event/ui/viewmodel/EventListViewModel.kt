@@ -19,7 +19,7 @@ class EventListViewModel(override val arguments: Bundle?) :
     /**
      * Lazy because arguments are only read on first use, by the repository injection or analytics.
      */
-    private val eventListType by lazy {
+    val eventListType by lazy {
         // A missing list type is a hard failure; an unknown name makes valueOf throw
         // IllegalArgumentException.
         val name = getArgs()?.getString("eventListType") ?: throw Exception()

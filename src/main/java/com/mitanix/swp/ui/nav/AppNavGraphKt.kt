@@ -243,7 +243,7 @@ fun NavController.createSwpGraph(): NavGraph {
         // graph.
         navigation(R.id.navEvent, 18) {
             fragment<EventListsFragment>(18) {
-                action(1000) { popUpTo(R.id.navEvent, false) }
+                action(1000) { destinationId = 19; popUpTo(R.id.navEvent, false) }
                 action(1001) { popUpTo(R.id.navEvent, false) }
             }
             fragment<EventDetailFragment>(19) {
@@ -448,7 +448,7 @@ fun NavController.createSwpGraph(): NavGraph {
             // first instead of stacking on it.
             action(800) { popUpTo(R.id.navMenu, false) }
             action(801) { popUpTo(R.id.navMenu, false) }
-            action(802) { popUpTo(R.id.navMenu, false) }
+            action(802) { destinationId = R.id.navEvent; popUpTo(R.id.navMenu, false) }
             action(803) { popUpTo(R.id.navMenu, false) }
             action(804) { popUpTo(R.id.navMenu, false) }
             action(805) { popUpTo(R.id.navMenu, false) }

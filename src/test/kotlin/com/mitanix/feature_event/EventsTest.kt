@@ -1,0 +1,122 @@
+package com.mitanix.feature_event
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.CalendarContract
+import com.mitanix.component_event.domain.entity.EventListType
+import com.mitanix.feature_event.data.EventListRepository
+import navigation.Navigator
+import org.koin.core.qualifier.named
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.ui.activity.AppActivity
+import deeplink.BundleArgumentUtils
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** Events: the tabs hold the events their rules pick, an event opens from its card or its deep link, and goes to the calendar. */
+@RunWith(RobolectricTestRunner::class)
+class EventsTest {
+
+    /** Anna Novak (seed user 1, Example Tower Management in Tower A) signed in on this phone earlier. */
+    private fun signedIn(intent: Intent? = null): Pair<AppActivity, Screen> {
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        return activity to Screen(activity).also { it.settle(1500) }
+    }
+
+    @Test
+    fun `the tabs hold the events of their rules`() {
+        val (activity, screen) = signedIn()
+        GlobalContext.get().get<Navigator>().openEventScreen()
+        screen.settle(3000)
+        assertEquals(18, activity.navController.currentDestination!!.id)
+
+        // This build's family shows all events and my company's (EventListsViewModel).
+        val all = screen.texts()
+        assertTrue(all.toString(), all.containsAll(listOf("All events", "My company", "Morning yoga on the roof [titleId]")))
+        assertFalse(all.contains("Today"))
+        assertFalse("an event over long ago", all.any { it.startsWith("Fire drill") })
+        // The other lists by the same rules: today and this week hold today's events, not the market
+        // ten days on; my building holds Tower A's.
+        fun list(type: EventListType) = GlobalContext.get().get<EventListRepository>(named(type.name))
+            .fetchEntities()!!.map { it.name }
+        assertTrue(list(EventListType.TODAY).containsAll(listOf("Morning yoga on the roof", "Acme open office evening")))
+        assertFalse(list(EventListType.TODAY).contains("Tenants' breakfast in Tower B"))
+        assertTrue(list(EventListType.THIS_WEEK).contains("Acme open office evening"))
+        assertFalse(list(EventListType.THIS_WEEK).contains("Christmas market on the square"))
+        assertEquals(listOf("Morning yoga on the roof", "Acme open office evening", "Christmas market on the square"),
+            list(EventListType.MY_BUILDING))
+        // My company: Anna's company's events only.
+        assertEquals(listOf("Morning yoga on the roof", "Christmas market on the square"), list(EventListType.MY_COMPANY))
+    }
+
+    @Test
+    fun `an event opens from its card and goes to the calendar`() {
+        val (activity, screen) = signedIn()
+        GlobalContext.get().get<Navigator>().openEventScreen()
+        screen.settle(3000)
+        screen.tap("Morning yoga on the roof")
+        screen.settle(3000)
+        assertEquals(19, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Morning yoga on the roof [titleText]"))
+
+        screen.tap("imgCalendar")
+        screen.settle(500)
+        val calendar = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, calendar.action)
+        assertEquals("Morning yoga on the roof", calendar.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals("Roof terrace, Tower A", calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
+        assertEquals(60 * 60 * 1000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) -
+            calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+    }
+
+    @Test
+    fun `the eventDetail deep link opens the event`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("eventDetail")))
+            .putExtra("eventItemId", 504L)
+        val (activity, screen) = signedIn(link)
+        screen.settle(2000)
+        assertEquals(19, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Christmas market on the square [titleText]"))
+    }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
