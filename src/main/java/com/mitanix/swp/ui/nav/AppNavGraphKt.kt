@@ -243,7 +243,7 @@ fun NavController.createSwpGraph(): NavGraph {
         // graph.
         navigation(R.id.navEvent, 18) {
             fragment<EventListsFragment>(18) {
-                action(1000) { popUpTo(R.id.navEvent, false) }
+                action(1000) { destinationId = 19; popUpTo(R.id.navEvent, false) }
                 action(1001) { popUpTo(R.id.navEvent, false) }
             }
             fragment<EventDetailFragment>(19) {
