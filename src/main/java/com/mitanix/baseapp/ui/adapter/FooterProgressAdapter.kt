@@ -33,28 +33,8 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
     @JvmName("inflateViewIn")
     fun inflateView(parent: ViewGroup, viewId: Int): View = parent.inflateView(viewId)
 
-    /**
-     * The list's name and the row views that travel to the detail screen as shared elements.
-     */
-    open fun getTitle(): String? = null
-    open fun getViewIds(): List<Int> = emptyList()
-
-    private var onItemClickListener: ((DATA, String, Int, FragmentNavigator.Extras) -> Unit)? = null
-
-    fun setOnItemClickListener(listener: (DATA, String, Int, FragmentNavigator.Extras) -> Unit) {
-        onItemClickListener = listener
-    }
-
     override fun onBindViewHolder(holder: BindableViewHolder<DATA>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // A tapped row reports its item, the list's name, its position and its shared views.
-        onItemClickListener?.takeIf { holder !is ProgressViewHolder }?.let { listener ->
-            holder.itemView.setOnClickListener {
-                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let {
-                    listener(getItem(it), getTitle().orEmpty(), it, createNavigatorExtras(getViewIds(), holder.itemView))
-                }
-            }
-        }
         // The footer position has no data item, so getItem is never called for it.
         if (holder is ProgressViewHolder) holder.bindProgress()
         else getItem(position).let { holder.bind(it); bindItemClick(holder, it, position) }
