@@ -4,16 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import canteenres.CanteenDataBindingIds
-import canteenres.DrawableRes
-import canteenres.IdRes
-import canteenres.StringRes
+import eu.dralania.swp.aota1185.R.layout as CanteenDataBindingIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableRes
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.string as StringRes
 import com.mitanix.baseapp.domain.utils.load
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.component_canteen.domain.entity.Canteen
 import cz.helu.heluparallaxview.HeluParallaxView
-import extensions.setVisible
+import app.ext.android.setVisible
 import org.jetbrains.anko.backgroundResource
 
 class CanteenAdapter : FooterProgressAdapter<Canteen>(CanteenDiffCallback){
@@ -24,9 +24,9 @@ class CanteenAdapter : FooterProgressAdapter<Canteen>(CanteenDiffCallback){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<Canteen> {
         return when(viewType){
             CanteenDataBindingIds.canteenItem ->
-                CanteenViewHolder(inflateView(parent, viewType))
+                CanteenViewHolder(parent.inflateView(viewType))
             CanteenDataBindingIds.progressItem ->
-                ProgressViewHolder(inflateView(parent, viewType))
+                ProgressViewHolder(parent.inflateView(viewType))
             else -> throw Throwable("unknown viewType")
         }
     }
@@ -45,12 +45,12 @@ class CanteenAdapter : FooterProgressAdapter<Canteen>(CanteenDiffCallback){
 
     inner class CanteenViewHolder(view: View) : BindableViewHolder<Canteen>(view) {
 
-        private val nameView: TextView = view.findViewById(IdRes.name)
-        private val addressView: TextView = view.findViewById(IdRes.address)
-        private val phoneView: TextView = view.findViewById(IdRes.phone)
-        private val statusView: TextView = view.findViewById(IdRes.status)
+        private val nameView: TextView = view.findViewById(IdRes.name)!!
+        private val addressView: TextView = view.findViewById(IdRes.address)!!
+        private val phoneView: TextView = view.findViewById(IdRes.phone)!!
+        private val statusView: TextView = view.findViewById(IdRes.status)!!
 
-        private val parallaxView: HeluParallaxView = view.findViewById(IdRes.parallax)
+        private val parallaxView: HeluParallaxView = view.findViewById(IdRes.parallax)!!
 
         override fun bind(data: Canteen) {
             // The views are filled from fields with different names: type goes in the name view,

@@ -12,6 +12,7 @@ internal object Endpoints {
         authApi(router, store)
         settingsApi(router, store)
         tutorialApi(router, store)
+        canteenApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -172,5 +173,53 @@ internal object Endpoints {
     /** com.mitanix.feature_tutorial.data.api.TutorialApi: GetTutorialConfigJson */
     private fun tutorialApi(router: Router, store: Store) {
         router.add("GET", "tutorials") { Reply.json(mapOf("tutorials" to Json.copy(store.tutorials))) }
+    }
+
+    /**
+     * com.mitanix.component_canteen.data.api.CanteenApi (GetCanteenListResponseJson, GetCanteenResponseJson,
+     * GetCanteenLunchMenuResponseJson; open or closed and the day's menus as the store computes them now) and the
+     * lunch-menu photos of PhotoUploadApi (POST files/ with target[Carte]).
+     */
+    private fun canteenApi(router: Router, store: Store) {
+        fun page(all: List<Map<String, Any?>>, offset: Int, limit: Int): Reply {
+            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
+            val page = all.drop(offset).take(limit)
+            return Reply.json(linkedMapOf(
+                "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size),
+                "canteens" to page,
+            ))
+        }
+        fun canteen(call: Call): Map<String, Any?> = call.param("canteenId").toLongOrNull()?.let { store.canteen(it) }
+            ?: throw ApiException(404, 404, "not_found", "No such canteen.")
+
+        router.add("GET", "canteens") { call ->
+            page(store.canteens.map { store.canteenJson(it) }, call.query["offset"]?.toIntOrNull() ?: 0, call.queryLong("limit").toInt())
+        }
+        // In random order; with now_opened=true only the canteens open now.
+        router.add("GET", "canteens/random") { call ->
+            val nowOpened = call.query["now_opened"] == "true"
+            val all = store.canteens.map { store.canteenJson(it) }.filter { !nowOpened || it["is_open"] == true }.shuffled()
+            page(all, call.query["offset"]?.toIntOrNull() ?: 0, all.size.coerceAtLeast(1))
+        }
+        router.add("GET", "canteens/{canteenId}") { call -> Reply.json(mapOf("canteen" to store.canteenJson(canteen(call)))) }
+        router.add("GET", "canteens/{canteenId}/lunchmenu") { call ->
+            Reply.json(mapOf("lunch_menus" to store.canteenJson(canteen(call))["today_lunch_menus"]))
+        }
+        // Multipart: target[Carte] = the menu's id, picture = the photo; the photo is kept and joins the menu's files.
+        router.add("POST", "files", Access.USER) { call ->
+            val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
+                ?.takeIf { it.isNotEmpty() } ?: throw ApiException(400, 400, "invalid_body", "Send the photo as multipart/form-data.")
+            val parts = call.body.split("--$boundary").drop(1).filter { !it.startsWith("--") }.map { part ->
+                val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
+                Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
+            }.toMap()
+            val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
+                ?: throw ApiException(400, 400, "invalid_target", "Only lunch-menu photos (target[Carte]) are taken here.")
+            val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
+                ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
+            val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
+            if (type != null && !type.startsWith("image/")) throw ApiException(400, 400, "invalid_file", "Send a picture.")
+            Reply.json(mapOf("file" to store.addMenuPhoto(menuId, picture.third!!, type, picture.second)))
+        }
     }
 }

@@ -197,4 +197,67 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
+
+    // ---- canteens and lunch menus
+
+    /** The time zone of the building, in which the canteens open and close and serve the day's menus. */
+    val canteenZone: java.time.ZoneId = java.time.ZoneId.of(seed["canteen_time_zone"] as? String ?: "UTC")
+    val canteens: List<MutableMap<String, Any?>> = seed["canteens"].asObjects()
+    val lunchMenus: List<MutableMap<String, Any?>> = seed["lunch_menus"].asObjects()
+
+    /** Lunch-menu photos sent with POST files/ (target Carte): menu id, file name, type and content, in arrival order. */
+    val menuPhotos = ArrayList<MutableMap<String, Any?>>()
+
+    fun canteen(id: Long): MutableMap<String, Any?>? = canteens.firstOrNull { it["id"].asLong() == id }
+
+    fun lunchMenu(id: Long): MutableMap<String, Any?>? = lunchMenus.firstOrNull { it["id"].asLong() == id }
+
+    /** The opening intervals of [canteen] on [day] ("opening_hours": day name -> [open, close] pairs), in order. */
+    private fun openingIntervals(canteen: Map<String, Any?>, day: java.time.DayOfWeek): List<Pair<java.time.LocalTime, java.time.LocalTime>> =
+        canteen["opening_hours"].asObject()[day.name].asList()
+            .map { it.asList().let { pair -> java.time.LocalTime.parse(pair[0] as String) to java.time.LocalTime.parse(pair[1] as String) } }
+            .sortedBy { it.first }
+
+    /**
+     * [canteen] in the shape of CanteenJson at [now]: the week's business hours with today marked, open while [now]
+     * lies in one of today's intervals (open inclusive, close exclusive), a label saying until when or from when,
+     * the menus served on [now]'s day and the permanent ones.
+     */
+    fun canteenJson(canteen: Map<String, Any?>, now: java.time.ZonedDateTime = java.time.ZonedDateTime.now(canteenZone)): MutableMap<String, Any?> {
+        val json = Json.copy(canteen).asObject()
+        json.remove("opening_hours")
+        val today = now.dayOfWeek
+        json["business_hours"] = java.time.DayOfWeek.values().map { day ->
+            linkedMapOf(
+                "day_label" to day.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH),
+                "intervals" to openingIntervals(canteen, day).map { linkedMapOf("open" to it.first.toString(), "close" to it.second.toString()) },
+                "is_today" to (day == today),
+            )
+        }
+        val time = now.toLocalTime()
+        val intervals = openingIntervals(canteen, today)
+        val current = intervals.firstOrNull { !time.isBefore(it.first) && time.isBefore(it.second) }
+        json["is_open"] = current != null
+        json["is_open_label"] = if (current != null) "Open until ${current.second}"
+            else intervals.firstOrNull { time.isBefore(it.first) }?.let { "Closed, opens at ${it.first}" } ?: "Closed today"
+        val id = canteen["id"].asLong()
+        json["today_lunch_menus"] = lunchMenus.filter { it["canteen_id"].asLong() == id && today.name in it["days"].asList() }.map(::lunchMenuJson)
+        json["permanent_menus"] = lunchMenus.filter { it["canteen_id"].asLong() == id && it["permanent"] == true }.map(::lunchMenuJson)
+        return json
+    }
+
+    /** A lunch menu in the shape of LunchMenuJson. */
+    fun lunchMenuJson(menu: Map<String, Any?>): Map<String, Any?> =
+        listOf("id", "name", "price", "annotation", "files").associateWithTo(LinkedHashMap()) { Json.copy(menu[it]) }
+
+    /** Keeps a photo of the menu [menuId] and adds it to the menu's files (ImageJson: id, url, thumbnail_pattern). */
+    fun addMenuPhoto(menuId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+        val menu = lunchMenu(menuId) ?: throw ApiException(404, 404, "not_found", "No such lunch menu.")
+        val id = (menuPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
+        menuPhotos.add(linkedMapOf("id" to id, "menu_id" to menuId, "file_name" to fileName, "content_type" to contentType, "content" to content))
+        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/carte/$id/$fileName",
+            "thumbnail_pattern" to "https://files.example/carte/$id/{width}x{height}/$fileName")
+        (menu["files"] as? MutableList<Any?> ?: ArrayList<Any?>().also { menu["files"] = it }).add(image)
+        return image
+    }
 }

@@ -89,4 +89,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // No layout here binds a set of root views, so after the tag check this always returns null.
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout; unknown tags give 0.
+    if ("layout/canteen_detail_fragment_0".equals(tag)) return CanteenDataBindingIds.canteenDetailFragment;
+    if ("layout/canteen_list_fragment_0".equals(tag)) return CanteenDataBindingIds.canteenListFragment;
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -41,6 +41,8 @@ object BuildingConfig {
   // The building logo is drawn without a frame of its own
   var hasBorderlessLogo: Boolean = false
 
+  var backgroundIconHidden: Boolean = false
+
   enum class Environment {
     DEV, STAGE, PROD
   }
@@ -60,6 +62,8 @@ object BuildingConfig {
   fun isFullListBuild(): Boolean = fullListBuild
 
   fun isSlgFamily(): Boolean = appFamily == AppFamily.SLG
+
+  fun hidesBackgroundIcon(): Boolean = backgroundIconHidden
 
   /**
    * Example: assetsRoot "root" with DASHBOARD gives "root/BuildingImage/dashboard.png"; assetsRoot

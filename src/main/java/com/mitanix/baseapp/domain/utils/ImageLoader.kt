@@ -123,3 +123,4 @@ object ImageLoader {
      */
     fun getSlantHeight(context: Context) = context.resources.getDimension(R.dimen.diagonal_frame_layout_max_height)
 }
+fun ImageView.load(url: String?, ratio: Float? = null) = loadImage(url, aspectRatio = ratio)

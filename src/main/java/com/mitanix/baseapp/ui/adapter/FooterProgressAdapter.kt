@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import eu.dralania.swp.aota1185.R.id as BindingIds
 
@@ -28,8 +30,24 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
     fun ViewGroup.inflateView(viewId: Int): View =
         LayoutInflater.from(this.context).inflate(viewId, this, false)
 
+    /** Ids of the row views shared with the detail screen (the extras of a tap). */
+    open val labelIds: MutableList<Int> = mutableListOf()
+
+    private var itemClickCallback: ((DATA, String?, Int, FragmentNavigator.Extras?) -> Unit)? = null
+
+    /** Taps on a row give its item, the list's name (none here), its position and the shared-element extras. */
+    fun setItemClickCallback(callback: (DATA, String?, Int, FragmentNavigator.Extras?) -> Unit) {
+        itemClickCallback = callback
+    }
+
     override fun onBindViewHolder(holder: BindableViewHolder<DATA>, position: Int) {
         super.onBindViewHolder(holder, position)
+        if (holder !is ProgressViewHolder) itemClickCallback?.let { onClick ->
+            holder.itemView.setOnClickListener {
+                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION && it < itemCount - 1 }
+                    ?.let { onClick(getItem(it), null, it, createNavigatorExtras(labelIds, holder.itemView)) }
+            }
+        }
         // The footer position has no data item, so getItem is never called for it.
         if (holder is ProgressViewHolder) holder.bindProgress()
         else getItem(position).let { holder.bind(it) }

@@ -1,8 +1,8 @@
 package com.mitanix.component_canteen.ui.view
 
-import ac.gone
-import ac.invisible
-import ac.show
+import app.ext.android.gone
+import app.ext.android.invisible
+import app.ext.android.show
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -19,13 +19,14 @@ import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.mitanix.component_canteen.ui.adapter.LunchMenuAdapter
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import t4.g_2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import app.util.dial
-import wc.CanteenBindingIds
-import wc.ColorIds
-import wc.ResourceIds
-import wc.StringIds
-import wc.ViewIds
+import eu.dralania.swp.aota1185.R.layout as CanteenBindingIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.id as ResourceIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import eu.dralania.swp.aota1185.R.styleable as ViewIds
 
 /**
  * Card that shows the day's lunch menus, up to two action buttons and a zero-state text.
@@ -37,17 +38,17 @@ class LunchMenuLayout @JvmOverloads constructor(
     defaultStyleAttrs: Int = 0
 ) : MaterialCardView(context, attributes, defaultStyleAttrs) {
 
-    private var recyclerViewHelper: g_2? = null
+    private var recyclerViewHelper: RecyclerViewSkeletonScreen? = null
 
     /**
      * These lookups are lazy and cache their first result. Reading one before setupAdapter
      * inflates the layout caches a missing view for good.
      */
-    private val lunchMenuRecyclerView by lazy { findViewById<RecyclerView>(ResourceIds.lunchMenuRecyclerView) }
-    private val imgBackgroundIcon by lazy { findViewById<ImageView>(ResourceIds.imgBackgroundIcon) }
-    private val btnCanteenActionPrimary by lazy { findViewById<Button>(ResourceIds.btnCanteenActionPrimary) }
-    private val btnCanteenActionSecondary by lazy { findViewById<Button>(ResourceIds.btnCanteenActionSecondary) }
-    private val txtZeroState by lazy { findViewById<TextView>(ResourceIds.txtZeroState) }
+    private val lunchMenuRecyclerView by lazy { findViewById<RecyclerView>(ResourceIds.lunchMenuRecyclerView)!! }
+    private val imgBackgroundIcon by lazy { findViewById<ImageView>(ResourceIds.imgBackgroundIcon)!! }
+    private val btnCanteenActionPrimary by lazy { findViewById<Button>(ResourceIds.btnCanteenActionPrimary)!! }
+    private val btnCanteenActionSecondary by lazy { findViewById<Button>(ResourceIds.btnCanteenActionSecondary)!! }
+    private val txtZeroState by lazy { findViewById<TextView>(ResourceIds.txtZeroState)!! }
 
     /**
      * Show, label and wire in one step, so a reused button never keeps a stale label or handler.
@@ -78,14 +79,14 @@ class LunchMenuLayout @JvmOverloads constructor(
     private fun updateBackgroundIcon(hide: Boolean) {
         if (hide) {
             imgBackgroundIcon.gone()
-            recyclerViewHelper?.b()
+            recyclerViewHelper?.show()
         } else {
             // Buildings configured to hide the icon keep it hidden; the helper call below still
             // runs.
             if (!BuildingConfig.hidesBackgroundIcon()) {
                 imgBackgroundIcon.show()
             }
-            recyclerViewHelper?.a()
+            recyclerViewHelper?.hide()
         }
     }
 
@@ -113,12 +114,12 @@ class LunchMenuLayout @JvmOverloads constructor(
             if (getBoolean(ViewIds.LunchMenuLayout_showSkeleton, false)) {
                 // The helper is only created when showSkeleton is true. Otherwise it stays null
                 // and the calls in updateBackgroundIcon do nothing.
-                recyclerViewHelper = t4.e_2.a(lunchMenuRecyclerView)
-                    .j(lunchMenuRecyclerView.adapter)
-                    .m(CanteenBindingIds.skeletonLunchMenu)
-                    .l(1)
-                    .k(ColorIds.skeletonShimmer)
-                    .n()
+                recyclerViewHelper = Skeleton.bind(lunchMenuRecyclerView)
+                    .adapter(lunchMenuRecyclerView.adapter!!)
+                    .load(CanteenBindingIds.skeletonLunchMenu)
+                    .count(1)
+                    .color(ColorIds.skeletonShimmer)
+                    .show()
             }
 
             recycle()

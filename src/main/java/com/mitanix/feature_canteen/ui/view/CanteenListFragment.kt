@@ -1,9 +1,9 @@
 package com.mitanix.feature_canteen.ui.view
 
 import canteen.ui.CanteenAdapter
-import canteenbinding.ForumDetailBinding
-import canteenres.CanteenDataBindingIds
-import canteenres.StringRes
+import canteenbinding.CanteenListFragmentBinding as ForumDetailBinding
+import eu.dralania.swp.aota1185.R.layout as CanteenDataBindingIds
+import eu.dralania.swp.aota1185.R.string as StringRes
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenListViewModel

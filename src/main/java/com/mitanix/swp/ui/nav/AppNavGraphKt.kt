@@ -327,7 +327,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(602) { popUpTo(inclusive = false) }
         }
         fragment<CanteenListFragment>(16) {
-            action(1600) { popUpTo(16, false) }
+            action(1600) { destinationId = 17; popUpTo(16, false) }
         }
         fragment<CanteenDetailFragment>(17) {
             addIdArgument("canteenItemId")
@@ -449,7 +449,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(800) { popUpTo(R.id.navMenu, false) }
             action(801) { popUpTo(R.id.navMenu, false) }
             action(802) { popUpTo(R.id.navMenu, false) }
-            action(803) { popUpTo(R.id.navMenu, false) }
+            action(803) { destinationId = 16; popUpTo(R.id.navMenu, false) }
             action(804) { popUpTo(R.id.navMenu, false) }
             action(805) { popUpTo(R.id.navMenu, false) }
             action(806) { popUpTo(R.id.navMenu, false) }

@@ -30,7 +30,7 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
 ) {
 
     @StringRes
-    open fun getTitleResId(): Int? = null
+    open val titleResId: Int? = null
 
     open val isNavigationEnabled = true
 
@@ -67,7 +67,7 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
             setCollapsedTitleTypeface(TemperatureUtils.getTypeface(context, FontIds.primary))
             setExpandedTitleTypeface(TemperatureUtils.getTypeface(context, FontIds.primary))
             // A null title resource leaves the collapsing toolbar's title unchanged.
-            getTitleResId()?.let { title = getString(it) }
+            titleResId?.let { title = getString(it) }
         }
         _viewById<Toolbar>(BindingIds.toolbar)?.also { toolbar ->
             (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
