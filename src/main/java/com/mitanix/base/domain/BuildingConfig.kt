@@ -45,6 +45,8 @@ object BuildingConfig {
   var profileOnMainboard: Boolean = false
   var accessLoginEnabled: Boolean = false
 
+  var backgroundIconHidden: Boolean = false
+
   enum class Environment {
     DEV, STAGE, PROD
   }
@@ -68,6 +70,8 @@ object BuildingConfig {
   fun isProfileOnMainboard(): Boolean = profileOnMainboard
 
   fun isAccessLoginEnabled(): Boolean = accessLoginEnabled
+
+  fun hidesBackgroundIcon(): Boolean = backgroundIconHidden
 
   /**
    * Example: assetsRoot "root" with DASHBOARD gives "root/BuildingImage/dashboard.png"; assetsRoot

@@ -327,7 +327,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(602) { popUpTo(inclusive = false) }
         }
         fragment<CanteenListFragment>(16) {
-            action(1600) { popUpTo(16, false) }
+            action(1600) { destinationId = 17; popUpTo(16, false) }
         }
         fragment<CanteenDetailFragment>(17) {
             addIdArgument("canteenItemId")
