@@ -48,7 +48,7 @@ class ForumListFragment : BaseSwpListToolbarFragment<ForumListBinding, ForumList
      */
     private val toolbarTitleResId: Int? by lazy { viewModel.listType.typeNameResId ?: ForumStrings.forumTitle }
 
-    override fun getTitleResId(): Int? = toolbarTitleResId
+    override val titleResId: Int? get() = toolbarTitleResId
 
     /**
      * The toolbar is shown only when this list is a standalone page.
