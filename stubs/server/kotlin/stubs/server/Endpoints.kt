@@ -200,7 +200,6 @@ internal object Endpoints {
             out["date_humanized"] = item["date"]
             if (item["type"] == "offer") {
                 out["is_used"] = userId != null && userId in item["redeemed_by"].asList().map { it.asLong() }
-                if (out["is_used"] != true) out.remove("redeem_code")
             } else {
                 out["comments_total"] = comments.size
                 out["comments_new"] = comments.count { c -> userId != null && userId !in c["read_by"].asList().map { it.asLong() } }

@@ -3,7 +3,7 @@ package com.mitanix.feature_forum.ui.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.ForumCommentListItem
-import app.theme.ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
 import com.mitanix.base.ui.view.DiffDispatcher
 import com.mitanix.component_forum.domain.entity.ForumComment
 import com.mitanix.feature_forum.ui.adapter.viewholder.DateViewHolder

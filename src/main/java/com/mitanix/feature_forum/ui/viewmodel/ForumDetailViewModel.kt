@@ -5,7 +5,8 @@ import android.text.SpannedString
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
-import com.mitanix.baseapp.data.repository.AppStateRepository
+import androidx.core.text.HtmlCompat
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
@@ -25,7 +26,7 @@ import com.mitanix.feature_forum.domain.usecase.RedeemSpecialOfferUseCase
 import com.squareup.moshi.Moshi
 import app.forum.ForumCommentListItem
 import forum.ForumNavigator
-import navigation.BundleArgumentUtils
+import deeplink.BundleArgumentUtils
 import org.joda.time.DateTime
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -35,14 +36,14 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     private val tag = "ContentEvents"
 
     private val forumNavigator: ForumNavigator by inject()
-    private val userRepository: AppStateRepository by inject()
+    private val userRepository: SignedInUserRepository by inject()
     /**
      * Reads the id from the bundle first, then from BundleArgumentUtils.fromBundle. A missing,
      * zero or negative id at both places ends up as 0.
      */
     private val forumItemId = arguments?.getLong("forumItemId")
         ?.takeIf { it > 0 }
-        ?: (arguments?.let { BundleArgumentUtils.fromBundle(it) })
+        ?: (arguments?.let { BundleArgumentUtils.extractArguments(it) })
             ?.getLong("forumItemId")
             ?.takeIf { it > 0 } ?: 0L
     /**
@@ -51,7 +52,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
      */
     private val forumItemType = (
         arguments?.getString("forumItemType")
-            ?: arguments?.let { BundleArgumentUtils.fromBundle(it) }?.getString("forumItemType")
+            ?: arguments?.let { BundleArgumentUtils.extractArguments(it) }?.getString("forumItemType")
         )
         ?.let {
             ForumItemType.valueOf(it)
@@ -90,53 +91,53 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     private val createCommentUseCase: CreateForumCommentUseCase by inject()
     private val readCommentUseCase: ReadCommentUseCase by inject()
 
-    val isItemUploading = Transformations.map(UploadForumItemImagesUtil.uploadingItems) {
+    val isItemUploading = Transformations.map(UploadForumItemImagesUtil.imagesByItemId) {
         it?.containsKey(forumItemId)
     }
-    val forumItem = repository.forumItem
+    val forumItem = repository.itemData
     val spannedDescription = Transformations.map(forumItem) { item ->
-        item?.description?.let {
+        item?.text?.let {
             // Only special offers and news are rendered as HTML. Other types are shown as plain
             // text.
-            if (listOf(ForumItemType.SPECIAL_OFFER, ForumItemType.NEWS).contains(item.type)) {
-                htmlFormatter.fromHtml(it)
+            if (listOf(ForumItemType.SPECIAL_OFFER, ForumItemType.NEWS).contains(item.itemType)) {
+                HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT)
             } else {
                 SpannedString(it)
             }
         }
     }
-    private val isLoading = repository.isLoading
-    val errorState = repository.isError
+    private val isLoading = repository.fetching
+    val errorState = repository.emptyState
 
     /**
      * Touching isSuccess here forces the repository's lazy injection during construction.
      */
     init {
-        repository.isSuccess
+        repository.itemData
     }
 
     val hasNoComments = Transformations.map(forumItem) {
         // True only for the author's own item when it has no comments at all.
-        it?.user?.userId == userRepository.getProfile().userId && it?.commentsTotal == 0
+        it?.author?.id == userRepository.entityLiveData.value?.id && it?.commentsTotal == 0
     }
     val canEndMarket = Transformations.map(forumItem) {
-        it?.type == ForumItemType.MARKET && it.user?.userId == userRepository.getProfile().userId && it.isEnded == false
+        it?.itemType == ForumItemType.MARKET && it.author?.id == userRepository.entityLiveData.value?.id && it.isEnded == false
     }
     val canRedeemOffer = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET,
             ForumItemType.POST,
             ForumItemType.NEWS,
             -> false
 
-            ForumItemType.SPECIAL_OFFER -> it.isRedeemed == false &&
-                it.redeemMessage?.isNotBlank() == true
+            ForumItemType.SPECIAL_OFFER -> it.isUsed == false &&
+                it.redeemedCode?.isNotBlank() == true
 
             null -> null
         }
     }
     val specialOfferIsRedeemed = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET,
             ForumItemType.POST,
             ForumItemType.NEWS,
@@ -144,7 +145,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
             ForumItemType.SPECIAL_OFFER -> {
                 // An offer with an unknown redeem state maps to null rather than false.
-                it.isRedeemed ?: return@map null
+                it.isUsed ?: return@map null
             }
 
             null -> null
@@ -153,7 +154,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     val redeemedMessage = Transformations.map(specialOfferIsRedeemed) {
         if (it == true) {
             // Reads the current item directly, since this mapper only sees the redeemed flag.
-            forumItem.value?.redeemMessage
+            forumItem.value?.redeemedCode
         } else {
             null
         }
@@ -166,14 +167,14 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         if (forumItem != null && imageUrls != null) {
             imageUrls
         } else {
-            UploadForumItemImagesUtil.getUnsavedForumItemImages(forumItem?.itemId)
+            UploadForumItemImagesUtil.getImagesForItem(forumItem?.itemId)
         }
     }
     val hasNoImages = Transformations.map(forumItem) {
         it?.images?.isEmpty()
     }
     val iconRes = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET -> R.drawable.ic_forum_market
             ForumItemType.SPECIAL_OFFER -> R.drawable.ic_forum_special_offer
             ForumItemType.POST -> R.drawable.ic_forum_post
@@ -182,7 +183,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         }
     }
     val headerIconRes = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET -> R.drawable.ic_forum_header_market
             ForumItemType.SPECIAL_OFFER -> R.drawable.ic_forum_header_special_offer
             ForumItemType.POST -> R.drawable.ic_forum_header_post
@@ -191,28 +192,28 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         }
     }
     val isNotSpecialOffer = Transformations.map(forumItem) {
-        it != null && it.type != ForumItemType.SPECIAL_OFFER
+        it != null && it.itemType != ForumItemType.SPECIAL_OFFER
     }
     val isMarketEnded = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET -> it.isEnded ?: false
             else -> false
         }
     }
     val hasBody = Transformations.map(forumItem) {
-        it?.body?.isNotEmpty() == true
+        it?.text?.isNotEmpty() == true
     }
     val hasSummary = Transformations.map(forumItem) {
-        it?.terms?.isNotEmpty() == true
+        it?.offerAuthor?.isNotEmpty() == true
     }
     val hasMessage = Transformations.map(forumItem) {
         it?.title?.isNotEmpty() == true
     }
     val hasContact = Transformations.map(forumItem) {
-        it?.contact?.isNotEmpty() == true
+        it?.phone?.isNotEmpty() == true
     }
     val titleRes = Transformations.map(forumItem) {
-        when (it?.type) {
+        when (it?.itemType) {
             ForumItemType.MARKET -> R.string.forum_subscreen_market_title
             ForumItemType.SPECIAL_OFFER -> R.string.forum_subscreen_special_offer_title
             ForumItemType.POST -> R.string.forum_subscreen_post_title
@@ -232,15 +233,15 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
             value = it && isLoading.value == false
         }
     }
-    val commentInput = commentsRepository.commentEtInput
-    val isCommentPosting = commentsRepository.isCommentPosting
-    val isUploading = commentsRepository.isUploading
-    val commentsList = Transformations.map(commentsRepository.list) { comments ->
+    val commentInput = commentsRepository.fetching2
+    val isCommentPosting = createCommentUseCase.loading
+    val isUploading = commentsRepository.fetchingMore
+    val commentsList = Transformations.map(commentsRepository.listData) { comments ->
         val list = ArrayList<ForumCommentListItem>()
         var previousDate: DateTime? = null
         var previousComment: ForumComment? = null
         comments?.forEach { comment ->
-            val createdAt = comment.createdAt?.let {
+            val createdAt = comment.date?.let {
                 DateTimeUtils.parseMessageDate(it)
             } ?: DateTime.now()
             if (previousDate == null) previousDate = createdAt
@@ -253,17 +254,17 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
                     createdAt,
                 )
             ) {
-                list += ForumCommentListItem(date = previousComment?.createdAt)
+                list += ForumCommentListItem(dateTimeString = previousComment?.date)
             }
             list += ForumCommentListItem(
-                item = comment,
-                isPending = comment.id in pendingCommentIds,
+                comment = comment,
+                sendInProgress = comment.id in pendingCommentIds,
             )
             // After the last comment, appends a date header for its day unless the list already
             // ends with one. Headers are emitted when the day changes, so without this the final
             // day's group would never get one.
-            if (comments.last() == comment && list.last().date.isNullOrEmpty()) {
-                list += ForumCommentListItem(date = comment.createdAt)
+            if (comments.last() == comment && list.last().dateTimeString.isNullOrEmpty()) {
+                list += ForumCommentListItem(dateTimeString = comment.date)
             }
             previousDate = createdAt
             previousComment = comment
@@ -290,24 +291,24 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     private var commentsShown = false
     private val pendingCommentIds = mutableListOf<Long>()
 
-    override fun analyticsEventName(): String = tag
+    override val screenName: String = tag
 
     init {
-        addLoadingSources(
-            redeemSpecialOfferUseCase.isLoading,
-            deleteForumItemUseCase.isLoading,
-            endMarketUseCase.isLoading,
+        observeAllProgress(
+            redeemSpecialOfferUseCase.loading,
+            deleteForumItemUseCase.loading,
+            endMarketUseCase.loading,
         )
         // observeForever is not tied to a lifecycle. Every non-empty emission marks the comments
         // as read, including the updates made by createComment.
-        commentsRepository.list.observeForever {
+        commentsRepository.listData.observeForever {
             if (!it.isNullOrEmpty()) {
-                readCommentUseCase.execute(
-                    ReadCommentUseCase.Params(forumItemType, forumItemId),
+                readCommentUseCase.launch(
+                    ReadCommentUseCase.Input(forumItemType, forumItemId),
                 ) { result ->
                     when (result) {
-                        is ReadCommentUseCase.Result.Failure -> postErrorCode(R.string.error_general)
-                        is ReadCommentUseCase.Result.Error -> postMessage(result.error.message ?: "error")
+                        is ReadCommentUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                        is ReadCommentUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
                         is ReadCommentUseCase.Result.Success -> updateCommentState()
                     }
                 }
@@ -317,7 +318,7 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        repository.load()
+        repository.autoFetch()
         // The when is exhaustive over the four types, and the category names are sent as analytics
         // values.
         val type = when (forumItemType) {
@@ -326,21 +327,21 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
             ForumItemType.POST -> "post"
             ForumItemType.NEWS -> "news"
         }
-        trackEvent(
+        sendAnalytics(
             id = forumItemId.toString(),
-            screen = "DetailView",
-            categoryName = type,
+            action = "DetailView",
+            context = type,
         )
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Comments reload on every resume, so they stay fresh after returning from other screens.
-        commentsRepository.load()
+        commentsRepository.autoFetch()
     }
 
     fun resetCommentsNavState() {
-        commentsRepository.resetNavState()
+        commentsRepository.lastFetchTime.value = null
     }
 
     fun createComment(message: String) {
@@ -348,27 +349,27 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         // The local comment is put at index 0 and tracked as pending until the server answers. If
         // the list hasn't loaded yet, nothing is shown optimistically, but the request is still
         // sent.
-        commentsRepository.list.value?.let { comments ->
+        commentsRepository.listData.value?.let { comments ->
             val list = mutableListOf(localNewComment)
             list.addAll(comments)
             pendingCommentIds.add(localNewComment.id)
-            commentsRepository.update(list)
+            commentsRepository.listData.postValue(list)
         }
         // Lets hasNewComments fire again for the list that now holds the new comment.
         commentsShown = false
         // The request is sent only once the item itself has loaded.
         forumItem.value?.let {
-            createCommentUseCase.execute(
-                CreateForumCommentUseCase.Params(
-                    type = forumItemType,
-                    id = forumItemId,
+            createCommentUseCase.launch(
+                CreateForumCommentUseCase.Input(
+                    forumItemType = forumItemType,
+                    forumItemId = forumItemId,
                     message = message,
                 ),
             ) { result ->
                 when (result) {
-                    is CreateForumCommentUseCase.Result.Failure -> postErrorCode(R.string.error_general)
-                    is CreateForumCommentUseCase.Result.Error -> postMessage(result.error.message ?: return@execute)
-                    is CreateForumCommentUseCase.Result.Success -> updateCommentInList(result.body, localNewComment)
+                    is CreateForumCommentUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                    is CreateForumCommentUseCase.Result.Error -> postMessage(result.exception.message ?: return@launch)
+                    is CreateForumCommentUseCase.Result.Success -> updateCommentInList(result.comment, localNewComment)
                 }
             }
         }
@@ -384,15 +385,15 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun onClickDeleteForumItem() {
         forumItem.value?.let {
-            deleteForumItemUseCase.execute(
-                DeleteForumItemUseCase.Params(
+            deleteForumItemUseCase.launch(
+                DeleteForumItemUseCase.Input(
                     type = forumItemType,
-                    id = forumItemId,
+                    itemId = forumItemId,
                 ),
             ) { result ->
                 when (result) {
-                    is DeleteForumItemUseCase.Result.Failure -> postErrorCode(R.string.error_general)
-                    is DeleteForumItemUseCase.Result.Error -> postMessage(result.error.message ?: "error")
+                    is DeleteForumItemUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                    is DeleteForumItemUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
                     is DeleteForumItemUseCase.Result.Success -> forumNavigator.onBack()
                 }
             }
@@ -410,15 +411,15 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun onClickEndMarket() {
         forumItem.value?.let {
-            endMarketUseCase.execute(
-                EndMarketUseCase.Params(
-                    id = forumItemId,
+            endMarketUseCase.launch(
+                EndMarketUseCase.Input(
+                    itemId = forumItemId,
                 ),
             ) { result ->
                 when (result) {
-                    is EndMarketUseCase.Result.Failure -> postErrorCode(R.string.error_general)
-                    is EndMarketUseCase.Result.Error -> postMessage(result.error.message ?: "error")
-                    is EndMarketUseCase.Result.Success -> repository.update(result.body)
+                    is EndMarketUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                    is EndMarketUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
+                    is EndMarketUseCase.Result.Success -> repository.postItem(result.forumItem)
                 }
             }
         }
@@ -426,22 +427,22 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     fun onClickRedeemSpecialOffer() {
         forumItem.value?.let {
-            redeemSpecialOfferUseCase.execute(
-                RedeemSpecialOfferUseCase.Params(
-                    id = forumItemId,
+            redeemSpecialOfferUseCase.launch(
+                RedeemSpecialOfferUseCase.Input(
+                    itemId = forumItemId,
                 ),
             ) { result ->
                 when (result) {
-                    is RedeemSpecialOfferUseCase.Result.Failure -> postErrorCode(R.string.error_general)
-                    is RedeemSpecialOfferUseCase.Result.Error -> postMessage(result.error.message ?: "error")
-                    is RedeemSpecialOfferUseCase.Result.Success -> repository.markAsRedeemed()
+                    is RedeemSpecialOfferUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                    is RedeemSpecialOfferUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
+                    is RedeemSpecialOfferUseCase.Result.Success -> repository.postItem(forumItem.value?.copy(isUsed = true))
                 }
             }
         }
     }
 
     fun openUserProfile(user: User?) {
-        if (user != null && user.userId > 0) {
+        if (user != null && user.id > 0) {
             // The user is passed to navigation as a Moshi JSON string. Only users with a positive
             // id are opened.
             val userJson = Moshi.Builder()
@@ -455,30 +456,30 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     // Marks the item's comments as read in the detail and in both forum lists
     private fun updateCommentState() {
-        val item = repository.forumItem.value ?: return
-        repository.update(item.copy(unreadCommentsCount = 0))
+        val item = repository.itemData.value ?: return
+        repository.postItem(item.copy(commentsNew = 0))
         // Only the entry with matching id and type is updated, in the typed list and in the
         // all-forum list. Lists that aren't loaded are skipped.
-        forumListRepository.items.value
-            ?.firstOrNull { it.itemId == item.itemId && it.type == item.type }
+        forumListRepository.listData.value
+            ?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }
             ?.let { listItem ->
                 listItem.forumItem?.let {
-                    listItem.forumItem = it.copy(unreadCommentsCount = 0)
+                    listItem.forumItem = it.copy(commentsNew = 0)
                     forumListRepository.updateItem(listItem)
                 }
             }
-        allForumListRepository.items.value
-            ?.firstOrNull { it.itemId == item.itemId && it.type == item.type }
+        allForumListRepository.listData.value
+            ?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }
             ?.let { listItem ->
                 listItem.forumItem?.let {
-                    listItem.forumItem = it.copy(unreadCommentsCount = 0)
+                    listItem.forumItem = it.copy(commentsNew = 0)
                     allForumListRepository.updateItem(listItem)
                 }
             }
     }
 
     private fun updateCommentInList(comment: ForumComment, local: ForumComment) {
-        commentsRepository.list.value?.let { comments ->
+        commentsRepository.listData.value?.let { comments ->
             val list = ArrayList<ForumComment>()
             list.addAll(comments)
             // first throws if the local comment is no longer in the list, for example after a
@@ -486,22 +487,22 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
             val index = list.indexOf(list.first { it.id == local.id })
             list[index] = comment
             pendingCommentIds.remove(local.id)
-            commentsRepository.update(list)
+            commentsRepository.listData.postValue(list)
         }
-        val item = repository.forumItem.value ?: return
+        val item = repository.itemData.value ?: return
         // A null total is taken as 1, so the first confirmed comment gives 2 rather than 1.
         val commentsTotal = (item.commentsTotal ?: 1) + 1
-        repository.update(item.copy(commentsTotal = commentsTotal))
-        forumListRepository.items.value
-            ?.firstOrNull { it.itemId == item.itemId && it.type == item.type }
+        repository.postItem(item.copy(commentsTotal = commentsTotal))
+        forumListRepository.listData.value
+            ?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }
             ?.let { listItem ->
                 listItem.forumItem?.let {
                     listItem.forumItem = it.copy(commentsTotal = commentsTotal)
                     forumListRepository.updateItem(listItem)
                 }
             }
-        allForumListRepository.items.value
-            ?.firstOrNull { it.itemId == item.itemId && it.type == item.type }
+        allForumListRepository.listData.value
+            ?.firstOrNull { it.itemId == item.itemId && it.itemType == item.itemType }
             ?.let { listItem ->
                 listItem.forumItem?.let {
                     listItem.forumItem = it.copy(commentsTotal = commentsTotal)
