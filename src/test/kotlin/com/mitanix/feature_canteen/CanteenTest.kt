@@ -28,15 +28,7 @@ class CanteenTest {
 
     @Test
     fun `the canteen list shows the canteens with their type, place and how to order`() {
-        // Anna Novak (seed user 1) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val screen = Screen(activity)
-        screen.settle(1500)
+        val (activity, screen) = signedIn()
 
         screen.tap("fabMenu")
         screen.settle(1500)
@@ -47,6 +39,45 @@ class CanteenTest {
         for (shown in listOf("Canteen", "Atrium Canteen", "Ground floor, atrium", "Order by phone", "Order online")) {
             assertTrue("$shown in\n$texts", texts.contains(shown))
         }
+    }
+
+    @Test
+    fun `a tapped canteen shows its opening hours and today's lunch menus`() {
+        val (activity, screen) = signedIn()
+        screen.tap("fabMenu")
+        screen.settle(1500)
+        screen.tap("Restaurants")
+        screen.settle(3000)
+        screen.tap("Atrium Canteen")
+        screen.settle(3000)
+        assertEquals(17, activity.navController.currentDestination!!.id)
+        val texts = screen.texts().joinToString("\n")
+        // The atrium serves potato soup on Mondays, Wednesdays, Fridays and Sundays, tomato soup on the other days.
+        val today = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Prague")).dayOfWeek
+        val soup = if (today.value % 2 == 1) "Potato soup" else "Tomato soup"
+        val otherSoup = if (soup == "Potato soup") "Tomato soup" else "Potato soup"
+        for (shown in listOf("Atrium Canteen", "Ground floor, atrium", soup)) {
+            assertTrue("$shown in\n$texts", texts.contains(shown))
+        }
+        assertTrue("$otherSoup not in\n$texts", !texts.contains(otherSoup))
+        // Its opening hours unfold under the open-or-closed label, a row a day.
+        screen.tap("txtIsOpen")
+        screen.settle(500)
+        val hours = screen.texts().joinToString("\n")
+        assertTrue(hours, hours.contains("Monday") && hours.contains("11:00 AM - 2:30 PM"))
+    }
+
+    /** Anna Novak (seed user 1) signed in on this phone earlier; the app starts on her dashboard. */
+    private fun signedIn(): Pair<AppActivity, Screen> {
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val screen = Screen(activity)
+        screen.settle(1500)
+        return activity to screen
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

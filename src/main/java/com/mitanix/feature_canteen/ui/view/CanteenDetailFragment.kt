@@ -1,7 +1,7 @@
 package com.mitanix.feature_canteen.ui.view
 
 import ac.applyLabelStyle
-import ac.setVisible
+import app.ext.android.setVisible
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,21 +14,21 @@ import com.mitanix.component_canteen.domain.entity.LunchMenu
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_canteen.ui.viewmodel.CanteenDetailViewModel
-import ff.CanteenDetailBindingIds
-import ff.ColorRes
-import ff.DimenRes
-import ff.DrawableRes
-import ff.IdRes
-import ff.StringRes
-import ff.StyleRes
-import gf.FragmentCanteenDetailBinding
-import hp.getColorCompat
+import eu.dralania.swp.aota1185.R.layout as CanteenDetailBindingIds
+import eu.dralania.swp.aota1185.R.color as ColorRes
+import eu.dralania.swp.aota1185.R.dimen as DimenRes
+import eu.dralania.swp.aota1185.R.drawable as DrawableRes
+import eu.dralania.swp.aota1185.R.id as IdRes
+import eu.dralania.swp.aota1185.R.string as StringRes
+import eu.dralania.swp.aota1185.R.style as StyleRes
+import canteenbinding.CanteenDetailFragmentBinding as FragmentCanteenDetailBinding
+import app.ext.android.ContextColorUtils.getColorCompat
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textAppearance
-import si.roundToInt
+import java.lang.Math.round as roundToInt
 import app.util.dial
 
 class CanteenDetailFragment :
@@ -36,7 +36,7 @@ class CanteenDetailFragment :
         CanteenDetailViewModel::class, CanteenDetailBindingIds.layout_canteen_detail
     ) {
 
-    private val screenName = "Restaurants_RestaurantDetail"
+    override val screenName = "Restaurants_RestaurantDetail"
 
     /**
      * Resolved on first use and then kept, so it must not be read before the view exists; the list
@@ -46,18 +46,13 @@ class CanteenDetailFragment :
         listOf<View>(
             view?.findViewById<View>(IdRes.tv_name) as TextView,
             binding.txtLocationName,
-            (view?.findViewById<View>(IdRes.image_gallery_view) as ImageGalleryView).findViewById<View>(IdRes.image),
+            (view?.findViewById<View>(IdRes.image_gallery_view) as ImageGalleryView).findViewById<View>(IdRes.imageView),
             view?.findViewById<View>(IdRes.txt_less_info) as TextView
         )
     }
 
-    override fun getDetailViews(): List<View> {
-        return sharedElements
-    }
-
-    override fun getScreenName(): String {
-        return screenName
-    }
+    override val detailViews: List<View>
+        get() = sharedElements
 
     /**
      * Listeners are set before observing, so the adapter callbacks exist when the first data
@@ -71,7 +66,7 @@ class CanteenDetailFragment :
 
     private fun observeViewModel() {
         viewModel.canteenDetail.observe(viewLifecycleOwner) {
-            onCanteenLoaded(it)
+            it?.let { canteen -> onCanteenLoaded(canteen) }
         }
 
         viewModel.photoUris.observe(viewLifecycleOwner) {
@@ -85,7 +80,7 @@ class CanteenDetailFragment :
 
     private fun onCanteenLoaded(canteen: Canteen) {
         (view?.findViewById<View>(IdRes.image_gallery_view) as ImageGalleryView)
-            .setImages(canteen.images)
+            .images = canteen.images
         bindBusinessHours(canteen)
         binding.lunchMenuView.setActionButtons(
             canteen.linkOrders, canteen.linkTableReservation, canteen.phone
@@ -105,8 +100,8 @@ class CanteenDetailFragment :
         if (labelInfo.third) addStatusLabel(labelInfo.first, labelInfo.second)
     }
 
-    private fun onUploadingImagesChanged(uris: Map<String, String>) {
-        binding.lunchMenuView.setUploadingImages(uris)
+    private fun onUploadingImagesChanged(uris: Map<Long, List<String>>) {
+        binding.lunchMenuView.uploadingImages = uris
     }
 
     private fun onLunchMenuChanged(menus: List<LunchMenu>) {
@@ -154,24 +149,24 @@ class CanteenDetailFragment :
     private fun setupListeners() {
         // Expanding a menu records its id first, then redraws the current menus so the new id is
         // used.
-        binding.lunchMenuView.setupAdapter(onExpandLunchMenuView = {
+        binding.lunchMenuView.setupAdapter(onClickShowMoreListener = {
             viewModel.updateLastRequestedId(it)
             binding.lunchMenuView.showLunchMenus(viewModel.lunchMenus.value, viewModel.lastRequestedId)
 
-        }, onLunchMenuImageClicked = { menu, image ->
+        }, onClickPhotoListener = { menu, image ->
             GalleryDialogFragment.show(childFragmentManager, image, menu.images)
-        }, onTakePicture = { lunchMenu ->
-            galleryDialog.show()
+        }, onClickAddPhotoListener = { lunchMenu ->
+            galleryBottomSheetDialog.show()
 
             takePhoto {
                 // The photo is recorded against the menu that asked for it, using the uri as text.
                 viewModel.addPhoto(lunchMenu, it.toString())
             }
-        }, onResumeUpload = {
+        }, onClickRedirectToCanteenDetail = {
         })
 
         (view?.findViewById<View>(IdRes.image_gallery_view) as ImageGalleryView)
-            .setOnImageClickListener { image, _ ->
+            .onImageClickListener = { image, _ ->
                 GalleryDialogFragment.show(childFragmentManager, image, viewModel.canteenDetail.value?.images)
             }
 
@@ -187,7 +182,7 @@ class CanteenDetailFragment :
             // Taps before the canteen has loaded, or with no phone, do nothing; the web and email
             // buttons below follow the same rule.
             viewModel.canteenDetail.value?.let {
-                it.phone?.let { dial(requireContext(), it) }
+                it.phone?.let { requireContext().dial(it) }
             }
         }
 
@@ -224,7 +219,7 @@ class CanteenDetailFragment :
      * Show the business hours using a row of views per entry.
      */
     private fun bindBusinessHours(canteen: Canteen) {
-        binding.txtIsOpen.text = canteen.getIsOpenLabel()
+        binding.txtIsOpen.text = canteen.isOpenLabel
         // Only an explicit true open state uses the orange color; false and null use gray.
         val color =
             if (canteen.isOpen == true) ColorRes.app_orange_3
