@@ -6,6 +6,9 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
+import android.content.Intent
+import android.net.Uri
+import deeplink.BundleArgumentUtils
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -67,14 +70,27 @@ class CanteenTest {
         assertTrue(hours, hours.contains("Monday") && hours.contains("11:00 AM - 2:30 PM"))
     }
 
+    @Test
+    fun `the canteenDetail deep link opens the canteen`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("canteenDetail")))
+            .putExtra("canteenItemId", 2L)
+        val (activity, screen) = signedIn(link)
+        screen.settle(3000)
+        assertEquals(17, activity.navController.currentDestination!!.id)
+        val texts = screen.texts().joinToString("\n")
+        for (shown in listOf("Sky Bistro [tv_name]", "12th floor", "Sky burger", "Caesar salad")) {
+            assertTrue("$shown in\n$texts", texts.contains(shown))
+        }
+    }
+
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app starts on her dashboard. */
-    private fun signedIn(): Pair<AppActivity, Screen> {
+    private fun signedIn(intent: Intent? = null): Pair<AppActivity, Screen> {
         val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
         val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
         GlobalContext.get().get<AppStateRepository>().save(AppState(
             tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
         ))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val screen = Screen(activity)
         screen.settle(1500)
         return activity to screen
