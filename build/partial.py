@@ -12,7 +12,7 @@ kept = set()
 for d, _, fs in os.walk(target):
     kept |= {os.path.splitext(f)[0] for f in fs}
 names = out - kept
-start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker|case |WidgetTypeJson\.\w+ -> \{)')
+start = re.compile(r'^\s*(module\.(single|factory)|single|factory|viewModel|fragment<|navigation\(|worker|case |WidgetTypeJson\.\w+ -> \{|if \(isShow\w+\) \{)')
 mapper = re.compile(r'^\s*result\.add\(new (com\.mitanix\.[\w.]+)\.DataBinderMapperImpl\(\)\);')
 
 for rel in files:

@@ -26,9 +26,9 @@ import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel;
 
 import java.util.List;
 
-import app.profile.BindingVariables;
-import app.profile.ViewIds;
-import app.profile.callback.CheckedListenerImpl;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R.id;
+import callback.CheckedChangeHandler;
 import app.profile.model.ListItem;
 
 /**
@@ -37,7 +37,7 @@ import app.profile.model.ListItem;
  * loading state, 0x40 the view model and 0x80 a full invalidate. Bits from 0x100 up are set inside
  * executeBindings to record which branch was taken.
  */
-public class EditMyProfileBindingImpl extends EditMyProfileBinding implements CheckedListenerImpl.CheckedChangeListener {
+public class EditMyProfileBindingImpl extends EditMyProfileBinding implements CheckedChangeHandler.CheckedChangeListener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -45,15 +45,15 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     static {
         // Maps each view id without a tag to its slot in the array that mapBindings returns; the
         // private constructor reads those slots by number.
-        sViewsWithIds.put(ViewIds.formLayout, 11);
-        sViewsWithIds.put(ViewIds.headerText, 12);
-        sViewsWithIds.put(ViewIds.firstNameLayout, 13);
-        sViewsWithIds.put(ViewIds.lastNameLayout, 14);
-        sViewsWithIds.put(ViewIds.emailLayout, 15);
-        sViewsWithIds.put(ViewIds.hintText, 16);
-        sViewsWithIds.put(ViewIds.phoneLayout, 17);
-        sViewsWithIds.put(ViewIds.countrySpinner, 18);
-        sViewsWithIds.put(ViewIds.languageSpinner, 19);
+        sViewsWithIds.put(id.formLayout, 11);
+        sViewsWithIds.put(id.headerText, 12);
+        sViewsWithIds.put(id.firstNameLayout, 13);
+        sViewsWithIds.put(id.lastNameLayout, 14);
+        sViewsWithIds.put(id.emailLayout, 15);
+        sViewsWithIds.put(id.hintText, 16);
+        sViewsWithIds.put(id.phoneLayout, 17);
+        sViewsWithIds.put(id.countrySpinner, 18);
+        sViewsWithIds.put(id.languageSpinner, 19);
     }
 
     /**
@@ -101,7 +101,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     private boolean onLoadingChanged(MutableLiveData<Boolean> obj, int fieldId) {
         // Only a change to the whole value marks the field dirty; changes to single properties are
         // ignored.
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -111,7 +111,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     }
 
     private boolean onEnabledChanged(MutableLiveData<Boolean> obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -121,7 +121,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     }
 
     private boolean onItemsChanged(MutableLiveData<List<ListItem>> obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -131,7 +131,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     }
 
     private boolean onSettingsChanged(LiveData<Settings> obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -141,7 +141,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     }
 
     private boolean onFlaggedChanged(LiveData<Boolean> obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -151,7 +151,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     }
 
     private boolean onUserChanged(LiveData<User> obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -163,7 +163,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
     @Override
     public boolean setVariable(int variableId, Object obj) {
         boolean b = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((EditMyProfileViewModel) obj);
         } else {
             b = false;
@@ -180,12 +180,12 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onCheckedChanged(int sourceId, CompoundButton compoundButton, boolean flag) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton compoundButton, boolean flag) {
         boolean b = false;
         EditMyProfileViewModel editMyProfileViewModel = this.viewModel;
         if (editMyProfileViewModel != null) {
@@ -242,7 +242,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
                     value = settings.getValue();
                 }
                 if (value != null) {
-                    baseModuleFlag = value.isBaseModuleQ() ? 1 : 0;
+                    baseModuleFlag = value.getModules() != null ? 1 : 0;
                 } else {
                     baseModuleFlag = 0;
                 }
@@ -301,7 +301,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
             if ((mask1 & 0xC0L) != 0L) {
                 boolean slgFamily = false;
                 if (editMyProfileViewModel != null) {
-                    slgFamily = editMyProfileViewModel.getSlgFamily();
+                    slgFamily = com.mitanix.base.domain.BuildingConfig.INSTANCE.isSlgFamily();
                 }
                 // This mask test repeats the outer one, so the marker bit is always set when this
                 // block runs.
@@ -320,7 +320,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
             if ((mask1 & 0xD0L) != 0L) {
                 LiveData<Boolean> precall = null;
                 if (editMyProfileViewModel != null) {
-                    precall = editMyProfileViewModel.getPrecallEnabled();
+                    precall = editMyProfileViewModel.getPrecallEnabledLiveData();
                 }
                 updateLiveDataRegistration(4, precall);
                 Boolean value = null;
@@ -419,9 +419,9 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
         if ((mask1 & 0xC4L) != 0L) {
             // The fields are crossed: email goes to firstNameInput, name to lastNameInput, surname
             // to emailInput and profession to phoneInput.
-            TextViewBindingAdapter.setText(this.firstNameInput, email);
-            TextViewBindingAdapter.setText(this.lastNameInput, name);
-            TextViewBindingAdapter.setText(this.emailInput, surname);
+            TextViewBindingAdapter.setText(this.firstNameInput, name);
+            TextViewBindingAdapter.setText(this.lastNameInput, surname);
+            TextViewBindingAdapter.setText(this.emailInput, email);
             TextViewBindingAdapter.setText(this.phoneInput, profession);
         }
         if ((mask1 & 0xC3L) != 0L) {
@@ -513,7 +513,7 @@ public class EditMyProfileBindingImpl extends EditMyProfileBinding implements Ch
         this.statusText.setTag(null);
         setRootTag(view);
         // The listener id 1 is passed back as sourceId in onCheckedChanged.
-        this.checkListener = new CheckedListenerImpl(this, 1);
+        this.checkListener = new CheckedChangeHandler(this, 1);
         // Must come last, after the listener is created, because it sets 0x80 and the next pass
         // attaches checkListener.
         invalidateAll();

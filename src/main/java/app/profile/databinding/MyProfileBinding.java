@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
  * stored.
  */
 public abstract class MyProfileBinding extends ViewDataBinding {
-    public final FloatingActionButton fab;
-    public final ImageView headerImage;
+    public final FloatingActionButton imgTakePicture;
+    public final ImageView imgUser;
     public final CoordinatorLayout coordinatorLayout;
     public final TabLayout tabLayout;
     public final ViewPager viewPager;
@@ -29,8 +29,8 @@ public abstract class MyProfileBinding extends ViewDataBinding {
      */
     protected MyProfileBinding(Object obj, View view, int i, AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbarLayout, FloatingActionButton floatingActionButton, ImageView imageView, CoordinatorLayout coordinatorLayout, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager2) {
         super(obj, view, i);
-        this.fab = floatingActionButton;
-        this.headerImage = imageView;
+        this.imgTakePicture = floatingActionButton;
+        this.imgUser = imageView;
         this.coordinatorLayout = coordinatorLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager2;

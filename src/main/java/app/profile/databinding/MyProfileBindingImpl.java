@@ -16,8 +16,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel;
 
-import app.profile.BindingVariables;
-import app.profile.ViewIds;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R.id;
 
 /**
  * Nothing in the layout reads the view model. Binding only clears the dirty flags.
@@ -30,13 +30,13 @@ public class MyProfileBindingImpl extends MyProfileBinding {
     static {
         // Slot 0 is the root coordinator layout. Slots 1 to 7 are filled from this map, giving 8
         // slots in all.
-        sViewsWithIds.put(ViewIds.appBarLayout, 1);
-        sViewsWithIds.put(ViewIds.collapsingToolbarLayout, 2);
-        sViewsWithIds.put(ViewIds.headerImage, 3);
-        sViewsWithIds.put(ViewIds.fab, 4);
-        sViewsWithIds.put(ViewIds.toolbar, 5);
-        sViewsWithIds.put(ViewIds.tabLayout, 6);
-        sViewsWithIds.put(ViewIds.viewPager, 7);
+        sViewsWithIds.put(id.appBarLayout, 1);
+        sViewsWithIds.put(id.collapsingToolbarLayout, 2);
+        sViewsWithIds.put(id.headerImage, 3);
+        sViewsWithIds.put(id.fab, 4);
+        sViewsWithIds.put(id.toolbar, 5);
+        sViewsWithIds.put(id.tabLayout, 6);
+        sViewsWithIds.put(id.viewPager, 7);
     }
 
     private long dirtyFlags = -1L;
@@ -58,7 +58,7 @@ public class MyProfileBindingImpl extends MyProfileBinding {
     @Override
     public boolean setVariable(int variableId, Object obj) {
         boolean b = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MyProfileViewModel) obj);
         } else {
             b = false;

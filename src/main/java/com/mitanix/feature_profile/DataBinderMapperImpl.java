@@ -1,5 +1,6 @@
 package com.mitanix.feature_profile;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -9,13 +10,36 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import eu.dralania.swp.aota1185.R.layout;
+
+import app.profile.databinding.EditMyProfileBindingImpl;
+import app.profile.databinding.MyProfileBindingImpl;
+
 /**
  * Mapper of the feature_profile module, as the data binding compiler writes it for a module with no binding
  * layouts of its own: it binds nothing and brings in the base modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final SparseIntArray profileLayoutIds = new SparseIntArray(2);
+
+  static {
+    profileLayoutIds.put(layout.fragment_my_profile, 1);
+    profileLayoutIds.put(layout.fragmentEditMyProfile, 2);
+  }
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = profileLayoutIds.get(layoutId);
+    if (localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if ("layout/fragment_my_profile_0".equals(tag)) {
+        return new MyProfileBindingImpl(component, view);
+      }
+      if ("layout/fragment_edit_my_profile_0".equals(tag)) {
+        return new EditMyProfileBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for a profile layout is invalid. Received: " + tag);
+    }
     return null;
   }
 
@@ -26,7 +50,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    if ("layout/fragment_my_profile_0".equals(tag)) {
+      return layout.fragment_my_profile;
+    }
+    return "layout/fragment_edit_my_profile_0".equals(tag) ? layout.fragment_edit_my_profile : 0;
   }
 
   @Override

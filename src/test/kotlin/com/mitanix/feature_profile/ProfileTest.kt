@@ -16,15 +16,22 @@ import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
+import stubs.host.Screen
+import stubs.server.ApiException
 import stubs.server.ApiServer
 import stubs.server.Store
 import java.io.File
@@ -132,6 +139,27 @@ class ProfileTest {
         elevators.callElevator(floors.getValue("1. floor"), floors.getValue("Lobby"))
         await { server.store.elevatorCalls.isNotEmpty() }
         assertEquals(listOf(Triple(1L, 4L, 3L)), server.store.elevatorCalls)
+    }
+
+    @Test
+    fun `the user opens their profile from Me and signs out`() {
+        val token = signIn()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val screen = Screen(activity).also { it.settle(1500) }
+        screen.tap("Me")
+        screen.settle(2500)
+        screen.tap("profileLayout")
+        screen.settle(2500)
+        assertEquals(24, activity.navController.currentDestination!!.id)
+        screen.tap(activity.getString(R.string.profile_action_logout))
+        screen.settle()
+        screen.tap(activity.getString(R.string.profile_label_logoutConfirmYes))
+        screen.settle(2500)
+        assertEquals(5, activity.navController.currentDestination!!.id)
+        assertFalse(koin.get<AppStateRepository>().requireState().authState.isSignedIn)
+        assertNull(koin.get<SignedInUserRepository>().entityLiveData.value)
+        val revoked = runCatching { synchronized(server.store) { server.store.sessionOf(token) } }.exceptionOrNull()
+        assertEquals(401, (revoked as ApiException).status)
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

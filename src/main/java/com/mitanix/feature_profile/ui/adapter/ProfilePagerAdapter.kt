@@ -3,8 +3,7 @@ package com.mitanix.feature_profile.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import arguments.withArguments
-import reflection.createInstance
+import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
 /**
@@ -22,6 +21,6 @@ class ProfilePagerAdapter(fm: FragmentManager, var profileFragmentMap: LinkedHas
 
     override fun getItem(position: Int): Fragment {
         // A fresh instance is created each time, with the toolbar turned off.
-        return profileFragmentMap.entries.toList()[position].value.createInstance().withArguments("showToolbar" to  false)
+        return profileFragmentMap.entries.toList()[position].value.java.getDeclaredConstructor().newInstance().withArguments("showToolbar" to  false)
     }
 }

@@ -11,7 +11,7 @@ import com.mitanix.baseapp.domain.entity.Location
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_profile.ui.viewmodel.EditMyProfileViewModel
 import app.profile.databinding.EditMyProfileBinding
-import resources.LayoutIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
 import kotlin.math.abs
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -25,9 +25,8 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
     private val regionNames = mutableListOf<String>()
     private val areaNames = mutableListOf<String>()
 
-    override fun getScreenName(): String? {
-        return title
-    }
+    override val screenName: String?
+        get() = title
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,20 +38,20 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
 
     private fun setupListeners() {
 
-        binding.btnSave.onClick {
+        binding.saveButton.onClick {
             // Each permission is paired with its switch, which is found by its key tag. A null
             // permissions value sends null.
             val permissionsToUpload = viewModel.notificationPermissions.value?.map {
                 Pair(
                     it,
-                    binding.detailsContainer.findViewWithTag<SwitchMaterial>(it.key).isChecked
+                    binding.detailsContainer.findViewWithTag<SwitchMaterial>(it.uuid).isChecked
                 )
             }
             // The spinners send positions, not ids. The country spinner holds regions and the
             // language spinner holds areas.
-            viewModel.updateProfile(
-                binding.inputFistName.text.toString(),
-                binding.inputLastName.text.toString(),
+            viewModel.onClickUpdateMyProfile(
+                binding.firstNameInput.text.toString(),
+                binding.lastNameInput.text.toString(),
                 binding.phoneInput.text.toString(),
                 binding.countrySpinner.selectedItemPosition,
                 binding.languageSpinner.selectedItemPosition,
@@ -60,7 +59,7 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
             )
         }
 
-        binding.inputFistName.addTextChangedListener(object: TextWatcher {
+        binding.firstNameInput.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -76,7 +75,7 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
             }
         })
 
-        binding.inputLastName.apply {
+        binding.lastNameInput.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
 
@@ -109,7 +108,7 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
             ) {
                 // The area is looked up under the region currently selected in the country
                 // spinner. An out-of-range index throws instead of giving null.
-                viewModel.companyDetail.value?.locations
+                viewModel.companyDetailLiveData.value?.locations
                     ?.get(binding.countrySpinner.selectedItemPosition)
                     ?.locations?.get(position)?.let {
                         // This flags a change only when the chosen area differs from the user's
@@ -121,7 +120,7 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
     }
 
     private fun setupObservers() {
-        viewModel.companyDetail.observe(viewLifecycleOwner) {
+        viewModel.companyDetailLiveData.observe(viewLifecycleOwner) {
             // buildingId is the region and locationId is the area. Both are read from the user
             // value current at the moment the company details arrive.
             userRegionId = viewModel.user.value?.buildingId
@@ -159,7 +158,7 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
                 ) {
                     // Selecting a region rebuilds the area list, which resets the area selection
                     // unless it holds the user's saved area.
-                    viewModel.companyDetail.value?.locations?.get(position)?.let {
+                    viewModel.companyDetailLiveData.value?.locations?.get(position)?.let {
                         if (it.id != userRegionId) viewModel.hasChanges.postValue(true)
                         selectedLocation = it
                         it.populateAreas()
@@ -175,11 +174,11 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
                 // Switches are inflated without a parent, and the tag carries the key later read
                 // back by the save button.
                 val switch = layoutInflater.inflate(LayoutIds.itemNotificationSwitch, null) as SwitchMaterial
-                switch.tag = it.key
+                switch.tag = it.uuid
                 // A permission that is not disabled shows as checked. A null value shows as
                 // unchecked.
                 switch.isChecked = it.disabled?.not() ?: false
-                it.label?.let {
+                it.title?.let {
                     switch.text = it
                 }
                 switch.onCheckedChange { buttonView, isChecked ->

@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -13,7 +14,7 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.utils.ImageCropModes
-import com.mitanix.baseapp.domain.utils.backAvatar
+import com.mitanix.baseapp.domain.utils.loadImage as backAvatar
 import com.mitanix.baseapp.domain.utils.revealOnLayout
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.baseapp.ui.view.view.createActivityDialog
@@ -24,13 +25,13 @@ import com.mitanix.component_parking.ui.view.ParkingFragment
 import com.mitanix.feature_profile.ui.adapter.ProfilePagerAdapter
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
 import app.profile.databinding.MyProfileBinding
-import resources.DialogIds
-import resources.IconIds
-import resources.LayoutIds
-import resources.MenuIds
-import resources.StringIds
-import resources.ViewIds
-import views.hide
+import eu.dralania.swp.aota1185.R.style as DialogIds
+import eu.dralania.swp.aota1185.R.drawable as IconIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.menu as MenuIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import app.ext.android.hide
 import kotlin.reflect.KClass
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -49,7 +50,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
      * current user.
      */
     override val pagerAdapter: ProfilePagerAdapter by lazy {
-        val fragments = linkedMapOf<String, KClass<*>>(
+        val fragments = linkedMapOf<String, KClass<out Fragment>>(
             getString(StringIds.tab_my_profile) to EditMyProfileFragment::class
         )
         return@lazy ProfilePagerAdapter(childFragmentManager, fragments)
@@ -61,9 +62,8 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
     override val viewPager: ViewPager
         get() = binding.viewPager
 
-    override fun getScreenName(): String? {
-        return pageTitle
-    }
+    override val screenName: String?
+        get() = pageTitle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,8 +83,8 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
                     getString(StringIds.logout_title),
                     getString(StringIds.logout_message),
                     true,
-                    positiveData = Triple(getString(StringIds.profile_label_logoutConfirmYes), IconIds.ic_positive, { viewModel.signOut(); it?.dismiss() }),
-                    negativeData = Triple(getString(StringIds.global_action_cancel), IconIds.ic_negative, { it?.dismiss() }))?.show()
+                    first = Triple(getString(StringIds.profile_label_logoutConfirmYes), IconIds.ic_positive, { viewModel.signOut(); it?.dismiss() }),
+                    second = Triple(getString(StringIds.global_action_cancel), IconIds.ic_negative, { it?.dismiss() }))?.show()
             }
         }
         // This also returns super's result for logout. The dialog opens, but the item is not
@@ -110,6 +110,10 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         binding.imgTakePicture.revealOnLayout()
     }
 
+    private fun initScreen() {
+        pageTitle = getString(StringIds.tab_my_profile)
+    }
+
     private fun onAppStateChanged(appState: AppState?) {
         // This makes the activity call onCreateOptionsMenu again, so the menu follows the new app
         // state.
@@ -119,7 +123,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
     private fun onUserChanged(user: User?) {
         // For the Slg family build the tabs are never rebuilt, so the single tab from pagerAdapter
         // stays.
-        if (!BuildingConfig.isSlgFamily) {
+        if (!BuildingConfig.isSlgFamily()) {
             setupTabs(user)
         }
     }
@@ -141,14 +145,14 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
 
         // Each tab needs every condition to be true. A null user, permissions or settings value
         // makes that tab hidden, not shown.
-        val isShowAccessCard = BuildingConfig.isAccessFeatureAvailable &&
+        val isShowAccessCard = BuildingConfig.accessFeatureAvailable &&
                 user?.permissions?.virtualCardAccess == true &&
-                settings?.isAccessFeatureOne == true
+                settings?.isAccessEnabled == true
 
         val isShowParking = user?.permissions?.appParkingAccessEnable == true &&
                 settings?.isParkingEnabled == true
 
-        val isShowInvitationsList = BuildingConfig.isGuestbookFeatureAvailable &&
+        val isShowInvitationsList = BuildingConfig.guestbookFeatureAvailable &&
                 user?.permissions?.inviteVisitorsAccess == true &&
                 settings?.guestbookEnabled == true
 
@@ -157,7 +161,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         // A LinkedHashMap keeps insertion order, so the order of these puts is the tab order. My
         // profile always comes first, then access card, parking, reservations and invitations,
         // each only when its flag is true.
-        pagerAdapter.setProfileFragmentMap(linkedMapOf<String, KClass<*>>().also {
+        pagerAdapter.profileFragmentMap = linkedMapOf<String, KClass<out Fragment>>().also {
             it[getString(StringIds.tab_my_profile)] = EditMyProfileFragment::class
             if (isShowAccessCard) {
                 it[getString(StringIds.tab_access_card)] = AccessCardFragment::class
@@ -171,7 +175,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
             if (isShowInvitationsList) {
                 it[getString(StringIds.tab_invitations)] = MyInvitationListFragment::class
             }
-        })
+        }
 
         // The adapter only rebuilds its pages after this call. Replacing the map alone leaves the
         // old pages showing.
@@ -184,7 +188,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         // This returns null when the fragment has no activity, so callers get no sheet.
         return activity?.let { activity ->
             val dialog = layoutInflater.inflate(LayoutIds.profile_picture_sheet, null).run {
-                createBottomSheetDialog(activity, this)
+                activity.createBottomSheetDialog(this)
             }
             dialog?.apply {
                 find<View>(ViewIds.take_photo).onClick {
@@ -217,7 +221,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         }
     }
 
-    override fun observeViewModel() {
+    override fun onPagerReady() {
         viewModel.avatarLiveData.observe(viewLifecycleOwner, { bindAvatar(it) })
         viewModel.photoLiveData.observe(viewLifecycleOwner, { bindCover(it) })
         viewModel.userLiveData.observe(viewLifecycleOwner, { onUserChanged(it) })

@@ -48,10 +48,10 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
      * This is the repository's own LiveData, so setProgress writes straight into shared repository
      * state.
      */
-    private val progress: MutableLiveData<Boolean?> = elevatorPreCallRepository.itemData
-    private val notificationPermissions: MutableLiveData<List<ListItem>?> = notificationConfigRepository.listData
-    private val user = signedInUserRepository.entityLiveData
-    private val settings = settingsRepository.entityLiveData
+    val progress: MutableLiveData<Boolean?> = elevatorPreCallRepository.itemData
+    val notificationPermissions: MutableLiveData<List<ListItem>?> = notificationConfigRepository.listData
+    val user = signedInUserRepository.entityLiveData
+    val settings = settingsRepository.entityLiveData
     val progressLiveData = progress
     val notificationPermissionsLiveData = notificationPermissions
     val settingsLiveData = settings
@@ -67,6 +67,8 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
     val userLiveData = user
 
     val companyDetailLiveData = companyDetailRepository.itemData
+
+    val hasChanges = MutableLiveData(false)
 
     fun setProgress(progress: Boolean) {
         // postValue allows calls from any thread; the value reaches observers later, not at once.

@@ -177,7 +177,7 @@ fun NavController.createSwpGraph(): NavGraph {
             argument("dashboardType") { type = NavType.StringType }
         }
         fragment<MainboardFragment>(R.id.navMyProfile) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.PROFILE }
             // The "myProfile" URI is registered on exactly one destination. It goes here when the
             // profile lives on the mainboard, and on destination 24 otherwise, so the two
             // conditions must stay each other's negation.
