@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.layout.BR;
+import com.mitanix.base.BR;
 
 /**
  * The product list layout binds no variables and observes no fields; setViewModel stores nothing,

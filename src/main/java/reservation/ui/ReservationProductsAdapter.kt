@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import viewutils.setShown
-import viewutils.setVisible
-import app.layout.ReservationLayoutIds
-import app.layout.ReservationStrings
-import resources.ViewIds
+import app.ext.android.ViewUtils.showOrHide as setShown
+import app.ext.android.ViewUtils.setVisible
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
@@ -18,7 +18,7 @@ import cz.helu.heluparallaxview.HeluParallaxView
 
 class ReservationProductsAdapter: FooterProgressAdapter<ReservationProduct>(ReservationProductDiffCallback) {
 
-    override val viewIds: List<Int> = listOf(ViewIds.nameView, ViewIds.priceView, ViewIds.annotationView, ViewIds.imageView)
+    override val labelIds: MutableList<Int> = mutableListOf(ViewIds.nameView, ViewIds.priceView, ViewIds.annotationView, ViewIds.imageView)
 
     /**
      * Any other view type throws, so getItemViewType must only return these two ids.
@@ -56,14 +56,14 @@ class ReservationProductsAdapter: FooterProgressAdapter<ReservationProduct>(Rese
 
         override fun bind(data: ReservationProduct) {
             nameView.text = data.name
-            priceView.text = data.price
+            priceView.text = data.location
             // Only the first image is shown; a null or empty list passes a null url to loadImage.
             val url = data.images?.firstOrNull()?.thumbnailPattern
-            imageView.loadImage(url, widthHeightRatio = 16f / 9f)
+            imageView.loadImage(url, aspectRatio = 16f / 9f)
             // Missing minutes are shown as 0, so the text is never built from null.
-            minutesView.text = minutesView.context.getString(ReservationStrings.minutes, (data.minutes ?: 0).toString())
+            minutesView.text = minutesView.context.getString(ReservationStrings.minutes, (data.count ?: 0).toString())
             annotationView.text = data.annotation
-            val assetType = data.assetType
+            val assetType = data.type
             // Minutes show only for ASSET products and the annotation only for the rest, so
             // exactly one of the two is visible.
             setVisible(minutesView, assetType == ReservationAssetType.ASSET)

@@ -18,6 +18,7 @@ internal object Endpoints {
         pollApi(router, store)
         eventApi(router, store)
         canteenApi(router, store)
+        reservationApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -608,4 +609,85 @@ internal object Endpoints {
             Reply.json(mapOf("file" to store.addMenuPhoto(menuId, picture.third!!, type, picture.second)))
         }
     }
+
+    /** com.mitanix.component_reservation.data.api.ReservationApi: products, their frames, and the user's bookings. */
+    private fun reservationApi(router: Router, store: Store) {
+        fun page(key: String, all: List<Map<String, Any?>>, call: Call): Reply {
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
+            val page = all.drop(offset).take(limit)
+            return Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size), key to page))
+        }
+        fun product(id: Long?): Map<String, Any?> = id?.let { store.reservationProduct(it) }
+            ?: throw ApiException(404, 404, "not_found", "No such product.")
+        fun own(call: Call): MutableMap<String, Any?> {
+            val reservation = call.param("reservationId").toLongOrNull()?.let { store.reservation(it) }
+                ?: throw ApiException(404, 404, "not_found", "No such reservation.")
+            if (reservation["user_id"].asLong() != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "This is not your reservation.")
+            return reservation
+        }
+        fun instant(call: Call, name: String): java.time.Instant = try {
+            java.time.OffsetDateTime.parse(call.requireString(name).replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")).toInstant()
+        } catch (e: java.time.format.DateTimeParseException) {
+            throw ApiException(400, 400, "invalid_date", "The field $name is not a date-time.")
+        }
+        // ReservationRequestJson: the time checked against the product's frames, the additional info and add-on fields
+        // against what the product asks for; [except] is the booking being changed.
+        fun save(call: Call, reservation: MutableMap<String, Any?>, except: Long?): Reply {
+            val product = product(call.long("reservations_product_id"))
+            if (product["is_bookable"] == false) throw ApiException(400, 400, "not_bookable", "This product can't be booked.")
+            val from = instant(call, "date_from")
+            val to = instant(call, "date_to")
+            store.checkReservationTime(product, from, to, except)
+            val info = call.string("additional_info_text")?.trim()
+            if (product["is_additional_info_required"] == true && info.isNullOrEmpty())
+                throw ApiException(400, 400, "additional_info_required", "${product["additional_info_question"] ?: "Additional information"} is required.")
+            val fields = call.json["fields"].asObjects()
+            store.checkAddOnFields(product, fields)
+            reservation.putAll(linkedMapOf("product_id" to product["id"], "user_id" to call.requireSession().userId, "from" to from, "to" to to,
+                "additional_info_text" to info, "fields" to Json.copy(fields)))
+            if (except == null) store.reservations.add(reservation)
+            return Reply.json(mapOf("reservation" to store.reservationJson(reservation)))
+        }
+
+        // With dashboard=true only the products the dashboard shows.
+        router.add("GET", "reservations/products", Access.USER) { call ->
+            val dashboard = call.query["dashboard"] == "true"
+            page("reservations_products", store.reservationProducts.filter { !dashboard || it["dashboard"] == true }.map { store.reservationProductJson(it) }, call)
+        }
+        router.add("GET", "reservations/products/{productId}", Access.USER) { call ->
+            Reply.json(mapOf("reservations_product" to store.reservationProductJson(product(call.param("productId").toLongOrNull()))))
+        }
+        router.add("GET", "reservations/products/{productId}/frames", Access.USER) { call ->
+            val product = product(call.param("productId").toLongOrNull())
+            val date = try {
+                java.time.LocalDate.parse(call.query["date"] ?: "")
+            } catch (e: java.time.format.DateTimeParseException) {
+                throw ApiException(400, 400, "invalid_date", "The parameter date must be a date (yyyy-MM-dd).")
+            }
+            val limit = call.query["limit"]?.toIntOrNull() ?: 50
+            Reply.json(mapOf("reservations_frames" to store.reservationFrames(product, date).take(limit).map { store.reservationFrameJson(it) }))
+        }
+        router.add("POST", "reservations", Access.USER) { call ->
+            save(call, linkedMapOf("id" to store.nextForumId(store.reservations)), null)
+        }
+        router.add("GET", "reservations/{reservationId}", Access.USER) { call -> Reply.json(mapOf("reservation" to store.reservationJson(own(call)))) }
+        router.add("PUT", "reservations/{reservationId}", Access.USER) { call ->
+            val reservation = own(call)
+            save(call, reservation, reservation["id"].asLong())
+        }
+        router.add("DELETE", "reservations/{reservationId}", Access.USER) { call ->
+            store.reservations.remove(own(call))
+            Reply.noContent()
+        }
+        // The caller's bookings that have not ended yet, soonest first.
+        router.add("GET", "users/me/reservations", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val now = java.time.Instant.now()
+            page("reservations", store.reservations.filter { it["user_id"].asLong() == userId && (it["to"] as java.time.Instant).isAfter(now) }
+                .sortedBy { it["from"] as java.time.Instant }.map { store.reservationJson(it) }, call)
+        }
+    }
 }
+

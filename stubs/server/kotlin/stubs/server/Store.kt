@@ -322,4 +322,142 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
         (menu["files"] as? MutableList<Any?> ?: ArrayList<Any?>().also { menu["files"] = it }).add(image)
         return image
     }
+
+    // ---- reservations (issue 9)
+
+    /** The time zone of the building, in which the products open and their frames are laid out. */
+    val reservationZone: java.time.ZoneId = java.time.ZoneId.of(seed["reservation_time_zone"] as? String ?: "UTC")
+    val reservationProducts: List<MutableMap<String, Any?>> = seed["reservation_products"].asObjects()
+
+    /**
+     * The bookings: id, product_id, user_id, from and to (instants), additional_info_text, fields. The seed gives each
+     * a day counted from today ("day") with local times, so that they stay ahead of the clock.
+     */
+    val reservations: MutableList<MutableMap<String, Any?>> = seed["reservations"].asObjects().mapTo(ArrayList()) {
+        val day = java.time.LocalDate.now(reservationZone).plusDays(it.remove("day").asLong() ?: 0L)
+        it.apply {
+            this["from"] = day.atTime(java.time.LocalTime.parse(it["from"] as String)).atZone(reservationZone).toInstant()
+            this["to"] = day.atTime(java.time.LocalTime.parse(it["to"] as String)).atZone(reservationZone).toInstant()
+        }
+    }
+
+    fun reservationProduct(id: Long): MutableMap<String, Any?>? = reservationProducts.firstOrNull { it["id"].asLong() == id }
+
+    fun reservation(id: Long): MutableMap<String, Any?>? = reservations.firstOrNull { it["id"].asLong() == id }
+
+    /**
+     * The frames of [product] on [date]: its opening hours that day ("opening_hours": day name -> [open, close]) cut
+     * into frames of "frame_minutes", each with the bookings that overlap it (but [except]). A frame that has begun or
+     * lies more than "max_reservation_before" days ahead is blocked; one holding as many bookings as the product's
+     * count (1 unless given) is occupied; the rest are free.
+     */
+    fun reservationFrames(product: Map<String, Any?>, date: java.time.LocalDate, except: Long? = null, now: Instant = Instant.now()): List<MutableMap<String, Any?>> {
+        val hours = product["opening_hours"].asObject()[date.dayOfWeek.name].asList()
+        if (hours.size != 2) return emptyList()
+        val step = Duration.ofMinutes(product["frame_minutes"].asLong() ?: 60L)
+        val close = date.atTime(java.time.LocalTime.parse(hours[1] as String)).atZone(reservationZone).toInstant()
+        val lastDay = java.time.LocalDate.now(reservationZone).plusDays(product["max_reservation_before"].asLong() ?: 14L)
+        val capacity = product["count"].asLong() ?: 1L
+        val frames = ArrayList<MutableMap<String, Any?>>()
+        var from = date.atTime(java.time.LocalTime.parse(hours[0] as String)).atZone(reservationZone).toInstant()
+        while (!from.plus(step).isAfter(close)) {
+            val to = from.plus(step)
+            val booked = reservations.filter {
+                it["product_id"].asLong() == product["id"].asLong() && it["id"].asLong() != except &&
+                    (it["from"] as Instant).isBefore(to) && (it["to"] as Instant).isAfter(from)
+            }
+            val status = when {
+                from.isBefore(now) || date.isAfter(lastDay) -> "blocked"
+                booked.size >= capacity -> "occupied"
+                else -> "free"
+            }
+            frames.add(linkedMapOf("from" to from, "to" to to, "status" to status, "bookings" to booked))
+            from = to
+        }
+        return frames
+    }
+
+    /** The first free frame of [product] from today on, within the days it may be booked ahead. */
+    fun nextFreeFrame(product: Map<String, Any?>): Map<String, Any?>? {
+        val today = java.time.LocalDate.now(reservationZone)
+        return (0L..(product["max_reservation_before"].asLong() ?: 14L)).asSequence()
+            .flatMap { reservationFrames(product, today.plusDays(it)).asSequence() }.firstOrNull { it["status"] == "free" }
+    }
+
+    /**
+     * Checks a booking of [product] from [from] to [to] (but [except], the booking being changed): it must span whole
+     * frames of one day's opening hours, all of them free. Throws the API's error otherwise.
+     */
+    fun checkReservationTime(product: Map<String, Any?>, from: Instant, to: Instant, except: Long?) {
+        if (!from.isBefore(to)) throw ApiException(400, 400, "invalid_time", "The reservation must end after it starts.")
+        val frames = reservationFrames(product, from.atZone(reservationZone).toLocalDate(), except)
+            .filter { !(it["from"] as Instant).isBefore(from) && !(it["to"] as Instant).isAfter(to) }
+        if (frames.isEmpty() || frames.first()["from"] != from || frames.last()["to"] != to)
+            throw ApiException(400, 400, "outside_opening_hours", "Choose whole time frames within the opening hours.")
+        if (frames.any { it["status"] != "free" })
+            throw ApiException(409, 409, "frame_taken", "One of the chosen time frames is no longer free.")
+    }
+
+    /**
+     * Checks the add-on [values] ({id, value, fields}) against the product's "fields": every required one given, a
+     * number within min and max, a listbox value among the options, no unknown field.
+     */
+    fun checkAddOnFields(product: Map<String, Any?>, values: List<Map<String, Any?>>) {
+        fun flat(fields: List<Map<String, Any?>>): List<Map<String, Any?>> = fields.flatMap { listOf(it) + flat(it["fields"].asObjects()) }
+        val defined = flat(product["fields"].asObjects()).associateBy { it["id"].asLong() }
+        val given = flat(values).associateBy { it["id"].asLong() }
+        given.keys.firstOrNull { it !in defined }?.let { throw ApiException(400, 400, "unknown_field", "There is no field $it.") }
+        for ((id, field) in defined) {
+            val value = given[id]?.get("value")
+            val label = field["label"] ?: id
+            if (value == null || value == "" || value == false) {
+                if (field["required"] == true) throw ApiException(400, 400, "field_required", "$label is required.")
+                continue
+            }
+            when ((field["type"] as? String)?.lowercase()) {
+                "number_field" -> {
+                    val number = (value as? Number)?.toDouble() ?: value.toString().toDoubleOrNull()
+                        ?: throw ApiException(400, 400, "invalid_field", "$label must be a number.")
+                    if (field["min"].asLong()?.let { number < it } == true || field["max"].asLong()?.let { number > it } == true)
+                        throw ApiException(400, 400, "invalid_field", "$label must be between ${field["min"]} and ${field["max"]}.")
+                }
+                "listbox" -> if (field["options"].asObjects().none { it["id"].asLong() == value.asLong() })
+                    throw ApiException(400, 400, "invalid_field", "Choose one of the offered values of $label.")
+            }
+        }
+    }
+
+    /** [product] in the shape of ReservationProductJson: the seed's keys the app reads and its next free frame. */
+    fun reservationProductJson(product: Map<String, Any?>): MutableMap<String, Any?> {
+        val json = Json.copy(product).asObject()
+        listOf("opening_hours", "frame_minutes", "dashboard").forEach { json.remove(it) }
+        json["next_available_frame"] = nextFreeFrame(product)?.let { reservationFrameJson(it) }
+        return json
+    }
+
+    /** A frame in the shape of ReservationFrameJson, with its bookings (without their products). */
+    fun reservationFrameJson(frame: Map<String, Any?>): Map<String, Any?> = linkedMapOf(
+        "from" to apiDateTime(frame["from"] as Instant), "to" to apiDateTime(frame["to"] as Instant), "status" to frame["status"],
+        "reservations" to frame["bookings"].asObjects().map { reservationJson(it, withProduct = false) },
+    )
+
+    /** A booking in the shape of ReservationJson: its time, its frames, its product, who booked it and for which company. */
+    fun reservationJson(reservation: Map<String, Any?>, withProduct: Boolean = true): Map<String, Any?> {
+        val product = reservationProduct(reservation["product_id"].asLong()!!)!!
+        val from = reservation["from"] as Instant
+        val to = reservation["to"] as Instant
+        val user = user(reservation["user_id"].asLong()!!)
+        val company = user?.get("company").asObject()
+        return linkedMapOf(
+            "id" to reservation["id"], "date_from" to apiDateTime(from), "date_to" to apiDateTime(to),
+            "reservations_frames" to if (!withProduct) emptyList() else
+                reservationFrames(product, from.atZone(reservationZone).toLocalDate(), now = Instant.EPOCH)
+                    .filter { !(it["from"] as Instant).isBefore(from) && !(it["to"] as Instant).isAfter(to) }
+                    .map { linkedMapOf("from" to apiDateTime(it["from"] as Instant), "to" to apiDateTime(it["to"] as Instant), "status" to it["status"], "reservations" to null) },
+            "reservations_product" to if (withProduct) reservationProductJson(product) else null,
+            "company" to company["name"]?.let { linkedMapOf("name" to it, "uuid" to company["uuid"]) },
+            "user" to user?.let { linkedMapOf("name" to "${it["name"]} ${it["surname"]}", "uuid" to it["uuid"]) },
+        )
+    }
 }
+

@@ -16,6 +16,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if ("layout/fragment_product_list_0".equals(view.getTag())) return new reservation.binding.ProductListBinding(component, view);
     return null;
   }
 
@@ -26,6 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
+    if ("layout/fragment_product_list_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_product_list;
     return 0;
   }
 

@@ -9,8 +9,8 @@ import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewmodel.ProductListViewModel
-import app.layout.ReservationLayoutIds
-import app.layout.ReservationStrings
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
 import reservation.binding.AbstractOfflineScreenBinding
 import reservation.ui.ReservationProductsAdapter
 

@@ -54,33 +54,33 @@ class ProductListViewModel : BaseSwpListFragmentViewModel<ReservationProductList
     override val repository: ReservationProductListRepository
         get() = productListRepository
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return analyticsName
     }
 
     /**
      * Action names logged by the base list class for swipe refresh and load more.
      */
-    override fun getRefreshActionName(): String {
+    override val refreshActionName: String get() {
         return "RefreshSwiped"
     }
 
-    override fun getLoadMoreActionName(): String {
+    override val loadMoreActionName: String get() {
         return "MoreLoad"
     }
 
-    override fun getAnalyticsContext2(): String {
+    override val analyticsContext: String get() {
         return itemName
     }
 
     //region Actions
     fun onLoginClicked() {
-        logEvent(action = "LoginTap")
+        sendAnalytics(action = "LoginTap")
         reservationApi.onLogin()
     }
 
     fun onVerifyClicked() {
-        logEvent(action = "VerifyTap")
+        sendAnalytics(action = "VerifyTap")
         reservationApi.onVerify()
     }
 
@@ -94,15 +94,15 @@ class ProductListViewModel : BaseSwpListFragmentViewModel<ReservationProductList
         childUserId: Int,
         extraFields: FragmentNavigator.Extras?,
     ) {
-        logEvent(
-            itemId = reservationProduct.id.toString(),
+        sendAnalytics(
+            id = reservationProduct.id.toString(),
             action = "CardTap"
         )
-        reservationApi.onProductTapped(
+        reservationApi.openProductReservationItem(
             id = reservationProduct.id,
-            nickname = nickname,
-            childUserId = childUserId,
-            extraFields = extraFields,
+            listName = nickname,
+            position = childUserId,
+            extras = extraFields,
         )
     }
     //endregion
