@@ -510,7 +510,9 @@ internal object Endpoints {
             votes[userId] = chosen
             Reply.json(mapOf("poll" to Json.copy(view(poll, userId))))
         }
+    }
 
+    /**
      * com.mitanix.component_event.data.api.EventApi: GetEventListResponseJson, GetEventItemResponseJson. The list
      * holds the events on between date_from and date_to (ISO date-times; without date_from, from today on),
      * of the caller's company or building when filter says so, a page from offset; order_by[by_internal]=DESC puts
@@ -559,6 +561,7 @@ internal object Endpoints {
         throw ApiException(400, 400, "invalid_date", "$value is not a date and time.")
     }
 
+    /**
      * com.mitanix.component_canteen.data.api.CanteenApi (GetCanteenListResponseJson, GetCanteenResponseJson,
      * GetCanteenLunchMenuResponseJson; open or closed and the day's menus as the store computes them now) and the
      * lunch-menu photos of PhotoUploadApi (POST files/ with target[Carte]).

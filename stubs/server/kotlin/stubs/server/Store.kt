@@ -258,6 +258,7 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     fun eventsBetween(from: Instant?, to: Instant?): List<MutableMap<String, Any?>> = events.filter {
         (from == null || !Instant.from(API_DATE_TIME.parse(it["date_to"] as String)).isBefore(from)) &&
             (to == null || !Instant.from(API_DATE_TIME.parse(it["date_from"] as String)).isAfter(to))
+    }
 
     // ---- canteens and lunch menus
 
