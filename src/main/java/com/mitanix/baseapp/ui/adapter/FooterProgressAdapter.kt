@@ -36,21 +36,12 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
     /** Ids of the row views shared with the detail screen (the extras of a tap). */
     open val labelIds: MutableList<Int> = mutableListOf()
 
-    private var itemClickCallback: ((DATA, String?, Int, FragmentNavigator.Extras?) -> Unit)? = null
-
-    /** Taps on a row give its item, the list's name (none here), its position and the shared-element extras. */
-    fun setItemClickCallback(callback: (DATA, String?, Int, FragmentNavigator.Extras?) -> Unit) {
-        itemClickCallback = callback
-    }
+    /** The same row tap under the name some lists call it by. */
+    fun setItemClickCallback(callback: (DATA, String?, Int, FragmentNavigator.Extras?) -> Unit) =
+        setOnItemClickListener(callback)
 
     override fun onBindViewHolder(holder: BindableViewHolder<DATA>, position: Int) {
         super.onBindViewHolder(holder, position)
-        if (holder !is ProgressViewHolder) itemClickCallback?.let { onClick ->
-            holder.itemView.setOnClickListener {
-                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION && it < itemCount - 1 }
-                    ?.let { onClick(getItem(it), null, it, createNavigatorExtras(labelIds, holder.itemView)) }
-            }
-        }
         // The footer position has no data item, so getItem is never called for it.
         if (holder is ProgressViewHolder) holder.bindProgress()
         else getItem(position).let { holder.bind(it); bindItemClick(holder, it, position) }
@@ -65,7 +56,7 @@ abstract class FooterProgressAdapter<DATA : Any> constructor(
     /** The list's name and the row views shared with the detail screen, under transition names of both. */
     open fun getTitle(): String? = null
 
-    open fun getViewIds(): List<Int> = emptyList()
+    open fun getViewIds(): List<Int> = labelIds
 
     private fun bindItemClick(holder: BindableViewHolder<DATA>, item: DATA, position: Int) {
         val listener = onItemClickListener ?: return
