@@ -68,7 +68,7 @@ class ProfileTest {
             Thread.sleep(20)
         }
         assertTrue(done())
-        Thread.sleep(100)
+        Thread.sleep(500)
     }
 
     @Test
