@@ -13,3 +13,5 @@ private fun appContext(): Application =
 fun toast(msgResId: Int) = Toast.makeText(appContext(), msgResId, Toast.LENGTH_SHORT).show()
 
 fun toast(msg: CharSequence) = Toast.makeText(appContext(), msg, Toast.LENGTH_SHORT).show()
+
+fun longToast(msg: CharSequence) = Toast.makeText(appContext(), msg, Toast.LENGTH_LONG).show()

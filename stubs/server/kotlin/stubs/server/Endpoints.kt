@@ -19,6 +19,7 @@ internal object Endpoints {
         eventApi(router, store)
         canteenApi(router, store)
         reservationApi(router, store)
+        aboutApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -688,5 +689,9 @@ internal object Endpoints {
                 .sortedBy { it["from"] as java.time.Instant }.map { store.reservationJson(it) }, call)
         }
     }
-}
 
+    /** com.mitanix.evmedex.data.api.AboutApi: GetAboutResponseJson, the building's about page from the store. */
+    private fun aboutApi(router: Router, store: Store) {
+        router.add("GET", "about") { Reply.json(mapOf("about" to Json.copy(store.about))) }
+    }
+}

@@ -459,5 +459,7 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "user" to user?.let { linkedMapOf("name" to "${it["name"]} ${it["surname"]}", "uuid" to it["uuid"]) },
         )
     }
-}
 
+    // The about mainboard (agenda5): the building's about page its about widgets show.
+    val about: Map<String, Any?> = seed["about"].asObject()
+}

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import dashboardlayout.ContentBlockDetailBindingInflater;
+import com.mitanix.feature_dashboard.R;
 
 import app.databinding.AboutMainboardFragmentBinding;
 import app.databinding.AgendaFragmentBinding;
@@ -32,13 +32,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Local indexes 1 to 7 must match the switch cases in getDataBinder; 0 is kept free because
     // SparseIntArray.get returns 0 for a missing key.
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.aboutMainboardFragment, 1);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.agendaFragment, 2);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.contentBlockDetailFragment, 3);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.dashboardFragment, 4);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.itemPoll, 5);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.itemWidgetPublicTransport, 6);
-    dashboardLayoutIds.put(ContentBlockDetailBindingInflater.mainboardFragment, 7);
+    dashboardLayoutIds.put(R.layout.fragment_about_mainboard, 1);
+    dashboardLayoutIds.put(R.layout.fragment_agenda, 2);
+    dashboardLayoutIds.put(R.layout.fragment_content_block_detail, 3);
+    dashboardLayoutIds.put(R.layout.dashboard_fragment, 4);
+    dashboardLayoutIds.put(R.layout.item_poll, 5);
+    dashboardLayoutIds.put(R.layout.item_widget_public_transport, 6);
+    dashboardLayoutIds.put(R.layout.fragment_mainboard, 7);
   }
 
   @Override
@@ -151,6 +151,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout; unknown tags give 0.
+    if ("layout/about_mainboard_fragment_0".equals(tag)) return R.layout.fragment_about_mainboard;
+    if ("layout/agenda_fragment_0".equals(tag)) return R.layout.fragment_agenda;
+    if ("layout/content_block_detail_fragment_0".equals(tag)) return R.layout.fragment_content_block_detail;
+    if ("layout/dashboard_fragment_0".equals(tag)) return R.layout.dashboard_fragment;
+    if ("layout/item_poll_0".equals(tag)) return R.layout.item_poll;
+    if ("layout/item_widget_public_transport_0".equals(tag)) return R.layout.item_widget_public_transport;
+    if ("layout/mainboard_fragment_0".equals(tag)) return R.layout.fragment_mainboard;
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -13,7 +13,6 @@ import app.databinding2.InviteGuestBindingImpl;
 import app.databinding2.MenuActivityBindingImpl;
 import app.ui.databinding.MenuUserItemBindingImpl;
 import app.databinding2.TutorialFragmentBindingImpl;
-import app.databinding.MainboardBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TUTORIALFRAGMENT = 7;
 
-  private static final int LAYOUT_MAINBOARDFRAGMENT = 8;
-
   private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
   static {
@@ -54,7 +51,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.menu_fragment, LAYOUT_MENUFRAGMENT);
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.menu_user_item, LAYOUT_MENUUSERITEM);
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.tutorial_fragment, LAYOUT_TUTORIALFRAGMENT);
-    layoutIds.put(eu.dralania.swp.aota1185.R.layout.fragment_mainboard, LAYOUT_MAINBOARDFRAGMENT);
   }
 
   @Override
@@ -117,12 +113,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.mitanix.swp.databinding.AppActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for app_activity is invalid. Received: " + tag);
-        }
-        case  LAYOUT_MAINBOARDFRAGMENT: {
-          if ("layout/mainboard_fragment_0".equals(tag)) {
-            return new MainboardBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for mainboard_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DASHBOARDFRAGMENT: {
           if ("layout/dashboard_fragment_0".equals(tag)) {
@@ -196,7 +186,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/menu_fragment_0": return eu.dralania.swp.aota1185.R.layout.menu_fragment;
       case "layout/menu_user_item_0": return eu.dralania.swp.aota1185.R.layout.menu_user_item;
       case "layout/tutorial_fragment_0": return eu.dralania.swp.aota1185.R.layout.tutorial_fragment;
-      case "layout/mainboard_fragment_0": return eu.dralania.swp.aota1185.R.layout.fragment_mainboard;
     }
     return 0;
   }

@@ -107,7 +107,7 @@ class AgendaWidgetRepository : KoinComponent {
             // Falls back to AuthState.DEFAULT when no app state is loaded yet.
             val authState = appStateRepository.entityLiveData.value?.authState ?: AuthState.DEFAULT
             return list
-                ?.filterNot { it.name.authenticationRequired && !authState.isSignedIn() }
+                ?.filterNot { it.name.authenticationRequired && !authState.isSignedIn }
                 ?.filter {
                     when (it.name) {
                         // A null settings value hides the widget, so it stays hidden until

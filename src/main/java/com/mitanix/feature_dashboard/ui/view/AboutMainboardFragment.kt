@@ -53,7 +53,7 @@ class AboutMainboardFragment :
         // so the list has one or two entries.
         buildList {
             add(DashboardType.ABOUT)
-            if (BuildingConfig.isSlgFamily) {
+            if (BuildingConfig.isSlgFamily()) {
                 add(DashboardType.NEIGHBOURHOOD)
             }
         }
@@ -63,6 +63,6 @@ class AboutMainboardFragment :
         DashboardPagerAdapter(requireContext(), childFragmentManager, dashboardFragmentList)
     }
 
-    override fun observeViewModel() {
+    override fun onPagerReady() {
     }
 }

@@ -35,7 +35,7 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
             viewModel.savedStates,
             DashboardType.AGENDA,
             {
-                galleryDialog.show()
+                galleryBottomSheetDialog.show()
                 takePhoto { uri ->
                     it(uri)
                 }
@@ -46,16 +46,16 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
             { viewModel.postMessage(it) },
             {
                 context?.openMap(
-                    BuildingConfig.buildingGpsLat2,
-                    BuildingConfig.buildingGpsLng2,
-                    BuildingConfig.buildingName2
+                    BuildingConfig.buildingGpsLat,
+                    BuildingConfig.buildingGpsLng,
+                    BuildingConfig.buildingName
                 )
             },
             NewValueLiveData(),
             { email ->
                 requireContext().email(email)
             },
-            { dial(requireContext(), it) },
+            { requireContext().dial(it) },
             { requireContext().browse(it) },
             { invitation, _, _, _ -> },
             locationPermission,

@@ -165,16 +165,16 @@ fun NavController.createSwpGraph(): NavGraph {
             deepLink(BundleArgumentUtils.getDeepLinkUri("dashboard"))
         }
         fragment<MainboardFragment>(R.id.navAmenities) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.AMENITIES }
         }
         fragment<MainboardFragment>(R.id.navAbout) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.ABOUT }
         }
         fragment<MainboardFragment>(50) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.ABOUT }
         }
         fragment<MainboardFragment>(51) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.NEIGHBOURHOOD }
         }
         fragment<MainboardFragment>(R.id.navMyProfile) {
             argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.PROFILE }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.view.doOnPreDraw
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +30,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
      */
     abstract fun onPagerReady()
 
-    abstract val pagerAdapter: FragmentPagerAdapter?
+    abstract val pagerAdapter: PagerAdapter?
     abstract val viewPager: ViewPager?
     abstract val tabLayout: TabLayout?
 

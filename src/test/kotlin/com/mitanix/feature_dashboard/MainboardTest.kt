@@ -1,0 +1,101 @@
+package com.mitanix.feature_dashboard
+
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.ui.activity.AppActivity
+import android.view.View
+import eu.dralania.swp.aota1185.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** The bottom bar's mainboards: each dashboard type shows the widgets the server lists for it. */
+@RunWith(RobolectricTestRunner::class)
+class MainboardTest {
+
+    private lateinit var activity: AppActivity
+
+    private fun signedIn(): Screen {
+        // Anna Novak (seed user 1) signed in on this phone earlier.
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        return Screen(activity).also { it.settle(3000) }
+    }
+
+    private fun Screen.open(item: String): List<String> {
+        tap(item)
+        settle(3000)
+        return texts()
+    }
+
+    @Test
+    fun `each item of the bottom bar shows the mainboard of its type`() {
+        val screen = signedIn()
+        val home = screen.texts()
+        assertTrue(home.toString(), home.any { it.startsWith("Welcome to Example Tower [title]") })
+        assertTrue(home.toString(), home.none { it.startsWith("Rooftop terrace") })
+
+        val amenities = screen.open("navAmenities")
+        assertTrue(amenities.toString(), amenities.any { it.startsWith("Rooftop terrace [title]") })
+        assertTrue(amenities.toString(), amenities.none { it.startsWith("Welcome to Example Tower") })
+
+        // The about mainboard: the building's about card over the about content block.
+        val about = screen.open("navAbout")
+        assertTrue(about.toString(), about.any { it.startsWith("Example Tower [title]") })
+        assertTrue(about.toString(), about.any { it.startsWith("The building's history [title]") })
+        assertTrue(about.toString(), about.none { it.startsWith("Rooftop terrace") })
+
+        // The profile mainboard adds the profile, invitations and reservations widgets to the server's list.
+        val me = screen.open("navMyProfile")
+        assertTrue(me.toString(), me.any { it.startsWith("Anna Novak [firstName]") })
+        assertTrue(me.toString(), me.any { it.startsWith("My reservations") })
+        assertTrue(me.toString(), me.none { it.startsWith("The building's history") })
+    }
+
+    @Test
+    fun `an amenities mainboard the server lists no widgets for shows its empty state`() {
+        @Suppress("UNCHECKED_CAST") val dashboards = server.store.dashboards as MutableMap<String, Any?>
+        val seeded = dashboards.put("amenities", emptyList<Any?>())
+        try {
+            val amenities = signedIn().open("navAmenities")
+            assertTrue(amenities.toString(), amenities.none { it.startsWith("Rooftop terrace") })
+            assertTrue(activity.findViewById<View>(R.id.button_amenities_create)?.isShown == true)
+        } finally {
+            dashboards["amenities"] = seeded
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
