@@ -37,7 +37,7 @@ interface InvitationSender {
     fun openContentBlockList(dashboardType: DashboardType, id: Long)
     fun openAllBlocks()
     fun showAll()
-    fun openDetails()
+    fun openMyProfile()
     fun requestLogin()
     fun startInvite()
     fun startFacilityReport()

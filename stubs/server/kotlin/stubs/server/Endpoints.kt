@@ -19,6 +19,7 @@ internal object Endpoints {
         eventApi(router, store)
         canteenApi(router, store)
         reservationApi(router, store)
+        guideApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -688,5 +689,20 @@ internal object Endpoints {
                 .sortedBy { it["from"] as java.time.Instant }.map { store.reservationJson(it) }, call)
         }
     }
-}
 
+    /** com.mitanix.evmedex.data.api.AboutApi's guides (GetGuidesResponseJson): a page of the guides, with onboarding=true only those marked for onboarding. */
+    private fun guideApi(router: Router, store: Store) {
+        router.add("GET", "guides") { call ->
+            val offset = (call.query["offset"] ?: "0").toIntOrNull()?.takeIf { it >= 0 }
+                ?: throw ApiException(400, 400, "invalid_offset", "The offset must be a number from 0.")
+            val limit = (call.query["limit"] ?: "20").toIntOrNull()?.takeIf { it in 1..100 }
+                ?: throw ApiException(400, 400, "invalid_limit", "The limit must be a number from 1 to 100.")
+            val all = store.guides.filter { call.query["onboarding"] != "true" || it["onboarding"] == true }
+            val page = all.drop(offset).take(limit)
+            Reply.json(linkedMapOf(
+                "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size),
+                "guides" to page.map { guide -> guide.filterKeys { it != "onboarding" } }
+            ))
+        }
+    }
+}

@@ -459,5 +459,7 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "user" to user?.let { linkedMapOf("name" to "${it["name"]} ${it["surname"]}", "uuid" to it["uuid"]) },
         )
     }
-}
 
+    // Guides of the about section (widgets5); "onboarding" marks those of the onboarding widget
+    val guides: List<MutableMap<String, Any?>> = seed["guides"].asObjects()
+}

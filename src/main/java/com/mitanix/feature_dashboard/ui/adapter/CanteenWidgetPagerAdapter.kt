@@ -15,7 +15,6 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.io.Serializable
-import java.time.LocalDate
 
 class CanteenWidgetPagerAdapter(
     outerRecycledViewPool: RecyclerView.RecycledViewPool,
@@ -47,11 +46,11 @@ class CanteenWidgetPagerAdapter(
                 // than waiting for the next lunchMenus emission.
                 holder.menuLayout.showLunchMenus(
                     canteenItemViewModel.lunchMenus.value,
-                    canteenItemViewModel.getSelectedCanteenId()
+                    canteenItemViewModel.selectedCanteenId
                 )
             },
             { lunchMenu, selectedImage ->
-                onActionClickListener.onCanteenPhotoOf(selectedImage, lunchMenu.images)
+                onActionClickListener.onImageSelected(selectedImage, lunchMenu.images)
             },
             { lunchMenu ->
                 onActionClickListener.onTakePhoto { takenPhotoUri ->
@@ -90,11 +89,11 @@ class CanteenWidgetPagerAdapter(
         canteenItemViewModel: CanteenItemViewModel,
         lunchMenus: List<LunchMenu>?
     ) {
-        holder.menuLayout.showLunchMenus(lunchMenus, canteenItemViewModel.getSelectedCanteenId())
+        holder.menuLayout.showLunchMenus(lunchMenus, canteenItemViewModel.selectedCanteenId)
     }
 
-    private fun bindUploadingImages(holder: CanteenPagerViewHolder, imagesByDate: Map<LocalDate, List<String>>) {
-        holder.menuLayout.setUploadingImages(imagesByDate)
+    private fun bindUploadingImages(holder: CanteenPagerViewHolder, imagesByDate: Map<Long, List<String>>) {
+        holder.menuLayout.uploadingImages = imagesByDate
     }
 
     /**

@@ -29,15 +29,14 @@ class GuideWidgetPagerAdapter(
      * Clicks on a title or subtitle are forwarded with the guide's id, so a non-Guide item here
      * throws a ClassCastException.
      */
-    private val onItemTranslateClickListener: (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit = { widgetContent, tag, viewId, extras ->
-        onActionClickListener.onActionClick((widgetContent as Guide).id, tag, viewId, extras)
+    private val onItemTranslateClickListener: (Serializable, String?, Int?, FragmentNavigator.Extras?) -> Unit = { widgetContent, tag, viewId, extras ->
+        onActionClickListener.onActionClick((widgetContent as Guide).id, tag, viewId!!, extras)
     }
 
     private val textIds = listOf(R.id.articleCardTitleTextView, R.id.articleCardSubtitleTextView)
 
-    override fun getExtendedClickListener(): (Serializable, String?, Int, FragmentNavigator.Extras?) -> Unit {
-        return onItemTranslateClickListener
-    }
+    override val extendedClickListener: (Serializable, String?, Int?, FragmentNavigator.Extras?) -> Unit
+        get() = onItemTranslateClickListener
 
     override fun getItemCount(): Int = items?.size ?: 0
     override fun onBindViewHolder(holder: GuideViewHolder, position: Int) {
@@ -60,7 +59,7 @@ class GuideWidgetPagerAdapter(
         fun bind(guide: Guide?) {
             // Image is requested at a 16:9 ratio, and the placeholder covers guides without a
             // cover image.
-            imageView.loadImage(guide?.coverImage?.thumbnailPattern, ratio = 16f / 9, placeholder = R.drawable.image_placeholder)
+            imageView.loadImage(guide?.coverImage?.thumbnailPattern, aspectRatio = 16f / 9, placeholder = R.drawable.image_placeholder)
             titleView.text = guide?.company
             subtitleView.text = guide?.name
         }

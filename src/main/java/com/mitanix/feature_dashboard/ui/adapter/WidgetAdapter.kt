@@ -133,7 +133,7 @@ class WidgetAdapter(
             onCanteenTakeOrPickPhoto(takenPhotoUriCallback)
         }
 
-        override fun onItemSelected(
+        override fun onActionClick(
             id: Long,
             metaCode: String?,
             entityId: Int,
@@ -190,7 +190,7 @@ class WidgetAdapter(
         }
 
         override fun onOpenDetails() {
-            viewModel.openDetails()
+            viewModel.openMyProfile()
         }
 
         override fun onPhoneTapped(phone: String) {
@@ -427,7 +427,7 @@ class WidgetAdapter(
         fun onEmailTapped(email: String)
         fun onTakePhoto(takenPhotoUriCallback: (uri: Uri) -> Unit)
         fun onBookingSelected(extras: FragmentNavigator.Extras?)
-        fun onItemSelected(id: Long, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
+        fun onActionClick(id: Long, metaCode: String?, entityId: Int, extras: FragmentNavigator.Extras?)
         fun onDocumentOpened(documentUrl: String)
         fun onProfileCallTapped(extras: FragmentNavigator.Extras)
         fun onShowAll()

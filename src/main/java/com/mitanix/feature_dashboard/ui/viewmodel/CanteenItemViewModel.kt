@@ -4,24 +4,25 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import com.mitanix.baseapp.data.api.PhotoUploadApi
 import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.domain.usecase.UploadImageUseCase
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.component_canteen.domain.entity.LunchMenu
-import lunchmenu.InvitationSender
+import app.invitation.InvitationSender
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class CanteenItemViewModel(arguments: Bundle) : KoinComponent {
+class CanteenItemViewModel(arguments: Bundle) : ViewModel(), KoinComponent {
     private val uploadImageUseCase: UploadImageUseCase by inject()
     private val workManager: WorkManager by inject()
     private val photoRepository: InvitationSender by inject()
 
     companion object {
         // The inner map keys are dropped; only the URI strings are kept, in the inner map's order.
-        private fun flattenPhotoUris(map: Map<Long, Map<Any?, String>>): Map<Long, List<String>> =
+        private fun flattenPhotoUris(map: Map<Long, Map<*, String>>): Map<Long, List<String>> =
             map.mapValues { it.value.map { (_, value) -> value } }
     }
 
@@ -35,7 +36,7 @@ class CanteenItemViewModel(arguments: Bundle) : KoinComponent {
 
     // Photo URIs being uploaded, by lunch menu id
     val lunchMenusByDate: LiveData<Map<Long, List<String>>> =
-        Transformations.map(uploadImageUseCase.uploadResults) { flattenPhotoUris(it) }
+        Transformations.map(uploadImageUseCase.uploadInProgressMap) { flattenPhotoUris(it) }
 
     // Displayed canteen
     val canteen = MutableLiveData<Canteen>()
@@ -43,7 +44,7 @@ class CanteenItemViewModel(arguments: Bundle) : KoinComponent {
     fun reloadLunchMenus() {
         canteen.value?.let {
             // Does nothing until the canteen from the arguments has been posted.
-            photoRepository.fetchLunchMenus(it.id)
+            photoRepository.openLunchMenu(it.id)
         }
     }
 
@@ -88,10 +89,10 @@ class CanteenItemViewModel(arguments: Bundle) : KoinComponent {
         lunchMenus.postValue(newLunchMenus)
 
         uploadImageUseCase.launch(
-            UploadImageUseCase.UploadInput(
-                entityId = lunchMenu.id,
+            UploadImageUseCase.Input(
+                id = lunchMenu.id,
                 images = listOf(newPhoto),
-                photoTarget = PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
+                target = PhotoUploadApi.Target.CANTEEN_LUNCH_MENU,
                 workManager = workManager,
             ),
             {}

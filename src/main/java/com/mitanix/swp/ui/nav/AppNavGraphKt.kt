@@ -121,6 +121,9 @@ fun Context.createDeepLinkPendingIntent(
  */
 fun NavController.createSwpGraph(): NavGraph {
     return createGraph(1, R.id.navDashboard) {
+        // The widget headers' events and reservations (menu actions 802, 804) from a mainboard, where the menu is not open
+        action(802) { destinationId = R.id.navEvent }
+        action(804) { destinationId = 25 }
         fragment<DashboardFragment>(R.id.navDashboard) {
             // Here popUpTo with no destination means popping to navDashboard but not removing it.
             // Each of these jumps therefore leaves exactly one dashboard under the target, however
@@ -165,10 +168,10 @@ fun NavController.createSwpGraph(): NavGraph {
             deepLink(BundleArgumentUtils.getDeepLinkUri("dashboard"))
         }
         fragment<MainboardFragment>(R.id.navAmenities) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java); defaultValue = com.mitanix.baseapp.domain.entity.DashboardType.AMENITIES }
         }
         fragment<MainboardFragment>(R.id.navAbout) {
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType", CreateSwpGraphArgument4_1)
         }
         fragment<MainboardFragment>(50) {
             argument("dashboardType") { type = NavType.StringType }

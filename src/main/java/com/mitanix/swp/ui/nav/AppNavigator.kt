@@ -749,7 +749,11 @@ class AppNavigator : BaseNavigator(),
     }
 
     override fun navigateToItem(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
-        navigateTo(17, bundleOf("canteenItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+        navigateTo(39, bundleOf("guideItemId" to id, "listName" to listName, "listItemPosition" to position), extras)
+    }
+
+    override fun openMyProfile() {
+        navigate(24)
     }
 
     override fun navigateToProfile(extras: FragmentNavigator.Extras) {

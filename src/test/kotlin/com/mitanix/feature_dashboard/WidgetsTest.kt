@@ -1,0 +1,102 @@
+package com.mitanix.feature_dashboard
+
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.ui.activity.AppActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** The mainboards' guide, onboarding, restaurant and events widgets, and their headers. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTest {
+
+    private fun signedIn(): Screen {
+        // Anna Novak (seed user 1) signed in on this phone earlier.
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        return Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(3000) }
+    }
+
+    /** Scrolls the shown mainboard down [times] times. */
+    private fun Screen.down(times: Int) = repeat(times) { scroll("recyclerView"); settle(800) }
+
+    @Test
+    fun `the home mainboard's onboarding widget pages the onboarding guides`() {
+        val screen = signedIn().apply { down(2) }
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("Your first day in the tower") })
+        // Only the guides marked for onboarding (GET guides?onboarding=true).
+        screen.scroll("view_pager"); screen.settle(800)
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Bikes and showers") })
+    }
+
+    @Test
+    fun `the events widget's header opens the events list`() {
+        val screen = signedIn().apply { down(3) }
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Morning yoga on the roof") })
+        screen.tap("Events")
+        screen.settle(3000)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("All events") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("Acme open office evening") })
+    }
+
+    @Test
+    fun `the about mainboard shows the building's guides`() {
+        val screen = signedIn()
+        screen.tap("About")
+        screen.settle(3000)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("Guides [header]") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("Your first day in the tower") })
+        // The about mainboard, not the home one.
+        assertTrue(texts.toString(), texts.any { it.startsWith("The building's history") })
+    }
+
+    @Test
+    fun `the amenities mainboard shows the restaurants`() {
+        val screen = signedIn()
+        screen.tap("Amenities")
+        screen.settle(3000)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("Restaurants [header_title]") })
+        // The server lists them in random order; the first shows.
+        val names = server.store.canteens.map { it["name"] as String }
+        assertTrue(texts.toString(), texts.any { text -> names.any { text.startsWith("$it [tv_title]") } })
+    }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
