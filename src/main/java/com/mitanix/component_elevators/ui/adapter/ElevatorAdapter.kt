@@ -26,7 +26,7 @@ class ElevatorAdapter(
 ) : BaseListAdapter<ElevatorFloor, ElevatorAdapter.ElevatorViewHolder>(ElevatorFloorDiffCallback) {
 
     // Whole-row clicks only for the standard types; the feature type reacts on its icon instead.
-    override val floorClickHandler = onFloorClick.takeIf { adapterType in listOf(ElevatorAdapterType.STANDARD, ElevatorAdapterType.STANDARD_BUTTON) }
+    override val callback = onFloorClick.takeIf { adapterType in listOf(ElevatorAdapterType.STANDARD, ElevatorAdapterType.STANDARD_BUTTON) }
 
     override fun onBindViewHolder(holder: ElevatorViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

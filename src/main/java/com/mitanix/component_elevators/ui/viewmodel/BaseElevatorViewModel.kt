@@ -14,11 +14,11 @@ abstract class BaseElevatorViewModel : BaseFragmentViewModel() {
 	 * Names do not match the repository members they expose; each property shows exactly the
 	 * repository stream named on its right.
 	 */
-	val allFloorsList: LiveData<List<ElevatorFloor>> = repository.selectedFloors
+	val allFloors: LiveData<List<ElevatorFloor>> = repository.selectedFloors
 	val recentFloors: LiveData<List<ElevatorFloor>> = repository.availableFloors
 	val favoriteFloors: LiveData<List<ElevatorFloor>> = repository.floors
 	/**
 	 * Shared mutable state: writes here go straight to the repository's selected floor.
 	 */
-	val selectedFloorValue: MutableLiveData<ElevatorFloor> = repository.selectedFloor
+	val selectedFloor: MutableLiveData<ElevatorFloor> = repository.selectedFloor
 }

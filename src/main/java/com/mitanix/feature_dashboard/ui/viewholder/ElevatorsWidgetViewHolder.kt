@@ -149,7 +149,7 @@ class ElevatorsWidgetViewHolder(
             floors = floors.take(2).toMutableList()
             floors.add(ElevatorFloor(-1, itemView.context.getString(R.string.elevator_action_other), arrayOf()))
         }
-        adapter.updateItems(floors)
+        adapter.submitList(floors)
     }
 
     private fun updateIndicator(@IdRes id: Int, state: ElevatorListViewModel.IndicatorState, onText: String, offText: String, onClick: (() -> Unit)?) {
@@ -213,7 +213,7 @@ class ElevatorsWidgetViewHolder(
             // selecting a floor.
             if(it.id > -1L) {
                 // Assumes a floor is already selected; a null selectedFloor throws here.
-                viewModel.selectFloor(viewModel.selectedFloor.value!!, it)
+                viewModel.callElevator(viewModel.selectedFloor.value!!, it)
             } else {
                 onActionClickListener.onAllBlocksOpened()
             }
