@@ -462,4 +462,7 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
     // The about mainboard (agenda5): the building's about page its about widgets show.
     val about: Map<String, Any?> = seed["about"].asObject()
+
+    // Guides of the about section (widgets5); "onboarding" marks those of the onboarding widget
+    val guides: List<MutableMap<String, Any?>> = seed["guides"].asObjects()
 }
