@@ -18,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -25,6 +26,7 @@ import java.io.File
 
 /** The bottom bar's mainboards: each dashboard type shows the widgets the server lists for it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp-xhdpi") // a tall phone: a whole mainboard on one screen
 class MainboardTest {
 
     private lateinit var activity: AppActivity

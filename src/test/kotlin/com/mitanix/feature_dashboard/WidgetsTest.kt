@@ -16,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -23,6 +24,7 @@ import java.io.File
 
 /** The mainboards' guide, onboarding, restaurant and events widgets, and their headers. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp-xhdpi") // a tall phone: a whole mainboard on one screen
 class WidgetsTest {
 
     private fun signedIn(): Screen {
