@@ -25,10 +25,10 @@ public abstract class MetricsDetailBindingBase extends ViewDataBinding
     protected MetricsDetailViewModel viewModel;
 
     @NonNull
-    public final MaterialButton button;
+    public final MaterialButton btnWeb;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView imgGooglePlay;
 
     @NonNull
     public final CoordinatorLayout container;
@@ -40,7 +40,7 @@ public abstract class MetricsDetailBindingBase extends ViewDataBinding
     public final TextView titleText;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView txtSubtitle;
 
     /**
      * Only six of the views are stored; both constraint layouts and the scroll view are dropped.
@@ -54,11 +54,11 @@ public abstract class MetricsDetailBindingBase extends ViewDataBinding
         // The local field count must cover every field id used by the implementation's
         // onFieldChange.
         super(component, root, localFieldCount);
-        this.button = materialButton;
-        this.image = imageView;
+        this.btnWeb = materialButton;
+        this.imgGooglePlay = imageView;
         this.container = coordinatorLayout;
         this.progressBar = progressBar;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.txtSubtitle = subtitleText;
     }
 }

@@ -22,13 +22,11 @@ import com.google.android.material.button.MaterialButton;
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem;
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel;
 
-import app.binding.BindingAdapters;
-import app.databinding.AppbarCollapsingGalleryDetailBinding;
-import app.res.layouts.LayoutIds;
-import app.utils.ColorCompat;
-import metrics.constants.MetricsBR;
-import metrics.constants.MetricsDrawableIds;
-import metrics.constants.MetricsViewIds;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  *  Class holding the data binding implementation for the metrics detail layout.
@@ -42,12 +40,12 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
     static {
         // Ten slots in total; slot 6 holds the included app bar binding rather than a plain view.
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
-        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{6}, new int[]{LayoutIds.APPBAR_COLLAPSING_GALLERY_DETAIL});
+        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{6}, new int[]{R.layout.appbar_collapsing_gallery_detail});
         sViewsWithIds = new SparseIntArray();
         // Slots 7 to 9 must match the casts in the private constructor.
-        sViewsWithIds.put(MetricsViewIds.ID_CONTENT_CONTAINER, 7);
-        sViewsWithIds.put(MetricsViewIds.ID_SCROLL_VIEW, 8);
-        sViewsWithIds.put(MetricsViewIds.ID_BUTTON_CONTAINER, 9);
+        sViewsWithIds.put(R.id.contentContainer, 7);
+        sViewsWithIds.put(R.id.scrollView, 8);
+        sViewsWithIds.put(R.id.buttonContainer, 9);
     }
 
     // view holding the data binding views
@@ -134,7 +132,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
     public boolean setVariable(int n, @Nullable final Object o) 
     {
         boolean b = false;
-        if (MetricsBR.VIEW_MODEL != n) {
+        if (BR.viewModel != n) {
             return b;
         }
         this.setViewModel((MetricsDetailViewModel) o);
@@ -156,7 +154,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
             this.mDirtyFlags |= 64;
         }
         // Notifies observers first, then schedules the rebind.
-        this.notifyPropertyChanged(MetricsBR.VIEW_MODEL);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -189,7 +187,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
             if ((mDirtyFlags & 0xC1L) != 0x0L) {
                 LiveData<Boolean> loadingState4 = null;
                 if (viewModel != null) {
-                    loadingState4 = viewModel.getLoadingState4();
+                    loadingState4 = viewModel.getFetchingState();
                 }
                 // Re-registers field 0 so a later change of this LiveData calls onFieldChange.
                 this.updateLiveDataRegistration(0, (LiveData<?>)loadingState4);
@@ -268,7 +266,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
             if ((mDirtyFlags & 0xD0L) != 0x0L) {
                 LiveData<String> openWebLabel2 = null;
                 if (viewModel != null) {
-                    openWebLabel2 = viewModel.getOpenWebLabel();
+                    openWebLabel2 = viewModel.getLabelOpenWeb();
                 }
                 this.updateLiveDataRegistration(4, (LiveData<?>)openWebLabel2);
                 if (openWebLabel2 != null) {
@@ -288,29 +286,29 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
         }
         // Each setter runs only when its own field bit, the view model or invalidateAll is set.
         if ((mDirtyFlags & 0xD0L) != 0x0L) {
-            BindingAdapters.setText(this.button, openWebLabel);
+            TextViewBindingAdapter.setText(this.btnWeb, openWebLabel);
         }
         if ((0xC4L & mDirtyFlags) != 0x0L) {
-            this.button.setVisibility(openWebVisible);
+            this.btnWeb.setVisibility(openWebVisible);
         }
         if ((mDirtyFlags & 0xC2L) != 0x0L) {
-            this.image.setVisibility(googlePlayVisible);
+            this.imgGooglePlay.setVisibility(googlePlayVisible);
         }
         if ((mDirtyFlags & 0x80L) != 0x0L) {
             // The tint is set only after invalidateAll (bit 0x80), not on data changes.
-            this.includedAppbar.setTintColor(ColorCompat.getColor(this.getRoot().getContext(), MetricsDrawableIds.PLACEHOLDER_IMAGE));
+            this.includedAppbar.setColor(ContextCompat.getColor(this.getRoot().getContext(), R.color.appbarBackground));
         }
         if ((mDirtyFlags & 0xC8L) != 0x0L) {
             // The overline becomes the app bar title and the name the subtitle.
-            this.includedAppbar.setTitle(overline);
-            this.includedAppbar.setSubtitle(name);
-            BindingAdapters.setText(this.titleText, underline);
+            this.includedAppbar.setName(overline);
+            this.includedAppbar.setLink(name);
+            TextViewBindingAdapter.setText(this.titleText, underline);
         }
         if ((mDirtyFlags & 0xC1L) != 0x0L) {
             this.progressBar.setVisibility(loadingVisible);
         }
         if ((mDirtyFlags & 0xE0L) != 0x0L) {
-            BindingAdapters.setText(this.subtitleText, description);
+            TextViewBindingAdapter.setText(this.txtSubtitle, description);
         }
         // The included binding is executed after the outer views are set.
         ViewDataBinding.executeBindingsOn(this.includedAppbar);
@@ -354,14 +352,14 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
         super(component, view, 6, (MaterialButton) objects[5], (ConstraintLayout) objects[9], (ImageView) objects[4], 
                 (ConstraintLayout) objects[7], (CoordinatorLayout) objects[0], (NestedScrollView) objects[8],
                 (ProgressBar) objects[1], (TextView) objects[3], (TextView) objects[2]);
-        this.button.setTag((Object)null);
-        this.image.setTag((Object)null);
+        this.btnWeb.setTag((Object)null);
+        this.imgGooglePlay.setTag((Object)null);
         this.container.setTag((Object)null);
         // Registers the included binding as a child so lifecycle and execution reach it.
         this.setContainedBinding(this.includedAppbar = (AppbarCollapsingGalleryDetailBinding) objects[6]);
         this.progressBar.setTag((Object)null);
         this.titleText.setTag((Object)null);
-        this.subtitleText.setTag((Object)null);
+        this.txtSubtitle.setTag((Object)null);
         // Tags the root so the binding can later be found from the view.
         this.setRootTag(view);
         // Sets the invalidate bit and schedules the first binding.
@@ -371,7 +369,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
     private boolean onChangeDescription(final LiveData<Spanned> liveData, final int n) 
     {
         // Only a whole-object change (ALL) sets the dirty bit; other property ids are ignored.
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -383,7 +381,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
 
     private boolean onChangeEmpty(final LiveData<Boolean> liveData, final int n) 
     {
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -395,7 +393,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
 
     private boolean onChangeItem(final LiveData<MetricsDetailItem> liveData, final int n) 
     {
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -407,7 +405,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
 
     private boolean onChangeLoading(final MutableLiveData<Boolean> mutableLiveData, final int n) 
     {
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -419,7 +417,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
 
     private boolean onChangeSubtitle(final LiveData<String> liveData, final int n) 
     {
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -431,7 +429,7 @@ public class MetricsDetailBindingImpl extends MetricsDetailBindingBase
 
     private boolean onChangeVisible(final LiveData<Boolean> liveData, final int n) 
     {
-        if (n != MetricsBR.ALL) {
+        if (n != BR._all) {
             return false;
         }
         synchronized(this) {

@@ -19,6 +19,7 @@ internal object Endpoints {
         eventApi(router, store)
         canteenApi(router, store)
         reservationApi(router, store)
+        metricsTransportApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -404,7 +405,8 @@ internal object Endpoints {
         router.add("GET", "parking/companies/{companyId}/spots", Access.USER) { call ->
             val user = store.user(call.requireSession().userId)!!
             val companyId = user["company"].asObject()["id"].asLong()
-            if (call.param("companyId").toLongOrNull() != companyId) {
+            // ParkingDashboardRepository names the company by its uuid
+            if (call.param("companyId") != user["company"].asObject()["uuid"] && call.param("companyId").toLongOrNull() != companyId) {
                 throw ApiException(403, 403, "forbidden", "You can only see your own company's spots.")
             }
             val company = store.company(companyId!!)!!
@@ -688,5 +690,28 @@ internal object Endpoints {
                 .sortedBy { it["from"] as java.time.Instant }.map { store.reservationJson(it) }, call)
         }
     }
-}
 
+    /**
+     * com.mitanix.component_metrics.data.api.MetricsApi (GetMetricsListResponseJson, GetMetricsDetailResponseJson) and
+     * com.mitanix.component_public_transport.data.api.PublicTransportApi (GetPublicTransportResponseJson: the next
+     * departures the store computes from the lines' timetables at the time of the request).
+     */
+    private fun metricsTransportApi(router: Router, store: Store) {
+        router.add("GET", "metrics", Access.USER) {
+            Reply.json(mapOf("metrics" to store.metrics.map { metric ->
+                listOf("id", "name", "value", "status", "description", "type").associateWith { metric[it] }
+            }))
+        }
+        router.add("GET", "metrics/{metricsId}", Access.USER) { call ->
+            val metric = call.param("metricsId").toLongOrNull()?.let { store.metric(it) }
+                ?: throw ApiException(404, 404, "not_found", "No such metric.")
+            Reply.json(mapOf("metric" to listOf("id", "name", "overline", "underline", "text", "gallery", "url", "app_store", "google_play")
+                .associateWith { Json.copy(metric[it]) }))
+        }
+        router.add("GET", "transports", Access.USER) { call ->
+            val limit = call.queryLong("limit")
+            if (limit <= 0) throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
+            Reply.json(mapOf("transports" to store.nextDepartures(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())))
+        }
+    }
+}

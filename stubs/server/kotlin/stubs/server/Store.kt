@@ -459,5 +459,40 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "user" to user?.let { linkedMapOf("name" to "${it["name"]} ${it["surname"]}", "uuid" to it["uuid"]) },
         )
     }
-}
 
+    // Building metrics and public transport (metrics5): the metrics as the seed keeps them, and the lines with their
+    // timetables (the first and last departure of a day and the minutes between them, in the transport zone).
+    val metrics: List<MutableMap<String, Any?>> = seed["metrics"].asObjects()
+    val transportZone: java.time.ZoneId = java.time.ZoneId.of(seed["transport_time_zone"] as? String ?: "UTC")
+    val transportLines: List<MutableMap<String, Any?>> = seed["transport_lines"].asObjects()
+
+    fun metric(id: Long): MutableMap<String, Any?>? = metrics.firstOrNull { it["id"].asLong() == id }
+
+    /** The next [limit] departures of all lines from [now] on (today's and tomorrow's timetables), soonest first. */
+    fun nextDepartures(limit: Int, now: Instant = Instant.now()): List<Map<String, Any?>> {
+        val today = now.atZone(transportZone).toLocalDate()
+        return listOf(today, today.plusDays(1)).flatMap { day ->
+            transportLines.flatMap { line ->
+                val first = java.time.LocalTime.parse(line["first"] as String)
+                val last = java.time.LocalTime.parse(line["last"] as String)
+                val every = line["every_minutes"].asLong()!!
+                generateSequence(first) { it.plusMinutes(every).takeIf { next -> next.isAfter(it) } }
+                    .takeWhile { !it.isAfter(last) }
+                    .mapIndexed { index, time -> Triple(line, index, day.atTime(time).atZone(transportZone).toInstant()) }
+                    .toList()
+            }
+        }.filter { !it.third.isBefore(now) }
+            .sortedWith(compareBy({ it.third }, { it.first["id"].asLong() }))
+            .take(limit)
+            .map { (line, index, at) ->
+                val day = at.atZone(transportZone).toLocalDate()
+                linkedMapOf(
+                    "id" to line["id"].asLong()!! * 1_000_000 + day.dayOfYear * 1000 + index,
+                    "departure_station" to line["departure_station"], "departure_time" to apiDateTime(at),
+                    "next_station" to line["next_station"], "destination_station" to line["destination_station"],
+                    "line_name" to line["line_name"], "type" to line["type"],
+                    "background_color" to line["background_color"], "text_color" to line["text_color"],
+                )
+            }
+    }
+}

@@ -9,13 +9,22 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import eu.dralania.swp.aota1185.R;
+import metrics.databinding.MetricsDetailBindingImpl;
+
 /**
- * Mapper of the feature_metrics module, as the data binding compiler writes it for a module with no binding
- * layouts of its own: it binds nothing and brings in the base modules' mappers.
+ * Mapper of the feature_metrics module, as the data binding compiler writes it: the metrics detail layout, and
+ * the base modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.inflate || layoutId == R.layout.metrics_detail_fragment) {
+      if ("layout/metrics_detail_fragment_0".equals(view.getTag())) {
+        return new MetricsDetailBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for metrics_detail_fragment is invalid. Received: " + view.getTag());
+    }
     return null;
   }
 
@@ -26,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return "layout/metrics_detail_fragment_0".equals(tag) ? R.layout.metrics_detail_fragment : 0;
   }
 
   @Override

@@ -6,14 +6,14 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import com.mitanix.base.device.extension.toAbsoluteUrl
+import com.mitanix.base.device.extension.toValidUrl
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import com.mitanix.feature_metrics.ui.viewmodel.MetricsDetailViewModel
 
-import res.DetailInflater
+import eu.dralania.swp.aota1185.R.layout as DetailInflater
 import eu.dralania.swp.aota1185.R.id as MetricsViewIds
 
 import metrics.databinding.MetricsDetailBindingBase
@@ -37,23 +37,23 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
      * Lazy, so the views are looked up on first access; reading it before the view exists makes
      * the non-null casts throw.
      */
-    override val sharedElementViewList: List<View> by lazy {
+    override val detailViews: List<View> by lazy {
         listOf(
                 view?.findViewById<View>(MetricsViewIds.vPostDate) as TextView,
                 view?.findViewById<View>(MetricsViewIds.vLabel) as TextView,
                 binding.txtSubtitle,
-                (view?.findViewById<View>(MetricsViewIds.vGallery) as ImageGalleryView).find<View>(
-                        MetricsViewIds.vImage
+                (view?.findViewById<View>(MetricsViewIds.imageGallery) as ImageGalleryView).find<View>(
+                        MetricsViewIds.imageView
                 )
         )
     }
 
     private fun setupListeners() {
-        val gallery = view?.findViewById<View>(MetricsViewIds.vGallery) as ImageGalleryView
+        val gallery = view?.findViewById<View>(MetricsViewIds.imageGallery) as ImageGalleryView
 
         // The dialog gets the gallery list current at click time, which is null if no detail has
         // arrived yet.
-        gallery.setOnImageClickListener { image, _ ->
+        gallery.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, viewModel.metricsDetail.value?.gallery)
         }
 
@@ -63,7 +63,7 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
             // call.
             viewModel.metricsDetail.value?.let { info ->
                 info.url?.let {
-                    requireContext().browse(it.toAbsoluteUrl())
+                    requireContext().browse(it.toValidUrl())
                 }
             }
         }
@@ -74,7 +74,7 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
             viewModel.trackAction("OpenOnWeb")
             viewModel.metricsDetail.value?.let { info ->
                 info.googlePlayUrl?.let {
-                    requireContext().browse(it.toAbsoluteUrl())
+                    requireContext().browse(it.toValidUrl())
                 }
             }
         }
@@ -84,13 +84,13 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
         // Bound to the view lifecycle so a recreated view does not keep updates for a destroyed
         // one.
         viewModel.metricsDetail.observe(viewLifecycleOwner, Observer {
-            bindImages(it)
+            it?.let(::bindImages)
         })
     }
 
     private fun bindImages(info: MetricsDetailItem) {
-        val gallery = view?.findViewById<View>(MetricsViewIds.vGallery) as ImageGalleryView
-        gallery.setImages(info.gallery)
+        val gallery = view?.findViewById<View>(MetricsViewIds.imageGallery) as ImageGalleryView
+        gallery.images = info.gallery
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

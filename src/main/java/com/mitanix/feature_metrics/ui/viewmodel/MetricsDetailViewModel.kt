@@ -19,7 +19,7 @@ import com.mitanix.component_metrics.domain.entity.MetricsDetailItem
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class MetricsDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class MetricsDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 	override val screenName = "ContentMetrics"
 
 	/**
@@ -40,7 +40,7 @@ class MetricsDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
 	 * Null text gives a null description rather than empty markdown.
 	 */
 	val description: LiveData<Spanned?> = Transformations.map(repository.itemData) { item ->
-		item?.text?.let { markdown.toMarkdown(it) }
+		item?.text?.let { analyticsTracker.toMarkdown(it) }
 	}
 
 	/**
@@ -63,6 +63,6 @@ class MetricsDetailViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel(
     }
 
 	fun trackAction(action: String) {
-		trackEvent(label = metricsId.toString(), action = action, category = "metrics")
+		sendAnalytics(id = metricsId.toString(), action = action, context = "metrics")
 	}
 }
