@@ -52,7 +52,8 @@ class WidgetsTest {
 
     @Test
     fun `the events widget's header opens the events list`() {
-        val screen = signedIn().apply { down(3) }
+        val screen = signedIn()
+        repeat(10) { if (screen.texts().none { it.startsWith("Morning yoga on the roof") }) screen.down(1) }
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Morning yoga on the roof") })
         screen.tap("Events")
         screen.settle(3000)
