@@ -208,8 +208,9 @@ class AppNavigator : BaseNavigator(),
         navigateTo(28,bundleOf("productReservationItemId" to id, "reservationId" to reservationId, "reservationFramesJson" to reservationFramesJson, "listName" to listName, "listItemPosition" to position), extras)
     }
 
+    // The menu's entry (action 810 pops to the menu, where it already is) and the developer tip of the quick menu.
     override fun openDeveloperMode() {
-        navigate(810)
+        navigate(47)
     }
 
     override fun showReservationDetail(

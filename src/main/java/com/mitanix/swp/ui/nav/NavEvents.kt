@@ -10,7 +10,7 @@ interface NavEvents {
     fun openList()
     fun openDetails()
     fun openCart()
-    fun openProfile()
+    fun openDeveloperMode()
     fun openSettings()
     fun openHelp()
     fun clearBackStack()

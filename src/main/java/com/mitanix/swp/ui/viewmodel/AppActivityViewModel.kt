@@ -241,7 +241,7 @@ class AppActivityViewModel : BaseViewModel(), KoinComponent {
                     label = (R.string.menu_title_developer_mode to null),
                     image = R.drawable.ic_developer_mode,
                     icon = R.drawable.ic_developer_mode,
-                    onClick = { navigator.openProfile() }
+                    onClick = { navigator.openDeveloperMode() }
                 )
             )
         }

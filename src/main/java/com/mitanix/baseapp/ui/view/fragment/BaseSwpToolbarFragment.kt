@@ -56,28 +56,27 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
         // collapsing. With a max height of 300 and offset -120 the height is 180; offset -400 is
         // clamped to 0.
         val topDiagonalView = view?.findViewById<View>(BindingIds.diagonalLayout) as? SwpDiagonalLayout
+        // The app bar dispatches its offset on each of its layouts, and assigning layoutParams requests another
+        // one, so a view whose height stays the same keeps its params (else the screen lays itself out for ever).
         topDiagonalView?.run {
-            layoutParams = layoutParams.apply { height = diagonalMaxHeight + offset }.apply {
-                if (height <= 0) height = 0
-            }
+            val newHeight = (diagonalMaxHeight + offset).coerceAtLeast(0)
+            if (layoutParams.height != newHeight) layoutParams = layoutParams.apply { height = newHeight }
         }
 
         val overlay = view?.findViewById<View>(BindingIds.diagonalOverlay) as? SwpDiagonalOvaIconOverlayLayout
         overlay?.run {
             // The overlay stays 180 px taller than the diagonal: max 300 and offset -120 give 360,
             // and it reaches 0 only at offset -480.
-            layoutParams = layoutParams.apply { height = diagonalMaxHeight + offset + 180 }.apply {
-                if (height <= 0) height = 0
-            }
+            val newHeight = (diagonalMaxHeight + offset + 180).coerceAtLeast(0)
+            if (layoutParams.height != newHeight) layoutParams = layoutParams.apply { height = newHeight }
         }
 
 
         val relativeDiagonalView = view?.findViewById<View>(BindingIds.secondDiagonalLayout) as? SwpDiagonalLayout
         relativeDiagonalView?.run {
             // The second diagonal never drops below 2 px, while the others may collapse to 0.
-            layoutParams = layoutParams
-                .apply { height = diagonalMaxHeight + offset }
-                .apply { if (height <= 2) height = 2 }
+            val newHeight = (diagonalMaxHeight + offset).coerceAtLeast(2)
+            if (layoutParams.height != newHeight) layoutParams = layoutParams.apply { height = newHeight }
         }
     }
 
