@@ -53,7 +53,7 @@ class WidgetsTest {
     @Test
     fun `the events widget's header opens the events list`() {
         val screen = signedIn()
-        repeat(10) { if (screen.texts().none { it.startsWith("Morning yoga on the roof") }) screen.down(1) }
+        repeat(20) { if (screen.texts().none { it.startsWith("Morning yoga on the roof") }) { screen.down(1); screen.settle(1000) } }
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Morning yoga on the roof") })
         screen.tap("Events")
         screen.settle(3000)
