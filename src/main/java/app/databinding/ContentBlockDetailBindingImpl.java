@@ -22,15 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.mitanix.feature_dashboard.ui.viewmodel.ContentBlockDetailViewModel;
 
-import adapters.BindingAdapters;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dashboard.ContentBlock;
 import app.dashboard.ContentBlockAttachment;
-import dashboard.BR;
-import dashboard.ColorIds;
-import dashboard.IdRes;
-import gallery.AppbarCollapsingGalleryDetailBinding;
-import layout.LayoutIds;
+import com.mitanix.base.BR;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
+import eu.dralania.swp.aota1185.R;
 
 import java.util.List;
 
@@ -54,14 +52,14 @@ public class ContentBlockDetailBindingImpl extends ContentBlockDetailBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"appbar_collapsing_gallery_detail"},
             new int[] {9},
-            new int[] {LayoutIds.appbar_collapsing_gallery_detail});
+            new int[] {R.layout.appbar_collapsing_gallery_detail});
         // These views carry ids but no expressions; slots 10 to 13 continue after the bound views
         // 0 to 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.contentLayout, 10);
-        sViewsWithIds.put(IdRes.scrollView, 11);
-        sViewsWithIds.put(IdRes.headerLayout, 12);
-        sViewsWithIds.put(IdRes.detailCard, 13);
+        sViewsWithIds.put(R.id.contentLayout, 10);
+        sViewsWithIds.put(R.id.scrollView, 11);
+        sViewsWithIds.put(R.id.headerLayout, 12);
+        sViewsWithIds.put(R.id.detailCard, 13);
     }
     // views
     @NonNull
@@ -94,16 +92,16 @@ public class ContentBlockDetailBindingImpl extends ContentBlockDetailBinding  {
             );
         // Clearing the binding tags marks these views as already mapped, so mapping does not bind
         // them a second time.
-        this.headline.setTag(null);
-        this.caption.setTag(null);
-        this.footer.setTag(null);
-        this.link.setTag(null);
+        this.imgCall.setTag(null);
+        this.imgEmail.setTag(null);
+        this.imgFacebook.setTag(null);
+        this.imgWeb.setTag(null);
         this.coordinatorLayout.setTag(null);
         this.appbarBinding = (AppbarCollapsingGalleryDetailBinding) bindings[9];
         // Registers the app bar so it follows this binding's lifecycle owner and rebinds with it.
         setContainedBinding(this.appbarBinding);
         this.loadingView.setTag(null);
-        this.attachmentsList.setTag(null);
+        this.recyclerViewContentBlockAttachmentList.setTag(null);
         this.bodyView.setTag(null);
         this.perexView.setTag(null);
         setRootTag(root);
@@ -289,7 +287,7 @@ public class ContentBlockDetailBindingImpl extends ContentBlockDetailBinding  {
                 LiveData<Boolean> ViewModelIsLoading = null;
                 if (viewModel != null) {
                     // read viewModel.isLoading
-                    ViewModelIsLoading = viewModel.isLoading();
+                    ViewModelIsLoading = viewModel.getLoading();
                 }
                 // Registering even a null LiveData drops the observer on any earlier one in slot
                 // 0.
@@ -469,34 +467,34 @@ public class ContentBlockDetailBindingImpl extends ContentBlockDetailBinding  {
         // Each setter is guarded by the same mask as the block that computed its value, so an
         // unread value at its default of 0 is never applied.
         if ((dirtyFlags & 0x1a0L) != 0) {
-            this.headline.setVisibility(viewModelHasHeadlineViewVisibleViewGone);
+            this.imgCall.setVisibility(viewModelHasHeadlineViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            this.caption.setVisibility(viewModelHasCaptionViewVisibleViewGone);
+            this.imgEmail.setVisibility(viewModelHasCaptionViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            this.footer.setVisibility(viewModelHasFooterViewVisibleViewGone);
+            this.imgFacebook.setVisibility(viewModelHasFooterViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            this.link.setVisibility(viewModelHasLinkViewVisibleViewGone);
+            this.imgWeb.setVisibility(viewModelHasLinkViewVisibleViewGone);
         }
         // The toolbar color depends on no variable and is reapplied only on a full invalidate.
         if ((dirtyFlags & 0x100L) != 0) {
-            this.appbarBinding.setToolbarColor(ColorCompat.getColor(getRoot().getContext(), ColorIds.colorPrimary));
+            this.appbarBinding.setColor(ContextCompat.getColor(getRoot().getContext(), R.color.colorPrimary));
         }
         // Title, category, perex and attachment visibility all come from the same contentBlock
         // read and are updated together.
         if ((dirtyFlags & 0x184L) != 0) {
-            this.appbarBinding.setCategory(ViewModelContentBlockCategory);
-            this.appbarBinding.setTitle(ViewModelContentBlockTitle);
-            this.attachmentsList.setVisibility(contentBlockAttachmentsEmptyViewVisibleViewGone);
-            BindingAdapters.setText(this.perexView, ViewModelContentBlockPerex);
+            this.appbarBinding.setLink(ViewModelContentBlockCategory);
+            this.appbarBinding.setName(ViewModelContentBlockTitle);
+            this.recyclerViewContentBlockAttachmentList.setVisibility(contentBlockAttachmentsEmptyViewVisibleViewGone);
+            TextViewBindingAdapter.setText(this.perexView, ViewModelContentBlockPerex);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             this.loadingView.setVisibility(viewModelIsLoadingViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            BindingAdapters.setText(this.bodyView, ViewModelBodyGetValue);
+            TextViewBindingAdapter.setText(this.bodyView, ViewModelBodyGetValue);
         }
         // Runs any pending app bar bindings after the values above were pushed into it.
         executeBindingsOn(appbarBinding);

@@ -14,6 +14,7 @@ import app.databinding2.MenuActivityBindingImpl;
 import app.ui.databinding.MenuUserItemBindingImpl;
 import app.databinding2.TutorialFragmentBindingImpl;
 import app.databinding.MainboardBindingImpl;
+import app.databinding.ContentBlockDetailBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MAINBOARDFRAGMENT = 8;
 
+  private static final int LAYOUT_CONTENTBLOCKDETAILFRAGMENT = 9;
+
   private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
   static {
@@ -55,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.menu_user_item, LAYOUT_MENUUSERITEM);
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.tutorial_fragment, LAYOUT_TUTORIALFRAGMENT);
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.fragment_mainboard, LAYOUT_MAINBOARDFRAGMENT);
+    layoutIds.put(eu.dralania.swp.aota1185.R.layout.fragment_content_block_detail, LAYOUT_CONTENTBLOCKDETAILFRAGMENT);
   }
 
   @Override
@@ -123,6 +127,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MainboardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for mainboard_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTBLOCKDETAILFRAGMENT: {
+          if ("layout/fragment_content_block_detail_0".equals(tag)) {
+            return new ContentBlockDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_content_block_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_DASHBOARDFRAGMENT: {
           if ("layout/dashboard_fragment_0".equals(tag)) {
@@ -197,6 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/menu_user_item_0": return eu.dralania.swp.aota1185.R.layout.menu_user_item;
       case "layout/tutorial_fragment_0": return eu.dralania.swp.aota1185.R.layout.tutorial_fragment;
       case "layout/mainboard_fragment_0": return eu.dralania.swp.aota1185.R.layout.fragment_mainboard;
+      case "layout/fragment_content_block_detail_0": return eu.dralania.swp.aota1185.R.layout.fragment_content_block_detail;
     }
     return 0;
   }

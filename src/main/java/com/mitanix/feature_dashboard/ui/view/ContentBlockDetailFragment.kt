@@ -3,7 +3,7 @@ package com.mitanix.feature_dashboard.ui.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.mitanix.base.device.extension.toWebUrl
+import com.mitanix.base.device.extension.toValidUrl as toWebUrl
 import com.mitanix.baseapp.domain.utils.replaceItemDecoration
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
@@ -35,18 +35,18 @@ class ContentBlockDetailFragment : BaseSwpDetailFragment<ContentBlockDetailBindi
             view?.findViewById<View>(R.id.headline) as TextView,
             view?.findViewById<View>(R.id.footer) as TextView,
             view?.findViewById<View>(R.id.body) as TextView,
-            (view?.findViewById<View>(R.id.gallery) as ImageGalleryView).find<View>(R.id.imageView)
+            (view?.findViewById<View>(R.id.imageGallery) as ImageGalleryView).find<View>(R.id.imageView)
         )
     }
 
-    override fun getScreenName(): String = blockType
+    override val screenName: String = blockType
 
-    override fun getDetailViews(): List<View> = sharedElementViewList
+    override val detailViews: List<View> get() = sharedElementViewList
 
     //region Setup
 
     private fun setupListeners() {
-        (view?.findViewById<View>(R.id.gallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (view?.findViewById<View>(R.id.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, viewModel.photos.value)
         }
 
@@ -85,12 +85,12 @@ class ContentBlockDetailFragment : BaseSwpDetailFragment<ContentBlockDetailBindi
 
     private fun observeViewModel() {
         viewModel.photos.observe(viewLifecycleOwner) {
-            (view?.findViewById<View>(R.id.gallery) as ImageGalleryView).images = it
+            (view?.findViewById<View>(R.id.imageGallery) as ImageGalleryView).images = it
         }
         // A null block clears the attachment list, because its attachments become null.
         viewModel.contentBlock.observe(viewLifecycleOwner) {
-            (binding.recyclerViewContentBlockAttachmentList.adapter as ContentBlockAttachmentAdapter).items =
-                it?.attachments
+            (binding.recyclerViewContentBlockAttachmentList.adapter as ContentBlockAttachmentAdapter).submitList(
+                it?.attachments)
         }
     }
 

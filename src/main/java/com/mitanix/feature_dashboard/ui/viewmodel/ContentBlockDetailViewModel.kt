@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class ContentBlockDetailViewModel(
-    val arguments: Bundle?
+    override val arguments: Bundle?
 ) : BaseSwpFragmentViewModel() {
 
     /**
@@ -61,7 +61,7 @@ class ContentBlockDetailViewModel(
         Transformations.map(contentBlock) { it?.email?.isNotBlank() == true }
 
     fun trackAction(action: String) {
-        trackEvent(label = contentBlockId.toString(), action = action, type = "contentBlock")
+        sendAnalytics(id = contentBlockId.toString(), action = action, context = "contentBlock")
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -188,7 +188,7 @@ fun NavController.createSwpGraph(): NavGraph {
             // ID arguments are Long with no default. Callers pass them in the bundle, and
             // deep-link extras must supply them as longs, not ints.
             addIdArgument("contentBlockId")
-            argument("dashboardType") { type = NavType.StringType }
+            argument("dashboardType") { type = NavType.EnumType(com.mitanix.baseapp.domain.entity.DashboardType::class.java) }
             addListArguments()
         }
         // This nested graph's start destination is 30. Popping to R.id.navForum, as action 908

@@ -1,0 +1,113 @@
+package com.mitanix.feature_dashboard
+
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_poll.domain.usecase.SendPollUseCase
+import com.mitanix.swp.ui.activity.AppActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** The home mainboard's content block opens to its article; the POLLS widget takes one vote a user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+class ContentBlockPollTest {
+
+    /** Anna Novak (seed user 1) signed in on this phone earlier. */
+    private fun signedIn(): Screen {
+        val userId = 1L
+        val session = synchronized(server.store) { server.store.issueSession(userId, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId, apiToken = token
+        ))
+        return Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(3000) }
+    }
+
+    /** Scrolls the home mainboard down to the POLLS widget. */
+    private fun Screen.toPoll(): Screen = apply {
+        repeat(6) { if (texts().none { it.startsWith("Which day should the farmers' market") }) { scroll("recyclerView"); settle() } }
+    }
+
+    private fun votes(): Map<Long, List<Long>> = synchronized(server.store) { server.store.pollVotes[21L].orEmpty().toMap() }
+
+    @Test
+    fun `a content block on the home mainboard opens to its text`() {
+        val screen = signedIn()
+        screen.tap("Welcome to Example Tower")
+        screen.settle(2500)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("Your building in your pocket") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("The reception on the ground floor is open from 7:00 to 19:00") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("House rules.pdf") })
+    }
+
+    @Test
+    fun `a vote in the poll widget is counted and the widget shows the result`() {
+        val screen = signedIn().toPoll()
+        assertTrue(screen.texts().none { it.startsWith("Vote") })
+        screen.tap("Thursday")
+        screen.settle()
+        screen.tap("pollVoteButton")
+        screen.settle(2000)
+        assertEquals(listOf(212L), votes()[1L])
+        val texts = screen.texts()
+        // Anna's is the only vote so far: Thursday has all of them.
+        assertTrue(texts.toString(), texts.any { it.startsWith("100%") })
+        assertTrue(texts.toString(), texts.none { it.startsWith("Vote") })
+    }
+
+    @Test
+    fun `a user who has voted sees the result and a second vote is refused`() {
+        // Anna voted for Tuesday earlier, on another phone.
+        synchronized(server.store) { server.store.pollVotes[21L] = hashMapOf(1L to listOf(211L)) }
+        val screen = signedIn().toPoll()
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("100%") })
+        screen.tap("Thursday")
+        screen.settle()
+        assertTrue(screen.texts().none { it.startsWith("Vote") })
+        var result: SendPollUseCase.SendPollResult? = null
+        GlobalContext.get().get<SendPollUseCase>().launch(SendPollUseCase.Input(pollId = 21, selectedAnswers = listOf(212))) { result = it }
+        screen.settle(2000)
+        assertTrue(result.toString(), result is SendPollUseCase.SendPollResult.Error)
+        assertEquals(listOf(211L), votes()[1L])
+    }
+
+    /** Each test starts with no votes in the poll. */
+    @Before
+    fun noVotes() = synchronized(server.store) { server.store.pollVotes.clear() }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
