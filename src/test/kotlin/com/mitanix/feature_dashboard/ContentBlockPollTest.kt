@@ -19,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
@@ -30,6 +31,8 @@ import java.io.File
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class ContentBlockPollTest {
 
+    private lateinit var activity: AppActivity
+
     /** Anna Novak (seed user 1) signed in on this phone earlier. */
     private fun signedIn(): Screen {
         val userId = 1L
@@ -38,12 +41,19 @@ class ContentBlockPollTest {
         GlobalContext.get().get<AppStateRepository>().save(AppState(
             tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId, apiToken = token
         ))
-        return Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(3000) }
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        return Screen(activity).also { it.settle(3000) }
     }
 
-    /** Scrolls the home mainboard down to the POLLS widget. */
-    private fun Screen.toPoll(): Screen = apply {
-        repeat(6) { if (texts().none { it.startsWith("Which day should the farmers' market") }) { scroll("recyclerView"); settle() } }
+    /**
+     * The app opened again, scrolled down to the POLLS widget: the widget follows the settings' reservations
+     * switch, which the first start may fetch only after the dashboard; the second reads the stored ones.
+     */
+    private fun pollShown(): Screen {
+        signedIn()
+        return signedIn().apply {
+            repeat(6) { if (texts().none { it.startsWith("Friday") }) { scroll("recyclerView"); settle() } }
+        }
     }
 
     private fun votes(): Map<Long, List<Long>> = synchronized(server.store) { server.store.pollVotes[21L].orEmpty().toMap() }
@@ -57,11 +67,15 @@ class ContentBlockPollTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("Your building in your pocket") })
         assertTrue(texts.toString(), texts.any { it.startsWith("The reception on the ground floor is open from 7:00 to 19:00") })
         assertTrue(texts.toString(), texts.any { it.startsWith("House rules.pdf") })
+        // An attachment opens in the browser.
+        screen.tap("House rules.pdf")
+        screen.settle()
+        assertEquals("https://tower.example/files/house-rules.pdf", shadowOf(activity).nextStartedActivity?.dataString)
     }
 
     @Test
     fun `a vote in the poll widget is counted and the widget shows the result`() {
-        val screen = signedIn().toPoll()
+        val screen = pollShown()
         assertTrue(screen.texts().none { it.startsWith("Vote") })
         screen.tap("Thursday")
         screen.settle()
@@ -78,7 +92,7 @@ class ContentBlockPollTest {
     fun `a user who has voted sees the result and a second vote is refused`() {
         // Anna voted for Tuesday earlier, on another phone.
         synchronized(server.store) { server.store.pollVotes[21L] = hashMapOf(1L to listOf(211L)) }
-        val screen = signedIn().toPoll()
+        val screen = pollShown()
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("100%") })
         screen.tap("Thursday")
         screen.settle()
