@@ -19,6 +19,9 @@ internal object Endpoints {
         eventApi(router, store)
         canteenApi(router, store)
         reservationApi(router, store)
+        aboutApi(router, store)
+        guideApi(router, store)
+        metricsTransportApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -404,7 +407,8 @@ internal object Endpoints {
         router.add("GET", "parking/companies/{companyId}/spots", Access.USER) { call ->
             val user = store.user(call.requireSession().userId)!!
             val companyId = user["company"].asObject()["id"].asLong()
-            if (call.param("companyId").toLongOrNull() != companyId) {
+            // ParkingDashboardRepository names the company by its uuid
+            if (call.param("companyId") != user["company"].asObject()["uuid"] && call.param("companyId").toLongOrNull() != companyId) {
                 throw ApiException(403, 403, "forbidden", "You can only see your own company's spots.")
             }
             val company = store.company(companyId!!)!!
@@ -688,5 +692,49 @@ internal object Endpoints {
                 .sortedBy { it["from"] as java.time.Instant }.map { store.reservationJson(it) }, call)
         }
     }
-}
 
+    /** com.mitanix.evmedex.data.api.AboutApi: GetAboutResponseJson, the building's about page from the store. */
+    private fun aboutApi(router: Router, store: Store) {
+        router.add("GET", "about") { Reply.json(mapOf("about" to Json.copy(store.about))) }
+    }
+
+    /** com.mitanix.evmedex.data.api.AboutApi's guides (GetGuidesResponseJson): a page of the guides, with onboarding=true only those marked for onboarding. */
+    private fun guideApi(router: Router, store: Store) {
+        router.add("GET", "guides") { call ->
+            val offset = (call.query["offset"] ?: "0").toIntOrNull()?.takeIf { it >= 0 }
+                ?: throw ApiException(400, 400, "invalid_offset", "The offset must be a number from 0.")
+            val limit = (call.query["limit"] ?: "20").toIntOrNull()?.takeIf { it in 1..100 }
+                ?: throw ApiException(400, 400, "invalid_limit", "The limit must be a number from 1 to 100.")
+            val all = store.guides.filter { call.query["onboarding"] != "true" || it["onboarding"] == true }
+            val page = all.drop(offset).take(limit)
+            Reply.json(linkedMapOf(
+                "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size),
+                "guides" to page.map { guide -> guide.filterKeys { it != "onboarding" } }
+            ))
+        }
+    }
+
+    /**
+     * com.mitanix.component_metrics.data.api.MetricsApi (GetMetricsListResponseJson, GetMetricsDetailResponseJson) and
+     * com.mitanix.component_public_transport.data.api.PublicTransportApi (GetPublicTransportResponseJson: the next
+     * departures the store computes from the lines' timetables at the time of the request).
+     */
+    private fun metricsTransportApi(router: Router, store: Store) {
+        router.add("GET", "metrics", Access.USER) {
+            Reply.json(mapOf("metrics" to store.metrics.map { metric ->
+                listOf("id", "name", "value", "status", "description", "type").associateWith { metric[it] }
+            }))
+        }
+        router.add("GET", "metrics/{metricsId}", Access.USER) { call ->
+            val metric = call.param("metricsId").toLongOrNull()?.let { store.metric(it) }
+                ?: throw ApiException(404, 404, "not_found", "No such metric.")
+            Reply.json(mapOf("metric" to listOf("id", "name", "overline", "underline", "text", "gallery", "url", "app_store", "google_play")
+                .associateWith { Json.copy(metric[it]) }))
+        }
+        router.add("GET", "transports", Access.USER) { call ->
+            val limit = call.queryLong("limit")
+            if (limit <= 0) throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
+            Reply.json(mapOf("transports" to store.nextDepartures(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())))
+        }
+    }
+}
