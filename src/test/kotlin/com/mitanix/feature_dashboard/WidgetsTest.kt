@@ -16,7 +16,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -24,7 +23,6 @@ import java.io.File
 
 /** The mainboards' guide, onboarding, restaurant and events widgets, and their headers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp-xhdpi") // a tall phone: a whole mainboard on one screen
 class WidgetsTest {
 
     private fun signedIn(): Screen {
@@ -42,9 +40,9 @@ class WidgetsTest {
 
     @Test
     fun `the home mainboard's onboarding widget pages the onboarding guides`() {
-        val screen = signedIn().apply { down(2) }
-        val texts = screen.texts()
-        assertTrue(texts.toString(), texts.any { it.startsWith("Your first day in the tower") })
+        val screen = signedIn()
+        repeat(10) { if (screen.texts().none { it.startsWith("Your first day in the tower") }) screen.down(1) }
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Your first day in the tower") })
         // Only the guides marked for onboarding (GET guides?onboarding=true).
         screen.scroll("view_pager"); screen.settle(800)
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Bikes and showers") })
@@ -71,7 +69,8 @@ class WidgetsTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("Guides [header]") })
         assertTrue(texts.toString(), texts.any { it.startsWith("Your first day in the tower") })
         // The about mainboard, not the home one.
-        assertTrue(texts.toString(), texts.any { it.startsWith("The building's history") })
+        repeat(5) { if (screen.texts().none { it.startsWith("The building's history") }) screen.down(1) }
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("The building's history") })
     }
 
     @Test
