@@ -102,6 +102,8 @@ class Screen(private val activity: Activity) {
         when (view) {
             is ViewPager -> view.currentItem = view.currentItem + step
             is ViewPager2 -> view.currentItem = view.currentItem + step
+            // As a finger's drag: a list first collapses the app bar above it (nested scrolling).
+            is RecyclerView -> view.nestedScrollBy(0, step * view.height * 3 / 4)
             else -> view.scrollBy(0, step * view.height * 3 / 4)
         }
     }

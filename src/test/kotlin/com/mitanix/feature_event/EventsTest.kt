@@ -1,6 +1,8 @@
 package com.mitanix.feature_event
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.CalendarContract
 import com.mitanix.component_event.domain.entity.EventListType
@@ -27,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -74,6 +77,20 @@ class EventsTest {
     }
 
     @Test
+    fun `the My company tab lists the events of my company`() {
+        val (activity, screen) = signedIn()
+        GlobalContext.get().get<Navigator>().openEventScreen()
+        screen.settle(3000)
+        screen.tap("My company")
+        screen.settle(3000)
+        // The pager's smooth scroll moves on drawn frames, which the host draws only when asked.
+        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.contains("Christmas market on the square [titleId]"))
+        assertFalse(texts.toString(), texts.any { it.startsWith("Acme open office evening") })
+    }
+
+    @Test
     fun `an event opens from its card and goes to the calendar`() {
         val (activity, screen) = signedIn()
         GlobalContext.get().get<Navigator>().openEventScreen()
@@ -82,6 +99,7 @@ class EventsTest {
         screen.settle(3000)
         assertEquals(19, activity.navController.currentDestination!!.id)
         assertTrue(screen.texts().toString(), screen.texts().contains("Morning yoga on the roof [titleText]"))
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("An hour of yoga on the roof terrace") })
 
         screen.tap("imgCalendar")
         screen.settle(500)
@@ -101,6 +119,17 @@ class EventsTest {
         screen.settle(2000)
         assertEquals(19, activity.navController.currentDestination!!.id)
         assertTrue(screen.texts().toString(), screen.texts().contains("Christmas market on the square [titleText]"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp-xhdpi") // a tall phone: the home mainboard on one screen
+    fun `the events widget's card opens the event`() {
+        val (activity, screen) = signedIn()
+        repeat(10) { if (screen.texts().none { it.startsWith("Morning yoga on the roof") }) { screen.scroll("recyclerView"); screen.settle(800) } }
+        screen.tap("Morning yoga on the roof")
+        screen.settle(3000)
+        assertEquals(20, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Morning yoga on the roof [titleText]"))
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

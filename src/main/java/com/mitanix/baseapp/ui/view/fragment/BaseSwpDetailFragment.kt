@@ -198,8 +198,9 @@ abstract class BaseSwpDetailFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL 
 
     private fun refreshTextView(view: TextView) {
         view.apply {
-            // hide the text view
+            // hide the text view and show it again, so it lays out anew once the transition is over
             hide()
+            show()
         }
     }
 
