@@ -24,7 +24,7 @@ tar -C src/main/java -cf - -T "$T/sources.lst" | tar -C "$T/src" -xf -
 cp -r stubs/android/. "$T/src/"   # stand-ins for the libraries that no registry serves (stubs/README.md)
 python3 build/partial.py "$T/src" "$T/left-out.lst" com/mitanix/swp/ui/nav/AppNavGraphKt.kt \
   com/mitanix/swp/di/ui/ViewModelModule.kt com/mitanix/swp/di/data/RepositoryModuleRegistrar.kt com/mitanix/swp/di/domain/UseCaseModuleKt.kt \
-  com/mitanix/swp/DataBinderMapperImpl.java com/mitanix/feature_dashboard/DataBinderMapperImpl.java com/mitanix/feature_dashboard/ui/adapter/WidgetAdapter.kt \
+  com/mitanix/swp/DataBinderMapperImpl.java com/mitanix/feature_dashboard/DataBinderMapperImpl.java com/mitanix/feature_about/DataBinderMapperImpl.java com/mitanix/feature_dashboard/ui/adapter/WidgetAdapter.kt \
   com/mitanix/feature_profile/ui/view/MyProfileFragment.kt
 echo "prepare: $(wc -l < "$T/sources.lst") source files compiled, $(wc -l < "$T/left-out.lst") entries left out"
 

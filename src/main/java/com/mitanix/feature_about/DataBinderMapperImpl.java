@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.FeatureAboutBR;
+import eu.dralania.swp.aota1185.R;
 
 import app.about.databinding.AboutAppFragmentBinding;
 import app.about.databinding.AboutFragmentBinding;
@@ -52,17 +52,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(9);
 
   static {
-    // Keys come from FeatureAboutBR, values are the local codes the switch in getDataBinder
+    // Keys are the layout ids (R.layout), values are the local codes the switch in getDataBinder
     // dispatches on. Each new layout needs an entry here, a constant above and a case below.
-    layoutIds.put(FeatureAboutBR.about_app_fragment, LAYOUT_ABOUTAPPFRAGMENT);
-    layoutIds.put(FeatureAboutBR.about_fragment, LAYOUT_ABOUTFRAGMENT);
-    layoutIds.put(FeatureAboutBR.amenities_filter_fragment, LAYOUT_AMENITIESFILTERFRAGMENT);
-    layoutIds.put(FeatureAboutBR.amenities_map_fragment, LAYOUT_AMENITIESMAPFRAGMENT);
-    layoutIds.put(FeatureAboutBR.building_info_fragment, LAYOUT_BUILDINGINFOFRAGMENT);
-    layoutIds.put(FeatureAboutBR.guide_detail_fragment, LAYOUT_GUIDEDETAILFRAGMENT);
-    layoutIds.put(FeatureAboutBR.guide_list_fragment, LAYOUT_GUIDELISTFRAGMENT);
-    layoutIds.put(FeatureAboutBR.retailer_detail_fragment, LAYOUT_RETAILERDETAILFRAGMENT);
-    layoutIds.put(FeatureAboutBR.retailer_list_fragment, LAYOUT_RETAILERLISTFRAGMENT);
+    layoutIds.put(R.layout.about_app_fragment, LAYOUT_ABOUTAPPFRAGMENT);
+    layoutIds.put(R.layout.about_fragment, LAYOUT_ABOUTFRAGMENT);
+    layoutIds.put(R.layout.amenities_filter_fragment, LAYOUT_AMENITIESFILTERFRAGMENT);
+    layoutIds.put(R.layout.amenities_map_fragment, LAYOUT_AMENITIESMAPFRAGMENT);
+    layoutIds.put(R.layout.building_info_fragment, LAYOUT_BUILDINGINFOFRAGMENT);
+    layoutIds.put(R.layout.guide_detail_fragment, LAYOUT_GUIDEDETAILFRAGMENT);
+    layoutIds.put(R.layout.guide_list_fragment, LAYOUT_GUIDELISTFRAGMENT);
+    layoutIds.put(R.layout.retailer_detail_fragment, LAYOUT_RETAILERDETAILFRAGMENT);
+    layoutIds.put(R.layout.retailer_list_fragment, LAYOUT_RETAILERLISTFRAGMENT);
   }
 
   @Override
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent viewIds, View view, int mLayoutId) {
-    // Example: FeatureAboutBR.guide_list_fragment maps to 7, which selects the GuideListBinding
+    // Example: R.layout.guide_list_fragment maps to 7, which selects the GuideListBinding
     // case; an unmapped id gives 0 and ends in null.
     int localizedLayoutId = layoutIds.get(mLayoutId);
     if(localizedLayoutId > 0) {
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent viewIds, View[] views, int mLayoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent viewIds, View[] views, int mLayoutId) {
     // Null or empty arrays return null before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -171,6 +171,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout; unknown tags give 0.
+    if ("layout/about_app_fragment_0".equals(tag)) return R.layout.about_app_fragment;
+    if ("layout/about_fragment_0".equals(tag)) return R.layout.about_fragment;
+    if ("layout/amenities_filter_fragment_0".equals(tag)) return R.layout.amenities_filter_fragment;
+    if ("layout/amenities_map_fragment_0".equals(tag)) return R.layout.amenities_map_fragment;
+    if ("layout/building_info_fragment_0".equals(tag)) return R.layout.building_info_fragment;
+    if ("layout/guide_detail_fragment_0".equals(tag)) return R.layout.guide_detail_fragment;
+    if ("layout/guide_list_fragment_0".equals(tag)) return R.layout.guide_list_fragment;
+    if ("layout/retailer_detail_fragment_0".equals(tag)) return R.layout.retailer_detail_fragment;
+    if ("layout/retailer_list_fragment_0".equals(tag)) return R.layout.retailer_list_fragment;
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

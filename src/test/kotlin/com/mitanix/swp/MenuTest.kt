@@ -5,7 +5,6 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.fragment.MenuFragment
@@ -75,14 +74,24 @@ class MenuTest {
     }
 
     @Test
-    fun `ten taps on about app turn developer mode on, and its screen switches the BLE access the app reads`() {
+    fun `ten taps on the version of about the app turn developer mode on, and its screen switches the BLE access the app reads`() {
         start()
-        val aboutApp = GlobalContext.get().get<AboutAppViewModel>()
-        repeat(9) { aboutApp.onAboutTapped() }
+        screen.tap("navAbout")
+        screen.settle(3000)
+        // The about-app card is the last widget of the about mainboard.
+        repeat(2) { screen.scroll(null) }
+        screen.tap("aboutAppCard")
+        screen.settle(1500)
+        assertEquals(36, at)
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Version 4.0.1.3733-exampletower-play-release") })
+        repeat(9) { screen.tap("txt_version") }
         assertFalse(states.requireState().developerModeOn)
-        aboutApp.onAboutTapped()
+        screen.tap("txt_version")
         screen.settle(500)
         assertTrue(states.requireState().developerModeOn)
+        assertTrue(shows(R.string.developerModeEnabled))
+        screen.back()
+        screen.settle(1000)
 
         screen.tap("fabMenu")
         screen.settle(1500)

@@ -10,24 +10,24 @@ import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.domain.utils.underlineText
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
-import com.mitanix.baseapp.ui.view.view.createContextDialogWithDefaults
+import com.mitanix.baseapp.ui.view.view.createContextDialog
 import com.mitanix.feature_about.ui.viewmodel.AboutAppViewModel
 import kotlin.Triple
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import se.R
-import app.about.databinding.ContentBlock
+import eu.dralania.swp.aota1185.R
+import app.about.databinding.AboutAppFragmentBinding
 
-class AboutAppFragment : BaseSwpToolbarFragment<ContentBlock, AboutAppViewModel>(AboutAppViewModel::class, R.layout.fragment_about_app) {
+class AboutAppFragment : BaseSwpToolbarFragment<AboutAppFragmentBinding, AboutAppViewModel>(AboutAppViewModel::class, R.layout.about_app_fragment) {
 
 	override val screenName = "About_App"
-	override val toolbarTitle: Int? = R.string.about_app_title
+	override val titleResId: Int? = R.string.about_app_title
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// The toolbar is shown from onCreate, before the view exists.
-		showToolbar()
+		configureActionBar()
 	}
 
 	/**
@@ -64,7 +64,7 @@ class AboutAppFragment : BaseSwpToolbarFragment<ContentBlock, AboutAppViewModel>
 		// is shown.
 		binding.txtFontLicence.onClick {
 			val licence = resources.openRawResource(R.raw.font_licence_lato).readBytes().toString(Charsets.UTF_8)
-			activity?.createContextDialogWithDefaults(context?.getString(R.string.about_app_font_licence), licence, true, neutralBtn = Triple(getString(R.string.global_action_ok), R.color.primary) { dialog -> dialog?.dismiss() })?.show()
+			activity?.createContextDialog(context?.getString(R.string.about_app_font_licence), licence, true, first = Triple(getString(R.string.global_action_ok), R.drawable.ic_positive) { dialog -> dialog?.dismiss() })?.show()
 		}
 	}
 
@@ -72,10 +72,10 @@ class AboutAppFragment : BaseSwpToolbarFragment<ContentBlock, AboutAppViewModel>
 	 * Set up all UI element observers
 	 */
 	private fun setupObservers() {
-		viewModel.developerName.observe(viewLifecycleOwner) { setDeveloperText(it) }
+		viewModel.developerName.observe(viewLifecycleOwner) { it?.let(::setDeveloperText) }
 		// The developer logo is loaded once with an empty callback, so nothing happens after
 		// loading.
-		binding.imgDeveloperLogo.loadImage(viewModel.developerLogoUrl) {}
+		binding.imgDeveloperLogo.loadImage(viewModel.propertyOwnerLogo) {}
 	}
 
 	/**
