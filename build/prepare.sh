@@ -25,7 +25,7 @@ cp -r stubs/android/. "$T/src/"   # stand-ins for the libraries that no registry
 python3 build/partial.py "$T/src" "$T/left-out.lst" com/mitanix/swp/ui/nav/AppNavGraphKt.kt \
   com/mitanix/swp/di/ui/ViewModelModule.kt com/mitanix/swp/di/data/RepositoryModuleRegistrar.kt com/mitanix/swp/di/domain/UseCaseModuleKt.kt \
   com/mitanix/swp/DataBinderMapperImpl.java com/mitanix/feature_dashboard/DataBinderMapperImpl.java com/mitanix/feature_dashboard/ui/adapter/WidgetAdapter.kt \
-  com/mitanix/feature_profile/ui/view/MyProfileFragment.kt
+  com/mitanix/feature_profile/ui/view/MyProfileFragment.kt com/mitanix/feature_forum/DataBinderMapperImpl.java
 echo "prepare: $(wc -l < "$T/sources.lst") source files compiled, $(wc -l < "$T/left-out.lst") entries left out"
 
 # 2. AAR classes (maven-dependency-plugin copies the AARs into target/aar).

@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import eu.dralania.swp.aota1185.R.string as ForumStringRes
-import kotlin.jvm.functions.Function0 as Action0
+import kotlin.Function0 as Action0
 import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.component_forum.domain.entity.ForumItemType
 

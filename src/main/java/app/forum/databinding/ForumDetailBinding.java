@@ -26,37 +26,37 @@ import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel;
 public abstract class ForumDetailBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
 
-  public final Button replyButton;
+  public final Button btnMarketEnded;
 
-  public final Button likeButton;
+  public final Button btnRedeem;
 
-  public final Button shareButton;
+  public final Button txtSpecialMessage;
 
   public final MaterialCardView cardView;
 
   public final CollapsingToolbarLayout collapsingToolbar;
 
-  public final Group contentGroup;
+  public final Group groupCommentsLoadMore;
 
   public final ImageGalleryView imageGallery;
 
-  public final ImageView coverImage;
+  public final ImageView imgWeb;
 
-  public final ImageView avatarImage;
+  public final ImageView imgFacebook;
 
-  public final ImageView thumbnailImage;
+  public final ImageView imgMessage;
 
-  public final ImageView badgeImage;
+  public final ImageView imgPlaceholder;
 
-  public final FloatingActionButton fab;
+  public final FloatingActionButton imgSendMessage;
 
-  public final ImageView closeImage;
+  public final ImageView imgCall;
 
-  public final TextInputLayout titleLayout;
+  public final TextInputLayout inputLayoutMessage;
 
-  public final TextInputEditText titleInput;
+  public final TextInputEditText inputMessage;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout layoutCreateMessage;
 
   public final CoordinatorLayout coordinator;
 
@@ -64,29 +64,29 @@ public abstract class ForumDetailBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  public final ProgressBar loadingBar;
+  public final ProgressBar progressBarComments;
 
-  public final ProgressBar pagingBar;
+  public final ProgressBar progressBarUploadingImage;
 
   public final RecyclerView recyclerView;
 
   public final Toolbar toolbar;
 
-  public final TextView titleView;
+  public final TextView txtType;
 
   public final TextView dateView;
 
-  public final TextView authorView;
+  public final TextView txtTitle;
 
   public final TextView contentView;
 
-  public final TextView countView;
+  public final TextView txtSubtitle;
 
   public final TextView likesView;
 
-  public final TextView commentsView;
+  public final TextView txtCommentsLoadMore;
 
-  protected ForumDetailViewModel forumViewModel;
+  protected ForumDetailViewModel mForumViewModel;
 
   protected ForumDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, Button replyButton, Button likeButton, Button shareButton,
@@ -102,35 +102,35 @@ public abstract class ForumDetailBinding extends ViewDataBinding {
       TextView countView, TextView likesView, TextView commentsView, View view1, View view2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.replyButton = replyButton;
-    this.likeButton = likeButton;
-    this.shareButton = shareButton;
+    this.btnMarketEnded = replyButton;
+    this.btnRedeem = likeButton;
+    this.txtSpecialMessage = shareButton;
     this.cardView = cardView;
     this.collapsingToolbar = collapsingToolbar;
-    this.contentGroup = contentGroup;
+    this.groupCommentsLoadMore = contentGroup;
     this.imageGallery = imageGallery;
-    this.coverImage = coverImage;
-    this.avatarImage = avatarImage;
-    this.thumbnailImage = thumbnailImage;
-    this.badgeImage = badgeImage;
-    this.fab = fab;
-    this.closeImage = closeImage;
-    this.titleLayout = titleLayout;
-    this.titleInput = titleInput;
-    this.rootLayout = rootLayout;
+    this.imgWeb = coverImage;
+    this.imgFacebook = avatarImage;
+    this.imgMessage = thumbnailImage;
+    this.imgPlaceholder = badgeImage;
+    this.imgSendMessage = fab;
+    this.imgCall = closeImage;
+    this.inputLayoutMessage = titleLayout;
+    this.inputMessage = titleInput;
+    this.layoutCreateMessage = rootLayout;
     this.coordinator = coordinator;
     this.scrollView = scrollView;
     this.progressBar = progressBar;
-    this.loadingBar = loadingBar;
-    this.pagingBar = pagingBar;
+    this.progressBarComments = loadingBar;
+    this.progressBarUploadingImage = pagingBar;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
-    this.titleView = titleView;
+    this.txtType = titleView;
     this.dateView = dateView;
-    this.authorView = authorView;
+    this.txtTitle = authorView;
     this.contentView = contentView;
-    this.countView = countView;
+    this.txtSubtitle = countView;
     this.likesView = likesView;
-    this.commentsView = commentsView;
+    this.txtCommentsLoadMore = commentsView;
   }
 }

@@ -9,15 +9,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import com.mitanix.component_gallery.ui.view.PlaceholderKt;
+import com.mitanix.component_gallery.ui.view.PlaceholderKtKt;
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel;
 
-import binding.BindingAdapters;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.domain.forum.ForumItem;
-import app.theme.Flags;
-import forum.ForumColors;
-import forum.R;
-import util.ColorCompat;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binds ForumDetailViewModel to the forum detail layout. Each of the 14 observed LiveData fields
@@ -36,22 +35,22 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 19);
         sViewsWithIds.put(R.id.containerHeader, 20);
-        sViewsWithIds.put(R.id.containerNewOffer, 21);
-        sViewsWithIds.put(R.id.textNewOffer, 22);
+        sViewsWithIds.put(R.id.progressBarUploadingImage, 21);
+        sViewsWithIds.put(R.id.txtCommentsLoadMore, 22);
         sViewsWithIds.put(R.id.containerDetail, 23);
-        sViewsWithIds.put(R.id.content, 24);
+        sViewsWithIds.put(R.id.scrollView, 24);
         sViewsWithIds.put(R.id.contentCommentsLoading, 25);
-        sViewsWithIds.put(R.id.contentCommentsNotFound, 26);
+        sViewsWithIds.put(R.id.txtSubtitle, 26);
         sViewsWithIds.put(R.id.expandedFooter, 27);
         sViewsWithIds.put(R.id.expandedHeader, 28);
         sViewsWithIds.put(R.id.expandedHeaderWrapper, 29);
-        sViewsWithIds.put(R.id.fab, 30);
-        sViewsWithIds.put(R.id.inputComment, 31);
-        sViewsWithIds.put(R.id.inputLayout, 32);
-        sViewsWithIds.put(R.id.listComments, 33);
-        sViewsWithIds.put(R.id.listHeaders, 34);
-        sViewsWithIds.put(R.id.loadingViewThumbnail, 35);
-        sViewsWithIds.put(R.id.loading, 36);
+        sViewsWithIds.put(R.id.txtType, 30);
+        sViewsWithIds.put(R.id.progressBarComments, 31);
+        sViewsWithIds.put(R.id.groupCommentsLoadMore, 32);
+        sViewsWithIds.put(R.id.layoutCreateMessage, 33);
+        sViewsWithIds.put(R.id.inputLayoutMessage, 34);
+        sViewsWithIds.put(R.id.inputMessage, 35);
+        sViewsWithIds.put(R.id.sendButton, 36);
     }
 
     // dirty flag: one bit per observed LiveData, 0x4000L for the view model, 0x8000L for a full rebind
@@ -107,25 +106,25 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             );
         // Clears the layout tags that mapBindings used to find these views, so the tags are not
         // read again as view data.
-        this.btnCommentLoadMore.setTag(null);
-        this.btnLikesLoadMore.setTag(null);
-        this.btnShare.setTag(null);
-        this.cardViewCurated.setTag(null);
+        this.btnMarketEnded.setTag(null);
+        this.btnRedeem.setTag(null);
+        this.txtSpecialMessage.setTag(null);
+        this.cardView.setTag(null);
         this.collapsingToolbar.setTag(null);
         this.imageGallery.setTag(null);
-        this.imageHeader.setTag(null);
-        this.imageUser.setTag(null);
-        this.imageViewThumbnail.setTag(null);
-        this.ivPrice.setTag(null);
-        this.ivRegulation.setTag(null);
-        this.coordinatorLayout.setTag(null);
+        this.progressBarUploadingImage.setTag(null);
+        this.imgWeb.setTag(null);
+        this.imgMessage.setTag(null);
+        this.imgPlaceholder.setTag(null);
+        this.imgCall.setTag(null);
+        this.coordinator.setTag(null);
         this.progressBar.setTag(null);
-        this.progressLoadingLikes.setTag(null);
+        this.imgFacebook.setTag(null);
         this.toolbar.setTag(null);
-        this.tvRedeem.setTag(null);
-        this.tvCreationDate.setTag(null);
-        this.tvSubtitle.setTag(null);
-        this.tvUsername.setTag(null);
+        this.contentView.setTag(null);
+        this.dateView.setTag(null);
+        this.likesView.setTag(null);
+        this.txtTitle.setTag(null);
         // Links the root view back to this binding.
         setRootTag(root);
         // The first pass writes every bound view, including the placeholder that only a full
@@ -154,9 +153,9 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-            // Only the Flags.maxLines id is accepted. Any other id returns false, so the caller
+            // Only the BR.viewModel id is accepted. Any other id returns false, so the caller
             // knows this layout has no such variable.
-            if (Flags.maxLines == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((ForumDetailViewModel) variable);
             }
             else {
@@ -174,7 +173,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(Flags.maxLines);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -217,11 +216,11 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     /**
-     * Only a change with fieldId Flags.firstIndex marks the field dirty. Returning true asks for a
+     * Only a change with fieldId BR._all marks the field dirty. Returning true asks for a
      * rebind, and any other fieldId is ignored.
      */
     private boolean onChangeIsLoading(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsLoading, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -230,7 +229,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeTitle(androidx.lifecycle.LiveData<java.lang.String> ForumViewModelTitle, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -239,7 +238,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsEmpty(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsEmpty, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -248,7 +247,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsRefreshing(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsRefreshing, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -257,7 +256,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsError(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsError, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -266,7 +265,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsSubscribed(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsSubscribed, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -275,7 +274,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsFavorite(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsFavorite, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -284,7 +283,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsVisible(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsVisible, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -293,7 +292,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeUser(androidx.lifecycle.MutableLiveData<ForumItem> ForumViewModelUser, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -302,7 +301,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeHasNext(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelHasNext, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -311,7 +310,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsEnabled, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -320,7 +319,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsBusy(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsBusy, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -329,7 +328,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeIsLocked(androidx.lifecycle.LiveData<java.lang.Boolean> ForumViewModelIsLocked, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -338,7 +337,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         return false;
     }
     private boolean onChangeDescription(androidx.lifecycle.LiveData<android.text.Spanned> ForumViewModelDescription, int fieldId) {
-        if (fieldId == Flags.firstIndex) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -386,7 +385,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if (specialOfferMessageDirty != 0) {
                 LiveData<String> specialOfferMessageData;
                 if (forumViewModel != null) {
-                    specialOfferMessageData = forumViewModel.getSpecialOfferMessage();
+                    specialOfferMessageData = forumViewModel.getRedeemedMessage();
                 } else {
                     specialOfferMessageData = null;
                 }
@@ -499,7 +498,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if (hasTermsDirty != 0) {
                 LiveData<Boolean> hasTermsData;
                 if (forumViewModel != null) {
-                    hasTermsData = forumViewModel.getHasTerms();
+                    hasTermsData = forumViewModel.getHasContact();
                 } else {
                     hasTermsData = null;
                 }
@@ -517,7 +516,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if (hasTitleDirty != 0) {
                 LiveData<Boolean> hasTitleData;
                 if (forumViewModel != null) {
-                    hasTitleData = forumViewModel.getHasTitle();
+                    hasTitleData = forumViewModel.getHasSummary();
                 } else {
                     hasTitleData = null;
                 }
@@ -584,7 +583,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if (isRedeemableDirty != 0) {
                 LiveData<Boolean> isRedeemableData;
                 if (forumViewModel != null) {
-                    isRedeemableData = forumViewModel.getIsRedeemable();
+                    isRedeemableData = forumViewModel.isMarketEnded();
                 } else {
                     isRedeemableData = null;
                 }
@@ -607,7 +606,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
                     // The text comes from tvSubtitle's resources. A redeemable item shows
                     // forum_detail_view_tv_non_visit, and any other item shows
                     // forum_detail_view_tv_redeem.
-                    redeemText = this.tvSubtitle.getResources().getString(isRedeemable ? R.string.forum_detail_view_tv_non_visit : R.string.forum_detail_view_tv_redeem);
+                    redeemText = this.likesView.getResources().getString(isRedeemable ? R.string.forum_detail_view_tv_non_visit : R.string.forum_detail_view_tv_redeem);
                 } else {
                     redeemText = null;
                 }
@@ -620,7 +619,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if (isItemUploadingDirty != 0) {
                 LiveData<Boolean> isItemUploadingData;
                 if (forumViewModel != null) {
-                    isItemUploadingData = forumViewModel.getIsItemUploading();
+                    isItemUploadingData = forumViewModel.isItemUploading();
                 } else {
                     isItemUploadingData = null;
                 }
@@ -655,7 +654,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
             if ((dirtyFlags & 0xe000L) != 0) {
                 LiveData<Spanned> descriptionData;
                 if (forumViewModel != null) {
-                    descriptionData = forumViewModel.getDescription();
+                    descriptionData = forumViewModel.getSpannedDescription();
                 } else {
                     descriptionData = null;
                 }
@@ -694,7 +693,7 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         if ((dirtyFlags & 0x10000000L) != 0) {
             LiveData<Boolean> canDeleteItemData;
             if (forumViewModel != null) {
-                canDeleteItemData = forumViewModel.getCanDeleteItem();
+                canDeleteItemData = forumViewModel.getSpecialOfferIsRedeemed();
             } else {
                 canDeleteItemData = null;
             }
@@ -722,62 +721,62 @@ public class ForumDetailFragmentBinding extends ForumDetailBinding  {
         // Each setter is guarded by the same mask that computed its value. A view whose inputs did
         // not change keeps its current state.
         if ((dirtyFlags & 0xc020L) != 0) {
-                this.btnCommentLoadMore.setVisibility(canEndMarketVisibility);
+                this.btnMarketEnded.setVisibility(canEndMarketVisibility);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
-                this.btnLikesLoadMore.setVisibility(canRedeemOfferVisibility);
+                this.btnRedeem.setVisibility(canRedeemOfferVisibility);
                 // tvCreationDate takes its visibility from canRedeemOffer, while its text comes
                 // from the forum item under 0xc100.
-                this.tvCreationDate.setVisibility(canRedeemOfferVisibility);
+                this.dateView.setVisibility(canRedeemOfferVisibility);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
-                BindingAdapters.setText(this.btnShare, specialOfferMessage);
-                this.btnShare.setVisibility(specialOfferMessageVisibility);
+                TextViewBindingAdapter.setText(this.txtSpecialMessage, specialOfferMessage);
+                this.txtSpecialMessage.setVisibility(specialOfferMessageVisibility);
         }
         if ((dirtyFlags & 0xc004L) != 0) {
-                this.cardViewCurated.setVisibility(noMessageVisibility);
-                this.progressLoadingLikes.setVisibility(hasMessageVisibility);
+                this.cardView.setVisibility(noMessageVisibility);
+                this.imgFacebook.setVisibility(hasMessageVisibility);
         }
         if ((dirtyFlags & 0xc100L) != 0) {
                 this.collapsingToolbar.setTitle(forumItemTitle);
                 this.toolbar.setTitle(forumItemTitle);
-                BindingAdapters.setText(this.tvCreationDate, forumItemDateText);
-                BindingAdapters.setText(this.tvUsername, forumItemTitle);
+                TextViewBindingAdapter.setText(this.dateView, forumItemDateText);
+                TextViewBindingAdapter.setText(this.txtTitle, forumItemTitle);
         }
         // Runs only on a full rebind. The placeholder depends on no observed field and not on the
         // view model.
         if ((dirtyFlags & 0x8000L) != 0) {
                 com.mitanix.component_gallery.ui.view.ImageGalleryView imageGalleryView2 = this.imageGallery;
-                PlaceholderKt.setPlaceholderDrawable(imageGalleryView2, ColorCompat.getDrawable(imageGalleryView2.getContext(), ForumColors.galleryPlaceholder));
+                PlaceholderKtKt.applyPlaceholderDrawable(imageGalleryView2, ContextCompat.getDrawable(imageGalleryView2.getContext(), R.color.galleryPlaceholder));
         }
         if ((dirtyFlags & 0xc800L) != 0) {
-                this.imageHeader.setVisibility(isItemUploadingVisibility);
+                this.progressBarUploadingImage.setVisibility(isItemUploadingVisibility);
         }
         if ((dirtyFlags & 0xc080L) != 0) {
-                this.imageUser.setVisibility(hasTitleVisibility);
+                this.imgWeb.setVisibility(hasTitleVisibility);
         }
         if ((dirtyFlags & 0xc200L) != 0) {
-                this.imageViewThumbnail.setVisibility(hasBodyVisibility);
+                this.imgMessage.setVisibility(hasBodyVisibility);
         }
         if ((dirtyFlags & 0xc008L) != 0) {
-                this.ivPrice.setVisibility(hasNoImagesVisibility);
+                this.imgPlaceholder.setVisibility(hasNoImagesVisibility);
         }
         if ((dirtyFlags & 0xc040L) != 0) {
-                this.ivRegulation.setVisibility(hasTermsVisibility);
+                this.imgCall.setVisibility(hasTermsVisibility);
         }
         if ((dirtyFlags & 0xd000L) != 0) {
                 this.progressBar.setVisibility(hasNoCommentsVisibility);
         }
         if ((dirtyFlags & 0xe000L) != 0) {
-                BindingAdapters.setText(this.tvRedeem, description);
+                TextViewBindingAdapter.setText(this.contentView, description);
         }
         if ((dirtyFlags & 0xc400L) != 0) {
                 // The text follows isRedeemable only, while the visibility below also follows
                 // canDeleteItem on bit 0x1.
-                BindingAdapters.setText(this.tvSubtitle, redeemText);
+                TextViewBindingAdapter.setText(this.likesView, redeemText);
         }
         if ((dirtyFlags & 0xc401L) != 0) {
-                this.tvSubtitle.setVisibility(subtitleVisibility);
+                this.likesView.setVisibility(subtitleVisibility);
         }
     }
 }

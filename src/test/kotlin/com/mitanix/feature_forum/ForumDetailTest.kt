@@ -1,15 +1,13 @@
 package com.mitanix.feature_forum
 
-import android.os.Bundle
-import android.os.Looper
 import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
-import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
 import com.mitanix.swp.ui.activity.AppActivity
+import com.mitanix.component_forum.domain.entity.ForumListType
+import com.mitanix.swp.ui.nav.AppNavigator
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,104 +18,106 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
 import java.io.File
-import java.time.Duration
 
 /**
- * An item of the community stream (issue 6) read through ForumDetailViewModel as the app joins it in Koin (the
- * detail screen's fragment and bindings are still left out), signed in against the stand-in server.
+ * An item of the community stream (issue 6), opened from the stream as a signed-in tenant taps it (ForumDetailFragment
+ * with ForumDetailViewModel), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForumDetailTest {
 
-    private val koin get() = GlobalContext.get()
     private lateinit var activity: AppActivity
 
-    /** Opens the detail of item [id] of [type] as [userId] (seed user 1 Anna Novak, 2 her colleague). */
-    private fun open(type: String, id: Long, userId: Long = 1): ForumDetailViewModel {
-        val session = synchronized(server.store) { server.store.issueSession(userId, "aota1185") }
-        koin.get<AppStateRepository>().save(AppState(
+    /**
+     * Opens the stream as [userId] (seed user 1 Anna Novak, 2 her colleague), or the single-page list of [listType], and
+     * taps the item titled [title].
+     */
+    private fun open(title: String, userId: Long = 1, listType: ForumListType? = null): Screen {
+        val session = synchronized(server.store) {
+            // Petr (2) has accepted the renewed terms on this phone earlier.
+            server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) }
+            server.store.issueSession(userId, "aota1185")
+        }
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
             tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId,
             apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
         ))
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        koin.get<SignedInUserRepository>().autoFetch()
-        await { koin.get<SignedInUserRepository>().entityLiveData.value?.id == userId }
-        val vm = koin.get<ForumDetailViewModel> {
-            parametersOf(Bundle().apply { putLong("forumItemId", id); putString("forumItemType", type) })
-        }
-        listOf(vm.commentsList, vm.canRedeemOffer, vm.canEndMarket, vm.hasNoComments, vm.specialOfferIsRedeemed, vm.redeemedMessage,
-            vm.isMarketEnded).forEach { it.observeForever { } }
-        vm.onCreate(activity)
-        vm.onResume(activity)
-        await { vm.forumItem.value != null }
-        return vm
+        val screen = Screen(activity).also { it.settle(1500) }
+        GlobalContext.get().get<AppNavigator>().openForumList(listType)
+        screen.settle(2000)
+        screen.tap(title)
+        screen.settle(2500)
+        assertEquals(32, activity.navController.currentDestination!!.id)
+        return screen
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
+    private fun texts(screen: Screen) = screen.texts().map { it.substringBefore(" [") }
 
     private fun comments(itemId: Long) = synchronized(server.store) { server.store.forumComments.filter { it["item_id"] == itemId } }
 
     @Test
     fun `a post is read with its comments, which are then marked read`() {
-        val vm = open("POST", 3)
-        assertEquals("Lost keys on floor 3", vm.forumItem.value!!.title)
-        await { vm.commentsList.value.orEmpty().any { it.comment?.content == "Thanks, they are mine!" } }
-        await { comments(3).all { c -> (c["read_by"] as List<*>).any { (it as Number).toLong() == 1L } } }
+        val screen = open("Lost keys on floor 3")
+        assertTrue(texts(screen).toString(), "Thanks, they are mine!" in texts(screen))
+        assertTrue(comments(3).all { c -> (c["read_by"] as List<*>).any { (it as Number).toLong() == 1L } })
     }
 
     @Test
-    fun `a comment is posted and replaces its local copy`() {
-        val vm = open("POST", 3)
-        await { vm.commentsList.value != null }
-        vm.createComment("Count me in")
-        await { comments(3).any { it["content"] == "Count me in" } }
-        await { vm.commentsList.value.orEmpty().any { it.comment?.content == "Count me in" && it.comment.id < 1000 && !it.sendInProgress } }
+    fun `a comment is posted, an empty one is not`() {
+        val screen = open("Lost keys on floor 3")
+        val before = comments(3).size
+        screen.tap("sendButton")
+        screen.settle(1000)
+        assertEquals(before, comments(3).size)
+        screen.type("inputLayoutMessage", "Count me in")
+        screen.tap("sendButton")
+        screen.settle(2000)
+        assertTrue(comments(3).any { it["content"] == "Count me in" })
+        assertTrue(texts(screen).toString(), "Count me in" in texts(screen))
     }
 
     @Test
     fun `an offer is redeemed once and shows its code`() {
-        val vm = open("SPECIAL_OFFER", 2)
-        assertEquals(true, vm.canRedeemOffer.value)
-        vm.onClickRedeemSpecialOffer()
-        await { vm.specialOfferIsRedeemed.value == true }
-        assertEquals("BISTRO20", vm.redeemedMessage.value)
-        assertEquals(false, vm.canRedeemOffer.value)
+        val screen = open("Lunch menu -20 %")
+        screen.tap("btnRedeem")
+        screen.settle(500)
+        screen.tap("Yes")
+        screen.settle(2000)
+        assertTrue(texts(screen).toString(), "BISTRO20" in texts(screen) && "Redeem" !in texts(screen))
     }
 
     @Test
     fun `the author ends an ad, which is open no longer`() {
-        val vm = open("MARKET", 4, userId = 2)
-        assertEquals(true, vm.canEndMarket.value)
-        vm.onClickEndMarket()
-        await { vm.isMarketEnded.value == true }
+        val screen = open("Office chair for sale", userId = 2, listType = ForumListType.MARKET)
+        screen.tap("btnMarketEnded")
+        screen.settle(500)
+        screen.tap("OK")
+        screen.settle(2000)
         assertEquals(true, synchronized(server.store) { server.store.forumItems.first { it["id"] == 4L }["is_ended"] })
-    }
-
-    @Test
-    fun `the author deletes a post and it is gone`() {
-        val vm = open("POST", 5, userId = 2)
-        vm.onClickDeleteForumItem()
-        await { synchronized(server.store) { server.store.forumItems.none { it["id"] == 5L } } }
+        assertTrue(texts(screen).toString(), "This ad has ended" in texts(screen))
     }
 
     @Test
     fun `only the author of an ad may end it`() {
-        val vm = open("MARKET", 4)
-        assertFalse(vm.canEndMarket.value!!)
+        val screen = open("Office chair for sale", listType = ForumListType.MARKET)
+        assertFalse(texts(screen).toString(), "End ad" in texts(screen))
+    }
+
+    @Test
+    fun `the author deletes a post and it is gone`() {
+        val screen = open("Running group on Thursdays", userId = 2, listType = ForumListType.POST)
+        screen.tap("Delete")
+        screen.settle(500)
+        screen.tap("Yes")
+        screen.settle(2000)
+        assertTrue(synchronized(server.store) { server.store.forumItems.none { it["id"] == 5L } })
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.mitanix.feature_forum.ui.view
 
-import helpers.TemperatureUtils
-import helpers.ViewUtils
+import app.ext.android.TemperatureUtils
+import app.ext.android.ViewUtils
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -13,25 +13,26 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import databinding.ForumDetailBinding
-import app.theme.ForumColors
-import app.theme.ForumDataBindingIds
-import res.ForumDrawables
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
-import res.MenuIds
-import app.theme.StyleIds
-import util.dial
+import app.forum.databinding.ForumDetailBinding
+import eu.dralania.swp.aota1185.R.color as ForumColors
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.drawable as ForumDrawables
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
+import eu.dralania.swp.aota1185.R.menu as MenuIds
+import app.util.dial
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
-import com.mitanix.baseapp.ui.view.view.createActivityDialog
+import com.mitanix.baseapp.ui.view.view.createActivityDialogWithDefaults
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.adapter.ForumCommentAdapter
 import com.mitanix.feature_forum.ui.viewmodel.ForumDetailViewModel
+import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
+import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 import org.jetbrains.anko.sdk27.coroutines.onTouch
@@ -39,7 +40,7 @@ import org.jetbrains.anko.sdk27.coroutines.onTouch
 class ForumDetailFragment :
     BaseSwpDetailFragment<ForumDetailBinding, ForumDetailViewModel>(
         ForumDetailViewModel::class,
-        ForumDataBindingIds.forumDetailLayout
+        ForumDataBindingIds.forum_detail_fragment
     ) {
 
     override val screenName: String = "Forum_Detail"
@@ -55,7 +56,7 @@ class ForumDetailFragment :
             binding.txtTitle,
             binding.txtType,
             binding.txtSubtitle,
-            binding.imageGallery.findViewById<View>(ForumViewIds.galleryChild),
+            binding.imageGallery.findViewById<View>(ForumViewIds.imageView),
             binding.txtSpecialMessage
         )
     }
@@ -64,7 +65,7 @@ class ForumDetailFragment :
         get() = sharedElementViewList
 
     private fun sendComment() {
-        viewModel.submitComment(binding.inputMessage.text.toString())
+        viewModel.createComment(binding.inputMessage.text.toString())
         // The input is cleared after submitting, and the text watcher then disables the send
         // button again.
         binding.inputMessage.setText("")
@@ -72,8 +73,8 @@ class ForumDetailFragment :
 
     private fun setupCommentAdapter() {
         this.commentAdapter = ForumCommentAdapter({ item ->
-            if (!item.authorIsDeleted) {
-                viewModel.saveUserProfile(item.author)
+            if (item?.authorIsDeleted == false) {
+                viewModel.openUserProfile(item.author)
             }
         }, { item ->
         })
@@ -82,9 +83,9 @@ class ForumDetailFragment :
     private fun setupCommentList() {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context).apply {
-                // C2(true) is called on the layout manager before it is attached to the list, so
+                // reverseLayout = true is called on the layout manager before it is attached to the list, so
                 // the list is built with that setting in place from the start.
-                C2(true)
+                reverseLayout = true
             }
             // Nested scrolling is off because the list sits inside scrollView; the outer view does
             // all the scrolling.
@@ -106,7 +107,7 @@ class ForumDetailFragment :
         }
 
         binding.txtCommentsLoadMore.onClick {
-            viewModel.refreshItem()
+            viewModel.resetCommentsNavState()
         }
 
         binding.imgWeb.onClick {
@@ -196,44 +197,38 @@ class ForumDetailFragment :
                 // to taps.
                 binding.txtSubtitle.movementMethod = LinkMovementMethod.getInstance()
                 binding.txtSubtitle.text = item.toSpannable(binding.txtSubtitle.context) {
-                    viewModel.saveUserProfile(item.author)
+                    viewModel.openUserProfile(item.author)
                 }
             }
         }
-        viewModel.iconResLiveData.observe(viewLifecycleOwner) { resId ->
+        viewModel.titleRes.observe(viewLifecycleOwner) { resId ->
             resId?.apply {
                 binding.txtType.setText(this)
             }
         }
         // The options menu is rebuilt whenever hasCommentsTotal changes, because
         // onCreateOptionsMenu reads its current value.
-        viewModel.hasCommentsTotal.observe(viewLifecycleOwner) {
+        viewModel.hasNoComments.observe(viewLifecycleOwner) {
             activity?.invalidateOptionsMenu()
         }
         viewModel.images.observe(viewLifecycleOwner) { items ->
-            binding.imageGallery.setImages(items)
+            binding.imageGallery.images = items
         }
-        viewModel.redeemMessageLiveData.observe(viewLifecycleOwner) { id ->
+        viewModel.headerIconRes.observe(viewLifecycleOwner) { id ->
             id?.apply {
-                org.jetbrains.anko.f_2.b(
-                    binding.imgPlaceholder,
-                    this
-                )
+                binding.imgPlaceholder.imageResource = this
             }
         }
-        viewModel.subtitleRes.observe(viewLifecycleOwner) { id ->
+        viewModel.iconRes.observe(viewLifecycleOwner) { id ->
             id?.apply {
-                org.jetbrains.anko.f_2.c(
-                    binding.imgPlaceholder,
-                    this
-                )
+                binding.imgPlaceholder.backgroundResource = this
             }
         }
         viewModel.isCommentPosting.observe(viewLifecycleOwner) { isPosting ->
             ViewUtils.setVisible(binding.progressBarComments, isPosting == true)
             // The load-more group's visibility depends on both the posting state and
             // commentInputLiveData; when the latter has no value yet, the group is left as it is.
-            viewModel.commentInputLiveData.value?.apply {
+            viewModel.commentInput.value?.apply {
                 ViewUtils.setVisible(binding.groupCommentsLoadMore, isPosting == false && !this)
             }
         }
@@ -241,13 +236,13 @@ class ForumDetailFragment :
             ViewUtils.setVisible(binding.progressBarComments, inProgress == true)
             // This uses the same rule as the isCommentPosting observer, so whichever of the two
             // fires last decides the load-more group and the progress bar.
-            viewModel.commentInputLiveData.value?.apply {
+            viewModel.commentInput.value?.apply {
                 ViewUtils.setVisible(binding.groupCommentsLoadMore, inProgress != true && !this)
             }
         }
-        viewModel.commentItems.observe(viewLifecycleOwner) { items ->
+        viewModel.commentsList.observe(viewLifecycleOwner) { items ->
             binding.recyclerView.post {
-                commentAdapter.setData(items)
+                commentAdapter.data = items
             }
         }
         viewModel.hasNewComments.observe(viewLifecycleOwner) { isNewComment ->
@@ -258,14 +253,14 @@ class ForumDetailFragment :
                 // The scroll is posted so it runs once the new comments are laid out; run earlier,
                 // it would stop short of the real bottom.
                 binding.scrollView.post {
-                    binding.scrollView.u(View.FOCUS_DOWN)
+                    binding.scrollView.fullScroll(View.FOCUS_DOWN)
                 }
             }
         }
         viewModel.canSubmit.observe(viewLifecycleOwner) { canSubmit ->
             ViewUtils.setVisible(binding.layoutCreateMessage, canSubmit == true)
         }
-        viewModel.uploadingItem.observe(viewLifecycleOwner) { isUploading ->
+        viewModel.isItemUploading.observe(viewLifecycleOwner) { isUploading ->
             ViewUtils.setVisible(binding.progressBarUploadingImage, isUploading == true)
         }
         (view?.findViewById<View>(ForumViewIds.sendButton) as? FloatingActionButton)?.apply {
@@ -274,16 +269,15 @@ class ForumDetailFragment :
     }
 
     private fun showDeleteConfirmationDialog() {
-        requireActivity().createActivityDialog(
+        requireActivity().createActivityDialogWithDefaults(
             title = getString(ForumStrings.deleteTitle),
             message = null,
             cancelable = true,
-            styleId = StyleIds.styleId,
             positiveButton = Triple(
                 getString(ForumStrings.actionYes),
                 ForumDrawables.confirmIcon
             ) {
-                viewModel.deleteForumItem()
+                viewModel.onClickDeleteForumItem()
             },
             negativeButton = Triple(getString(ForumStrings.actionNo), ForumDrawables.cancelIcon) {
             }
@@ -291,7 +285,7 @@ class ForumDetailFragment :
     }
 
     private fun showMarketEndedConfirmationDialog() {
-        requireActivity().createActivityDialog(
+        requireActivity().createActivityDialogWithDefaults(
             title = getString(ForumStrings.marketEndedTitle),
             message = getString(ForumStrings.marketEndedMessage),
             cancelable = true,
@@ -299,7 +293,7 @@ class ForumDetailFragment :
                 getString(ForumStrings.actionOk),
                 ForumDrawables.confirmIcon
             ) {
-                viewModel.endMarket()
+                viewModel.onClickEndMarket()
             },
             negativeButton = Triple(
                 getString(ForumStrings.actionCancel),
@@ -310,7 +304,7 @@ class ForumDetailFragment :
     }
 
     private fun showRedeemSpecialOfferConfirmationDialog() {
-        requireActivity().createActivityDialog(
+        requireActivity().createActivityDialogWithDefaults(
             title = getString(ForumStrings.redeemTitle),
             message = getString(ForumStrings.redeemMessage),
             cancelable = true,
@@ -318,7 +312,7 @@ class ForumDetailFragment :
                 getString(ForumStrings.actionYes),
                 ForumDrawables.confirmIcon
             ) {
-                viewModel.redeemSpecialOffer()
+                viewModel.onClickRedeemSpecialOffer()
             },
             negativeButton = Triple(getString(ForumStrings.actionNo), ForumDrawables.cancelIcon) {
             }
@@ -328,7 +322,7 @@ class ForumDetailFragment :
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is only inflated when hasCommentsTotal is exactly true; null or false leaves
         // the menu empty.
-        if (viewModel.hasCommentsTotal.value == true) {
+        if (viewModel.hasNoComments.value == true) {
             inflater.inflate(MenuIds.forumDetailMenu, menu)
         }
     }
@@ -361,7 +355,7 @@ class ForumDetailFragment :
         // setupObservers, so the text watcher added later controls it from then on.
         setupObservers()
         setupListeners()
-        binding.imageGallery.setOnImageClickListener { image, _ ->
+        binding.imageGallery.onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, viewModel.images.value)
         }
     }
