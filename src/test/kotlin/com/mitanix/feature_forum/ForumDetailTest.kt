@@ -1,5 +1,7 @@
 package com.mitanix.feature_forum
 
+import android.content.Intent
+import android.net.Uri
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -8,6 +10,7 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.nav.AppNavigator
+import deeplink.BundleArgumentUtils
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,9 +39,9 @@ class ForumDetailTest {
 
     /**
      * Opens the stream as [userId] (seed user 1 Anna Novak, 2 her colleague), or the single-page list of [listType], and
-     * taps the item titled [title].
+     * taps the item titled [title]; or follows the deep [link].
      */
-    private fun open(title: String, userId: Long = 1, listType: ForumListType? = null): Screen {
+    private fun open(title: String, userId: Long = 1, listType: ForumListType? = null, link: Intent? = null): Screen {
         val session = synchronized(server.store) {
             // Petr (2) has accepted the renewed terms on this phone earlier.
             server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) }
@@ -48,14 +51,28 @@ class ForumDetailTest {
             tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId,
             apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
         ))
-        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(AppActivity::class.java, link).setup().get()
         val screen = Screen(activity).also { it.settle(1500) }
+        if (link != null) {
+            screen.settle(2000)
+            assertEquals(31, activity.navController.currentDestination!!.id)
+            assertTrue(screen.texts().toString(), title in texts(screen))
+            return screen
+        }
         GlobalContext.get().get<AppNavigator>().openForumList(listType)
         screen.settle(2000)
         screen.tap(title)
         screen.settle(2500)
         assertEquals(32, activity.navController.currentDestination!!.id)
+        await(screen, "${title}")
+        assertTrue(screen.texts().toString(), texts(screen).count { it == title } == 2)
         return screen
+    }
+
+    /** Lets the app run until [shown] is on the screen, for at most 5 s. */
+    private fun await(screen: Screen, shown: String) {
+        val end = System.currentTimeMillis() + 5000
+        while (shown !in texts(screen) && System.currentTimeMillis() < end) screen.settle(100)
     }
 
     private fun texts(screen: Screen) = screen.texts().map { it.substringBefore(" [") }
@@ -86,6 +103,7 @@ class ForumDetailTest {
     @Test
     fun `an offer is redeemed once and shows its code`() {
         val screen = open("Lunch menu -20 %")
+        await(screen, "Redeem")
         screen.tap("btnRedeem")
         screen.settle(500)
         screen.tap("Yes")
@@ -96,6 +114,7 @@ class ForumDetailTest {
     @Test
     fun `the author ends an ad, which is open no longer`() {
         val screen = open("Office chair for sale", userId = 2, listType = ForumListType.MARKET)
+        await(screen, "End ad")
         screen.tap("btnMarketEnded")
         screen.settle(500)
         screen.tap("OK")
@@ -113,11 +132,19 @@ class ForumDetailTest {
     @Test
     fun `the author deletes a post and it is gone`() {
         val screen = open("Running group on Thursdays", userId = 2, listType = ForumListType.POST)
+        await(screen, "Delete")
         screen.tap("Delete")
         screen.settle(500)
         screen.tap("Yes")
         screen.settle(2000)
         assertTrue(synchronized(server.store) { server.store.forumItems.none { it["id"] == 5L } })
+    }
+
+    @Test
+    fun `the forumDetail deep link opens the item`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("forumDetail")))
+            .putExtra("forumItemId", 1L).putExtra("forumItemType", "NEWS")
+        open("Lobby renovation finished", link = link)
     }
 
     @After
