@@ -83,7 +83,7 @@ class ForumDetailFragment :
     private fun setupCommentList() {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context).apply {
-                // reverseLayout = true is called on the layout manager before it is attached to the list, so
+                // reverseLayout is set on the layout manager before it is attached to the list, so
                 // the list is built with that setting in place from the start.
                 reverseLayout = true
             }
@@ -206,7 +206,7 @@ class ForumDetailFragment :
                 binding.txtType.setText(this)
             }
         }
-        // The options menu is rebuilt whenever hasCommentsTotal changes, because
+        // The options menu is rebuilt whenever hasNoComments changes, because
         // onCreateOptionsMenu reads its current value.
         viewModel.hasNoComments.observe(viewLifecycleOwner) {
             activity?.invalidateOptionsMenu()
@@ -227,7 +227,7 @@ class ForumDetailFragment :
         viewModel.isCommentPosting.observe(viewLifecycleOwner) { isPosting ->
             ViewUtils.setVisible(binding.progressBarComments, isPosting == true)
             // The load-more group's visibility depends on both the posting state and
-            // commentInputLiveData; when the latter has no value yet, the group is left as it is.
+            // commentInput; when the latter has no value yet, the group is left as it is.
             viewModel.commentInput.value?.apply {
                 ViewUtils.setVisible(binding.groupCommentsLoadMore, isPosting == false && !this)
             }
@@ -320,7 +320,7 @@ class ForumDetailFragment :
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        // The menu is only inflated when hasCommentsTotal is exactly true; null or false leaves
+        // The menu is only inflated when hasNoComments is exactly true; null or false leaves
         // the menu empty.
         if (viewModel.hasNoComments.value == true) {
             inflater.inflate(MenuIds.forumDetailMenu, menu)
