@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -33,6 +34,7 @@ import java.io.File
  * with ForumDetailViewModel), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi") // a tall phone: an item's text, buttons and comments on one screen
 class ForumDetailTest {
 
     private lateinit var activity: AppActivity
