@@ -57,7 +57,8 @@ object SettingsMapper : Mapper<Settings, SettingsDataResponseJson> {
                 parking = modules.parking?.let { ParkingSettingsModule(it.enabled, it.guest_invitation) },
                 reservations = modules.reservations?.toModule(),
                 specialOffers = modules.special_offers?.toModule(),
-                transport = modules.transport?.toModule()
+                transport = modules.transport?.toModule(),
+                lunchMenu = modules.lunch_menu?.toModule()
             )
         }
     )

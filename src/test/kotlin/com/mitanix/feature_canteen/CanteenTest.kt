@@ -6,7 +6,20 @@ import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
+import android.Manifest
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.widget.TextView
+import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
+import eu.dralania.swp.aota1185.R
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows
 import android.net.Uri
 import deeplink.BundleArgumentUtils
 import org.junit.After
@@ -68,6 +81,8 @@ class CanteenTest {
         screen.settle(500)
         val hours = screen.texts().joinToString("\n")
         assertTrue(hours, hours.contains("Monday") && hours.contains("11:00 AM - 2:30 PM"))
+        // The canteen from the list, then the one fetched: its rows once.
+        assertEquals(hours, 1, Regex("Monday").findAll(hours).count())
     }
 
     @Test
@@ -81,6 +96,61 @@ class CanteenTest {
         for (shown in listOf("Sky Bistro [tv_name]", "12th floor", "Sky burger", "Caesar salad")) {
             assertTrue("$shown in\n$texts", texts.contains(shown))
         }
+    }
+
+    @Test
+    fun `the amenities mainboard shows the lunch menus when the settings enable them`() {
+        val (_, screen) = signedIn()
+        screen.tap("Amenities")
+        screen.settle(3000)
+        val texts = screen.texts().joinToString("\n")
+        // The server sends its canteens in random order; the first shows with its menus.
+        assertTrue(texts, texts.contains("Atrium Canteen [name_view]") || texts.contains("Sky Bistro [name_view]"))
+        assertTrue(texts, texts.contains("[lunchMenuName]"))
+    }
+
+    @Test
+    fun `a photographed lunch menu is cropped, uploaded and kept with the menu`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("canteenDetail")))
+            .putExtra("canteenItemId", 2L)
+        val (activity, screen) = signedIn(link)
+        screen.settle(3000)
+        Shadows.shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        // The phone's network is up and reaches the internet, as the upload waits for.
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        screen.tap("Sky burger")
+        screen.settle(500)
+        screen.scroll(null)
+        screen.settle(500)
+        screen.tap("lunchMenuAddPhoto")
+        screen.settle(500)
+        screen.tap("take_picture_button")
+        screen.settle(500)
+        // The camera writes its picture where the app asked and reports back.
+        val camera = Shadows.shadowOf(activity).nextStartedActivityForResult.intent
+        val output = File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        output.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        Shadows.shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        screen.settle(5000)
+        val files = synchronized(server.store) { server.store.lunchMenu(2001)!!["files"] as List<*> }
+        assertEquals(1, files.size)
+    }
+
+    @Test
+    fun `the home-screen widget shows the canteen with today's lunch menus first`() {
+        val (activity, screen) = signedIn()
+        val widgets = Shadows.shadowOf(AppWidgetManager.getInstance(activity))
+        val id = widgets.createWidget(LunchMenuWidgetProvider::class.java, R.layout.lunch_menu_widget)
+        // The provider's first render loads the canteens and renders again once they are in.
+        screen.settle(3000)
+        val view = widgets.getViewFor(id)
+        assertEquals("Atrium Canteen", view.findViewById<TextView>(R.id.canteenName).text.toString())
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.previousButton).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.nextButton).visibility)
     }
 
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app starts on her dashboard. */

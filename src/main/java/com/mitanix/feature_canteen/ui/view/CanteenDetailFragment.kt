@@ -158,7 +158,7 @@ class CanteenDetailFragment :
         }, onClickAddPhotoListener = { lunchMenu ->
             galleryBottomSheetDialog.show()
 
-            takePhoto {
+            photoCallback = {
                 // The photo is recorded against the menu that asked for it, using the uri as text.
                 viewModel.addPhoto(lunchMenu, it.toString())
             }
@@ -233,10 +233,9 @@ class CanteenDetailFragment :
         // exist but are all empty keep it hidden, while the rows below are still added.
         binding.cardViewBusinessHours.setVisible(canteen.businessHours?.firstOrNull { !it.intervals.isNullOrEmpty() } != null)
         
-        // Add a row for each business hour entry
+        // Add a row for each business hour entry, in place of the rows of an earlier emission
+        binding.businessHoursContainer.removeAllViews()
         canteen.businessHours?.forEach {
-            // Rows are appended, never cleared, so each new canteenDetail emission adds another
-            // full set of day rows to the container.
             val view = LayoutInflater.from(context).inflate(
                 CanteenDetailBindingIds.item_business_hour, null
             )

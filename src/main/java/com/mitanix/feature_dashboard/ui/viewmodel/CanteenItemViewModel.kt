@@ -66,7 +66,7 @@ class CanteenItemViewModel(arguments: Bundle) : ViewModel(), KoinComponent {
 
     fun addPhoto(lunchMenu: LunchMenu, photoUri: String) {
         val newLunchMenus = mutableListOf<LunchMenu>()
-        val newPhoto = Image(thumbnailPattern = photoUri)
+        val newPhoto = Image(uri = photoUri)
 
         // If no menus are loaded yet, an empty list is posted but the upload still starts.
         lunchMenus.value?.let { oldMenus ->

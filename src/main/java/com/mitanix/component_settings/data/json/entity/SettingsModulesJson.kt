@@ -20,5 +20,6 @@ data class SettingsModulesJson(
     val parking: ParkingSettingsModuleJson?,
     val reservations: BaseSettingsModuleJson?,
     val special_offers: BaseSettingsModuleJson?,
-    val transport: BaseSettingsModuleJson?
+    val transport: BaseSettingsModuleJson?,
+    val lunch_menu: BaseSettingsModuleJson? = null
 )

@@ -12,7 +12,7 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
    */
   private val options: JsonReader.Options = JsonReader.Options.of("access", "community", "events",
         "facility_reports", "forums_and_market", "guestbook", "news", "parking", "reservations",
-        "special_offers", "transport")
+        "special_offers", "transport", "lunch_menu")
 
   private val accessSettingsModuleJsonAdapter: JsonAdapter<AccessSettingsModuleJson?> =
       moshi.adapter(AccessSettingsModuleJson::class.java, emptySet(), "access")
@@ -21,7 +21,7 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
       moshi.adapter(CommunitySettingsModuleJson::class.java, emptySet(), "community")
 
   /**
-   * One adapter serves all seven BaseSettingsModuleJson properties; the "events" name is passed
+   * One adapter serves all eight BaseSettingsModuleJson properties; the "events" name is passed
    * only as the first property that uses it.
    */
   private val baseSettingsModuleJsonAdapter: JsonAdapter<BaseSettingsModuleJson?> =
@@ -45,6 +45,7 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
     var reservations: BaseSettingsModuleJson? = null
     var special_offers: BaseSettingsModuleJson? = null
     var transport: BaseSettingsModuleJson? = null
+    var lunch_menu: BaseSettingsModuleJson? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // A key that appears twice is read twice, and the later value replaces the earlier one.
@@ -60,6 +61,7 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
         8 -> reservations = baseSettingsModuleJsonAdapter.fromJson(reader)
         9 -> special_offers = baseSettingsModuleJsonAdapter.fromJson(reader)
         10 -> transport = baseSettingsModuleJsonAdapter.fromJson(reader)
+        11 -> lunch_menu = baseSettingsModuleJsonAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -79,12 +81,13 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
         parking = parking,
         reservations = reservations,
         special_offers = special_offers,
-        transport = transport
+        transport = transport,
+        lunch_menu = lunch_menu
     )
   }
 
   /**
-   * Every key is always written, including ones whose module is null, so the output has all eleven
+   * Every key is always written, including ones whose module is null, so the output has all twelve
    * names even when the input had fewer.
    */
   override fun toJson(writer: JsonWriter, value: SettingsModulesJson?) {
@@ -116,6 +119,8 @@ class SettingsModulesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SettingsModules
     baseSettingsModuleJsonAdapter.toJson(writer, value.special_offers)
     writer.name("transport")
     baseSettingsModuleJsonAdapter.toJson(writer, value.transport)
+    writer.name("lunch_menu")
+    baseSettingsModuleJsonAdapter.toJson(writer, value.lunch_menu)
     writer.endObject()
   }
 
