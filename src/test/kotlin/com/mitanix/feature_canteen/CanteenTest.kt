@@ -113,6 +113,11 @@ class CanteenTest {
     fun `a photographed lunch menu is cropped, uploaded and kept with the menu`() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("canteenDetail")))
             .putExtra("canteenItemId", 2L)
+        // WorkManager and its network tracker are process-wide: an earlier test's app may have made them; this phone's app makes its own.
+        listOf(androidx.work.impl.WorkManagerImpl::class.java to "sDefaultInstance", androidx.work.impl.WorkManagerImpl::class.java to "sDelegatedInstance",
+            androidx.work.impl.constraints.trackers.Trackers::class.java to "sInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         val (activity, screen) = signedIn(link)
         screen.settle(3000)
         Shadows.shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
