@@ -78,6 +78,7 @@ class WidgetsTest {
         val screen = signedIn()
         screen.tap("Amenities")
         screen.settle(3000)
+        repeat(5) { if (screen.texts().none { it.startsWith("Restaurants [header_title]") }) screen.down(1) }
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.any { it.startsWith("Restaurants [header_title]") })
         // The server lists them in random order; the first shows.
