@@ -1,12 +1,22 @@
 package stubs.host
 
 import android.app.Activity
+import android.app.Dialog
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.BaseAdapter
 import android.widget.EditText
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ApiServer
 import java.io.BufferedReader
@@ -51,12 +64,24 @@ object Phone {
 /** One run of the app on the Robolectric host, as a phone of 360 x 740 dp would show it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = [Launcher::class])
 class PhoneSession {
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         Screen(activity).run(BufferedReader(InputStreamReader(System.`in`)))
+    }
+}
+
+/**
+ * The launcher's side of the app's widget updates: the app sends them from any of its threads, the launcher
+ * applies them on its own main thread (each time to views of its own, see [Screen.widget]).
+ */
+@Implements(AppWidgetManager::class)
+class Launcher : ShadowAppWidgetManager() {
+    @Implementation
+    override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
+        Handler(Looper.getMainLooper()).post { super.updateAppWidget(appWidgetId, views) }
     }
 }
 
@@ -73,6 +98,7 @@ class Screen(private val activity: Activity) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+        if (home?.isShowing == true) showWidget()
     }
 
     /** The texts shown on the screen, top to bottom, each with its view's id name where it has one. */
@@ -108,10 +134,57 @@ class Screen(private val activity: Activity) {
         }
     }
 
-    fun back() = activity.onBackPressed()
+    fun back() = home?.takeIf { it.isShowing }?.dismiss() ?: activity.onBackPressed()
+
+    /** The home screen with the app's widget, while `widget` shows it (until `back`), and the widget's id. */
+    private var home: Dialog? = null
+    private var widgetId = 0
+    private val widgets get() = shadowOf(AppWidgetManager.getInstance(activity))
+
+    /**
+     * Shows the home screen, the first time placing on it the app's home-screen widget as a launcher does:
+     * the receiver that the manifest declares for widget updates, with the layout its provider info names.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun widget() {
+        home = home ?: run {
+            val receiver = activity.packageManager.queryBroadcastReceivers(
+                Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(activity.packageName), PackageManager.GET_META_DATA
+            ).first().activityInfo
+            val info = receiver.loadXmlMetaData(activity.packageManager, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
+            while (info.name != "appwidget-provider") info.next()
+            val layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+            widgets.setAlwaysRecreateViewsDuringUpdate(true)
+            widgetId = widgets.createWidget(Class.forName(receiver.name) as Class<AppWidgetProvider>, layout)
+            Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar)
+        }
+        home!!.show()
+        showWidget()
+    }
+
+    /** Puts the widget's latest views on the home screen, its lists filled from the app's RemoteViewsService. */
+    @Suppress("UNCHECKED_CAST")
+    private fun showWidget() {
+        val view = widgets.getViewFor(widgetId)
+        if (view.parent != null) return
+        views(view).filterIsInstance<AbsListView>().forEach { list ->
+            val adapter = AbsListView::class.java.getDeclaredField("mRemoteAdapter").apply { isAccessible = true }.get(list) ?: return@forEach
+            val intent = adapter.javaClass.getDeclaredField("mIntent").apply { isAccessible = true }.get(adapter) as Intent
+            val service = Robolectric.buildService(Class.forName(intent.component!!.className) as Class<RemoteViewsService>, intent).create().get()
+            val factory = service.onGetViewFactory(intent).apply { onCreate(); onDataSetChanged() }
+            val rows = (0 until factory.count).map { factory.getViewAt(it).apply(activity, list) }
+            list.adapter = object : BaseAdapter() {
+                override fun getCount() = rows.size
+                override fun getItem(position: Int) = rows[position]
+                override fun getItemId(position: Int) = position.toLong()
+                override fun getView(position: Int, convertView: View?, parent: ViewGroup?) = rows[position]
+            }
+        }
+        home!!.setContentView(view)
+    }
 
     fun screenshot(file: File) {
-        val screen = activity.window.decorView
+        val screen = root
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
         file.absoluteFile.parentFile?.mkdirs()
@@ -120,7 +193,8 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
+     * `scroll [<id>] [up]`, `back`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the
+     * app's widget, until `back`), `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -138,6 +212,7 @@ class Screen(private val activity: Activity) {
                     "back" -> back()
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
+                    "widget" -> widget()
                     "quit" -> return
                     else -> println("unknown command: $command")
                 }
