@@ -33,6 +33,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.host.Launcher
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
@@ -145,9 +147,14 @@ class CanteenTest {
         assertEquals(1, files.size)
     }
 
+    /** A launcher applies the widget's updates, which the app sends from its worker threads, on its own main thread. */
     @Test
+    @Config(shadows = [Launcher::class])
     fun `the home-screen widget shows the canteen with today's lunch menus first`() {
         val (activity, screen) = signedIn()
+        // The manifest offers it to launchers.
+        val offered = activity.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(activity.packageName), 0)
+        assertEquals(LunchMenuWidgetProvider::class.java.name, offered.single().activityInfo.name)
         val widgets = Shadows.shadowOf(AppWidgetManager.getInstance(activity))
         val id = widgets.createWidget(LunchMenuWidgetProvider::class.java, R.layout.lunch_menu_widget)
         // The provider's first render loads the canteens and renders again once they are in.
