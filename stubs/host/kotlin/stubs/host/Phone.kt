@@ -220,6 +220,14 @@ class Screen(private val activity: Activity) {
                 println("! ${e.message ?: e}")
             }
             settle()
+            // The display draws a frame (a pager's smooth scroll moves on drawn frames).
+            root.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            settle(100)
+            // What the app hands on to the phone's other apps (a call, a web page, the calendar, a share...).
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { intent ->
+                val extras = intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } }
+                println("-> " + listOfNotNull(intent.action, intent.dataString, intent.type, intent.component?.className, extras).joinToString(" "))
+            }
         }
     }
 
@@ -240,5 +248,6 @@ class Screen(private val activity: Activity) {
             ?: shown.firstOrNull { it is TextView && it.text.toString().equals(target, ignoreCase = true) }
             ?: shown.firstOrNull { it is TextView && it.hint?.toString().equals(target, ignoreCase = true) }
             ?: shown.firstOrNull { it is TextView && it.text.toString().contains(target, ignoreCase = true) }
+            ?: shown.firstOrNull { it.contentDescription?.toString().equals(target, ignoreCase = true) }
     }
 }
