@@ -1,9 +1,13 @@
 package stubs.host
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -56,6 +60,8 @@ class PhoneSession {
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        // The person allowed the camera and the pictures when the app first asked.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Screen(activity).run(BufferedReader(InputStreamReader(System.`in`)))
     }
 }
@@ -110,6 +116,27 @@ class Screen(private val activity: Activity) {
 
     fun back() = activity.onBackPressed()
 
+    /**
+     * Answers the app's pending request for a picture with an image file: the camera's (the file is written where the
+     * app asked, EXTRA_OUTPUT) or a picked one (the file's uri comes back).
+     */
+    fun photo(file: File) {
+        require(file.isFile) { "no image file $file" }
+        val shadow = shadowOf(activity)
+        var request = shadow.nextStartedActivityForResult
+        while (request != null && request.intent.action != Intent.ACTION_GET_CONTENT && !request.intent.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            request = shadow.nextStartedActivityForResult
+        }
+        request ?: error("the app asks for no picture")
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        if (output != null) {
+            file.copyTo(File(output.path!!), overwrite = true)
+            shadow.receiveResult(request.intent, Activity.RESULT_OK, null)
+        } else {
+            shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
+        }
+    }
+
     fun screenshot(file: File) {
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -120,7 +147,7 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -136,6 +163,7 @@ class Screen(private val activity: Activity) {
                     "type" -> rest!!.split(" ", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
                     "scroll" -> scroll(rest?.removeSuffix("up")?.trim()?.ifEmpty { null }, rest?.endsWith("up") != true)
                     "back" -> back()
+                    "photo" -> photo(File(rest!!))
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "quit" -> return

@@ -247,6 +247,10 @@ internal object Endpoints {
                 val body = call.json[type].asObject()
                 (body["name"] as? String)?.takeIf { it.isNotBlank() }?.let { item["name"] = it }
                 (body["content"] as? String)?.let { item["content"] = it }
+                // The images the author kept (by id); new photos follow through files/.
+                body["images"]?.asList()?.mapNotNull { (it as? Map<*, *>)?.get("id").asLong() }?.let { kept ->
+                    item["images"] = item["images"].asList().filterTo(ArrayList()) { (it as? Map<*, *>)?.get("id").asLong() in kept }
+                }
                 itemReply(item, call)
             }
             router.add("DELETE", "${type}s/{id}", Access.USER) { call ->
@@ -595,7 +599,8 @@ internal object Endpoints {
         router.add("GET", "canteens/{canteenId}/lunchmenu") { call ->
             Reply.json(mapOf("lunch_menus" to store.canteenJson(canteen(call))["today_lunch_menus"]))
         }
-        // Multipart: target[Carte] = the menu's id, picture = the photo; the photo is kept and joins the menu's files.
+        // Multipart: target[Carte] = the menu's id (or target[Forum_Post] / target[Forum_Market] = the caller's own post
+        // or ad, issue 6), picture = the photo; the photo is kept and joins the menu's files (the item's images).
         router.add("POST", "files", Access.USER) { call ->
             val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
                 ?.takeIf { it.isNotEmpty() } ?: throw ApiException(400, 400, "invalid_body", "Send the photo as multipart/form-data.")
@@ -603,13 +608,16 @@ internal object Endpoints {
                 val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
                 Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
             }.toMap()
-            val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
-                ?: throw ApiException(400, 400, "invalid_target", "Only lunch-menu photos (target[Carte]) are taken here.")
+            val forumItem = listOf("Forum_Post" to "forum_post", "Forum_Market" to "forum_market")
+                .firstNotNullOfOrNull { (target, type) -> parts["target[$target]"]?.second?.trim()?.toLongOrNull()?.let { type to it } }
+            val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull() ?: forumItem?.let { 0L }
+                ?: throw ApiException(400, 400, "invalid_target", "Only lunch-menu and forum photos (target[Carte], target[Forum_Post], target[Forum_Market]) are taken here.")
             val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
                 ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
             val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
             if (type != null && !type.startsWith("image/")) throw ApiException(400, 400, "invalid_file", "Send a picture.")
-            Reply.json(mapOf("file" to store.addMenuPhoto(menuId, picture.third!!, type, picture.second)))
+            Reply.json(mapOf("file" to (forumItem?.let { (itemType, id) -> store.addForumPhoto(itemType, id, call.requireSession().userId, picture.third!!, type, picture.second) }
+                ?: store.addMenuPhoto(menuId, picture.third!!, type, picture.second))))
         }
     }
 

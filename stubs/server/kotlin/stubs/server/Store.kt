@@ -501,4 +501,21 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                 )
             }
     }
+
+    // ---- forum photos (issue 6)
+
+    /** The photos sent to `files/` for posts and market ads: id, item type and id, file name, content type, content. */
+    val forumPhotos = ArrayList<MutableMap<String, Any?>>()
+
+    /** Keeps a photo of the [userId]'s own post or ad ([type] forum_post or forum_market) and adds it to the item's images. */
+    fun addForumPhoto(type: String, itemId: Long, userId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+        val item = forumItem(type, itemId)
+        if (item["author_id"].asLong() != userId) throw ApiException(403, 403, "forbidden", "Only the author may add photos to this item.")
+        val id = (forumPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
+        forumPhotos.add(linkedMapOf("id" to id, "item_type" to type, "item_id" to itemId, "file_name" to fileName, "content_type" to contentType, "content" to content))
+        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/${type}/$id/$fileName",
+            "thumbnail_pattern" to "https://files.example/${type}/$id/{width}x{height}/$fileName")
+        (item["images"] as? MutableList<Any?> ?: ArrayList<Any?>().also { item["images"] = it }).add(image)
+        return image
+    }
 }

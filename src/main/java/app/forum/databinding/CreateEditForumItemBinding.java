@@ -12,10 +12,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel;
 
-import photos.StringIds;
+import photos.LayoutPhotosBinding;
 
 public abstract class CreateEditForumItemBinding extends ViewDataBinding {
-  public final MaterialButton submitButton;
+  public final MaterialButton btnPublish;
 
   public final TextInputEditText titleInput;
 
@@ -25,30 +25,30 @@ public abstract class CreateEditForumItemBinding extends ViewDataBinding {
 
   public final TextInputEditText descriptionInput;
 
-  public final StringIds photosLayout;
+  public final LayoutPhotosBinding photosLayout;
 
   public final CoordinatorLayout coordinator;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView scrollViewContent;
 
-  public final SwitchMaterial switchMaterial;
+  public final SwitchMaterial switchMarketType;
 
   protected CreateEditForumItemViewModel mViewModel;
 
   protected CreateEditForumItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialButton submitButton, TextInputEditText titleInput, TextInputLayout titleLayout,
+      MaterialButton btnPublish, TextInputEditText titleInput, TextInputLayout titleLayout,
       TextInputLayout descriptionLayout, TextInputEditText descriptionInput,
-      StringIds photosLayout, CoordinatorLayout coordinator, NestedScrollView scrollView,
-      SwitchMaterial switchMaterial) {
+      LayoutPhotosBinding photosLayout, CoordinatorLayout coordinator, NestedScrollView scrollViewContent,
+      SwitchMaterial switchMarketType) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.submitButton = submitButton;
+    this.btnPublish = btnPublish;
     this.titleInput = titleInput;
     this.titleLayout = titleLayout;
     this.descriptionLayout = descriptionLayout;
     this.descriptionInput = descriptionInput;
     this.photosLayout = photosLayout;
     this.coordinator = coordinator;
-    this.scrollView = scrollView;
-    this.switchMaterial = switchMaterial;
+    this.scrollViewContent = scrollViewContent;
+    this.switchMarketType = switchMarketType;
   }
 }

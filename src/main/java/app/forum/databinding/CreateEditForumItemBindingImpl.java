@@ -18,11 +18,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel;
 
-import adapters.BindingAdapters;
-import app.theme.Flags;
-import app.theme.ForumViewIds;
-import layouts.LayoutIds;
-import photos.StringIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.mitanix.base.BR;
+import photos.LayoutPhotosBinding;
 
 public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -30,12 +28,12 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = new ViewDataBinding.IncludedLayouts(10);
-    sIncludes.setIncludes(1, new String[] {"layout_photos"}, new int[] {5}, new int[] {LayoutIds.layout_photos});
+    sIncludes.setIncludes(1, new String[] {"layout_photos"}, new int[] {5}, new int[] {eu.dralania.swp.aota1185.R.layout.layout_photos});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ForumViewIds.scroll_view, 6);
-    sViewsWithIds.put(ForumViewIds.description_layout, 7);
-    sViewsWithIds.put(ForumViewIds.title_layout, 8);
-    sViewsWithIds.put(ForumViewIds.switch_material, 9);
+    sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.scroll_view, 6);
+    sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.description_layout, 7);
+    sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.title_layout, 8);
+    sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.switch_material, 9);
   }
   // views
   private final ConstraintLayout rootLayout;
@@ -56,12 +54,12 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
         , (TextInputLayout) bindings[8]
         , (TextInputLayout) bindings[7]
         , (TextInputEditText) bindings[2]
-        , (StringIds) bindings[5]
+        , (LayoutPhotosBinding) bindings[5]
         , (CoordinatorLayout) bindings[0]
         , (NestedScrollView) bindings[6]
         , (SwitchMaterial) bindings[9]
         );
-    this.submitButton.setTag(null);
+    this.btnPublish.setTag(null);
     this.titleInput.setTag(null);
     this.descriptionInput.setTag(null);
     setContainedBinding(this.photosLayout);
@@ -82,12 +80,12 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
       case 2:
         return onChangeViewModelEnabled((MutableLiveData<Boolean>) object, fieldId);
       case 3:
-        return onChangePhotosLayout((StringIds) object, fieldId);
+        return onChangePhotosLayout((LayoutPhotosBinding) object, fieldId);
     }
     return false;
   }
   private boolean onChangeViewModelDescription(MutableLiveData<String> ViewModelDescription, int fieldId) {
-    if (fieldId == Flags._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }
@@ -96,7 +94,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
     return false;
   }
   private boolean onChangeViewModelTitle(MutableLiveData<String> ViewModelTitle, int fieldId) {
-    if (fieldId == Flags._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x2L;
       }
@@ -105,7 +103,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
     return false;
   }
   private boolean onChangeViewModelEnabled(MutableLiveData<Boolean> ViewModelEnabled, int fieldId) {
-    if (fieldId == Flags._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x4L;
       }
@@ -113,8 +111,8 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
     }
     return false;
   }
-  private boolean onChangePhotosLayout(StringIds PhotosLayout, int fieldId) {
-    if (fieldId == Flags._all) {
+  private boolean onChangePhotosLayout(LayoutPhotosBinding PhotosLayout, int fieldId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x8L;
       }
@@ -132,7 +130,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (Flags.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((CreateEditForumItemViewModel) variable);
     }
     else {
@@ -146,7 +144,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
     synchronized(this) {
       dirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(Flags.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -217,7 +215,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
       if ((dirtyFlags & 0x34L) != 0) {
         LiveData viewModelEnabled;
         if (viewModel != null) {
-          viewModelEnabled = viewModel.getEnabled();
+          viewModelEnabled = viewModel.getSendEnabled();
         } else {
           viewModelEnabled = null;
         }
@@ -234,24 +232,24 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
       viewModelEnabledGetValueBoolean = false;
     }
     if ((dirtyFlags & 0x34L) != 0) {
-      this.submitButton.setEnabled(viewModelEnabledGetValueBoolean);
+      this.btnPublish.setEnabled(viewModelEnabledGetValueBoolean);
     }
     if ((dirtyFlags & 0x32L) != 0) {
-      BindingAdapters.setText(this.titleInput, viewModelTitleGetValue);
+      TextViewBindingAdapter.setText(this.titleInput, viewModelTitleGetValue);
     }
     if ((dirtyFlags & 0x30L) != 0) {
-      BindingAdapters.setTextWatcher(this.titleInput, null, viewModelTitleWatcher, null, null);
-      BindingAdapters.setTextWatcher(this.descriptionInput, null, viewModelDescriptionWatcher, null, null);
+      TextViewBindingAdapter.setTextWatcher(this.titleInput, null, viewModelTitleWatcher, null, null);
+      TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, viewModelDescriptionWatcher, null, null);
       this.photosLayout.setViewModel(viewModel);
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      BindingAdapters.setText(this.descriptionInput, viewModelDescriptionGetValue);
+      TextViewBindingAdapter.setText(this.descriptionInput, viewModelDescriptionGetValue);
     }
     ViewDataBinding.executeBindingsOn(this.photosLayout);
   }
 
   // Listener Stub Implementations
-  public static class TitleTextWatcher implements BindingAdapters.OnTextChanged {
+  public static class TitleTextWatcher implements TextViewBindingAdapter.OnTextChanged {
     private CreateEditForumItemViewModel viewModel;
     public TitleTextWatcher setViewModel(CreateEditForumItemViewModel viewModel) {
       this.viewModel = viewModel;
@@ -262,7 +260,7 @@ public class CreateEditForumItemBindingImpl extends CreateEditForumItemBinding {
       viewModel.onTitleChanged( s, start, before, count);
     }
   }
-  public static class DescriptionTextWatcher implements BindingAdapters.OnTextChanged {
+  public static class DescriptionTextWatcher implements TextViewBindingAdapter.OnTextChanged {
     private CreateEditForumItemViewModel viewModel;
     public DescriptionTextWatcher setViewModel(CreateEditForumItemViewModel viewModel) {
       this.viewModel = viewModel;

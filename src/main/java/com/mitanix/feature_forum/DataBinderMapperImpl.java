@@ -13,22 +13,24 @@ import java.util.List;
 import app.forum.databinding.CreateEditForumItemBindingImpl;
 import app.forum.databinding.ForumDetailFragmentBinding;
 import app.forum.databinding.ForumListFragmentBinding;
+import photos.LayoutPhotosBinding;
 
 /**
- * Binding lookup for the forum module's three layouts; other layouts are resolved by the mappers
+ * Binding lookup for the forum module's four layouts (with the photos of a form); other layouts are resolved by the mappers
  * in collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Maps layout resource ids to the local binding index used below.
-  private static final SparseIntArray forumLayoutIds = new SparseIntArray(3);
+  private static final SparseIntArray forumLayoutIds = new SparseIntArray(4);
 
   static {
-    // Indexes 1 to 3 pair with the switch cases below and must stay above 0, the value
+    // Indexes 1 to 4 pair with the switch cases below and must stay above 0, the value
     // SparseIntArray.get gives for a missing key.
     forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.create_edit_forum_item_fragment, 1);
     forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.forum_detail_fragment, 2);
     forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.forum_list_fragment, 3);
+    forumLayoutIds.put(eu.dralania.swp.aota1185.R.layout.layout_photos, 4);
   }
 
   @Override
@@ -77,6 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for forum_list_fragment is invalid. Received: " + tag);
         }
+        case  4: {
+          if("layout/layout_photos_0".equals(tag)) {
+            return new LayoutPhotosBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_photos is invalid. Received: " + tag);
+        }
       }
     }
     // Null lets the caller continue with the dependency mappers.
@@ -109,6 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/create_edit_forum_item_fragment_0": return eu.dralania.swp.aota1185.R.layout.create_edit_forum_item_fragment;
       case "layout/forum_detail_fragment_0": return eu.dralania.swp.aota1185.R.layout.forum_detail_fragment;
       case "layout/forum_list_fragment_0": return eu.dralania.swp.aota1185.R.layout.forum_list_fragment;
+      case "layout/layout_photos_0": return eu.dralania.swp.aota1185.R.layout.layout_photos;
     }
     return 0;
   }

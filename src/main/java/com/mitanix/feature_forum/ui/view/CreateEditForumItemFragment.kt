@@ -17,19 +17,19 @@ import com.mitanix.component_gallery.ui.adapter.SmallGalleryAdapter
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_forum.ui.viewmodel.CreateEditForumItemViewModel
 import app.forum.databinding.CreateEditForumItemBinding
-import extensions.setVisible
+import app.ext.android.setVisible
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import app.theme.ForumDataBindingIds
-import app.theme.ForumStrings
-import app.theme.ForumViewIds
+import eu.dralania.swp.aota1185.R.layout as ForumDataBindingIds
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import eu.dralania.swp.aota1185.R.id as ForumViewIds
 
 class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBinding, CreateEditForumItemViewModel>(
-        CreateEditForumItemViewModel::class, ForumDataBindingIds.createEditForumItem) {
+        CreateEditForumItemViewModel::class, ForumDataBindingIds.create_edit_forum_item_fragment) {
 
     /**
      * A forumItemId argument of 0 means a new item; a missing arguments bundle counts as editing.
      */
-    override val analyticsScreenName by lazy {
+    override val screenName: String? by lazy {
         val arguments = arguments
         if (arguments != null && arguments.getLong("forumItemId") == 0L)
             "Forum_Create"
@@ -41,7 +41,7 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
      * Same rule as the screen name: id 0 picks the create title, anything else or no arguments
      * picks the edit title.
      */
-    override val toolbarTitleResId: Int? by lazy {
+    override val titleResId: Int? by lazy {
         val arguments = arguments
         if (arguments != null && arguments.getLong("forumItemId") == 0L)
             ForumStrings.createForumItemTitle
@@ -52,10 +52,10 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
      * Built eagerly, but the callback reaches viewModel only when an image is tapped, after the
      * view exists.
      */
-    private val galleryAdapter = SmallGalleryAdapter(onSelectImage = { viewModel.selectImage(it) })
+    private val galleryAdapter = SmallGalleryAdapter(onItemClick = { viewModel.onImageSelected(it) })
 
-    override val takenImageCallback: (Uri) -> Unit = {
-        viewModel.showMessage(it.toString())
+    override var photoCallback: ((Uri) -> Unit)? = {
+        viewModel.onImageTaken(it.toString())
     }
 
     /**
@@ -70,23 +70,21 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
     }
 
     private fun observeViewModel() {
-        // createMessage errors are shown on the description field and editMessage errors on the
-        // title field, whatever the helper names say.
         viewModel.createMessage.observe(viewLifecycleOwner, Observer { showTitleError(it) })
         viewModel.editMessage.observe(viewLifecycleOwner, Observer { showPriceError(it) })
         viewModel.images.observe(viewLifecycleOwner, Observer { updateGalleryImages(it) })
     }
 
     private fun showTitleError(messageId: Int?) {
-        binding.descriptionLayout.error = messageId?.let { getString(it) }
-    }
-
-    private fun showPriceError(messageId: Int?) {
         binding.titleLayout.error = messageId?.let { getString(it) }
     }
 
+    private fun showPriceError(messageId: Int?) {
+        binding.descriptionLayout.error = messageId?.let { getString(it) }
+    }
+
     private fun updateGalleryImages(images: List<Image>?) {
-        galleryAdapter.setItems(images)
+        galleryAdapter.submitList(images)
     }
 
     /**
@@ -97,7 +95,7 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
         // moves.
         if (focus) binding.scrollViewContent.postDelayed({
             (this.view?.findViewById<View>(ForumViewIds.appBarLayout) as AppBarLayout).setExpanded(false)
-            binding.scrollViewContent.P(Int.MAX_VALUE, binding.descriptionInput.x.toInt())
+            binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.descriptionInput.x.toInt())
         }, 300)
     }
 
@@ -110,7 +108,7 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
     }
 
     override fun createBottomSheetDialog(): BottomSheetDialog {
-        val dialog = createBottomSheetDialog(requireActivity(), layoutInflater.inflate(ForumDataBindingIds.bottomSheetPhoto, null))
+        val dialog = requireActivity().createBottomSheetDialog(layoutInflater.inflate(ForumDataBindingIds.bottom_sheet_photo, null))
         // The layout must contain this option, or the non-null assertion throws when the sheet is
         // built.
         dialog.findViewById<View>(ForumViewIds.optionShowImage)!!.onClick {
@@ -121,7 +119,7 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
             viewModel.stopRefreshing()
         }
         dialog.findViewById<View>(ForumViewIds.optionDismiss)!!.onClick {
-            viewModel.onDismissed()
+            viewModel.onRemovePhotoClick()
         }
         return dialog
     }
@@ -138,7 +136,7 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
         // it.
         binding.btnPublish.onClick {
             val arguments = viewModel.editArguments
-            if (arguments.forumItemId == 0L) {
+            if (arguments.first == 0L) {
                 // The switch picks MARKET when checked, otherwise POST.
                 viewModel.createItem(if (binding.switchMarketType.isChecked) ForumItemType.MARKET else ForumItemType.POST)
             } else {
@@ -147,12 +145,12 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
         }
 
         (this.view?.findViewById<View>(ForumViewIds.photoButton) as View).onClick {
-            galleryDialog.show()
+            galleryBottomSheetDialog.show()
         }
         // The switch shows only when creating; an edited item keeps its existing type.
-        binding.switchMarketType.setVisible(viewModel.editArguments.forumItemId != null && viewModel.editArguments.forumItemId == 0L)
+        binding.switchMarketType.setVisible(viewModel.editArguments.first != null && viewModel.editArguments.first == 0L)
 
-        binding.switchMarketType.setChecked( viewModel.editArguments.itemType == ForumItemType.MARKET)
+        binding.switchMarketType.setChecked( viewModel.editArguments.second == ForumItemType.MARKET)
 
         (this.view?.findViewById<View>(ForumViewIds.label) as? TextView)?.setText(ForumStrings.labelText)
     }

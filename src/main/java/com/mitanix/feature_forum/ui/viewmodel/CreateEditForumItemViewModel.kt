@@ -14,16 +14,16 @@ import com.mitanix.feature_forum.data.repository.ForumDetailRepository
 import com.mitanix.feature_forum.domain.usecase.CreateForumItemUseCase
 import com.mitanix.feature_forum.domain.usecase.EditForumItemUseCase
 import forum.ForumNavigator
-import imagepicker.ViewModelActions
+import photopicker.ViewModelActions
 import app.domain.forum.ForumItem
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import app.theme.ForumStrings
-import util.ifBothNotNull
+import eu.dralania.swp.aota1185.R.string as ForumStrings
+import app.util.ifBothNotNull
 
 class CreateEditForumItemViewModel(
-    private val arguments: Bundle?
+    override val arguments: Bundle?
 ) : BaseSwpFragmentViewModel(), ViewModelActions {
 
     override val screenName: String = EVENT_CATEGORY
@@ -52,20 +52,20 @@ class CreateEditForumItemViewModel(
 
     private var detailRepository: ForumDetailRepository? = null
 
-    override val images = MutableLiveData<MutableList<Image?>>(mutableListOf())
-    override val hasNoImages: LiveData<Boolean> = Transformations.map(images) { it.isEmpty() }
+    override val images = MutableLiveData<List<Image>>(mutableListOf())
+    override val imagesEmpty: LiveData<Boolean> = Transformations.map(images) { it.isEmpty() }
  /**
   * Built from the base class before onCreate, so it does not depend on the detail repository.
   */
- override val submitEnabled: NewValueLiveData<Boolean> = observableSubmit()
-    private var selectedImage: Image? = null
+ override val sendEnabled: NewValueLiveData<Boolean> = joinLiveData()
+    override var selectedImage: Image? = null
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
         observeAllProgress(
-            createUseCase.getLoadingIfAny(),
-            editUseCase.getLoadingIfAny()
+            createUseCase.loading,
+            editUseCase.loading
         )
 
         // A detail repository exists only when both an item id and a type came in the arguments;
@@ -91,10 +91,7 @@ class CreateEditForumItemViewModel(
         if(images.value?.isEmpty() == true) {
 
             detailSelectedItem.images?.mapNotNull { it.image }?.let {
-                // The list is mutated in place and the same instance is posted back, so observers
-                // see the prefilled images on the next dispatch.
-                images.value?.addAll(it)
-                images.postValue(images.value)
+                images.postValue(images.value.orEmpty() + it)
             }
         }
     }
@@ -116,7 +113,7 @@ class CreateEditForumItemViewModel(
                         ForumStrings.FORUM_INVALID)
                     is CreateForumItemUseCase.Result.Success -> navigator.refresh()
                     is CreateForumItemUseCase.Result.ConnectionFailed -> postErrorCode(ForumStrings.FORUM_ERROR)
-                    is CreateForumItemUseCase.Result.Error -> postMessage(result.error.message ?: "error")
+                    is CreateForumItemUseCase.Result.Error -> postMessage(result.exception.message ?: "error")
                 }
             }
         )
@@ -132,19 +129,19 @@ class CreateEditForumItemViewModel(
         val itemType = editArguments.second!!
 
         editUseCase.launch(
-            EditForumItemUseCase.EditForumItemParams(
+            EditForumItemUseCase.Input(
                 itemId, itemType, title.value?:"",
                 description.value?:"", images.value
             ), { result ->
                 when (result) {
-                    is EditForumItemUseCase.EditForumItemResult.LoadingResult -> createMessage.postValue(
+                    is EditForumItemUseCase.EditForumItemResult.EmptyTitle -> createMessage.postValue(
                         ForumStrings.FORUM_EMPTY
                     )
-                    is EditForumItemUseCase.EditForumItemResult.InvalidResult -> editMessage.postValue(
+                    is EditForumItemUseCase.EditForumItemResult.EmptyDescription -> editMessage.postValue(
                         ForumStrings.FORUM_INVALID)
-                    is EditForumItemUseCase.EditForumItemResult.SuccessResult -> navigator.refresh()
-                    is EditForumItemUseCase.EditForumItemResult.NetworkErrorResult -> postErrorCode(ForumStrings.FORUM_ERROR)
-                    is EditForumItemUseCase.EditForumItemResult.FailureResult -> postMessage(result.error.message ?: "error")
+                    is EditForumItemUseCase.EditForumItemResult.Success -> navigator.refresh()
+                    is EditForumItemUseCase.EditForumItemResult.ConnectionFailed -> postErrorCode(ForumStrings.FORUM_ERROR)
+                    is EditForumItemUseCase.EditForumItemResult.Error -> postMessage(result.exception.message ?: "error")
                 }
             }
         )
@@ -162,14 +159,6 @@ class CreateEditForumItemViewModel(
         title.postValue(text.toString())
         createMessage.postValue(null)
         loadingState.postValue(true)
-    }
-
-    override fun getSelectedImage(): Image? {
-        return selectedImage
-    }
-
-    override fun setImage(image: Image?) {
-        selectedImage = image
     }
 
     companion object {

@@ -215,8 +215,8 @@ fun NavController.createSwpGraph(): NavGraph {
                 addIdArgument("forumItemId")
                 argument("forumItemType") { type = NavType.StringType; nullable = true }
                 addListArguments()
-                action(905) { popUpTo(31, false) }
-                action(906) { popUpTo(31, false) }
+                action(905) { destinationId = 33; popUpTo(31, false) }
+                action(906) { destinationId = 23; popUpTo(31, false) }
                 action(907) { popUpTo(31, false) }
                 deepLink(BundleArgumentUtils.getDeepLinkUri("forumDetail"))
             }
@@ -229,8 +229,8 @@ fun NavController.createSwpGraph(): NavGraph {
             addIdArgument("forumItemId")
             argument("forumItemType") { type = NavType.StringType; nullable = true }
             addListArguments()
-            action(905) { popUpTo(32, false) }
-            action(906) { popUpTo(32, false) }
+            action(905) { destinationId = 33; popUpTo(32, false) }
+            action(906) { destinationId = 23; popUpTo(32, false) }
             action(907) { popUpTo(32, false) }
         }
         fragment<CreateEditForumItemFragment>(33) {
@@ -238,7 +238,7 @@ fun NavController.createSwpGraph(): NavGraph {
             // create/edit screen reads its item id from here.
             argument("forumItemId") { type = NavType.LongType }
             argument("forumItemType") { type = NavType.StringType; nullable = true }
-            action(908) { popUpTo(R.id.navForum, false) }
+            action(908) { destinationId = R.id.navForum; popUpTo(R.id.navForum, false) }
             deepLink(BundleArgumentUtils.getDeepLinkUri("createForumItem"))
         }
         // The event graph starts at 18. Its actions pop to the graph id, which keeps the list and
