@@ -196,7 +196,7 @@ internal object Endpoints {
     private fun forumApi(router: Router, store: Store) {
         val paths = mapOf("news" to "news", "offers" to "offer", "forum_posts" to "forum_post", "forum_markets" to "forum_market")
         fun userJson(id: Long?): Map<String, Any?>? = id?.let { store.user(it) }?.let { user ->
-            user.filterKeys { it in setOf("id", "uuid", "email", "name", "surname", "phone", "image", "company") }
+            user.filterKeys { it in setOf("id", "uuid", "email", "name", "surname", "phone", "image", "company", "profession", "location", "building") }
         }
         fun payload(item: Map<String, Any?>, userId: Long?): Map<String, Any?> {
             val comments = store.commentsOf(item)

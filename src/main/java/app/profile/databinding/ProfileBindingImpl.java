@@ -11,15 +11,16 @@ import com.mitanix.baseapp.domain.entity.Company;
 import com.mitanix.baseapp.domain.entity.User;
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel;
 
-import ig.BindingVariables;
-import ig.ViewIds;
-import mg.ClickListenerImpl;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickListener;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binds a profile view model's user and loading LiveData to the profile screen, and forwards card
  * clicks to the view model.
  */
-public class ProfileBindingImpl extends ProfileBinding implements ClickListenerImpl.ClickHandler {
+public class ProfileBindingImpl extends ProfileBinding implements ClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,10 +33,10 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
         // Views with ids but no bound expressions take slots 15 to 18, after the bound views in 0
         // to 14.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.appBar, 15);
-        sViewsWithIds.put(ViewIds.avatarImage, 16);
-        sViewsWithIds.put(ViewIds.toolbar, 17);
-        sViewsWithIds.put(ViewIds.parallaxView, 18);
+        sViewsWithIds.put(R.id.appBar, 15);
+        sViewsWithIds.put(R.id.avatarImage, 16);
+        sViewsWithIds.put(R.id.toolbar, 17);
+        sViewsWithIds.put(R.id.parallaxView, 18);
     }
 
     public ProfileBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -84,7 +85,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
         this.profileText12.setTag(null);
         setRootTag(root);
         // Callback id 1 is the only one, so onClick ignores the id it gets.
-        this.clickListener = new ClickListenerImpl(this, 1);
+        this.clickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -109,7 +110,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
             // 0x4 marks a new view model, which re-reads both the user and the loading branches.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,7 +141,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
     }
     private boolean onChangeViewModelUser(androidx.lifecycle.MutableLiveData<com.mitanix.baseapp.domain.entity.User> ViewModelUser, int fieldId) {
         // Only whole-value changes are signalled by LiveData, so only _all sets the dirty bit.
-        if (fieldId == BindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -149,7 +150,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
         return false;
     }
     private boolean onChangeViewModelIsLoading(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
-        if (fieldId == BindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -159,14 +160,14 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
     }
 
     @Override
-    public final void onClick(int _internalCallbackViewId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int _internalCallbackViewId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onCompanyClick();
+            viewModel.refreshCompanyData();
         }
     }
 
@@ -201,8 +202,8 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
                 Company viewModelUserCompany = null;
                 if (viewModel != null) {
                     // read viewModel.user
-                    viewModelUser = viewModel.getUser();
-                    optionalInfoVisible = viewModel.isOptionalInfoVisible();
+                    viewModelUser = viewModel.getProfile();
+                    optionalInfoVisible = viewModel.isUserFromTheSameCompany();
                 }
                 // Re-registers on every pass so a new view model's LiveData is watched and the old
                 // one dropped.
@@ -222,16 +223,16 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
                 }
                 if (viewModelUserGetValue != null) {
                     viewModelUserCompany = viewModelUserGetValue.getCompany();
-                    userPhone = viewModelUserGetValue.getPhone();
-                    userFullName = viewModelUserGetValue.getFullName();
+                    userPhone = viewModelUserCompany != null ? viewModelUserCompany.getPhone() : null;
+                    userFullName = viewModelUserGetValue.getDisplayName();
                     userEmail = viewModelUserGetValue.getEmail();
-                    userLogin = viewModelUserGetValue.getLogin();
-                    userRole = viewModelUserGetValue.getRole();
+                    userLogin = viewModelUserGetValue.getLocationName();
+                    userRole = viewModelUserGetValue.getProfession();
                 }
                 if (viewModelUserCompany != null) {
                     companyName = viewModelUserCompany.getName();
-                    companyAddress = viewModelUserCompany.getAddress();
-                    companyCity = viewModelUserCompany.getCity();
+                    companyAddress = viewModelUserCompany.getLocation();
+                    companyCity = viewModelUserCompany.getCategory();
                 }
                 if (viewModelUserCompany != null) {
                         dirtyFlags |= 0x2000L;
@@ -247,7 +248,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
                 LiveData<Boolean> viewModelIsLoading = null;
                 if (viewModel != null) {
                     // read viewModel.isLoading
-                    viewModelIsLoading = viewModel.getIsLoading();
+                    viewModelIsLoading = viewModel.getContactInfoAvailable();
                 }
                 updateLiveDataRegistration(1, viewModelIsLoading);
                 // A null LiveData or null value unboxes to false, hiding the loading views.
@@ -301,18 +302,18 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListenerI
             // A null user leaves every text null, so the title and fields are cleared rather than
             // left stale.
             this.toolbarLayout.setTitle(userFullName);
-            r1.c_2.b(this.profileText1, userEmail);
+            TextViewBindingAdapter.setText(this.profileText1, userEmail);
             this.profileText1.setVisibility(emailRowVisibility);
             this.profileText2.setVisibility(emailRowVisibility);
-            r1.c_2.b(this.profileText3, companyName);
+            TextViewBindingAdapter.setText(this.profileText3, companyName);
             this.profileText4.setVisibility(companyVisibility);
-            r1.c_2.b(this.profileText6, userLogin);
-            r1.c_2.b(this.profileText8, userPhone);
+            TextViewBindingAdapter.setText(this.profileText6, userLogin);
+            TextViewBindingAdapter.setText(this.profileText8, userPhone);
             this.profileText8.setVisibility(phoneRowVisibility);
             this.profileText9.setVisibility(phoneRowVisibility);
-            r1.c_2.b(this.profileText10, companyCity);
-            r1.c_2.b(this.profileText11, companyAddress);
-            r1.c_2.b(this.profileText12, userRole);
+            TextViewBindingAdapter.setText(this.profileText10, companyCity);
+            TextViewBindingAdapter.setText(this.profileText11, companyAddress);
+            TextViewBindingAdapter.setText(this.profileText12, userRole);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // The login row shares the loading visibility, so it is shown only while loading is

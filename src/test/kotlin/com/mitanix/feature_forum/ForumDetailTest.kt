@@ -143,6 +143,17 @@ class ForumDetailTest {
     }
 
     @Test
+    fun `a commenter's profile opens from the name, without the e-mail for another company`() {
+        val screen = open("Lost keys on floor 3")
+        screen.tap("Petr Svoboda")
+        screen.settle(2000)
+        assertEquals(23, activity.navController.currentDestination!!.id)
+        val shown = texts(screen)
+        assertTrue(shown.toString(), "Developer" in shown && "5th floor" in shown && "Acme Software" in shown)
+        assertFalse(shown.toString(), "petr.svoboda@acme.example" in shown)
+    }
+
+    @Test
     fun `the forumDetail deep link opens the item`() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("forumDetail")))
             .putExtra("forumItemId", 1L).putExtra("forumItemType", "NEWS")
