@@ -9,7 +9,6 @@ import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.activity.AppActivity
-import com.mitanix.swp.ui.nav.AppNavigator
 import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
@@ -55,14 +54,29 @@ class StreamTest {
         assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
     }
 
+    /** Scrolls the home mainboard down to its stream widgets (news, forum, market), below the events. */
+    private fun Screen.toStreamWidgets() =
+        repeat(10) { if (texts().none { it == "Market [header_title]" }) { scroll("recyclerView"); settle(800) } }
+
     @Test
-    fun `a dashboard widget's list type opens as a single page`() {
+    fun `a dashboard widget's header opens its list type as a single page`() {
         val (activity, screen) = signedIn()
-        GlobalContext.get().get<AppNavigator>().openForumList(ForumListType.MARKET)
+        screen.toStreamWidgets()
+        screen.tap("Market")
         screen.settle(2000)
         assertEquals(54, activity.navController.currentDestination!!.id)
         val texts = screen.texts().map { it.substringBefore(" [") }
         assertTrue(texts.toString(), "Office chair for sale" in texts && "Lost keys on floor 3" !in texts)
+    }
+
+    @Test
+    fun `an item of a dashboard widget opens its detail`() {
+        val (activity, screen) = signedIn()
+        screen.toStreamWidgets()
+        screen.tap("Lost keys on floor 3")
+        screen.settle(2500)
+        assertEquals(32, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), "Thanks, they are mine! [txtContent]" in screen.texts())
     }
 
     @Test
