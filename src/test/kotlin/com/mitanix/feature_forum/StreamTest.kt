@@ -54,14 +54,14 @@ class StreamTest {
         assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
     }
 
-    /** Scrolls the home mainboard down to its stream widgets (news, forum, market), below the events. */
-    private fun Screen.toStreamWidgets() =
-        repeat(10) { if (texts().none { it == "Market [header_title]" }) { scroll("recyclerView"); settle(800) } }
+    /** Scrolls the home mainboard down to its stream widgets (news, forum, market), below the events, until [shown] shows. */
+    private fun Screen.toStreamWidgets(shown: String) =
+        repeat(10) { if (texts().none { it == shown }) { scroll("recyclerView"); settle(800) } }
 
     @Test
     fun `a dashboard widget's header opens its list type as a single page`() {
         val (activity, screen) = signedIn()
-        screen.toStreamWidgets()
+        screen.toStreamWidgets("Market [header_title]")
         screen.tap("Market")
         screen.settle(2000)
         assertEquals(54, activity.navController.currentDestination!!.id)
@@ -72,7 +72,7 @@ class StreamTest {
     @Test
     fun `an item of a dashboard widget opens its detail`() {
         val (activity, screen) = signedIn()
-        screen.toStreamWidgets()
+        screen.toStreamWidgets("Lost keys on floor 3 [subtitle]")
         screen.tap("Lost keys on floor 3")
         screen.settle(2500)
         assertEquals(32, activity.navController.currentDestination!!.id)
