@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout fragment_about: the about hub, a refreshable list of the building's cards.
+ * Binding of layout about_fragment: the about hub, a refreshable list of the building's cards.
  */
 public abstract class AboutBinding extends ViewDataBinding {
   @NonNull

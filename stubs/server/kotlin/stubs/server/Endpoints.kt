@@ -22,6 +22,7 @@ internal object Endpoints {
         aboutApi(router, store)
         guideApi(router, store)
         metricsTransportApi(router, store)
+        aboutBuildingApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -735,6 +736,32 @@ internal object Endpoints {
             val limit = call.queryLong("limit")
             if (limit <= 0) throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
             Reply.json(mapOf("transports" to store.nextDepartures(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())))
+        }
+    }
+
+    /**
+     * com.mitanix.evmedex.data.api.AboutApi's other endpoints (issue 12): a guide by id (GetGuideDetailResponseJson),
+     * the places (GetPlacesResponseJson: the enabled ones, all with no-limit=true, else the first `limit`, 20 by
+     * default), the contacts, the documents and the gallery of one type (`lifeInBuilding` unless asked otherwise),
+     * ordered by rank.
+     */
+    private fun aboutBuildingApi(router: Router, store: Store) {
+        router.add("GET", "guides/{guideId}") { call ->
+            val guide = call.param("guideId").toLongOrNull()?.let { id -> store.guides.firstOrNull { it["id"].asLong() == id } }
+                ?: throw ApiException(404, 404, "not_found", "No such guide.")
+            Reply.json(mapOf("guide" to Json.copy(guide.filterKeys { it != "onboarding" })))
+        }
+        router.add("GET", "places") { call ->
+            val limit = if (call.query["no-limit"] == "true") Int.MAX_VALUE
+                else (call.query["limit"] ?: "20").toIntOrNull()?.takeIf { it > 0 }
+                    ?: throw ApiException(400, 400, "invalid_limit", "The limit must be a positive number.")
+            Reply.json(mapOf("places" to Json.copy(store.places.filter { it["enabled"] != false }.take(limit))))
+        }
+        router.add("GET", "about_contacts") { Reply.json(mapOf("contacts" to Json.copy(store.aboutContacts))) }
+        router.add("GET", "about_documents") { Reply.json(mapOf("documents" to Json.copy(store.aboutDocuments))) }
+        router.add("GET", "about-gallery") { call ->
+            val type = call.query["type"] ?: "lifeInBuilding"
+            Reply.json(mapOf("galleries" to Json.copy(store.aboutGallery.filter { it["type"] == type }.sortedBy { it["rank"].asLong() ?: 0L })))
         }
     }
 }

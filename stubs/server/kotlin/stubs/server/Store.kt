@@ -501,4 +501,10 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                 )
             }
     }
+
+    // About the building (issue 12): the places around it (retailers among them), the contacts, documents and gallery
+    val places: List<MutableMap<String, Any?>> = seed["places"].asObjects()
+    val aboutContacts: List<MutableMap<String, Any?>> = seed["about_contacts"].asObjects()
+    val aboutDocuments: List<MutableMap<String, Any?>> = seed["about_documents"].asObjects()
+    val aboutGallery: List<MutableMap<String, Any?>> = seed["about_gallery"].asObjects()
 }

@@ -20,16 +20,16 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         // constructor casts to the included binding type.
         sIncludes.setIncludes(0, new String[] {"appbar_collapsing_gallery_detail"},
             new int[] {11},
-            new int[] {layouts.LayoutIds.appbarCollapsingGalleryDetail});
-        sViewsWithIds.put(resources.ViewIds.contentView, 12);
-        sViewsWithIds.put(resources.ViewIds.scrollView, 13);
-        sViewsWithIds.put(resources.ViewIds.cellView, 14);
-        sViewsWithIds.put(resources.ViewIds.imageView, 15);
+            new int[] {eu.dralania.swp.aota1185.R.layout.appbar_collapsing_gallery_detail});
+        sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.contentView, 12);
+        sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.scrollView, 13);
+        sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.cellView, 14);
+        sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.imageView, 15);
     }
 
     // Bits 0x1..0x10 mark changed LiveData slots, 0x20 the view model, 0x40 a full rebind.
     private long mDirtyFlags = -1;
-    private final gallery.AppbarCollapsingGalleryDetailBinding appbarBinding;
+    private final appbarbinding.AppbarCollapsingGalleryDetailBinding appbarBinding;
     private final LinearLayout headerLayout;
 
     public BuildingInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -63,7 +63,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         this.cardView.setTag(null);
         this.linearLayout.setTag(null);
         this.coordinatorLayout.setTag(null);
-        this.appbarBinding = (gallery.AppbarCollapsingGalleryDetailBinding) views[11];
+        this.appbarBinding = (appbarbinding.AppbarCollapsingGalleryDetailBinding) views[11];
         // Registering the included binding makes it part of this binding's lifecycle.
         setContainedBinding(this.appbarBinding);
         this.headerLayout = (android.widget.LinearLayout) views[5];
@@ -121,7 +121,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         return false;
     }
     private boolean onChangeBuildingInfo(androidx.lifecycle.LiveData<com.mitanix.evmedex.domain.entity.AboutBuilding> ViewModelBuildingInfo, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == com.mitanix.base.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -130,7 +130,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         return false;
     }
     private boolean onChangeSecondFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelSecondFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == com.mitanix.base.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -139,7 +139,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         return false;
     }
     private boolean onChangeDescriptionText(androidx.lifecycle.LiveData<android.text.Spanned> ViewModelDescriptionText, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == com.mitanix.base.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -148,7 +148,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         return false;
     }
     private boolean onChangeBuildingSummary(androidx.lifecycle.LiveData<com.mitanix.evmedex.domain.entity.AboutArchitect> ViewModelBuildingSummary, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == com.mitanix.base.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -157,7 +157,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         return false;
     }
     private boolean onChangeVisibleFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelVisibleFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == com.mitanix.base.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -177,7 +177,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (resources.BindingIds.viewModel == variableId) {
+        if (com.mitanix.base.BR.viewModel == variableId) {
             setViewModel((BuildingInfoViewModel) variable);
         }
         else {
@@ -191,7 +191,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(resources.BindingIds.viewModel);
+        notifyPropertyChanged(com.mitanix.base.BR.viewModel);
         super.requestRebind();
     }
 
@@ -231,7 +231,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.buildingInfo
-                        ViewModelBuildingInfo = ViewModel.getBuildingInfo();
+                        ViewModelBuildingInfo = ViewModel.getBuilding();
                     }
                     updateLiveDataRegistration(0, ViewModelBuildingInfo);
 
@@ -255,7 +255,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.secondFlag
-                        ViewModelSecondFlag = ViewModel.getSecondFlag();
+                        ViewModelSecondFlag = ViewModel.getHasFacts();
                     }
                     updateLiveDataRegistration(1, ViewModelSecondFlag);
 
@@ -280,7 +280,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.descriptionText
-                        ViewModelDescriptionText = ViewModel.getDescriptionText();
+                        ViewModelDescriptionText = ViewModel.getBuildingMarkdown();
                     }
                     updateLiveDataRegistration(2, ViewModelDescriptionText);
 
@@ -294,7 +294,7 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.buildingSummary
-                        ViewModelBuildingSummary = ViewModel.getBuildingSummary();
+                        ViewModelBuildingSummary = ViewModel.getArchitect();
                     }
                     updateLiveDataRegistration(3, ViewModelBuildingSummary);
 
@@ -313,14 +313,14 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
                         // read ViewModel.buildingSummary.getValue().quote
                         ViewModelBuildingSummaryGetValueQuote = ViewModelBuildingSummaryGetValue.getQuote();
                         // read ViewModel.buildingSummary.getValue().author
-                        ViewModelBuildingSummaryGetValueAuthor = ViewModelBuildingSummaryGetValue.getAuthor();
+                        ViewModelBuildingSummaryGetValueAuthor = ViewModelBuildingSummaryGetValue.getName();
                     }
             }
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (ViewModel != null) {
                         // read ViewModel.visibleFlag
-                        ViewModelVisibleFlag = ViewModel.getVisibleFlag();
+                        ViewModelVisibleFlag = ViewModel.getHasArchitectName();
                     }
                     updateLiveDataRegistration(4, ViewModelVisibleFlag);
 
@@ -360,24 +360,24 @@ public class BuildingInfoBindingImpl extends BuildingInfoBinding {
         // on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            this.appbarBinding.setColor(compat.ColorCompat.getColor(getRoot().getContext(), resources.Colors.appBar));
-            this.appbarBinding.setLabel(getRoot().getResources().getString(resources.Strings.appBarLabel));
+            this.appbarBinding.setColor(androidx.core.content.ContextCompat.getColor(getRoot().getContext(), eu.dralania.swp.aota1185.R.color.buildingInfoAppBar));
+            this.appbarBinding.setLink(getRoot().getResources().getString(eu.dralania.swp.aota1185.R.string.building_info_label));
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
             // The building name goes into the app bar title while the address fills titleView.
-            this.appbarBinding.setTitle(ViewModelBuildingInfoGetValueName);
+            this.appbarBinding.setName(ViewModelBuildingInfoGetValueName);
             this.titleView.setText(ViewModelBuildingInfoGetValueAddress);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            adapters.BindingAdapters.setText(this.nameView, ViewModelBuildingSummaryGetValueCompany);
-            adapters.BindingAdapters.setText(this.subtitleView, ViewModelBuildingSummaryGetValueAuthor);
-            adapters.BindingAdapters.setText(this.addressView, ViewModelBuildingSummaryGetValueQuote);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, ViewModelBuildingSummaryGetValueCompany);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, ViewModelBuildingSummaryGetValueAuthor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressView, ViewModelBuildingSummaryGetValueQuote);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            adapters.BindingAdapters.setText(this.descriptionView, ViewModelDescriptionTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, ViewModelDescriptionTextGetValue);
         }
         // The included binding runs after its variables are set above, so it binds with the new
         // title, colour and label in this same pass.

@@ -23,13 +23,11 @@ import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel;
 
 import java.util.List;
 
-import adapters.BindingAdapters;
-import appbar.AppbarCollapsingGalleryDetailBinding;
-import compat.ColorCompat;
-import layouts.LayoutIds;
-import res.BindingIds;
-import res.ColorIds;
-import res.ViewIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
+import androidx.core.content.ContextCompat;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binding for the guide detail screen: it observes three LiveData fields of the view model and
@@ -44,14 +42,14 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
         // views kept only for their ids.
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // The app bar layout is included under the root (slot 0) and its binding lands in slot 5.
-        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{5}, new int[]{LayoutIds.appbar_collapsing_gallery_detail});
+        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{5}, new int[]{R.layout.appbar_collapsing_gallery_detail});
         sViewsWithIds = new SparseIntArray();
         // These indices must match the casts in the private constructor, or the wrong view type is
         // cast.
-        sViewsWithIds.put(ViewIds.headerLayout, 6);
-        sViewsWithIds.put(ViewIds.nestedScroll, 7);
-        sViewsWithIds.put(ViewIds.labelCardContent, 8);
-        sViewsWithIds.put(ViewIds.infoText, 9);
+        sViewsWithIds.put(R.id.headerLayout, 6);
+        sViewsWithIds.put(R.id.nestedScroll, 7);
+        sViewsWithIds.put(R.id.labelCardContent, 8);
+        sViewsWithIds.put(R.id.infoText, 9);
     }
     // views
     private final AppbarCollapsingGalleryDetailBinding appbarBinding;
@@ -106,7 +104,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
     private boolean onChangeLoadingLiveData(LiveData<Boolean> loadingLiveData, int fieldId) {
         // Only a whole-value change of the LiveData marks the field dirty; other field ids are
         // ignored and return false.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -115,7 +113,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
         return false;
     }
     private boolean onChangeSpannedLiveData(LiveData<Spanned> spannedLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -124,7 +122,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
         return false;
     }
     private boolean onChangeGuideLiveData(MutableLiveData<Guide> guideLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -145,7 +143,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any other variable id returns false so the caller knows this layout does not declare it.
-        if (BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GuideDetailViewModel) variable);
         }
         else {
@@ -161,7 +159,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
             // three LiveData fields.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -206,7 +204,7 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
                 progressBarVisibility = isLoading ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                LiveData<Spanned> viewModelSpannedLiveData = (viewModel != null) ? viewModel.getDescription() : null;
+                LiveData<Spanned> viewModelSpannedLiveData = (viewModel != null) ? viewModel.getGuideMarkdown() : null;
                 updateLiveDataRegistration(1, viewModelSpannedLiveData);
                 spannedLiveDataValue = (viewModelSpannedLiveData != null) ? viewModelSpannedLiveData.getValue() : null;
             }
@@ -237,20 +235,20 @@ public class GuideDetailBinding2 extends GuideDetailBinding {
         }
         // The toolbar colour is a constant, so it is set only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.appbarBinding.setToolbarColor(ColorCompat.getColor(getRoot().getContext(),
-                    ColorIds.guideDetailAppBar));
+            this.appbarBinding.setColor(ContextCompat.getColor(getRoot().getContext(),
+                    R.color.guideDetailAppBar));
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            this.appbarBinding.setTitle(liveDataValueSubtitle);
-            this.appbarBinding.setHeaderTitle(liveDataValueName);
+            this.appbarBinding.setLink(liveDataValueSubtitle);
+            this.appbarBinding.setName(liveDataValueName);
             this.recyclerView.setVisibility(recyclerViewVisibility);
-            BindingAdapters.setText(this.titleView, liveDataValueCompany);
+            TextViewBindingAdapter.setText(this.titleView, liveDataValueCompany);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            BindingAdapters.setText(this.bodyView, spannedLiveDataValue);
+            TextViewBindingAdapter.setText(this.bodyView, spannedLiveDataValue);
         }
         // Runs the included app bar's pending bindings after its values were set above.
         ViewDataBinding.executeBindingsOn(this.appbarBinding);

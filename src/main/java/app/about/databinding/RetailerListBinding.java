@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView;
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel;
 
-import res.BindingIds;
+import com.mitanix.base.BR;
 
 /**
  * Binding for the retailer list layout; it binds nothing and only maps its two views.
@@ -52,7 +52,7 @@ public class RetailerListBinding extends OfflineScreenListBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RetailerListViewModel) variable);
         }
         else {

@@ -11,15 +11,15 @@ import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.evmedex.domain.entity.Guide
 import org.jetbrains.anko.find
 import org.jetbrains.anko.findOptional
-import resources.ColorIds
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 /**
  * Paged list of guides with the same footer-as-last-row layout as the retailer list.
  */
 class GuideAdapter : FooterProgressAdapter<Guide>(GuideDiffCallback) {
-    override val typeIds: List<Int> = listOf(
+    override val labelIds: MutableList<Int> = mutableListOf(
         ViewIds.itemTitle,
         ViewIds.itemSubtitle,
         ViewIds.itemImage

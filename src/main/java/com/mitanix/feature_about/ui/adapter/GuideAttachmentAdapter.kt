@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.evmedex.domain.entity.GuideAttachment
-import extensions.gone
+import app.ext.android.gone
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class GuideAttachmentAdapter(val onClickDownloadFile: (String) -> Unit) :
     BaseListAdapter<GuideAttachment, GuideAttachmentAdapter.GuideAttachmentViewHolder>(
@@ -60,8 +60,8 @@ class GuideAttachmentAdapter(val onClickDownloadFile: (String) -> Unit) :
      * These flags are set before bind, so bind decides the container's own state afterwards.
      */
     override fun onBindViewHolder(holder: GuideAttachmentViewHolder, position: Int) {
-        holder.itemView.isClickable = onItemClick != null
-        holder.itemView.isFocusable = onItemClick != null
+        holder.itemView.isClickable = callback != null
+        holder.itemView.isFocusable = callback != null
         holder.bind(getItem(position))
     }
 

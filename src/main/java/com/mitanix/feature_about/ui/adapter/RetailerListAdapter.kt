@@ -9,17 +9,17 @@ import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.evmedex.domain.entity.Place
-import extensions.hide
-import extensions.show
+import app.ext.android.hide
+import app.ext.android.show
 import org.jetbrains.anko.find
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 /**
  * Paged list of places whose last row is always a progress footer.
  */
 class RetailerListAdapter : FooterProgressAdapter<Place>(RetailerDiffCallback) {
-    override val typeIds: List<Int> = listOf(
+    override val labelIds: MutableList<Int> = mutableListOf(
         ViewIds.itemTitle,
         ViewIds.itemSubtitle,
         ViewIds.itemImage

@@ -24,7 +24,7 @@ import eu.dralania.swp.aota1185.R.color as LayoutIds
 import eu.dralania.swp.aota1185.R.id as ViewIds
 import app.util.dial
 
-class AboutFragment : BaseSwpToolbarFragment<AboutBinding, AboutViewModel>(AboutViewModel::class, FeatureAboutBR.fragment_about) {
+class AboutFragment : BaseSwpToolbarFragment<AboutBinding, AboutViewModel>(AboutViewModel::class, FeatureAboutBR.about_fragment) {
 
     override val titleResId: Int? = AboutStringIds.about_title
 

@@ -16,13 +16,13 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.ui.viewmodel.BuildingInfoViewModel
 import app.about.databinding.BuildingInfoBinding
-import resources.ColorIds
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.drawable as ColorIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class BuildingInfoFragment :
     BaseSwpDetailFragment<BuildingInfoBinding, BuildingInfoViewModel>(
-        BuildingInfoViewModel::class, FeatureAboutBR.fragment_building_info
+        BuildingInfoViewModel::class, FeatureAboutBR.building_info_fragment
     ) {
     override val screenName: String = "About_Building"
 
@@ -34,15 +34,15 @@ class BuildingInfoFragment :
         listOf<View>(
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
             view?.findViewById<View>(ViewIds.txtDescription) as TextView,
-            (view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView)
-                .findViewById<View>(ViewIds.imagePager)!!
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+                .findViewById<View>(ViewIds.viewPager)!!
         )
     }
 
     /**
      * Returns the same cached list each call, so the views are the ones found on first use.
      */
-    override fun getDetailViews(): List<View> = sharedElementViews
+    override val detailViews: List<View> get() = sharedElementViews
 
     private fun addFactView(fact: AboutFact) {
         // Exhaustive when over the icon type: adding an enum value fails compilation here until it
@@ -65,7 +65,7 @@ class BuildingInfoFragment :
         val iconView = itemView.findViewById<ImageView>(ViewIds.imgFactIcon)
 
         descView.text = fact.name
-        valueView.text = fact.getFormattedValue()
+        valueView.text = fact.formattedValue
         iconView.setImageResource(getIconResId(fact))
 
         // Rows are only ever added, never cleared, so each emission of the facts list appends
@@ -83,20 +83,20 @@ class BuildingInfoFragment :
      * An empty list falls back to a single building image used as both image fields, so the
      * gallery is never empty.
      */
-    private fun updateImages(images: List<Image>) {
-        val gallery = view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView
+    private fun updateImages(images: List<Image>?) {
+        val gallery = view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView
         // Without gallery images the default building image is shown
-        val list = if (images.isNotEmpty()) images else BuildingConfig.getBuildingImageUrl(
+        val list = if (!images.isNullOrEmpty()) images else BuildingConfig.getBuildingImageUrl(
             BuildingConfig.BuildingImageType.BUILDING_ABOUT
         ).let { listOf(Image(it, it)) }
-        gallery.setImages(list)
+        gallery.images = list
     }
 
     /**
      * A null architect or image passes a null pattern to the loader.
      */
     private fun updateArchitectPhoto(architect: AboutArchitect?) {
-        binding.imgArchitectPhoto.loadImage(
+        binding.imageView.loadImage(
             architect?.image?.thumbnailPattern,
             topRadius = 4f,
             bottomRadius = 4f
@@ -114,7 +114,7 @@ class BuildingInfoFragment :
         super.onViewCreated(view, savedInstanceState)
         // Observers are bound to the view lifecycle, so they are registered here and not earlier.
         setupObservers()
-        (this.view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (this.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, viewModel.gallery.value)
         }
     }

@@ -10,14 +10,14 @@ import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_about.ui.adapter.GuideAttachmentAdapter
 import com.mitanix.feature_about.ui.viewmodel.GuideDetailViewModel
 import app.about.databinding.GuideDetailBinding
-import extensions.setVisible
+import app.ext.android.setVisible
 import org.jetbrains.anko.browse
-import resources.FeatureAboutBR
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class GuideDetailFragment :
     BaseSwpDetailFragment<GuideDetailBinding, GuideDetailViewModel>(
-        GuideDetailViewModel::class, FeatureAboutBR.fragment_guide_detail
+        GuideDetailViewModel::class, FeatureAboutBR.guide_detail_fragment
     ) {
     override val screenName: String = "About_GuideDetail"
 
@@ -29,12 +29,12 @@ class GuideDetailFragment :
         listOf<View>(
             view?.findViewById<View>(ViewIds.txtLabel) as TextView,
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
-            (view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView)
-                .findViewById<View>(ViewIds.imagePager)!!
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+                .findViewById<View>(ViewIds.imageView)!!
         )
     }
 
-    override fun getDetailViews(): List<View> = sharedElementViews
+    override val detailViews: List<View> get() = sharedElementViews
 
     private fun setupObservers() {
         viewModel.guide.observe(viewLifecycleOwner, ::updateFromGuide)
@@ -44,27 +44,26 @@ class GuideDetailFragment :
      * A null guide or cover image passes null to the gallery.
      */
     private fun updateFromGuide(guide: Guide?) {
-        (view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView).setImages(
+        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).images =
             guide?.coverImage?.let { listOf(it) }
-        )
         // Header visibility and adapter items change only when attachments are non-null; a null
         // list keeps the previous state.
         guide?.attachments?.let {
-            binding.txtDocumentHeader.setVisible(it.isNotEmpty())
-            (binding.recyclerView.adapter as GuideAttachmentAdapter).setItems(it)
+            binding.footerView.setVisible(it.isNotEmpty())
+            (binding.recyclerView.adapter as GuideAttachmentAdapter).submitList(it)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupObservers()
-        (this.view?.findViewById<View>(ViewIds.gallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (this.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, null)
         }
         // The adapter is set after the observers are registered but still on the main thread
         // before any LiveData delivery, so the cast in updateFromGuide finds it.
         binding.recyclerView.adapter = GuideAttachmentAdapter {
-            viewModel.trackEvent(action = "OpenDocument")
+            viewModel.sendAnalytics(action = "OpenDocument")
             // Opens the attachment link in an external browser after logging the event.
             requireContext().browse(it)
         }

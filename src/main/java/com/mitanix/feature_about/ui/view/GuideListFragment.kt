@@ -5,13 +5,13 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.evmedex.domain.entity.Guide
 import com.mitanix.feature_about.ui.adapter.GuideAdapter
 import com.mitanix.feature_about.ui.viewmodel.GuideListViewModel
-import databinding.GuideListBinding
-import resources.FeatureAboutBR
-import resources.StringIds
+import app.about.databinding.GuideListBinding
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.string as StringIds
 
 class GuideListFragment :
     BaseSwpListToolbarFragment<GuideListBinding, GuideListViewModel, Guide>(
-        GuideListViewModel::class, FeatureAboutBR.fragment_guide_list
+        GuideListViewModel::class, FeatureAboutBR.guide_list_fragment
     ) {
     override val screenName: String = "About_Guides"
 
@@ -22,7 +22,7 @@ class GuideListFragment :
         GuideAdapter().apply {
             // The clicked title and shared-element extras are passed on, presumably for the detail
             // transition.
-            setOnItemClick { guide, title, position, extras ->
+            setOnItemClickListener { guide, title, position, extras ->
                 viewModel.openGuide(guide, title, position, extras)
             }
         }

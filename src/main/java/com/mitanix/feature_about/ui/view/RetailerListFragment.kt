@@ -7,16 +7,16 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.evmedex.domain.entity.Place
 import com.mitanix.feature_about.ui.adapter.RetailerListAdapter
 import com.mitanix.feature_about.ui.viewmodel.RetailerListViewModel
-import resources.FeatureAboutBR
-import resources.StringIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.string as StringIds
 
 class RetailerListFragment : BaseSwpListToolbarFragment<OfflineScreenListBinding, RetailerListViewModel, Place>(
   RetailerListViewModel::class,
-  FeatureAboutBR.fragmentRetailerList
+  FeatureAboutBR.retailer_list_fragment
 ) {
 	
-	private val screenName = "About_Places"
-	private val titleResId = StringIds.retailersTitle
+	override val screenName = "About_Places"
+	override val titleResId: Int? = StringIds.retailersTitle
 	
 	/**
 	 * Lazy so the click lambda captures viewModel only on first use, when getAdapter is first
@@ -26,16 +26,10 @@ class RetailerListFragment : BaseSwpListToolbarFragment<OfflineScreenListBinding
 		RetailerListAdapter().apply {
 			// Forwards the transition name and extras so the detail screen can run its
 			// shared-element transition from the tapped row.
-			onPlaceClick = { place: Place, transitionName: String?, position: Int, extras: FragmentNavigator.Extras? -> viewModel.navigateToPlace(place, transitionName, position, extras) }
+			setItemClickCallback { place: Place, transitionName: String?, position: Int, extras: FragmentNavigator.Extras? -> viewModel.navigateToPlace(place, transitionName, position, extras) }
 		}
 	}
 	
-	override fun getAdapter(): FooterProgressAdapter<Place> = listAdapter
+	override val adapter: FooterProgressAdapter<Place> get() = listAdapter
 	
-	/**
-	 * Returns a non-null id even though the signature allows null.
-	 */
-	override fun getTitleResId(): Int? = titleResId
-	
-	override fun getScreenName() = screenName
 }

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  * Binds the generic list view model to PlacesRepository, which is injected through Koin on first
  * access.
  */
-internal class RetailerListViewModel : BaseSwpListFragmentViewModel<PlacesRepository>() {
+class RetailerListViewModel : BaseSwpListFragmentViewModel<PlacesRepository>() {
     private val contentEventsTag = "ContentEvents"
     private val placesTag = "places"
     private val refreshSwipedTag = "RefreshSwiped"
@@ -20,9 +20,9 @@ internal class RetailerListViewModel : BaseSwpListFragmentViewModel<PlacesReposi
     override val screenName: String
         get() = contentEventsTag
     override val refreshActionName: String
-        get() = moreLoadTag
-    override val loadMoreActionName: String
         get() = refreshSwipedTag
+    override val loadMoreActionName: String
+        get() = moreLoadTag
     override val analyticsContext: String
         get() = placesTag
     private val placesService by inject<AboutNavigator>()

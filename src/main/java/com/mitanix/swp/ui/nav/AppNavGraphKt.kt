@@ -403,7 +403,7 @@ fun NavController.createSwpGraph(): NavGraph {
         }
         fragment<BuildingInfoFragment>(37)
         fragment<GuideListFragment>(38) {
-            action(1404) { popUpTo(38, false) }
+            action(1404) { destinationId = 39; popUpTo(38, false) }
         }
         fragment<GuideDetailFragment>(39) {
             addIdArgument("guideItemId")

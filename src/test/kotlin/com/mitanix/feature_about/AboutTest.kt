@@ -1,0 +1,136 @@
+package com.mitanix.feature_about
+
+import android.content.Intent
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.Token
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.ui.activity.AppActivity
+import navigation.AboutNavigator
+import app.invitation.InvitationSender
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.host.Screen
+import stubs.server.ApiServer
+import stubs.server.Store
+import java.io.File
+
+/** About the building: the about hub, the guides and the neighbourhood retailers, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class AboutTest {
+
+    private lateinit var activity: AppActivity
+    private lateinit var screen: Screen
+
+    private fun start() {
+        // Anna Novak (seed user 1) signed in on this phone earlier.
+        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
+        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
+        GlobalContext.get().get<AppStateRepository>().save(AppState(
+            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
+        ))
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        screen = Screen(activity)
+        screen.settle(1500)
+    }
+
+    private fun shown() = screen.texts().joinToString("\n")
+
+    @Test
+    fun `the about hub shows the building's contacts and documents, and a contact's call dials its number`() {
+        start()
+        GlobalContext.get().get<AboutNavigator>().openAboutSwp()
+        screen.settle(3000)
+        val hub = shown()
+        for (text in listOf("Reception", "Facility manager", "House rules", "Evacuation plan")) {
+            assertTrue("$text in\n$hub", hub.contains(text))
+        }
+        screen.tap("Call")
+        screen.settle(500)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, dial.action)
+        assertEquals("tel:+420 222 111 000", dial.data.toString().replace("%20", " "))
+    }
+
+    @Test
+    fun `the about mainboard's building card opens the building information with its facts and architect`() {
+        start()
+        // The bottom bar's About mainboard, then its building card (AboutBuildingViewHolder).
+        screen.tap("About")
+        screen.settle(3000)
+        screen.tap("Example Tower")
+        screen.settle(3000)
+        assertEquals(37, activity.navController.currentDestination!!.id)
+        val info = shown()
+        for (text in listOf("Example Street 1, 110 00 Prague", "Twelve floors of offices", "Floors", "12", "Eva Example", "A tower open to the street.")) {
+            assertTrue("$text in\n$info", info.contains(text))
+        }
+    }
+
+    @Test
+    fun `the guides list opens a guide with its text and attachments, and an attachment opens its document`() {
+        start()
+        GlobalContext.get().get<InvitationSender>().openGuides()
+        screen.settle(3000)
+        assertEquals(38, activity.navController.currentDestination!!.id)
+        val list = shown()
+        for (name in listOf("Your first day in the tower", "Bikes and showers", "Waste sorting", "Fire safety")) {
+            assertTrue("$name in\n$list", list.contains(name))
+        }
+        screen.tap("Waste sorting")
+        screen.settle(3000)
+        assertEquals(39, activity.navController.currentDestination!!.id)
+        val detail = shown()
+        assertTrue(detail, detail.contains("Each floor's kitchen has bins"))
+        screen.tap("waste-sorting.pdf")
+        screen.settle(500)
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("https://files.example/guides/waste-sorting.pdf", open.dataString)
+    }
+
+    @Test
+    fun `the retailers list puts retailers first and leaves out disabled places`() {
+        start()
+        GlobalContext.get().get<InvitationSender>().openNeighborhoodRetailers()
+        screen.settle(3000)
+        assertEquals(55, activity.navController.currentDestination!!.id)
+        val texts = screen.texts()
+        val bakery = texts.indexOfFirst { it.startsWith("Corner Bakery") }
+        val grocer = texts.indexOfFirst { it.startsWith("Green Grocer") }
+        val atm = texts.indexOfFirst { it.startsWith("City Bank ATM") }
+        assertTrue("$texts", bakery >= 0 && grocer >= 0 && atm > bakery && atm > grocer)
+        assertFalse("$texts", texts.any { it.startsWith("Closed Kiosk") })
+    }
+
+    /** The next test's App starts Koin again in this same sandbox. */
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiServer(File("stubs/server/seed.json")).start()
+            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
