@@ -20,13 +20,11 @@ import com.mitanix.evmedex.domain.entity.Address;
 import com.mitanix.evmedex.domain.entity.Place;
 import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel;
 
-import adapters.BindingAdapters;
-import appbar.AppbarCollapsingGalleryDetailBinding;
-import compat.ColorCompat;
-import layouts.LayoutIds;
-import res.BindingIds;
-import res.ColorIds;
-import res.ViewIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
+import androidx.core.content.ContextCompat;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binding for the retailer detail screen: seven observed LiveData fields drive texts, four icon
@@ -40,13 +38,13 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         // Fourteen slots: 0 root, 1 to 7 bound views, 8 the included app bar, 9 to 13 views kept
         // only for their ids.
         sIncludes = new ViewDataBinding.IncludedLayouts(14);
-        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{8}, new int[]{LayoutIds.appbar_collapsing_gallery_detail});
+        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{8}, new int[]{R.layout.appbar_collapsing_gallery_detail});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.headerLayout, 9);
-        sViewsWithIds.put(ViewIds.nestedScroll, 10);
-        sViewsWithIds.put(ViewIds.labelCardContent, 11);
-        sViewsWithIds.put(ViewIds.card, 12);
-        sViewsWithIds.put(ViewIds.divider, 13);
+        sViewsWithIds.put(R.id.headerLayout, 9);
+        sViewsWithIds.put(R.id.nestedScroll, 10);
+        sViewsWithIds.put(R.id.labelCardContent, 11);
+        sViewsWithIds.put(R.id.card, 12);
+        sViewsWithIds.put(R.id.divider, 13);
     }
     // views
     private final AppbarCollapsingGalleryDetailBinding appbarBinding;
@@ -74,16 +72,16 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
             , (TextView) bindings[3]
             , (TextView) bindings[1]
             );
-        this.galleryImage.setTag(null);
-        this.shareImage.setTag(null);
-        this.favoriteImage.setTag(null);
-        this.callImage.setTag(null);
+        this.imgCall.setTag(null);
+        this.imgFacebook.setTag(null);
+        this.imgMessage.setTag(null);
+        this.imgWeb.setTag(null);
         this.appBar.setTag(null);
         this.appbarBinding = (AppbarCollapsingGalleryDetailBinding) bindings[8];
         setContainedBinding(this.appbarBinding);
-        this.titleText.setTag(null);
+        this.txtAnnotation.setTag(null);
         this.bodyText.setTag(null);
-        this.priceText.setTag(null);
+        this.txtSubtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -112,7 +110,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
     private boolean onChangeVisibleLiveData(LiveData<Boolean> visibleLiveData, int fieldId) {
         // Only a whole-value change marks the field; the method names do not follow what each
         // field holds, the bit does.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x20L;
             }
@@ -121,7 +119,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangeFavoriteLiveData(LiveData<Boolean> favoriteLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -130,7 +128,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangeHiddenLiveData(LiveData<Boolean> hiddenLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x40L;
             }
@@ -139,7 +137,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangePlaceNameLiveData(LiveData<String> placeNameLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x8L;
             }
@@ -148,7 +146,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangeSpannedLiveData(LiveData<Spanned> spannedLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -157,7 +155,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangeLoadingLiveData(LiveData<Boolean> loadingLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x10L;
             }
@@ -166,7 +164,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
         return false;
     }
     private boolean onChangeRetailerLiveData(LiveData<Place> retailerLiveData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -184,7 +182,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RetailerDetailViewModel) variable);
         }
         else {
@@ -199,7 +197,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
             // 0x80 is in every group mask, so a new view model re-reads all seven fields.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -260,7 +258,7 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
                 favoriteImageVisibility = hasEmail ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                LiveData<String> placeNameLiveData = (viewModel != null) ? viewModel.getPlaceName() : null;
+                LiveData<String> placeNameLiveData = (viewModel != null) ? viewModel.getPlaceCategories() : null;
                 updateLiveDataRegistration(3, placeNameLiveData);
                 placeNameLiveDataValue = (placeNameLiveData != null) ? placeNameLiveData.getValue() : null;
             }
@@ -311,32 +309,32 @@ public class RetailerDetailBinding extends RetailerDetailBindingBase {
             }
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            this.galleryImage.setVisibility(galleryImageVisibility);
+            this.imgCall.setVisibility(galleryImageVisibility);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            this.shareImage.setVisibility(shareImageVisibility);
+            this.imgFacebook.setVisibility(shareImageVisibility);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            this.favoriteImage.setVisibility(favoriteImageVisibility);
+            this.imgMessage.setVisibility(favoriteImageVisibility);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            this.callImage.setVisibility(callImageVisibility);
+            this.imgWeb.setVisibility(callImageVisibility);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // The toolbar colour is constant, so it is only set on a full rebind.
-            this.appbarBinding.setToolbarColor(ColorCompat.getColor(getRoot().getContext(),
-                    ColorIds.retailerDetailAppBar));
+            this.appbarBinding.setColor(ContextCompat.getColor(getRoot().getContext(),
+                    R.color.retailerDetailAppBar));
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            this.appbarBinding.setTitle(placeNameLiveDataValue);
+            this.appbarBinding.setLink(placeNameLiveDataValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            this.appbarBinding.setHeaderTitle(retailerName);
-            BindingAdapters.setText(this.titleText, retailerAnnotation);
-            BindingAdapters.setText(this.priceText, addressStreet);
+            this.appbarBinding.setName(retailerName);
+            TextViewBindingAdapter.setText(this.txtAnnotation, retailerAnnotation);
+            TextViewBindingAdapter.setText(this.txtSubtitle, addressStreet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            BindingAdapters.setText(this.bodyText, spannedLiveDataValue);
+            TextViewBindingAdapter.setText(this.bodyText, spannedLiveDataValue);
         }
         // Flush the app bar's own pending bindings after the setters above.
         ViewDataBinding.executeBindingsOn(this.appbarBinding);

@@ -18,15 +18,16 @@ import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel;
  * fields, the rest are passed in and dropped.
  */
 public abstract class RetailerDetailBindingBase extends ViewDataBinding {
-    public final ImageView galleryImage;
-    public final ImageView shareImage;
-    public final ImageView favoriteImage;
-    public final ImageView callImage;
+    public final ImageView imgCall;
+    public final ImageView imgFacebook;
+    public final ImageView imgMessage;
+    public final ImageView imgWeb;
     public final CoordinatorLayout appBar;
     public final View divider;
-    public final TextView titleText;
+    public final TextView txtAnnotation;
     public final TextView bodyText;
-    public final TextView priceText;
+    public final TextView txtSubtitle;
+    public final ConstraintLayout layoutContent;
 /**
  * Set by setViewModel in the subclass; null leaves every bound view at its empty default.
  */
@@ -39,28 +40,29 @@ public abstract class RetailerDetailBindingBase extends ViewDataBinding {
     protected RetailerDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , MaterialCardView card
         , ConstraintLayout labelCardContent
-        , ImageView galleryImage
-        , ImageView shareImage
-        , ImageView favoriteImage
-        , ImageView callImage
+        , ImageView imgCall
+        , ImageView imgFacebook
+        , ImageView imgMessage
+        , ImageView imgWeb
         , ConstraintLayout headerLayout
         , CoordinatorLayout appBar
         , NestedScrollView nestedScroll
         , View divider
-        , TextView titleText
+        , TextView txtAnnotation
         , TextView bodyText
-        , TextView priceText
+        , TextView txtSubtitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.galleryImage = galleryImage;
-        this.shareImage = shareImage;
-        this.favoriteImage = favoriteImage;
-        this.callImage = callImage;
+        this.imgCall = imgCall;
+        this.imgFacebook = imgFacebook;
+        this.imgMessage = imgMessage;
+        this.imgWeb = imgWeb;
         this.appBar = appBar;
         this.divider = divider;
-        this.titleText = titleText;
+        this.txtAnnotation = txtAnnotation;
         this.bodyText = bodyText;
-        this.priceText = priceText;
+        this.txtSubtitle = txtSubtitle;
+        this.layoutContent = labelCardContent;
     }
 
 }

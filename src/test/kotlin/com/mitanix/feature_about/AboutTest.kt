@@ -104,7 +104,7 @@ class AboutTest {
     }
 
     @Test
-    fun `the retailers list puts retailers first and leaves out disabled places`() {
+    fun `the retailers list puts retailers first and leaves out disabled places, and a retailer opens with its contacts`() {
         start()
         GlobalContext.get().get<InvitationSender>().openNeighborhoodRetailers()
         screen.settle(3000)
@@ -115,6 +115,21 @@ class AboutTest {
         val atm = texts.indexOfFirst { it.startsWith("City Bank ATM") }
         assertTrue("$texts", bakery >= 0 && grocer >= 0 && atm > bakery && atm > grocer)
         assertFalse("$texts", texts.any { it.startsWith("Closed Kiosk") })
+
+        // A retailer's detail, and its call and web buttons.
+        screen.tap("Corner Bakery")
+        screen.settle(3000)
+        assertEquals(53, activity.navController.currentDestination!!.id)
+        val detail = shown()
+        for (text in listOf("Bakery and coffee", "Tower Street", "Fresh bread and pastries from 7 am.")) {
+            assertTrue("$text in\n$detail", detail.contains(text))
+        }
+        screen.tap("imgCall")
+        screen.settle(500)
+        assertEquals("tel:+420 222 000 111", shadowOf(activity).nextStartedActivity.data.toString().replace("%20", " "))
+        screen.tap("imgWeb")
+        screen.settle(500)
+        assertEquals("https://cornerbakery.example", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

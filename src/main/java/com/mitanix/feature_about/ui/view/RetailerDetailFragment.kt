@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.about.databinding.RetailerDetailBindingBase
 import app.util.dial
-import com.mitanix.base.device.extension.toUrl
+import com.mitanix.base.device.extension.toHttpsUrl as toUrl
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.evmedex.domain.entity.Place
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
@@ -14,29 +14,29 @@ import com.mitanix.feature_about.ui.viewmodel.RetailerDetailViewModel
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import resources.FeatureAboutBR
-import resources.SkeletonStyle
-import resources.ViewIds
-import t4.e_2
-import t4.i_2
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.color as SkeletonStyle
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class RetailerDetailFragment :
   BaseSwpDetailFragment<RetailerDetailBindingBase, RetailerDetailViewModel>(
     RetailerDetailViewModel::class,
-    FeatureAboutBR.fragmentRetailerDetail
+    FeatureAboutBR.retailer_detail_fragment
   ) {
   /**
    * Skeleton overlay drawn over layoutContent with the retailer-detail skeleton layout and shimmer
    * style.
    */
-  private val skeletonView: i_2 by lazy {
-    e_2.b(binding.layoutContent)
-      .h(FeatureAboutBR.skeletonRetailerDetail)
-      .g(SkeletonStyle.shimmer)
-      .i()
+  private val skeletonView: SkeletonScreen by lazy {
+    Skeleton.bind(binding.layoutContent)
+      .load(FeatureAboutBR.skeletonRetailerDetail)
+      .color(SkeletonStyle.shimmer)
+      .show()
   }
 
-  private val screenName = "About_PlaceDetail"
+  override val screenName = "About_PlaceDetail"
 
   /**
    * Built lazily because it reads the fragment's view, which exists only after onCreateView; the
@@ -48,7 +48,7 @@ class RetailerDetailFragment :
       view?.findViewById<View>(ViewIds.txtCaption) as TextView,
       binding.txtSubtitle,
       binding.txtAnnotation,
-      (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).findViewById<View>(ViewIds.galleryImage)
+      (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).findViewById<View>(ViewIds.imageView)
     )
   }
 
@@ -56,7 +56,7 @@ class RetailerDetailFragment :
    * The views returned here are the ones the base detail fragment uses as shared elements for the
    * transition.
    */
-  override fun getDetailViews(): List<View> = sharedElementViewList
+  override val detailViews: List<View> get() = sharedElementViewList
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -66,7 +66,7 @@ class RetailerDetailFragment :
 
   private fun setupListeners() {
     (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).apply {
-      setOnImageClickListener { image, _ ->
+      onImageClickListener = { image, _ ->
         GalleryDialogFragment.show(childFragmentManager, image, null)
       }
     }
@@ -75,22 +75,22 @@ class RetailerDetailFragment :
     // intent only starts when both the loaded place and that field are non-null.
     binding.imgWeb.onClick {
       viewModel.trackAction("OpenOnWeb")
-      viewModel.getPlaceDetail().value?.url?.let { binding.imgWeb.context.browse(it.toUrl()) }
+      viewModel.placeDetail.value?.url?.let { binding.imgWeb.context.browse(it.toUrl()) }
     }
 
     binding.imgCall.onClick {
       viewModel.trackAction("CallTap")
-      viewModel.getPlaceDetail().value?.phone?.let { binding.imgCall.context.dial(it) }
+      viewModel.placeDetail.value?.phone?.let { binding.imgCall.context.dial(it) }
     }
 
     binding.imgMessage.onClick {
       viewModel.trackAction("EmailTap")
-      viewModel.getPlaceDetail().value?.email?.let { binding.imgMessage.context.email(it) }
+      viewModel.placeDetail.value?.email?.let { binding.imgMessage.context.email(it) }
     }
 
     binding.imgFacebook.onClick {
       viewModel.trackAction("OpenOnFacebook")
-      viewModel.getPlaceDetail().value?.facebook?.let { binding.imgFacebook.context.browse(it.toUrl()) }
+      viewModel.placeDetail.value?.facebook?.let { binding.imgFacebook.context.browse(it.toUrl()) }
     }
   }
 
@@ -99,17 +99,16 @@ class RetailerDetailFragment :
    * arrives.
    */
   private fun observeViewModel() {
-    skeletonView.b()
-    viewModel.getPlaceDetail().observe(viewLifecycleOwner) { place -> updateImages(place) }
+    skeletonView.show()
+    viewModel.placeDetail.observe(viewLifecycleOwner) { place -> updateImages(place) }
   }
 
   private fun updateImages(place: Place) {
     // Hides the skeleton on each emitted place, so later emissions call it again after it is
     // already hidden.
-    skeletonView.a()
+    skeletonView.hide()
     (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
-      .setImages(place.images)
+      .images = place.images
   }
 
-  override fun getScreenName() = screenName
 }

@@ -414,7 +414,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(1405) { popUpTo(40, false) }
         }
         fragment<RetailerListFragment>(55) {
-            action(1410) { popUpTo(55, false) }
+            action(1410) { destinationId = 53; popUpTo(55, false) }
         }
         fragment<RetailerDetailFragment>(53) {
             addIdArgument("placeId")
