@@ -9,27 +9,27 @@ import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.domain.utils.ImageLoader
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
-import res.ViewIds
-import res.ViewTypes
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import eu.dralania.swp.aota1185.R.layout as ViewTypes
 
 /**
  * The title comes from the constructor and is returned unchanged by getTitle.
  */
 class CompanyAdapter(private val title: String): FooterProgressAdapter<Company>(CompanyDiffCallback) {
-    override val titleIds: List<Int> = listOf(ViewIds.subtitle, ViewIds.title, ViewIds.address, ViewIds.phone, ViewIds.logo)
+    override val labelIds: MutableList<Int> = mutableListOf(ViewIds.subtitle, ViewIds.title, ViewIds.address, ViewIds.phone, ViewIds.logo)
     override fun getTitle(): String = title
 
     /**
      * Any view type other than company or footer throws, so g must only return these two.
      */
-    override fun t(parent: ViewGroup, viewType: Int): BindableViewHolder<Company> = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<Company> = when (viewType) {
         ViewTypes.company -> CompanyViewHolder(inflateView(parent,viewType))
         ViewTypes.footer -> ProgressViewHolder(inflateView(parent,viewType))
         else -> throw Throwable("unknown viewType")
     }
 
     // Последняя позиция — футер с индикатором загрузки.
-    override fun g(position: Int): Int = if (e() == position + 1) ViewTypes.footer else ViewTypes.company
+    override fun getItemViewType(position: Int): Int = if (itemCount == position + 1) ViewTypes.footer else ViewTypes.company
 
     /**
      * All five views are looked up once per holder. A missing id makes findViewById return null,
@@ -42,14 +42,14 @@ class CompanyAdapter(private val title: String): FooterProgressAdapter<Company>(
         private val phoneView: TextView = view.findViewById(ViewIds.phone)
         private val logoView: ImageView = view.findViewById(ViewIds.logo)
 
-        override fun onBind(item: Company) {
+        override fun bind(item: Company) {
             titleView.text = item.category
             subtitleView.text = item.name
             addressView.text = item.location
             phoneView.text = item.annotation
             ImageLoader.loadImage(
                 imageView = logoView,
-                urlTemplate = item.image?.thumbnailPattern,
+                url = item.image?.thumbnailPattern,
                 // 16:9
                 aspectRatio = 1.7777778f
             )
@@ -61,7 +61,7 @@ class CompanyAdapter(private val title: String): FooterProgressAdapter<Company>(
      * field counts as a content change.
      */
     object CompanyDiffCallback : DiffUtil.ItemCallback<Company>(){
-        override fun b(oldItem: Company, newItem: Company): Boolean =  oldItem.id == newItem.id
-        override fun a(oldItem: Company, newItem: Company): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Company, newItem: Company): Boolean =  oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: Company, newItem: Company): Boolean = oldItem == newItem
     }
 }

@@ -743,7 +743,8 @@ internal object Endpoints {
      * com.mitanix.evmedex.data.api.AboutApi's other endpoints (issue 12): a guide by id (GetGuideDetailResponseJson),
      * the places (GetPlacesResponseJson: the enabled ones, all with no-limit=true, else the first `limit`, 20 by
      * default), the contacts, the documents and the gallery of one type (`lifeInBuilding` unless asked otherwise),
-     * ordered by rank.
+     * ordered by rank; and com.mitanix.component_neighbours.data.api.NeighboursApi: the neighbours' locations, a page of
+     * the companies (of one location when location_id is given, in random order with `random`) and a company by id.
      */
     private fun aboutBuildingApi(router: Router, store: Store) {
         router.add("GET", "guides/{guideId}") { call ->
@@ -762,6 +763,29 @@ internal object Endpoints {
         router.add("GET", "about-gallery") { call ->
             val type = call.query["type"] ?: "lifeInBuilding"
             Reply.json(mapOf("galleries" to Json.copy(store.aboutGallery.filter { it["type"] == type }.sortedBy { it["rank"].asLong() ?: 0L })))
+        }
+        fun company(company: Map<String, Any?>): Map<String, Any?> = company.filterKeys { it != "location_id" } +
+            ("location" to store.neighbourLocations.firstOrNull { it["id"].asLong() == company["location_id"].asLong() }?.get("name"))
+        router.add("GET", "companies/locations", Access.USER) {
+            Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to true, "total_items" to store.neighbourLocations.size),
+                "locations" to Json.copy(store.neighbourLocations)))
+        }
+        router.add("GET", "companies", Access.USER) { call ->
+            val offset = (call.query["offset"] ?: "0").toIntOrNull()?.takeIf { it >= 0 }
+                ?: throw ApiException(400, 400, "invalid_offset", "The offset must be a number from 0.")
+            val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it in 1..100 }
+                ?: throw ApiException(400, 400, "invalid_limit", "The limit must be a number from 1 to 100.")
+            val location = call.query["location_id"]?.let { it.toLongOrNull() ?: throw ApiException(400, 400, "invalid_location", "No such location.") }
+            val all = store.neighbourCompanies.filter { location == null || it["location_id"].asLong() == location }
+                .let { if ("random" in call.query) it.shuffled() else it.sortedBy { company -> (company["name"] as String).lowercase() } }
+            val page = all.drop(offset).take(limit)
+            Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size),
+                "companies" to page.map { Json.copy(company(it)) }))
+        }
+        router.add("GET", "companies/{companyId}", Access.USER) { call ->
+            val found = call.param("companyId").toLongOrNull()?.let { id -> store.neighbourCompanies.firstOrNull { it["id"].asLong() == id } }
+                ?: throw ApiException(404, 404, "not_found", "No such company.")
+            Reply.json(mapOf("company" to Json.copy(company(found))))
         }
     }
 }

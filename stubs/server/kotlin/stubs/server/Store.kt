@@ -507,4 +507,7 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     val aboutContacts: List<MutableMap<String, Any?>> = seed["about_contacts"].asObjects()
     val aboutDocuments: List<MutableMap<String, Any?>> = seed["about_documents"].asObjects()
     val aboutGallery: List<MutableMap<String, Any?>> = seed["about_gallery"].asObjects()
+    // The neighbours (issue 12): the building's locations and the companies in them
+    val neighbourLocations: List<MutableMap<String, Any?>> = seed["neighbour_locations"].asObjects()
+    val neighbourCompanies: List<MutableMap<String, Any?>> = seed["neighbour_companies"].asObjects()
 }

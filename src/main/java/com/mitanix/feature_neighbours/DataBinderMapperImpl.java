@@ -9,13 +9,22 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.databinding.TabsPagerBindingImpl;
+import com.mitanix.feature_neighbours.databinding.FragmentNeighbourDetailBinding;
+import com.mitanix.feature_neighbours.databinding.FragmentNeighbourListBinding;
+import eu.dralania.swp.aota1185.R;
+
 /**
- * Mapper of the feature_neighbours module, as the data binding compiler writes it for a module with no binding
- * layouts of its own: it binds nothing and brings in the base modules' mappers.
+ * Mapper of the feature_neighbours module: its three binding layouts (the location tabs, one location's companies,
+ * a company) under the layout ids its fragments inflate, and the base modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    Object tag = view.getTag();
+    if (layoutId == R.layout.neighbourLists && "layout/neighbour_lists_fragment_0".equals(tag)) return new TabsPagerBindingImpl(component, view);
+    if (layoutId == R.layout.fragmentNeighbourList && "layout/neighbour_list_fragment_0".equals(tag)) return new FragmentNeighbourListBinding(component, view);
+    if (layoutId == R.layout.fragmentNeighbourDetail && "layout/neighbour_detail_fragment_0".equals(tag)) return new FragmentNeighbourDetailBinding(component, view);
     return null;
   }
 
@@ -26,6 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
+    if ("layout/neighbour_lists_fragment_0".equals(tag)) return R.layout.neighbourLists;
+    if ("layout/neighbour_list_fragment_0".equals(tag)) return R.layout.fragmentNeighbourList;
+    if ("layout/neighbour_detail_fragment_0".equals(tag)) return R.layout.fragmentNeighbourDetail;
     return 0;
   }
 

@@ -1,6 +1,8 @@
 package com.mitanix.feature_about
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -130,6 +132,49 @@ class AboutTest {
         screen.tap("imgWeb")
         screen.settle(500)
         assertEquals("https://cornerbakery.example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun `the neighbours open by location tab, and a company opens with the contacts it has`() {
+        start()
+        // The neighbourhood mainboard (51) shows the companies widget; its header opens the neighbours (14).
+        activity.navController.navigate(51)
+        screen.settle(3000)
+        val widget = shown()
+        assertTrue(widget, widget.contains("Acme Consulting") || widget.contains("Northwind Labs") || widget.contains("Bean There Cafe"))
+        GlobalContext.get().get<InvitationSender>().openCompanies()
+        screen.settle(3000)
+        assertEquals(14, activity.navController.currentDestination!!.id)
+        val all = shown()
+        for (name in listOf("All", "Ground floor", "3rd floor", "Acme Consulting", "Bean There Cafe", "Northwind Labs")) {
+            assertTrue("$name in\n$all", all.contains(name))
+        }
+        // The 3rd floor's tab lists only the companies on that floor.
+        screen.tap("3rd floor")
+        screen.settle(3000)
+        // The pager's smooth scroll moves on drawn frames, which the host draws only when asked.
+        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        val floor = screen.texts()
+        assertTrue("$floor", floor.any { it.startsWith("Acme Consulting") } && floor.any { it.startsWith("Northwind Labs") })
+        assertFalse("$floor", floor.any { it.startsWith("Bean There Cafe") })
+
+        screen.tap("Acme Consulting")
+        screen.settle(3000)
+        assertEquals(15, activity.navController.currentDestination!!.id)
+        val detail = shown()
+        for (text in listOf("Strategy and change management", "3rd floor", "We help companies change the way they work.")) {
+            assertTrue("$text in\n$detail", detail.contains(text))
+        }
+        // No Facebook page: its button does not show.
+        assertFalse(activity.findViewById<android.view.View>(eu.dralania.swp.aota1185.R.id.imgFacebook).isShown)
+        screen.tap("imgLinkedin")
+        screen.settle(500)
+        assertEquals("https://linkedin.com/company/acme-consulting", shadowOf(activity).nextStartedActivity.dataString)
+        screen.tap("imgMessage")
+        screen.settle(500)
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("office@acme-consulting.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

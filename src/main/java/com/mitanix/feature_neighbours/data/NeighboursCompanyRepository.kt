@@ -25,7 +25,7 @@ class NeighboursCompanyRepository(
      */
     private val companiesListRepository: NeighboursCompaniesListRepository by inject {
         parametersOf(
-            userId,
+            userId.toInt(),
             false
         )
     }

@@ -4,22 +4,22 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.mitanix.base.device.extension.withScheme
+import com.mitanix.base.device.extension.toHttpsUrl as withScheme
 import com.mitanix.baseapp.domain.entity.Company
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpDetailFragment
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourDetailViewModel
-import res.RequestBuilder
-import res.ViewIds
-import res.Layouts
-import databinding.ContentBlock
+import eu.dralania.swp.aota1185.R.color as RequestBuilder
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import eu.dralania.swp.aota1185.R.layout as Layouts
+import com.mitanix.feature_neighbours.databinding.FragmentNeighbourDetailBinding as ContentBlock
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.email
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.util.dial
-import t4.e_2
+import com.ethanhua.skeleton.Skeleton
 
 class NeighbourDetailFragment :
         BaseSwpDetailFragment<ContentBlock, NeighbourDetailViewModel>(
@@ -29,10 +29,10 @@ class NeighbourDetailFragment :
 
     // Placeholder shown over the content until the company detail arrives
     private val skeletonView by lazy {
-        e_2.b(binding.layoutContent)
-                .h(Layouts.skeletonNeighbourDetail)
-                .g(RequestBuilder.skeletonColor)
-                .i()
+        Skeleton.bind(binding.layoutContent)
+                .load(Layouts.skeletonNeighbourDetail)
+                .color(RequestBuilder.skeleton_color)
+                .show()
     }
 
     override val screenName = "Neighbours_NeighbourDetail"
@@ -47,13 +47,13 @@ class NeighbourDetailFragment :
                 binding.txtSubtitle,
                 binding.txtAnnotation,
                 (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
-                        .find<View>(ViewIds.galleryImage)
+                        .find<View>(ViewIds.imageView)
         )
     }
 
     private fun setupListeners() {
         (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
-                .setOnImageClickListener { imageData, _ ->
+                .onImageClickListener = { imageData, _ ->
                     GalleryDialogFragment.show(childFragmentManager,
                             imageData,
                             null)
@@ -100,15 +100,15 @@ class NeighbourDetailFragment :
         }
     }
 
-    private fun updateGalleryImages(company: Company) {
+    private fun updateGalleryImages(company: Company?) {
         // Runs on every emitted company, not only the first.
-        skeletonView.a()
+        skeletonView.hide()
 
-        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).setImages(company.image?.let { listOf(it) })
+        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).images = company?.image?.let { listOf(it) }
     }
 
     private fun observeViewModel() {
-        skeletonView.b()
+        skeletonView.show()
 
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed and no gallery
         // lookup runs against a missing view.

@@ -9,11 +9,11 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListFragment
 import com.mitanix.baseapp.ui.view.view.OfflineScreenModuleType
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListViewModel
-import res.Dimens
-import res.ViewIds
-import res.Layouts
-import databinding.ForumDetailBinding
-import adapter.CompanyListAdapter
+import eu.dralania.swp.aota1185.R.dimen as Dimens
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import eu.dralania.swp.aota1185.R.layout as Layouts
+import com.mitanix.feature_neighbours.databinding.FragmentNeighbourListBinding as ForumDetailBinding
+import ui.adapter.CompanyAdapter as CompanyListAdapter
 import org.jetbrains.anko.dimen
 
 class NeighbourListFragment :
@@ -34,11 +34,11 @@ class NeighbourListFragment :
      private val listAdapter by lazy {
          // The location id is read once, on first access. A later change of location does not
          // reach this adapter.
-         CompanyListAdapter(viewModel.getLocationId().toString())
+         CompanyListAdapter(viewModel.locationId.toString())
                  .apply {
                      // Item actions are forwarded unchanged to the view model. The adapter decides
                      // the type, position and extras.
-                     onItemAction = { company, type, position, extras ->
+                     setItemClickCallback { company, type, position, extras ->
                          viewModel.onCompanyTap(company, type, position, extras)
                      }
                  }
@@ -49,7 +49,7 @@ class NeighbourListFragment :
 
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
           super.onViewCreated(view, savedInstanceState)
-          (this.view?.findViewById<View>(ViewIds.recyclerView) as RecyclerView).apply {
+          (this.view?.findViewById<View>(ViewIds.rvList) as RecyclerView).apply {
                // Only the top padding is replaced. It is reapplied on each view creation, so it
                // does not accumulate.
                updatePadding(top = requireActivity().dimen(Dimens.listTopPadding))

@@ -1,49 +1,49 @@
 package com.mitanix.feature_neighbours.ui.view
 
-import adapter.NeighbourListPagerAdapter
+import ui.adapter.NeighbourPagerAdapter as NeighbourListPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpViewPagerFragment
 import com.mitanix.feature_neighbours.ui.viewmodel.NeighbourListsViewModel
 import app.ui.databinding.TabsPagerBinding
-import extensions.setVisible
-import res.NeighbourLayoutIds
-import res.NeighbourStringIds
-import res.SkeletonStyle
-import skeleton.SkeletonBuilder
-import skeleton.SkeletonScreen
+import app.ext.android.setVisible
+import com.ethanhua.skeleton.Skeleton as SkeletonBuilder
+import com.ethanhua.skeleton.SkeletonScreen
+import eu.dralania.swp.aota1185.R.layout as NeighbourLayoutIds
+import eu.dralania.swp.aota1185.R.string as NeighbourStringIds
+import eu.dralania.swp.aota1185.R.color as SkeletonStyle
 
 /**
  * Shows one tab per location list and swaps skeleton placeholders for the real tabs once the lists
  * arrive.
  */
 class NeighbourListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, NeighbourListsViewModel>(
-    vmClass = NeighbourListsViewModel::class,
-    layoutRes = NeighbourLayoutIds.neighbourLists
+    classType = NeighbourListsViewModel::class,
+    layoutId = NeighbourLayoutIds.neighbourLists
 ) {
 
     private val skeletonViewViewPager: SkeletonScreen by lazy {
         SkeletonBuilder.bind(binding.viewPager)
-            .layout(NeighbourLayoutIds.skeletonViewPager)
-            .style(SkeletonStyle.standard)
-            .build()
+            .load(NeighbourLayoutIds.skeletonViewPager)
+            .color(SkeletonStyle.standard)
+            .show()
     }
 
     private val skeletonViewTabLayout: SkeletonScreen by lazy {
         SkeletonBuilder.bind(binding.tabLayout)
-            .layout(NeighbourLayoutIds.skeletonTabLayout)
-            .style(SkeletonStyle.standard)
-            .build()
+            .load(NeighbourLayoutIds.skeletonTabLayout)
+            .color(SkeletonStyle.standard)
+            .show()
     }
 
-    override val trackingScreenName = "Neighbours_NeighboursList"
+    override val screenName = "Neighbours_NeighboursList"
 
-    override val titleRes: Int? = NeighbourStringIds.title
+    override val titleResId: Int? = NeighbourStringIds.title
 
     /**
      * Keeps two pages on each side of the current one alive while swiping between lists.
      */
-    override var offscreenPageLimit = 2
+    override val pageLimit = 2
 
     override val pagerAdapter by lazy { NeighbourListPagerAdapter(childFragmentManager) }
 
@@ -53,7 +53,7 @@ class NeighbourListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, Neighb
     override val viewPager: ViewPager
         get() = binding.viewPager
 
-    override fun setupViews() {
+    override fun onPagerReady() {
         // Skeletons go up before observing, so they cover the pager and tabs until the first
         // emission reaches onListsLoaded.
         skeletonViewViewPager.show()
@@ -71,6 +71,6 @@ class NeighbourListsFragment : BaseSwpViewPagerFragment<TabsPagerBinding, Neighb
         // With no lists, or an empty list, the tab bar is hidden but the adapter still gets the
         // value.
         binding.tabLayout.setVisible(lists != null && lists.isNotEmpty())
-        (viewPager.adapter as NeighbourListPagerAdapter).setLists(lists)
+        (viewPager.adapter as NeighbourListPagerAdapter).setLocations(lists)
     }
 }

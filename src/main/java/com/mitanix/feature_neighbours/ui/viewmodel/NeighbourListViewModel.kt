@@ -21,7 +21,7 @@ class NeighbourListViewModel(override val arguments: Bundle?) :
     val locationId = arguments?.getLong("locationId") ?: 0L
 
     override val repository: NeighboursCompaniesListRepository
-            by inject { parametersOf(locationId, false) }
+            by inject { parametersOf(locationId.toInt(), false) }
 
     override val loadMoreActionName get() = "MoreLoad"
     override val refreshActionName get() = "RefreshSwiped"

@@ -318,7 +318,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(404) { destinationId = R.id.navDashboard; popUpTo(11) }
         }
         fragment<NeighbourListsFragment>(14) {
-            action(600) { popUpTo(14, false) }
+            action(600) { destinationId = 15; popUpTo(14, false) }
             action(601) { popUpTo(14, false) }
         }
         fragment<NeighbourDetailFragment>(15) {
