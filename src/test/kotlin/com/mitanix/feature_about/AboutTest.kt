@@ -8,6 +8,9 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.component_gallery.ui.view.ImageGalleryView
+import androidx.navigation.fragment.FragmentNavigator
+import eu.dralania.swp.aota1185.R
 import com.mitanix.swp.ui.activity.AppActivity
 import navigation.AboutNavigator
 import app.invitation.InvitationSender
@@ -53,7 +56,7 @@ class AboutTest {
     private fun shown() = screen.texts().joinToString("\n")
 
     @Test
-    fun `the about hub shows the building's contacts and documents, and a contact's call dials its number`() {
+    fun `the about hub shows the building's contacts and documents, and a contact's call dials its number and a picture opens the gallery`() {
         start()
         GlobalContext.get().get<AboutNavigator>().openAboutSwp()
         screen.settle(3000)
@@ -66,6 +69,13 @@ class AboutTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, dial.action)
         assertEquals("tel:+420 222 111 000", dial.data.toString().replace("%20", " "))
+        // A picture of the building's gallery (about-gallery, lifeInBuilding) opens the full-screen gallery.
+        // (The host lays out no pages of the card's small pager, so its page tap goes straight to the gallery view's listener.)
+        val pictures = activity.findViewById<ImageGalleryView>(R.id.image_gallery)
+        pictures.onImageClickListener!!.invoke(pictures.images!!.first(), FragmentNavigator.Extras.Builder().build())
+        screen.settle(1500)
+        val gallery = shown()
+        assertTrue(gallery, gallery.contains("1 / 2"))
     }
 
     @Test
@@ -78,7 +88,7 @@ class AboutTest {
         screen.settle(3000)
         assertEquals(37, activity.navController.currentDestination!!.id)
         val info = shown()
-        for (text in listOf("Example Street 1, 110 00 Prague", "Twelve floors of offices", "Floors", "12", "Eva Example", "A tower open to the street.")) {
+        for (text in listOf("Example Street 1, 110 00 Prague", "Twelve floors of offices", "Floors", "12 [txtFactValue]", "Eva Example", "A tower open to the street.")) {
             assertTrue("$text in\n$info", info.contains(text))
         }
     }
@@ -166,7 +176,7 @@ class AboutTest {
             assertTrue("$text in\n$detail", detail.contains(text))
         }
         // No Facebook page: its button does not show.
-        assertFalse(activity.findViewById<android.view.View>(eu.dralania.swp.aota1185.R.id.imgFacebook).isShown)
+        assertFalse(activity.findViewById<android.view.View>(R.id.imgFacebook).isShown)
         screen.tap("imgLinkedin")
         screen.settle(500)
         assertEquals("https://linkedin.com/company/acme-consulting", shadowOf(activity).nextStartedActivity.dataString)

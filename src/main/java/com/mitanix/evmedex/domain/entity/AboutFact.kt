@@ -10,5 +10,5 @@ data class AboutFact(
      * A null value or unit prints as "null", e.g. "12 null".
      */
     val formattedValue: String
-        get() = "$value $unit"
+        get() = listOfNotNull(value, unit).joinToString(" ")
 }
