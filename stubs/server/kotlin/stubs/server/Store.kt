@@ -518,4 +518,13 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
         (item["images"] as? MutableList<Any?> ?: ArrayList<Any?>().also { item["images"] = it }).add(image)
         return image
     }
+
+    // About the building (issue 12): the places around it (retailers among them), the contacts, documents and gallery
+    val places: List<MutableMap<String, Any?>> = seed["places"].asObjects()
+    val aboutContacts: List<MutableMap<String, Any?>> = seed["about_contacts"].asObjects()
+    val aboutDocuments: List<MutableMap<String, Any?>> = seed["about_documents"].asObjects()
+    val aboutGallery: List<MutableMap<String, Any?>> = seed["about_gallery"].asObjects()
+    // The neighbours (issue 12): the building's locations and the companies in them
+    val neighbourLocations: List<MutableMap<String, Any?>> = seed["neighbour_locations"].asObjects()
+    val neighbourCompanies: List<MutableMap<String, Any?>> = seed["neighbour_companies"].asObjects()
 }

@@ -318,7 +318,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(404) { destinationId = R.id.navDashboard; popUpTo(11) }
         }
         fragment<NeighbourListsFragment>(14) {
-            action(600) { popUpTo(14, false) }
+            action(600) { destinationId = 15; popUpTo(14, false) }
             action(601) { popUpTo(14, false) }
         }
         fragment<NeighbourDetailFragment>(15) {
@@ -403,7 +403,7 @@ fun NavController.createSwpGraph(): NavGraph {
         }
         fragment<BuildingInfoFragment>(37)
         fragment<GuideListFragment>(38) {
-            action(1404) { popUpTo(38, false) }
+            action(1404) { destinationId = 39; popUpTo(38, false) }
         }
         fragment<GuideDetailFragment>(39) {
             addIdArgument("guideItemId")
@@ -414,7 +414,7 @@ fun NavController.createSwpGraph(): NavGraph {
             action(1405) { popUpTo(40, false) }
         }
         fragment<RetailerListFragment>(55) {
-            action(1410) { popUpTo(55, false) }
+            action(1410) { destinationId = 53; popUpTo(55, false) }
         }
         fragment<RetailerDetailFragment>(53) {
             addIdArgument("placeId")
