@@ -102,13 +102,21 @@ class CanteenTest {
 
     @Test
     fun `the amenities mainboard shows the lunch menus when the settings enable them`() {
-        val (_, screen) = signedIn()
-        screen.tap("Amenities")
-        screen.settle(3000)
-        val texts = screen.texts().joinToString("\n")
-        // The server sends its canteens in random order; the first shows with its menus.
-        assertTrue(texts, texts.contains("Atrium Canteen [name_view]") || texts.contains("Sky Bistro [name_view]"))
-        assertTrue(texts, texts.contains("[lunchMenuName]"))
+        // The widget lists the canteens open now: whatever the hour the test runs at, the atrium is open.
+        val atrium = server.store.canteen(1)!!
+        val hours = atrium["opening_hours"]
+        atrium["opening_hours"] = java.time.DayOfWeek.values().associate { it.name to listOf(listOf("00:00", "23:59:59")) }
+        try {
+            val (_, screen) = signedIn()
+            screen.tap("Amenities")
+            screen.settle(3000)
+            val texts = screen.texts().joinToString("\n")
+            // The server sends the canteens open now in random order; the first shows with its menus.
+            assertTrue(texts, texts.contains("Atrium Canteen [name_view]") || texts.contains("Sky Bistro [name_view]"))
+            assertTrue(texts, texts.contains("[lunchMenuName]"))
+        } finally {
+            atrium["opening_hours"] = hours
+        }
     }
 
     @Test
