@@ -23,7 +23,7 @@ public abstract class AdditionalInfoBinding extends ViewDataBinding {
     public final MaterialButton button;
     public final TextInputEditText editText;
     public final TextInputLayout inputLayout;
-    public final LinearLayout container;
+    public final LinearLayout layoutAdditionalFields;
     public final CoordinatorLayout coordinator;
     public final TextView label;
 
@@ -37,7 +37,7 @@ public abstract class AdditionalInfoBinding extends ViewDataBinding {
         this.button = button;
         this.editText = editText;
         this.inputLayout = inputLayout;
-        this.container = container;
+        this.layoutAdditionalFields = container;
         this.coordinator = coordinator;
         this.label = label;
     }

@@ -20,15 +20,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mitanix.component_reservation.domain.entity.ReservationProduct;
 import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.domain.reservation.ReservationAddOnField;
 import app.layout.Indices;
-import app.layout.ViewIds;
-import callback.ClickCallback;
+import eu.dralania.swp.aota1185.R.id;
+import callback.OnClickListener;
 
 import java.util.List;
 
-public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements ClickCallback.ClickCallbackHandler {
+public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements OnClickListener.OnClickCallback {
 
     /**
      * Null, because this layout includes no other layouts.
@@ -58,7 +58,7 @@ public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements 
         super.label.setTag((Object) null);
         this.setRootTag(root);
         // Click id 1 is the only source; onClick ignores sourceId for that reason.
-        this.mCallback = new ClickCallback(this, 1);
+        this.mCallback = new OnClickListener(this, 1);
         // Resets the flags to 64 (view model and listener bit) and schedules the first bind.
         this.invalidateAll();
     }
@@ -232,7 +232,7 @@ public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements 
 
                 // A null product counts as not needing additional info. Bit 0x100 (256) then
                 // triggers reading the add-on fields below.
-                boolean isDetailVisible = product != null && product.requiresAdditionalInfo();
+                boolean isDetailVisible = product != null && product.isAdditionalInfoRequired();
                 if ((dirtyFlags1) != 0L) {
                     if (isDetailVisible) {
                         dirtyFlags |= 0x100L;
@@ -337,11 +337,11 @@ public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements 
         }
 
         if ((dirtyFlags & 100L) != 0L) {
-            BindingAdapters.setText(this.editText, additionalInfo);
+            TextViewBindingAdapter.setText(this.editText, additionalInfo);
         }
 
         if ((dirtyFlags & 96L) != 0L) {
-            BindingAdapters.setTextWatcher(this.editText, null, textWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, textWatcher, null, null);
         }
 
         if ((dirtyFlags & 99L) != 0L) {
@@ -350,7 +350,7 @@ public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements 
         }
 
         if ((dirtyFlags & 104L) != 0L) {
-            BindingAdapters.setText(this.label, label);
+            TextViewBindingAdapter.setText(this.label, label);
         }
 
     }
@@ -374,12 +374,12 @@ public class AdditionalInfoBindingImpl extends AdditionalInfoBinding implements 
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.additionalInfoScroll, 5);
-        sViewsWithIds.put(ViewIds.contentLayout, 6);
-        sViewsWithIds.put(ViewIds.additionalInfoContainer, 7);
+        sViewsWithIds.put(id.additionalInfoScroll, 5);
+        sViewsWithIds.put(id.contentLayout, 6);
+        sViewsWithIds.put(id.additionalInfoContainer, 7);
     }
 
-    public static class ViewModelTextWatcher implements BindingAdapters.TextChangeCallback {
+    public static class ViewModelTextWatcher implements TextViewBindingAdapter.OnTextChanged {
         private AdditionalInfoViewModel viewModel;
 
         /**

@@ -17,11 +17,11 @@ import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel;
  */
 public abstract class EditReservationBinding extends ViewDataBinding {
 
-    public final MaterialButton buttonPrimary;
+    public final MaterialButton btnCancelReservation;
     public final MaterialButton buttonSecondary;
     public final CoordinatorLayout coordinator;
     public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView txtSubtitle;
 
     /**
      * Bound through setViewModel in the subclass; may be null before binding.
@@ -30,11 +30,11 @@ public abstract class EditReservationBinding extends ViewDataBinding {
 
     protected EditReservationBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton buttonPrimary, MaterialButton buttonSecondary, ConstraintLayout buttonLayout, NestedScrollView scrollView, CoordinatorLayout coordinator, TextView titleText, TextView subtitleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.buttonPrimary = buttonPrimary;
+        this.btnCancelReservation = buttonPrimary;
         this.buttonSecondary = buttonSecondary;
         this.coordinator = coordinator;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.txtSubtitle = subtitleText;
     }
 
 }

@@ -18,16 +18,14 @@ import com.google.android.material.button.MaterialButton;
 import com.mitanix.component_reservation.domain.entity.ReservationProduct;
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel;
 
-import adapters.BindingAdapters;
-import app.layout.DimenIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.core.content.ContextCompat;
 import app.layout.Indices;
-import app.layout.ViewIds;
-import callback.ClickCallback;
-import compat.ColorCompat;
-import gallerybinding.AppbarCollapsingGalleryDetailBinding;
-import galleryresources.LayoutIds;
+import eu.dralania.swp.aota1185.R;
+import callback.OnClickListener;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
 
-public class EditReservationBindingImpl extends EditReservationBinding implements ClickCallback.ClickCallbackHandler {
+public class EditReservationBindingImpl extends EditReservationBinding implements OnClickListener.OnClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -50,7 +48,7 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
         this.setContainedBinding(this.mAppbar);
         super.titleText.setTag((Object) null);
         this.setRootTag(root);
-        this.mCallback = new ClickCallback(this, 1);
+        this.mCallback = new OnClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -154,7 +152,7 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
             if ((dirtyFlags & 13L) != 0L) {
                 LiveData<Spanned> productData = null;
                 if (viewModel != null) {
-                    productData = viewModel.getMarkdownText();
+                    productData = viewModel.getProductDescription();
                 }
 
                 this.updateLiveDataRegistration(0, productData);
@@ -166,7 +164,7 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
             if ((dirtyFlags & 14L) != 0L) {
                 MutableLiveData<ReservationProduct> value = null;
                 if (viewModel != null) {
-                    value = viewModel.getProductLiveData();
+                    value = viewModel.getReservationProduct();
                 }
 
                 this.updateLiveDataRegistration(1, value);
@@ -177,8 +175,8 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
 
                 // A null product leaves the app bar title and subtitle null, which clears them.
                 if (product != null) {
-                    title = product.getTitle();
-                    addOnFile = product.getSubtitle();
+                    title = product.getName();
+                    addOnFile = product.getLocation();
                 }
             }
         }
@@ -187,16 +185,16 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
         // once per full invalidation.
         if ((dirtyFlags & 8L) != 0L) {
             this.buttonSecondary.setOnClickListener(this.mCallback);
-            this.mAppbar.setBackgroundImage(ColorCompat.getDrawable(this.getRoot().getContext(), DimenIds.appbarBackground));
+            this.mAppbar.setColor(ContextCompat.getColor(this.getRoot().getContext(), R.color.appbarBackground));
         }
 
         if ((dirtyFlags & 14L) != 0L) {
-            this.mAppbar.setTitle(title);
-            this.mAppbar.setSubtitle(addOnFile);
+            this.mAppbar.setName(title);
+            this.mAppbar.setLink(addOnFile);
         }
 
         if ((dirtyFlags & 13L) != 0L) {
-            BindingAdapters.setText(this.titleText, subtitle);
+            TextViewBindingAdapter.setText(this.titleText, subtitle);
         }
 
         // Runs the included binding even when nothing here changed, so its own pending changes are
@@ -230,12 +228,12 @@ public class EditReservationBindingImpl extends EditReservationBinding implement
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // The app bar layout is included at binding index 3 inside the root at index 0.
-        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{3}, new int[]{LayoutIds.appbarCollapsingGalleryDetail});
+        sIncludes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{3}, new int[]{R.layout.appbar_collapsing_gallery_detail});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.editReservationScroll, 4);
-        sViewsWithIds.put(ViewIds.contentLayout, 5);
-        sViewsWithIds.put(ViewIds.editReservationSubtitle, 6);
-        sViewsWithIds.put(ViewIds.editReservationPrimaryButton, 7);
+        sViewsWithIds.put(R.id.editReservationScroll, 4);
+        sViewsWithIds.put(R.id.contentLayout, 5);
+        sViewsWithIds.put(R.id.editReservationSubtitle, 6);
+        sViewsWithIds.put(R.id.editReservationPrimaryButton, 7);
     }
 
 }

@@ -20,16 +20,17 @@ import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel;
  */
 public abstract class ProductDetailBinding extends ViewDataBinding {
 
-    public final MaterialButton buttonBook;
-    public final MaterialButton buttonCancel;
-    public final DateTimePicker datePicker;
+    public final MaterialButton reserveButton;
+    public final MaterialButton btnFindNextAvailableDay;
+    public final ConstraintLayout layoutButtonCreate;
+    public final DateTimePicker datetimePicker;
     public final FrameLayout container;
-    public final CoordinatorLayout coordinator;
-    public final RecyclerView recyclerView;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView priceText;
-    public final TextView footerText;
+    public final CoordinatorLayout coordinatorLayout;
+    public final RecyclerView recyclerFrames;
+    public final TextView textHighlightsTitle;
+    public final TextView textHighlightsSubtitle;
+    public final TextView textProductInfo;
+    public final TextView textDescription;
 
     /**
      * Set by the generated subclass; may be null until bound.
@@ -37,22 +38,23 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     protected ProductDetailViewModel viewModel;
 
     /**
-     * The button layout and scroll view are passed in but not kept as fields. The order of these
+     * The scroll view is passed in but not kept as a field. The order of these
      * parameters must match the order the subclass passes its mapped views, because the casts
      * there depend on it.
      */
     protected ProductDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton buttonBook, MaterialButton buttonCancel, ConstraintLayout buttonLayout, DateTimePicker datePicker, FrameLayout container, NestedScrollView scrollView, CoordinatorLayout coordinator, RecyclerView recyclerView, TextView titleText, TextView subtitleText, TextView priceText, TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.buttonBook = buttonBook;
-        this.buttonCancel = buttonCancel;
-        this.datePicker = datePicker;
+        this.reserveButton = buttonBook;
+        this.btnFindNextAvailableDay = buttonCancel;
+        this.layoutButtonCreate = buttonLayout;
+        this.datetimePicker = datePicker;
         this.container = container;
-        this.coordinator = coordinator;
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.priceText = priceText;
-        this.footerText = footerText;
+        this.coordinatorLayout = coordinator;
+        this.recyclerFrames = recyclerView;
+        this.textHighlightsTitle = titleText;
+        this.textHighlightsSubtitle = subtitleText;
+        this.textProductInfo = priceText;
+        this.textDescription = footerText;
     }
 
 }

@@ -12,24 +12,22 @@ import com.mitanix.component_reservation.domain.entity.ReservationAssetType;
 import com.mitanix.component_reservation.domain.entity.ReservationProduct;
 import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel;
 
-import nd.LayoutIds;
-import r1.BindingAdapters;
-import u.ColorCompat;
-import app.layout.BR;
-import app.layout.ColorIds;
-import app.layout.ReservationStrings;
-import app.layout.ViewIds;
-import wg.ClickCallback;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import appbarbinding.AppbarCollapsingGalleryDetailBinding;
+import callback.OnClickListener;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binds the product detail layout to a ProductDetailViewModel and forwards the two button clicks
  * to it through ClickCallback ids 1 and 2.
  */
-public class ProductDetailBinding2 extends ProductDetailBinding implements ClickCallback.ClickCallbackHandler {
+public class ProductDetailBinding2 extends ProductDetailBinding implements OnClickListener.OnClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;
-    private final pd.AppbarCollapsingGalleryDetailBinding appbar;
+    private final AppbarCollapsingGalleryDetailBinding appbar;
     private final View.OnClickListener mCallback6;
     private final View.OnClickListener mCallback5;
     private long mDirtyFlags = -1L;
@@ -38,15 +36,15 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
         // The view array holds 13 slots: 0 to 6 are tagged bound views, 7 is the included app bar,
         // and 8 to 12 are id-only views listed below.
         includes = new ViewDataBinding.IncludedLayouts(13);
-        includes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{7}, new int[]{LayoutIds.appbarCollapsingGalleryDetail});
+        includes.setIncludes(0, new String[]{"appbar_collapsing_gallery_detail"}, new int[]{7}, new int[]{R.layout.appbar_collapsing_gallery_detail});
         viewIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array, and these slots match the
         // casts passed to the super constructor.
-        viewIds.put(ViewIds.scrollView, 8);
-        viewIds.put(ViewIds.contentLayout, 9);
-        viewIds.put(ViewIds.dateTimePicker, 10);
-        viewIds.put(ViewIds.recyclerView, 11);
-        viewIds.put(ViewIds.frameLayout, 12);
+        viewIds.put(R.id.scrollView, 8);
+        viewIds.put(R.id.contentLayout, 9);
+        viewIds.put(R.id.dateTimePicker, 10);
+        viewIds.put(R.id.recyclerView, 11);
+        viewIds.put(R.id.frameLayout, 12);
     }
 
     public ProductDetailBinding2(DataBindingComponent bindingComponent, android.view.View root) {
@@ -75,9 +73,9 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
         // Clearing the binding tags marks these views as processed, so a later mapBindings pass
         // does not treat them as bound again.
         this.reserveButton.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.btnFindNextAvailableDay.setTag(null);
         this.coordinatorLayout.setTag(null);
-        this.appbar = (pd.AppbarCollapsingGalleryDetailBinding) bindings[7];
+        this.appbar = (AppbarCollapsingGalleryDetailBinding) bindings[7];
         // Registering the app bar as a contained binding lets invalidation, lifecycle and pending
         // checks reach it as well.
         setContainedBinding(this.appbar);
@@ -88,8 +86,8 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
         setRootTag(root);
         // Source id 2 reaches onReserveClick and id 1 reaches onSecondaryClick, so these ids must
         // stay in step with the switch in onClick.
-        mCallback6 = new ClickCallback(this, 2);
-        mCallback5 = new ClickCallback(this, 1);
+        mCallback6 = new OnClickListener(this, 2);
+        mCallback5 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -214,11 +212,11 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
         if (viewModelJavaLangObjectNull) {
             switch (sourceId) {
                 case 1: {
-                    viewModel.onSecondaryClick();
+                    viewModel.selectDefaultInterval();
                     break;
                 }
                 case 2: {
-                    viewModel.onReserveClick();
+                    viewModel.submitReservation();
                     break;
                 }
             }
@@ -251,7 +249,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
         // none is set, nothing is read.
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
-                LiveData<Boolean> viewModelHasDescription = (viewModel != null) ? viewModel.hasDescription() : null;
+                LiveData<Boolean> viewModelHasDescription = (viewModel != null) ? viewModel.getHasDescriptionLiveData() : null;
                 // Re-registering on every pass moves the observer to the new LiveData when the
                 // view model changes, and a null registers nothing.
                 updateLiveDataRegistration(0, viewModelHasDescription);
@@ -270,14 +268,14 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
                 hasDescriptionVisibility = hasDescription ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                LiveData<String> viewModelFooterText = (viewModel != null) ? viewModel.getProductFooterText() : null;
+                LiveData<String> viewModelFooterText = (viewModel != null) ? viewModel.getCompliantTextLiveData() : null;
                 updateLiveDataRegistration(1, viewModelFooterText);
                 if (viewModelFooterText != null) {
                     footerText = viewModelFooterText.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                LiveData<ReservationProduct> viewModelProduct = (viewModel != null) ? viewModel.getProduct() : null;
+                LiveData<ReservationProduct> viewModelProduct = (viewModel != null) ? viewModel.getReservationProductLiveData() : null;
                 updateLiveDataRegistration(2, viewModelProduct);
                 ReservationProduct product = null;
                 if (viewModelProduct != null) {
@@ -286,10 +284,10 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
                 ReservationAssetType assetType = null;
                 if (product != null) {
                     productName = product.getName();
-                    productInfo = product.getInfoText();
-                    productDescription = product.getDescription();
-                    productAvailable = product.isAvailable();
-                    assetType = product.getAssetType();
+                    productInfo = product.getAnnotation();
+                    productDescription = product.getLocation();
+                    productAvailable = product.isBookable();
+                    assetType = product.getType();
                 }
                 // With no product, assetType stays null, notAsset is true, and the info text stays
                 // VISIBLE.
@@ -325,7 +323,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
                 simpleModeVisibility = simpleMode ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                LiveData<Spanned> viewModelProductDescription = (viewModel != null) ? viewModel.getProductDescription() : null;
+                LiveData<Spanned> viewModelProductDescription = (viewModel != null) ? viewModel.getDescriptionLiveData() : null;
                 updateLiveDataRegistration(3, viewModelProductDescription);
                 if (viewModelProductDescription != null) {
                     descriptionText = viewModelProductDescription.getValue();
@@ -345,39 +343,39 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements Click
             // Edit mode shows "change" in place of "reserve"; this text is used only when the
             // product is available.
             editModeButtonText = editMode
-                    ? this.reserveButton.getResources().getString(ReservationStrings.change)
-                    : this.reserveButton.getResources().getString(ReservationStrings.reserve);
+                    ? this.reserveButton.getResources().getString(R.string.change)
+                    : this.reserveButton.getResources().getString(R.string.reserve);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // An unavailable product or a missing product falls back to the not-available text,
             // and the button is also disabled below.
             reserveButtonText = productAvailable
                     ? editModeButtonText
-                    : this.reserveButton.getResources().getString(ReservationStrings.notAvailable);
+                    : this.reserveButton.getResources().getString(R.string.notAvailable);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             this.reserveButton.setEnabled(productAvailable);
-            BindingAdapters.bindText(this.reserveButton, reserveButtonText);
-            this.appbar.setTitle(productName);
-            this.appbar.setSubtitle(productDescription);
-            BindingAdapters.bindText(this.textProductInfo, productInfo);
+            TextViewBindingAdapter.setText(this.reserveButton, reserveButtonText);
+            this.appbar.setName(productName);
+            this.appbar.setLink(productDescription);
+            TextViewBindingAdapter.setText(this.textProductInfo, productInfo);
             this.textProductInfo.setVisibility(productInfoVisibility);
         }
         // Listeners and the app bar color do not depend on data, so they are set only on a full
         // invalidation.
         if ((dirtyFlags & 0x20L) != 0) {
             this.reserveButton.setOnClickListener(mCallback6);
-            this.secondaryButton.setOnClickListener(mCallback5);
-            this.appbar.setBackgroundColor(ColorCompat.getColor(getRoot().getContext(), ColorIds.appbarBackground));
+            this.btnFindNextAvailableDay.setOnClickListener(mCallback5);
+            this.appbar.setColor(ContextCompat.getColor(getRoot().getContext(), R.color.appbarBackground));
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            BindingAdapters.bindText(this.textHighlightsSubtitle, descriptionText);
+            TextViewBindingAdapter.setText(this.textHighlightsSubtitle, descriptionText);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.textHighlightsTitle.setVisibility(simpleModeVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            BindingAdapters.bindText(this.textDescription, footerText);
+            TextViewBindingAdapter.setText(this.textDescription, footerText);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.textDescription.setVisibility(hasDescriptionVisibility);

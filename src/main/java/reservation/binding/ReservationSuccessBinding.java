@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel;
 
-import app.layout.BR;
-import app.layout.ViewIds;
-import wg.ClickCallback;
+import callback.OnClickListener;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R.id;
 
-public class ReservationSuccessBinding extends AbstractReservationSuccessBinding implements ClickCallback.ClickCallbackHandler {
+public class ReservationSuccessBinding extends AbstractReservationSuccessBinding implements OnClickListener.OnClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
@@ -23,8 +23,8 @@ public class ReservationSuccessBinding extends AbstractReservationSuccessBinding
     private long mDirtyFlags = -1L;
 
     static {
-        viewIds.put(ViewIds.reservationSuccessText, 3);
-        viewIds.put(ViewIds.reservationSuccessOverlay, 4);
+        viewIds.put(id.reservationSuccessText, 3);
+        viewIds.put(id.reservationSuccessOverlay, 4);
     }
 
     public ReservationSuccessBinding(DataBindingComponent bindingComponent, android.view.View root) {
@@ -48,8 +48,8 @@ public class ReservationSuccessBinding extends AbstractReservationSuccessBinding
         setRootTag(root);
         // mCallback2 (id 1) goes on the continue button and calls addToCalendar, and mCallback1
         // (id 2) goes on the home button and calls goHome.
-        mCallback2 = new ClickCallback(this, 1);
-        mCallback1 = new ClickCallback(this, 2);
+        mCallback2 = new OnClickListener(this, 1);
+        mCallback1 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -108,7 +108,7 @@ public class ReservationSuccessBinding extends AbstractReservationSuccessBinding
                     break;
                 }
                 case 2: {
-                    viewModel.goHome();
+                    viewModel.finish();
                     break;
                 }
             }

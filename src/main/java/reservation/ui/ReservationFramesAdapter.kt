@@ -3,18 +3,22 @@ package reservation.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.layout.ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
 import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewholder.ReservationFramesViewHolder
 
-class ReservationFramesAdapter: BaseListAdapter<ReservationFramesAdapter.AdapterReservationFrame, ReservationFramesViewHolder>(ReservationFrameDiffCallback) {
+class ReservationFramesAdapter: BaseListAdapter<ReservationFramesAdapter.ReservationFrameItem, ReservationFramesViewHolder>(ReservationFrameDiffCallback) {
 
     /**
      * Shared by every row and read at bind time, so changing it affects only rows bound afterwards
      * unless the list is rebound.
      */
     var product: ReservationProduct? = null
+
+    override var callback: ((ReservationFrameItem) -> Unit)? = null
+
+    fun setOnFrameSelected(onFrameSelected: (ReservationFrameItem) -> Unit) { callback = onFrameSelected }
 
     override fun onBindViewHolder(holder: ReservationFramesViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -32,22 +36,22 @@ class ReservationFramesAdapter: BaseListAdapter<ReservationFramesAdapter.Adapter
      * Equality covers all three fields, so a changed minutes or firstOrLastItem makes DiffUtil
      * rebind that row.
      */
-    data class AdapterReservationFrame(
-        val reservationFrame: app.domain.reservation.ReservationFrame,
+    data class ReservationFrameItem(
+        val frame: app.domain.reservation.ReservationFrame,
         val minutes: Long? = null,
         var firstOrLastItem: Boolean? = null
     )
 
-    object ReservationFrameDiffCallback: DiffUtil.ItemCallback<AdapterReservationFrame>() {
+    object ReservationFrameDiffCallback: DiffUtil.ItemCallback<ReservationFrameItem>() {
         /**
          * Rows are identified by their start time alone; two frames with the same from value are
          * treated as the same item.
          */
-        override fun areItemsTheSame(oldItem: AdapterReservationFrame, newItem: AdapterReservationFrame): Boolean {
-            return oldItem.reservationFrame.from == newItem.reservationFrame.from
+        override fun areItemsTheSame(oldItem: ReservationFrameItem, newItem: ReservationFrameItem): Boolean {
+            return oldItem.frame.from == newItem.frame.from
         }
 
-        override fun areContentsTheSame(oldItem: AdapterReservationFrame, newItem: AdapterReservationFrame): Boolean {
+        override fun areContentsTheSame(oldItem: ReservationFrameItem, newItem: ReservationFrameItem): Boolean {
             return oldItem == newItem
         }
     }

@@ -421,7 +421,8 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                     if (field["min"].asLong()?.let { number < it } == true || field["max"].asLong()?.let { number > it } == true)
                         throw ApiException(400, 400, "invalid_field", "$label must be between ${field["min"]} and ${field["max"]}.")
                 }
-                "listbox" -> if (field["options"].asObjects().none { it["id"].asLong() == value.asLong() })
+                // The app sends a listbox's choice as a list of the chosen option ids.
+                "listbox" -> if (field["options"].asObjects().none { it["id"].asLong() == ((value as? List<*>)?.singleOrNull() ?: value).asLong() })
                     throw ApiException(400, 400, "invalid_field", "Choose one of the offered values of $label.")
             }
         }

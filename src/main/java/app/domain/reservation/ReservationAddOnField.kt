@@ -25,7 +25,7 @@ data class ReservationAddOnField(
     }
 
     // True only when a number field's value lies outside [min, max]
-    fun isValid(): Boolean {
+    fun isInvalid(): Boolean {
         // An optional field left empty never counts as out of range.
         if (required != true && value?.toString().isNullOrBlank()) return false
 

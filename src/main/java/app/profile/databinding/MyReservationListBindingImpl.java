@@ -13,15 +13,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel;
 
-import app.profile.ViewIds;
-import app.profile.BindingVariables;
-import app.profile.callback.ClickListenerImpl;
+import eu.dralania.swp.aota1185.R.id;
+import com.mitanix.base.BR;
+import callback.OnClickListener;
 
 /**
  * Bit 0x1 marks the view model and 0x2 a full invalidate. No LiveData is observed, so
  * onFieldChange always returns false.
  */
-public class MyReservationListBindingImpl extends MyReservationListBinding implements ClickListenerImpl.ClickHandler {
+public class MyReservationListBindingImpl extends MyReservationListBinding implements OnClickListener.OnClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -29,9 +29,9 @@ public class MyReservationListBindingImpl extends MyReservationListBinding imple
     static {
         // Slots 2 to 4 hold the views without tags; slot 0 is the root and slot 1 is the action
         // button.
-        sViewsWithIds.put(ViewIds.swipeRefreshLayout, 2);
-        sViewsWithIds.put(ViewIds.recyclerView, 3);
-        sViewsWithIds.put(ViewIds.nestedScrollView, 4);
+        sViewsWithIds.put(id.swipeRefreshLayout, 2);
+        sViewsWithIds.put(id.rvList, 3);
+        sViewsWithIds.put(id.emptyStateContainer, 4);
     }
 
     private final View.OnClickListener clickListener;
@@ -57,7 +57,7 @@ public class MyReservationListBindingImpl extends MyReservationListBinding imple
     @Override
     public boolean setVariable(int variableId, Object obj) {
         boolean b = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MyReservationListViewModel) obj);
         } else {
             b = false;
@@ -74,7 +74,7 @@ public class MyReservationListBindingImpl extends MyReservationListBinding imple
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -132,7 +132,7 @@ public class MyReservationListBindingImpl extends MyReservationListBinding imple
         this.actionButton = (Button) arr[1];
         this.actionButton.setTag(null);
         setRootTag(view);
-        this.clickListener = new ClickListenerImpl(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         // Must run after clickListener is assigned so the first pass attaches the listener.
         invalidateAll();
     }

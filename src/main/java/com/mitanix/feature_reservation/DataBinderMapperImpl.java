@@ -17,6 +17,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if ("layout/fragment_product_list_0".equals(view.getTag())) return new reservation.binding.ProductListBinding(component, view);
+    if ("layout/fragment_product_detail_0".equals(view.getTag())) return new reservation.binding.ProductDetailBinding2(component, view);
+    if ("layout/fragment_reservation_success_0".equals(view.getTag())) return new reservation.binding.ReservationSuccessBinding(component, view);
+    if ("layout/fragment_additional_info_0".equals(view.getTag())) return new reservation.binding.AdditionalInfoBindingImpl(component, view);
+    if ("layout/fragment_edit_reservation_0".equals(view.getTag())) return new reservation.binding.EditReservationBindingImpl(component, view);
+    if ("layout/fragment_my_reservation_list_0".equals(view.getTag())) return new app.profile.databinding.MyReservationListBindingImpl(component, view);
     return null;
   }
 
@@ -28,6 +33,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public int getLayoutId(String tag) {
     if ("layout/fragment_product_list_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_product_list;
+    if ("layout/fragment_product_detail_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_product_detail;
+    if ("layout/fragment_reservation_success_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_reservation_success;
+    if ("layout/fragment_additional_info_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_additional_info;
+    if ("layout/fragment_edit_reservation_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_edit_reservation;
+    if ("layout/fragment_my_reservation_list_0".equals(tag)) return eu.dralania.swp.aota1185.R.layout.fragment_my_reservation_list;
     return 0;
   }
 

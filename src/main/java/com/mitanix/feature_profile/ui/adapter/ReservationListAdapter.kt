@@ -10,8 +10,8 @@ import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import cz.helu.heluparallaxview.HeluParallaxView
 import app.domain.reservation.Reservation
-import resources.LayoutIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 /**
  * The last adapter position always gets the progress footer, as in the invitation list.
@@ -28,8 +28,8 @@ class ReservationListAdapter: FooterProgressAdapter<Reservation>(ReservationDiff
         override fun bind(data: Reservation) {
 
             // A missing product leaves the title and subtitle null, which clears both views.
-            titleText.text = data.reservationsProduct?.title
-            subtitleText.text = data.reservationsProduct?.subtitle
+            titleText.text = data.reservationsProduct?.name
+            subtitleText.text = data.reservationsProduct?.location
 
             // Both ends are formatted the same way and joined as "from - to".
             DateTimeUtils.toLongDateTime(data.from).let { from ->
@@ -41,7 +41,7 @@ class ReservationListAdapter: FooterProgressAdapter<Reservation>(ReservationDiff
             // This is let, not ?.let, so load always runs, even with a null pattern when there is
             // no image. The ratio 1.7777778 is 16:9.
             data.reservationsProduct?.images?.firstOrNull()?.thumbnailPattern.let {
-                imageView.load(it, aspectRatio = 1.7777778f)
+                imageView.load(it, ratio = 1.7777778f)
             }
         }
     }
@@ -57,7 +57,7 @@ class ReservationListAdapter: FooterProgressAdapter<Reservation>(ReservationDiff
         }
     }
 
-    override val viewTypes: List<Int> = listOf(ViewIds.subtitle, ViewIds.title, ViewIds.details, ViewIds.image)
+    override val labelIds: MutableList<Int> = mutableListOf(ViewIds.subtitle, ViewIds.title, ViewIds.details, ViewIds.image)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<Reservation> {
         return when (viewType) {

@@ -4,11 +4,11 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpListToolbarFragment
 import com.mitanix.feature_profile.ui.adapter.ReservationListAdapter
 import com.mitanix.feature_profile.ui.viewmodel.MyReservationListViewModel
 import app.profile.databinding.MyReservationListBinding
-import res.LayoutIds
-import res.StringIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringIds
 import app.domain.reservation.Reservation
 
-class MyReservationListFragment :
+internal class MyReservationListFragment :
   BaseSwpListToolbarFragment<MyReservationListBinding, MyReservationListViewModel, Reservation>(
     MyReservationListViewModel::class,
     LayoutIds.fragment_my_reservation_list

@@ -14,11 +14,11 @@ import com.mitanix.baseapp.ui.view.view.createDialogSwitch
 import com.mitanix.baseapp.ui.view.view.createDialogTextInput
 import com.mitanix.component_reservation.domain.entity.ReservationAddOnFieldType
 import com.mitanix.feature_reservation.ui.viewmodel.AdditionalInfoViewModel
-import extensions.hide
-import extensions.setVisible
-import app.layout.ReservationLayoutIds
-import app.layout.ReservationStrings
-import app.layout.SpacingIds
+import app.ext.android.hide
+import app.ext.android.setVisible
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
+import eu.dralania.swp.aota1185.R.dimen as SpacingIds
 import org.jetbrains.anko.dimen
 import app.domain.reservation.ReservationAddOnField
 
@@ -30,7 +30,7 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
     AdditionalInfoViewModel::class, ReservationLayoutIds.fragment_additional_info
 ) {
 
-    override fun getTitleResId(): Int? = ReservationStrings.additional_info_title
+    override val titleResId: Int? = ReservationStrings.additional_info_title
 
     private fun createUiComponent(
         addOnField: ReservationAddOnField,
@@ -63,29 +63,29 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
         // Field types other than these five produce no view and are skipped by the caller.
         return when (addOnField.type) {
             ReservationAddOnFieldType.TEXT_FIELD ->
-                requireContext().createDialogTextInput(
-                    viewId, addOnField.label, inputType = InputType.TYPE_CLASS_TEXT,
-                    changeListener = onValueChangeCallback
+                createDialogTextInput(
+                    requireContext(), viewId, addOnField.label, inputType = InputType.TYPE_CLASS_TEXT,
+                    onTextChange = onValueChangeCallback
                 )
 
             // Same builder as TEXT_FIELD, only the input type differs; the view id is passed
             // through the parentId parameter.
             ReservationAddOnFieldType.NUMBER_FIELD ->
-                requireContext().createDialogTextInput(
-                    parentId = viewId, label = addOnField.label,
-                    inputType = InputType.TYPE_CLASS_NUMBER, changeListener = onValueChangeCallback
+                createDialogTextInput(
+                    requireContext(), id = viewId, hint = addOnField.label,
+                    inputType = InputType.TYPE_CLASS_NUMBER, onTextChange = onValueChangeCallback
                 )
 
             ReservationAddOnFieldType.TEXT_AREA ->
-                requireContext().createDialogMultiLineInput(
-                    viewId, addOnField.label, null, 3, onValueChangeCallback
+                createDialogMultiLineInput(
+                    requireContext(), viewId, addOnField.label, null, 3, onValueChangeCallback
                 )
 
             // Options without a label are dropped, so spinner positions can differ from positions
             // in options.
             ReservationAddOnFieldType.LISTBOX ->
-                requireContext().createDialogSpinner(
-                    viewId, addOnField.options?.mapNotNull { it.label } ?: listOf(),
+                createDialogSpinner(
+                    requireContext(), viewId, addOnField.options?.mapNotNull { it.label } ?: listOf(),
                     addOnField.label,
                     onValueChangeCallback
                 )
@@ -93,8 +93,8 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
             // The id handed to onChange is expected to match the container tag set in
             // renderAdditionalFields.
             ReservationAddOnFieldType.TOGGLE ->
-                requireContext().createDialogSwitch(
-                    parentId = viewId, label = addOnField.label, onCheckedChange = onChange
+                createDialogSwitch(
+                    requireContext(), id = viewId, label = addOnField.label, callback = onChange
                 )
 
             else -> null
@@ -109,7 +109,7 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
         if (binding.editText.text.isNullOrBlank())
             binding.editText.error = getString(ReservationStrings.error_additional_info_required)
 
-        viewModel.allAddOnFields.forEach {
+        viewModel.getAllAddOnFields().forEach {
             (binding.layoutAdditionalFields.findViewById<View?>(it.parentId?.times(100)?.plus(it.id) ?: it.id))
                 .let { errorInputLayout ->
                     when (errorInputLayout) {
@@ -117,9 +117,9 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
                             errorInputLayout.error = when {
                                 // A missing required value takes precedence over the range
                                 // message.
-                                it.isMissingRequired ->
+                                it.isMissingRequired() ->
                                     getString(ReservationStrings.error_add_on_required)
-                                it.isValid ->
+                                it.isInvalid() ->
                                     getString(ReservationStrings.error_add_on_range, it.min, it.max)
                                 else -> null
                             }
@@ -170,7 +170,7 @@ class AdditionalInfoFragment : BaseSwpToolbarFragment<AdditionalInfoBinding, Add
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Reservation_ItemDetail"
     }
 

@@ -12,14 +12,14 @@ import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.feature_reservation.ui.viewmodel.EditReservationViewModel
-import app.layout.DimenIds
-import app.layout.ReservationLayoutIds
-import app.layout.ReservationStrings
-import app.layout.TextStyleIds
-import layout.ViewIds
+import eu.dralania.swp.aota1185.R.drawable as DimenIds
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
+import eu.dralania.swp.aota1185.R.drawable as TextStyleIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 
 /**
  * Reservation detail screen: image gallery, booked time range and a cancel action behind a
@@ -37,11 +37,11 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
         listOf(
             view?.findViewById<View>(ViewIds.shared_title_text) as TextView,
             view?.findViewById<View>(ViewIds.shared_caption_text) as TextView, binding.txtSubtitle,
-            (view?.findViewById<View>(ViewIds.image_gallery) as ImageGalleryView).find<View>(ViewIds.gallery_image)
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).find<View>(ViewIds.imageView)
         )
     }
 
-    override fun getDetailViews(): List<View> {
+    override val detailViews: List<View> get() {
         return sharedElementViewList
     }
 
@@ -55,12 +55,12 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
         setHasOptionsMenu(true)
         setupObservers()
 
-        (this.view?.findViewById<View>(ViewIds.image_gallery) as ImageGalleryView)
-            .setOnImageClickListener { image, _ ->
+        (this.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+            .onImageClickListener = { image, _ ->
                 GalleryDialogFragment.show(
                     childFragmentManager,
                     image,
-                    viewModel.productLiveData.value?.images
+                    viewModel.reservationProduct.value?.images
                 )
             }
 
@@ -74,7 +74,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
                 Triple(
                     getString(ReservationStrings.global_action_ok),
                     DimenIds.positive_button
-                ) { viewModel.deleteReservation() },
+                ) { viewModel.onDeleteReservationClicked() },
                 Triple(
                     getString(ReservationStrings.global_action_no),
                     DimenIds.negative_button
@@ -84,7 +84,7 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
     }
 
     private fun setupObservers() {
-        viewModel.productLiveData.observe(viewLifecycleOwner) {
+        viewModel.reservationProduct.observe(viewLifecycleOwner) {
             bindProduct(it)
         }
     }
@@ -93,19 +93,19 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
      * Images are set even when product is null, which passes null images to the gallery.
      */
     private fun bindProduct(product: ReservationProduct?) {
-        (view?.findViewById<View>(ViewIds.image_gallery) as ImageGalleryView).setImages(product?.images)
+        (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).images = product?.images
 
         // Range runs from the first frame's start to the last frame's end, so frames are assumed
         // in time order; e.g. frames 10–11 and 14–15 show "10 – 15".
-        val dateFrom = viewModel.frames?.firstOrNull()?.from?.toLongDateTime()
-        val dateTo = viewModel.frames?.lastOrNull()?.to?.toLongDateTime()
+        val dateFrom = viewModel.reservationFrames?.firstOrNull()?.from?.toLongDateTime()
+        val dateTo = viewModel.reservationFrames?.lastOrNull()?.to?.toLongDateTime()
         // Subtitle keeps its previous text unless both ends are present.
         ifBothNotNull(dateFrom, dateTo) { timeFrom, timeTo ->
             binding.txtSubtitle.text = "$timeFrom - $timeTo"
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Reservation_ReservationDetail"
     }
 }

@@ -20,17 +20,18 @@ import com.mitanix.feature_reservation.ui.viewmodel.ProductDetailViewModel
 import org.joda.time.DateTime
 import reservation.binding.ProductDetailBinding
 import reservation.ui.ReservationFramesAdapter
-import res.ColorIds
-import app.layout.ReservationLayoutIds
-import app.layout.ReservationStrings
-import app.layout.SpacingIds
-import res.ViewIds
-import views.hide
-import views.setVisible
-import views.show
+import com.ethanhua.skeleton.Skeleton
+import eu.dralania.swp.aota1185.R.color as ColorIds
+import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
+import eu.dralania.swp.aota1185.R.dimen as SpacingIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import app.ext.android.hide
+import app.ext.android.setVisible
+import app.ext.android.show
 import kotlin.math.roundToInt
 
-class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, ProductDetailViewModel>(
+internal class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, ProductDetailViewModel>(
     ProductDetailViewModel::class,
     ReservationLayoutIds.productDetailLayout) {
 
@@ -40,30 +41,30 @@ class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, Produc
      * Resolved lazily because the views exist only after the layout is inflated; reading it
      * earlier would fail the casts.
      */
-    override val sharedElementViewList by lazy {
+    override val detailViews by lazy {
         listOf(
             this@ProductDetailFragment.view?.findViewById<View>(ViewIds.titleId) as TextView,
             this@ProductDetailFragment.view?.findViewById<View>(ViewIds.subtitleId) as TextView,
-            binding.txtSubtitle,
-            (this@ProductDetailFragment.view?.findViewById<View>(ViewIds.galleryId) as ImageGalleryView)
-                .findViewById<View>(ViewIds.galleryImageId)
+            binding.textProductInfo,
+            (this@ProductDetailFragment.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+                .findViewById<View>(ViewIds.imageView)
         )
     }
 
     private val reservationFramesAdapter by lazy {
         ReservationFramesAdapter().apply {
             setOnFrameSelected { reservationFrame ->
-                viewModel.selectFrame(reservationFrame)
+                viewModel.onFrameClicked(reservationFrame)
             }
         }
     }
 
     private val skeletonView by lazy {
-        t4.e_2.a(binding.recyclerFrames)
-            .j(reservationFramesAdapter)
-            .m(ReservationLayoutIds.skeletonLayout)
-            .k(ColorIds.icon)
-            .n()
+        Skeleton.bind(binding.recyclerFrames)
+            .adapter(reservationFramesAdapter)
+            .load(ReservationLayoutIds.skeletonLayout)
+            .color(ColorIds.icon)
+            .show()
     }
 
     /**
@@ -73,71 +74,71 @@ class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, Produc
      */
     private fun showDateWarning(stringResId: Int, isStart: Boolean) {
         binding.datetimePicker.setWarning(
-            if (isStart) viewModel.reservationProductLiveData.value?.frame?.from?.let { getString(stringResId, it.toLongDate()) } ?: getString(
+            if (isStart) viewModel.getReservationProductLiveData().value?.nextAvailableFrame?.from?.let { getString(stringResId, it.toLongDate()) } ?: getString(
                 ReservationStrings.reservation_default_warning)
-            else getString(stringResId, DateTime.now().plusDays(viewModel.reservationProductLiveData.value?.maxReservationBefore ?: 0).toLongDate()))
+            else getString(stringResId, DateTime.now().plusDays(viewModel.getReservationProductLiveData().value?.maxReservationBefore ?: 0).toLongDate()))
 
         binding.recyclerFrames.hide()
         // Jumping to the next available day only makes sense when the product has a frame to
         // search from.
-        binding.btnFindNextAvailableDay.setVisible(viewModel.reservationProductLiveData.value?.frame != null)
+        binding.btnFindNextAvailableDay.setVisible(viewModel.getReservationProductLiveData().value?.nextAvailableFrame != null)
         hideCreateButton()
     }
 
     @SuppressLint("SetTextI18n")
     private fun observeViewModel() {
-        binding.datetimePicker.bindDataSource(viewModel.selectedIntervalLiveData, viewModel.editableLiveData, false, isLeftControlButton = false)
-        viewModel.reservationProductLiveData.observe(viewLifecycleOwner) { reservationProduct ->
-            binding.datetimePicker.setVisible(reservationProduct?.isSimpleMode ?: true)
-            binding.layoutButtonCreate.setVisible(reservationProduct?.isSimpleMode == false)
+        binding.datetimePicker.bindDataSource(viewModel.getSelectedIntervalLiveData(), viewModel.getEditableLiveData(), false, timeClickable = false)
+        viewModel.getReservationProductLiveData().observe(viewLifecycleOwner) { reservationProduct ->
+            binding.datetimePicker.setVisible(reservationProduct?.isBookable ?: true)
+            binding.layoutButtonCreate.setVisible(reservationProduct?.isBookable == false)
 
-            (view?.findViewById<View>(ViewIds.galleryId) as ImageGalleryView).setImages(reservationProduct?.images)
+            (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).images = reservationProduct?.images
             reservationProduct
                 ?.also(::addAssetLabel)
         }
-        viewModel.editableLiveData.observe(viewLifecycleOwner) { isEditable ->
+        viewModel.getEditableLiveData().observe(viewLifecycleOwner) { isEditable ->
             if (isEditable == true) {
-                skeletonView.b()
+                skeletonView.show()
             } else {
-                skeletonView.a()
+                skeletonView.hide()
             }
         }
         // A non-null selection with either a non-today interval or a resolved start/end shows the
         // frame list; otherwise one of three warnings explains why nothing is offered.
-        viewModel.selectedFramesLiveData.observe(viewLifecycleOwner) { selectedFrames ->
+        viewModel.getSelectedFramesLiveData().observe(viewLifecycleOwner) { selectedFrames ->
             if (selectedFrames != null
-                && (viewModel.selectedIntervalLiveData.value?.f()
-                    ?.let { !it.isToday() } == true || viewModel.startEndFromSelection != null)) {
-                updateFrameVisibility(viewModel.startEndFromSelection != null)
+                && (viewModel.getSelectedIntervalLiveData().value?.start
+                    ?.let { !it.isToday() } == true || viewModel.getStartEndFromSelection() != null)) {
+                updateFrameVisibility(viewModel.getStartEndFromSelection() != null)
                 return@observe
             }
             // Frames exist but none yields a start/end, so the warning names the reserved frame
             // start when one is known.
-            if (selectedFrames != null && viewModel.startEndFromSelection == null) {
+            if (selectedFrames != null && viewModel.getStartEndFromSelection() == null) {
                 showDateWarning(ReservationStrings.reservation_no_availability_for_selection, true)
             } else {
                 // The "after time" warning is shown when the selected start lies beyond now plus
                 // maxReservationBefore days, e.g. a 14-day limit rejects a start 20 days ahead.
-                if (DateTime.now().plusDays(viewModel.reservationProductLiveData.value?.maxReservationBefore ?: 0)
-                        .x(viewModel.selectedIntervalLiveData.value?.f()?.q())) {
+                if (DateTime.now().plusDays(viewModel.getReservationProductLiveData().value?.maxReservationBefore ?: 0)
+                        .isBefore(viewModel.getSelectedIntervalLiveData().value?.start)) {
                     showDateWarning(ReservationStrings.reservation_no_availability_after_time, false)
                 } else {
                     showDateWarning(ReservationStrings.reservation_no_availability, true)
                 }
             }
         }
-        viewModel.adapterFrames.observe(viewLifecycleOwner) { items ->
-            if (items?.firstOrNull()?.frame?.from.let { items == null || it == null || !it.M() }) {
+        viewModel.getAdapterFrames().observe(viewLifecycleOwner) { items ->
+            if (items?.firstOrNull()?.frame?.from.let { items == null || it == null || !it.isAfterNow }) {
                 showDateWarning(ReservationStrings.reservation_no_availability, true)
             } else {
-                skeletonView.a()
+                skeletonView.hide()
 
                 (binding.recyclerFrames.adapter as? ReservationFramesAdapter)
                     ?.also {
                         // The product is set before the items so rows bound by setItems already
                         // see it.
-                        it.product = viewModel.reservationProductLiveData.value
-                        it.setItems(items)
+                        it.product = viewModel.getReservationProductLiveData().value
+                        it.submitList(items)
                     }
             }
         }
@@ -179,7 +180,7 @@ class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, Produc
     private fun addAssetLabel(product: ReservationProduct) {
         // Only ASSET products get a count label, and it is added once: a later call finds the
         // existing TextView and does nothing.
-        if (product.assetType == ReservationAssetType.ASSET) {
+        if (product.type == ReservationAssetType.ASSET) {
             this@ProductDetailFragment.view?.findViewById<View>(ViewIds.assetLabelId)
                 .also { assetLabel ->
                     if (assetLabel !is TextView) {
@@ -228,7 +229,7 @@ class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, Produc
         super.onCreate(savedInstanceState)
         // In edit mode the shared-element transitions are dropped so the screen opens without the
         // card animation.
-        if (viewModel.isEditMode) {
+        if (viewModel.isEditMode()) {
             sharedElementEnterTransition = null
             sharedElementReturnTransition = null
         }
@@ -238,11 +239,11 @@ class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBinding, Produc
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
         observeViewModel()
-        (this@ProductDetailFragment.view?.findViewById<View>(ViewIds.galleryId) as ImageGalleryView)
-            .setOnImageClickListener { image, _ ->
+        (this@ProductDetailFragment.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
+            .onImageClickListener = { image, _ ->
                 GalleryDialogFragment.show(childFragmentManager,
                     image,
-                    viewModel.reservationProductLiveData.value?.images)
+                    viewModel.getReservationProductLiveData().value?.images)
             }
         binding.recyclerFrames.also {
             it.adapter = reservationFramesAdapter

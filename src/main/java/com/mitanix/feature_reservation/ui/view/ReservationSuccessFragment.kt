@@ -10,26 +10,19 @@ import com.mitanix.feature_reservation.ui.viewmodel.ReservationSuccessViewModel
 
 import reservation.binding.AbstractReservationSuccessBinding
 
-import res.Layouts
+import eu.dralania.swp.aota1185.R.layout as Layouts
 
 class ReservationSuccessFragment: BaseSwpFragment<AbstractReservationSuccessBinding, ReservationSuccessViewModel>(
     ReservationSuccessViewModel::class, Layouts.fragment_reservation_success) {
 
-    private val screenName = "Reservation_ReservationSuccess"
+    override val screenName = "Reservation_ReservationSuccess"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed; each
         // emitted intent starts an activity.
-        viewModel.getCalendarIntentLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.calendarIntentLiveData.observe(viewLifecycleOwner, Observer {
             startActivity(it)
         })
-    }
-
-    /**
-     * Gives the base fragment the fixed screen name declared above.
-     */
-    override fun getScreenName(): String {
-        return screenName
     }
 }

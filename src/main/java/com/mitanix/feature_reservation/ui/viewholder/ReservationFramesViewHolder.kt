@@ -1,6 +1,6 @@
 package com.mitanix.feature_reservation.ui.viewholder
 
-import extensions.visibleOrGone
+import app.ext.android.visibleOrGone
 
 import android.annotation.SuppressLint
 import android.graphics.Typeface
@@ -16,18 +16,18 @@ import com.mitanix.component_reservation.domain.entity.ReservationAssetType
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
 import com.mitanix.component_reservation.domain.entity.ReservationStatusType
 
-import res.Drawables
-import res.Strings
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.drawable as Drawables
+import eu.dralania.swp.aota1185.R.string as Strings
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
-import org.jetbrains.anko.f_2
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.backgroundResource
 import org.joda.time.Hours
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 import reservation.ui.ReservationFramesAdapter
 
-import ranges.LongInterval
 
 class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), KoinComponent {
 
@@ -38,7 +38,7 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
     /**
      * Used as the length of one slot in minutes when formatting durations.
      */
-    private val slotDuration = Hours.b.r().o()
+    private val slotDuration = Hours.ONE.toStandardDuration().standardMinutes
     private val userRepository: SignedInUserRepository by inject()
 
     @SuppressLint("SetTextI18n")
@@ -47,13 +47,11 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
 
         timeText.text = frame.from.toShortTime() + " - " + frame.to.toShortTime()
 
-        f_2.b(
-            statusIcon,
+        statusIcon.imageResource = (
             if (frame.status == ReservationStatusType.FREE) Drawables.ic_frame_free else Drawables.ic_frame_reserved
         )
 
-        f_2.c(
-            badgeIcon,
+        badgeIcon.backgroundResource = (
             if (adapterReservationFrame.firstOrLastItem == true) Drawables.ic_badge_edge else Drawables.ic_badge_default
         )
 
@@ -68,7 +66,7 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
         // Checking for a null duration first lets later branches use minutes as non-null.
         when {
             adapterReservationFrame.minutes == null -> {
-                when (product?.assetType) {
+                when (product?.type) {
                     ReservationAssetType.PRODUCT -> {
                         when (frame.status) {
                             ReservationStatusType.BLOCKED -> {
@@ -86,7 +84,7 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
                                 val firstReservation = frame.reservations?.firstOrNull()
                                 // Names are shown for public products, otherwise only when the current user holds one of the reservations
                                 val showUserOrCompany = firstReservation?.company != null
-                                        && (product?.isPrivate == false
+                                        && (product?.sensitive == false
                                     || frame.reservations?.any { r -> r.user?.uuid == userRepository.currentUserName } == true)
                                 if (showUserOrCompany) {
                                     quantityText.setTypeface(quantityText.typeface, Typeface.ITALIC)
@@ -110,8 +108,8 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
                             // Free units are the product quantity minus the number of
                             // reservations, e.g. quantity 5 with 2 reservations gives "3 / 5". A
                             // null quantity gives 0 free.
-                            val availableQuantity = product?.quantity?.let { it - (frame.reservations?.size ?: 0) } ?: 0
-                            val totalAssetsText = "$availableQuantity / ${product?.quantity}"
+                            val availableQuantity = product?.count?.let { it - (frame.reservations?.size ?: 0) } ?: 0
+                            val totalAssetsText = "$availableQuantity / ${product?.count}"
 
                             text = itemView.context.getString(Strings.asset_availability, totalAssetsText)
                         }
@@ -120,7 +118,7 @@ class ReservationFramesViewHolder (item: View): RecyclerView.ViewHolder(item), K
                 }
             }
             // Durations shorter than one slot are shown in plain minutes.
-            LongInterval.of(0L, slotDuration).contains(adapterReservationFrame.minutes) -> {
+            (0L until slotDuration).contains(adapterReservationFrame.minutes) -> {
                 text = itemView.context.getString(Strings.duration_minutes, adapterReservationFrame.minutes)
             }
             adapterReservationFrame.minutes == slotDuration -> {

@@ -16,7 +16,7 @@ import com.mitanix.component_reservation.domain.usecase.EditReservationUseCase
 import com.mitanix.feature_reservation.data.ReservationFormViewModel
 import app.reservation.mapper.ReservationJsonMapper
 import org.koin.core.component.inject
-import app.layout.ReservationStrings
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
 import sync.SyncCallbacks
 
 /**
@@ -27,7 +27,7 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private val createUseCase: CreateReservationUseCase by inject()
     private val editUseCase: EditReservationUseCase by inject()
     private val navigator: SyncCallbacks by inject()
-    private val loadingState = MutableLiveData<Boolean>(true)
+    override val loadingState = MutableLiveData<Boolean>(true)
 
     /**
      * Fixed on first access: edit mode applies only if an edit input existed at that moment, and
@@ -43,14 +43,12 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
 
     val addOnFields = reservationData.fields
     val productMarkdown: LiveData<Spanned> = Transformations.map(productDetail) { product: ReservationProduct? ->
-        product?.description?.let { markdown.toMarkdown(it) }
+        product?.additionalInfoQuestion?.let { analyticsTracker.toMarkdown(it) }
     }
 
     val events = NewValueLiveData<Any>()
 
-    override fun getLoadingState() = loadingState
-
-    override fun getScreenName() = "ContentEvents"
+    override val screenName = "ContentEvents"
 
     init {
         observeAllProgress(createUseCase.loading, editUseCase.loading)
@@ -85,7 +83,7 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
         // not attached to the input.
         if (addOnFields.value?.isNotEmpty() == true) {
             val invalidField =
-                getAllAddOnFields().firstOrNull { it.isMissingRequired || it.isInvalid }
+                getAllAddOnFields().firstOrNull { it.isMissingRequired() || it.isInvalid() }
             if (invalidField == null) {
                 if (editMode) {
                     // Without a stored input, submit returns silently with no event.
@@ -145,7 +143,7 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
     private fun createReservation(input: CreateReservationUseCase.Input) {
         createUseCase.launch(input) { result ->
             when (result) {
-                is CreateReservationUseCase.CreateReservationResult.Empty -> {
+                is CreateReservationUseCase.CreateReservationResult.FramesNotSelected -> {
                     postErrorCode(ReservationStrings.nothingSelectedError)
                 }
 
@@ -157,13 +155,13 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
                     )
                 }
 
-                is CreateReservationUseCase.CreateReservationResult.Loading -> {
+                is CreateReservationUseCase.CreateReservationResult.ConnectionFailed -> {
                     postErrorCode(
                         ReservationStrings.connectionError
                     )
                 }
 
-                is CreateReservationUseCase.CreateReservationResult.Failure -> {
+                is CreateReservationUseCase.CreateReservationResult.Error -> {
                     // Show error message
                     result.exception.message?.run { postMessage(this) }
                 }

@@ -15,10 +15,10 @@ import app.reservation.mapper.ReservationFrameMapper
 import app.domain.reservation.ReservationFrame
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import app.layout.ReservationStrings
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
 import sync.SyncCallbacks
 
-class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class EditReservationViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     /**
      * Always null, so no screen name is reported for this screen.
@@ -34,9 +34,9 @@ class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
     // Frames passed as JSON strings, parsed and ordered by date
     val reservationFrames: List<ReservationFrame>? =
         arguments?.getStringArray("reservationFramesJson")
-            ?.map { ReservationFrameJsonMapper.fromJson(it) }
+            ?.map { ReservationFrameJsonMapper.map(it) }
             ?.map { ReservationFrameMapper.map(it) }
-            ?.sortedBy { it.date }
+            ?.sortedBy { it.from }
 
     private val reservationApi: SyncCallbacks by inject()
 
@@ -50,23 +50,23 @@ class EditReservationViewModel(val arguments: Bundle?) : BaseSwpFragmentViewMode
         parametersOf(productReservationItemId, true)
     }
 
-    val reservationProduct: MutableLiveData<ReservationProduct> = reservationProductRepository.productLiveData
+    val reservationProduct: MutableLiveData<ReservationProduct?> = reservationProductRepository.itemData
 
     /**
      * Recomputed on every product emission; a null product or description yields null instead of
      * empty text.
      */
     val productDescription: LiveData<Spanned?> =
-        Transformations.map(reservationProductRepository.productLiveData) { product ->
-            product?.description?.let { markwon.toMarkdown(it) }
+        Transformations.map(reservationProductRepository.itemData) { product ->
+            product?.annotation?.let { analyticsTracker.toMarkdown(it) }
         }
 
     init {
         // Both the delete use case and the repository drive the shared loading state.
-        bindLoading(deleteUseCase.loading, reservationProductRepository.loading)
+        observeAllProgress(deleteUseCase.loading, reservationProductRepository.fetchingState)
     }
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return analyticsName
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.component_reservation.domain.entity.ReservationProduct
@@ -21,7 +21,7 @@ import app.domain.reservation.ReservationFrame
 import app.reservation.mapper.ReservationFrameJsonMapper
 import app.reservation.mapper.ReservationFrameMapper
 import app.reservation.mapper.ReservationJsonMapper
-import app.layout.ReservationStrings
+import eu.dralania.swp.aota1185.R.string as ReservationStrings
 import reservation.ui.ReservationFramesAdapter
 import sync.SyncCallbacks
 import app.BaseApp
@@ -66,8 +66,8 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
         // screen into edit mode.
         this.reservationId = this.arguments?.getLong("reservationId") ?: 0L
         this.reservationFrames = (this.arguments?.getStringArray("reservationFramesJson"))
-            ?.map { ReservationFrameJsonMapper.fromJson(json = it) }
-            ?.map { ReservationFrameMapper.toJson(json = it) }
+            ?.map { ReservationFrameJsonMapper.map(json = it) }
+            ?.map { ReservationFrameMapper.map(json = it) }
         this.selectedFramesLiveData = MutableLiveData<Set<ReservationFrame>?>()
         // This observer lives as long as the view model. Every change of selection recomputes the
         // selected interval through onSelectedFramesChanged.
@@ -95,12 +95,12 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
             )
         }
         this.reservationStateStore = inject<ReservationFormViewModel>()
-        this.editableLiveData = this.framesRepository.value.editableData
+        this.editableLiveData = @Suppress("UNCHECKED_CAST") (this.framesRepository.value.fetchingState as MutableLiveData<Boolean>)
         // Simple mode is fixed at construction. A later time zone change is not picked up by this
         // instance.
         this.isSimpleMode = DateTimeUtils.isDeviceTimezone()
         this.reservationProductLiveData =
-            Transformations.map(this.productRepository.value.itemData) { prepareProduct(it) }
+            Transformations.map(this.productRepository.value.itemData) { it?.let { prepareProduct(it) } }
         this.descriptionLiveData =
             Transformations.map(this.productRepository.value.itemData) { toDescriptionSpanned(it) }
         this.compliantTextLiveData =
@@ -125,9 +125,9 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
 
     private fun toDescriptionSpanned(it: ReservationProduct?): Spanned? {
         return if (it != null) {
-            val description = (it).description
+            val description = (it).annotation
             if (description != null) {
-                this.markwon.toMarkdown(description)
+                this.analyticsTracker.toMarkdown(description)
             } else {
                 null
             }
@@ -153,13 +153,13 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
 
     private fun loadFramesForSelection(result: List<ReservationFrame>?): LiveData<List<ReservationFrame>?> {
         val sortedFrames = result
-            ?.filter { frame -> frame.to.M() }
+            ?.filter { frame -> frame.to.isAfterNow }
             ?.sortedWith(FrameStartComparator())
 
         val editFrameFrom = this.reservationFrames?.firstOrNull()?.from
         val firstFrameFrom = sortedFrames?.firstOrNull()?.from
 
-        ifBothNotNull(editFrameFrom, firstFrameFrom) { editFrameDateTime, reservationFrameDateTime ->
+        editFrameFrom.ifBothNotNull(firstFrameFrom) { editFrameDateTime, reservationFrameDateTime ->
             if (DateTimeUtils.isSameDate(
                     editFrameDateTime,
                     reservationFrameDateTime
@@ -226,13 +226,13 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
     }
 
     private fun prepareProduct(product: ReservationProduct): ReservationProduct? {
-        if (product.isDateBased) {
+        if (product.isBookable) {
             if (!this.isEditMode()) {
                 if (this.getSelectedIntervalLiveData().value == null) {
                     // For a date-based product in create mode with no interval yet, a zero-length
                     // interval at this instant is posted. Through onIntervalChanged, that loads
                     // frames for the current day.
-                    val selectedDateTime = DateTime().N0()
+                    val selectedDateTime = DateTime().withTimeAtStartOfDay()
                     this.getSelectedIntervalLiveData()
                         .postValue(MutableInterval(selectedDateTime, selectedDateTime))
                 }
@@ -242,8 +242,8 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
                 this.getSelectedIntervalLiveData().postValue(
                     MutableInterval(
                         this.reservationFrames.first()
-                            .from.N0(),
-                        this.reservationFrames.first().from.N0()
+                            .from.withTimeAtStartOfDay(),
+                        this.reservationFrames.first().from.withTimeAtStartOfDay()
                     )
                 )
             }
@@ -258,7 +258,7 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
      * This returns null, and posts nothing, when no product is loaded or the product has no frame.
      */
     fun selectDefaultInterval(): Unit? {
-        return this.reservationProductLiveData.value?.frame?.let { firstReservationFrame ->
+        return this.reservationProductLiveData.value?.nextAvailableFrame?.let { firstReservationFrame ->
             selectedIntervalLiveData.postValue(
                 MutableInterval(
                     firstReservationFrame.from,
@@ -321,10 +321,10 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
         // The product is reloaded on resume only if the repository considers its data stale. The
         // view event is logged on every resume.
         getProductRepository().refreshIfStale()
-        logEvent(
-            property = reservationItemId.toString(),
-            view = "DetailView",
-            category = "reservation_item"
+        sendAnalytics(
+            id = reservationItemId.toString(),
+            action = "DetailView",
+            context = "reservation_item"
         )
     }
 
@@ -365,15 +365,15 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
             if (this.isEditMode()) {
                 // Editing existing reservation
                 val input = EditReservationUseCase.Input(
-                    from = DateTimeUtils.toIsoString(startDate),
-                    to = DateTimeUtils.toIsoString(endDate),
-                    itemId = this.reservationItemId,
+                    dateFrom = DateTimeUtils.toIsoString(startDate),
+                    dateTo = DateTimeUtils.toIsoString(endDate),
+                    productId = this.reservationItemId,
                     reservationId = this.reservationId,
                 )
                 // `or` evaluates both operands. When the product is reservable or already has
                 // reservations, the input is handed to the shared form state and the item is
                 // removed from the notifier instead of being sent to the use case here.
-                if ((reservationProductLiveData.value?.isReservable == true) or (reservationProductLiveData.value?.reservations?.isNotEmpty() == true)) {
+                if ((reservationProductLiveData.value?.isAdditionalInfoRequired == true) or (reservationProductLiveData.value?.fields?.isNotEmpty() == true)) {
                     reservationStateStore.value.editInput.postValue(input)
                     reservationNotifier.value.removeItem(this.reservationItemId)
                 } else {
@@ -382,12 +382,12 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
             } else {
                 // Creating a new reservation
                 val input = CreateReservationUseCase.Input(
-                    from = DateTimeUtils.toIsoString(startDate),
-                    to = DateTimeUtils.toIsoString(endDate),
-                    itemId = this.reservationItemId,
+                    dateFrom = DateTimeUtils.toIsoString(startDate),
+                    dateTo = DateTimeUtils.toIsoString(endDate),
+                    productId = this.reservationItemId,
                 )
                 // This is the same routing rule as in edit mode, applied to the create input.
-                if ((reservationProductLiveData.value?.isReservable == true) or (reservationProductLiveData.value?.reservations?.isNotEmpty() == true)) {
+                if ((reservationProductLiveData.value?.isAdditionalInfoRequired == true) or (reservationProductLiveData.value?.fields?.isNotEmpty() == true)) {
                     reservationStateStore.value.createInput.postValue(input)
                     reservationNotifier.value.removeItem(this.reservationItemId)
                 } else {
@@ -401,19 +401,19 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
     private fun createReservation(input: CreateReservationUseCase.Input) {
         this.createUseCase.value.launch(input = input) { result ->
             when (result) {
-                is CreateReservationUseCase.CreateReservationResult.Empty ->
+                is CreateReservationUseCase.CreateReservationResult.FramesNotSelected ->
                     postErrorCode(ReservationStrings.ERROR_GENERIC)
 
                 is CreateReservationUseCase.CreateReservationResult.Success ->
-                    reservationNotifier.value.syncItems(
+                    reservationNotifier.value.setFlag(
                         ReservationJsonMapper.toJson(result.reservation),
                         isEditMode()
                     )
 
-                is CreateReservationUseCase.CreateReservationResult.Loading ->
+                is CreateReservationUseCase.CreateReservationResult.ConnectionFailed ->
                     postErrorCode(ReservationStrings.CONNECTION_FAILED)
 
-                is CreateReservationUseCase.CreateReservationResult.Failure ->
+                is CreateReservationUseCase.CreateReservationResult.Error ->
                     result.exception.message?.let { message -> postMessage(message) }
             }
         }
@@ -426,7 +426,7 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
                     postErrorCode(ReservationStrings.ERROR_GENERIC)
 
                 is EditReservationUseCase.Result.Success ->
-                    reservationNotifier.value.syncItems(
+                    reservationNotifier.value.setFlag(
                         ReservationJsonMapper.toJson(result.reservation),
                         isEditMode()
                     )
@@ -454,7 +454,7 @@ internal class ProductDetailViewModel(override val arguments: Bundle?) : BaseSwp
                         var minutesWithTotal = Duration(
                             frameReservation.from,
                             frameReservation.to
-                        ).g()
+                        ).standardMinutes
                         val isSelected =
                             this@ProductDetailViewModel.selectedFramesLiveData.value?.find { selectedFrame ->
                                 selectedFrame == frameReservation

@@ -15,13 +15,13 @@ import sync.SyncCallbacks
 /**
  * ViewModel of the reservation success screen.
  */
-class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class ReservationSuccessViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     private val analyticsName = "ContentEvents"
     private val reservationApi: SyncCallbacks by inject()
     val calendarIntentLiveData = MutableLiveData<Intent>()
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return analyticsName
     }
 
@@ -35,16 +35,16 @@ class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
     fun addToCalendar() {
         // Logged as a success before the arguments are checked, so it is recorded even when no
         // intent is posted.
-        logEvent(
+        sendAnalytics(
             action = "AddReservationToCalendar",
-            itemName = "reservation_item",
-            resultType = ActionResultType.SUCCESS
+            context = "reservation_item",
+            actionResultType = ActionResultType.SUCCESS
         )
 
         // Without a reservationItem JSON string nothing is posted and the calendar is not opened.
         arguments?.getString("reservationItem")?.let { reservationItemJson ->
             val reservation =
-                ReservationJsonMapper.fromJson(reservationItemJson)
+                ReservationJsonMapper.map(reservationItemJson)
                     .let { ReservationMapper.map(it) }
 
             // An insert intent with the event item type asks a calendar app to prefill a new event
@@ -55,8 +55,8 @@ class ReservationSuccessViewModel(val arguments: Bundle?) : BaseSwpFragmentViewM
                     bundleOf(
                         CalendarContract.EXTRA_EVENT_BEGIN_TIME to reservation.from.millis,
                         CalendarContract.EXTRA_EVENT_END_TIME to reservation.to.millis,
-                        CalendarContract.Events.TITLE to reservation.reservationsProduct?.title,
-                        CalendarContract.Events.DESCRIPTION to reservation.reservationsProduct?.description,
+                        CalendarContract.Events.TITLE to reservation.reservationsProduct?.name,
+                        CalendarContract.Events.DESCRIPTION to reservation.reservationsProduct?.annotation,
                         CalendarContract.Events.EVENT_LOCATION to reservation.reservationsProduct?.location
                     )
                 )

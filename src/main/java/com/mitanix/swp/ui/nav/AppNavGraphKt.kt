@@ -360,41 +360,41 @@ fun NavController.createSwpGraph(): NavGraph {
                 deepLink(BundleArgumentUtils.getDeepLinkUri("myProfile"))
         }
         fragment<ProductListFragment>(25) {
-            action(1300) { popUpTo(25, false) }
-            action(1302) { popUpTo(25, false) }
-            action(1303) { popUpTo(25, false) }
+            action(1300) { destinationId = 26; popUpTo(25, false) }
+            action(1302) { destinationId = 5; popUpTo(25, false) }
+            action(1303) { destinationId = 12; popUpTo(25, false) }
         }
         fragment<ProductDetailFragment>(26) {
             addIdArgument("productReservationItemId")
             addIdArgument("reservationId")
-            argument("reservationFramesJson") { type = NavType.StringType; nullable = true }
+            argument("reservationFramesJson") { type = NavType.StringArrayType; nullable = true }
             addListArguments()
-            action(1304) { popUpTo(26, false) }
-            action(1305) { popUpTo(26, false) }
+            action(1304) { destinationId = 27; popUpTo(26, false) }
+            action(1305) { destinationId = 29; popUpTo(26, false) }
         }
         fragment<ReservationSuccessFragment>(27) {
             argument("reservationItem") { type = NavType.StringType; nullable = true }
             argument("reservationEdit") { type = NavType.BoolType }
-            action(1307) { popUpTo(27, false) }
-            action(1308) { popUpTo(27, false) }
+            action(1307) { destinationId = 25; popUpTo(27, false) }
+            action(1308) { destinationId = R.id.navDashboard; popUpTo(27, false) }
         }
         fragment<EditReservationFragment>(28) {
             addIdArgument("productReservationItemId")
             addIdArgument("reservationId")
-            argument("reservationFramesJson") { type = NavType.StringType; nullable = true }
+            argument("reservationFramesJson") { type = NavType.StringArrayType; nullable = true }
             addListArguments()
             // Action 1309 removes the edit screen so back does not reopen it. Action 1310 keeps
             // it.
-            action(1309) { popUpTo(28) }
-            action(1310) { popUpTo(28, false) }
+            action(1309) { destinationId = 26; popUpTo(28) }
+            action(1310) { destinationId = R.id.navDashboard; popUpTo(28, false) }
         }
         fragment<MyReservationListFragment>(50) {
-            action(1311) { popUpTo(50, false) }
-            action(1312) { popUpTo(50, false) }
+            action(1311) { destinationId = 28; popUpTo(50, false) }
+            action(1312) { destinationId = 25; popUpTo(50, false) }
         }
         fragment<AdditionalInfoFragment>(29) {
             addIdArgument("productReservationItemId")
-            action(1306) { popUpTo(29, false) }
+            action(1306) { destinationId = 27; popUpTo(29, false) }
         }
         fragment<AboutFragment>(R.id.navAboutSwp)
         fragment<AboutAppFragment>(36) {

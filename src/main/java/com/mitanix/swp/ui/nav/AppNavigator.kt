@@ -54,6 +54,10 @@ class AppNavigator : BaseNavigator(),
     // destination.
     override fun onDismissed() {}
     override fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {}
+    // My reservations' button for a new booking: the products (action 1312).
+    override fun reloadReservations() {
+        navigate(1312)
+    }
     override fun onClosed() {}
 
     // Falls back to the forum root when no list type is given.
