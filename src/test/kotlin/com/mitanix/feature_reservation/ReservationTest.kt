@@ -215,6 +215,7 @@ class ReservationTest {
         assertTrue(screen.texts().joinToString("\n"), activity.findViewById<android.view.ViewGroup>(R.id.additionalInfoInput)
             .let { (it as com.google.android.material.textfield.TextInputLayout).editText!!.error == activity.getString(R.string.error_additional_info_required) })
         screen.type(activity.getString(R.string.additional_info_hint), "A client from Brno")
+        screen.settle(500)
         screen.tap(activity.getString(R.string.additional_info_submit))
         screen.settle(3000)
         assertEquals(27, destination())
@@ -323,7 +324,6 @@ class ReservationTest {
         Robolectric.buildIntentService(ActionService::class.java, cancel).handleIntent()
         val dashboard = shadowOf(context).nextStartedActivity
         assertNotNull(dashboard)
-        println("b9 deep link: $dashboard ${dashboard.extras?.keySet()?.map { it to dashboard.extras?.get(it) }}")
         start(dashboard)
         screen.settle(3000)
         assertTrue(bookings(3).none { it === mine })

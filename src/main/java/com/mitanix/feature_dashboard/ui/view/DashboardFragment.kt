@@ -1,9 +1,11 @@
 package com.mitanix.feature_dashboard.ui.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.NavController
 import androidx.viewpager.widget.ViewPager
 import app.databinding2.DashboardBinding
 import com.mitanix.base.domain.BuildingConfig
@@ -12,6 +14,7 @@ import com.mitanix.baseapp.domain.utils.DateTimeUtils
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.ui.adapter.DashboardPagerAdapter
+import deeplink.BundleArgumentUtils
 import com.mitanix.feature_dashboard.ui.viewmodel.DashboardViewModel
 import org.joda.time.DateTime
 
@@ -55,10 +58,12 @@ class DashboardFragment : BaseSwpFragment<DashboardBinding, DashboardViewModel>(
     }
 
     private fun cancelReservationFromArguments() {
-        val reservationId = arguments?.getLong(ARG_CANCEL_RESERVATION_ID, 0L) ?: 0L
+        // The reminder's deep link carries the id among its intent's extras.
+        val reservationId = arguments?.let { BundleArgumentUtils.extractArguments(it) }?.getLong(ARG_CANCEL_RESERVATION_ID, 0L) ?: 0L
         if (reservationId <= 0L) return
         // Taken out so that coming back to the dashboard does not cancel it again.
-        arguments?.remove(ARG_CANCEL_RESERVATION_ID)
+        @Suppress("DEPRECATION")
+        arguments?.getParcelable<Intent>(NavController.KEY_DEEP_LINK_INTENT)?.removeExtra(ARG_CANCEL_RESERVATION_ID)
         viewModel.cancelReservation(reservationId) { reservationStart ->
             activity?.runOnUiThread {
                 val context = context ?: return@runOnUiThread
