@@ -22,6 +22,7 @@ internal object Endpoints {
         aboutApi(router, store)
         guideApi(router, store)
         metricsTransportApi(router, store)
+        reportSurveyApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -603,13 +604,15 @@ internal object Endpoints {
                 val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
                 Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
             }.toMap()
+            val reportId = parts["target[Report]"]?.second?.trim()?.toLongOrNull()
             val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
-                ?: throw ApiException(400, 400, "invalid_target", "Only lunch-menu photos (target[Carte]) are taken here.")
+            if (menuId == null && reportId == null) throw ApiException(400, 400, "invalid_target", "Only lunch-menu (target[Carte]) and report photos (target[Report]) are taken here.")
             val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
                 ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
             val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
             if (type != null && !type.startsWith("image/")) throw ApiException(400, 400, "invalid_file", "Send a picture.")
-            Reply.json(mapOf("file" to store.addMenuPhoto(menuId, picture.third!!, type, picture.second)))
+            Reply.json(mapOf("file" to if (reportId != null) store.addReportPhoto(call.requireSession().userId, reportId, picture.third!!, type, picture.second)
+                else store.addMenuPhoto(menuId!!, picture.third!!, type, picture.second)))
         }
     }
 
@@ -735,6 +738,77 @@ internal object Endpoints {
             val limit = call.queryLong("limit")
             if (limit <= 0) throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
             Reply.json(mapOf("transports" to store.nextDepartures(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())))
+        }
+    }
+
+    /**
+     * com.mitanix.feature_report.data.ReportApi (GetLocationsResponseJson, CreateReportResponseJson; the photos come
+     * through canteenApi's POST files with target[Report]) and com.mitanix.component_survey.data.api.SurveyApi
+     * (GetSurveyListResponseJson of the open surveys, GetSurveyResponseJson, FillSurveyRequestJson: an answer for each
+     * required question, in the survey's order, with items of its question).
+     */
+    private fun reportSurveyApi(router: Router, store: Store) {
+        router.add("GET", "locations", Access.USER) { _ ->
+            Reply.json(mapOf("locations" to Json.copy(store.reportLocations),
+                "paging" to mapOf("is_last" to true, "total_items" to store.reportLocations.size)))
+        }
+        router.add("POST", "reports", Access.USER) { call ->
+            val user = store.user(call.requireSession().userId)!!
+            if (user["permissions"].asObject()["app.reports.fill"] != true) throw ApiException(403, 403, "forbidden", "You may not send reports.")
+            val location = call.long("location_id")?.let { store.reportLocation(it) }
+                ?: throw ApiException(400, 400, "invalid_location", "Choose a place in the building.")
+            val description = call.requireString("description").trim()
+            val files = call.long("number_of_files")?.takeIf { it in 0..10 }
+                ?: throw ApiException(400, 400, "invalid_number_of_files", "A report takes up to 10 photos.")
+            val id = (store.reports.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
+            store.reports.add(linkedMapOf("id" to id, "user_id" to user["id"], "location_id" to location["id"], "description" to description,
+                "number_of_files" to files, "files" to ArrayList<Any?>(), "created" to Store.apiDateTime(java.time.Instant.now())))
+            Reply.json(mapOf("report" to mapOf("id" to id)))
+        }
+        router.add("GET", "surveys", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val offset = call.query["offset"]?.toIntOrNull()?.takeIf { it >= 0 } ?: 0
+            val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
+            val open = store.surveys.filter { store.isSurveyOpen(it) }
+            val page = open.drop(offset).take(limit)
+            Reply.json(mapOf("paging" to mapOf("is_last" to (offset + page.size >= open.size), "total_items" to open.size),
+                "surveys" to page.map { store.surveyJson(it, userId) }))
+        }
+        router.add("GET", "surveys/{surveyId}", Access.USER) { call ->
+            val survey = call.param("surveyId").toLongOrNull()?.let { store.survey(it) } ?: throw ApiException(404, 404, "not_found", "No such survey.")
+            Reply.json(mapOf("survey" to store.surveyJson(survey, call.requireSession().userId)))
+        }
+        router.add("POST", "surveys/{surveyId}", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val survey = call.param("surveyId").toLongOrNull()?.let { store.survey(it) } ?: throw ApiException(404, 404, "not_found", "No such survey.")
+            if (!store.isSurveyOpen(survey)) throw ApiException(409, 409, "survey_closed", "The survey is closed.")
+            if (store.surveyAnswers.any { it["survey_id"] == survey["id"] && it["filled_by"] == userId }) {
+                throw ApiException(409, 409, "already_filled", "You have filled this survey already.")
+            }
+            val anonym = call.json["anonym"] == true
+            if (anonym && survey["enable_anonym"] != true) throw ApiException(400, 400, "anonym_not_allowed", "This survey can't be answered anonymously.")
+            val questions = survey["surveys_questions"].asObjects()
+            val answers = call.json["surveys_answers"].asObjects()
+            val order = answers.map { answer -> questions.indexOfFirst { it["id"].asLong() == answer["surveys_question_id"].asLong() } }
+            if (-1 in order || order.toSet().size != order.size) throw ApiException(400, 400, "invalid_question", "Answer the questions of this survey, each once.")
+            if (order != order.sorted()) throw ApiException(400, 400, "invalid_order", "Send the answers in the order of the questions.")
+            for (question in questions) {
+                val answer = answers.firstOrNull { it["surveys_question_id"].asLong() == question["id"].asLong() }
+                val items = answer?.get("surveys_questions_items").asList().map { it.asLong() }
+                val text = (answer?.get("text") as? String)?.trim().orEmpty()
+                val type = question["type"] as? String
+                if (!question["surveys_questions_items"].asObjects().map { it["id"].asLong() }.containsAll(items)) {
+                    throw ApiException(400, 400, "invalid_item", "Choose the answers that \"${question["name"]}\" offers.")
+                }
+                if (type in listOf("choice", "choice_text") && items.size > 1) throw ApiException(400, 400, "invalid_item", "Choose one answer to \"${question["name"]}\".")
+                if (text.isNotEmpty() && type !in listOf("text", "choice_text", "multiple_text")) throw ApiException(400, 400, "invalid_text", "\"${question["name"]}\" takes no text.")
+                if (question["required"] == true && items.isEmpty() && text.isEmpty()) {
+                    throw ApiException(400, 400, "answer_required", "Answer the question \"${question["name"]}\", please.")
+                }
+            }
+            store.surveyAnswers.add(mapOf("survey_id" to survey["id"], "filled_by" to userId, "user_id" to if (anonym) null else userId,
+                "answers" to Json.copy(answers), "created" to Store.apiDateTime(java.time.Instant.now())))
+            Reply.noContent()
         }
     }
 }

@@ -501,4 +501,43 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                 )
             }
     }
+
+    // Facility report and surveys (issue 13): the places a report can name (buildings and their spots), the reports
+    // with their photos, the surveys and their filled answers.
+    val reportLocations: List<MutableMap<String, Any?>> = seed["report_locations"].asObjects()
+    val reports = ArrayList<MutableMap<String, Any?>>()
+    val surveys: List<MutableMap<String, Any?>> = seed["surveys"].asObjects()
+    val surveyAnswers = ArrayList<Map<String, Any?>>()
+
+    /** The building or spot [id] of the report locations, or null. */
+    fun reportLocation(id: Long): Map<String, Any?>? = reportLocations.flatMap { listOf(it) + it["children"].asObjects() }
+        .firstOrNull { it["id"].asLong() == id }
+
+    /** A photo of the report [reportId] of [userId], while the report still waits for the number of files it announced. */
+    fun addReportPhoto(userId: Long, reportId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+        val report = reports.firstOrNull { it["id"].asLong() == reportId && it["user_id"].asLong() == userId }
+            ?: throw ApiException(404, 404, "not_found", "No such report.")
+        val files = report["files"].asList()
+        if (files.size >= report["number_of_files"].asLong()!!) throw ApiException(409, 409, "too_many_files", "The report has all its photos.")
+        val id = reports.sumOf { it["files"].asList().size } + 1L
+        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/report/$id/$fileName",
+            "thumbnail_pattern" to "https://files.example/report/$id/{width}x{height}/$fileName")
+        files.add(image + mapOf("content_type" to contentType, "size" to content.length))
+        return image
+    }
+
+    fun survey(id: Long): MutableMap<String, Any?>? = surveys.firstOrNull { it["id"].asLong() == id }
+
+    /** Whether [survey] takes answers at [now]: between its date_from and date_to. */
+    fun isSurveyOpen(survey: Map<String, Any?>, now: Instant = Instant.now()): Boolean {
+        val parse = { value: Any? -> (value as? String)?.let { java.time.OffsetDateTime.parse(it, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx")).toInstant() } }
+        return parse(survey["date_from"])?.isAfter(now) != true && parse(survey["date_to"])?.isBefore(now) != true
+    }
+
+    /** [survey] as [userId] sees it: whether they filled it, and its questions without the server's own flags. */
+    fun surveyJson(survey: Map<String, Any?>, userId: Long): Map<String, Any?> =
+        (Json.copy(survey) as MutableMap<String, Any?>).also { json ->
+            json["filled"] = surveyAnswers.any { it["survey_id"] == survey["id"] && it["filled_by"] == userId }
+            json["surveys_questions"].asObjects().forEach { it.remove("required") }
+        }
 }

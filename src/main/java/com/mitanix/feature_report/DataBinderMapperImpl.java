@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import databinding.CreateReportBindingImpl;
 import databinding.CreateReportSuccessBindingImpl;
 
 /**
@@ -18,10 +19,13 @@ import databinding.CreateReportSuccessBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTCREATEREPORTSUCCESS = 1;
 
-  private static final SparseIntArray layoutIds = new SparseIntArray(1);
+  private static final int LAYOUT_REPORTCREATE = 2;
+
+  private static final SparseIntArray layoutIds = new SparseIntArray(2);
 
   static {
     layoutIds.put(eu.dralania.swp.aota1185.R.layout.fragment_create_report_success, LAYOUT_FRAGMENTCREATEREPORTSUCCESS);
+    layoutIds.put(eu.dralania.swp.aota1185.R.layout.report_create, LAYOUT_REPORTCREATE);
   }
 
   @Override
@@ -46,6 +50,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CreateReportSuccessBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_create_report_success is invalid. Received: " + tag);
+        }
+        case LAYOUT_REPORTCREATE: {
+          if ("layout/report_create_0".equals(tag)) {
+            return new CreateReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for report_create is invalid. Received: " + tag);
         }
       }
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import surveylayouts.SurveyLayoutIds;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Maps this module's survey layout ids to binding classes and lists the mappers of the modules it
@@ -37,10 +37,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(4);
 
   static {
-    layoutIds.put(SurveyLayoutIds.SURVEY_FINISHED_FRAGMENT, LAYOUT_SURVEYFINISHEDFRAGMENT);
-    layoutIds.put(SurveyLayoutIds.SURVEY_QUESTION_FRAGMENT, LAYOUT_SURVEYQUESTIONFRAGMENT);
-    layoutIds.put(SurveyLayoutIds.SURVEY_QUESTIONNAIRE_FRAGMENT, LAYOUT_SURVEYQUESTIONNAIREFRAGMENT);
-    layoutIds.put(SurveyLayoutIds.SURVEY_START_FRAGMENT, LAYOUT_SURVEYSTARTFRAGMENT);
+    layoutIds.put(R.layout.survey_finished_fragment, LAYOUT_SURVEYFINISHEDFRAGMENT);
+    layoutIds.put(R.layout.survey_question_fragment, LAYOUT_SURVEYQUESTIONFRAGMENT);
+    layoutIds.put(R.layout.survey_questionnaire_fragment, LAYOUT_SURVEYQUESTIONNAIREFRAGMENT);
+    layoutIds.put(R.layout.survey_start_fragment, LAYOUT_SURVEYSTARTFRAGMENT);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty views return null before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -109,6 +109,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout; unknown tags give 0.
+    if ("layout/survey_finished_fragment_0".equals(tag)) return R.layout.survey_finished_fragment;
+    if ("layout/survey_question_fragment_0".equals(tag)) return R.layout.survey_question_fragment;
+    if ("layout/survey_questionnaire_fragment_0".equals(tag)) return R.layout.survey_questionnaire_fragment;
+    if ("layout/survey_start_fragment_0".equals(tag)) return R.layout.survey_start_fragment;
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -24,50 +24,50 @@ import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.component_gallery.ui.adapter.SmallGalleryAdapter
 import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
-import util.ifAllNotNull
-import extensions.ViewUtils
-import resources.ForumDetailBinding
-import resources.LayoutIds
-import resources.RequestBuilder
-import resources.ViewIds
+import app.util.ifAllNotNull
+import app.ext.android.ViewUtils
+import eu.dralania.swp.aota1185.R.id as ForumDetailBinding
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.dimen as RequestBuilder
+import eu.dralania.swp.aota1185.R.string as ViewIds
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import databinding.CreateReportBinding
 
 class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateReportViewModel>(
-    viewModelType = CreateReportViewModel::class,
-    layoutResId = LayoutIds.report_create
+    classType = CreateReportViewModel::class,
+    layoutId = LayoutIds.report_create
 ) {
 
     override var screenName: String? = null
 
-    override val isOpenOnly: Boolean get() = keepOpen
+    val isOpenOnly: Boolean get() = keepOpen
 
     private var keepOpen = false
 
 
-    override val showsOfflineScreen: Boolean = true
+    override val offlineEnabled: Boolean = true
 
     override val screenType = OfflineScreenView.ScreenType.ALL_TYPE_OF_SCREENS
 
     override val moduleType: OfflineScreenModuleType = OfflineScreenModuleType.REPORT
 
-    override val onLoginClickedCallback: () -> Unit = { viewModel.onLoginClick() }
+    override val retryAction: (() -> Unit)? = { viewModel.onLoginClick() }
 
-    override val onRequestVerificationClickedCallback: () -> Unit = { viewModel.onVerifyClick() }
+    override val cancelAction: (() -> Unit)? = { viewModel.onVerifyClick() }
 
-    override val titleRes: Int? = ViewIds.report_create
+    override val titleResId: Int? = ViewIds.report_create
 
 
     private val galleryAdapter: SmallGalleryAdapter = SmallGalleryAdapter(
-        touchListener = { viewModel.onImageSelected(it) }
+        onItemClick = { viewModel.onImageSelected(it) }
     )
 
-    override val takenImageCallback: (Uri) -> Unit = { viewModel.onImageTaken(it.toString()) }
+    override var photoCallback: ((Uri) -> Unit)? = { viewModel.onImageTaken(it.toString()) }
 
     override fun createBottomSheetDialog(): BottomSheetDialog {
         val context = requireActivity()
         val view = layoutInflater.inflate(LayoutIds.bottom_sheet_photo, null)
-        val dialog = createBottomSheetDialog(context, view)
+        val dialog = context.createBottomSheetDialog(view)
 
         // These views must exist in the inflated bottom sheet layout, or the non-null assertion
         // throws.
@@ -96,7 +96,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
         setupRecyclerView()
 
         (this.view?.findViewById<View>(ForumDetailBinding.addPhoto) as View).onClick {
-            galleryDialog.show()
+            galleryBottomSheetDialog.show()
         }
     }
 
@@ -176,7 +176,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
             // collapse the app bar and scroll to the description input
             binding.scrollViewContent.postDelayed({
                 (this.view?.findViewById<View>(ForumDetailBinding.appBarLayout) as AppBarLayout).setExpanded(false)
-                binding.scrollViewContent.P(Int.MAX_VALUE, binding.inputDescription.x.toInt())
+                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
             }, 300)
         }
     }
@@ -190,7 +190,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
             // and re-register on recreation.
             sendStatus.observe(viewLifecycleOwner) { onErrorChanged(it) }
             images.observe(viewLifecycleOwner) { onPhotosChanged(it) }
-            locations2.observe(viewLifecycleOwner) { onLocationsLoaded(it) }
+            locations.observe(viewLifecycleOwner) { onLocationsLoaded(it) }
             startTimestamp.observe(viewLifecycleOwner) { onSelectedBuildingChanged(it) }
             appState.observe(viewLifecycleOwner) { onAppStateChanged(it) }
         }
@@ -200,14 +200,14 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
         // reset the selected location and show the locations of the building
         viewModel.endTimestamp.postValue(null)
         binding.chipGroupLocation.removeAllViews()
-        viewModel.locations2.value
+        viewModel.locations.value
             ?.find { it.id == l }
             ?.children
             ?.forEach {
                 // Entries missing an id or name are skipped. Nothing is added while the fragment
                 // has no context.
                 ifAllNotNull(it.id, it.name, context) { id, name, context ->
-                    binding.chipGroupLocation.addView(context.createChip(id, name))
+                    binding.chipGroupLocation.addView(createChip(context, id, name))
                 }
             }
         // This runs after the chips are added, or it would find an empty group and check nothing.
@@ -220,7 +220,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
 
     private fun onAppStateChanged(appState: AppState) {
         // cast an analytics event
-        firebaseAnalytics.setCurrentScreen(requireActivity(), when (appState.authState) {
+        analytics.setCurrentScreen(requireActivity(), when (appState.authState) {
             AuthState.DEFAULT, AuthState.ANONYMOUS -> "Report_NotLoggedIn"
             AuthState.VERIFIED, AuthState.SIGNED_IN -> "Report_Report"
             AuthState.MANUAL_VERIFICATION_WAITING,
@@ -235,15 +235,15 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
     }
 
     private fun onPhotosChanged(list: List<Image>?) {
-        galleryAdapter.setItems(list)
+        galleryAdapter.submitList(list)
     }
 
     private fun onLocationsLoaded(list: List<LocationJson>?) {
         // A null list means the locations could not be loaded, and the offline screen is shown.
         // Retry hides it first, then requests the list again.
         updateOfflineState(
-            showOfflineState = list == null,
-            retryCallback = {
+            offline = list == null,
+            callback = {
                 updateOfflineState(false)
                 viewModel.loadAvailableLocations()
             }
@@ -256,7 +256,7 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
 
         list?.forEach {
             ifAllNotNull(it.id, it.name, context) { id, name, context ->
-                binding.chipGroupBuilding.addView(context.createChip(id, name))
+                binding.chipGroupBuilding.addView(createChip(context, id, name))
             }
         }
 

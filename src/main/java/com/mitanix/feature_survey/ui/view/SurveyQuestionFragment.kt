@@ -22,18 +22,18 @@ import com.mitanix.component_survey.domain.entity.SurveyQuestionItem
 import com.mitanix.component_survey.domain.entity.SurveyQuestionType
 import com.mitanix.feature_survey.ui.viewmodel.SurveyQuestionViewModel
 import databinding.SurveyQuestionBinding
-import extensions.hide
-import extensions.show
+import app.ext.android.hide
+import app.ext.android.show
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textAppearance
-import resources.LayoutIds
-import resources.StyleIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.style as StyleIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class SurveyQuestionFragment :
     BaseSwpFragment<SurveyQuestionBinding, SurveyQuestionViewModel>(
         SurveyQuestionViewModel::class,
-        LayoutIds.SURVEY_QUESTION
+        LayoutIds.survey_question_fragment
     ) {
     private var title: String? = null
 
@@ -50,7 +50,7 @@ class SurveyQuestionFragment :
     private fun buildTextViews(): List<TextInputLayout> {
         // This is a one-element list so that map can return List<TextInputLayout>. The view is
         // inflated without a parent, so its layout params are set by hand.
-        return listOf(LayoutInflater.from(context).inflate(LayoutIds.TEXT_INPUT, null, false).apply {
+        return listOf(LayoutInflater.from(context).inflate(LayoutIds.survey_text_input, null, false).apply {
             this.layoutParams = this@SurveyQuestionFragment.layoutParams
         }).map {
             it.findViewById<TextInputEditText>(ViewIds.ANSWER).apply {
@@ -176,10 +176,9 @@ class SurveyQuestionFragment :
             viewLifecycleOwner,
             { question ->
                 question.images?.thumbnailPattern?.let {
-                    load(
-                        binding.imgQuestion,
+                    binding.imgQuestion.load(
                         it,
-                        aspectRatio = 16f / 9f
+                        16f / 9f
                     )
                     binding.imgQuestion.show()
                 } ?: binding.imgQuestion.hide()
@@ -207,7 +206,5 @@ class SurveyQuestionFragment :
         )
     }
 
-    override fun getScreenName(): String? {
-        return title
-    }
+    override val screenName: String? get() = title
 }

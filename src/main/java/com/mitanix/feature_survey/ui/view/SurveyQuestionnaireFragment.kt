@@ -9,13 +9,13 @@ import com.mitanix.feature_survey.ui.viewmodel.SurveyQuestionnaireViewModel
 import databinding.SurveyQuestionnaireBinding
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.support.v4.onPageChangeListener
-import resources.LayoutIds
-import resources.StringIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringIds
 
 class SurveyQuestionnaireFragment :
     BaseSwpDetailFragment<SurveyQuestionnaireBinding, SurveyQuestionnaireViewModel>(
         SurveyQuestionnaireViewModel::class,
-        LayoutIds.SURVEY_QUESTIONNAIRE
+        LayoutIds.survey_questionnaire_fragment
     ) {
     private var title: String? = null
 
@@ -34,10 +34,10 @@ class SurveyQuestionnaireFragment :
         viewModel.surveyLiveData.observe(
             viewLifecycleOwner,
             { survey ->
-                pagerAdapter.questions = survey.questions
+                pagerAdapter.questions = survey?.questions
             }
         )
-        viewModel.pagePositionLiveData.observe(
+        viewModel.pagerPositionLiveData.observe(
             viewLifecycleOwner,
             { questionPagerPosition ->
                 binding.btnNextQuestion.text = getString(if (viewModel.isPagerOnLastPosition()) StringIds.FINISH else StringIds.NEXT)
@@ -61,7 +61,7 @@ class SurveyQuestionnaireFragment :
                 // Scrolling posts the position back, and the observer then updates the button, the
                 // current item and the progress.
                 onPageScrolled { position, _, _ ->
-                    viewModel.pagePositionLiveData.postValue(position)
+                    viewModel.pagerPositionLiveData.postValue(position)
                 }
             }
         }
@@ -77,7 +77,5 @@ class SurveyQuestionnaireFragment :
         setupViewPager()
     }
 
-    override fun getScreenName(): String? {
-        return title
-    }
+    override val screenName: String? get() = title
 }

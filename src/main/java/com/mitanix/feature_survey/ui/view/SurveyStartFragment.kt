@@ -10,16 +10,16 @@ import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import com.mitanix.feature_survey.ui.viewmodel.SurveyStartViewModel
 import databinding.SurveyStartBinding
 import extensions.setSwitchChecked
-import model.Survey
-import resources.SurveyIds
-import resources.SurveyLayouts
+import com.mitanix.component_survey.domain.entity.Survey
+import eu.dralania.swp.aota1185.R.id as SurveyIds
+import eu.dralania.swp.aota1185.R.layout as SurveyLayouts
 
 /**
  * Fragment class with implemented shared elements transition
  */
 internal class SurveyStartFragment : BaseSwpDetailFragment<SurveyStartBinding, SurveyStartViewModel>(
     SurveyStartViewModel::class,
-    SurveyLayouts.START
+    SurveyLayouts.survey_start_fragment
 ) {
 
     /**
@@ -40,7 +40,7 @@ internal class SurveyStartFragment : BaseSwpDetailFragment<SurveyStartBinding, S
     override val screenName: String? = null
     @SuppressLint("SetTextI18n")
     private fun observeSurveyState() {
-        viewModel.state.observe(viewLifecycleOwner) { bindSurveyState(it) }
+        viewModel.getState().observe(viewLifecycleOwner) { it?.let { bindSurveyState(it) } }
     }
 
     private fun bindSurveyState(survey: Survey) {
@@ -49,7 +49,7 @@ internal class SurveyStartFragment : BaseSwpDetailFragment<SurveyStartBinding, S
         binding.txtSubtitle.text = context?.let { survey.getSubtitle(it) }
         val galleryView = view?.findViewById<View>(SurveyIds.gallery) as ImageGalleryView
         // A survey with no image passes null rather than an empty list.
-        galleryView.setImages(survey.image?.let { listOf(it) })
+        galleryView.images = survey.image?.let { listOf(it) }
         // A null isAnonymous leaves the switch off.
         binding.switchRespondAnonymously.setSwitchChecked(survey.isAnonymous == true)
     }
@@ -59,7 +59,7 @@ internal class SurveyStartFragment : BaseSwpDetailFragment<SurveyStartBinding, S
         // Observation is tied to viewLifecycleOwner, so it starts only once the view exists and
         // stops when the view is destroyed.
         observeSurveyState()
-        (this.view?.findViewById<View>(SurveyIds.gallery) as ImageGalleryView).setOnImageClickListener { image, _ ->
+        (this.view?.findViewById<View>(SurveyIds.gallery) as ImageGalleryView).onImageClickListener = { image, _ ->
             GalleryDialogFragment.show(childFragmentManager, image, null)
         }
     }

@@ -9,7 +9,7 @@ import com.mitanix.feature_survey.data.SurveyAnswerStore
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-internal class SurveyQuestionViewModel(override val arguments: Bundle?): BaseSwpFragmentViewModel() {
+class SurveyQuestionViewModel(override val arguments: Bundle?): BaseSwpFragmentViewModel() {
 
     override val screenName: String? = null
 

@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 import eu.dralania.swp.aota1185.R.string as ViewIds
 import app.util.ifBothNotNull
 
-internal class SurveyQuestionnaireViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class SurveyQuestionnaireViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
     override val screenName: String? = null
     /**
      * A missing argument gives id 0. The repository and answer store are then resolved for that

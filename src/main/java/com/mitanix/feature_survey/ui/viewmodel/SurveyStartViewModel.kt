@@ -36,10 +36,6 @@ class SurveyStartViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
 
     override val screenName: String? get() = title
 
-    fun getArguments(): Bundle? {
-        return arguments
-    }
-
     /**
      * Each resume drops any stored answers before a possible refresh, so returning to the start
      * screen begins with no answers.

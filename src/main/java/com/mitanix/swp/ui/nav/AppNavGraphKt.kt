@@ -60,6 +60,9 @@ import com.mitanix.feature_profile.ui.view.MyReservationListFragment
 import com.mitanix.feature_profile.ui.view.ProfileFragment
 import com.mitanix.feature_report.ui.view.CreateReportFragment
 import com.mitanix.feature_report.ui.view.CreateReportSuccessFragment
+import com.mitanix.feature_survey.ui.view.SurveyFinishedFragment
+import com.mitanix.feature_survey.ui.view.SurveyQuestionnaireFragment
+import com.mitanix.feature_survey.ui.view.SurveyStartFragment
 import com.mitanix.feature_reservation.ui.view.AdditionalInfoFragment
 import com.mitanix.feature_reservation.ui.view.EditReservationFragment
 import com.mitanix.feature_reservation.ui.view.ProductDetailFragment
@@ -338,13 +341,26 @@ fun NavController.createSwpGraph(): NavGraph {
             deepLink(BundleArgumentUtils.getDeepLinkUri("canteenDetail"))
         }
         fragment<CreateReportFragment>(21) {
-            action(1100) { popUpTo(21, false) }
-            action(1102) { popUpTo(inclusive = false) }
-            action(1103) { popUpTo(21, false) }
+            action(1100) { destinationId = 5; popUpTo(21, false) }
+            action(1102) { destinationId = 22; popUpTo(inclusive = false) }
+            action(1103) { destinationId = 12; popUpTo(21, false) }
             deepLink(BundleArgumentUtils.getDeepLinkUri("createReport"))
         }
         fragment<CreateReportSuccessFragment>(22) {
-            action(1101) { popUpTo(22, false) }
+            action(1101) { destinationId = R.id.navDashboard; popUpTo() }
+        }
+        // The survey screens, reached through SurveyNavigator: the intro, the questions, the thanks.
+        fragment<SurveyStartFragment>(56) {
+            addIdArgument("surveyItemId")
+            action(1800) { destinationId = 58; popUpTo(56) }
+        }
+        fragment<SurveyQuestionnaireFragment>(58) {
+            addIdArgument("surveyItemId")
+            argument("surveyAnonymMode") { type = NavType.BoolType; defaultValue = false }
+            action(1801) { destinationId = 57; popUpTo(58) }
+        }
+        fragment<SurveyFinishedFragment>(57) {
+            action(1802) { destinationId = R.id.navDashboard; popUpTo() }
         }
         fragment<ProfileFragment>(23) {
             argument("profileJson") { type = NavType.StringType; nullable = true }

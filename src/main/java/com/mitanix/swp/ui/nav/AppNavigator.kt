@@ -721,15 +721,15 @@ class AppNavigator : BaseNavigator(),
     }
 
     override fun startSurvey(surveyItemId: Long, completed: Boolean) {
-        navigate(56, bundleOf("surveyItemId" to surveyItemId, "completed" to completed))
+        navigate(1800, bundleOf("surveyItemId" to surveyItemId, "surveyAnonymMode" to completed))
     }
 
     override fun openSurveyFinished() {
-        navigate(57)
+        navigate(1801)
     }
 
     override fun closeSurvey() {
-        navigate(R.id.navDashboard)
+        navigate(1802)
     }
 
     // The dashboard's widgets (InvitationSender)
