@@ -1,6 +1,6 @@
 /*
  * Stand-in for Anko's ViewPager listener (org.jetbrains.anko.support.v4), which no package registry here
- * serves: onPageChangeListener { onPageScrolled { } }.
+ * serves: onPageChangeListener { onPageScrolled { } } and onPageSelected { }.
  */
 package org.jetbrains.anko.support.v4
 
@@ -12,6 +12,7 @@ fun ViewPager.onPageChangeListener(init: PageChangeListener.() -> Unit) {
 
 class PageChangeListener : ViewPager.OnPageChangeListener {
     private var scrolled: ((Int, Float, Int) -> Unit)? = null
+    private var selected: ((Int) -> Unit)? = null
 
     fun onPageScrolled(listener: (position: Int, positionOffset: Float, positionOffsetPixels: Int) -> Unit) {
         scrolled = listener
@@ -21,7 +22,13 @@ class PageChangeListener : ViewPager.OnPageChangeListener {
         scrolled?.invoke(position, positionOffset, positionOffsetPixels)
     }
 
-    override fun onPageSelected(position: Int) = Unit
+    fun onPageSelected(listener: (position: Int) -> Unit) {
+        selected = listener
+    }
+
+    override fun onPageSelected(position: Int) {
+        selected?.invoke(position)
+    }
 
     override fun onPageScrollStateChanged(state: Int) = Unit
 }

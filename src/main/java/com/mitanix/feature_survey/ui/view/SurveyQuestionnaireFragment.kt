@@ -60,7 +60,7 @@ class SurveyQuestionnaireFragment :
             onPageChangeListener {
                 // Scrolling posts the position back, and the observer then updates the button, the
                 // current item and the progress.
-                onPageScrolled { position, _, _ ->
+                onPageSelected { position ->
                     viewModel.pagerPositionLiveData.postValue(position)
                 }
             }
