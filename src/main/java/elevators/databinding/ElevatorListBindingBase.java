@@ -19,10 +19,10 @@ import com.google.android.material.appbar.AppBarLayout;
 public abstract class ElevatorListBindingBase extends ViewDataBinding 
 {
     @NonNull 
-    public final ConstraintLayout constraintRoot;
+    public final ConstraintLayout layoutError;
 
     @NonNull
-    public final NestedScrollView scrollView;
+    public final NestedScrollView mainLayout;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -31,7 +31,7 @@ public abstract class ElevatorListBindingBase extends ViewDataBinding
     public final RecyclerView secondRecyclerView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView textViewError;
 
 	/**
 	 * Only five of the passed views are stored; the rest are ignored.
@@ -44,11 +44,11 @@ public abstract class ElevatorListBindingBase extends ViewDataBinding
 									  final View view2, final View view3) 
     {
         super(component, view, localFieldCount);
-        this.constraintRoot = constraintLayout;
-        this.scrollView = nestedScrollView;
+        this.layoutError = constraintLayout;
+        this.mainLayout = nestedScrollView;
         this.recyclerView = recyclerView;
         this.secondRecyclerView = secondRecyclerView;
-        // The title field is filled from the textView4 argument, not from titleText.
-        this.titleText = textView4;
+        // The error text field is filled from the textView4 argument, not from titleText.
+        this.textViewError = textView4;
     }
 }

@@ -12,6 +12,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import android.content.Intent
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -110,6 +112,24 @@ class Screen(private val activity: Activity) {
 
     fun back() = activity.onBackPressed()
 
+    /** Sets the building's configuration value [name] (a BuildingConfig property: a flag, an enum or a text) to [value]. */
+    fun config(name: String, value: String) {
+        val setter = BuildingConfig::class.java.methods.first { it.name == "set" + name.replaceFirstChar { c -> c.uppercase() } }
+        val type = setter.parameterTypes[0]
+        @Suppress("UNCHECKED_CAST")
+        setter.invoke(BuildingConfig, when {
+            type == Boolean::class.javaPrimitiveType -> value.toBooleanStrict()
+            type.isEnum -> (type.enumConstants as Array<Enum<*>>).first { it.name == value }
+            else -> value
+        })
+    }
+
+    /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
+    fun intent(action: String) {
+        Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
+            .invoke(activity, Intent(action).setPackage(activity.packageName))
+    }
+
     fun screenshot(file: File) {
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -120,7 +140,7 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
+     * `scroll [<id>] [up]`, `back`, `intent <action>`, `config <name> <value>`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -136,6 +156,8 @@ class Screen(private val activity: Activity) {
                     "type" -> rest!!.split(" ", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
                     "scroll" -> scroll(rest?.removeSuffix("up")?.trim()?.ifEmpty { null }, rest?.endsWith("up") != true)
                     "back" -> back()
+                    "intent" -> intent(rest!!)
+                    "config" -> rest!!.split(" ", limit = 2).let { config(it[0], it.getOrElse(1) { "" }) }
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "quit" -> return

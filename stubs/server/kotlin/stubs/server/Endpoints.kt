@@ -603,13 +603,18 @@ internal object Endpoints {
                 val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
                 Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
             }.toMap()
+            // target[User] (issue 11): the signed-in user's own id; the photo becomes their profile photo.
+            val userId = parts["target[User]"]?.second?.trim()?.toLongOrNull()
+            if (userId != null && userId != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "Only your own photo can be changed.")
             val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
-                ?: throw ApiException(400, 400, "invalid_target", "Only lunch-menu photos (target[Carte]) are taken here.")
+            if (menuId == null && userId == null)
+                throw ApiException(400, 400, "invalid_target", "Only lunch-menu (target[Carte]) and profile (target[User]) photos are taken here.")
             val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
                 ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
             val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
             if (type != null && !type.startsWith("image/")) throw ApiException(400, 400, "invalid_file", "Send a picture.")
-            Reply.json(mapOf("file" to store.addMenuPhoto(menuId, picture.third!!, type, picture.second)))
+            Reply.json(mapOf("file" to if (userId != null) store.setUserPhoto(userId, picture.third!!, type, picture.second)
+                else store.addMenuPhoto(menuId!!, picture.third!!, type, picture.second)))
         }
     }
 

@@ -501,4 +501,20 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                 )
             }
     }
+
+    // ---- the profile photo (issue 11)
+
+    /** The profile photos sent (POST files with target[User]): id, user_id, file_name, content_type, content. */
+    val userPhotos = ArrayList<MutableMap<String, Any?>>()
+
+    /** Keeps the photo and makes it the user's image. */
+    fun setUserPhoto(userId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+        val user = user(userId) ?: throw ApiException(404, 404, "not_found", "No such user.")
+        val id = (userPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
+        userPhotos.add(linkedMapOf("id" to id, "user_id" to userId, "file_name" to fileName, "content_type" to contentType, "content" to content))
+        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/user/$id/$fileName",
+            "thumbnail_pattern" to "https://files.example/user/$id/{width}x{height}/$fileName")
+        user["image"] = image
+        return image
+    }
 }

@@ -7,8 +7,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import ig.BindingVariables;
-import ig.ViewIds;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Binding for the notification settings screen; it binds no data, so every pass only clears the
@@ -26,8 +26,8 @@ public class NotificationConfigBinding extends ContentLayoutBinding {
 
         // Maps view ids to their slots in the bindings array; slot 0 is the root scroll view.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.header, 1);
-        sViewsWithIds.put(ViewIds.content, 2);
+        sViewsWithIds.put(R.id.header, 1);
+        sViewsWithIds.put(R.id.content, 2);
     }
 
     public NotificationConfigBinding(DataBindingComponent bindingComponent, View root) {
@@ -69,7 +69,7 @@ public class NotificationConfigBinding extends ContentLayoutBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel) variable);
         }
         else {

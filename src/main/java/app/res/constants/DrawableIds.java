@@ -1,8 +1,10 @@
 package app.res.constants;
 
+import eu.dralania.swp.aota1185.R;
+
 /**
- * Resource ids for drawables; values must match the generated resource table or lookups resolve to
- * the wrong asset.
+ * Resource ids for drawables (the elevator floors' featured and not featured stars). The first commit's
+ * literal ids are of the type that this build's resource table gives to xml, so they name the drawables.
  */
 public final class DrawableIds {
 
@@ -11,7 +13,7 @@ public final class DrawableIds {
     public static final int ICON_SECONDARY;
 
     static {
-        ICON_PRIMARY = 2131231132;
-        ICON_SECONDARY = 2131231133;
+        ICON_PRIMARY = R.drawable.ic_elevator_featured;
+        ICON_SECONDARY = R.drawable.ic_elevator_not_featured;
     }
 }

@@ -9,13 +9,28 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import eu.dralania.swp.aota1185.R.layout;
+
+import elevators.databinding.ElevatorEditBindingImpl;
+import elevators.databinding.ElevatorListBindingImpl;
+
 /**
- * Mapper of the component_elevators module, as the data binding compiler writes it for a module with no binding
- * layouts of its own: it binds nothing and brings in the base modules' mappers.
+ * Mapper of the component_elevators module: it binds the elevator list and edit layouts and brings in the base
+ * modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == layout.fragment_elevator_list || layoutId == layout.fragment_elevator_edit) {
+      final Object tag = view.getTag();
+      if ("layout/fragment_elevator_list_0".equals(tag)) {
+        return new ElevatorListBindingImpl(component, view);
+      }
+      if ("layout/fragment_elevator_edit_0".equals(tag)) {
+        return new ElevatorEditBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for an elevator layout is invalid. Received: " + tag);
+    }
     return null;
   }
 
@@ -26,7 +41,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    if ("layout/fragment_elevator_list_0".equals(tag)) {
+      return layout.fragment_elevator_list;
+    }
+    return "layout/fragment_elevator_edit_0".equals(tag) ? layout.fragment_elevator_edit : 0;
   }
 
   @Override

@@ -9,13 +9,23 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import eu.dralania.swp.aota1185.R.layout;
+
+import ui.binding.parking.ParkingBinding;
+
 /**
- * Mapper of the component_parking module, as the data binding compiler writes it for a module with no binding
- * layouts of its own: it binds nothing and brings in the base modules' mappers.
+ * Mapper of the component_parking module: it binds the parking tab's layout and brings in the base modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == layout.fragment_parking) {
+      final Object tag = view.getTag();
+      if ("layout/fragment_parking_0".equals(tag)) {
+        return new ParkingBinding(component, view);
+      }
+      throw new IllegalArgumentException("The tag for fragment_parking is invalid. Received: " + tag);
+    }
     return null;
   }
 
@@ -26,7 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return "layout/fragment_parking_0".equals(tag) ? layout.fragment_parking : 0;
   }
 
   @Override

@@ -14,17 +14,19 @@ import eu.dralania.swp.aota1185.R.layout;
 
 import app.profile.databinding.EditMyProfileBindingImpl;
 import app.profile.databinding.MyProfileBindingImpl;
+import app.profile.databinding.NotificationConfigBinding;
 
 /**
  * Mapper of the feature_profile module, as the data binding compiler writes it for a module with no binding
  * layouts of its own: it binds nothing and brings in the base modules' mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray profileLayoutIds = new SparseIntArray(2);
+  private static final SparseIntArray profileLayoutIds = new SparseIntArray(3);
 
   static {
     profileLayoutIds.put(layout.fragment_my_profile, 1);
     profileLayoutIds.put(layout.fragmentEditMyProfile, 2);
+    profileLayoutIds.put(layout.contentLayout, 3);
   }
 
   @Override
@@ -37,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if ("layout/fragment_edit_my_profile_0".equals(tag)) {
         return new EditMyProfileBindingImpl(component, view);
+      }
+      if ("layout/fragment_notification_config_0".equals(tag)) {
+        return new NotificationConfigBinding(component, view);
       }
       throw new IllegalArgumentException("The tag for a profile layout is invalid. Received: " + tag);
     }
@@ -52,6 +57,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public int getLayoutId(String tag) {
     if ("layout/fragment_my_profile_0".equals(tag)) {
       return layout.fragment_my_profile;
+    }
+    if ("layout/fragment_notification_config_0".equals(tag)) {
+      return layout.fragment_notification_config;
     }
     return "layout/fragment_edit_my_profile_0".equals(tag) ? layout.fragment_edit_my_profile : 0;
   }

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitanix.component_parking.ui.viewmodel.ParkingViewModel;
 
-import parking.ParkingBindingKeys;
-import parking.ParkingResourceIds;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 public class ParkingBinding extends ParkingBindingBase {
 
@@ -27,11 +27,11 @@ public class ParkingBinding extends ParkingBindingBase {
 
    static {
       viewIds = new SparseIntArray();
-      viewIds.put(ParkingResourceIds.thirdText, 1);
-      viewIds.put(ParkingResourceIds.recyclerView, 2);
-      viewIds.put(ParkingResourceIds.button, 3);
-      viewIds.put(ParkingResourceIds.secondText, 4);
-      viewIds.put(ParkingResourceIds.textView, 5);
+      viewIds.put(R.id.thirdText, 1);
+      viewIds.put(R.id.rvList, 2);
+      viewIds.put(R.id.btnAddAnotherLicensePlate, 3);
+      viewIds.put(R.id.secondText, 4);
+      viewIds.put(R.id.textView, 5);
       includedLayouts = null;
    }
 
@@ -44,7 +44,7 @@ public class ParkingBinding extends ParkingBindingBase {
    @Override
    public boolean setVariable(int variableId, Object variable) {
       boolean handled = false;
-      if(ParkingBindingKeys.viewModel == variableId) {
+      if(BR.viewModel == variableId) {
          // A wrong type for this id throws ClassCastException here instead of being ignored.
          this.setViewModel((ParkingViewModel)variable);
          handled = true;

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public abstract class ParkingBindingBase extends ViewDataBinding {
 
-   public final Button button;
+   public final Button btnAddAnotherLicensePlate;
    public final RecyclerView recyclerView;
    public final SwipeRefreshLayout refreshLayout;
    public final TextView textView;
@@ -18,9 +18,9 @@ public abstract class ParkingBindingBase extends ViewDataBinding {
    /**
     * secondText and thirdText are taken but not kept; only four views get public fields.
     */
-   protected ParkingBindingBase(Object bindingComponent, View root, int localFieldCount, Button button, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, TextView textView, TextView secondText, TextView thirdText) {
+   protected ParkingBindingBase(Object bindingComponent, View root, int localFieldCount, Button btnAddAnotherLicensePlate, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, TextView textView, TextView secondText, TextView thirdText) {
       super(bindingComponent, root, localFieldCount);
-      this.button = button;
+      this.btnAddAnotherLicensePlate = btnAddAnotherLicensePlate;
       this.recyclerView = recyclerView;
       this.refreshLayout = refreshLayout;
       this.textView = textView;

@@ -1,6 +1,19 @@
 package com.mitanix.feature_profile
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import deeplink.BundleArgumentUtils
+import com.mitanix.feature_profile.ui.view.NotificationConfigFragment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AppState
@@ -160,6 +173,71 @@ class ProfileTest {
         assertNull(koin.get<SignedInUserRepository>().entityLiveData.value)
         val revoked = runCatching { synchronized(server.store) { server.store.sessionOf(token) } }.exceptionOrNull()
         assertEquals(401, (revoked as ApiException).status)
+    }
+
+    @Test
+    fun `the myProfile deep link opens Me`() {
+        signIn()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("myProfile")))
+        val activity = Robolectric.buildActivity(AppActivity::class.java, link).setup().get()
+        val screen = Screen(activity).also { it.settle(3000) }
+        assertEquals(24, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().joinToString("\n").contains("My profile [headerText]"))
+    }
+
+    @Test
+    fun `a photo taken on Me is cropped, uploaded and becomes the profile photo`() {
+        // WorkManager and its network tracker are process-wide: an earlier test's app may have made them; this phone's app makes its own.
+        listOf(androidx.work.impl.WorkManagerImpl::class.java to "sDefaultInstance", androidx.work.impl.WorkManagerImpl::class.java to "sDelegatedInstance",
+            androidx.work.impl.constraints.trackers.Trackers::class.java to "sInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        signIn()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val screen = Screen(activity).also { it.settle(1500) }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        screen.tap("Me")
+        screen.settle(2500)
+        screen.tap("profileLayout")
+        screen.settle(2500)
+        // The round camera button on the photo (imgTakePicture)
+        screen.tap("fab")
+        screen.settle(500)
+        screen.tap("take_photo")
+        screen.settle(500)
+        // The camera writes its picture where the app asked and reports back; the crop follows.
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        val output = File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        output.outputStream().use { Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        screen.settle(5000)
+        val image = synchronized(server.store) { server.store.user(1)!!["image"] } as Map<*, *>
+        assertTrue(image.toString(), image["url"].toString().startsWith("https://files.example/user/"))
+        assertEquals(1, server.store.userPhotos.size)
+    }
+
+    @Test
+    fun `a category switched off on the notification settings is kept off`() {
+        signIn()
+        koin.get<SignedInUserRepository>().autoFetch()
+        await { koin.get<SignedInUserRepository>().currentUserName != null }
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val screen = Screen(activity).also { it.settle(1500) }
+        // No destination of the graph holds this screen: it is shown over the dashboard, as a host would.
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationConfigFragment()).commitNow()
+        screen.settle(2500)
+        val content = activity.findViewById<ViewGroup>(R.id.content)
+        val events = (0 until content.childCount).map { content.getChildAt(it) as CompoundButton }.first { it.text == "Events" }
+        assertTrue(events.isChecked)
+        events.performClick()
+        await { server.store.notificationsOff[1L]?.size == 1 }
+        val uuid = server.store.notificationsOff[1L]!!.single()
+        assertEquals("Events", (server.store.notificationCategories.first { it["uuid"] == uuid })["name"])
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

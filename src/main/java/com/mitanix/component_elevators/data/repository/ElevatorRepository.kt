@@ -64,11 +64,11 @@ class ElevatorRepository :
     }
 
     val availableFloors: LiveData<List<ElevatorFloor>> =  Transformations.map(listData) {
-        it
+        it.orEmpty()
     }
 
     val floors: LiveData<List<ElevatorFloor>> = Transformations.map(listData) {
-        it
+        it.orEmpty()
     }
 
     val indicatorState = MutableLiveData(ElevatorListViewModel.IndicatorState.ON)

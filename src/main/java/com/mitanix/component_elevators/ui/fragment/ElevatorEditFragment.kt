@@ -43,5 +43,5 @@ class ElevatorEditFragment : BaseElevatorFragment<ElevatorEditBindingBase, Eleva
         observeFloors()
     }
 
-    override fun getScreenName(): String? = title
+    override val screenName: String? get() = title
 }

@@ -8,11 +8,11 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import utils.ViewUtils
+import app.ext.android.ViewUtils
 import app.res.constants.ColorIds
 import app.res.constants.ComponentIds
 import app.res.constants.ComponentLayouts
-import app.res.constants.ComponentStrings
+import eu.dralania.swp.aota1185.R.string as ComponentStrings
 import com.mitanix.component_elevators.domain.entity.ElevatorFloor
 import com.mitanix.component_elevators.ui.adapter.ElevatorAdapter
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
@@ -27,7 +27,7 @@ class ElevatorListFragment : BaseElevatorFragment<ElevatorListBindingBase, Eleva
      * from any thread.
      */
     private val onLocationClick: (ElevatorFloor) -> Unit = { elevatorFloor ->
-        Toast.makeText(requireContext(), elevatorFloor.name + " " + getString(ComponentStrings.TOAST_SUFFIX), Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), elevatorFloor.name + " " + getString(ComponentStrings.elevator_label_selected), Toast.LENGTH_SHORT).show()
         viewModel.selectedFloor.postValue(elevatorFloor)
     }
 
@@ -62,10 +62,10 @@ class ElevatorListFragment : BaseElevatorFragment<ElevatorListBindingBase, Eleva
                 when {
                     // Location is checked before Bluetooth and the elevator, so with several off
                     // the location message wins.
-                    viewModel.locationIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.ERROR_LOCATION
-                    viewModel.bleIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.ERROR_BLUETOOTH
-                    viewModel.elevatorIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.ERROR_ELEVATOR
-                    else -> ComponentStrings.ERROR_DEFAULT
+                    viewModel.locationIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.elevator_indicator_locationPermissionNotGranted
+                    viewModel.bleIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.elevator_indicator_bluetoothOff
+                    viewModel.elevatorIndicatorState.value != ElevatorListViewModel.IndicatorState.ON -> ComponentStrings.elevator_indicator_getNearTheElevator
+                    else -> ComponentStrings.elevatorConnectionFailed
                 }
             ViewUtils.show(binding.layoutError)
             ViewUtils.hide(binding.mainLayout)
@@ -148,5 +148,5 @@ class ElevatorListFragment : BaseElevatorFragment<ElevatorListBindingBase, Eleva
         observeViewModel2()
     }
 
-    override fun getScreenName(): String? = title
+    override val screenName: String? get() = title
 }

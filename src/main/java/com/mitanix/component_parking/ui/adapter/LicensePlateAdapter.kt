@@ -6,23 +6,23 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import domain.LicensePlate
-import extensions.ViewUtils
+import app.model.parking.LicensePlate
+import app.ext.android.ViewUtils
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.ImageLoader
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
-import resources.ParkingIds
-import resources.ParkingResourceIds
+import eu.dralania.swp.aota1185.R.layout as ParkingIds
+import eu.dralania.swp.aota1185.R.id as ParkingResourceIds
 
 /**
- * onItemClick may be null, in which case getItemClickListener returns null.
+ * onItemClick may be null, in which case callback returns null.
  */
 class LicensePlateAdapter(
     private var onItemClick: ((LicensePlate) -> Unit)? = null
 ) : FooterProgressAdapter<LicensePlate>(LicensePlateDiffCallback) {
 
-    override fun getItemClickListener(): ((LicensePlate) -> Unit)? = onItemClick
+    override val callback: ((LicensePlate) -> Unit)? get() = onItemClick
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         LicensePlateViewHolder(
@@ -36,7 +36,7 @@ class LicensePlateAdapter(
     /**
      * Counts only the plates from getItems(); nothing is added for the footer here.
      */
-    override fun getItemCount() = getItems().size
+    override fun getItemCount() = currentList.size
 
     inner class LicensePlateViewHolder(view: View) :
         BindableViewHolder<LicensePlate>(view) {
@@ -57,9 +57,9 @@ class LicensePlateAdapter(
                 onLoaded = { logoView.requestLayout() }
             )
 
-            plateText.text = data.plateNumber
+            plateText.text = data.licensePlate
             // Only an explicit true shows the status icon; a null or false isSelected hides it.
-            ViewUtils.setVisible(statusView, data.isSelected == true)
+            ViewUtils.setVisible(statusView, data.default == true)
 
         }
     }
@@ -76,6 +76,6 @@ class LicensePlateAdapter(
          * edited plate is updated in place rather than removed and re-added.
          */
         override fun areItemsTheSame(oldItem: LicensePlate, newItem: LicensePlate): Boolean =
-            oldItem.id == newItem.id
+            oldItem.uuid == newItem.uuid
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.resources.BindingIds
+import eu.dralania.swp.aota1185.R.id as BindingIds
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
@@ -25,19 +25,19 @@ import com.mitanix.component_parking.ui.adapter.LicensePlateAdapter
 import com.mitanix.component_parking.ui.viewmodel.ParkingViewModel
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import skeleton.Skeleton
-import skeleton.SkeletonScreen
-import model.LicensePlate
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
+import app.model.parking.LicensePlate
 import ui.binding.parking.ParkingBindingBase
-import parkingresources.ParkingColorIds
-import parkingresources.ParkingIconIds
-import parkingresources.ParkingIds
-import parkingresources.ParkingResourceIds
-import parkingresources.ParkingStringIds
-import parkingresources.ParkingThemeIds
+import eu.dralania.swp.aota1185.R.color as ParkingColorIds
+import eu.dralania.swp.aota1185.R.drawable as ParkingIconIds
+import eu.dralania.swp.aota1185.R.layout as ParkingIds
+import eu.dralania.swp.aota1185.R.id as ParkingResourceIds
+import eu.dralania.swp.aota1185.R.string as ParkingStringIds
+import eu.dralania.swp.aota1185.R.drawable as ParkingThemeIds
 
 class ParkingFragment :
-    BaseSwpListFragment<ParkingBindingBase, ParkingViewModel, LicensePlate>(ParkingViewModel::class, ParkingIds.d) {
+    BaseSwpListFragment<ParkingBindingBase, ParkingViewModel, LicensePlate>(ParkingViewModel::class, ParkingIds.fragment_parking) {
 
     override val screenName: String = "Parking_LicensePlates"
 
@@ -49,11 +49,11 @@ class ParkingFragment :
         val title = getString(titleRes)
         val save = Triple(getString(positiveButtonTextResId), saveIconRes) { dialog: MaterialDialog? ->
             val editText =
-                dialog?.getCustomView()?.findViewById<View>(ParkingResourceIds.b) as? TextInputEditText
+                dialog?.customView?.findViewById<View>(ParkingResourceIds.licensePlateInput) as? TextInputEditText
             val licenseText = editText?.text.toString()
 
-            val default = dialog?.getCustomView()
-                ?.findViewById<View>(ParkingResourceIds.c) as? SwitchMaterial
+            val default = dialog?.customView
+                ?.findViewById<View>(ParkingResourceIds.licensePlateDefault) as? SwitchMaterial
             // Without the switch in the dialog the new plate is treated as the default, which
             // covers the first plate added to an empty list.
             val isDefaultLicense = default?.isChecked ?: true
@@ -62,23 +62,24 @@ class ParkingFragment :
             // dialog stays open and the field shows the error.
             if (licenseText.isNotBlank() && checkPlate(licenseText) == null) {
                 if (originalLicensePlate == null) {
-                    viewModel.addLicensePlate(licenseText, isDefaultLicense)
+                    viewModel.onCreateLicensePlateClicked(licenseText, isDefaultLicense)
                 } else {
                     // Only the new text is passed here; originalLicensePlate only selects edit
                     // over add, and the default switch is ignored when editing.
-                    viewModel.editLicensePlate(licenseText)
+                    viewModel.onEditLicensePlateClicked(licenseText)
                 }
                 dialog?.dismiss()
             } else {
                 // A blank plate passes the pattern check but fails the length check, so the
-                // ParkingStringIds.u fallback is reached only if checkPlate returns null here.
-                editText?.error = checkPlate(licenseText) ?: getString(ParkingStringIds.u)
+                // ParkingStringIds.parking_license_plate_invalid fallback is reached only if checkPlate returns null here.
+                editText?.error = checkPlate(licenseText) ?: getString(ParkingStringIds.parking_license_plate_invalid)
             }
 
             Unit
         }
-        val cancel = Triple(getString(ParkingStringIds.a), ParkingIconIds.b) { dialog: MaterialDialog? ->
+        val cancel = Triple(getString(ParkingStringIds.global_action_cancel), ParkingIconIds.ic_negative) { dialog: MaterialDialog? ->
             dialog?.dismiss()
+            Unit
         }
 
         val licensePlateView = LinearLayout(requireContext()).apply {
@@ -90,16 +91,16 @@ class ParkingFragment :
         }
 
         val view = LayoutInflater.from(licensePlateView.context)
-            .inflate(ParkingIds.c, null)
+            .inflate(ParkingIds.dialog_text_input, null)
 
-        view.findViewById<TextInputLayout>(BindingIds.H).apply {
-            hint = context.getString(ParkingStringIds.m)
+        view.findViewById<TextInputLayout>(BindingIds.textInputLayout).apply {
+            hint = context.getString(ParkingStringIds.parking_license_plate_hint)
         }
 
-        view.findViewById<TextInputEditText>(BindingIds.q).apply {
+        view.findViewById<TextInputEditText>(BindingIds.textInputEditText).apply {
             // The field gets the id the save callback looks up, so the typed text can be read back
             // from the dialog's custom view.
-            id = ParkingResourceIds.b
+            id = ParkingResourceIds.licensePlateInput
             // Plates are entered in capitals to match the allowed pattern
             inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             setText(originalLicensePlate)
@@ -119,23 +120,23 @@ class ParkingFragment :
             licensePlateView.addView(
                 createDialogSwitch(
                     requireContext(),
-                    ParkingResourceIds.c,
-                    getString(ParkingStringIds.l)
+                    ParkingResourceIds.licensePlateDefault,
+                    getString(ParkingStringIds.parking_license_plate_default)
                 )
             )
-        ctx.createContextDialog(title, null, true, save = save, cancel = cancel, view = licensePlateView).show()
+        ctx.createContextDialog(title, null, true, first = save, second = cancel, customView = licensePlateView).show()
     }
 
     private fun checkPlate(licensePlate: String): String? {
         // Checks run in order and only the first failure is reported, e.g. "ab" fails the pattern
         // before the length is checked, and "ABCD" fails the minimum of 5.
         return when {
-            "[A-Z0-9\\- ]*".toRegex().matches(licensePlate).not() -> getString(ParkingStringIds.j)
-            licensePlate.length < 5 -> getString(ParkingStringIds.i)
-            licensePlate.length > 13 -> getString(ParkingStringIds.h)
+            "[A-Z0-9\\- ]*".toRegex().matches(licensePlate).not() -> getString(ParkingStringIds.parking_license_plate_characters)
+            licensePlate.length < 5 -> getString(ParkingStringIds.parking_license_plate_too_short)
+            licensePlate.length > 13 -> getString(ParkingStringIds.parking_license_plate_too_long)
             // A leading or trailing space makes the trimmed text shorter, e.g. " AB123" trims from
             // 6 to 5 characters, so edge spaces are rejected while inner spaces pass.
-            licensePlate.trim().length < licensePlate.length -> getString(ParkingStringIds.k)
+            licensePlate.trim().length < licensePlate.length -> getString(ParkingStringIds.parking_license_plate_spaces)
             else -> null
         }
     }
@@ -143,42 +144,42 @@ class ParkingFragment :
     override fun createBottomSheetDialog(): BottomSheetDialog {
         val ctx = requireActivity()
 
-        val bottomSheet = layoutInflater.inflate(ParkingIds.b, null)
+        val bottomSheet = layoutInflater.inflate(ParkingIds.bottom_sheet_license_plate, null)
 
-        val dialog = createBottomSheetDialog(ctx, bottomSheet)
+        val dialog = ctx.createBottomSheetDialog(bottomSheet)
 
-        dialog.find<View>(ParkingResourceIds.m).onClick {
+        dialog.find<View>(ParkingResourceIds.setDefaultLicensePlate).onClick {
             // Each bottom sheet action first posts false to refreshEvent before running its own
             // action.
             viewModel.refreshEvent.postValue(false)
-            viewModel.setAsDefaultLicensePlate()
+            viewModel.onSetAsDefaultLicensePlateClicked()
         }
-        val editLicense: View = dialog.find(ParkingResourceIds.h)
+        val editLicense: View = dialog.find(ParkingResourceIds.editLicensePlate)
         editLicense.onClick {
             viewModel.refreshEvent.postValue(false)
 
             showLicensePlateDialog(
-                ParkingStringIds.s,
-                ParkingStringIds.c,
-                ParkingIconIds.d,
-                viewModel.selectedLicensePlate?.plateNumber
+                ParkingStringIds.parking_edit_license_plate,
+                ParkingStringIds.parking_action_save,
+                ParkingIconIds.ic_positive,
+                viewModel.selectedLicensePlate?.licensePlate
             )
         }
-        dialog.find<View>(ParkingResourceIds.g).onClick {
+        dialog.find<View>(ParkingResourceIds.deleteLicensePlate).onClick {
             viewModel.refreshEvent.postValue(false)
 
             requireActivity().createActivityDialog(
-                getString(ParkingStringIds.p),
+                getString(ParkingStringIds.parking_delete_license_plate_confirm),
                 null,
                 true,
-                ParkingThemeIds.a,
-                save = Triple(
-                    getString(ParkingStringIds.b),
-                    ParkingIconIds.c
-                ) { viewModel.deleteLicensePlate() },
-                cancel = Triple(
-                    getString(ParkingStringIds.d),
-                    ParkingIconIds.b
+                ParkingThemeIds.ic_negative,
+                first = Triple(
+                    getString(ParkingStringIds.parking_action_delete),
+                    ParkingIconIds.ic_positive
+                ) { viewModel.onDeleteInvitationClicked() },
+                second = Triple(
+                    getString(ParkingStringIds.global_action_cancel),
+                    ParkingIconIds.ic_negative
                 ) { }
             ).show()
         }
@@ -200,8 +201,8 @@ class ParkingFragment :
     override val skeletonView: SkeletonScreen by lazy {
         Skeleton.bind(binding.recyclerView)
             .adapter(adapter)
-            .load(ParkingIds.e)
-            .color(ParkingColorIds.a)
+            .load(ParkingIds.item_skeleton)
+            .color(ParkingColorIds.skeletonShimmer)
             .count(3)
             .show()
     }
@@ -212,7 +213,7 @@ class ParkingFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.btnAddAnotherLicensePlate.onClick {
-            showLicensePlateDialog(ParkingStringIds.g, ParkingStringIds.e, ParkingIconIds.a, null)
+            showLicensePlateDialog(ParkingStringIds.parking_add_license_plate, ParkingStringIds.parking_action_add, ParkingIconIds.ic_positive, null)
         }
         binding.textView.text = "2.04, Floor -1"
         observeLicensePlates()
@@ -223,7 +224,7 @@ class ParkingFragment :
             // The first emission replaces the skeleton; the cast relies on the skeleton having
             // been given the same adapter, listAdapter.
             skeletonView.hide()
-            (binding.recyclerView.adapter as LicensePlateAdapter).setItems(it)
+            (binding.recyclerView.adapter as LicensePlateAdapter).submitList(it)
         }
     }
 }

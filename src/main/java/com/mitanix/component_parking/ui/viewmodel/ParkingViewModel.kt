@@ -12,7 +12,7 @@ import com.mitanix.component_parking.domain.usecase.EditLicensePlateUseCase
 import org.koin.core.component.inject
 import eu.dralania.swp.aota1185.R.string as Strings
 
-internal class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository>() {
+class ParkingViewModel : BaseSwpListFragmentViewModel<ParkingRepository>() {
     /**
      * A getter rather than an initializer, because contentTag is declared below and would not be
      * initialized yet when this property's initializer ran.

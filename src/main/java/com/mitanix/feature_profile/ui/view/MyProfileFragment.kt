@@ -25,7 +25,7 @@ import com.mitanix.component_parking.ui.view.ParkingFragment
 import com.mitanix.feature_profile.ui.adapter.ProfilePagerAdapter
 import com.mitanix.feature_profile.ui.viewmodel.MyProfileViewModel
 import app.profile.databinding.MyProfileBinding
-import eu.dralania.swp.aota1185.R.style as DialogIds
+import eu.dralania.swp.aota1185.R.drawable as DialogIds
 import eu.dralania.swp.aota1185.R.drawable as IconIds
 import eu.dralania.swp.aota1185.R.layout as LayoutIds
 import eu.dralania.swp.aota1185.R.menu as MenuIds
@@ -209,7 +209,7 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
                             getString(StringIds.refresh_photo_confirm),
                             null,
                             true,
-                            DialogIds.dialog_style,
+                            DialogIds.ic_positive,
                             Triple(getString(StringIds.global_action_ok), IconIds.ic_positive, {
                                 viewModel.refresh()
                             }),

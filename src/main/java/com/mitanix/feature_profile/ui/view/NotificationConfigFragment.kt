@@ -6,15 +6,13 @@ import app.profile.databinding.ContentLayoutBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_profile.ui.viewmodel.NotificationConfigViewModel
-import resources.LayoutIds
-import model.ListItem
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import app.profile.model.ListItem
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
 class NotificationConfigFragment:BaseSwpFragment<ContentLayoutBinding, NotificationConfigViewModel>(NotificationConfigViewModel::class, LayoutIds.contentLayout) {
 
-    override fun getScreenName(): String? {
-        return null
-    }
+    override val screenName: String? = null
 
     private fun renderPermissions(permissions: List<ListItem>?) {
         // Clearing first keeps repeated emissions from stacking duplicate switches; every emission
@@ -24,7 +22,7 @@ class NotificationConfigFragment:BaseSwpFragment<ContentLayoutBinding, Notificat
         permissions?.forEach {permission ->
             val item = layoutInflater.inflate(LayoutIds.permissionItem, null) as SwitchMaterial
             // Switched on only when the permission is explicitly not disabled
-            item.isChecked = permission.isDisabled == false
+            item.isChecked = permission.disabled == false
             // Without a title the switch keeps whatever text the inflated layout gives it.
             permission.title?.let {
                 item.text = it
@@ -32,7 +30,7 @@ class NotificationConfigFragment:BaseSwpFragment<ContentLayoutBinding, Notificat
             // The listener is attached after isChecked is set, so the initial state does not
             // trigger an update.
             item.onCheckedChange { _, isChecked ->
-                viewModel.updateNotificationPermission(permission, isChecked)
+                viewModel.onNotificationPermissionChanged(permission, !isChecked)
             }
             binding.contentLayout.addView(item)
         }
@@ -42,7 +40,7 @@ class NotificationConfigFragment:BaseSwpFragment<ContentLayoutBinding, Notificat
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is not touched afterwards.
-        viewModel.getNotificationPermissions().observe(viewLifecycleOwner, { permissions ->
+        viewModel.notificationPermissions.observe(viewLifecycleOwner, { permissions ->
             renderPermissions(permissions)
         })
     }

@@ -464,7 +464,7 @@ fun NavController.createSwpGraph(): NavGraph {
         }
         fragment<DeveloperModeFragment>(47)
         fragment<ElevatorListFragment>(48) {
-            action(1700) { popUpTo(48, false) }
+            action(1700) { destinationId = 49; popUpTo(48, false) }
         }
         fragment<ElevatorEditFragment>(49)
     }
