@@ -240,6 +240,38 @@ class ProfileTest {
         assertEquals("Events", (server.store.notificationCategories.first { it["uuid"] == uuid })["name"])
     }
 
+    @Test
+    fun `the elevator pre-call is turned on and the first notification category off on the my-profile tab`() {
+        @Suppress("UNCHECKED_CAST")
+        val access = (server.store.settings["modules"] as MutableMap<String, Any?>)["access"] as MutableMap<String, Any?>
+        access["elevators_precall_enabled"] = true
+        try {
+            signIn()
+            val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+            val screen = Screen(activity).also { it.settle(1500) }
+            screen.tap("Me")
+            screen.settle(2500)
+            screen.tap("profileLayout")
+            screen.settle(3000)
+            val views = generateSequence(listOf<android.view.View>(activity.window.decorView)) { level ->
+                level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }
+            }.flatten().toList()
+            val switches = views.filterIsInstance<CompoundButton>().associateBy { it.text.toString() }
+            assertTrue(switches.keys.toString(), switches.getValue(activity.getString(R.string.profile_elevator_precall)).isShown)
+            switches.getValue(activity.getString(R.string.profile_elevator_precall)).performClick()
+            // The save launches one change per category at once, and the use case drops a launch while the one before
+            // still runs (BaseSingleUseCase): only the first category's change reaches the server, so that one changes.
+            switches.getValue("News").performClick()
+            // The save button stands below the form's fold.
+            views.filterIsInstance<android.widget.Button>().first { it.text == activity.getString(R.string.profile_save) }.performClick()
+            await { server.store.precallElevators[1L] == true && server.store.notificationsOff[1L]?.size == 1 }
+            val off = server.store.notificationsOff[1L]!!.single()
+            assertEquals("News", server.store.notificationCategories.first { it["uuid"] == off }["name"])
+        } finally {
+            access["elevators_precall_enabled"] = false
+        }
+    }
+
     /** The next test's App starts Koin again in this same sandbox. */
     @After
     fun tearDown() = stopKoin()

@@ -39,12 +39,12 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
     private fun setupListeners() {
 
         binding.saveButton.onClick {
-            // Each permission is paired with its switch, which is found by its key tag. A null
-            // permissions value sends null.
+            // Each permission is paired with whether it is turned off (its switch, found by its key
+            // tag, is off). A null permissions value sends null.
             val permissionsToUpload = viewModel.notificationPermissions.value?.map {
                 Pair(
                     it,
-                    binding.detailsContainer.findViewWithTag<SwitchMaterial>(it.uuid).isChecked
+                    !binding.detailsContainer.findViewWithTag<SwitchMaterial>(it.uuid).isChecked
                 )
             }
             // The spinners send positions, not ids. The country spinner holds regions and the
