@@ -238,6 +238,8 @@ class ProfileTest {
         await { server.store.notificationsOff[1L]?.size == 1 }
         val uuid = server.store.notificationsOff[1L]!!.single()
         assertEquals("Events", (server.store.notificationCategories.first { it["uuid"] == uuid })["name"])
+        // The other tests of this class start with every category on.
+        synchronized(server.store) { server.store.notificationsOff.remove(1L) }
     }
 
     @Test
@@ -269,6 +271,7 @@ class ProfileTest {
             assertEquals("News", server.store.notificationCategories.first { it["uuid"] == off }["name"])
         } finally {
             access["elevators_precall_enabled"] = false
+            synchronized(server.store) { server.store.notificationsOff.remove(1L); server.store.precallElevators.remove(1L) }
         }
     }
 
