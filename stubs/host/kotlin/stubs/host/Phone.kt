@@ -25,6 +25,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import android.content.Intent
+import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -209,6 +211,24 @@ class Screen(private val activity: Activity) {
         }
     }
 
+    /** Sets the building's configuration value [name] (a BuildingConfig property: a flag, an enum or a text) to [value]. */
+    fun config(name: String, value: String) {
+        val setter = BuildingConfig::class.java.methods.first { it.name == "set" + name.replaceFirstChar { c -> c.uppercase() } }
+        val type = setter.parameterTypes[0]
+        @Suppress("UNCHECKED_CAST")
+        setter.invoke(BuildingConfig, when {
+            type == Boolean::class.javaPrimitiveType -> value.toBooleanStrict()
+            type.isEnum -> (type.enumConstants as Array<Enum<*>>).first { it.name == value }
+            else -> value
+        })
+    }
+
+    /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
+    fun intent(action: String) {
+        Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
+            .invoke(activity, Intent(action).setPackage(activity.packageName))
+    }
+
     fun screenshot(file: File) {
         val screen = root
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -219,8 +239,8 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home
-     * screen with the app's widget, until `back`), `quit`.
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `intent <action>`, `config <name> <value>`, `wait [<ms>]`,
+     * `screenshot <file.png>`, `widget` (the home screen with the app's widget, until `back`), `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -237,6 +257,8 @@ class Screen(private val activity: Activity) {
                     "scroll" -> scroll(rest?.removeSuffix("up")?.trim()?.ifEmpty { null }, rest?.endsWith("up") != true)
                     "back" -> back()
                     "photo" -> photo(File(rest!!))
+                    "intent" -> intent(rest!!)
+                    "config" -> rest!!.split(" ", limit = 2).let { config(it[0], it.getOrElse(1) { "" }) }
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "widget" -> widget()

@@ -602,7 +602,7 @@ internal object Endpoints {
             Reply.json(mapOf("lunch_menus" to store.canteenJson(canteen(call))["today_lunch_menus"]))
         }
         // Multipart: target[Carte] = the menu's id (or target[Forum_Post] / target[Forum_Market] = the caller's own post
-        // or ad, issue 6; target[Report] = the caller's report, issue 13), picture = the photo; the photo is kept and
+        // or ad, issue 6; target[Report] = the caller's report, issue 13; target[User], issue 11), picture = the photo; it is kept and
         // joins the menu's files (the item's images, the report's files).
         router.add("POST", "files", Access.USER) { call ->
             val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
@@ -614,9 +614,12 @@ internal object Endpoints {
             val forumItem = listOf("Forum_Post" to "forum_post", "Forum_Market" to "forum_market")
                 .firstNotNullOfOrNull { (target, type) -> parts["target[$target]"]?.second?.trim()?.toLongOrNull()?.let { type to it } }
             val reportId = parts["target[Report]"]?.second?.trim()?.toLongOrNull()
+            // target[User] (issue 11): the signed-in user's own id; the photo becomes their profile photo.
+            val userId = parts["target[User]"]?.second?.trim()?.toLongOrNull()
+            if (userId != null && userId != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "Only your own photo can be changed.")
             val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
-            if (menuId == null && reportId == null && forumItem == null) throw ApiException(400, 400, "invalid_target",
-                "Only lunch-menu, forum and report photos (target[Carte], target[Forum_Post], target[Forum_Market], target[Report]) are taken here.")
+            if (menuId == null && reportId == null && forumItem == null && userId == null) throw ApiException(400, 400, "invalid_target",
+                "Only lunch-menu, forum, report and profile photos (target[Carte], target[Forum_Post], target[Forum_Market], target[Report], target[User]) are taken here.")
             val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
                 ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
             val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
@@ -624,6 +627,7 @@ internal object Endpoints {
             Reply.json(mapOf("file" to when {
                 forumItem != null -> store.addForumPhoto(forumItem.first, forumItem.second, call.requireSession().userId, picture.third!!, type, picture.second)
                 reportId != null -> store.addReportPhoto(call.requireSession().userId, reportId, picture.third!!, type, picture.second)
+                userId != null -> store.setUserPhoto(userId, picture.third!!, type, picture.second)
                 else -> store.addMenuPhoto(menuId!!, picture.third!!, type, picture.second)
             }))
         }

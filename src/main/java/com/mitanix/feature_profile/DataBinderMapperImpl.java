@@ -15,6 +15,7 @@ import eu.dralania.swp.aota1185.R.layout;
 import app.profile.databinding.EditMyProfileBindingImpl;
 import app.profile.databinding.MyProfileBindingImpl;
 import app.profile.databinding.ProfileBindingImpl;
+import app.profile.databinding.NotificationConfigBinding;
 
 /**
  * Mapper of the feature_profile module, as the data binding compiler writes it for a module with no binding
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     profileLayoutIds.put(layout.fragment_my_profile, 1);
     profileLayoutIds.put(layout.fragmentEditMyProfile, 2);
     profileLayoutIds.put(layout.profile, 3);
+    profileLayoutIds.put(layout.contentLayout, 4);
   }
 
   @Override
@@ -42,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if ("layout/profile_0".equals(tag)) {
         return new ProfileBindingImpl(component, view);
+      }
+      if ("layout/fragment_notification_config_0".equals(tag)) {
+        return new NotificationConfigBinding(component, view);
       }
       throw new IllegalArgumentException("The tag for a profile layout is invalid. Received: " + tag);
     }
@@ -60,6 +65,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/profile_0".equals(tag)) {
       return layout.profile;
+    }
+    if ("layout/fragment_notification_config_0".equals(tag)) {
+      return layout.fragment_notification_config;
     }
     return "layout/fragment_edit_my_profile_0".equals(tag) ? layout.fragment_edit_my_profile : 0;
   }
