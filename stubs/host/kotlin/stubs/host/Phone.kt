@@ -25,7 +25,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import android.content.Intent
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.Test
