@@ -6,6 +6,6 @@ package content
  * Navigation of the guest invitation screens.
  */
 interface ContentNavigator {
-    fun openSection1500()
+    fun showInvitationSent()
     fun openSection1501()
 }

@@ -11,5 +11,6 @@ interface Navigator {
     fun navigateToLogin()
     fun navigateToVerify()
     fun navigateBack()
+    fun showInvitationSent()
     fun navigateWithExtras(extras: androidx.navigation.fragment.FragmentNavigator.Extras?)
 }

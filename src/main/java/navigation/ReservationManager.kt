@@ -11,4 +11,6 @@ interface ReservationManager {
     fun refreshCompany(id: Long)
     fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
     fun onSignOut()
+    fun startInvite()
+    fun onInvitationResent()
 }

@@ -1,9 +1,12 @@
 package stubs.host
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -110,6 +113,17 @@ class Screen(private val activity: Activity) {
 
     fun back() = activity.onBackPressed()
 
+    /** Adds a contact with an e-mail to the phone's contacts, and lets the app read them (as a person allowing it would). */
+    fun contact(email: String, name: String) {
+        contacts.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+            put(ContactsContract.Data.DISPLAY_NAME, name)
+            put(ContactsContract.CommonDataKinds.Email.DATA1, email)
+        })
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+    }
+
+    private val contacts by lazy { HostContacts.register() }
+
     fun screenshot(file: File) {
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -120,7 +134,7 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
+     * `scroll [<id>] [up]`, `back`, `contact <e-mail> <name>`, `wait [<ms>]`, `screenshot <file.png>`, `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -136,6 +150,7 @@ class Screen(private val activity: Activity) {
                     "type" -> rest!!.split(" ", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
                     "scroll" -> scroll(rest?.removeSuffix("up")?.trim()?.ifEmpty { null }, rest?.endsWith("up") != true)
                     "back" -> back()
+                    "contact" -> rest!!.split(" ", limit = 2).let { contact(it[0], it.getOrElse(1) { "" }) }
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "quit" -> return

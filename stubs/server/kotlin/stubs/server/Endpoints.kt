@@ -22,6 +22,7 @@ internal object Endpoints {
         aboutApi(router, store)
         guideApi(router, store)
         metricsTransportApi(router, store)
+        inviteApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -735,6 +736,96 @@ internal object Endpoints {
             val limit = call.queryLong("limit")
             if (limit <= 0) throw ApiException(400, 400, "invalid_limit", "The limit must be positive.")
             Reply.json(mapOf("transports" to store.nextDepartures(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())))
+        }
+    }
+
+    /**
+     * com.mitanix.component_invite.data.api.InviteApi: the receptions, the company's all-as-VIPs setting and the
+     * caller's own invitations. An invitation is checked as the app sends it (CreateInviteRequestJson,
+     * EditInviteRequestJson): a time window of at least 15 minutes ahead that ends after it starts, a known reception,
+     * one guest or more, each with a well-formed e-mail, none twice and not the inviting user; a guest is a VIP when
+     * the request says so or the company invites everyone as a VIP. Each guest is mailed, again on a resend, which is
+     * counted.
+     */
+    private fun inviteApi(router: Router, store: Store) {
+        val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+        fun instant(call: Call, name: String): java.time.Instant = try {
+            java.time.OffsetDateTime.parse(call.requireString(name).replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")).toInstant()
+        } catch (e: java.time.format.DateTimeParseException) {
+            throw ApiException(400, 400, "invalid_date", "The field $name is not a date-time.")
+        }
+        fun own(call: Call): MutableMap<String, Any?> {
+            val invitation = call.param("id").toLongOrNull()?.let { id -> store.invitations.firstOrNull { it["id"].asLong() == id } }
+                ?: throw ApiException(404, 404, "not_found", "No such invitation.")
+            if (invitation["user_id"].asLong() != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "This is not your invitation.")
+            return invitation
+        }
+        fun save(call: Call, invitation: MutableMap<String, Any?>, isNew: Boolean): Reply {
+            val user = store.user(call.requireSession().userId)!!
+            val from = instant(call, "date_from")
+            val to = instant(call, "date_to")
+            if (from.isBefore(java.time.Instant.now().plusSeconds(14 * 60))) throw ApiException(400, 400, "start_too_soon", "The visit must start at least 15 minutes from now.")
+            if (!to.isAfter(from)) throw ApiException(400, 400, "invalid_interval", "The visit must end after it starts.")
+            val receptionId = call.string("reception_id") ?: store.receptions.firstOrNull { user["company"].asObject()["id"].asLong() in it["default_for_companies"].asList().map { id -> id.asLong() } }?.get("uuid")
+            if (store.receptions.none { it["uuid"] == receptionId }) throw ApiException(400, 400, "invalid_reception", "Choose a reception.")
+            val guests = call.json["guests"].asObjects()
+            if (guests.isEmpty()) throw ApiException(400, 400, "no_guests", "Add at least one guest.")
+            val emails = guests.map { (it["email"] as? String)?.trim()?.lowercase() ?: "" }
+            emails.firstOrNull { !emailPattern.matches(it) }?.let { throw ApiException(400, 400, "invalid_email", "\"$it\" is not an e-mail address.") }
+            if (emails.toSet().size < emails.size) throw ApiException(400, 400, "duplicate_guest", "A guest is on the list twice.")
+            if ((user["email"] as String).lowercase() in emails) throw ApiException(400, 400, "own_email", "You cannot invite yourself.")
+            val allVips = store.allAsVips[user["company"].asObject()["uuid"]] == true
+            invitation.putAll(linkedMapOf("user_id" to user["id"].asLong(), "from" to from, "to" to to, "reception_id" to receptionId,
+                "language" to call.string("language"), "parking_allowed" to (call.json["parking_allowed"] == true),
+                "guests" to guests.zip(emails).map { (guest, email) ->
+                    val name = (guest["name"] as? String)?.trim()?.ifEmpty { null }
+                    val surname = (guest["surname"] as? String)?.trim()?.ifEmpty { null }
+                    linkedMapOf("id" to (guest["id"] as? String ?: store.newUuid()), "name" to name, "surname" to surname,
+                        "fullname" to listOfNotNull(name, surname).joinToString(" ").ifEmpty { null }, "email" to email, "status" to "scheduled",
+                        "language" to call.string("language"), "is_trusted_path" to (allVips || guest["is_trusted_path"] == true))
+                }))
+            if (isNew) store.invitations.add(invitation)
+            store.mailInvitation(invitation, user)
+            return Reply.noContent()
+        }
+
+        router.add("GET", "receptions", Access.USER) { call ->
+            val companyId = store.user(call.requireSession().userId)!!["company"].asObject()["id"].asLong()
+            Reply.json(mapOf("receptions" to store.receptions.map { reception ->
+                linkedMapOf("id" to reception["id"], "uuid" to reception["uuid"], "created_at" to null, "updated_at" to null, "name" to reception["name"],
+                    "location" to reception["location"], "is_company_default" to (companyId in reception["default_for_companies"].asList().map { it.asLong() }))
+            }))
+        }
+        router.add("GET", "companies/{companyUuid}/settings/all-as-vips", Access.USER) { call ->
+            val user = store.user(call.requireSession().userId)!!
+            if (call.param("companyUuid") != user["company"].asObject()["uuid"]) throw ApiException(403, 403, "forbidden", "This is not your company.")
+            Reply.json(mapOf("company-setting" to linkedMapOf("module" to "guestbook", "key" to "all_as_vips", "value" to (store.allAsVips[call.param("companyUuid")] == true))))
+        }
+        // The caller's invitations that have not ended yet, soonest first.
+        router.add("GET", "users/me/invitations", Access.USER) { call ->
+            val userId = call.requireSession().userId
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
+            val all = store.invitations.filter { it["user_id"].asLong() == userId && (it["to"] as java.time.Instant).isAfter(java.time.Instant.now()) }
+                .sortedBy { it["from"] as java.time.Instant }
+            val page = all.drop(offset).take(limit)
+            Reply.json(linkedMapOf("data" to page.map { store.invitationJson(it) }, "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size)))
+        }
+        router.add("POST", "invitations", Access.USER) { call ->
+            save(call, linkedMapOf("id" to store.nextForumId(store.invitations), "resent" to 0L), true)
+        }
+        router.add("PUT", "invitations/{id}", Access.USER) { call -> save(call, own(call), false) }
+        router.add("DELETE", "invitations/{id}", Access.USER) { call ->
+            store.invitations.remove(own(call))
+            Reply.noContent()
+        }
+        router.add("POST", "invitations/{id}/resend", Access.USER) { call ->
+            val invitation = own(call)
+            if ((invitation["to"] as java.time.Instant).isBefore(java.time.Instant.now())) throw ApiException(400, 400, "ended", "This visit is over.")
+            invitation["resent"] = (invitation["resent"].asLong() ?: 0L) + 1
+            store.mailInvitation(invitation, store.user(call.requireSession().userId)!!)
+            Reply.noContent()
         }
     }
 }

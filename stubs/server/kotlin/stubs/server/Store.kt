@@ -501,4 +501,49 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
                 )
             }
     }
+
+    // ---- guest invitations (issue 10)
+
+    val receptions: List<MutableMap<String, Any?>> = seed["invite_receptions"].asObjects()
+    /** Per company uuid: whether every guest its people invite is a VIP. */
+    val allAsVips: Map<String, Any?> = seed["invite_all_as_vips"].asObject()
+    /** Each with the inviting user's id under `user_id`, the visit as `from`/`to` instants and `resent` (times resent). */
+    val invitations: MutableList<MutableMap<String, Any?>> = seed["invitations"].asObjects().map { invitation ->
+        val day = java.time.LocalDate.now().plusDays(invitation["day"].asLong() ?: 1)
+        val zone = java.time.ZoneId.systemDefault()
+        invitation["from"] = day.atTime(java.time.LocalTime.parse(invitation.remove("from") as String)).atZone(zone).toInstant()
+        invitation["to"] = day.atTime(java.time.LocalTime.parse(invitation.remove("to") as String)).atZone(zone).toInstant()
+        invitation.remove("day")
+        invitation
+    }.toMutableList()
+
+    /** The invitation e-mail each guest gets (again on a resend), in the mail sink. */
+    fun mailInvitation(invitation: Map<String, Any?>, host: Map<String, Any?>) {
+        mailDir.mkdirs()
+        for (guest in invitation["guests"].asObjects()) {
+            val email = guest["email"] as String
+            System.err.println("[api-server] mail to $email: invitation ${invitation["id"]}")
+            File(mailDir, "${email.lowercase()}.txt").writeText(
+                "To: $email\nSubject: ${host["name"]} ${host["surname"]} invites you\n\n" +
+                    "Visit: ${apiDateTime(invitation["from"] as Instant)} to ${apiDateTime(invitation["to"] as Instant)}\n" +
+                    "Reception: ${receptions.firstOrNull { it["uuid"] == invitation["reception_id"] }?.get("name")}\n" +
+                    (if (guest["is_trusted_path"] == true) "You are a VIP guest: go straight up.\n" else "") +
+                    (if (invitation["parking_allowed"] == true) "A parking spot waits for you.\n" else "")
+            )
+        }
+    }
+
+    /** InvitationJson */
+    fun invitationJson(invitation: Map<String, Any?>): Map<String, Any?> {
+        val guests = invitation["guests"].asObjects()
+        val reception = receptions.firstOrNull { it["uuid"] == invitation["reception_id"] }
+        return linkedMapOf(
+            "id" to invitation["id"], "name" to guests.joinToString(", ") { (it["fullname"] ?: it["email"]) as String },
+            "title" to reception?.get("name"),
+            "title_generated" to "${reception?.get("name") ?: "Reception"}, ${guests.size} ${if (guests.size == 1) "guest" else "guests"}",
+            "description" to invitation["id"].toString(), "additional_info_invite" to invitation["parking_allowed"].toString(),
+            "date_from" to apiDateTime(invitation["from"] as Instant), "date_to" to apiDateTime(invitation["to"] as Instant),
+            "guests" to Json.copy(guests), "reception_id" to invitation["reception_id"], "parking_allowed" to invitation["parking_allowed"],
+        )
+    }
 }

@@ -13,15 +13,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel;
 
-import app.profile.ViewIds;
-import app.profile.BindingVariables;
-import app.profile.callback.ClickListenerImpl;
+import callback.ClickHandler;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 /**
  * Bit 0x1 marks the view model and 0x2 a full invalidate. No LiveData is observed, so
  * onFieldChange always returns false.
  */
-public class MyInvitationListBindingImpl extends MyInvitationListBinding implements ClickListenerImpl.ClickHandler {
+public class MyInvitationListBindingImpl extends MyInvitationListBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -29,9 +29,9 @@ public class MyInvitationListBindingImpl extends MyInvitationListBinding impleme
     static {
         // Slots 2 to 4 hold the views without tags; slot 0 is the root and slot 1 is the action
         // button.
-        sViewsWithIds.put(ViewIds.swipeRefreshLayout, 2);
-        sViewsWithIds.put(ViewIds.recyclerView, 3);
-        sViewsWithIds.put(ViewIds.nestedScrollView, 4);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 2);
+        sViewsWithIds.put(R.id.rvList, 3);
+        sViewsWithIds.put(R.id.emptyStateContainer, 4);
     }
 
     private final View.OnClickListener clickListener;
@@ -57,7 +57,7 @@ public class MyInvitationListBindingImpl extends MyInvitationListBinding impleme
     @Override
     public boolean setVariable(int variableId, Object obj) {
         boolean b = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MyInvitationListViewModel) obj);
         } else {
             b = false;
@@ -74,12 +74,12 @@ public class MyInvitationListBindingImpl extends MyInvitationListBinding impleme
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onCallbackClick(int sourceId, View view) {
         boolean b = false;
         MyInvitationListViewModel myInvitationListViewModel = this.viewModel;
         if (myInvitationListViewModel != null) {
@@ -132,7 +132,7 @@ public class MyInvitationListBindingImpl extends MyInvitationListBinding impleme
         this.actionButton = (Button) arr[1];
         this.actionButton.setTag(null);
         setRootTag(view);
-        this.clickListener = new ClickListenerImpl(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         // Must run after clickListener is assigned so the first pass attaches the listener.
         invalidateAll();
     }

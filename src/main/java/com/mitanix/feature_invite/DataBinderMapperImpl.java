@@ -10,31 +10,27 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import invitelayout.InviteDataBindingIds;
-
-import invitebinding.AddGuestFragmentBinding;
-import invitebinding.GuestListItemViewBinding;
-import invitebinding.InviteGuestFinishedFragmentBinding;
-import invitebinding.InviteGuestFragmentBinding;
-import feature.invite.databinding.SectionGuestListItemViewBinding;
+import feature.invite.databinding.GuestItemBinding;
+import feature.invite.databinding.InviteFinishedBinding;
+import feature.invite.databinding.InviteGuestBinding;
+import feature.invite.databinding.InviteGuestBinding2;
 
 /**
- * Binding lookup for the invite module's five layouts, two of which are list item views rather
+ * Binding lookup for the invite module's four layouts, one of which is a list item view rather
  * than fragments.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Maps layout resource ids to the local binding index used below.
-  private static final SparseIntArray inviteLayoutIds = new SparseIntArray(5);
+  private static final SparseIntArray inviteLayoutIds = new SparseIntArray(4);
 
   static {
-    // Indexes 1 to 5 must match the switch cases; 0 stays unused because SparseIntArray.get
+    // Indexes 1 to 4 must match the switch cases; 0 stays unused because SparseIntArray.get
     // returns it for a missing key.
-    inviteLayoutIds.put(InviteDataBindingIds.addGuestFragment, 1);
-    inviteLayoutIds.put(InviteDataBindingIds.guestListItemView, 2);
-    inviteLayoutIds.put(InviteDataBindingIds.inviteGuestFinishedFragment, 3);
-    inviteLayoutIds.put(InviteDataBindingIds.inviteGuestFragment, 4);
-    inviteLayoutIds.put(InviteDataBindingIds.sectionGuestListItemView, 5);
+    inviteLayoutIds.put(eu.dralania.swp.aota1185.R.layout.add_guest_fragment, 1);
+    inviteLayoutIds.put(eu.dralania.swp.aota1185.R.layout.guest_list_item_view, 2);
+    inviteLayoutIds.put(eu.dralania.swp.aota1185.R.layout.invite_guest_finished_fragment, 3);
+    inviteLayoutIds.put(eu.dralania.swp.aota1185.R.layout.invite_guest_fragment, 4);
   }
 
   @Override
@@ -64,35 +60,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if("layout/add_guest_fragment_0".equals(tag)) {
-            return new AddGuestFragmentBinding(bindingComponent, view);
+            return new InviteGuestBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for add_guest_fragment is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/guest_list_item_view_0".equals(tag)) {
-            return new GuestListItemViewBinding(bindingComponent, view);
+            return new GuestItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for guest_list_item_view is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/invite_guest_finished_fragment_0".equals(tag)) {
-            return new InviteGuestFinishedFragmentBinding(bindingComponent, view);
+            return new InviteFinishedBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for invite_guest_finished_fragment is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/invite_guest_fragment_0".equals(tag)) {
-            return new InviteGuestFragmentBinding(bindingComponent, view);
+            return new InviteGuestBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for invite_guest_fragment is invalid. Received: " + tag);
-        }
-        case  5: {
-          // The section item binding comes from a different package than the other invite bindings
-          // but is matched the same way, by tag.
-          if("layout/section_guest_list_item_view_0".equals(tag)) {
-            return new SectionGuestListItemViewBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for section_guest_list_item_view is invalid. Received: " + tag);
         }
       }
     }
@@ -115,5 +103,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/add_guest_fragment_0": return eu.dralania.swp.aota1185.R.layout.add_guest_fragment;
+      case "layout/guest_list_item_view_0": return eu.dralania.swp.aota1185.R.layout.guest_list_item_view;
+      case "layout/invite_guest_finished_fragment_0": return eu.dralania.swp.aota1185.R.layout.invite_guest_finished_fragment;
+      case "layout/invite_guest_fragment_0": return eu.dralania.swp.aota1185.R.layout.invite_guest_fragment;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == com.mitanix.base.BR.viewModel ? "viewModel" : null;
   }
 }

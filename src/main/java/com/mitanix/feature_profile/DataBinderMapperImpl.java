@@ -13,6 +13,7 @@ import java.util.List;
 import eu.dralania.swp.aota1185.R.layout;
 
 import app.profile.databinding.EditMyProfileBindingImpl;
+import app.profile.databinding.MyInvitationListBindingImpl;
 import app.profile.databinding.MyProfileBindingImpl;
 
 /**
@@ -25,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     profileLayoutIds.put(layout.fragment_my_profile, 1);
     profileLayoutIds.put(layout.fragmentEditMyProfile, 2);
+    profileLayoutIds.put(layout.fragment_my_invitation_list, 3);
   }
 
   @Override
@@ -37,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if ("layout/fragment_edit_my_profile_0".equals(tag)) {
         return new EditMyProfileBindingImpl(component, view);
+      }
+      if ("layout/fragment_my_invitation_list_0".equals(tag)) {
+        return new MyInvitationListBindingImpl(component, view);
       }
       throw new IllegalArgumentException("The tag for a profile layout is invalid. Received: " + tag);
     }
@@ -52,6 +57,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public int getLayoutId(String tag) {
     if ("layout/fragment_my_profile_0".equals(tag)) {
       return layout.fragment_my_profile;
+    }
+    if ("layout/fragment_my_invitation_list_0".equals(tag)) {
+      return layout.fragment_my_invitation_list;
     }
     return "layout/fragment_edit_my_profile_0".equals(tag) ? layout.fragment_edit_my_profile : 0;
   }

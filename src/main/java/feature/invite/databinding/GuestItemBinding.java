@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import invite.InviteResourceIds;
 
 public class GuestItemBinding extends GuestItemBindingBase {
 
@@ -24,10 +23,10 @@ public class GuestItemBinding extends GuestItemBindingBase {
 
    static {
       viewIds = new SparseIntArray();
-      viewIds.put(InviteResourceIds.itemSecondImage, 1);
-      viewIds.put(InviteResourceIds.itemSecondText, 2);
-      viewIds.put(InviteResourceIds.itemFirstText, 3);
-      viewIds.put(InviteResourceIds.itemFirstImage, 4);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.imgInviteAction, 1);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.txtContactEmail, 2);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.txtContactName, 3);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.imgUserThumbnail, 4);
       includedLayouts = null;
    }
 

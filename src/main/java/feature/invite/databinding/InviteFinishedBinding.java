@@ -16,8 +16,6 @@ import com.google.android.material.button.MaterialButton;
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel;
 
 import callback.ClickHandler;
-import invite.InviteBindingKeys;
-import invite.InviteResourceIds;
 
 public class InviteFinishedBinding extends InviteFinishedBindingBase implements ClickHandler.ClickCallback {
 
@@ -34,11 +32,11 @@ public class InviteFinishedBinding extends InviteFinishedBindingBase implements 
    static {
       viewIds = new SparseIntArray();
       // Indices 0 to 2 are left for the coordinator and the two buttons, found by their tags.
-      viewIds.put(InviteResourceIds.scrollView, 3);
-      viewIds.put(InviteResourceIds.finishedSecondText, 4);
-      viewIds.put(InviteResourceIds.finishedImage, 5);
-      viewIds.put(InviteResourceIds.finishedFirstText, 6);
-      viewIds.put(InviteResourceIds.finishedGuestList, 7);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.scrollView, 3);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.finishedSecondText, 4);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.finishedImage, 5);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.finishedFirstText, 6);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.finishedGuestList, 7);
       includedLayouts = null;
    }
 
@@ -49,7 +47,7 @@ public class InviteFinishedBinding extends InviteFinishedBindingBase implements 
    @Override
    public boolean setVariable(int variableId, Object variable) {
       boolean handled = false;
-      if(InviteBindingKeys.viewModel == variableId) {
+      if(com.mitanix.base.BR.viewModel == variableId) {
          this.setViewModel((InviteGuestFinishedViewModel)variable);
          handled = true;
       }
@@ -65,7 +63,7 @@ public class InviteFinishedBinding extends InviteFinishedBindingBase implements 
          this.dirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(InviteBindingKeys.viewModel);
+      this.notifyPropertyChanged(com.mitanix.base.BR.viewModel);
       super.requestRebind();
    }
 
@@ -79,7 +77,7 @@ public class InviteFinishedBinding extends InviteFinishedBindingBase implements 
          InviteGuestFinishedViewModel backModel = this.viewModel;
          boolean backModelSet = backModel != null;
          if(backModelSet) {
-            backModel.onBackClick();
+            backModel.insertCalendarEvent();
          }
          break;
       case 2:
@@ -90,7 +88,7 @@ public class InviteFinishedBinding extends InviteFinishedBindingBase implements 
          }
 
          if(hasViewModel) {
-            doneModel.onDoneClick();
+            doneModel.finishInvitation();
          }
       }
 

@@ -20,9 +20,7 @@ import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel;
 
 import java.util.List;
 
-import adapters.BindingAdapters;
-import invite.InviteBindingKeys;
-import invite.InviteResourceIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InviteGuestBinding extends InviteGuestBindingBase {
 
@@ -42,10 +40,10 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
    static {
       viewIds = new SparseIntArray();
       // Indices 1 to 3 and 0 are missing from this table because those views carry binding tags.
-      viewIds.put(InviteResourceIds.inputLayout, 4);
-      viewIds.put(InviteResourceIds.chipGroup, 5);
-      viewIds.put(InviteResourceIds.guestList, 6);
-      viewIds.put(InviteResourceIds.secondGuestList, 7);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.inputLayout, 4);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.chipGroup, 5);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.rvList, 6);
+      viewIds.put(eu.dralania.swp.aota1185.R.id.secondGuestList, 7);
       includedLayouts = null;
    }
 
@@ -58,7 +56,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
     * Despite its name this marks bit 4, the same bit that drives the submit button.
     */
    private boolean onEmptyChanged(MutableLiveData<Boolean> data, int fieldId) {
-      if(fieldId != InviteBindingKeys.all) {
+      if(fieldId != com.mitanix.base.BR._all) {
          return false;
       } else {
          synchronized(this) {
@@ -72,7 +70,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
     * Only a change to the whole LiveData value counts; other field ids are ignored.
     */
    private boolean onGuestsChanged(MutableLiveData<List<Guest>> data, int fieldId) {
-      if(fieldId != InviteBindingKeys.all) {
+      if(fieldId != com.mitanix.base.BR._all) {
          return false;
       } else {
          synchronized(this) {
@@ -84,7 +82,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
    }
 
    private boolean onLoadingChanged(MutableLiveData<Boolean> data, int fieldId) {
-      if(fieldId != InviteBindingKeys.all) {
+      if(fieldId != com.mitanix.base.BR._all) {
          return false;
       } else {
          synchronized(this) {
@@ -115,7 +113,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
    @Override
    public boolean setVariable(int variableId, Object variable) {
       boolean handled = false;
-      if(InviteBindingKeys.viewModel == variableId) {
+      if(com.mitanix.base.BR.viewModel == variableId) {
          this.setViewModel((AddGuestViewModel)variable);
          handled = true;
       }
@@ -131,7 +129,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
          this.dirtyFlags |= 8L;
       }
 
-      this.notifyPropertyChanged(InviteBindingKeys.viewModel);
+      this.notifyPropertyChanged(com.mitanix.base.BR.viewModel);
       // A rebind is requested even if the same model is set again.
       super.requestRebind();
    }
@@ -173,7 +171,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
          if(guestsFlags != 0L) {
             LiveData guestsData;
             if(model != null) {
-               guestsData = model.getGuests();
+               guestsData = model.getGuestsLiveData();
             } else {
                guestsData = null;
             }
@@ -210,7 +208,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
          if((flags & 28L) != 0L) {
             LiveData canSubmitData;
             if(model != null) {
-               canSubmitData = model.getCanSubmit();
+               canSubmitData = model.getSubmitEnabledLiveData();
             } else {
                canSubmitData = null;
             }
@@ -235,7 +233,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
       if((flags & 256L) != 0L) {
          LiveData emptyStateData;
          if(model != null) {
-            emptyStateData = model.getShowEmptyState();
+            emptyStateData = model.getRepository().getEmptyState();
          } else {
             emptyStateData = null;
          }
@@ -275,7 +273,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
 
       if((flags & 24L) != 0L) {
          // A null listener when there is no model removes the earlier watcher.
-         BindingAdapters.setTextWatcher(this.inputText, null, textChangedListener, null, null);
+         TextViewBindingAdapter.setTextWatcher(this.inputText, null, textChangedListener, null, null);
       }
 
       if((flags & 27L) != 0L) {
@@ -315,7 +313,7 @@ public class InviteGuestBinding extends InviteGuestBindingBase {
       this.invalidateAll();
    }
 
-   public static class GuestTextListener implements BindingAdapters.TextChangeCallback {
+   public static class GuestTextListener implements TextViewBindingAdapter.OnTextChanged {
 
       private AddGuestViewModel viewModel;
 

@@ -20,7 +20,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mitanix.baseapp.ui.view.view.DateTimePicker;
 import com.mitanix.baseapp.ui.view.view.OfflineScreenView;
-import com.mitanix.component_invite.domain.entity.CompanySetting;
+import com.mitanix.component_invite.domain.entity.CompanySettingsAllAsVips;
 import com.mitanix.component_invite.domain.entity.Guest;
 import com.mitanix.component_invite.domain.entity.Invitation;
 import com.mitanix.component_invite.domain.entity.Reception;
@@ -34,7 +34,7 @@ import java.util.List;
  * rebind. Higher bits are set only on the local copy inside executeBindings, to record which
  * branch each derived value took.
  */
-public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements callback.CheckedHandler.CheckedCallback, callback.ClickHandler.ClickCallback {
+public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements callback.CheckedChangeHandler.CheckedChangeListener, callback.ClickHandler.ClickCallback {
    private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private final CompoundButton.OnCheckedChangeListener mOnCheckedChange2;
@@ -48,12 +48,12 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
          = null;
       sViewsWithIds
          = new SparseIntArray();
-      sViewsWithIds.put(generated.InviteResourceIds.divider, 12);
-      sViewsWithIds.put(generated.InviteResourceIds.labelText, 13);
-      sViewsWithIds.put(generated.InviteResourceIds.recyclerView, 14);
-      sViewsWithIds.put(generated.InviteResourceIds.hintText, 15);
-      sViewsWithIds.put(generated.InviteResourceIds.dateTimePicker, 16);
-      sViewsWithIds.put(generated.InviteResourceIds.chipGroup, 17);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.divider, 12);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.labelText, 13);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.guestListRv, 14);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.descriptionText, 15);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.invitationDateTime, 16);
+      sViewsWithIds.put(eu.dralania.swp.aota1185.R.id.receptionChipGroup, 17);
    }
 
    public InviteGuestBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -81,10 +81,10 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
       this.setRootTag(root);
       // The handler id ties each listener to one branch of onCheckedChanged: 1 is email, 2 is SMS
       // and 3 is English. The click handler's id is not examined in onClick.
-      this.mOnCheckedChange2 = new callback.CheckedHandler(this, 2);
-      this.mOnCheckedChange1 = new callback.CheckedHandler(this, 1);
+      this.mOnCheckedChange2 = new callback.CheckedChangeHandler(this, 2);
+      this.mOnCheckedChange1 = new callback.CheckedChangeHandler(this, 1);
       this.mOnClick = new callback.ClickHandler(this, 4);
-      this.mOnCheckedChange3 = new callback.CheckedHandler(this, 3);
+      this.mOnCheckedChange3 = new callback.CheckedChangeHandler(this, 3);
       this.invalidateAll();
    }
 
@@ -94,7 +94,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
     * always match the LiveData registered under that id in executeBindings.
     */
    private boolean onChangeIsLoading(MutableLiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 128L;
          }
@@ -105,8 +105,8 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
       }
    }
 
-   private boolean onChangeSelectedGuest(MutableLiveData<CompanySetting> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+   private boolean onChangeSelectedGuest(MutableLiveData<CompanySettingsAllAsVips> data, int fieldId) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 32L;
          }
@@ -118,7 +118,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsSending(MutableLiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 1024L;
          }
@@ -130,7 +130,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeReceptions(LiveData<List<Guest>> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 8L;
          }
@@ -142,7 +142,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsEditing(MutableLiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 64L;
          }
@@ -154,7 +154,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeHasSelection(LiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 256L;
          }
@@ -166,7 +166,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsChecked(LiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 512L;
          }
@@ -178,7 +178,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeSelectedReception(MutableLiveData<Invitation> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 4L;
          }
@@ -190,7 +190,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsBusy(LiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
          }
@@ -202,7 +202,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeReceptionsList(MutableLiveData<List<Reception>> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 1L;
          }
@@ -214,7 +214,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsVisible(LiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 16L;
          }
@@ -226,7 +226,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    private boolean onChangeIsEnabled(LiveData<Boolean> data, int fieldId) {
-      if(fieldId == generated.InviteBindingKeys._all) {
+      if(fieldId == com.mitanix.base.BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 2048L;
          }
@@ -276,7 +276,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    @Override
    public boolean setVariable(int variableId, Object variable) {
       boolean handled;
-      if(generated.InviteBindingKeys.viewModel == variableId) {
+      if(com.mitanix.base.BR.viewModel == variableId) {
          this.setViewModel((InviteGuestViewModel)variable);
          handled = true;
       } else {
@@ -296,12 +296,12 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
          this.mDirtyFlags |= 0x1000L;
       }
 
-      this.notifyPropertyChanged(generated.InviteBindingKeys.viewModel);
+      this.notifyPropertyChanged(com.mitanix.base.BR.viewModel);
       super.requestRebind();
    }
 
    @Override
-   public final void onCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
+   public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
       boolean modelPresent = false;
       if(sourceId != 1) {
          if(sourceId != 2) {
@@ -341,7 +341,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
    }
 
    @Override
-   public final void onClick(int sourceId, View view) {
+   public final void onCallbackClick(int sourceId, View view) {
       InviteGuestViewModel model = this.viewModel;
       boolean hasModel;
       if(model != null) {
@@ -548,10 +548,10 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
                int textId;
                if(hasGuests) {
                   resources = this.saveButton.getResources();
-                  textId = generated.InviteStringIds.saveWithGuests;
+                  textId = eu.dralania.swp.aota1185.R.string.saveWithGuests;
                } else {
                   resources = this.saveButton.getResources();
-                  textId = generated.InviteStringIds.saveWithoutGuests;
+                  textId = eu.dralania.swp.aota1185.R.string.saveWithoutGuests;
                }
 
                saveButtonText = resources.getString(textId);
@@ -607,9 +607,9 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
             }
 
             this.updateLiveDataRegistration(5, settingData);
-            CompanySetting setting;
+            CompanySettingsAllAsVips setting;
             if(settingData != null) {
-               setting = (CompanySetting)settingData.getValue();
+               setting = (CompanySettingsAllAsVips)settingData.getValue();
             } else {
                setting = null;
             }
@@ -750,10 +750,10 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
             int textId;
             if(hasInvitation) {
                resources = this.cancelButton.getResources();
-               textId = generated.InviteStringIds.updateInvitationOneGuest;
+               textId = eu.dralania.swp.aota1185.R.string.updateInvitationOneGuest;
             } else {
                resources = this.cancelButton.getResources();
-               textId = generated.InviteStringIds.createInvitationOneGuest;
+               textId = eu.dralania.swp.aota1185.R.string.createInvitationOneGuest;
             }
 
             oneGuestText = resources.getString(textId);
@@ -763,9 +763,9 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
 
          if((dirtyFlags & 0x800000000000L) != 0L) {
             if(hasInvitation) {
-               severalGuestsText = this.cancelButton.getResources().getString(generated.InviteStringIds.updateInvitationSeveralGuests);
+               severalGuestsText = this.cancelButton.getResources().getString(eu.dralania.swp.aota1185.R.string.updateInvitationSeveralGuests);
             } else {
-               severalGuestsText = this.cancelButton.getResources().getString(generated.InviteStringIds.createInvitationSeveralGuests);
+               severalGuestsText = this.cancelButton.getResources().getString(eu.dralania.swp.aota1185.R.string.createInvitationSeveralGuests);
             }
          } else {
             severalGuestsText = null;
@@ -783,7 +783,7 @@ public class InviteGuestBinding2 extends InviteGuestScreenBindingBase implements
       if((dirtyFlags & 0x2000000L) != 0L) {
          LiveData editingData;
          if(model != null) {
-            editingData = model.getEditingLiveData();
+            editingData = model.getDescriptionReadLiveData();
          } else {
             editingData = null;
          }

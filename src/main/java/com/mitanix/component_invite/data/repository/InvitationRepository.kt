@@ -56,7 +56,7 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         }
         // This write is synchronous while the others are posted, so receptionId changes before the
         // posted values arrive.
-        editedInvitation.titleGenerated?.let { receptionId.value = it }
+        editedInvitation.receptionId?.let { receptionId.value = it }
         val guest1 = editedInvitation.guests?.firstOrNull()
         // English is set when the first guest's language starts with "en"; with no guest or
         // language it posts null.

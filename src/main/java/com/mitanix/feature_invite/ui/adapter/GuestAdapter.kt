@@ -2,7 +2,7 @@ package com.mitanix.feature_invite.ui.adapter
 
 import ac.disableClicks
 import ac.enableClicks
-import ac.setVisible
+import app.ext.android.setVisible
 import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestOptions
 import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.baseapp.ui.view.view.LetterAvatarDrawable
@@ -22,11 +22,11 @@ import com.mitanix.component_invite.domain.entity.Guest
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.util.ifBothNotNull
-import yf.InviteDataBindingIds
-import yf.InviteResourceIds
+import eu.dralania.swp.aota1185.R.layout as InviteDataBindingIds
+import eu.dralania.swp.aota1185.R.id as InviteResourceIds
 
 class GuestAdapter(
-    override var onItemClickListener: ((Guest) -> Unit)? = null,
+    var onItemClickListener: ((Guest) -> Unit)? = null,
     private val horizontalLayout: Boolean = false,
     private val onAvatarClickListener: ((Guest) -> Unit)? = null,
     var selectable: Boolean = false
@@ -103,7 +103,7 @@ class GuestAdapter(
                 data.thumbnailUri?.let { thumbnailUri ->
                     Glide.with(imgUserThumbnail.context)
                         .load(thumbnailUri)
-                        .apply(g_2.x0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imgUserThumbnail)
                 } ?:
                     run {
@@ -118,7 +118,7 @@ class GuestAdapter(
                                     if (data.displayName.isNotBlank())
                                         data.displayName
                                     else data.email) { uuid, name ->
-                                    circular = true
+                                    setCircular(true)
                                     setLetterAndColor(name, uuid)
                                 }
                             })

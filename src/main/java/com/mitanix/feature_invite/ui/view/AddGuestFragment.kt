@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.util.Patterns
 import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import com.google.android.material.textfield.TextInputEditText
@@ -19,33 +20,33 @@ import com.mitanix.component_invite.domain.entity.Guest
 import com.mitanix.feature_invite.ui.adapter.GuestAdapter
 import com.mitanix.feature_invite.ui.viewmodel.AddGuestViewModel
 import feature.invite.databinding.InviteGuestBindingBase
-import resources.InviteDataBindingIds
-import resources.InviteIconIds
-import resources.InviteResourceIds
-import resources.InviteSkeletonIds
-import resources.InviteStringIds
-import permissions.hasPermission
-import skeleton.SkeletonOverlay
-import skeleton.SkeletonBinder
+import eu.dralania.swp.aota1185.R.layout as InviteDataBindingIds
+import eu.dralania.swp.aota1185.R.drawable as InviteIconIds
+import eu.dralania.swp.aota1185.R.id as InviteResourceIds
+import eu.dralania.swp.aota1185.R.color as InviteSkeletonIds
+import eu.dralania.swp.aota1185.R.string as InviteStringIds
+import app.ext.android.hasPermission
+import com.ethanhua.skeleton.SkeletonScreen as SkeletonOverlay
+import com.ethanhua.skeleton.Skeleton as SkeletonBinder
 import java.util.Timer
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 
-class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddGuestViewModel, Guest>(AddGuestViewModel::class, InviteDataBindingIds.add_guest_layout) {
+class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddGuestViewModel, Guest>(AddGuestViewModel::class, InviteDataBindingIds.add_guest_fragment) {
 
     override val screenName: String get() = "Invitation_AddGuest"
 
     private var hasResumed = false
     private var refreshTimer: Timer? = null
 
-    @StringRes
+    @get:StringRes
     override val titleResId: Int?
         get() = InviteStringIds.add_guest_title
     /**
      * A picked guest with no email can't be added as is, so the dialog asks for one first; guests
      * that already have an email go straight to the view model.
      */
-    override val listAdapter : FooterProgressAdapter<Guest> by lazy {
+    override val adapter : FooterProgressAdapter<Guest> by lazy {
         GuestAdapter(
             { selectedGuestItem ->
                 if (selectedGuestItem.email.isNullOrBlank()) {
@@ -54,11 +55,11 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                     viewModel.addSelectedGuest(selectedGuestItem)
                 }
             },
-            forceGesture = true)
+            selectable = true)
     }
     override val skeletonView : SkeletonOverlay by lazy {
-        SkeletonBinder.bind(binding.recyclerView)
-            .adapter(listAdapter)
+        SkeletonBinder.bind(binding.guestList)
+            .adapter(adapter)
             .load(InviteDataBindingIds.guest_skeleton_layout)
             .color(InviteSkeletonIds.skeleton_shimmer_color)
             .count(10)
@@ -66,13 +67,13 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
     }
 
     private fun setupObservers() {
-        viewModel.guestsLiveData.observe(viewLifecycleOwner) { guests ->
+        viewModel.getGuestsLiveData().observe(viewLifecycleOwner) { guests ->
             updateGuestList(guests)
         }
-        viewModel.searchTextLiveData.observe(viewLifecycleOwner) { query ->
+        viewModel.getSearchTextLiveData().observe(viewLifecycleOwner) { query ->
             onQueryChanged(query)
         }
-        viewModel.filteredGuests.observe(viewLifecycleOwner) { guests ->
+        viewModel.getFilteredGuests().observe(viewLifecycleOwner) { guests ->
             showGuests(guests)
         }
     }
@@ -81,7 +82,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
         // Any list emission, even empty or null, ends the loading state before the adapter gets
         // the items.
         skeletonView.hide()
-        (binding.recyclerView.adapter as GuestAdapter).setItems(guests)
+        (binding.guestList.adapter as GuestAdapter).submitList(guests)
     }
 
     /**
@@ -89,7 +90,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
      */
     private fun onQueryChanged(query: String?) {
         // Skip for bad permissions
-        if (viewModel.submitEnabledLiveData.value == true) {
+        if (viewModel.getSubmitEnabledLiveData().value == true) {
             viewModel.refreshGuests(requireContext())
         }
     }
@@ -104,12 +105,12 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                 binding.chipGroup.addView(
                     createContactChip(
                         context = ctx,
-                        contactId = guestJson.id,
-                        label = guestFullName,
-                        thumbUri = guestJson.thumbnailUri,
-                        onChangeClicked = {
+                        colorKey = guestJson.id,
+                        name = guestFullName,
+                        iconUrl = guestJson.thumbnailUri,
+                        onEditIconClicked = {
                             showChangeGuestNameDialog(guestJson)
-                        }, onCloseClicked = {
+                        }, onCloseIconClicked = {
                             viewModel.removeGuest(guestJson)
                         })
                 )
@@ -124,11 +125,10 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                 activity.createContextDialog(
                     title = getString(InviteStringIds.add_email_title),
                     message = getString(InviteStringIds.add_email_message, selectedGuestItem.displayName),
-                    isMessageCentered = true,
-                    onPositiveButtonClicked = Triple(getString(InviteStringIds.action_add_email), InviteIconIds.confirm_icon) {
+                    first = Triple(getString(InviteStringIds.action_add_email), InviteIconIds.confirm_icon) {
                         it?.apply {
                             val emailText: TextInputEditText? =
-                                this.contentView?.findViewById<View>(InviteResourceIds.input_email) as? TextInputEditText
+                                this.customView?.findViewById<View>(InviteResourceIds.input_email) as? TextInputEditText
 
                             // A missing field or empty text becomes "" and fails the pattern, so
                             // the dialog stays open with an error rather than adding a guest
@@ -144,13 +144,13 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                             }
                         }
                     },
-                    onNegativeButtonClicked = Triple(getString(InviteStringIds.global_action_cancel), InviteIconIds.cancel_icon) { it?.dismiss() },
+                    second = Triple(getString(InviteStringIds.global_action_cancel), InviteIconIds.cancel_icon) { it?.dismiss() },
                     customView = context?.let {
                         // The field id given here is what the positive button looks up to read the
                         // typed email.
                         createDialogTextInput(
                             context = it,
-                            layoutId = InviteResourceIds.input_email,
+                            id = InviteResourceIds.input_email,
                             hint = getString(InviteStringIds.email_hint),
                             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         )
@@ -167,12 +167,11 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                 activity.createContextDialog(
                     title = getString(InviteStringIds.change_name_title),
                     message = null,
-                    isMessageCentered = true,
-                    onPositiveButtonClicked = Triple(getString(InviteStringIds.global_label_done), InviteIconIds.confirm_icon) {
+                    first = Triple(getString(InviteStringIds.global_label_done), InviteIconIds.confirm_icon) {
                         val nameText: TextInputEditText? =
-                            it?.contentView?.findViewById<View>(InviteResourceIds.input_name) as? TextInputEditText
+                            it?.customView?.findViewById<View>(InviteResourceIds.input_name) as? TextInputEditText
                         val surnameText: TextInputEditText? =
-                            it?.contentView?.findViewById<View>(InviteResourceIds.input_surname) as? TextInputEditText
+                            it?.customView?.findViewById<View>(InviteResourceIds.input_surname) as? TextInputEditText
 
                         // Saving needs only one of the two fields; both blank keeps the dialog
                         // open.
@@ -193,25 +192,25 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                             }
                         }
                     },
-                    onNegativeButtonClicked = Triple(getString(InviteStringIds.global_action_cancel), InviteIconIds.cancel_icon) { it?.dismiss() },
+                    second = Triple(getString(InviteStringIds.global_action_cancel), InviteIconIds.cancel_icon) { it?.dismiss() },
                     customView = LinearLayout(context).apply {
                         orientation = LinearLayout.VERTICAL
 
                         addView(
                             createDialogTextInput(
                                 context = context,
-                                layoutId = InviteResourceIds.input_name,
+                                id = InviteResourceIds.input_name,
                                 hint = getString(InviteStringIds.name_hint),
-                                value = selectedGuestItem.name,
+                                text = selectedGuestItem.name,
                                 inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                             )
                         )
                         addView(
                             createDialogTextInput(
                                 context = context,
-                                layoutId = InviteResourceIds.input_surname,
+                                id = InviteResourceIds.input_surname,
                                 hint = getString(InviteStringIds.surname_hint),
-                                value = selectedGuestItem.surname,
+                                text = selectedGuestItem.surname,
                                 inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                             )
                         )
@@ -228,7 +227,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
         setupScreen()
         // Contacts access decides whether any refresh runs; every refresh path checks this value
         // before querying contacts.
-        viewModel.submitEnabledLiveData.postValue(requireContext().hasPermission(Manifest.permission.READ_CONTACTS))
+        viewModel.getSubmitEnabledLiveData().postValue(requireContext().hasPermission(Manifest.permission.READ_CONTACTS))
     }
 
     override fun onDestroyView() {
@@ -249,7 +248,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
         when {
             hasResumed -> {
                 // Skip on bad permissions
-                if (viewModel.submitEnabledLiveData.value == true) {
+                if (viewModel.getSubmitEnabledLiveData().value == true) {
                     viewModel.refreshGuests(requireContext())
                 }
             }
@@ -265,26 +264,26 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
 
         // Without contacts access there is nothing to load, so the skeleton is hidden at once
         // instead of waiting for a list that never arrives.
-        if (viewModel.submitEnabledLiveData.value == true) {
+        if (viewModel.getSubmitEnabledLiveData().value == true) {
             viewModel.refreshGuests(context = requireContext())
         } else {
             skeletonView.hide()
         }
-        binding.recyclerView.replaceItemDecoration()
+        binding.guestList.replaceItemDecoration()
 
         setupObservers()
         // Search text is read from the view model's LiveData, not the field; blank shows an error,
         // a full email adds a guest directly, and anything else becomes a name that still needs an
         // email.
-        binding.inputSearchGuestName.onEditorAction { _, _, _ ->
-            viewModel.searchTextLiveData.value.let {
+        binding.inputText.onEditorAction { _, _, _ ->
+            viewModel.getSearchTextLiveData().value.let {
                 when {
                     it.isNullOrBlank() -> {
                         binding.inputLayout.error = getString(InviteStringIds.error_empty_name)
                     }
                     Patterns.EMAIL_ADDRESS.matcher(it).matches() -> {
                         viewModel.addSelectedGuest(Guest(email = it))
-                        binding.inputSearchGuestName.setText(null)
+                        binding.inputText.setText(null)
                     }
                     else -> {
                         // With limit 2, everything after the first space stays in the surname, so
@@ -295,17 +294,22 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                             name = possibleNames?.elementAtOrNull(0),
                             surname = possibleNames?.elementAtOrNull(1)
                         ))
-                        binding.inputSearchGuestName.setText(null)
+                        binding.inputText.setText(null)
                     }
                 }
             }
         }
 
         // Adding confirms the selection and leaves the screen in the same tap.
-        binding.btnAddGuests.onClick {
+        binding.submitButton.onClick {
             viewModel.addGuestByEmail()
             activity?.onBackPressed()
         }
     }
     // endregion
+
+    /** The search field stays above the keyboard. */
+    private fun setupScreen() {
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
 }

@@ -7,7 +7,7 @@ import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.feature_invite.ui.adapter.GuestAdapter
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestFinishedViewModel
 import feature.invite.databinding.InviteFinishedBindingBase
-import ids.InviteDataBindingIds
+import eu.dralania.swp.aota1185.R.layout as InviteDataBindingIds
 
 /**
  * Screen shown after an invitation is sent; lists the invited guests and forwards intents from the
@@ -15,24 +15,22 @@ import ids.InviteDataBindingIds
  */
 class InviteGuestFinishedFragment :
     BaseSwpFragment<InviteFinishedBindingBase, InviteGuestFinishedViewModel>(
-        InviteGuestFinishedViewModel::class, InviteDataBindingIds.fragmentInviteGuestFinished
+        InviteGuestFinishedViewModel::class, InviteDataBindingIds.invite_guest_finished_fragment
     ) {
 
-    override fun getScreenName(): String {
-        return "Invitation_InvitationSent"
-    }
+    override val screenName: String = "Invitation_InvitationSent"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            recyclerViewContacts.adapter = GuestAdapter(selectable = true)
-            setupRecyclerView(recyclerViewContacts)
+            guestList.adapter = GuestAdapter(selectable = true)
+            setupRecyclerView(guestList)
         }
         viewModel.apply {
             // The observed value is ignored and the adapter is refilled from guestList.value, so
             // it always shows the latest list.
             guestList.observe(viewLifecycleOwner) {
-                (binding.recyclerViewContacts.adapter as GuestAdapter).setGuests(viewModel.guestList.value)
+                (binding.guestList.adapter as GuestAdapter).submitList(viewModel.guestList.value)
             }
             // Each posted intent, such as the calendar insert, is launched from here because the
             // view model holds no activity.

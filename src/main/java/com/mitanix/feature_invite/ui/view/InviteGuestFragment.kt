@@ -29,18 +29,18 @@ import com.mitanix.feature_invite.ui.adapter.GuestAdapter
 import com.mitanix.feature_invite.ui.viewmodel.InviteGuestViewModel
 import feature.invite.databinding.InviteGuestScreenBindingBase
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import permission.hasPermission
-import res.DimenIds
-import res.DrawableIds
-import res.InviteDataBindingIds
-import res.InviteResourceIds
-import res.StringIds
-import res.StyleIds
+import app.ext.android.hasPermission
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableIds
+import eu.dralania.swp.aota1185.R.layout as InviteDataBindingIds
+import eu.dralania.swp.aota1185.R.id as InviteResourceIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import eu.dralania.swp.aota1185.R.style as StyleIds
 import tooltip.TooltipDialog
 
 class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase, InviteGuestViewModel> (
         InviteGuestViewModel::class,
-        InviteDataBindingIds.inviteGuestScreen
+        InviteDataBindingIds.invite_guest_fragment
 ) {
 
     /**
@@ -72,19 +72,19 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
     @SuppressLint("SetTextI18n")
     private fun setupObservers() {
         requireView().findViewById<DateTimePicker>(InviteResourceIds.invitationDateTime).bindDataSource(
-                viewModel.getSelectedDateLiveData(),
+                viewModel.selectedDate,
                 null,
                 false,
-                isPlainMode = !viewModel.isShowOnlyMode,
-                includeTime = !viewModel.isShowOnlyMode
+                timeClickable = !viewModel.isShowOnlyMode,
+                dateEnabled = !viewModel.isShowOnlyMode
         )
 
-        viewModel.getGuestList().observe(viewLifecycleOwner) { guestlist ->
+        viewModel.guestListLiveData.observe(viewLifecycleOwner) { guestlist ->
             with(requireView().findViewById<RecyclerView>(InviteResourceIds.guestListRv).adapter as GuestAdapter) {
-                items = guestlist
+                submitList(guestlist)
             }
         }
-        viewModel.getReceptions().observe(viewLifecycleOwner) { receptions ->
+        viewModel.receptionsList.observe(viewLifecycleOwner) { receptions ->
             requireView().findViewById<ChipGroup>(InviteResourceIds.receptionChipGroup).run {
 
                 // Chips are rebuilt from scratch on each emission, so repeated updates never
@@ -112,9 +112,9 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
         }
 
         viewModel.selectedInvitationLiveData.observe(viewLifecycleOwner) { selectedInvitation ->
-            screenTitleRes =
+            setTitleRes(
                     if (viewModel.isShowOnlyMode) StringIds.invitationDetailsTitle
-                    else if (selectedInvitation != null) StringIds.invitationEditTitle else StringIds.inviteGuestTitle
+                    else if (selectedInvitation != null) StringIds.invitationEditTitle else StringIds.inviteGuestTitle)
 
             // Guests can be selected only while no invitation is selected.
             requireView()
@@ -130,7 +130,7 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
 
             // Only an explicit false shows the full-text dialog. Null or true falls through to the
             // short text with a "show more" link.
-            if (wasDescriptionNotRead && viewModel.hasInvitePermission()) {
+            if (wasDescriptionNotRead && viewModel.hasInvitePermission) {
                 requireView().findViewById<TextView>(InviteResourceIds.descriptionText).text = null
 
                 // Without an activity no dialog is shown, and the description text stays empty.
@@ -139,7 +139,7 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
                         null,
                         getString(StringIds.invitationDescription, BuildingConfig.invitationEmail),
                         true,
-                        actionButton = Triple(getString(StringIds.accessLocationActionOk), DrawableIds.dialogButtonBackground) {
+                        first = Triple(getString(StringIds.accessLocationActionOk), DrawableIds.dialogButtonBackground) {
                             viewModel.markDescriptionRead()
                         }
                 )?.apply {
@@ -153,7 +153,7 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
                 requireView().findViewById<TextView>(InviteResourceIds.descriptionText).run {
                     setText(StringIds.invitationDescriptionShort)
                     val displayedText = getString(StringIds.invitationsActionShowMore)
-                    linkifyText(text = displayedText, accentClick = {
+                    linkifyText(clickableText = displayedText, onClick = {
                         setText(getString(StringIds.invitationDescription,
                                 BuildingConfig.invitationEmail))
                     })
@@ -164,22 +164,22 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
         // invite permission. Its button marks the dialog as seen before closing it.
         viewModel.companySettingsLiveData.observe(this@InviteGuestFragment.viewLifecycleOwner) { manualConfirmationFlag ->
             if (
-                    manualConfirmationFlag?.companySettingsValueOrHidden == true
+                    manualConfirmationFlag?.value == true
                     && viewModel.companySettingsDialogSeenLiveData.value == false
-                    && viewModel.hasInvitePermission()
+                    && viewModel.hasInvitePermission
             ) {
                 val message = getString(StringIds.invitationMessageVipOnly)
                 val context = activity ?: return@observe
 
                 context.createContextDialog(null, message, false,
-                        actionButton = Triple(getString(StringIds.globalActionOk), DrawableIds.dialogButtonBackground) {
+                        first = Triple(getString(StringIds.globalActionOk), DrawableIds.dialogButtonBackground) {
                             viewModel.markCompanySettingsDialogSeen()
                             it?.dismiss()
                         })?.show()
             }
         }
         // appState must not be null, or the !! throws.
-        viewModel.appStateLiveData.observe(viewLifecycleOwner) { appState ->
+        viewModel.appState.observe(viewLifecycleOwner) { appState ->
             analytics.setCurrentScreen(requireActivity(), when (appState!!.authState) {
                 AuthState.DEFAULT, AuthState.ANONYMOUS -> "Invitation_NotLoggedIn"
                 AuthState.MANUAL_VERIFICATION_WAITING,
@@ -249,7 +249,7 @@ class InviteGuestFragment : BaseSwpToolbarFragment<InviteGuestScreenBindingBase,
                     )
                     // In show-only mode the adapter gets no remove callback.
                     adapter = GuestAdapter(
-                            removeGuest = if (!viewModel.isShowOnlyMode) removeGuestCallback else null)
+                            onAvatarClickListener = if (!viewModel.isShowOnlyMode) removeGuestCallback else null)
                 }
 
 

@@ -126,8 +126,8 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
             addSelectedGuest(Guest(email = repository.searchText.value))
     }
 
-    fun saveGuest(name: String?, surname: String?, email: String?) {
-        getInvitationRepository().updateGuest(name, surname, email)
+    fun saveGuest(id: String?, nameInput: String?, surnameInput: String?) {
+        getInvitationRepository().updateGuest(id, nameInput, surnameInput)
     }
 
     fun refreshGuests(context: Context) {

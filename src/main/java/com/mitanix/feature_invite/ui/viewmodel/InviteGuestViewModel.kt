@@ -1,5 +1,6 @@
 package com.mitanix.feature_invite.ui.viewmodel
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -25,11 +26,12 @@ import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_invite.domain.usecase.CreateInviteUseCase
 import com.mitanix.feature_invite.domain.usecase.EditInviteUseCase
 import org.joda.time.DateTime
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import errors.ErrorCodes
+import eu.dralania.swp.aota1185.R.string as ErrorCodes
 
-class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() {
+class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentViewModel() {
 
     companion object {
 
@@ -74,49 +76,51 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         parametersOf(signedInUserRepository.entityLiveData.value?.company?.uuid)
     }
 
-    val englishLanguageEnabled: LiveData<Boolean> = invitationRepository.englishFlag
-    val smsNotificationEnabled: LiveData<Boolean> = invitationRepository.guestFlag
-    val emailNotificationEnabled: LiveData<Boolean> = invitationRepository.confirmedFlag
-    val guestList = Transformations.map(invitationRepository.guests) { list -> updateGuestsPresent(this, list) }
+    val englishLanguageLiveData: LiveData<Boolean> = invitationRepository.englishFlag
+    val smsNotificationLiveData: LiveData<Boolean> = invitationRepository.confirmedFlag
+    val emailNotificationLiveData: LiveData<Boolean> = invitationRepository.guestFlag
+    val guestListLiveData = Transformations.map(invitationRepository.guests) { list -> updateGuestsPresent(this, list) }
     val selectedDate = invitationRepository.interval
     val appState = preferencesRepository.entityLiveData
-    val selectedInvitation = invitationRepository.editedInvitation
-    val readOnlyBuilding = DateTimeUtils.isDeviceTimezone()
-    val message = invitationRepository.receptionId
-    val companySettingsLiveData = companySettingsAllAsVipsRepository.companySettings
+    val selectedInvitationLiveData = invitationRepository.editedInvitation
+    val isReadOnlyBuilding = DateTimeUtils.isDeviceTimezone()
+    val messageLiveData = invitationRepository.receptionId
+    val companySettingsLiveData = companySettingsAllAsVipsRepository.itemData
     /**
      * This is false when the arguments or the key are missing. onCreate uses the same key to post
      * false to declinedFlag.
      */
-    val showOnlyMode = arguments?.getBoolean("showOnlyMode") ?: false
-    val guestsPresent: LiveData<Boolean> = invitationRepository.declinedFlag
+    val isShowOnlyMode = arguments?.getBoolean("showOnlyMode") ?: false
+    val guestsPresentLiveData: LiveData<Boolean> = invitationRepository.declinedFlag
     /**
      * This is read once when the view model is built, so later permission changes are not picked
      * up.
      */
     val hasInvitePermission = signedInUserRepository.entityLiveData.value?.permissions?.inviteVisitorsAccess == true
-    val canInvite = Transformations.map(appState) { hasInvitePermissionFor(this, it) }
-    val descriptionRead = MutableLiveData(true)
-    val companySettingsDialogSeen =
+    val canInviteLiveData = Transformations.map(appState) { hasInvitePermissionFor(this, it) }
+    val descriptionReadLiveData = MutableLiveData(true)
+    val companySettingsDialogSeenLiveData =
         MutableLiveData(preferencesRepository.readBoolean(PreferenceKey.COMPANY_SETTINGS_ALL_AS_VIPS_DIALOG_SEEN))
     /**
      * This is true only when more than one language is configured.
      */
-    val multipleBuildings = BuildingConfig.supportedLanguages.size > 1
+    val isMultipleBuildings = BuildingConfig.supportedLanguages.size > 1
     val permissionFlag = signedInUserRepository.entityLiveData.value?.permissions?.appGuestbookTrusted
     /**
      * This is true only with parking-visitors access and settings that have both parking flags
      * set. Missing permissions or settings give false.
      */
-    val vipSettingsEnabled =
+    val isVipSettingsEnabled =
         if (signedInUserRepository.entityLiveData.value?.permissions?.parkingVisitorsAccess == true)
             settingsRepository.entityLiveData.value
                 ?.let { settings ->
-                    settings.isParkingEnabled && settings.isParkingFeatureO
+                    settings.isParkingEnabled && settings.isParkingGuestInvitationEnabled
                 }
                 ?: false
         else false
-    val receptions = invitationRepository.receptions
+    val receptionsList = invitationRepository.listData
+
+    fun isTablet() = get<Context>().resources.configuration.smallestScreenWidthDp >= 600
 
     init {
         // The shared progress indicator tracks both the create and the edit use case, so it reacts
@@ -133,12 +137,12 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
 
     fun markCompanySettingsDialogSeen() {
         preferencesRepository.writeBoolean(PreferenceKey.COMPANY_SETTINGS_ALL_AS_VIPS_DIALOG_SEEN, true)
-        companySettingsDialogSeen.postValue(true)
+        companySettingsDialogSeenLiveData.postValue(true)
     }
 
     fun markDescriptionRead() {
         preferencesRepository.writeBoolean(PreferenceKey.INVITATION_DESCRIPTION_READ, true)
-        descriptionRead.postValue(true)
+        descriptionReadLiveData.postValue(true)
     }
 
     fun loginTap() {
@@ -152,7 +156,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
     }
 
     fun submitInvitation() {
-        val emptyGuests = guestList.value.isNullOrEmpty()
+        val emptyGuests = guestListLiveData.value.isNullOrEmpty()
         // The visit must start at least 15 minutes from now, in the building's time zone
         val pastTime = selectedDate.value?.start?.toDateTime(DateTimeUtils.buildingTimezone)
             ?.isBefore(DateTimeUtils.toBuildingZone(DateTime.now()).plusMinutes(15)) ?: false
@@ -166,7 +170,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         } else {
             // A selected invitation with an id means editing. Without one, or with a null id, a
             // new invitation is created.
-            selectedInvitation.value?.id?.let {
+            selectedInvitationLiveData.value?.id?.let {
                 editInvitation(it)
             } ?: createInvite()
         }
@@ -177,10 +181,10 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         // 15-minute check in submitInvitation.
         val fromDateTime: DateTime = selectedDate.value!!.start.toDateTime(DateTimeUtils.buildingTimezone)
         val toDateTime: DateTime = selectedDate.value!!.end.toDateTime(DateTimeUtils.buildingTimezone)
-        val guestList: List<Guest> = guestList.value!!
+        val guestList: List<Guest> = guestListLiveData.value!!
         val invitationSupportedLanguages: CreateInviteUseCase.InvitationSupportedLanguages
         // Any value other than true, including no value yet, selects the default language.
-        invitationSupportedLanguages = if (englishLanguageEnabled.value == true) {
+        invitationSupportedLanguages = if (englishLanguageLiveData.value == true) {
             CreateInviteUseCase.InvitationSupportedLanguages.EN
         } else {
             CreateInviteUseCase.InvitationSupportedLanguages.DEFAULT
@@ -201,7 +205,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         createInviteUseCase.launch(input) { result: CreateInviteUseCase.Result ->
             when (result) {
                 is CreateInviteUseCase.Result.Success -> {
-                    navigator.navigateBack()
+                    navigator.showInvitationSent()
                 }
                 is CreateInviteUseCase.Result.ConnectionFailed -> {
                     postErrorCode(ErrorCodes.CONNECTION_FAILED)
@@ -221,9 +225,9 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
     private fun editInvitation(invitationId: Long) {
         val fromDateTime: DateTime = selectedDate.value!!.start.toDateTime(DateTimeUtils.buildingTimezone)
         val toDateTime: DateTime = selectedDate.value!!.end.toDateTime(DateTimeUtils.buildingTimezone)
-        val guestList: List<Guest> = guestList.value!!
+        val guestList: List<Guest> = guestListLiveData.value!!
         val invitationSupportedLanguages: EditInviteUseCase.InvitationSupportedLanguages
-        invitationSupportedLanguages = if (englishLanguageEnabled.value == true) {
+        invitationSupportedLanguages = if (englishLanguageLiveData.value == true) {
             EditInviteUseCase.InvitationSupportedLanguages.EN
         } else {
             EditInviteUseCase.InvitationSupportedLanguages.DEFAULT
@@ -231,7 +235,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         val smsNotification: Boolean = invitationRepository.guestFlag.value ?: false
         val emailNotification: Boolean = invitationRepository.confirmedFlag.value ?: false
         val reception: String? = invitationRepository.receptionId.value
-        val input = EditInviteUseCase.EditInput(
+        val input = EditInviteUseCase.Input(
             invitationId,
             fromDateTime,
             toDateTime,
@@ -244,7 +248,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
         editInviteUseCase.launch(input) { result: EditInviteUseCase.EditInviteResult ->
             when (result) {
                 is EditInviteUseCase.EditInviteResult.Success -> {
-                    navigator.navigateBack()
+                    navigator.showInvitationSent()
                 }
                 is EditInviteUseCase.EditInviteResult.ConnectionFailed -> {
                     postErrorCode(ErrorCodes.CONNECTION_FAILED)
@@ -299,7 +303,7 @@ class InviteGuestViewModel(val arguments: Bundle?) : BaseSwpFragmentViewModel() 
                 myInvitationListRepository.listData.value
                     ?.firstOrNull { invitation -> invitation.id == bundle.getLong("invitationId") }
                     ?.let { invitation ->
-                        invitationRepository.setEditedInvitation(invitation)
+                        invitationRepository.editInvitation(invitation)
                     }
             }
         // Fetching starts only after the edited invitation is set, so loaded data lands on the

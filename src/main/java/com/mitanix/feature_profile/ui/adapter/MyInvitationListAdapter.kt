@@ -9,9 +9,9 @@ import com.mitanix.baseapp.ui.adapter.BindableViewHolder
 import com.mitanix.baseapp.ui.adapter.FooterProgressAdapter
 import com.mitanix.component_invite.domain.entity.Guest
 import com.mitanix.component_invite.domain.entity.Invitation
-import resources.LayoutIds
-import resources.StringIds
-import resources.ViewIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 /**
  * The last adapter position always gets the progress footer, so the final element of the submitted
@@ -39,7 +39,7 @@ class MyInvitationListAdapter : FooterProgressAdapter<Invitation>(InvitationDiff
                         // The lambda runs as the ellipsized fallback and shows the guest label for
                         // the full list size.
                         guestsText.setEllipsizedText(itemView.context.getString(StringIds.invitationGuests, it)) {
-                            guestsText.showGuestLabel(guestList.toMutableList(), guestList.size, false)
+                            guestsText.createGuestLabel(guestList.toMutableList(), guestList.size, false)
                         }
                     }
                 }
@@ -61,7 +61,7 @@ class MyInvitationListAdapter : FooterProgressAdapter<Invitation>(InvitationDiff
         }
     }
 
-    override val viewTypes: List<Int> = listOf(ViewIds.subtitle, ViewIds.title)
+    override val labelIds: MutableList<Int> = mutableListOf(ViewIds.subtitle, ViewIds.title)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<Invitation> {
         return when (viewType) {

@@ -14,12 +14,12 @@ import com.mitanix.feature_profile.ui.viewmodel.MyInvitationListViewModel
 import app.profile.databinding.MyInvitationListBinding
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import res.ButtonIds
-import res.DialogIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
-import viewext.setVisible
+import eu.dralania.swp.aota1185.R.drawable as ButtonIds
+import eu.dralania.swp.aota1185.R.drawable as DialogIds
+import eu.dralania.swp.aota1185.R.layout as LayoutIds
+import eu.dralania.swp.aota1185.R.string as StringIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
+import app.ext.android.setVisible
 
 class MyInvitationListFragment :
   BaseSwpListToolbarFragment<MyInvitationListBinding, MyInvitationListViewModel, Invitation>(
@@ -32,7 +32,7 @@ class MyInvitationListFragment :
   private var toolbarTitle: String? = null
 
   private fun applyGuestState(enabled: Boolean, type: GuestStatusType) {
-    listOf(ViewIds.invitation_detail, ViewIds.invitation_resend, ViewIds.invitation_delete)
+    listOf(ViewIds.leave_now, ViewIds.leave_scheduled, ViewIds.leave)
       .mapNotNull { bottomSheetDialog?.findViewById<View>(it) as? TextView }
       .forEach {
         it.isEnabled = enabled
@@ -40,15 +40,15 @@ class MyInvitationListFragment :
         it.isFocusable = enabled
       }
 
-    (bottomSheetDialog?.findViewById<View>(ViewIds.invitation_detail) as? TextView)?.apply {
+    (bottomSheetDialog?.findViewById<View>(ViewIds.leave_now) as? TextView)?.apply {
       // The detail entry needs both a scheduled guest and a statusFlag that is exactly false; a
       // null flag hides it.
-      setVisible(viewModel.statusFlag == false && type == GuestStatusType.SCHEDULED)
+      setVisible(viewModel.getStatusFlag() == false && type == GuestStatusType.SCHEDULED)
     }
-    (bottomSheetDialog?.findViewById<View>(ViewIds.invitation_resend) as? TextView)?.apply {
+    (bottomSheetDialog?.findViewById<View>(ViewIds.leave_scheduled) as? TextView)?.apply {
       setVisible(type == GuestStatusType.SCHEDULED)
     }
-    (bottomSheetDialog?.findViewById<View>(ViewIds.invitation_edit) as? TextView)?.apply {
+    (bottomSheetDialog?.findViewById<View>(ViewIds.stay_longer) as? TextView)?.apply {
       // Edit is shown exactly when resend is hidden, so one of the two is always visible.
       setVisible(type != GuestStatusType.SCHEDULED)
     }
@@ -66,7 +66,7 @@ class MyInvitationListFragment :
     val pi = viewModel.pendingInvitation
     // Actions are enabled only when the pending invitation's date interval yields a value from
     // e().
-    val enabled = pi?.invitation?.dateInterval?.e() != null
+    val enabled = pi?.invitation?.dateInterval?.end != null
     val status = pi?.invitation?.guests?.firstOrNull()?.status
 
     // With no pending invitation or no guests, the sheet falls back to the scheduled layout while
@@ -92,30 +92,30 @@ class MyInvitationListFragment :
     val dialog = requireActivity().createBottomSheetDialog(view)
 
     with(dialog) {
-      find<View>(ViewIds.invitation_detail).onClick {
+      find<View>(ViewIds.leave_now).onClick {
         viewModel.openInvitationDetail()
       }
-      find<View>(ViewIds.invitation_resend).onClick {
+      find<View>(ViewIds.leave_scheduled).onClick {
         viewModel.resendInvitation()
       }
-      find<View>(ViewIds.invitation_edit).onClick {
+      find<View>(ViewIds.stay_longer).onClick {
         viewModel.openInvitationEditor()
       }
-      find<View>(ViewIds.invitation_delete).onClick {
+      find<View>(ViewIds.leave).onClick {
         // Deletion runs only from the confirm button; the negative action does nothing and just
         // dismisses.
         requireActivity().createActivityDialog(
           title = getString(StringIds.invitation_delete_confirm),
           message = null,
           cancelable = true,
-          iconId = DialogIds.dialog_icon,
-          okAction = Triple(
+          icon = DialogIds.dialog_icon,
+          first = Triple(
             getString(StringIds.global_action_ok),
             ButtonIds.button_positive
           ) { viewModel.deleteInvitation() },
-          cancelAction = Triple(getString(StringIds.global_action_no), ButtonIds.button_negative) {
+          second = Triple(getString(StringIds.global_action_no), ButtonIds.button_negative) {
           }
-        ).k()
+        ).show()
       }
     }
     return dialog

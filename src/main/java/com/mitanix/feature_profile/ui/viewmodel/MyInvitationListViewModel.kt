@@ -9,7 +9,7 @@ import com.mitanix.component_invite.domain.entity.Invitation
 import com.mitanix.component_invite.domain.entity.SelectedInvitationItem
 import com.mitanix.component_invite.domain.usecase.DeleteInvitationUseCase
 import com.mitanix.component_invite.domain.usecase.ResendInvitationUseCase
-import errors.ErrorCodes
+import eu.dralania.swp.aota1185.R.string as ErrorCodes
 import navigation.ReservationManager
 import org.koin.core.component.inject
 
@@ -17,14 +17,14 @@ import org.koin.core.component.inject
  * List screen for the user's invitations. A card tap stores the selection, and one of the actions
  * below then consumes it.
  */
-internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvitationListRepository>() {
+class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvitationListRepository>() {
 
     override val screenName: String?
         get() = "ContentEvents"
-    override val analyticsContext2: String
+    override val analyticsContext: String
         get() = "reservation"
     override val refreshActionName: String?
-        get() = errorMessage
+        get() = refreshAction
     override val loadMoreActionName: String
         get() = "RefreshSwiped"
     override val repository: MyInvitationListRepository
@@ -38,7 +38,7 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
     private val resendUseCase: ResendInvitationUseCase by inject()
     var pendingInvitation: SelectedInvitationItem? = null
         private set
-    private var errorMessage: String? = null
+    private var refreshAction: String? = null
 
     /**
      * Resend and delete progress feed the shared progress state while their requests run.
@@ -51,20 +51,20 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
     }
 
     fun onRefresh() {
-        invitationService.refresh()
+        invitationService.startInvite()
     }
 
     fun deleteInvitation() {
         deleteUseCase.launch(
-            DeleteInvitationUseCase.DeleteInvitationInput(
+            DeleteInvitationUseCase.Input(
                 pendingInvitation?.invitation?.id ?: 0L
             )
         ) { response ->
             when (response) {
-                is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationSuccess -> loadNextPage()
-                is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationConnectionFailed ->
+                is DeleteInvitationUseCase.DeleteInvitationResult.Success -> loadNextPage()
+                is DeleteInvitationUseCase.DeleteInvitationResult.ConnectionFailed ->
                     postErrorCode(ErrorCodes.CONNECTION_FAILED)
-                is DeleteInvitationUseCase.DeleteInvitationResult.DeleteInvitationError -> {
+                is DeleteInvitationUseCase.DeleteInvitationResult.Error -> {
                     response.exception.message?.let { postMessage(it) }
                 }
             }
@@ -77,10 +77,10 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
 
     fun openInvitationDetail() {
         pendingInvitation?.invitation?.id?.let {
-            trackEvent(
-                columnThreeValue = it.toString(),
-                actionName = "CardTap",
-                objectName = "invitation"
+            sendAnalytics(
+                id = it.toString(),
+                action = "CardTap",
+                context = "invitation"
             )
             // The selection's list name, position and navigator extras are forwarded so the detail
             // screen can be tracked and shown for the tapped card. A missing position falls back
@@ -122,7 +122,7 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
             ) { response ->
                 when (response) {
                     is ResendInvitationUseCase.Result.Success -> {
-                        invitationService.reload()
+                        invitationService.onInvitationResent()
                     }
 
                     is ResendInvitationUseCase.Result.ConnectionFailed ->
@@ -141,10 +141,10 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
 
     fun openInvitationEditor() {
         pendingInvitation?.invitation?.id?.let {
-            trackEvent(
-                columnThreeValue = it.toString(),
-                actionName = "CardTap",
-                objectName = "invitation"
+            sendAnalytics(
+                id = it.toString(),
+                action = "CardTap",
+                context = "invitation"
             )
             invitationService.open(
                 invitationId = it,
@@ -157,7 +157,7 @@ internal class MyInvitationListViewModel : BaseSwpListFragmentViewModel<MyInvita
         stopRefreshing()
     }
 
-    fun getStatusFlag(): Boolean? = pendingInvitation?.invitation?.hasDifferentEndDay
+    fun getStatusFlag(): Boolean? = pendingInvitation?.invitation?.hasDifferentEndDay()
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)

@@ -426,15 +426,15 @@ fun NavController.createSwpGraph(): NavGraph {
             addIdArgument("invitationId")
             addListArguments()
             argument("showOnlyMode") { type = NavType.BoolType }
-            action(1500) { popUpTo(42, false) }
-            action(1502) { popUpTo(42, false) }
-            action(1503) { popUpTo(42, false) }
+            action(1500) { destinationId = 44; popUpTo(42, false) }
+            action(1502) { destinationId = 43; popUpTo(42, false) }
+            action(1503) { destinationId = 5; popUpTo(42, false) }
             action(1504) { popUpTo(42, false) }
             deepLink(BundleArgumentUtils.getDeepLinkUri("inviteGuest"))
         }
         fragment<AddGuestFragment>(43)
         fragment<InviteGuestFinishedFragment>(44) {
-            action(1501) { popUpTo(44, false) }
+            action(1501) { destinationId = 51; popUpTo(44, false) }
         }
         fragment<MyInvitationListFragment>(51) {
             action(1505) { popUpTo(51, false) }

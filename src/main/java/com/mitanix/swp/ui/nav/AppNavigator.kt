@@ -54,7 +54,6 @@ class AppNavigator : BaseNavigator(),
     // destination.
     override fun onDismissed() {}
     override fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {}
-    override fun onClosed() {}
 
     // Falls back to the forum root when no list type is given.
     override fun openForumList(type: ForumListType?) {
@@ -422,8 +421,14 @@ class AppNavigator : BaseNavigator(),
         navigate(R.id.navEvent)
     }
 
-    override fun openSection1500() {
+    // The invitation was sent: its finished screen (44).
+    override fun showInvitationSent() {
        navigate(1500)
+    }
+
+    // The finished invitation's Done: the user's invitations (51).
+    override fun onClosed() {
+        navigate(1501)
     }
 
     override fun navigateToVerify() {

@@ -97,7 +97,7 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
         // A null list leaves the adapter's current items unchanged.
         if (list != null) {
             @Suppress("UNCHECKED_CAST")
-            adapter.submitList(list as MutableList<ADAPTER_ITEM_TYPE>)
+            adapter.submitList(list as List<ADAPTER_ITEM_TYPE>)
         }
     }
 
