@@ -12,4 +12,6 @@ interface ReservationManager {
     fun onReservationDismissed(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
     fun onSignOut()
     fun reloadReservations()
+    fun startInvite()
+    fun onInvitationResent()
 }

@@ -7,12 +7,14 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -228,6 +230,17 @@ class Screen(private val activity: Activity) {
             .invoke(activity, Intent(action).setPackage(activity.packageName))
     }
 
+    /** Adds a contact with an e-mail to the phone's contacts, and lets the app read them (as a person allowing it would). */
+    fun contact(email: String, name: String) {
+        contacts.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+            put(ContactsContract.Data.DISPLAY_NAME, name)
+            put(ContactsContract.CommonDataKinds.Email.DATA1, email)
+        })
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+    }
+
+    private val contacts by lazy { HostContacts.register() }
+
     fun screenshot(file: File) {
         val screen = root
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -238,8 +251,9 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `intent <action>`, `config <name> <value>`, `wait [<ms>]`,
-     * `screenshot <file.png>`, `widget` (the home screen with the app's widget, until `back`), `quit`.
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `intent <action>`,
+     * `config <name> <value>`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
+     * until `back`), `quit`.
      */
     fun run(input: BufferedReader) {
         settle(1500)
@@ -258,6 +272,7 @@ class Screen(private val activity: Activity) {
                     "photo" -> photo(File(rest!!))
                     "intent" -> intent(rest!!)
                     "config" -> rest!!.split(" ", limit = 2).let { config(it[0], it.getOrElse(1) { "" }) }
+                    "contact" -> rest!!.split(" ", limit = 2).let { contact(it[0], it.getOrElse(1) { "" }) }
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "widget" -> widget()

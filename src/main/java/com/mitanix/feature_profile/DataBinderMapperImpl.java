@@ -13,6 +13,7 @@ import java.util.List;
 import eu.dralania.swp.aota1185.R.layout;
 
 import app.profile.databinding.EditMyProfileBindingImpl;
+import app.profile.databinding.MyInvitationListBindingImpl;
 import app.profile.databinding.MyProfileBindingImpl;
 import app.profile.databinding.ProfileBindingImpl;
 import app.profile.databinding.NotificationConfigBinding;
@@ -29,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     profileLayoutIds.put(layout.fragmentEditMyProfile, 2);
     profileLayoutIds.put(layout.profile, 3);
     profileLayoutIds.put(layout.contentLayout, 4);
+    profileLayoutIds.put(layout.fragment_my_invitation_list, 5);
   }
 
   @Override
@@ -47,6 +49,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if ("layout/fragment_notification_config_0".equals(tag)) {
         return new NotificationConfigBinding(component, view);
+      }
+      if ("layout/fragment_my_invitation_list_0".equals(tag)) {
+        return new MyInvitationListBindingImpl(component, view);
       }
       throw new IllegalArgumentException("The tag for a profile layout is invalid. Received: " + tag);
     }
@@ -68,6 +73,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/fragment_notification_config_0".equals(tag)) {
       return layout.fragment_notification_config;
+    }
+    if ("layout/fragment_my_invitation_list_0".equals(tag)) {
+      return layout.fragment_my_invitation_list;
     }
     return "layout/fragment_edit_my_profile_0".equals(tag) ? layout.fragment_edit_my_profile : 0;
   }
