@@ -147,11 +147,13 @@ class AboutTest {
     @Test
     fun `the neighbours open by location tab, and a company opens with the contacts it has`() {
         start()
-        // The neighbourhood mainboard (51) shows the companies widget; its header opens the neighbours (14).
-        activity.navController.navigate(51)
+        // The About mainboard ends with the companies widget; its header opens the neighbours (14).
+        screen.tap("About")
         screen.settle(3000)
+        val companies = listOf("Acme Consulting", "Northwind Labs", "Bean There Cafe")
+        repeat(6) { if (companies.none { shown().contains(it) }) { screen.scroll("recyclerView"); screen.settle(800) } }
         val widget = shown()
-        assertTrue(widget, widget.contains("Acme Consulting") || widget.contains("Northwind Labs") || widget.contains("Bean There Cafe"))
+        assertTrue(widget, companies.any { widget.contains(it) })
         GlobalContext.get().get<InvitationSender>().openCompanies()
         screen.settle(3000)
         assertEquals(14, activity.navController.currentDestination!!.id)
