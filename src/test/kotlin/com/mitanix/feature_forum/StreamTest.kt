@@ -54,12 +54,19 @@ class StreamTest {
         assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
     }
 
-    /** Scrolls the home mainboard down to its stream widgets (news, forum, market), below the events, until [shown] shows. */
-    private fun Screen.toStreamWidgets(shown: String) =
-        repeat(10) { if (texts().none { it == shown }) { scroll("recyclerView"); settle(800) } }
+    /**
+     * Scrolls the home mainboard down to its stream widgets (news, forum, market), below the events, until [shown] shows;
+     * back up again if they filled in only once the list had reached its end. The app is opened a second time first: the
+     * widgets follow the settings' modules, which the first start may fetch only after the dashboard.
+     */
+    private fun Screen.toStreamWidgets(shown: String) {
+        settle(1500)
+        for (down in listOf(true, false)) repeat(10) { if (texts().none { it == shown }) { scroll("recyclerView", down); settle(800) } }
+    }
 
     @Test
     fun `a dashboard widget's header opens its list type as a single page`() {
+        signedIn()
         val (activity, screen) = signedIn()
         screen.toStreamWidgets("Market [header_title]")
         screen.tap("Market")
@@ -71,6 +78,7 @@ class StreamTest {
 
     @Test
     fun `an item of a dashboard widget opens its detail`() {
+        signedIn()
         val (activity, screen) = signedIn()
         screen.toStreamWidgets("Lost keys on floor 3 [subtitle]")
         screen.tap("Lost keys on floor 3")
