@@ -3,6 +3,8 @@ package stubs.host
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.app.IntentService
+import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
@@ -29,7 +31,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.swp.device.PushMessageService
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -103,7 +107,7 @@ class Launcher : ShadowAppWidgetManager() {
 }
 
 /** The screen of a running activity and the plain commands a person gives it. */
-class Screen(private val activity: Activity) {
+class Screen(private var activity: Activity) {
 
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
@@ -234,9 +238,36 @@ class Screen(private val activity: Activity) {
     }
 
     /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
-    fun intent(action: String) {
-        Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
-            .invoke(activity, Intent(action).setPackage(activity.packageName))
+    fun intent(action: String) = deliver(Intent(action).setPackage(activity.packageName))
+
+    /** An intent for the app's own activity: one that clears the task starts it afresh, else the running one gets it. */
+    private fun deliver(intent: Intent) {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            activity.finish()
+            activity = Robolectric.buildActivity(activity.javaClass, intent).setup().get()
+        } else Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, intent)
+    }
+
+    private val notifications get() = shadowOf(activity.getSystemService(NotificationManager::class.java))
+
+    /** A push from the app's server, as Firebase hands it on: its data as `key=value` pairs split by `|`; prints the notifications shown. */
+    fun push(data: String) {
+        Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("swp@fcm.example")
+            .setData(data.split("|").associate { it.substringBefore("=") to it.substringAfter("=") }).build())
+        notifications.allNotifications.forEach { shown ->
+            val extras = shown.extras
+            println("* ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")} ${shown.actions.orEmpty().map { it.title }}")
+        }
+    }
+
+    /** Taps the newest notification's button [action], or without one the notification itself. */
+    fun notification(action: String?) {
+        val shown = notifications.allNotifications.reversed()
+        val pending = if (action == null) shown.first().contentIntent
+            else shown.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == action }.actionIntent
+        val intent = shadowOf(pending).savedIntent
+        if (pending.isActivity) deliver(intent)
+        else Robolectric.buildIntentService(Class.forName(intent.component!!.className).asSubclass(IntentService::class.java), intent).handleIntent()
     }
 
     /** Adds a contact with an e-mail to the phone's contacts, and lets the app read them (as a person allowing it would). */
@@ -261,7 +292,7 @@ class Screen(private val activity: Activity) {
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
      * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `intent <action>`,
-     * `config <name> <value>`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
+     * `config <name> <value>`, `push <key=value|...>`, `notification [<button>]`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
     fun run(input: BufferedReader) {
@@ -285,6 +316,8 @@ class Screen(private val activity: Activity) {
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "widget" -> widget()
+                    "push" -> push(rest!!)
+                    "notification" -> notification(rest)
                     "quit" -> return
                     else -> println("unknown command: $command")
                 }
@@ -295,8 +328,10 @@ class Screen(private val activity: Activity) {
             // The display draws a frame (a pager's smooth scroll moves on drawn frames).
             root.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             settle(100)
-            // What the app hands on to the phone's other apps (a call, a web page, the calendar, a share...).
+            // What the app hands on to the phone's other apps (a call, a web page, the calendar, a share...); one for
+            // this app's own screen (as a notification's service starts it) reaches the running activity.
             generateSequence { shadowOf(activity).nextStartedActivity }.forEach { intent ->
+                if (intent.component?.className == activity.javaClass.name) return@forEach deliver(intent)
                 val extras = intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } }
                 println("-> " + listOfNotNull(intent.action, intent.dataString, intent.type, intent.component?.className, extras).joinToString(" "))
             }
