@@ -7,6 +7,7 @@ import android.app.IntentService
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.ContentValues
@@ -17,8 +18,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.ContactsContract
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -90,6 +93,9 @@ class PhoneSession {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
+        // Its Bluetooth (LE) is on.
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(activity.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         Screen(activity).run(BufferedReader(InputStreamReader(System.`in`)))
     }
 }
@@ -142,20 +148,39 @@ class Screen(private var activity: Activity) {
     }
 
     fun scroll(target: String?, down: Boolean = true) {
-        val view = target?.let { find(it) } ?: views().firstOrNull {
-            it.isShown && (it is RecyclerView || it is NestedScrollView || it is android.widget.ScrollView || it is ViewPager || it is ViewPager2)
-        } ?: error("nothing to scroll")
         val step = if (down) 1 else -1
+        fun scrolls(it: View) = it is RecyclerView || it is NestedScrollView || it is android.widget.ScrollView || it is ViewPager || it is ViewPager2
+        // The named view, or the list or scroll view around it that can move that way; else the first one shown.
+        val view = target?.let { generateSequence(find(it)) { view -> view.parent as? View }
+            .firstOrNull { scrolls(it) && (it is ViewPager || it is ViewPager2 || it.canScrollVertically(step)) } }
+            ?: views().firstOrNull { it.isShown && scrolls(it) } ?: error("nothing to scroll")
         when (view) {
             is ViewPager -> view.currentItem = view.currentItem + step
             is ViewPager2 -> view.currentItem = view.currentItem + step
             // As a finger's drag: a list first collapses the app bar above it (nested scrolling).
             is RecyclerView -> view.nestedScrollBy(0, step * view.height * 3 / 4)
+            is NestedScrollView -> drag(view, step)
             else -> view.scrollBy(0, step * view.height * 3 / 4)
         }
     }
 
-    fun back() = home?.takeIf { it.isShowing }?.dismiss() ?: activity.onBackPressed()
+    /** A slow finger's drag across the shown part of [view], up the screen for [step] 1 (a scroll down), down for -1. */
+    private fun drag(view: View, step: Int) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val top = maxOf(at[1], 0)
+        val height = minOf(at[1] + view.height, root.height) - top
+        val x = at[0] + view.width / 2f
+        val start = SystemClock.uptimeMillis()
+        (0..10).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val y = top + height / 2f + step * height * (3 / 8f - i * 3 / 40f)
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 100L, action, x, y, 0))
+        }
+    }
+
+    /** Back goes to the window on top: the home screen's, a showing dialog's, else the activity's. */
+    fun back() = home?.takeIf { it.isShowing }?.dismiss() ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
+        ?: activity.onBackPressed()
 
     /** The home screen with the app's widget, while `widget` shows it (until `back`), and the widget's id. */
     private var home: Dialog? = null
@@ -281,6 +306,9 @@ class Screen(private var activity: Activity) {
 
     private val contacts by lazy { HostContacts.register() }
 
+    /** The person allows the app a permission when it asks (e.g. `allow ACCESS_FINE_LOCATION`). */
+    fun allow(permission: String) = shadowOf(activity.application).grantPermissions("android.permission.$permission")
+
     fun screenshot(file: File) {
         val screen = root
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -291,7 +319,7 @@ class Screen(private var activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `intent <action>`,
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`, `intent <action>`,
      * `config <name> <value>`, `push <key=value|...>`, `notification [<button>]`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
@@ -316,6 +344,7 @@ class Screen(private var activity: Activity) {
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "widget" -> widget()
+                    "allow" -> allow(rest!!)
                     "push" -> push(rest!!)
                     "notification" -> notification(rest)
                     "quit" -> return

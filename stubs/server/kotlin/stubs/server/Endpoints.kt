@@ -803,9 +803,11 @@ internal object Endpoints {
                 "companies" to page.map { Json.copy(company(it)) }))
         }
         router.add("GET", "companies/{companyId}", Access.USER) { call ->
-            val found = call.param("companyId").toLongOrNull()?.let { id -> store.neighbourCompanies.firstOrNull { it["id"].asLong() == id } }
-                ?: throw ApiException(404, 404, "not_found", "No such company.")
-            Reply.json(mapOf("company" to Json.copy(company(found))))
+            // A neighbour of the directory, or a tenant company with its buildings and floors (the signed-in user's own).
+            val found = call.param("companyId").toLongOrNull()?.let { id ->
+                store.neighbourCompanies.firstOrNull { it["id"].asLong() == id }?.let { company(it) } ?: store.company(id)
+            } ?: throw ApiException(404, 404, "not_found", "No such company.")
+            Reply.json(mapOf("company" to Json.copy(found)))
         }
     }
 
