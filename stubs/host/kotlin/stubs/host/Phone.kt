@@ -80,13 +80,7 @@ class PhoneSession {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         // The person allowed the camera and the pictures when the app first asked.
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Its network is up and reaches the internet (what background uploads wait for).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        Screen(activity).run(BufferedReader(InputStreamReader(System.`in`)))
+        Screen(activity).apply { online() }.run(BufferedReader(InputStreamReader(System.`in`)))
     }
 }
 
@@ -107,6 +101,15 @@ class Screen(private val activity: Activity) {
 
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+
+    /** The phone's network is up and reaches the internet (what background uploads wait for). */
+    fun online() {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
 
     /** Lets the main looper run, and the app's background calls answer, for about [millis] ms. */
     fun settle(millis: Long = 600) {

@@ -572,6 +572,22 @@ internal object Endpoints {
         throw ApiException(400, 400, "invalid_date", "$value is not a date and time.")
     }
 
+    /** A page of [all] under [key], from the query's offset (0) and limit (20). */
+    private fun page(key: String, all: List<Map<String, Any?>>, call: Call): Reply {
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 20
+        if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
+        val page = all.drop(offset).take(limit)
+        return Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size), key to page))
+    }
+
+    /** A date-time of the body as the app sends it (`2026-12-14T10:00:00+0100`). */
+    private fun instant(call: Call, name: String): java.time.Instant = try {
+        java.time.OffsetDateTime.parse(call.requireString(name).replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")).toInstant()
+    } catch (e: java.time.format.DateTimeParseException) {
+        throw ApiException(400, 400, "invalid_date", "The field $name is not a date-time.")
+    }
+
     /**
      * com.mitanix.component_canteen.data.api.CanteenApi (GetCanteenListResponseJson, GetCanteenResponseJson,
      * GetCanteenLunchMenuResponseJson; open or closed and the day's menus as the store computes them now) and the
@@ -603,8 +619,9 @@ internal object Endpoints {
             Reply.json(mapOf("lunch_menus" to store.canteenJson(canteen(call))["today_lunch_menus"]))
         }
         // Multipart: target[Carte] = the menu's id (or target[Forum_Post] / target[Forum_Market] = the caller's own post
-        // or ad, issue 6; target[Report] = the caller's report, issue 13; target[User], issue 11), picture = the photo; it is kept and
-        // joins the menu's files (the item's images, the report's files).
+        // or ad, issue 6; target[Report] = the caller's report while it waits for the photos it announced, issue 13;
+        // target[User] = the caller's own id, issue 11), picture = the photo; it is kept and joins the menu's files (the
+        // item's images, the report's files) or becomes the user's image.
         router.add("POST", "files", Access.USER) { call ->
             val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
                 ?.takeIf { it.isNotEmpty() } ?: throw ApiException(400, 400, "invalid_body", "Send the photo as multipart/form-data.")
@@ -612,37 +629,35 @@ internal object Endpoints {
                 val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
                 Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
             }.toMap()
-            val forumItem = listOf("Forum_Post" to "forum_post", "Forum_Market" to "forum_market")
-                .firstNotNullOfOrNull { (target, type) -> parts["target[$target]"]?.second?.trim()?.toLongOrNull()?.let { type to it } }
-            val reportId = parts["target[Report]"]?.second?.trim()?.toLongOrNull()
-            // target[User] (issue 11): the signed-in user's own id; the photo becomes their profile photo.
-            val userId = parts["target[User]"]?.second?.trim()?.toLongOrNull()
-            if (userId != null && userId != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "Only your own photo can be changed.")
-            val menuId = parts["target[Carte]"]?.second?.trim()?.toLongOrNull()
-            if (menuId == null && reportId == null && forumItem == null && userId == null) throw ApiException(400, 400, "invalid_target",
-                "Only lunch-menu, forum, report and profile photos (target[Carte], target[Forum_Post], target[Forum_Market], target[Report], target[User]) are taken here.")
+            val (target, targetId) = listOf("Forum_Post", "Forum_Market", "Report", "User", "Carte")
+                .firstNotNullOfOrNull { target -> parts["target[$target]"]?.second?.trim()?.toLongOrNull()?.let { target.lowercase() to it } }
+                ?: throw ApiException(400, 400, "invalid_target",
+                    "Only lunch-menu, forum, report and profile photos (target[Carte], target[Forum_Post], target[Forum_Market], target[Report], target[User]) are taken here.")
+            val userId = call.requireSession().userId
             val picture = parts["picture"]?.takeIf { it.third != null && it.second.isNotEmpty() }
                 ?: throw ApiException(400, 400, "missing_file", "The photo is missing.")
             val type = Regex("Content-Type: *([^\r\n]+)", RegexOption.IGNORE_CASE).find(picture.first)?.groupValues?.get(1)
             if (type != null && !type.startsWith("image/")) throw ApiException(400, 400, "invalid_file", "Send a picture.")
-            Reply.json(mapOf("file" to when {
-                forumItem != null -> store.addForumPhoto(forumItem.first, forumItem.second, call.requireSession().userId, picture.third!!, type, picture.second)
-                reportId != null -> store.addReportPhoto(call.requireSession().userId, reportId, picture.third!!, type, picture.second)
-                userId != null -> store.setUserPhoto(userId, picture.third!!, type, picture.second)
-                else -> store.addMenuPhoto(menuId!!, picture.third!!, type, picture.second)
-            }))
+            // The map the photo joins, under which key
+            val (holder, key) = when (target) {
+                "carte" -> (store.lunchMenu(targetId) ?: throw ApiException(404, 404, "not_found", "No such lunch menu.")) to "files"
+                "report" -> (store.reports.firstOrNull { it["id"].asLong() == targetId && it["user_id"].asLong() == userId }
+                    ?: throw ApiException(404, 404, "not_found", "No such report.")).also {
+                    if (it["files"].asList().size >= it["number_of_files"].asLong()!!) throw ApiException(409, 409, "too_many_files", "The report has all its photos.")
+                } to "files"
+                "user" -> (if (targetId == userId) store.user(userId)!! else throw ApiException(403, 403, "forbidden", "Only your own photo can be changed.")) to "image"
+                else -> store.forumItem(target, targetId).also {
+                    if (it["author_id"].asLong() != userId) throw ApiException(403, 403, "forbidden", "Only the author may add photos to this item.")
+                } to "images"
+            }
+            val image = store.addPhoto(target, targetId, picture.third!!, type, picture.second)
+            holder[key] = if (key == "image") image else holder[key].asList().apply { add(image) }
+            Reply.json(mapOf("file" to image))
         }
     }
 
     /** com.mitanix.component_reservation.data.api.ReservationApi: products, their frames, and the user's bookings. */
     private fun reservationApi(router: Router, store: Store) {
-        fun page(key: String, all: List<Map<String, Any?>>, call: Call): Reply {
-            val offset = call.query["offset"]?.toIntOrNull() ?: 0
-            val limit = call.query["limit"]?.toIntOrNull() ?: 20
-            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
-            val page = all.drop(offset).take(limit)
-            return Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size), key to page))
-        }
         fun product(id: Long?): Map<String, Any?> = id?.let { store.reservationProduct(it) }
             ?: throw ApiException(404, 404, "not_found", "No such product.")
         fun own(call: Call): MutableMap<String, Any?> {
@@ -650,11 +665,6 @@ internal object Endpoints {
                 ?: throw ApiException(404, 404, "not_found", "No such reservation.")
             if (reservation["user_id"].asLong() != call.requireSession().userId) throw ApiException(403, 403, "forbidden", "This is not your reservation.")
             return reservation
-        }
-        fun instant(call: Call, name: String): java.time.Instant = try {
-            java.time.OffsetDateTime.parse(call.requireString(name).replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")).toInstant()
-        } catch (e: java.time.format.DateTimeParseException) {
-            throw ApiException(400, 400, "invalid_date", "The field $name is not a date-time.")
         }
         // ReservationRequestJson: the time checked against the product's frames, the additional info and add-on fields
         // against what the product asks for; [except] is the booking being changed.
@@ -828,7 +838,7 @@ internal object Endpoints {
             val description = call.requireString("description").trim()
             val files = call.long("number_of_files")?.takeIf { it in 0..10 }
                 ?: throw ApiException(400, 400, "invalid_number_of_files", "A report takes up to 10 photos.")
-            val id = (store.reports.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
+            val id = store.nextForumId(store.reports)
             store.reports.add(linkedMapOf("id" to id, "user_id" to user["id"], "location_id" to location["id"], "description" to description,
                 "number_of_files" to files, "files" to ArrayList<Any?>(), "created" to Store.apiDateTime(java.time.Instant.now())))
             Reply.json(mapOf("report" to mapOf("id" to id)))
@@ -890,11 +900,6 @@ internal object Endpoints {
      */
     private fun inviteApi(router: Router, store: Store) {
         val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
-        fun instant(call: Call, name: String): java.time.Instant = try {
-            java.time.OffsetDateTime.parse(call.requireString(name).replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")).toInstant()
-        } catch (e: java.time.format.DateTimeParseException) {
-            throw ApiException(400, 400, "invalid_date", "The field $name is not a date-time.")
-        }
         fun own(call: Call): MutableMap<String, Any?> {
             val invitation = call.param("id").toLongOrNull()?.let { id -> store.invitations.firstOrNull { it["id"].asLong() == id } }
                 ?: throw ApiException(404, 404, "not_found", "No such invitation.")
@@ -945,13 +950,8 @@ internal object Endpoints {
         // The caller's invitations that have not ended yet, soonest first.
         router.add("GET", "users/me/invitations", Access.USER) { call ->
             val userId = call.requireSession().userId
-            val offset = call.query["offset"]?.toIntOrNull() ?: 0
-            val limit = call.query["limit"]?.toIntOrNull() ?: 20
-            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
-            val all = store.invitations.filter { it["user_id"].asLong() == userId && (it["to"] as java.time.Instant).isAfter(java.time.Instant.now()) }
-                .sortedBy { it["from"] as java.time.Instant }
-            val page = all.drop(offset).take(limit)
-            Reply.json(linkedMapOf("data" to page.map { store.invitationJson(it) }, "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size)))
+            page("data", store.invitations.filter { it["user_id"].asLong() == userId && (it["to"] as java.time.Instant).isAfter(java.time.Instant.now()) }
+                .sortedBy { it["from"] as java.time.Instant }.map { store.invitationJson(it) }, call)
         }
         router.add("POST", "invitations", Access.USER) { call ->
             save(call, linkedMapOf("id" to store.nextForumId(store.invitations), "resent" to 0L), true)

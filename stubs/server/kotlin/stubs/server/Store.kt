@@ -267,8 +267,8 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     val canteens: List<MutableMap<String, Any?>> = seed["canteens"].asObjects()
     val lunchMenus: List<MutableMap<String, Any?>> = seed["lunch_menus"].asObjects()
 
-    /** Lunch-menu photos sent with POST files/ (target Carte): menu id, file name, type and content, in arrival order. */
-    val menuPhotos = ArrayList<MutableMap<String, Any?>>()
+    /** Photos sent with POST files/: id, target (carte, forum_post, forum_market, report, user) and its id, file name, type and content. */
+    val photos = ArrayList<MutableMap<String, Any?>>()
 
     fun canteen(id: Long): MutableMap<String, Any?>? = canteens.firstOrNull { it["id"].asLong() == id }
 
@@ -312,15 +312,12 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     fun lunchMenuJson(menu: Map<String, Any?>): Map<String, Any?> =
         listOf("id", "name", "price", "annotation", "files").associateWithTo(LinkedHashMap()) { Json.copy(menu[it]) }
 
-    /** Keeps a photo of the menu [menuId] and adds it to the menu's files (ImageJson: id, url, thumbnail_pattern). */
-    fun addMenuPhoto(menuId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
-        val menu = lunchMenu(menuId) ?: throw ApiException(404, 404, "not_found", "No such lunch menu.")
-        val id = (menuPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
-        menuPhotos.add(linkedMapOf("id" to id, "menu_id" to menuId, "file_name" to fileName, "content_type" to contentType, "content" to content))
-        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/carte/$id/$fileName",
-            "thumbnail_pattern" to "https://files.example/carte/$id/{width}x{height}/$fileName")
-        (menu["files"] as? MutableList<Any?> ?: ArrayList<Any?>().also { menu["files"] = it }).add(image)
-        return image
+    /** Keeps a photo of [target] [targetId] and gives its ImageJson (id, url, thumbnail_pattern). */
+    fun addPhoto(target: String, targetId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+        val id = nextForumId(photos)
+        photos.add(linkedMapOf("id" to id, "target" to target, "target_id" to targetId, "file_name" to fileName, "content_type" to contentType, "content" to content))
+        return linkedMapOf("id" to id, "url" to "https://files.example/$target/$id/$fileName",
+            "thumbnail_pattern" to "https://files.example/$target/$id/{width}x{height}/$fileName")
     }
 
     // ---- reservations (issue 9)
@@ -503,23 +500,6 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             }
     }
 
-    // ---- forum photos (issue 6)
-
-    /** The photos sent to `files/` for posts and market ads: id, item type and id, file name, content type, content. */
-    val forumPhotos = ArrayList<MutableMap<String, Any?>>()
-
-    /** Keeps a photo of the [userId]'s own post or ad ([type] forum_post or forum_market) and adds it to the item's images. */
-    fun addForumPhoto(type: String, itemId: Long, userId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
-        val item = forumItem(type, itemId)
-        if (item["author_id"].asLong() != userId) throw ApiException(403, 403, "forbidden", "Only the author may add photos to this item.")
-        val id = (forumPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
-        forumPhotos.add(linkedMapOf("id" to id, "item_type" to type, "item_id" to itemId, "file_name" to fileName, "content_type" to contentType, "content" to content))
-        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/${type}/$id/$fileName",
-            "thumbnail_pattern" to "https://files.example/${type}/$id/{width}x{height}/$fileName")
-        (item["images"] as? MutableList<Any?> ?: ArrayList<Any?>().also { item["images"] = it }).add(image)
-        return image
-    }
-
     // About the building (issue 12): the places around it (retailers among them), the contacts, documents and gallery
     val places: List<MutableMap<String, Any?>> = seed["places"].asObjects()
     val aboutContacts: List<MutableMap<String, Any?>> = seed["about_contacts"].asObjects()
@@ -540,19 +520,6 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     fun reportLocation(id: Long): Map<String, Any?>? = reportLocations.flatMap { listOf(it) + it["children"].asObjects() }
         .firstOrNull { it["id"].asLong() == id }
 
-    /** A photo of the report [reportId] of [userId], while the report still waits for the number of files it announced. */
-    fun addReportPhoto(userId: Long, reportId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
-        val report = reports.firstOrNull { it["id"].asLong() == reportId && it["user_id"].asLong() == userId }
-            ?: throw ApiException(404, 404, "not_found", "No such report.")
-        val files = report["files"].asList()
-        if (files.size >= report["number_of_files"].asLong()!!) throw ApiException(409, 409, "too_many_files", "The report has all its photos.")
-        val id = reports.sumOf { it["files"].asList().size } + 1L
-        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/report/$id/$fileName",
-            "thumbnail_pattern" to "https://files.example/report/$id/{width}x{height}/$fileName")
-        files.add(image + mapOf("content_type" to contentType, "size" to content.length))
-        return image
-    }
-
     fun survey(id: Long): MutableMap<String, Any?>? = surveys.firstOrNull { it["id"].asLong() == id }
 
     /** Whether [survey] takes answers at [now]: between its date_from and date_to. */
@@ -567,22 +534,6 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             json["filled"] = surveyAnswers.any { it["survey_id"] == survey["id"] && it["filled_by"] == userId }
             json["surveys_questions"].asObjects().forEach { it.remove("required") }
         }
-
-    // ---- the profile photo (issue 11)
-
-    /** The profile photos sent (POST files with target[User]): id, user_id, file_name, content_type, content. */
-    val userPhotos = ArrayList<MutableMap<String, Any?>>()
-
-    /** Keeps the photo and makes it the user's image. */
-    fun setUserPhoto(userId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
-        val user = user(userId) ?: throw ApiException(404, 404, "not_found", "No such user.")
-        val id = (userPhotos.mapNotNull { it["id"].asLong() }.maxOrNull() ?: 0L) + 1
-        userPhotos.add(linkedMapOf("id" to id, "user_id" to userId, "file_name" to fileName, "content_type" to contentType, "content" to content))
-        val image = linkedMapOf<String, Any?>("id" to id, "url" to "https://files.example/user/$id/$fileName",
-            "thumbnail_pattern" to "https://files.example/user/$id/{width}x{height}/$fileName")
-        user["image"] = image
-        return image
-    }
 
     // ---- guest invitations (issue 10)
 

@@ -1,5 +1,7 @@
 package com.mitanix.component_elevators
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import access.AccessService
 import android.Manifest
 import android.bluetooth.BluetoothManager
@@ -9,11 +11,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_elevators.data.repository.ElevatorRepository
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.ui.activity.AppActivity
@@ -33,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /**
  * The elevator screens, signed in as Anna Novak (seed user 1): the elevator flag of BuildingConfig (off in this build)
@@ -51,11 +46,7 @@ class ElevatorTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        koin.get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1,
-            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         return activity to Screen(activity).also { it.settle(2500) }
     }
@@ -109,10 +100,7 @@ class ElevatorTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,14 +1,11 @@
 package com.mitanix.component_parking
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -17,14 +14,11 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /**
  * The parking tab of Me (ParkingFragment), signed in as Anna Novak (seed user 1) against the stand-in server. Me
@@ -38,11 +32,7 @@ class ParkingTest {
 
     @Test
     fun `licence plates are added on the parking tab, a malformed one refused, changed and deleted`() {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1,
-            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val screen = Screen(activity).also { it.settle(1500) }
         screen.tap("Me")
@@ -98,10 +88,7 @@ class ParkingTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

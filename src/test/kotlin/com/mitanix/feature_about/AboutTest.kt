@@ -1,13 +1,10 @@
 package com.mitanix.feature_about
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import androidx.navigation.fragment.FragmentNavigator
 import eu.dralania.swp.aota1185.R
@@ -30,8 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /** About the building: the about hub, the guides and the neighbourhood retailers, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +38,7 @@ class AboutTest {
 
     private fun start() {
         // Anna Novak (seed user 1) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         screen = Screen(activity)
         screen.settle(1500)
@@ -197,10 +188,7 @@ class AboutTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,10 +1,12 @@
 package com.mitanix.feature_auth
 
+import com.mitanix.swp.signedInState
+import com.mitanix.swp.signIn
+import com.mitanix.swp.testServer
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.swp.aota1185.R
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiException
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 
 /**
@@ -65,12 +66,7 @@ class SignInTest {
     private fun user(email: String) = synchronized(server.store) { server.store.userByEmail(email)!! }
 
     /** The state of a phone on which the user with [email] signed in earlier. */
-    private fun signedIn(email: String): AppState {
-        val id = (user(email)["id"] as Number).toLong()
-        val session = synchronized(server.store) { server.store.issueSession(id, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        return AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = id, apiToken = token)
-    }
+    private fun signedIn(email: String) = signedInState(server, (user(email)["id"] as Number).toLong())
 
     private fun assertSignedOut(accessToken: String) {
         assertEquals(5, at)
@@ -273,10 +269,7 @@ class SignInTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json"), mailDir = mailDir).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,10 +1,7 @@
 package com.mitanix.feature_canteen
 
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import com.mitanix.swp.ui.activity.AppActivity
 import android.Manifest
 import android.app.Activity
@@ -15,10 +12,7 @@ import com.mitanix.feature_canteen.data.LunchMenuWidgetProvider
 import eu.dralania.swp.aota1185.R
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows
 import android.net.Uri
 import deeplink.BundleArgumentUtils
@@ -29,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +30,6 @@ import org.robolectric.annotation.Config
 import stubs.host.Launcher
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 
 /** Canteens and restaurants: the list opens from the tips menu and shows the building's canteens. */
@@ -131,12 +123,7 @@ class CanteenTest {
         val (activity, screen) = signedIn(link)
         screen.settle(3000)
         Shadows.shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        // The phone's network is up and reaches the internet, as the upload waits for.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        screen.online()
         screen.tap("Sky burger")
         screen.settle(500)
         screen.scroll(null)
@@ -175,11 +162,7 @@ class CanteenTest {
 
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app starts on her dashboard. */
     private fun signedIn(intent: Intent? = null): Pair<AppActivity, Screen> {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val screen = Screen(activity)
         screen.settle(1500)
@@ -194,10 +177,7 @@ class CanteenTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,10 +1,7 @@
 package com.mitanix.feature_dashboard
 
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import com.mitanix.component_poll.domain.usecase.SendPollUseCase
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.After
@@ -23,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /** The home mainboard's content block opens to its article; the POLLS widget takes one vote a user. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +31,7 @@ class ContentBlockPollTest {
     /** Anna Novak (seed user 1) signed in on this phone earlier. */
     private fun signedIn(): Screen {
         val userId = 1L
-        val session = synchronized(server.store) { server.store.issueSession(userId, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId, apiToken = token
-        ))
+        signIn(server, userId)
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         return Screen(activity).also { it.settle(3000) }
     }
@@ -116,10 +107,7 @@ class ContentBlockPollTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,10 +1,7 @@
 package com.mitanix.feature_dashboard
 
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import com.mitanix.swp.ui.activity.AppActivity
 import android.view.View
 import eu.dralania.swp.aota1185.R
@@ -14,15 +11,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /** The bottom bar's mainboards: each dashboard type shows the widgets the server lists for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +27,7 @@ class MainboardTest {
 
     private fun signedIn(): Screen {
         // Anna Novak (seed user 1) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         return Screen(activity).also { it.settle(3000) }
     }
@@ -92,10 +82,7 @@ class MainboardTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,5 +1,7 @@
 package com.mitanix.feature_event
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,11 +11,6 @@ import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
 import navigation.Navigator
 import org.koin.core.qualifier.named
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import deeplink.BundleArgumentUtils
 import org.junit.After
@@ -32,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /** Events: the tabs hold the events their rules pick, an event opens from its card or its deep link, and goes to the calendar. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +36,7 @@ class EventsTest {
 
     /** Anna Novak (seed user 1, Example Tower Management in Tower A) signed in on this phone earlier. */
     private fun signedIn(intent: Intent? = null): Pair<AppActivity, Screen> {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         return activity to Screen(activity).also { it.settle(1500) }
     }
@@ -140,10 +131,7 @@ class EventsTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

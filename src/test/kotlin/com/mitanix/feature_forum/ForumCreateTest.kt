@@ -1,16 +1,11 @@
 package com.mitanix.feature_forum
 
+import com.mitanix.swp.signIn
+import com.mitanix.swp.testServer
 import android.Manifest
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.nav.AppNavigator
@@ -27,10 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 
 /**
@@ -50,22 +43,11 @@ class ForumCreateTest {
             androidx.work.impl.constraints.trackers.Trackers::class.java to "sInstance").forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
-        val session = synchronized(server.store) {
-            server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) }
-            server.store.issueSession(userId, "aota1185")
-        }
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId,
-            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        ))
+        synchronized(server.store) { server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) } }
+        signIn(server, userId)
         activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         Shadows.shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        return Screen(activity).also { it.settle(2000) }
+        return Screen(activity).also { it.online(); it.settle(2000) }
     }
 
     private fun item(name: String) = synchronized(server.store) { server.store.forumItems.firstOrNull { it["name"] == name } }
@@ -137,10 +119,7 @@ class ForumCreateTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

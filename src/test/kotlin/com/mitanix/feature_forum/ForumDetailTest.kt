@@ -1,12 +1,9 @@
 package com.mitanix.feature_forum
 
+import com.mitanix.swp.signIn
+import com.mitanix.swp.testServer
 import android.content.Intent
 import android.net.Uri
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.nav.AppNavigator
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /**
  * An item of the community stream (issue 6), opened from the stream as a signed-in tenant taps it (ForumDetailFragment
@@ -44,15 +39,9 @@ class ForumDetailTest {
      * taps the item titled [title]; or follows the deep [link].
      */
     private fun open(title: String, userId: Long = 1, listType: ForumListType? = null, link: Intent? = null): Screen {
-        val session = synchronized(server.store) {
-            // Petr (2) has accepted the renewed terms on this phone earlier.
-            server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) }
-            server.store.issueSession(userId, "aota1185")
-        }
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = userId,
-            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        ))
+        // Petr (2) has accepted the renewed terms on this phone earlier.
+        synchronized(server.store) { server.store.users.first { it["id"] == userId }.let { server.store.setAgreement(it, "terms", true) } }
+        signIn(server, userId)
         activity = Robolectric.buildActivity(AppActivity::class.java, link).setup().get()
         val screen = Screen(activity).also { it.settle(1500) }
         if (link != null) {
@@ -167,10 +156,7 @@ class ForumDetailTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,10 +1,7 @@
 package com.mitanix.feature_forum
 
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /** The community stream (issue 6), as a signed-in tenant reaches it from the menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +28,7 @@ class StreamTest {
 
     private fun signedIn(): Pair<AppActivity, Screen> {
         // Anna Novak (seed user 1) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         return activity to Screen(activity).also { it.settle(1500) }
     }
@@ -106,10 +97,7 @@ class StreamTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

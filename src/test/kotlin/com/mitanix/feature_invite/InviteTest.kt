@@ -1,13 +1,10 @@
 package com.mitanix.feature_invite
 
+import com.mitanix.swp.signIn
+import com.mitanix.swp.testServer
 import android.content.Intent
 import android.provider.CalendarContract
-import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.swp.aota1185.R
 import org.junit.After
@@ -26,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 
 /**
@@ -44,10 +40,7 @@ class InviteTest {
 
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app opens her dashboard. */
     private fun screen(start: Boolean) {
-        val session = synchronized(store) { store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(
-            AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token))
+        signIn(server)
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         screen = Screen(activity).also { it.settle(2500) }
         // Whether she may invite is read from her loaded profile when the invite screen opens.
@@ -181,10 +174,7 @@ class InviteTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,12 +1,9 @@
 package com.mitanix.feature_metrics
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.os.Looper
-import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -23,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 import java.time.Duration
 
 /** The home mainboard's building metrics (and a metric's detail), next public-transport departures and company parking spots. */
@@ -36,11 +31,7 @@ class MetricsTest {
 
     private fun signedIn(): Screen {
         // Anna Novak (seed user 1, of the building's own company) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         // The phone keeps the signed-in user from that time (the parking widget asks for the user's company).
         val users = GlobalContext.get().get<SignedInUserRepository>().also { it.autoFetch() }
         val end = System.currentTimeMillis() + 5000
@@ -96,10 +87,7 @@ class MetricsTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,11 +1,11 @@
 package com.mitanix.feature_profile
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -13,13 +13,8 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import deeplink.BundleArgumentUtils
 import com.mitanix.feature_profile.ui.view.NotificationConfigFragment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_elevators.data.repository.ElevatorRepository
 import com.mitanix.component_elevators.ui.viewmodel.ElevatorListViewModel
 import com.mitanix.component_parking.ui.viewmodel.ParkingViewModel
@@ -46,7 +41,6 @@ import eu.dralania.swp.aota1185.R
 import stubs.host.Screen
 import stubs.server.ApiException
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 import java.time.Duration
 
@@ -60,14 +54,10 @@ class ProfileTest {
     private val koin get() = GlobalContext.get()
 
     private fun signIn(): String {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        koin.get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1,
-            apiToken = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        ))
+        val token = signIn(server).apiToken!!.accessToken
         // The saved state reaches the repository's LiveData on the main looper.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        return session.accessToken
+        return token
     }
 
     /**
@@ -196,11 +186,7 @@ class ProfileTest {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val screen = Screen(activity).also { it.settle(1500) }
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        screen.online()
         screen.tap("Me")
         screen.settle(2500)
         screen.tap("profileLayout")
@@ -218,7 +204,7 @@ class ProfileTest {
         screen.settle(5000)
         val image = synchronized(server.store) { server.store.user(1)!!["image"] } as Map<*, *>
         assertTrue(image.toString(), image["url"].toString().startsWith("https://files.example/user/"))
-        assertEquals(1, server.store.userPhotos.size)
+        assertEquals(1, server.store.photos.count { it["target"] == "user" })
     }
 
     @Test
@@ -283,10 +269,7 @@ class ProfileTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

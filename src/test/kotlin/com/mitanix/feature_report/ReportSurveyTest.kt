@@ -1,20 +1,15 @@
 package com.mitanix.feature_report
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.provider.MediaStore
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.component_survey.data.json.entity.SurveyAnswerJson
 import com.mitanix.feature_survey.domain.FillSurveyUseCase
 import com.mitanix.swp.ui.activity.AppActivity
@@ -31,10 +26,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
 import java.io.File
 
 /** The facility report (jobs.md §14) and the surveys (§15), against the stand-in server. */
@@ -50,11 +43,7 @@ class ReportSurveyTest {
         }
         val (activity, screen) = signedIn()
         Shadows.shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        screen.online()
         screen.tap("fabMenu")
         screen.settle(3000)
         screen.tap("Report an issue")
@@ -187,11 +176,7 @@ class ReportSurveyTest {
 
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app starts on her dashboard. */
     private fun signedIn(intent: Intent? = null): Pair<AppActivity, Screen> {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val screen = Screen(activity)
         screen.settle(1500)
@@ -206,10 +191,7 @@ class ReportSurveyTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -1,16 +1,13 @@
 package com.mitanix.feature_reservation
 
+import com.mitanix.swp.testServer
+import com.mitanix.swp.signIn
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
-import com.mitanix.baseapp.data.repository.AppStateRepository
-import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
-import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.ActionService
 import com.mitanix.swp.device.PushMessageService
 import com.mitanix.swp.ui.activity.AppActivity
@@ -35,9 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import reservation.ui.ReservationFramesAdapter
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
 import sync.SyncCallbacks
-import java.io.File
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
@@ -56,11 +51,7 @@ class ReservationTest {
 
     /** Anna Novak (seed user 1) signed in on this phone earlier; the app opens on the dashboard. */
     private fun start(intent: Intent? = null) {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        GlobalContext.get().get<AppStateRepository>().save(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        ))
+        signIn(server)
         activity = (if (intent == null) Robolectric.buildActivity(AppActivity::class.java) else Robolectric.buildActivity(AppActivity::class.java, intent))
             .setup().get()
         screen = Screen(activity)
@@ -342,10 +333,7 @@ class ReservationTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

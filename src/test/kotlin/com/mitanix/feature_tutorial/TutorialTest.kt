@@ -1,5 +1,6 @@
 package com.mitanix.feature_tutorial
 
+import com.mitanix.swp.testServer
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.feature_tutorial.data.repository.TutorialConfigRepository
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Screen
 import stubs.server.ApiServer
-import java.io.File
 import java.time.Duration
 
 /** The tutorials of a fresh install: walked through and finished, they lead to sign-in for good. */
@@ -63,10 +63,7 @@ class TutorialTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

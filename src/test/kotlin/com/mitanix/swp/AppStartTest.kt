@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
-import java.io.File
 
 /** The app starts through App (from the manifest) and AppActivity to the first screen its stored state calls for. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +44,7 @@ class AppStartTest {
         assertEquals(3, startWith(AppState()))
         assertEquals(5, startWith(AppState(tutorialState = TutorialState.FINISHED)))
         // Anna Novak (seed user 1) signed in on this phone earlier.
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        assertEquals(R.id.navDashboard, startWith(AppState(
-            tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token
-        )))
+        assertEquals(R.id.navDashboard, startWith(signedInState(server)))
     }
 
     @Test
@@ -71,10 +66,7 @@ class AppStartTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

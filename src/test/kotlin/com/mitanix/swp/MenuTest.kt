@@ -2,8 +2,6 @@ package com.mitanix.swp
 
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
-import com.mitanix.baseapp.domain.entity.AuthState
-import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.device.App
 import com.mitanix.swp.ui.activity.AppActivity
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiServer
-import stubs.server.Store
-import java.io.File
 
 /**
  * The round button's quick actions and tips, developer mode (turned on by the about-app taps) and the side menu,
@@ -40,10 +36,7 @@ class MenuTest {
 
     /** Starts the app; signed in, Anna Novak (seed user 1) signed in on this phone earlier and it opens her dashboard. */
     private fun start(signedIn: Boolean = true) {
-        val session = synchronized(server.store) { server.store.issueSession(1, "aota1185") }
-        val token = Token(session.accessToken, session.refreshToken, Store.apiDateTime(session.accessExpires))
-        states.save(if (signedIn) AppState(tutorialState = TutorialState.FINISHED, authState = AuthState.SIGNED_IN, signedInUserId = 1, apiToken = token)
-            else AppState(tutorialState = TutorialState.FINISHED))
+        states.save(if (signedIn) signedInState(server) else AppState(tutorialState = TutorialState.FINISHED))
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         screen = Screen(activity).also { it.settle(2500) }
     }
@@ -138,10 +131,7 @@ class MenuTest {
         private lateinit var server: ApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = ApiServer(File("stubs/server/seed.json")).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
