@@ -36,6 +36,7 @@ import sync.SyncCallbacks
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
+import java.util.TimeZone
 
 /**
  * Reservations: the bookable products open from the menu, a product's day of time frames, the add-on fields and the
@@ -332,10 +333,19 @@ class ReservationTest {
     companion object {
         private lateinit var server: ApiServer
 
+        private val machineZone = TimeZone.getDefault()
+
+        /** The phone is in the building's time zone: its date picker's today is the building's (as the server's). */
         @BeforeClass @JvmStatic
-        fun startServer() { server = testServer() }
+        fun startServer() {
+            server = testServer()
+            TimeZone.setDefault(TimeZone.getTimeZone(server.store.reservationZone))
+        }
 
         @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            TimeZone.setDefault(machineZone)
+        }
     }
 }
