@@ -2,6 +2,10 @@ package com.mitanix.feature_forum
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -79,6 +83,8 @@ class ForumDetailTest {
 
     private fun texts(screen: Screen) = screen.texts().map { it.substringBefore(" [") }
 
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun comments(itemId: Long) = synchronized(server.store) { server.store.forumComments.filter { it["item_id"] == itemId } }
 
     @Test
@@ -100,6 +106,10 @@ class ForumDetailTest {
         screen.settle(2000)
         assertTrue(comments(3).any { it["content"] == "Count me in" })
         assertTrue(texts(screen).toString(), "Count me in" in texts(screen))
+        // The server stored it: its row shows neither "Retry" nor a spinner.
+        assertFalse(texts(screen).toString(), "Retry" in texts(screen))
+        val row = views(activity.window.decorView).first { it is TextView && it.text == "Count me in" }.parent as View
+        assertTrue(views(row).none { it is ProgressBar && it.isShown })
     }
 
     @Test
@@ -115,6 +125,8 @@ class ForumDetailTest {
 
     @Test
     fun `the author ends an ad, which is open no longer`() {
+        // Nobody has commented it now: its author keeps Edit and Delete after ending it.
+        synchronized(server.store) { server.store.forumComments.removeAll { it["item_id"] == 4L } }
         val screen = open("Office chair for sale", userId = 2, listType = ForumListType.MARKET)
         await(screen, "End ad")
         screen.tap("btnMarketEnded")
@@ -122,7 +134,7 @@ class ForumDetailTest {
         screen.tap("OK")
         screen.settle(2000)
         assertEquals(true, synchronized(server.store) { server.store.forumItems.first { it["id"] == 4L }["is_ended"] })
-        assertTrue(texts(screen).toString(), "This ad has ended" in texts(screen))
+        assertTrue(texts(screen).toString(), "This ad has ended" in texts(screen) && "Edit" in texts(screen) && "Delete" in texts(screen))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.mitanix.feature_forum.ui.adapter.viewholder
 
-import app.ext.android.setGone as gone
+import app.ext.android.setVisible as gone
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
