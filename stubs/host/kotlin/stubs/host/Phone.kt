@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.content.pm.PackageManager
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -103,7 +104,7 @@ class Launcher : ShadowAppWidgetManager() {
 }
 
 /** The screen of a running activity and the plain commands a person gives it. */
-class Screen(private val activity: Activity) {
+class Screen(private var activity: Activity) {
 
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
@@ -233,8 +234,19 @@ class Screen(private val activity: Activity) {
         })
     }
 
-    /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
+    /**
+     * Hands the running activity an intent with [action], as a launcher shortcut or a notification would; a deep link
+     * (`swp://app/<name> [extra=value...]`) or `shortcut <id>` (one of the app's launcher shortcuts) starts the activity
+     * anew with it, as a tapped link or shortcut does.
+     */
     fun intent(action: String) {
+        val link = when {
+            action.startsWith("shortcut ") -> activity.getSystemService(ShortcutManager::class.java).dynamicShortcuts.first { it.id == action.substringAfter(' ') }.intent
+            "://" in action -> action.split(" ").let { args -> Intent(Intent.ACTION_VIEW, Uri.parse(args[0])).also { link ->
+                args.drop(1).map { it.split("=", limit = 2) }.forEach { (name, value) -> value.toLongOrNull()?.let { link.putExtra(name, it) } ?: link.putExtra(name, value) } } }
+            else -> null
+        }
+        if (link != null) return Robolectric.buildActivity(activity.javaClass, link).setup().get().let { activity = it }
         Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
             .invoke(activity, Intent(action).setPackage(activity.packageName))
     }
@@ -260,7 +272,7 @@ class Screen(private val activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `intent <action>`,
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `intent <action|deep link|shortcut id>`,
      * `config <name> <value>`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */

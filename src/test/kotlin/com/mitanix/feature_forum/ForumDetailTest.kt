@@ -152,6 +152,8 @@ class ForumDetailTest {
         screen.tap("Yes")
         screen.settle(2000)
         assertTrue(synchronized(server.store) { server.store.forumItems.none { it["id"] == 5L } })
+        // Its detail closes, back to the list (action 907).
+        assertEquals(54, activity.navController.currentDestination!!.id)
     }
 
     @Test

@@ -220,7 +220,7 @@ fun NavController.createSwpGraph(): NavGraph {
                 addListArguments()
                 action(905) { destinationId = 33; popUpTo(31, false) }
                 action(906) { destinationId = 23; popUpTo(31, false) }
-                action(907) { popUpTo(31, false) }
+                action(907) { popUpTo(31, true) }
                 deepLink(BundleArgumentUtils.getDeepLinkUri("forumDetail"))
             }
         }
@@ -234,7 +234,7 @@ fun NavController.createSwpGraph(): NavGraph {
             addListArguments()
             action(905) { destinationId = 33; popUpTo(32, false) }
             action(906) { destinationId = 23; popUpTo(32, false) }
-            action(907) { popUpTo(32, false) }
+            action(907) { popUpTo(32, true) }
         }
         fragment<CreateEditForumItemFragment>(33) {
             // This is a plain Long with no default, unlike addIdArgument only in form. The
