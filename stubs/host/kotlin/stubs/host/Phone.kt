@@ -12,6 +12,8 @@ import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -126,6 +128,9 @@ class Screen(private var activity: Activity) {
 
     fun tap(target: String) {
         var view: View? = find(target) ?: error("nothing on the screen shows or is named \"$target\"")
+        // A link within a text (a ClickableSpan, e.g. an author's name) is tapped where it shows.
+        (view as? TextView)?.text?.let { it as? Spanned }?.let { text -> text.getSpans(0, text.length, ClickableSpan::class.java)
+            .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).contains(target, ignoreCase = true) } }?.let { return it.onClick(view!!) }
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: error("\"$target\" can't be tapped")).performClick()
     }
