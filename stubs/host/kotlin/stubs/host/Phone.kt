@@ -9,11 +9,14 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.content.pm.PackageManager
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -138,6 +141,9 @@ class Screen(private var activity: Activity) {
 
     fun tap(target: String) {
         var view: View? = find(target) ?: error("nothing on the screen shows or is named \"$target\"")
+        // A link within a text (a ClickableSpan, e.g. an author's name) is tapped where it shows.
+        (view as? TextView)?.text?.let { it as? Spanned }?.let { text -> text.getSpans(0, text.length, ClickableSpan::class.java)
+            .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).contains(target, ignoreCase = true) } }?.let { return it.onClick(view!!) }
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: error("\"$target\" can't be tapped")).performClick()
     }
@@ -265,8 +271,21 @@ class Screen(private var activity: Activity) {
         })
     }
 
-    /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
-    fun intent(action: String) = deliver(Intent(action).setPackage(activity.packageName))
+    /**
+     * Hands the running activity an intent with [action], as a launcher shortcut or a notification would; a deep link
+     * (`swp://app/<name> [extra=value...]`) or `shortcut <id>` (one of the app's launcher shortcuts) starts the activity
+     * anew with it, as a tapped link or shortcut does.
+     */
+    fun intent(action: String) {
+        val link = when {
+            action.startsWith("shortcut ") -> activity.getSystemService(ShortcutManager::class.java).dynamicShortcuts.first { it.id == action.substringAfter(' ') }.intent
+            "://" in action -> action.split(" ").let { args -> Intent(Intent.ACTION_VIEW, Uri.parse(args[0])).also { link ->
+                args.drop(1).map { it.split("=", limit = 2) }.forEach { (name, value) -> value.toLongOrNull()?.let { link.putExtra(name, it) } ?: link.putExtra(name, value) } } }
+            else -> null
+        }
+        if (link != null) return Robolectric.buildActivity(activity.javaClass, link).setup().get().let { activity = it }
+        deliver(Intent(action).setPackage(activity.packageName))
+    }
 
     /** An intent for the app's own activity: one that clears the task starts it afresh, else the running one gets it. */
     private fun deliver(intent: Intent) {
@@ -322,8 +341,9 @@ class Screen(private var activity: Activity) {
 
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
-     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`, `intent <action>`,
-     * `config <name> <value>`, `push <key=value|...>`, `notification [<button>]`, `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
+     * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`,
+     * `intent <action|deep link|shortcut id>`, `config <name> <value>`, `push <key=value|...>`, `notification [<button>]`,
+     * `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
     fun run(input: BufferedReader) {
