@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ApiServer
 import java.io.BufferedReader
@@ -346,6 +347,8 @@ class Screen(private var activity: Activity) {
      * `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
+    private var toast: android.widget.Toast? = null
+
     fun run(input: BufferedReader) {
         settle(1500)
         while (true) {
@@ -380,6 +383,8 @@ class Screen(private var activity: Activity) {
             // The display draws a frame (a pager's smooth scroll moves on drawn frames).
             root.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             settle(100)
+            // A toast the app showed.
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("~ " + ShadowToast.getTextOfLatestToast()) }
             // What the app hands on to the phone's other apps (a call, a web page, the calendar, a share...); one for
             // this app's own screen (as a notification's service starts it) reaches the running activity.
             generateSequence { shadowOf(activity).nextStartedActivity }.forEach { intent ->
