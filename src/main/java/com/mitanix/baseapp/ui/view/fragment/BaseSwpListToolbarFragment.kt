@@ -125,7 +125,9 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
             // maximum. For example, a maximum of 300 with an offset of -120 gives a height of 180.
             val newHeight = diagonalFrameLayoutMaxHeight + offset
             // The first diagonal is clamped so it never gets a negative height and can collapse
-            // fully to 0.
+            // fully to 0. The app bar dispatches its offset on each of its layouts, and assigning layoutParams requests
+            // another one, so a height that stays the same keeps its params (else the screen lays itself out for ever).
+            if (layoutParams.height == newHeight.coerceAtLeast(0)) return@also
             layoutParams.height = if (newHeight <= 0) 0 else newHeight
             // The layoutParams are assigned back so the view picks up the new height and is laid
             // out again.
@@ -136,6 +138,7 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
             val newHeight = diagonalFrameLayoutMaxHeight + offset
             // The second diagonal is clamped at a minimum of 2 px, so it never collapses
             // completely.
+            if (layoutParams.height == newHeight.coerceAtLeast(2)) return@also
             layoutParams.height = if (newHeight <= 2) 2 else newHeight
             it.layoutParams = layoutParams
         }
