@@ -34,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.host.Launcher
 import stubs.host.Screen
 import stubs.server.ApiServer
@@ -85,6 +86,25 @@ class CanteenTest {
         assertTrue(hours, hours.contains("Monday") && hours.contains("11:00 AM - 2:30 PM"))
         // The canteen from the list, then the one fetched: its rows once.
         assertEquals(hours, 1, Regex("Monday").findAll(hours).count())
+    }
+
+    /** As the start command's phone draws (natively) on a 360 x 740 dp screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    fun `back from a canteen returns to the canteen list`() {
+        val (activity, screen) = signedIn()
+        screen.tap("fabMenu")
+        screen.settle(1500)
+        screen.tap("Restaurants")
+        screen.settle(3000)
+        screen.tap("Atrium Canteen")
+        screen.settle(3000)
+        // The list's app bar lays itself out again on return: the screen settles instead of laying out for ever.
+        screen.back()
+        screen.settle(3000)
+        assertEquals(16, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Atrium Canteen [address]"))
     }
 
     @Test
