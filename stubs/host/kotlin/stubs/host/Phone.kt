@@ -103,7 +103,7 @@ class Launcher : ShadowAppWidgetManager() {
 }
 
 /** The screen of a running activity and the plain commands a person gives it. */
-class Screen(private val activity: Activity) {
+class Screen(private var activity: Activity) {
 
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
@@ -233,8 +233,19 @@ class Screen(private val activity: Activity) {
         })
     }
 
-    /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
+    /**
+     * Hands the running activity an intent with [action], as a launcher shortcut or a notification would; a deep link
+     * (`swp://app/<name> [<extra>=<value>...]`) opens as the app's notifications and widget open it, in a fresh task.
+     */
     fun intent(action: String) {
+        if ("://" in action) action.split(" ").let { words ->
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse(words[0])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            words.drop(1).map { it.split("=", limit = 2) }.forEach { (key, value) -> value.toLongOrNull()?.let { link.putExtra(key, it) } ?: link.putExtra(key, value) }
+            // NEW_TASK | CLEAR_TASK: the app's activity starts afresh with the link.
+            activity.finish()
+            activity = Robolectric.buildActivity(activity.javaClass, link).setup().get()
+            return
+        }
         Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
             .invoke(activity, Intent(action).setPackage(activity.packageName))
     }
