@@ -34,7 +34,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import stubs.host.Launcher
 import stubs.host.Screen
 import stubs.server.ApiServer
@@ -88,10 +87,7 @@ class CanteenTest {
         assertEquals(hours, 1, Regex("Monday").findAll(hours).count())
     }
 
-    /** As the start command's phone draws (natively) on a 360 x 740 dp screen. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `back from a canteen returns to the canteen list`() {
         val (activity, screen) = signedIn()
         screen.tap("fabMenu")
