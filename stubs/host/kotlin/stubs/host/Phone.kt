@@ -284,7 +284,7 @@ class Screen(private var activity: Activity) {
                 args.drop(1).map { it.split("=", limit = 2) }.forEach { (name, value) -> value.toLongOrNull()?.let { link.putExtra(name, it) } ?: link.putExtra(name, value) } } }
             else -> null
         }
-        if (link != null) return Robolectric.buildActivity(activity.javaClass, link).setup().get().let { activity = it }
+        if (link != null) return deliver(link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         deliver(Intent(action).setPackage(activity.packageName))
     }
 

@@ -80,6 +80,22 @@ class CanteenTest {
     }
 
     @Test
+    fun `back from a canteen returns to the canteen list`() {
+        val (activity, screen) = signedIn()
+        screen.tap("fabMenu")
+        screen.settle(1500)
+        screen.tap("Restaurants")
+        screen.settle(3000)
+        screen.tap("Atrium Canteen")
+        screen.settle(3000)
+        // The list's app bar lays itself out again on return: the screen settles instead of laying out for ever.
+        screen.back()
+        screen.settle(3000)
+        assertEquals(16, activity.navController.currentDestination!!.id)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Atrium Canteen [address]"))
+    }
+
+    @Test
     fun `the canteenDetail deep link opens the canteen`() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(BundleArgumentUtils.getDeepLinkUri("canteenDetail")))
             .putExtra("canteenItemId", 2L)
