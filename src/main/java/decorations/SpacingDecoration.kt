@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import eu.dralania.swp.aota1185.R
 
 /**
- * Leaves [padding] pixels (8dp when null) between the items of a list laid out in [orientation]
+ * Leaves the dimension resource [padding] (8dp when null) between the items of a list laid out in [orientation]
  * (RecyclerView.HORIZONTAL or VERTICAL), none before the first item.
  */
 class SpacingDecoration(context: Context, private val orientation: Int, padding: Int? = null) : RecyclerView.ItemDecoration() {
 
-    private val spacing = padding ?: context.resources.getDimensionPixelSize(R.dimen.dimen_8)
+    private val spacing = context.resources.getDimensionPixelSize(padding ?: R.dimen.dimen_8)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.getChildAdapterPosition(view) <= 0) return

@@ -173,6 +173,30 @@ class InviteTest {
         }
     }
 
+    @Test
+    fun `a refused e-mail leaves the next add-guest screen listing the contacts and adding the next typed guest`() {
+        screen(start = true)
+        screen.contact("marie.curie@visitor.example", "Marie Curie")
+        screen.contact("jan.hus@visitor.example", "Jan Hus")
+        activity.navController.navigate(42)
+        screen.settle(3000)
+        screen.tap("addGuestButton")
+        screen.settle(2000)
+        screen.tap("Jan Hus")
+        screen.tap("btnAddGuests")
+        screen.settle(2000)
+        addTyped("anna.novak@exampletower.example")
+        screen.tap("addGuestButton")
+        screen.settle(2000)
+        assertTrue(shows("Marie Curie")) // the refused e-mail's search is over
+        screen.type("inputLayout", "tomas.novy@visitor.example")
+        screen.settle(1000)
+        screen.tap("btnAddGuests")
+        screen.settle(2000)
+        assertEquals(42, at)
+        assertTrue(shows("jan.hus@visitor.example") && shows("tomas.novy@visitor.example") && shows("Add another guest"))
+    }
+
     /** The next test's App starts Koin again in this same sandbox. */
     @After
     fun tearDown() = stopKoin()

@@ -97,7 +97,7 @@ class MenuAdapter(
                     setRecycledViewPool(recyclerViewPool)
                     // Replaced rather than added, because a recycled header would otherwise stack
                     // one more spacing decoration on each bind.
-                    replaceItemDecoration(resources.getDimensionPixelSize(ViewIds.menuItemSpacing))
+                    replaceItemDecoration(ViewIds.menuItemSpacing)
 
                     // A fresh child adapter is built on every bind; clicks are forwarded through
                     // this adapter's callback, so the nested list reports to the same handler.

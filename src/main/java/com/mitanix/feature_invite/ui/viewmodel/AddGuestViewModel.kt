@@ -133,4 +133,7 @@ class AddGuestViewModel : BaseSwpListFragmentViewModel<GuestRepository>() {
     fun refreshGuests(context: Context) {
         repository.autoFetch()
     }
+
+    // The repository outlives this screen: its search ends with it, as the next one starts from an empty field.
+    override fun onCleared() = repository.searchText.postValue("")
 }
