@@ -240,6 +240,9 @@ class Screen(private var activity: Activity) {
     /** Hands the running activity an intent with [action], as a launcher shortcut or a notification would. */
     fun intent(action: String) = deliver(Intent(action).setPackage(activity.packageName))
 
+    /** Taps the app's launcher shortcut [id] (a dynamic shortcut the app published), delivering its intent. */
+    fun shortcut(id: String) = deliver(activity.getSystemService(android.content.pm.ShortcutManager::class.java).dynamicShortcuts.first { it.id == id }.intent!!)
+
     /** An intent for the app's own activity: one that clears the task starts it afresh, else the running one gets it. */
     private fun deliver(intent: Intent) {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -311,6 +314,7 @@ class Screen(private var activity: Activity) {
                     "back" -> back()
                     "photo" -> photo(File(rest!!))
                     "intent" -> intent(rest!!)
+                    "shortcut" -> shortcut(rest!!)
                     "config" -> rest!!.split(" ", limit = 2).let { config(it[0], it.getOrElse(1) { "" }) }
                     "contact" -> rest!!.split(" ", limit = 2).let { contact(it[0], it.getOrElse(1) { "" }) }
                     "wait" -> settle(rest?.toLongOrNull() ?: 2000)

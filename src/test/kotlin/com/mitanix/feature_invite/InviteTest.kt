@@ -197,6 +197,19 @@ class InviteTest {
         assertTrue(shows("jan.hus@visitor.example") && shows("tomas.novy@visitor.example") && shows("Add another guest"))
     }
 
+    @Test
+    fun `the mainboard's invitations header opens my invitations, where a checked-in guest's invitation opens to be changed`() {
+        screen(start = true)
+        GlobalContext.get().get<app.invitation.InvitationSender>().openInvitations() // the widget header's tap, on the mainboard
+        screen.settle(3000)
+        assertEquals(51, at)
+        screen.tap("Guests: Petra Nova")
+        screen.settle(1000)
+        screen.tap(activity.getString(R.string.invitation_action_edit))
+        screen.settle(3000)
+        assertEquals(42, at)
+    }
+
     /** The next test's App starts Koin again in this same sandbox. */
     @After
     fun tearDown() = stopKoin()

@@ -124,9 +124,10 @@ fun Context.createDeepLinkPendingIntent(
  */
 fun NavController.createSwpGraph(): NavGraph {
     return createGraph(1, R.id.navDashboard) {
-        // The widget headers' events and reservations (menu actions 802, 804) from a mainboard, where the menu is not open
+        // The widget headers' events, reservations and invitations (menu actions 802, 804, 805) from a mainboard, where the menu is not open
         action(802) { destinationId = R.id.navEvent }
         action(804) { destinationId = 25 }
+        action(805) { destinationId = 51 }
         fragment<DashboardFragment>(R.id.navDashboard) {
             // Here popUpTo with no destination means popping to navDashboard but not removing it.
             // Each of these jumps therefore leaves exactly one dashboard under the target, however
