@@ -166,6 +166,43 @@ class InviteTest {
         }
     }
 
+    @Test
+    fun `a refused e-mail leaves the next add-guest screen listing the contacts and adding the next typed guest`() {
+        screen(start = true)
+        screen.contact("marie.curie@visitor.example", "Marie Curie")
+        screen.contact("jan.hus@visitor.example", "Jan Hus")
+        activity.navController.navigate(42)
+        screen.settle(3000)
+        screen.tap("addGuestButton")
+        screen.settle(2000)
+        screen.tap("Jan Hus")
+        screen.tap("btnAddGuests")
+        screen.settle(2000)
+        addTyped("anna.novak@exampletower.example")
+        screen.tap("addGuestButton")
+        screen.settle(2000)
+        assertTrue(shows("Marie Curie")) // the refused e-mail's search is over
+        screen.type("inputLayout", "tomas.novy@visitor.example")
+        screen.settle(1000)
+        screen.tap("btnAddGuests")
+        screen.settle(2000)
+        assertEquals(42, at)
+        assertTrue(shows("jan.hus@visitor.example") && shows("tomas.novy@visitor.example") && shows("Add another guest"))
+    }
+
+    @Test
+    fun `the mainboard's invitations header opens my invitations, where a checked-in guest's invitation opens to be changed`() {
+        screen(start = true)
+        GlobalContext.get().get<app.invitation.InvitationSender>().openInvitations() // the widget header's tap, on the mainboard
+        screen.settle(3000)
+        assertEquals(51, at)
+        screen.tap("Guests: Petra Nova")
+        screen.settle(1000)
+        screen.tap(activity.getString(R.string.invitation_action_edit))
+        screen.settle(3000)
+        assertEquals(42, at)
+    }
+
     /** The next test's App starts Koin again in this same sandbox. */
     @After
     fun tearDown() = stopKoin()
