@@ -542,8 +542,9 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     val allAsVips: Map<String, Any?> = seed["invite_all_as_vips"].asObject()
     /** Each with the inviting user's id under `user_id`, the visit as `from`/`to` instants and `resent` (times resent). */
     val invitations: MutableList<MutableMap<String, Any?>> = seed["invitations"].asObjects().map { invitation ->
-        val day = java.time.LocalDate.now().plusDays(invitation["day"].asLong() ?: 1)
-        val zone = java.time.ZoneId.systemDefault()
+        // The visit's times are the building's (its time zone, as the reservations').
+        val zone = reservationZone
+        val day = java.time.LocalDate.now(zone).plusDays(invitation["day"].asLong() ?: 1)
         invitation["from"] = day.atTime(java.time.LocalTime.parse(invitation.remove("from") as String)).atZone(zone).toInstant()
         invitation["to"] = day.atTime(java.time.LocalTime.parse(invitation.remove("to") as String)).atZone(zone).toInstant()
         invitation.remove("day")

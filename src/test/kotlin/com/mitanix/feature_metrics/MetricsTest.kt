@@ -4,6 +4,7 @@ import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
 import android.os.Looper
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -32,10 +33,12 @@ class MetricsTest {
     private fun signedIn(): Screen {
         // Anna Novak (seed user 1, of the building's own company) signed in on this phone earlier.
         signIn(server)
-        // The phone keeps the signed-in user from that time (the parking widget asks for the user's company).
+        // The phone keeps the signed-in user from that time (the parking widget asks for the user's company), and the
+        // building's settings (whose modules the parking widget follows).
         val users = GlobalContext.get().get<SignedInUserRepository>().also { it.autoFetch() }
+        val settings = GlobalContext.get().get<SettingsRepository>().also { it.autoFetch() }
         val end = System.currentTimeMillis() + 5000
-        while (users.currentUserName == null && System.currentTimeMillis() < end) {
+        while ((users.currentUserName == null || settings.entityLiveData.value == null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }

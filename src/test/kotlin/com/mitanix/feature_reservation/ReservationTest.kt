@@ -13,6 +13,7 @@ import com.mitanix.swp.device.PushMessageService
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.nav.NavEvents
 import eu.dralania.swp.aota1185.R
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -334,18 +335,22 @@ class ReservationTest {
         private lateinit var server: ApiServer
 
         private val machineZone = TimeZone.getDefault()
+        private val machineJodaZone = DateTimeZone.getDefault()
 
         /** The phone is in the building's time zone: its date picker's today is the building's (as the server's). */
         @BeforeClass @JvmStatic
         fun startServer() {
             server = testServer()
             TimeZone.setDefault(TimeZone.getTimeZone(server.store.reservationZone))
+            // The app's Joda clock keeps the zone it first read (an earlier test class's, in this shared sandbox).
+            DateTimeZone.setDefault(DateTimeZone.forID(server.store.reservationZone.id))
         }
 
         @AfterClass @JvmStatic
         fun stopServer() {
             server.stop()
             TimeZone.setDefault(machineZone)
+            DateTimeZone.setDefault(machineJodaZone)
         }
     }
 }
