@@ -11,7 +11,7 @@ import eu.dralania.swp.aota1185.R;
  * Handles both checked-change and click callbacks itself. Each listener carries a source id that
  * the switch statements below dispatch on.
  */
-public class DeveloperModeBindingImpl extends DeveloperModeBinding implements callback.CheckedChangeHandler.CheckedChangeListener, callback.ClickListener.Listener  {
+public class DeveloperModeBindingImpl extends DeveloperModeBinding implements callback.CheckedChangeHandler.CheckedChangeListener, callback.ClickHandler.Listener  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -53,9 +53,9 @@ public class DeveloperModeBindingImpl extends DeveloperModeBinding implements ca
         setRootTag(root);
         // listeners
         mboundView1androidCheckedAttrChanged = new callback.CheckedChangeHandler(this, 3);
-        mboundView4androidOnClickAndroidViewViewOnClickListener = new callback.ClickListener(this, 4);
+        mboundView4androidOnClickAndroidViewViewOnClickListener = new callback.ClickHandler(this, 4);
         mboundView2androidCheckedAttrChanged = new callback.CheckedChangeHandler(this, 1);
-        mboundView1androidOnClickAndroidViewViewOnClickListener = new callback.ClickListener(this, 2);
+        mboundView1androidOnClickAndroidViewViewOnClickListener = new callback.ClickHandler(this, 2);
         invalidateAll();
     }
 

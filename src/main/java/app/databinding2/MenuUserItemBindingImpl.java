@@ -17,14 +17,14 @@ import com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel;
 
 import eu.dralania.swp.aota1185.R;
 
-import callback.ClickListener;
+import callback.ClickHandler;
 
 import adapters.BindingAdapters;
 
 /**
  * Handles clicks on both layouts through one onClick, telling them apart by source id.
  */
-public class MenuUserItemBindingImpl extends MenuUserItemBinding implements ClickListener.Listener {
+public class MenuUserItemBindingImpl extends MenuUserItemBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -67,8 +67,8 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements Clic
         this.txtUserName.setTag(null);
         this.setRootTag(root);
         // listeners
-        this.mCallback2 = new ClickListener(this, 2);
-        this.mCallback1 = new ClickListener(this, 1);
+        this.mCallback2 = new ClickHandler(this, 2);
+        this.mCallback1 = new ClickHandler(this, 1);
         this.invalidateAll();
     }
 
@@ -284,7 +284,7 @@ public class MenuUserItemBindingImpl extends MenuUserItemBinding implements Clic
         com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel localViewModel = viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (localViewModel) != (null);
-        // Ids come from the ClickListener instances built in the constructor; a null view model
+        // Ids come from the ClickHandler instances built in the constructor; a null view model
         // makes the click do nothing.
         if (sourceId == 1) {
             // logged-in layout

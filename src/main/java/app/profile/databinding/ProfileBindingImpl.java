@@ -12,7 +12,7 @@ import com.mitanix.baseapp.domain.entity.User;
 import com.mitanix.feature_profile.ui.viewmodel.ProfileViewModel;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import callback.ClickListener;
+import callback.ClickHandler;
 import com.mitanix.base.BR;
 import eu.dralania.swp.aota1185.R;
 
@@ -20,7 +20,7 @@ import eu.dralania.swp.aota1185.R;
  * Binds a profile view model's user and loading LiveData to the profile screen, and forwards card
  * clicks to the view model.
  */
-public class ProfileBindingImpl extends ProfileBinding implements ClickListener.Listener {
+public class ProfileBindingImpl extends ProfileBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -85,7 +85,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickListener.
         this.profileText12.setTag(null);
         setRootTag(root);
         // Callback id 1 is the only one, so onClick ignores the id it gets.
-        this.clickListener = new ClickListener(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
