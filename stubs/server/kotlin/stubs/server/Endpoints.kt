@@ -573,9 +573,8 @@ internal object Endpoints {
     }
 
     /** A page of [all] under [key], from the query's offset (0) and limit (20). */
-    private fun page(key: String, all: List<Map<String, Any?>>, call: Call): Reply {
+    private fun page(key: String, all: List<Map<String, Any?>>, call: Call, limit: Int = call.query["limit"]?.toIntOrNull() ?: 20): Reply {
         val offset = call.query["offset"]?.toIntOrNull() ?: 0
-        val limit = call.query["limit"]?.toIntOrNull() ?: 20
         if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
         val page = all.drop(offset).take(limit)
         return Reply.json(linkedMapOf("paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size), key to page))
@@ -594,25 +593,17 @@ internal object Endpoints {
      * lunch-menu photos of PhotoUploadApi (POST files/ with target[Carte]).
      */
     private fun canteenApi(router: Router, store: Store) {
-        fun page(all: List<Map<String, Any?>>, offset: Int, limit: Int): Reply {
-            if (offset < 0 || limit <= 0) throw ApiException(400, 400, "invalid_paging", "Offset can't be negative and limit must be positive.")
-            val page = all.drop(offset).take(limit)
-            return Reply.json(linkedMapOf(
-                "paging" to linkedMapOf("is_last" to (offset + page.size >= all.size), "total_items" to all.size),
-                "canteens" to page,
-            ))
-        }
         fun canteen(call: Call): Map<String, Any?> = call.param("canteenId").toLongOrNull()?.let { store.canteen(it) }
             ?: throw ApiException(404, 404, "not_found", "No such canteen.")
 
         router.add("GET", "canteens") { call ->
-            page(store.canteens.map { store.canteenJson(it) }, call.query["offset"]?.toIntOrNull() ?: 0, call.queryLong("limit").toInt())
+            page("canteens", store.canteens.map { store.canteenJson(it) }, call, call.queryLong("limit").toInt())
         }
         // In random order; with now_opened=true only the canteens open now.
         router.add("GET", "canteens/random") { call ->
             val nowOpened = call.query["now_opened"] == "true"
             val all = store.canteens.map { store.canteenJson(it) }.filter { !nowOpened || it["is_open"] == true }.shuffled()
-            page(all, call.query["offset"]?.toIntOrNull() ?: 0, all.size.coerceAtLeast(1))
+            page("canteens", all, call, all.size.coerceAtLeast(1))
         }
         router.add("GET", "canteens/{canteenId}") { call -> Reply.json(mapOf("canteen" to store.canteenJson(canteen(call)))) }
         router.add("GET", "canteens/{canteenId}/lunchmenu") { call ->
