@@ -127,11 +127,14 @@ class Screen(private var activity: Activity) {
 
     /** Lets the main looper run, and the app's background calls answer, for about [millis] ms. */
     fun settle(millis: Long = 600) {
+        // The phone's clock moves on by at least [millis] too, however slowly this machine runs the app's work.
         val end = System.currentTimeMillis() + millis
+        var passed = 0L
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            passed += 20
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+        } while (System.currentTimeMillis() < end || passed < millis)
         if (home?.isShowing == true) showWidget()
     }
 

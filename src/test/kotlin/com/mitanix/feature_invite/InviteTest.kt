@@ -191,7 +191,7 @@ class InviteTest {
     }
 
     @Test
-    fun `the mainboard's invitations header opens my invitations, where a checked-in guest's invitation opens to be changed`() {
+    fun `the mainboard's invitations header opens my invitations, where a checked-in guest's invitation is changed and saved`() {
         screen(start = true)
         GlobalContext.get().get<app.invitation.InvitationSender>().openInvitations() // the widget header's tap, on the mainboard
         screen.settle(3000)
@@ -201,6 +201,13 @@ class InviteTest {
         screen.tap(activity.getString(R.string.invitation_action_edit))
         screen.settle(3000)
         assertEquals(42, at)
+        screen.tap("Tower B reception")
+        screen.settle(500)
+        screen.tap("inviteButton")
+        screen.settle(3000)
+        assertEquals(44, at)
+        val changed = store.invitations.single { (it["id"] as Number).toLong() == 3L }
+        assertEquals("7c1d2e3f-0000-4a00-8000-000000000002", changed["reception_id"])
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

@@ -103,12 +103,12 @@ class AppNavigator : BaseNavigator(),
 
     // openInvitation and open put the same four keys in a different order; a Bundle
     // is keyed by name, so order has no effect.
-    override fun openInvitation(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
-        navigateTo(42,bundleOf("invitationId" to id, "showOnlyMode" to showOnlyMode, "listName" to listName, "listItemPosition" to position), extras)
+    override fun openInvitation(id: Long, listName: String?, position: Int, isUpdating: Boolean, extras: FragmentNavigator.Extras?) {
+        navigateTo(42,bundleOf("invitationId" to id, "showOnlyMode" to !isUpdating, "listName" to listName, "listItemPosition" to position), extras)
     }
 
-    override fun open(id: Long, listName: String?, position: Int, showOnlyMode: Boolean, extras: FragmentNavigator.Extras?) {
-       navigateTo(42,bundleOf("invitationId" to id, "listName" to listName, "showOnlyMode" to showOnlyMode, "listItemPosition" to position), extras)
+    override fun open(id: Long, listName: String?, position: Int, isEditing: Boolean, extras: FragmentNavigator.Extras?) {
+       navigateTo(42,bundleOf("invitationId" to id, "listName" to listName, "showOnlyMode" to !isEditing, "listItemPosition" to position), extras)
     }
 
     // Does nothing here, so dismissing an invitation never changes the back stack.

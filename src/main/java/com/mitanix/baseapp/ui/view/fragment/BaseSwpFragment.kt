@@ -108,7 +108,8 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
      * The screen's own bottom sheet, made on first use by [createBottomSheetDialog] (none by default).
      */
     open fun createBottomSheetDialog(): BottomSheetDialog? = null
-    val bottomSheetDialog: BottomSheetDialog? by lazy { createBottomSheetDialog() }
+    private val bottomSheet = lazy { createBottomSheetDialog() }
+    val bottomSheetDialog: BottomSheetDialog? by bottomSheet
 
     /**
      * Bottom sheet that lets the user take a new picture or pick one from the gallery.
@@ -385,6 +386,8 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     override fun onDestroyView() {
         // Observers are detached before super tears the view down.
         offlineScreenView?.detachObservers()
+        // A sheet action that leaves the screen stops the refresh only after the screen has gone: its sheet goes with it.
+        if (bottomSheet.isInitialized()) bottomSheetDialog?.dismiss()
         super.onDestroyView()
     }
 
