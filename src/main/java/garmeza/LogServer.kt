@@ -13,5 +13,5 @@ internal data class LogServer(
      * Computed once at construction from the key, so it stays in step with the key for this
      * instance.
      */
-    val keyHash: ByteArray = key.sha256Hash
+    val keyHash: ByteArray = key.sha256Hash()
 }

@@ -1,6 +1,6 @@
 package http
 
-import io.LineSource
+import okio.BufferedSource as LineSource
 import java.io.EOFException
 import okhttp3.Headers
 
@@ -15,7 +15,7 @@ internal class HeaderReader(private val source: LineSource) {
       val line = readLine()
       // A blank line marks the end of the header section.
       if (line.isEmpty()) break
-      result.c(line)
+      result.add(line)
     }
     return result.build()
   }
@@ -23,7 +23,7 @@ internal class HeaderReader(private val source: LineSource) {
   @Throws(EOFException::class)
   fun readLine(): String {
     // Passing the remaining budget makes the source enforce the overall limit.
-    val line = source.readLine(headerLimit)
+    val line = source.readUtf8LineStrict(headerLimit)
     headerLimit -= line.length.toLong()
     return line
   }

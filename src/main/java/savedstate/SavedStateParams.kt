@@ -1,24 +1,23 @@
 package savedstate
 
 import androidx.lifecycle.SavedStateHandle
-import do_.a_2
-import kotlin.collections.k_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import kotlin.reflect.KClass
 import org.koin.core.error.DefinitionParameterException
 
 class SavedStateParams(private val savedState: SavedStateHandle, values: List<Any?>) :
-    a_2(values) {
+    a_2(values.toMutableList()) {
 
     @Throws(DefinitionParameterException::class)
-    override fun <T : Any> b(clazz: KClass<*>): T? {
+    override fun <T> getOrNull(clazz: KClass<*>): T? {
         return if (clazz == SavedStateHandle::class) {
             savedState as? T
-        } else super.b(clazz)
+        } else super.getOrNull(clazz)
     }
 
     companion object Factory {
         fun create(state: SavedStateHandle, params: a_2): SavedStateParams {
-            return SavedStateParams(state, k_2.E0(params.c()))
+            return SavedStateParams(state, params.values)
         }
     }
 }

@@ -2,6 +2,8 @@
 
 package app.factory
 
+import org.koin.core.qualifier.StringQualifier as NamedItem
+
 fun createNamed(name: String): NamedItem {
     return NamedItem(name)
 }

@@ -25,7 +25,7 @@ class MaxSizeInterceptor : Interceptor {
                 .build(),
         )
 
-        val body = response.body()
+        val body = response.body
 
         // A missing or non-numeric header leaves the response unwrapped and unlimited.
         val maxSize = request.headers(HEADER).firstOrNull()?.toLongOrNull()

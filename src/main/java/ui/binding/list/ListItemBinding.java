@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listscreen.ResourceIds;
+import eu.dralania.swp.aota1185.R;
 
 public class ListItemBinding extends ListBindingBase {
 
@@ -29,12 +29,12 @@ public class ListItemBinding extends ListBindingBase {
       viewIds = new SparseIntArray();
       // Index 0 is left free for the root layout, which mapBindings finds through its tag rather
       // than this table.
-      viewIds.put(ResourceIds.frameLayout, 1);
-      viewIds.put(ResourceIds.imageView, 2);
-      viewIds.put(ResourceIds.recyclerView, 3);
-      viewIds.put(ResourceIds.textView, 4);
-      viewIds.put(ResourceIds.firstButton, 5);
-      viewIds.put(ResourceIds.secondButton, 6);
+      viewIds.put(R.id.frameLayout, 1);
+      viewIds.put(R.id.imageView, 2);
+      viewIds.put(R.id.recyclerView, 3);
+      viewIds.put(R.id.textView, 4);
+      viewIds.put(R.id.firstButton, 5);
+      viewIds.put(R.id.secondButton, 6);
       includedLayouts = null;
    }
 

@@ -14,7 +14,7 @@ internal object CreateSwpGraph3_1 : (NavArgumentBuilder) -> Unit {
     private fun NavArgumentBuilder.configureArgument() {
         // The type must match the DashboardType default set below, or the argument cannot be
         // built.
-        type = NavType.n_2(DashboardType::class.java)
+        type = NavType.EnumType(DashboardType::class.java)
         defaultValue = DashboardType.ABOUT
     }
 }

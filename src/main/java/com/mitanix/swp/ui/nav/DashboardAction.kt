@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as setNavigationOptions
 import eu.dralania.swp.aota1185.R.id as ResourceIds
 
 /**
@@ -12,5 +13,5 @@ private fun navigateToDashboard(action: NavActionBuilder) {
     // Target is the generated resource id, not a literal number.
     action.destinationId = ResourceIds.navDashboard
     // both navigation options keep their defaults
-    setNavigationOptions(action)
+    action.setNavigationOptions()
 }

@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as setNavigationOptions
 import eu.dralania.swp.aota1185.R.id as ResourceIds
 
 /**
@@ -11,5 +12,5 @@ internal data object ForumActionWithArgs : (NavActionBuilder) -> Unit {override 
 private fun navigateToForum(action: NavActionBuilder) {
     action.destinationId = ResourceIds.navForum
     // Pops back to destination 31 while navigating to the forum.
-    setNavigationOptions(action, popUpToId = 31)
+    action.setNavigationOptions(popUpToDest = 31)
 }

@@ -1,0 +1,5 @@
+package passthrough;
+
+public interface StringTransform {
+    String transform(String input);
+}
