@@ -20,5 +20,5 @@ interface AboutNavigator {
     fun navigateToPlaceDetailFragment(id: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?)
     fun openPlaceList(id: Long, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
     fun openPlaceListAlt(id: Long?, listName: String?, position: Int?, extras: FragmentNavigator.Extras?)
-    fun openSection1406()
+    fun closeFilter()
 }

@@ -6,6 +6,9 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
 
@@ -15,11 +18,11 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         // Each id maps a view to its slot in the array built by mapBindings; slots 9 to 13 are
         // views with an id but no binding expression, so the constructor reads them back from
         // these indexes.
-        sViewsWithIds.put(resources.ViewIds.appBar, 9);
-        sViewsWithIds.put(resources.ViewIds.toolbar, 10);
-        sViewsWithIds.put(resources.ViewIds.mapContainer, 11);
-        sViewsWithIds.put(resources.ViewIds.mapImage, 12);
-        sViewsWithIds.put(resources.ViewIds.overlayImage, 13);
+        sViewsWithIds.put(R.id.appBar, 9);
+        sViewsWithIds.put(R.id.toolbar, 10);
+        sViewsWithIds.put(R.id.layoutPlaceDetail, 11);
+        sViewsWithIds.put(R.id.imageViewActionShowContacts, 12);
+        sViewsWithIds.put(R.id.imgMap, 13);
     }
 
     // Bits 0x1..0x80 mark changed LiveData slots, 0x100 the view model, 0x200 a full rebind.
@@ -58,10 +61,10 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         // Clearing the tags that mapBindings used to find these views keeps them from being
         // matched again as binding tags.
         this.cardView.setTag(null);
-        this.secondIconView.setTag(null);
-        this.thirdIconView.setTag(null);
-        this.fourthIconView.setTag(null);
-        this.firstIconView.setTag(null);
+        this.imgCall.setTag(null);
+        this.imgEmail.setTag(null);
+        this.imgFacebook.setTag(null);
+        this.imgWeb.setTag(null);
         this.rootLayout.setTag(null);
         this.descriptionView.setTag(null);
         this.titleView.setTag(null);
@@ -117,7 +120,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
     private boolean onChangeFirstFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelFirstFlag, int fieldId) {
         // Only the catch-all field id marks the slot dirty; any other id is ignored and returns
         // false.
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -126,7 +129,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeSecondText(androidx.lifecycle.LiveData<java.lang.String> ViewModelSecondText, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -135,7 +138,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeThirdText(androidx.lifecycle.LiveData<java.lang.String> ViewModelThirdText, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -144,7 +147,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeMutableFlag(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelMutableFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -153,7 +156,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeFifthFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelFifthFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -162,7 +165,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeSixthFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelSixthFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -171,7 +174,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeSeventhFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelSeventhFlag, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -180,7 +183,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
         return false;
     }
     private boolean onChangeEighthText(androidx.lifecycle.LiveData<java.lang.String> ViewModelEighthText, int fieldId) {
-        if (fieldId == resources.BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -192,7 +195,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (resources.BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AmenitiesMapViewModel) variable);
         }
         else {
@@ -212,7 +215,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             // 0x100.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(resources.BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -258,7 +261,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x301L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelFirstFlag = ViewModel.getThirdIconVisible();
+                        ViewModelFirstFlag = ViewModel.getHasEmail();
                     }
                     // Registration runs even when the LiveData is null so any observer left on the
                     // previous view model's LiveData is dropped.
@@ -286,7 +289,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x302L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelSecondText = ViewModel.getSubtitle();
+                        ViewModelSecondText = ViewModel.getSelectedPlaceName();
                     }
                     // Slot 1 must stay paired with bit 0x2 in onChangeSecondText; the slot number
                     // and the bit are tied only by this pairing.
@@ -300,7 +303,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x304L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelThirdText = ViewModel.getTitle();
+                        ViewModelThirdText = ViewModel.getSelectedCategoryName();
                     }
                     updateLiveDataRegistration(2, ViewModelThirdText);
 
@@ -312,7 +315,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x308L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelMutableFlag = ViewModel.getCardVisible();
+                        ViewModelMutableFlag = ViewModel.getSheetExpanded();
                     }
                     updateLiveDataRegistration(3, ViewModelMutableFlag);
 
@@ -336,7 +339,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x310L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelFifthFlag = ViewModel.getFirstIconVisible();
+                        ViewModelFifthFlag = ViewModel.getHasUrl();
                     }
                     updateLiveDataRegistration(4, ViewModelFifthFlag);
 
@@ -358,7 +361,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x320L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelSixthFlag = ViewModel.getSecondIconVisible();
+                        ViewModelSixthFlag = ViewModel.getHasPhone();
                     }
                     updateLiveDataRegistration(5, ViewModelSixthFlag);
 
@@ -380,7 +383,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x340L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelSeventhFlag = ViewModel.getFourthIconVisible();
+                        ViewModelSeventhFlag = ViewModel.getHasFax();
                     }
                     updateLiveDataRegistration(6, ViewModelSeventhFlag);
 
@@ -404,7 +407,7 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             if ((dirtyFlags & 0x380L) != 0) {
 
                     if (ViewModel != null) {
-                        ViewModelEighthText = ViewModel.getDescription();
+                        ViewModelEighthText = ViewModel.getSelectedPlaceAddress();
                     }
                     updateLiveDataRegistration(7, ViewModelEighthText);
 
@@ -420,27 +423,27 @@ public class AmenitiesMapBindingImpl extends AmenitiesMapBinding {
             this.cardView.setVisibility(ViewModelMutableFlagGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            this.secondIconView.setVisibility(ViewModelSixthFlagGetValueViewVISIBLEViewGONE);
+            this.imgCall.setVisibility(ViewModelSixthFlagGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.thirdIconView.setVisibility(ViewModelFirstFlagGetValueViewVISIBLEViewGONE);
+            this.imgEmail.setVisibility(ViewModelFirstFlagGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            this.fourthIconView.setVisibility(ViewModelSeventhFlagGetValueViewVISIBLEViewGONE);
+            this.imgFacebook.setVisibility(ViewModelSeventhFlagGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            this.firstIconView.setVisibility(ViewModelFifthFlagGetValueViewVISIBLEViewGONE);
+            this.imgWeb.setVisibility(ViewModelFifthFlagGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x380L) != 0) {
             // Null text is passed through to the adapter as is when the view model or its value is
             // absent.
-            adapters.BindingAdapters.setText(this.descriptionView, ViewModelEighthTextGetValue);
+            TextViewBindingAdapter.setText(this.descriptionView, ViewModelEighthTextGetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            adapters.BindingAdapters.setText(this.titleView, ViewModelThirdTextGetValue);
+            TextViewBindingAdapter.setText(this.titleView, ViewModelThirdTextGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            adapters.BindingAdapters.setText(this.subtitleView, ViewModelSecondTextGetValue);
+            TextViewBindingAdapter.setText(this.subtitleView, ViewModelSecondTextGetValue);
         }
     }
 }

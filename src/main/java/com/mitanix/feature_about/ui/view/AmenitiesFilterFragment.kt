@@ -9,21 +9,20 @@ import com.mitanix.baseapp.domain.utils.underlineText
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
 import com.mitanix.evmedex.domain.entity.PlaceCategory
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesFilterViewModel
-import databinding.AmenitiesFilterBinding
+import app.about.databinding.AmenitiesFilterFragmentBinding as AmenitiesFilterBinding
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
-import res.AboutStringIds
-import res.DimenIds
-import res.FeatureAboutBR
-import res.StringIds
+import eu.dralania.swp.aota1185.R.string as AboutStringIds
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.plurals as StringIds
 
 class AmenitiesFilterFragment : BaseSwpToolbarFragment<AmenitiesFilterBinding, AmenitiesFilterViewModel>(
     AmenitiesFilterViewModel::class,
-    FeatureAboutBR.fragment_amenities_filter
+    FeatureAboutBR.amenities_filter_fragment
 ) {
-    private val screenName: String = "About_Neighbourhood_Filters"
+    override val screenName: String = "About_Neighbourhood_Filters"
 
-    override fun getTitleResId(): Int? = AboutStringIds.amenities_filter_title
-    override fun getScreenName(): String = screenName
+    override val titleResId: Int? = AboutStringIds.amenities_filter_title
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

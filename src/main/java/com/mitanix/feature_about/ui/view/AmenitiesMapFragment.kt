@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitanix.base.device.extension.bgWork
-import com.mitanix.base.device.extension.toUrl
+import com.mitanix.base.device.extension.toHttpsUrl as toUrl
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.domain.utils.slideDown
 import com.mitanix.baseapp.domain.utils.slideUp
@@ -38,24 +38,24 @@ import com.mitanix.evmedex.domain.entity.PlaceIconType
 import com.mitanix.feature_about.ui.viewmodel.AmenitiesMapViewModel
 
 import app.about.databinding.AmenitiesMapBinding
-import util.dial
-import util.ifBothNotNull
-import util.openMap
+import app.util.dial
+import app.util.ifBothNotNull
+import app.util.openMap
 
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.email
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-import res.ColorResIds
-import res.DimenIds
-import res.DrawableIds
-import res.FeatureAboutBR
-import res.MenuIds
-import res.ViewIds
+import eu.dralania.swp.aota1185.R.color as ColorResIds
+import eu.dralania.swp.aota1185.R.dimen as DimenIds
+import eu.dralania.swp.aota1185.R.drawable as DrawableIds
+import eu.dralania.swp.aota1185.R.layout as FeatureAboutBR
+import eu.dralania.swp.aota1185.R.menu as MenuIds
+import eu.dralania.swp.aota1185.R.id as ViewIds
 
 class AmenitiesMapFragment :
-    BaseSwpToolbarFragment<AmenitiesMapBinding, AmenitiesMapViewModel>(AmenitiesMapViewModel::class, FeatureAboutBR.viewModel),
+    BaseSwpToolbarFragment<AmenitiesMapBinding, AmenitiesMapViewModel>(AmenitiesMapViewModel::class, FeatureAboutBR.amenities_map_fragment),
     OnMapReadyCallback {
 
     /**
@@ -186,8 +186,8 @@ class AmenitiesMapFragment :
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap.apply {
             setOnMarkerClickListener(this@AmenitiesMapFragment::onMarkerClick)
-            e(this@AmenitiesMapFragment::onMapClick)
-            uiSettings.a(true)
+            setOnMapClickListener(this@AmenitiesMapFragment::onMapClick)
+            uiSettings.isZoomControlsEnabled = true
         }
         setupObservers()
     }
@@ -288,7 +288,7 @@ class AmenitiesMapFragment :
         viewModel.places.observe(viewLifecycleOwner) { places ->
             places?.let {
                 with(googleMap) {
-                    c()
+                    clear()
                 }
                 // The selection is cleared before the markers are rebuilt, so the detail panel
                 // does not keep pointing at a marker from the previous set.
@@ -297,13 +297,13 @@ class AmenitiesMapFragment :
                 // A place whose latitude or longitude is null gets no marker and is left out of
                 // the camera fit.
                 places.forEach { place ->
-                    ifBothNotNull(place.gps.latitude, place.gps.longitude) { latitude, longitude ->
+                    ifBothNotNull<Double, Double, Unit>(place.gps.latitude, place.gps.longitude) { latitude, longitude ->
                         val markerOptions = MarkerOptions()
-                                .k(true)
+                                .flat(true)
                                 .icon(createPlaceIcon(place.icon, false))
                                 .position(LatLng(latitude, longitude))
-                                .j(0.5f, 0.5f)
-                                .A0(if (place.id == -1L) 1.0f else 0.5f)
+                                .anchor(0.5f, 0.5f)
+                                .zIndex(if (place.id == -1L) 1.0f else 0.5f)
                         googleMap.addMarker(markerOptions)?.let { marker ->
                             placeMarkers[marker] = place
                             // When the view model carries a placeId, that place is preselected as
@@ -354,7 +354,7 @@ class AmenitiesMapFragment :
             }
             // 100 is the padding in pixels between the marker bounds and the map's edges.
             val cu = CameraUpdateFactory.newLatLngBounds(build(), 100)
-            googleMap.b(cu)
+            googleMap.animateCamera(cu)
         }
     }
 }

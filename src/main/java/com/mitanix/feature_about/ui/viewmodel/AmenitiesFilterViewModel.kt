@@ -7,7 +7,7 @@ import com.mitanix.evmedex.data.repository.PlacesRepository
 import navigation.AboutNavigator
 import org.koin.core.component.inject
 
-internal class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
+class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
 
     override val screenName: String = "ContentEvents"
     private val aboutNavigator: AboutNavigator by inject()
@@ -39,7 +39,7 @@ internal class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
         )
         // A null draft is not posted, so the repository keeps its previous selection.
         selectedCategoryIds.value?.let { placesRepository.selectedCategoryIds.postValue(it) }
-        aboutNavigator.navigateBack()
+        aboutNavigator.closeFilter()
     }
 
     fun setCategorySelected(categoryId: Long, selected: Boolean) {

@@ -19,7 +19,7 @@ import navigation.AboutNavigator
 import org.koin.core.component.inject
 import eu.dralania.swp.aota1185.R
 
-internal class AmenitiesMapViewModel(
+class AmenitiesMapViewModel(
     override val arguments: Bundle?,
 ) : BaseSwpFragmentViewModel() {
 
@@ -63,11 +63,11 @@ internal class AmenitiesMapViewModel(
      */
     val hasFax: LiveData<Boolean> = Transformations.map(selectedPlace) { it?.second?.facebook.isNullOrEmpty().not() }
 
-    fun getSelectedPlaceUrl() = selectedPlace.value?.second?.url
-    fun getSelectedPlacePhone() = selectedPlace.value?.second?.phone
-    fun getSelectedPlaceEmail() = selectedPlace.value?.second?.email
-    fun getSelectedPlaceFax() = selectedPlace.value?.second?.facebook
-    fun getSelectedPlaceValue() = selectedPlace.value?.second
+    val selectedPlaceUrl get() = selectedPlace.value?.second?.url
+    val selectedPlacePhone get() = selectedPlace.value?.second?.phone
+    val selectedPlaceEmail get() = selectedPlace.value?.second?.email
+    val selectedPlaceFacebook get() = selectedPlace.value?.second?.facebook
+    val selectedPlaceValue get() = selectedPlace.value?.second
 
 
     // Extra map entry for the user's own building, shown alongside the filtered places.

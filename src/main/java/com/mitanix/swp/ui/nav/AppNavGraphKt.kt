@@ -428,7 +428,7 @@ fun NavController.createSwpGraph(): NavGraph {
         }
         fragment<AmenitiesMapFragment>(40) {
             addIdArgument("placeId")
-            action(1405) { popUpTo(40, false) }
+            action(1405) { destinationId = 41; popUpTo(40, false) }
         }
         fragment<RetailerListFragment>(55) {
             action(1410) { destinationId = 53; popUpTo(55, false) }
@@ -437,7 +437,7 @@ fun NavController.createSwpGraph(): NavGraph {
             addIdArgument("placeId")
         }
         fragment<AmenitiesFilterFragment>(41) {
-            action(1406) { popUpTo(41, false) }
+            action(1406) { destinationId = 40; popUpTo(41, false) }
         }
         fragment<InviteGuestFragment>(42) {
             addIdArgument("invitationId")

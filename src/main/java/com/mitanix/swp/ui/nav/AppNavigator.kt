@@ -351,7 +351,7 @@ class AppNavigator : BaseNavigator(),
         navigate(1103)
     }
 
-    override fun openSection1406() {
+    override fun closeFilter() {
         navigate(1406)
     }
 
