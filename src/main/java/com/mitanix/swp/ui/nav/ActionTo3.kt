@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as addNavArguments
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -11,7 +12,7 @@ internal object ActionTo3 : Lambda<Unit>(1), (NavActionBuilder) -> Unit {
         builder.destinationId = 3
         // Runs after the destination is set, so arguments are added to a builder that already has
         // its target.
-        addNavArguments(builder)
+        builder.addNavArguments()
     }
 
     override fun invoke(builder: NavActionBuilder) {

@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.nav
 
 import androidx.navigation.NavActionBuilder
+import com.mitanix.swp.ui.nav.popUpTo as addNavArguments
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,7 +11,7 @@ internal object ActionTo4 : Lambda<Unit>(1), (NavActionBuilder) -> Unit {
     fun applyDestination(builder: NavActionBuilder) {
         builder.destinationId = 4
         // Called after the destination is set, matching the order used for destination 3.
-        addNavArguments(builder)
+        builder.addNavArguments()
     }
 
     override fun invoke(builder: NavActionBuilder) {
