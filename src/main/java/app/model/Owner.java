@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Whose settings a TimedSettings holds; its holders read nothing of it.
+ */
+public class Owner {
+}
