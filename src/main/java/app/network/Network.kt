@@ -1,6 +1,7 @@
 package app.network
 
 import android.content.Context
+import com.mitanix.swp.di.data.API_HOST_SETTING
 import com.readystatesoftware.chuck.ChuckInterceptor
 import retrofit2.converter.moshi.MoshiConverterFactory as ConverterFactories
 import eu.dralania.sharrylogger.api.LogApi
@@ -53,7 +54,7 @@ fun createLogApi(okHttpClient: OkHttpClient): LogApi =
     Retrofit.Builder()
         .apply {
             addConverterFactory(ConverterFactories.create())
-            baseUrl("https://logging.service.example/api/v1/")
+            baseUrl("${System.getProperty(API_HOST_SETTING, "https://logging.service.example")}/api/v1/")
             client(okHttpClient)
         }
         .build()

@@ -298,19 +298,36 @@ class Screen(private var activity: Activity) {
 
     private val notifications get() = shadowOf(activity.getSystemService(NotificationManager::class.java))
 
-    /** A push from the app's server, as Firebase hands it on: its data as `key=value` pairs split by `|`; prints the notifications shown. */
+    /** A push from the app's server, as Firebase hands it on: its data as `key=value` pairs split by `|`; prints the notifications it showed. */
     fun push(data: String) {
+        val before = notifications.allNotifications.toSet()
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("swp@fcm.example")
             .setData(data.split("|").associate { it.substringBefore("=") to it.substringAfter("=") }).build())
-        notifications.allNotifications.forEach { shown ->
+        (notifications.allNotifications - before).forEach { shown ->
             val extras = shown.extras
             println("* ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")} ${shown.actions.orEmpty().map { it.title }}")
         }
     }
 
+    /** Firebase hands the app a new push token [token] (PushMessageService.onNewToken); the server's pushes to it queue in target/push. */
+    fun token(token: String) {
+        Robolectric.buildService(PushMessageService::class.java).create().get().onNewToken(token)
+        pushToken = token
+    }
+
+    private var pushToken: String? = null
+
+    /** Delivers the pushes the stand-in server sent to the app's token (its outbox target/push/<token>.txt), as Firebase would. */
+    fun serverPushes() {
+        val outbox = File("target/push/$pushToken.txt")
+        val pushes = if (outbox.exists()) outbox.readLines().also { outbox.delete() } else emptyList()
+        if (pushes.isEmpty()) println("no push for ${pushToken ?: "the app (no token yet)"}")
+        pushes.filter { it.isNotBlank() }.forEach { push(it) }
+    }
+
     /** Taps the newest notification's button [action], or without one the notification itself. */
     fun notification(action: String?) {
-        val shown = notifications.allNotifications.reversed()
+        val shown = notifications.allNotifications.sortedByDescending { it.`when` }
         val pending = if (action == null) shown.first().contentIntent
             else shown.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == action }.actionIntent
         val intent = shadowOf(pending).savedIntent
@@ -343,11 +360,13 @@ class Screen(private var activity: Activity) {
     /**
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
      * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`,
-     * `intent <action|deep link|shortcut id>`, `config <name> <value>`, `push <key=value|...>`, `notification [<button>]`,
+     * `intent <action|deep link|shortcut id>`, `config <name> <value>`, `push [<key=value|...>]`, `token <token>`,
+     * `update <version code> [<days>]`, `notification [<button>]`,
      * `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
     private var toast: android.widget.Toast? = null
+    private var updateShown: Any? = null
 
     fun run(input: BufferedReader) {
         settle(1500)
@@ -371,7 +390,9 @@ class Screen(private var activity: Activity) {
                     "screenshot" -> screenshot(File(rest ?: "screen.png")).also { println("saved ${File(rest ?: "screen.png").absolutePath}") }
                     "widget" -> widget()
                     "allow" -> allow(rest!!)
-                    "push" -> push(rest!!)
+                    "push" -> rest?.let { push(it) } ?: serverPushes()
+                    "token" -> token(rest!!)
+                    "update" -> rest!!.split(" ").let { PlayStore.offer(it[0].toInt(), it.getOrNull(1)?.toInt()) }
                     "notification" -> notification(rest)
                     "quit" -> return
                     else -> println("unknown command: $command")
@@ -385,6 +406,11 @@ class Screen(private var activity: Activity) {
             settle(100)
             // A toast the app showed.
             ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("~ " + ShadowToast.getTextOfLatestToast()) }
+            // An update flow the app started in the Play Store.
+            PlayStore.manager?.takeIf { it.isImmediateFlowVisible || it.isConfirmationDialogVisible }?.takeIf { it !== updateShown }?.let {
+                updateShown = it
+                println("^ Play Store: " + if (it.isImmediateFlowVisible) "immediate update" else "flexible update")
+            }
             // What the app hands on to the phone's other apps (a call, a web page, the calendar, a share...); one for
             // this app's own screen (as a notification's service starts it) reaches the running activity.
             generateSequence { shadowOf(activity).nextStartedActivity }.forEach { intent ->

@@ -86,10 +86,16 @@ class ApiServer @JvmOverloads constructor(
     private fun answer(exchange: HttpExchange): Reply {
         val method = exchange.requestMethod.uppercase()
         val uri = exchange.requestURI
-        val match = API_PATH.matchEntire(uri.rawPath ?: "")
-            ?: throw ApiException(404, 404, "not_found", "Not found.")
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
+        // The remote log's own service (`/api/v1/<path>`, routed as `log/<path>`): its client's token, no signature.
+        LOG_PATH.matchEntire(uri.rawPath ?: "")?.let { log ->
+            if (!same(headers["application-token"], store.logApiToken)) throw ApiException(403, 403, "invalid_application_token", "This app is not allowed to log.")
+            val (route, params) = router.find(method, "log/" + log.groupValues[1])
+            return synchronized(store) { route.handler(Call(method, "", log.groupValues[1], params, query(uri.rawQuery), headers, body, null)) }
+        }
+        val match = API_PATH.matchEntire(uri.rawPath ?: "")
+            ?: throw ApiException(404, 404, "not_found", "Not found.")
 
         // The build's client: its API token and the request signature (signUrl in the app's ApiExtension.kt:
         // HMAC-SHA256 of "<url>|<body>" with the build's secret, in hex).
@@ -133,6 +139,7 @@ class ApiServer @JvmOverloads constructor(
     companion object {
         /** `/{locale}/api/v7/<path>`; the locale is the app's Locale.toString(), e.g. `en` or `en_US`. */
         private val API_PATH = Regex("/([A-Za-z]{2,3}(?:[_-][A-Za-z0-9]+)*)/api/v7/(.+)")
+        private val LOG_PATH = Regex("/api/v1/(.+)")
 
         /** Standalone: `ApiServer [port] [seed file]` (default 8080 and stubs/server/seed.json); stops on Ctrl-C. */
         @JvmStatic

@@ -25,6 +25,7 @@ internal object Endpoints {
         aboutBuildingApi(router, store)
         reportSurveyApi(router, store)
         inviteApi(router, store)
+        backgroundApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -673,6 +674,8 @@ internal object Endpoints {
             reservation.putAll(linkedMapOf("product_id" to product["id"], "user_id" to call.requireSession().userId, "from" to from, "to" to to,
                 "additional_info_text" to info, "fields" to Json.copy(fields)))
             if (except == null) store.reservations.add(reservation)
+            // The booking's reminder push (its buttons keep or cancel it), to the booker's devices.
+            store.push(call.requireSession().userId, mapOf("title" to "${product["name"]}", "body" to "Starts ${from.atZone(store.reservationZone).toLocalDateTime()}", "click_action" to "Reservation/${reservation["id"]}"))
             return Reply.json(mapOf("reservation" to store.reservationJson(reservation)))
         }
 
@@ -959,6 +962,31 @@ internal object Endpoints {
             if ((invitation["to"] as java.time.Instant).isBefore(java.time.Instant.now())) throw ApiException(400, 400, "ended", "This visit is over.")
             invitation["resent"] = (invitation["resent"].asLong() ?: 0L) + 1
             store.mailInvitation(invitation, store.user(call.requireSession().userId)!!)
+            Reply.noContent()
+        }
+    }
+
+    /** com.mitanix.baseapp.data.api.PushApi (a device's push token) and the remote log's LogApi (its own service, `log/`). */
+    private fun backgroundApi(router: Router, store: Store) {
+        router.add("POST", "devices", Access.USER) { call ->
+            val token = (call.json["device"] as? Map<*, *>)?.get("token") as? String
+            if (token.isNullOrBlank()) throw ApiException(400, 400, "missing_field", "The field device.token is required.")
+            // A token belongs to one user: the phone's last one to register it.
+            store.devices.values.forEach { it.remove(token) }
+            store.devices.getOrPut(call.requireSession().userId) { LinkedHashSet() }.add(token)
+            Reply.json(mapOf("device" to mapOf("token" to token)), 201)
+        }
+        // SendLogsRequestJson: {"data": {"logs": [LogItemJson...]}}; an entry without its fields is refused with the batch.
+        router.add("POST", "log/logs") { call ->
+            val logs = (call.json["data"] as? Map<*, *>)?.get("logs") as? List<*>
+                ?: throw ApiException(400, 400, "missing_field", "The field data.logs is required.")
+            val entries = logs.map { entry ->
+                (entry as? Map<*, *>)?.takeIf { e -> listOf("user_id", "subcomponent", "timestamp", "level", "message").all { e[it] is String } }
+                    ?.let { e -> e.entries.associate { it.key as String to it.value } }
+                    ?: throw ApiException(400, 400, "invalid_log", "A log entry lacks its fields.")
+            }
+            store.logs.addAll(entries)
+            entries.forEach { System.err.println("[api-server] log: ${it["level"]} ${it["subcomponent"]} ${it["message"]}") }
             Reply.noContent()
         }
     }

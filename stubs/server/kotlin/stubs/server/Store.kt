@@ -580,4 +580,24 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "guests" to Json.copy(guests), "reception_id" to invitation["reception_id"], "parking_allowed" to invitation["parking_allowed"],
         )
     }
+
+    // ---- devices, the remote log and the server's own pushes (issue 16)
+
+    /** The log service's client token (the remote logger's Application-Token). */
+    val logApiToken: String = seed["log_client"].asObject()["application_token"] as String
+
+    /** Each user's registered push tokens (POST devices). */
+    val devices = HashMap<Long, MutableSet<String>>()
+
+    /** The entries the remote logger shipped (POST logs, LogItemJson), in the order received. */
+    val logs = ArrayList<Map<String, Any?>>()
+
+    /**
+     * A push to each of the user's devices. Firebase can't be reached from here, so the push goes to the outbox
+     * `target/push/<token>.txt` beside the mail (a line of `key=value|...`), which the start command's `push` delivers.
+     */
+    fun push(userId: Long, data: Map<String, String>) {
+        val outbox = File(mailDir.parentFile, "push").apply { mkdirs() }
+        for (token in devices[userId].orEmpty()) File(outbox, "$token.txt").appendText(data.entries.joinToString("|") { "${it.key}=${it.value}" } + "\n")
+    }
 }

@@ -100,10 +100,9 @@ fun Context.createDeepLinkIntent(deepLinkName: String, bundle: Bundle? = null): 
 }
 
 /**
- * Request code 0 is shared by every call. Intents that differ only in extras count as the same
- * PendingIntent. For example, two "forumDetail" links with forumItemId 5 and 9 resolve to one
- * PendingIntent, and FLAG_UPDATE_CURRENT leaves it carrying 9. Different deep link names give
- * different data URIs, so they stay separate.
+ * Intents that differ only in extras count as the same PendingIntent, so the request code comes
+ * from the extras: two "forumDetail" links with forumItemId 5 and 9 stay two PendingIntents, each
+ * notification opening its own item. Different deep link names give different data URIs.
  */
 fun Context.createDeepLinkPendingIntent(
     deepLinkName: String,
@@ -111,7 +110,7 @@ fun Context.createDeepLinkPendingIntent(
 ): PendingIntent {
     return PendingIntent.getActivity(
         this,
-        0,
+        bundle?.toString().hashCode(),
         createDeepLinkIntent(deepLinkName, bundle),
         PendingIntent.FLAG_UPDATE_CURRENT
     )
