@@ -97,7 +97,8 @@ class ApiServer @JvmOverloads constructor(
             throw ApiException(403, 403, "invalid_application_token", "This app is not allowed to use the API.")
         }
         val url = "http://${headers["host"] ?: ""}${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
-        if (!same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
+        // The access SDK's client (DralaniaAccess, paths card/...) sends its token but signs no request.
+        if (!match.groupValues[2].startsWith("card/") && !same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
             throw ApiException(403, 403, "invalid_request_sign", "The request signature is not valid.")
         }
 

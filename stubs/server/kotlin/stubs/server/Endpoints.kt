@@ -25,6 +25,7 @@ internal object Endpoints {
         aboutBuildingApi(router, store)
         reportSurveyApi(router, store)
         inviteApi(router, store)
+        saltoApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -961,5 +962,23 @@ internal object Endpoints {
             store.mailInvitation(invitation, store.user(call.requireSession().userId)!!)
             Reply.noContent()
         }
+    }
+
+    /**
+     * eu.dralania.sharryaccess.data.api.AccessApi, the SALTO side (GetSaltoBinaryKeyResponseJson): the caller's binary
+     * key read (binary_key null while none was issued) and a new one issued; only users with virtual card access.
+     */
+    private fun saltoApi(router: Router, store: Store) {
+        fun cardUser(call: Call): Long {
+            val userId = call.requireSession().userId
+            if (store.user(userId)!!["permissions"].asObject()["app.card.virtual"] != true) {
+                throw ApiException(403, 403, "forbidden", "You have no virtual card.")
+            }
+            return userId
+        }
+        router.add("GET", "card/salto/binary-key", Access.USER) { call ->
+            Reply.json(mapOf("data" to (store.saltoKeys[cardUser(call)] ?: mapOf("binary_key" to null, "card_number" to null))))
+        }
+        router.add("POST", "card/salto/binary-key", Access.USER) { call -> Reply.json(mapOf("data" to store.issueSaltoKey(cardUser(call)))) }
     }
 }

@@ -580,4 +580,15 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "guests" to Json.copy(guests), "reception_id" to invitation["reception_id"], "parking_allowed" to invitation["parking_allowed"],
         )
     }
+
+    /** The SALTO binary key each user was issued (card/salto/binary-key): the hex key and its card number. */
+    val saltoKeys = HashMap<Long, Map<String, Any?>>()
+
+    /** A new SALTO binary key for [userId]: 16 random bytes in hex, the card number its user's id; it replaces the last. */
+    fun issueSaltoKey(userId: Long): Map<String, Any?> {
+        val bytes = ByteArray(16).also { random.nextBytes(it) }
+        val key = linkedMapOf<String, Any?>("binary_key" to bytes.joinToString("") { "%02X".format(it) }, "card_number" to "%08d".format(userId))
+        saltoKeys[userId] = key
+        return key
+    }
 }
