@@ -1,0 +1,44 @@
+package eu.dralania.sharryaccess.manager
+
+import android.app.Application
+import app.access.sync.AccessSyncManager
+import com.oblevex.justinmobile.obscured.Crc16Calculator
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The rules mobile access rests on: the JustIN frames' checksum and the BIOSTAR access data sync's merge. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MobileAccessRulesTest {
+
+    @Test
+    fun `the frame checksum is CRC-16 X-25, low byte first`() {
+        // The standard check value of CRC-16/X-25 for "123456789" is 0x906E.
+        assertArrayEquals(byteArrayOf(0x6E, 0x90.toByte()), Crc16Calculator.computeChecksum("123456789".toByteArray()))
+        assertArrayEquals(byteArrayOf(0, 0), Crc16Calculator.computeChecksum(ByteArray(0)))
+    }
+
+    @Test
+    fun `a synced access level replaces the older one, an incomplete one is refused, results merge by precedence`() {
+        val sync = AccessSyncManager.init(RuntimeEnvironment.getApplication())
+        fun level(id: String, modified: Long, site: String?) = hashMapOf<String, Any?>(
+            "id" to id, "lastModifiedAt" to modified, "siteId" to site, "weekLimitation" to 1L, "type" to 1L)
+        sync.setAccessLevels(arrayListOf(level("al-1", 1_000L, "site-1"), level("al-2", 1_500L, "site-1")) as ArrayList<HashMap<String, Any>>)
+        sync.setAccessLevel(level("al-1", 2_000L, "site-1") as HashMap<String, Any>)
+        sync.setAccessLevel(level("al-3", 3_000L, null) as HashMap<String, Any>)
+        assertEquals(2_000L, sync.getAccessLevelLastUpdatedAt("al-1"))
+        assertEquals(1_500L, sync.getAccessLevelLastUpdatedAt("al-2"))
+        assertEquals(0L, sync.getAccessLevelLastUpdatedAt("al-3"))
+
+        // A holiday on any level wins, then any level that lets the phone connect, else the first level's answer.
+        assertEquals(815, sync.mergeResults(arrayListOf(814, 815, 1)))
+        assertEquals(1, sync.mergeResults(arrayListOf(819, 1)))
+        assertEquals(819, sync.mergeResults(arrayListOf(819, 814)))
+        assertEquals(817, sync.mergeResults(arrayListOf()))
+    }
+}
