@@ -83,7 +83,9 @@ public class UserViewModel {
         return new CardLoadListener();
     }
 
+    /** The card holder, made on first use: its callers read its token before it ever signed in. */
     public CardLoadListener getCardHolder() {
+        if (cardHolder == null) cardHolder = createCardHolder();
         return cardHolder;
     }
 

@@ -38,7 +38,8 @@ public class EnvConfig {
         return (envName.equals("mc") ? "" : envName + "-") + "api.mc";
     }
 
-    public static final String baseUrl ="https://" + getApiHost() + ".vendor.example";
+    // Not final: a test points the holder cloud at the stand-in server.
+    public static String baseUrl ="https://" + getApiHost() + ".vendor.example";
 
     public static String getEnvName() {
         // The comparison below is between two fixed literals, so env stays "release" and the

@@ -86,19 +86,21 @@ class ApiServer @JvmOverloads constructor(
     private fun answer(exchange: HttpExchange): Reply {
         val method = exchange.requestMethod.uppercase()
         val uri = exchange.requestURI
-        val match = API_PATH.matchEntire(uri.rawPath ?: "")
+        val match = API_PATH.matchEntire(uri.rawPath ?: "") ?: HOLDER_PATH.matchEntire(uri.rawPath ?: "")
             ?: throw ApiException(404, 404, "not_found", "Not found.")
+        // The BIOSTAR holder cloud (EnvConfig.baseUrl, paths /holder...) knows no locale, application token or signature.
+        val holderCloud = match.groupValues[1].isEmpty()
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
 
         // The build's client: its API token and the request signature (signUrl in the app's ApiExtension.kt:
         // HMAC-SHA256 of "<url>|<body>" with the build's secret, in hex).
-        if (!same(headers["application-token"], store.applicationToken)) {
+        if (!holderCloud && !same(headers["application-token"], store.applicationToken)) {
             throw ApiException(403, 403, "invalid_application_token", "This app is not allowed to use the API.")
         }
         val url = "http://${headers["host"] ?: ""}${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
         // The access SDK's client (DralaniaAccess, paths card/...) sends its token but signs no request.
-        if (!match.groupValues[2].startsWith("card/") && !same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
+        if (!holderCloud && !match.groupValues[2].startsWith("card/") && !same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
             throw ApiException(403, 403, "invalid_request_sign", "The request signature is not valid.")
         }
 
@@ -134,6 +136,9 @@ class ApiServer @JvmOverloads constructor(
     companion object {
         /** `/{locale}/api/v7/<path>`; the locale is the app's Locale.toString(), e.g. `en` or `en_US`. */
         private val API_PATH = Regex("/([A-Za-z]{2,3}(?:[_-][A-Za-z0-9]+)*)/api/v7/(.+)")
+
+        /** `/holder...`, the BIOSTAR holder cloud's paths (no locale: the first group is empty). */
+        private val HOLDER_PATH = Regex("/()(holder(?:/.*)?)")
 
         /** Standalone: `ApiServer [port] [seed file]` (default 8080 and stubs/server/seed.json); stops on Ctrl-C. */
         @JvmStatic

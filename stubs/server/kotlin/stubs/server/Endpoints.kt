@@ -26,6 +26,7 @@ internal object Endpoints {
         reportSurveyApi(router, store)
         inviteApi(router, store)
         saltoApi(router, store)
+        holderApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -980,5 +981,43 @@ internal object Endpoints {
             Reply.json(mapOf("data" to (store.saltoKeys[cardUser(call)] ?: mapOf("binary_key" to null, "card_number" to null))))
         }
         router.add("POST", "card/salto/binary-key", Access.USER) { call -> Reply.json(mapOf("data" to store.issueSaltoKey(cardUser(call)))) }
+    }
+
+    /**
+     * The BIOSTAR holder cloud (app.holder: AuthApi2 through Gson, HttpClient): a holder signs in with the id and
+     * password kept with the card (LoginResponse: an empty code on success, else code and message), keeps its FCM
+     * token (PUT holder, FcmResponse) and reads its card's access levels (holder/cards/{cardId}, its own card only)
+     * or one level (holder/access/levels?id=); those answer `{status, message, record(s)}` and need `Bearer <token>`.
+     */
+    private fun holderApi(router: Router, store: Store) {
+        fun holder(call: Call): MutableMap<String, Any?> {
+            val token = call.headers["authorization"]?.trim()?.removePrefix("Bearer ")?.trim()
+            val (holderId, expires) = store.holderTokens[token] ?: throw ApiException(401, 401, "unauthorized", "Sign in first.")
+            if (expires.isBefore(java.time.Instant.now())) throw ApiException(401, 401, "token_expired", "The token has expired.")
+            return store.biostarHolders.first { it["holder_id"] == holderId }
+        }
+        router.add("POST", "holder/login") { call ->
+            val holder = store.biostarHolders.firstOrNull { it["holder_id"] == call.string("holderId") }
+            if (holder == null || holder["holder_pw"] != call.string("holderPw")) {
+                Reply.json(mapOf("code" to "401001", "message" to "Wrong holder id or password"))
+            } else {
+                Reply.json(mapOf("code" to "", "message" to "", "token" to store.issueHolderToken(holder["holder_id"] as String), "expiresIn" to 3600))
+            }
+        }
+        router.add("PUT", "holder") { call ->
+            holder(call)["fcm_token"] = call.requireString("fcmToken")
+            Reply.json(mapOf("code" to "", "message" to ""))
+        }
+        router.add("GET", "holder/cards/{cardId}") { call ->
+            val holder = holder(call)
+            if (holder["card_id"] != call.param("cardId")) return@add Reply.json(mapOf("status" to 403, "message" to "This is not your card."), 403)
+            Reply.json(mapOf("status" to 200, "message" to "success",
+                "record" to mapOf("lastModifiedAt" to holder["last_modified_at"], "accessLevels" to Json.copy(holder["access_levels"]))))
+        }
+        router.add("GET", "holder/access/levels") { call ->
+            val level = holder(call)["access_levels"].asObjects().firstOrNull { it["id"] == call.query["id"] }
+                ?: throw ApiException(404, 404, "not_found", "No such access level.")
+            Reply.json(mapOf("status" to 200, "message" to "success", "records" to listOf(Json.copy(level))))
+        }
     }
 }

@@ -591,4 +591,14 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
         saltoKeys[userId] = key
         return key
     }
+
+    /** The BIOSTAR card holders (holder cloud): id, password, card and the card's access levels as the cloud sends them. */
+    val biostarHolders: List<MutableMap<String, Any?>> = seed["biostar_holders"].asObjects()
+
+    /** The holder cloud's tokens: token -> holder id and expiry. */
+    val holderTokens = HashMap<String, Pair<String, Instant>>()
+
+    /** A new holder token for [holderId], valid for an hour. */
+    fun issueHolderToken(holderId: String): String =
+        UUID.randomUUID().toString().also { holderTokens[it] = holderId to Instant.now().plus(Duration.ofHours(1)) }
 }

@@ -1,6 +1,5 @@
 package eu.dralania.sharryaccess.manager
 
-import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.swp.device.App
 import com.mitanix.swp.signIn
 import com.mitanix.swp.testServer
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,15 +41,14 @@ class SaltoAccessTest {
         }
     }
 
-    /** DralaniaAccess as App.initDralaniaAccess starts it for a SALTO building, its API on the stand-in server. */
-    private fun initSalto(app: App) {
-        val state = GlobalContext.get().get<AppStateRepository>()
+    /** DralaniaAccess as App.initDralaniaAccess starts it for a SALTO building (its token interceptor sends the signed-in user's token), its API on the stand-in server. */
+    private fun initSalto(app: App, accessToken: String) {
         DralaniaAccess.init(
             context = app, apiToken = app.apiToken, apiUrl = server.apiUrl(), baseApiUrl = "exampletower.example",
             isBluetoothAccessEnabled = true, accessLockServiceCodes = emptyList(), cardProvider = CardProvider.SALTO,
             buildingName = "100 Example Street", versionName = "test", versionCode = 1,
             interceptors = listOf(Interceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Access-Token", state.requireState().apiToken!!.accessToken).build())
+                chain.proceed(chain.request().newBuilder().header("Access-Token", accessToken).build())
             }),
             logCallback = object : RemoteLogger { override fun log(level: LogLevel, message: KibanaMessage, data: Map<String, String>?) {} }, sharedPreferences = app.getSharedPreferences("access", 0), appName = "SWP",
             channelId = "SWP notifications", notificationIconDrawableRes = R.drawable.ic_notification,
@@ -62,8 +59,7 @@ class SaltoAccessTest {
     @Test
     fun `a binary key is issued, kept and opens a lock in range`() {
         val app = RuntimeEnvironment.getApplication() as App
-        signIn(server)
-        initSalto(app)
+        initSalto(app, signIn(server).apiToken!!.accessToken)
 
         // None issued yet: the card is idle and no key is stored.
         SaltoAccessManager.checkCard()
