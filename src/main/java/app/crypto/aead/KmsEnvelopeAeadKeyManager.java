@@ -1,27 +1,27 @@
 package app.crypto.aead;
 
-import crypto.AeadProvider;
+import com.google.crypto.tink.KmsClients;
 
-import subtle.KeyValidator;
+import com.google.crypto.tink.subtle.Validators;
 
 import java.security.GeneralSecurityException;
 
-public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeManager<proto.KmsEnvelopeAeadKey> {
+public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.internal.KeyTypeManager<com.google.crypto.tink.proto.KmsEnvelopeAeadKey> {
   KmsEnvelopeAeadKeyManager() {
     super(
-        proto.KmsEnvelopeAeadKey.class,
-        new com.google.crypto.tink.KeyTypeManager.PrimitiveFactory<crypto.Aead, proto.KmsEnvelopeAeadKey>(crypto.Aead.class) {
+        com.google.crypto.tink.proto.KmsEnvelopeAeadKey.class,
+        new com.google.crypto.tink.internal.PrimitiveFactory<com.google.crypto.tink.Aead, com.google.crypto.tink.proto.KmsEnvelopeAeadKey>(com.google.crypto.tink.Aead.class) {
           @Override
-          public crypto.Aead getPrimitive(proto.KmsEnvelopeAeadKey key) throws GeneralSecurityException {
+          public com.google.crypto.tink.Aead getPrimitive(com.google.crypto.tink.proto.KmsEnvelopeAeadKey key) throws GeneralSecurityException {
             String keyUri = key.getParams().getKekUri();
-            crypto.Aead aead = AeadProvider.forKeyUri(keyUri)
-                    .create(keyUri);
+            com.google.crypto.tink.Aead aead = KmsClients.get(keyUri)
+                    .getAead(keyUri);
             return new PrefixedAead(key.getParams().getDekTemplate(), aead);
           }
         });
   }
 
-  public static void register(boolean newKeyAllowed) {
+  public static void register(boolean newKeyAllowed) throws GeneralSecurityException {
     com.google.crypto.tink.Registry.registerKeyManager(new KmsEnvelopeAeadKeyManager(), newKeyAllowed);
   }
 
@@ -40,39 +40,39 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
   }
 
   @Override
-  public proto.KmsEnvelopeAeadKey parseKey(
+  public com.google.crypto.tink.proto.KmsEnvelopeAeadKey parseKey(
       com.google.crypto.tink.shaded.protobuf.ByteString byteString)
       throws com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException {
-    return proto.KmsEnvelopeAeadKey.parseFrom(byteString,
+    return com.google.crypto.tink.proto.KmsEnvelopeAeadKey.parseFrom(byteString,
             com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
-  public void validateKey(proto.KmsEnvelopeAeadKey key) throws GeneralSecurityException {
-    KeyValidator.validateVersion(key.getVersion(), getVersion());
+  public void validateKey(com.google.crypto.tink.proto.KmsEnvelopeAeadKey key) throws GeneralSecurityException {
+    Validators.validateVersion(key.getVersion(), getVersion());
   }
 
   @Override
-  public com.google.crypto.tink.KeyTypeManager.KeyFactory<
-      proto.KmsEnvelopeAeadKeyFormat, proto.KmsEnvelopeAeadKey>
+  public com.google.crypto.tink.internal.KeyTypeManager.KeyFactory<
+      com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat, com.google.crypto.tink.proto.KmsEnvelopeAeadKey>
   keyFactory() {
-    return new com.google.crypto.tink.KeyTypeManager.KeyFactory<
-        proto.KmsEnvelopeAeadKeyFormat,
-        proto.KmsEnvelopeAeadKey>(proto.KmsEnvelopeAeadKeyFormat.class) {
+    return new com.google.crypto.tink.internal.KeyTypeManager.KeyFactory<
+        com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat,
+        com.google.crypto.tink.proto.KmsEnvelopeAeadKey>(com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat.class) {
       @Override
-      public proto.KmsEnvelopeAeadKeyFormat parseKeyFormat(
+      public com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat parseKeyFormat(
           com.google.crypto.tink.shaded.protobuf.ByteString byteString)
           throws com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException {
-        return proto.KmsEnvelopeAeadKeyFormat.parseFrom(byteString,
+        return com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat.parseFrom(byteString,
                 com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
       }
 
       @Override
-      public void validateKeyFormat(proto.KmsEnvelopeAeadKeyFormat keyFormat) {}
+      public void validateKeyFormat(com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat keyFormat) {}
 
       @Override
-      public proto.KmsEnvelopeAeadKey createKey(proto.KmsEnvelopeAeadKeyFormat keyFormat) {
-        return proto.KmsEnvelopeAeadKey.newBuilder().setParams(keyFormat).setVersion(getVersion()).build();
+      public com.google.crypto.tink.proto.KmsEnvelopeAeadKey createKey(com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat keyFormat) {
+        return com.google.crypto.tink.proto.KmsEnvelopeAeadKey.newBuilder().setParams(keyFormat).setVersion(getVersion()).build();
       }
     };
   }

@@ -1,6 +1,6 @@
 package app.crypto.aead;
 
-import crypto.Aead;
+import com.google.crypto.tink.Aead;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -10,13 +10,13 @@ import java.security.GeneralSecurityException;
  * Envelope encryption: a fresh data key encrypts the payload and is itself
  * encrypted with the wrapped AEAD.
  */
-public final class PrefixedAead implements crypto.Aead {
+public final class PrefixedAead implements com.google.crypto.tink.Aead {
     private static final byte[] EMPTY_BYTES = new byte[0];
-    private final proto.KeysetHandle keysetHandle;
-    private final crypto.Aead aead;
+    private final com.google.crypto.tink.proto.KeyTemplate keysetHandle;
+    private final com.google.crypto.tink.Aead aead;
 
-    public PrefixedAead(proto.KeysetHandle keysetHandle,
-                        crypto.Aead aead) {
+    public PrefixedAead(com.google.crypto.tink.proto.KeyTemplate keysetHandle,
+                        com.google.crypto.tink.Aead aead) {
         this.keysetHandle = keysetHandle;
         this.aead = aead;
     }
@@ -33,10 +33,10 @@ public final class PrefixedAead implements crypto.Aead {
     @Override
     public byte[] encrypt(byte[] plaintext,
                           byte[] associatedData) throws GeneralSecurityException {
-        byte[] dek = com.google.crypto.tink.Registry.o(keysetHandle).l();
+        byte[] dek = com.google.crypto.tink.Registry.newKey(keysetHandle).toByteArray();
         byte[] encryptedDek = aead.encrypt(dek, EMPTY_BYTES);
-        Aead aes = com.google.crypto.tink.Registry.getPrimitive(keysetHandle.S(),
-                dek, crypto.Aead.class);
+        Aead aes = com.google.crypto.tink.Registry.getPrimitive(keysetHandle.getTypeUrl(),
+                dek, com.google.crypto.tink.Aead.class);
         byte[] ciphertext = aes.encrypt(plaintext, associatedData);
         return packWithLength(encryptedDek, ciphertext);
     }
@@ -55,8 +55,8 @@ public final class PrefixedAead implements crypto.Aead {
             byte[] encryptedPayload = new byte[buf.remaining()];
             buf.get(encryptedPayload, 0, buf.remaining());
             byte[] dek = aead.decrypt(encryptedDek, EMPTY_BYTES);
-            Aead aes = com.google.crypto.tink.Registry.getPrimitive(keysetHandle.S(),
-                    dek, crypto.Aead.class);
+            Aead aes = com.google.crypto.tink.Registry.getPrimitive(keysetHandle.getTypeUrl(),
+                    dek, com.google.crypto.tink.Aead.class);
             return aes.decrypt(encryptedPayload, associatedData);
         } catch (IndexOutOfBoundsException | BufferUnderflowException | NegativeArraySizeException e) {
             throw new GeneralSecurityException("invalid ciphertext", e);

@@ -2,27 +2,27 @@ package app.crypto.aead;
 
 import com.google.crypto.tink.subtle.XChaCha20Poly1305;
 
-import subtle.KeyValidator;
-import subtle.RandomBytes;
+import com.google.crypto.tink.subtle.Validators;
+import com.google.crypto.tink.subtle.Random;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 
-public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeManager<proto.XChaCha20Poly1305Key> {
+public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.internal.KeyTypeManager<com.google.crypto.tink.proto.XChaCha20Poly1305Key> {
   XChaCha20Poly1305KeyManager() {
     super(
-        proto.XChaCha20Poly1305Key.class,
-        new com.google.crypto.tink.KeyTypeManager.PrimitiveFactory<crypto.Aead, proto.XChaCha20Poly1305Key>(
-            crypto.Aead.class) {
+        com.google.crypto.tink.proto.XChaCha20Poly1305Key.class,
+        new com.google.crypto.tink.internal.PrimitiveFactory<com.google.crypto.tink.Aead, com.google.crypto.tink.proto.XChaCha20Poly1305Key>(
+            com.google.crypto.tink.Aead.class) {
           @Override
-          public crypto.Aead getPrimitive(proto.XChaCha20Poly1305Key key)
-              throws InvalidKeyException {
+          public com.google.crypto.tink.Aead getPrimitive(com.google.crypto.tink.proto.XChaCha20Poly1305Key key)
+              throws GeneralSecurityException {
             return new XChaCha20Poly1305(key.getKeyValue().toByteArray());
           }
         });
   }
 
-  public static void register(boolean newKeyAllowed) {
+  public static void register(boolean newKeyAllowed) throws GeneralSecurityException {
     com.google.crypto.tink.Registry.registerKeyManager(new XChaCha20Poly1305KeyManager(), newKeyAllowed);
   }
 
@@ -41,47 +41,47 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
   }
 
   @Override
-  public proto.XChaCha20Poly1305Key parseKey(
+  public com.google.crypto.tink.proto.XChaCha20Poly1305Key parseKey(
       com.google.crypto.tink.shaded.protobuf.ByteString byteString)
       throws com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException {
-    return proto.XChaCha20Poly1305Key.parseFrom(
+    return com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(
         byteString, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
-  public void validateKey(proto.XChaCha20Poly1305Key key)
+  public void validateKey(com.google.crypto.tink.proto.XChaCha20Poly1305Key key)
       throws GeneralSecurityException {
-    KeyValidator.validateVersion(key.getVersion(), getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
     if (key.getKeyValue().size() != 32) {
       throw new GeneralSecurityException("invalid XChaCha20Poly1305Key: incorrect key length");
     }
   }
 
   @Override
-  public com.google.crypto.tink.KeyTypeManager.KeyFactory<
-      proto.XChaCha20Poly1305KeyFormat, proto.XChaCha20Poly1305Key>
+  public com.google.crypto.tink.internal.KeyTypeManager.KeyFactory<
+      com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat, com.google.crypto.tink.proto.XChaCha20Poly1305Key>
   keyFactory() {
-    return new com.google.crypto.tink.KeyTypeManager.KeyFactory<
-        proto.XChaCha20Poly1305KeyFormat,
-        proto.XChaCha20Poly1305Key>(proto.XChaCha20Poly1305KeyFormat.class) {
+    return new com.google.crypto.tink.internal.KeyTypeManager.KeyFactory<
+        com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat,
+        com.google.crypto.tink.proto.XChaCha20Poly1305Key>(com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat.class) {
       @Override
-      public proto.XChaCha20Poly1305KeyFormat parseKeyFormat(
+      public com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat parseKeyFormat(
           com.google.crypto.tink.shaded.protobuf.ByteString byteString)
           throws com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException {
-        return proto.XChaCha20Poly1305KeyFormat.parseFrom(byteString,
+        return com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat.parseFrom(byteString,
               com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
       }
 
       @Override
-      public void validateKeyFormat(proto.XChaCha20Poly1305KeyFormat keyFormat) {}
+      public void validateKeyFormat(com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat keyFormat) {}
 
       @Override
-      public proto.XChaCha20Poly1305Key createKey(proto.XChaCha20Poly1305KeyFormat keyFormat) {
-        return proto.XChaCha20Poly1305Key.newBuilder()
+      public com.google.crypto.tink.proto.XChaCha20Poly1305Key createKey(com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat keyFormat) {
+        return com.google.crypto.tink.proto.XChaCha20Poly1305Key.newBuilder()
             .setVersion(getVersion())
             .setKeyValue(
                 com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(
-                    RandomBytes.generate(32)))
+                    Random.randBytes(32)))
             .build();
       }
     };
