@@ -66,12 +66,12 @@ public class BitReader {
         int bitsLeftTillEnd = this.position + destOffset + numBits;
         int bitsToMove = this.position + destOffset;
 
-        UnsignedInteger arrayOffset = UnsignedInteger.g(0);
-        UnsignedInteger bitPosition = UnsignedInteger.g(0);
-        UnsignedInteger sourceArrayOffset = UnsignedInteger.g(bitsToMove >> 3);
+        UnsignedInteger arrayOffset = UnsignedInteger.fromIntBits(0);
+        UnsignedInteger bitPosition = UnsignedInteger.fromIntBits(0);
+        UnsignedInteger sourceArrayOffset = UnsignedInteger.fromIntBits(bitsToMove >> 3);
         // Bit index within the source byte, equal to bitsToMove mod 8; for example, 13 gives byte
         // 1, bit 5.
-        UnsignedInteger sourceByteOffset = UnsignedInteger.g(bitsToMove - ((bitsToMove >> 3) << 3));
+        UnsignedInteger sourceByteOffset = UnsignedInteger.fromIntBits(bitsToMove - ((bitsToMove >> 3) << 3));
 
         int i = bitsToMove;
         // Stops early at the end of the data, so a short read is possible and not an error.
@@ -79,26 +79,26 @@ public class BitReader {
             if ((this.data[sourceArrayOffset.intValue()] & (1 << (7 - sourceByteOffset.byteValue()))) != 0) {
                 int tempDestination = destination[arrayOffset.intValue()].intValue();
                 tempDestination = tempDestination | (1 << (7 - bitPosition.intValue()));
-                destination[arrayOffset.intValue()] = UnsignedInteger.g(tempDestination&0xFF);
+                destination[arrayOffset.intValue()] = UnsignedInteger.fromIntBits(tempDestination&0xFF);
             } else {
                 int tempDestination = destination[arrayOffset.intValue()].intValue();
                 // Clears the bit explicitly, so stale bits already in destination are overwritten.
                 tempDestination = tempDestination & (0xFF - (1 << (7 - bitPosition.byteValue())));
-                destination[arrayOffset.intValue()] = UnsignedInteger.g(tempDestination & 0xFF);
+                destination[arrayOffset.intValue()] = UnsignedInteger.fromIntBits(tempDestination & 0xFF);
             }
 
             if (sourceByteOffset.intValue() == 7) {
-                sourceByteOffset = UnsignedInteger.g(0);
-                sourceArrayOffset = sourceArrayOffset.j(UnsignedInteger.g(1));
+                sourceByteOffset = UnsignedInteger.fromIntBits(0);
+                sourceArrayOffset = sourceArrayOffset.plus(UnsignedInteger.fromIntBits(1));
             } else {
-                sourceByteOffset = sourceByteOffset.j(UnsignedInteger.g(1));
+                sourceByteOffset = sourceByteOffset.plus(UnsignedInteger.fromIntBits(1));
             }
 
             if (bitPosition.intValue() == 7) {
-                bitPosition = UnsignedInteger.g(0);
-                arrayOffset = arrayOffset.j(UnsignedInteger.g(1));
+                bitPosition = UnsignedInteger.fromIntBits(0);
+                arrayOffset = arrayOffset.plus(UnsignedInteger.fromIntBits(1));
             } else {
-                bitPosition = bitPosition.j(UnsignedInteger.g(1));
+                bitPosition = bitPosition.plus(UnsignedInteger.fromIntBits(1));
             }
         }
 

@@ -122,4 +122,9 @@ public class BitUtils {
         }
         return result;
     }
+
+    /** Whether bit [bit] (0 the lowest) of [value] is set. */
+    public static boolean isBitSet(byte value, int bit) {
+        return ((value >> bit) & 1) == 1;
+    }
 }

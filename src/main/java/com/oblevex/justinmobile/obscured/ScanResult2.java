@@ -43,7 +43,7 @@ public class ScanResult2 {
 								this.scanRecord.getCommandByte() == 1 ||
 								this.scanRecord.getCommandByte() == 2
 						) &&
-						this.scanRecord.getSignal().isNear()
+						this.scanRecord.isNear()
 				);
 	}
 }

@@ -3,15 +3,19 @@ package eu.dralania.sharryaccess.manager
 import android.app.Application
 import app.access.sync.AccessSyncManager
 import com.oblevex.justinmobile.obscured.Crc16Calculator
+import com.oblevex.justinmobile.obscured.SixBitEncoder
+import com.oblevex.justinmobile.obscured.StatusFrame
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The rules mobile access rests on: the JustIN frames' checksum and the BIOSTAR access data sync's merge. */
+/** The rules mobile access rests on: the JustIN frames (checksum, lock status, six-bit text) and the BIOSTAR access data sync's merge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MobileAccessRulesTest {
@@ -21,6 +25,21 @@ class MobileAccessRulesTest {
         // The standard check value of CRC-16/X-25 for "123456789" is 0x906E.
         assertArrayEquals(byteArrayOf(0x6E, 0x90.toByte()), Crc16Calculator.computeChecksum("123456789".toByteArray()))
         assertArrayEquals(byteArrayOf(0, 0), Crc16Calculator.computeChecksum(ByteArray(0)))
+    }
+
+    @Test
+    fun `a lock's status frame tells its header and proximity, six-bit text packs bytes`() {
+        val near = StatusFrame(byteArrayOf(0x99.toByte(), 0x01, 0x01, 0x00, 0x02))
+        assertTrue(near.isValidHeader)
+        assertTrue(near.isNear)
+        assertTrue(near.signal.hasPendingMessages())
+        assertFalse(StatusFrame(byteArrayOf(0x99.toByte(), 0x01, 0x01, 0x00, 0x01)).isNear)
+        assertFalse(StatusFrame(byteArrayOf(0x99.toByte(), 0x02, 0x01, 0x00, 0x00)).isValidHeader)
+
+        // 000001|00: symbol 1, then the two bits left; 11111|111: five ones are symbol 61 (z), the reader steps back a bit.
+        assertEquals("10", SixBitEncoder.encode(byteArrayOf(0x04)))
+        assertEquals("z7", SixBitEncoder.encode(byteArrayOf(0xFF.toByte())))
+        assertEquals("", SixBitEncoder.encode(ByteArray(0)))
     }
 
     @Test
