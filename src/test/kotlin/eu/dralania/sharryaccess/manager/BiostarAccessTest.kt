@@ -1,13 +1,18 @@
 package eu.dralania.sharryaccess.manager
 
+import android.Manifest
+import android.app.AlarmManager
 import android.app.Application
+import android.content.Intent
 import android.util.Base64
 import app.access.sync.AccessSyncManager
 import app.holder.CardHolderManager
 import app.mitavik.AppDatabase
 import app.mitavik.EnvConfig
+import ble.BleController
 import callback.InitCallback
 import com.belrevo.android.libsupremaac.SupremaAc
+import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver
 import com.mitanix.swp.testServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,13 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.ApiServer
 import user.CardLoadListener
 import java.util.concurrent.TimeUnit
 
-/** Mobile access with BIOSTAR: the card and its holder kept, the holder signed in at the holder cloud, the card's access data synced. */
+/**
+ * Mobile access with BIOSTAR: the card and its holder kept, the holder signed in at the holder cloud, the card's access
+ * data synced; the background scan restarted by its alarm.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BiostarAccessTest {
@@ -67,6 +76,32 @@ class BiostarAccessTest {
         assertEquals(-2, awaitResult<Int> { done -> holders.fetchAccessLevels("site-1", "c-999") { status, _ -> done(status) } })
         assertEquals(0, awaitResult<Int> { done -> holders.setFcmToken("fcm-1") { status, _ -> done(status) } })
         assertEquals("fcm-1", synchronized(server.store) { server.store.biostarHolders[0]["fcm_token"] })
+    }
+
+    @Test
+    fun `a scan start the platform would refuse is put off to the scan alarm`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        val ble = BleController.getInstance()
+        ble.init(app)
+        // The alarm manager of the application the controller was first started with (one a process on a phone).
+        val alarms = shadowOf(BleController::class.java.getDeclaredField("alarmManager").apply { isAccessible = true }.get(ble) as AlarmManager)
+        val alarm = Intent(app, ScanAlarmReceiver::class.java).putExtra("REQUEST", "ALARM_START")
+
+        // Android allows five scan starts in 30 seconds (and none within half a second of the last): restarted every
+        // 0.6 s, the fifth start waits for the alarm.
+        var starts = 0
+        while (alarms.peekNextScheduledAlarm() == null && starts < 10) {
+            ScanAlarmReceiver().onReceive(app, alarm)
+            ble.stopScan2()
+            starts++
+            Thread.sleep(600)
+        }
+        assertEquals(5, starts)
+        // Two seconds on, the alarm asks ScanAlarmReceiver to start the scan again.
+        val restart = alarms.nextScheduledAlarm!!
+        assertTrue(restart.triggerAtTime - System.currentTimeMillis() in 0..2_000)
+        assertEquals("ALARM_START", shadowOf(restart.operation).savedIntent.getStringExtra("REQUEST"))
     }
 
     companion object {
