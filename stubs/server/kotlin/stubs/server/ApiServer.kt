@@ -94,16 +94,19 @@ class ApiServer @JvmOverloads constructor(
             val (route, params) = router.find(method, "log/" + log.groupValues[1])
             return synchronized(store) { route.handler(Call(method, "", log.groupValues[1], params, query(uri.rawQuery), headers, body, null)) }
         }
-        val match = API_PATH.matchEntire(uri.rawPath ?: "")
+        val match = API_PATH.matchEntire(uri.rawPath ?: "") ?: HOLDER_PATH.matchEntire(uri.rawPath ?: "")
             ?: throw ApiException(404, 404, "not_found", "Not found.")
+        // The BIOSTAR holder cloud (EnvConfig.baseUrl, paths /holder...) knows no locale, application token or signature.
+        val holderCloud = match.groupValues[1].isEmpty()
 
         // The build's client: its API token and the request signature (signUrl in the app's ApiExtension.kt:
         // HMAC-SHA256 of "<url>|<body>" with the build's secret, in hex).
-        if (!same(headers["application-token"], store.applicationToken)) {
+        if (!holderCloud && !same(headers["application-token"], store.applicationToken)) {
             throw ApiException(403, 403, "invalid_application_token", "This app is not allowed to use the API.")
         }
         val url = "http://${headers["host"] ?: ""}${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
-        if (!same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
+        // The access SDK's client (DralaniaAccess, paths card/...) sends its token but signs no request.
+        if (!holderCloud && !match.groupValues[2].startsWith("card/") && !same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
             throw ApiException(403, 403, "invalid_request_sign", "The request signature is not valid.")
         }
 
@@ -140,6 +143,9 @@ class ApiServer @JvmOverloads constructor(
         /** `/{locale}/api/v7/<path>`; the locale is the app's Locale.toString(), e.g. `en` or `en_US`. */
         private val API_PATH = Regex("/([A-Za-z]{2,3}(?:[_-][A-Za-z0-9]+)*)/api/v7/(.+)")
         private val LOG_PATH = Regex("/api/v1/(.+)")
+
+        /** `/holder...`, the BIOSTAR holder cloud's paths (no locale: the first group is empty). */
+        private val HOLDER_PATH = Regex("/()(holder(?:/.*)?)")
 
         /** Standalone: `ApiServer [port] [seed file]` (default 8080 and stubs/server/seed.json); stops on Ctrl-C. */
         @JvmStatic

@@ -600,4 +600,25 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
         val outbox = File(mailDir.parentFile, "push").apply { mkdirs() }
         for (token in devices[userId].orEmpty()) File(outbox, "$token.txt").appendText(data.entries.joinToString("|") { "${it.key}=${it.value}" } + "\n")
     }
+
+    /** The SALTO binary key each user was issued (card/salto/binary-key): the hex key and its card number. */
+    val saltoKeys = HashMap<Long, Map<String, Any?>>()
+
+    /** A new SALTO binary key for [userId]: 16 random bytes in hex, the card number its user's id; it replaces the last. */
+    fun issueSaltoKey(userId: Long): Map<String, Any?> {
+        val bytes = ByteArray(16).also { random.nextBytes(it) }
+        val key = linkedMapOf<String, Any?>("binary_key" to bytes.joinToString("") { "%02X".format(it) }, "card_number" to "%08d".format(userId))
+        saltoKeys[userId] = key
+        return key
+    }
+
+    /** The BIOSTAR card holders (holder cloud): id, password, card and the card's access levels as the cloud sends them. */
+    val biostarHolders: List<MutableMap<String, Any?>> = seed["biostar_holders"].asObjects()
+
+    /** The holder cloud's tokens: token -> holder id and expiry. */
+    val holderTokens = HashMap<String, Pair<String, Instant>>()
+
+    /** A new holder token for [holderId], valid for an hour. */
+    fun issueHolderToken(holderId: String): String =
+        UUID.randomUUID().toString().also { holderTokens[it] = holderId to Instant.now().plus(Duration.ofHours(1)) }
 }
