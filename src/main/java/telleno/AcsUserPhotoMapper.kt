@@ -1,8 +1,8 @@
 package telleno
 
-import accessdomain.AcsUserPhoto
+import app.photo.AcsUserPhoto
 import com.mitanix.component_access.data.json.entity.AcsUserPhotoJson
-import mapping.Mapper
+import app.mapper.Mapper
 
 internal object AcsUserPhotoMapper : Mapper<AcsUserPhoto, AcsUserPhotoJson> {
 

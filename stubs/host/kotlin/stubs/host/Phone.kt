@@ -74,6 +74,7 @@ object Phone {
     fun main(args: Array<String>) {
         val server = ApiServer(File("stubs/server/seed.json")).start()
         System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
+        System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
         val result = JUnitCore.runClasses(PhoneSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         server.stop()

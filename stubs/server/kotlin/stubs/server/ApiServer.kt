@@ -97,15 +97,15 @@ class ApiServer @JvmOverloads constructor(
             throw ApiException(403, 403, "invalid_application_token", "This app is not allowed to use the API.")
         }
         val url = "http://${headers["host"] ?: ""}${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}"
-        if (!same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
+        val (route, params) = router.find(method, match.groupValues[2])
+        if (route.access != Access.SDK_USER && !same(headers["request-sign"]?.lowercase(), hmacSha256("$url|$body", store.requestSecret))) {
             throw ApiException(403, 403, "invalid_request_sign", "The request signature is not valid.")
         }
 
-        val (route, params) = router.find(method, match.groupValues[2])
         return synchronized(store) {
             val accessToken = headers["access-token"]?.takeIf { it.isNotBlank() }
             val session = when (route.access) {
-                Access.USER -> store.sessionOf(accessToken)
+                Access.USER, Access.SDK_USER -> store.sessionOf(accessToken)
                 // A caller without a valid token is anonymous here (a refresh sends its expired one).
                 Access.CLIENT -> accessToken?.let { runCatching { store.sessionOf(it) }.getOrNull() }
             }

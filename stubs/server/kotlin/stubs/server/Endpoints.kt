@@ -25,6 +25,7 @@ internal object Endpoints {
         aboutBuildingApi(router, store)
         reportSurveyApi(router, store)
         inviteApi(router, store)
+        accessApi(router, store)
     }
 
     /** com.mitanix.baseapp.data.api.BaseAuthApi */
@@ -960,6 +961,73 @@ internal object Endpoints {
             invitation["resent"] = (invitation["resent"].asLong() ?: 0L) + 1
             store.mailInvitation(invitation, store.user(call.requireSession().userId)!!)
             Reply.noContent()
+        }
+    }
+
+    /**
+     * eu.dralania.sharryaccess.data.api.AccessApi (the access SDK, calls unsigned) with a card kept per user, and
+     * component_access's AccessApi (the ACS photo). A card is ISSUE_INITIATED when issued, ISSUED once activated,
+     * REVOKED when revoked; cancelling an initiated one removes it. The invitation code carries the card's number
+     * (`<number>-<4 hex>`), which the HID SDK's stand-in reads as the HID cloud would deliver the key.
+     */
+    private fun accessApi(router: Router, store: Store) {
+        fun cardUserId(call: Call): Long {
+            val user = store.user(call.requireSession().userId)!!
+            if (user["permissions"].asObject()["app.card.virtual"] != true) {
+                throw ApiException(403, 403, "forbidden", "You may not hold a virtual card.")
+            }
+            return user["id"].asLong()!!
+        }
+        fun ownCard(userId: Long, number: String?): MutableMap<String, Any?> =
+            store.accessCards[userId]?.takeIf { number != null && it["card_number"] == number }
+                ?: throw ApiException(404, 404, "card_not_found", "No such card.")
+        fun generic(success: Boolean) = Reply.json(mapOf("success" to success))
+        // GetVirtualCardNumberResponseJson: the user's card, whatever its state; success false with none
+        router.add("GET", "card/virtual", Access.SDK_USER) { call ->
+            val card = store.accessCards[cardUserId(call)]
+            Reply.json(mapOf("success" to (card != null), "virtual_card_number" to card?.get("card_number")))
+        }
+        // GetIssueVirtualCardResponseJson: a new card (replacing the one the user had, on another phone) and its invitation code
+        router.add("POST", "card/virtual/issue", Access.SDK_USER) { call ->
+            val userId = cardUserId(call)
+            val number = (++store.lastCardNumber).toString()
+            store.accessCards[userId] = linkedMapOf("card_number" to number, "state" to "ISSUE_INITIATED",
+                "created_at" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
+            val code = "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))
+            Reply.json(mapOf("success" to true, "invitation_code" to code))
+        }
+        // AccessCardGenericResponseJson: an initiated card becomes ISSUED
+        router.add("POST", "card/virtual/activate", Access.SDK_USER) { call ->
+            val card = ownCard(cardUserId(call), call.query["card_number"])
+            (card["state"] == "ISSUE_INITIATED").also { if (it) card["state"] = "ISSUED" }.let(::generic)
+        }
+        // AccessCardGenericResponseJson: an initiated card is cancelled (removed); user_id, when given, must be its holder
+        router.add("DELETE", "card/virtual", Access.SDK_USER) { call ->
+            val userId = cardUserId(call)
+            val card = ownCard(userId, call.query["card_number"])
+            if (call.query["user_id"]?.let { it != userId.toString() } == true) throw ApiException(403, 403, "forbidden", "This is not your card.")
+            (card["state"] == "ISSUE_INITIATED").also { if (it) store.accessCards.remove(userId) }.let(::generic)
+        }
+        // AccessCardJson of the caller's card by its number; another's or an unknown number is a 404
+        router.add("GET", "card/virtual/active", Access.SDK_USER) { call ->
+            val userId = cardUserId(call)
+            val card = ownCard(userId, call.query["card_number"])
+            Reply.json(linkedMapOf("virtual_card_number" to card["card_number"], "is_card_active" to (card["state"] == "ISSUED"),
+                "card_state" to card["state"], "user_id" to userId, "created_at" to card["created_at"]))
+        }
+        // RevokeCardRequestJson -> AccessCardGenericResponseJson: the holder's card is REVOKED for good
+        router.add("POST", "card/virtual/revoke/{userId}", Access.SDK_USER) { call ->
+            val userId = cardUserId(call)
+            if (call.param("userId") != userId.toString()) throw ApiException(403, 403, "forbidden", "This is not your card.")
+            ownCard(userId, call.requireString("card_number"))["state"] = "REVOKED"
+            generic(true)
+        }
+        // GetAcsUserPhotoJson: the user's photo in the access control system
+        router.add("GET", "access/{userUuid}/image", Access.USER) { call ->
+            val user = store.user(call.requireSession().userId)!!
+            if (call.param("userUuid") != user["uuid"]) throw ApiException(403, 403, "forbidden", "This is not your photo.")
+            val photo = store.acsPhotos[user["uuid"]] ?: throw ApiException(404, 404, "not_found", "No photo in the access system.")
+            Reply.json(mapOf("data" to Json.copy(photo)))
         }
     }
 }

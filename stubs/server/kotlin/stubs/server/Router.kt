@@ -8,6 +8,9 @@ enum class Access {
 
     /** A signed-in user: a missing or unknown Access-Token is answered 401, an expired one 403. */
     USER,
+
+    /** A signed-in user calling through the access SDK, whose client sends the token but signs nothing. */
+    SDK_USER,
 }
 
 /** An answer the API gives as its error shape: `{"code", "error", "user_message"}` with the HTTP [status]. */

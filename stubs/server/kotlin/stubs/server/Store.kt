@@ -580,4 +580,13 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
             "guests" to Json.copy(guests), "reception_id" to invitation["reception_id"], "parking_allowed" to invitation["parking_allowed"],
         )
     }
+
+    // ---- mobile access cards (issue 14)
+
+    /** Per user id: the user's virtual card (`card_number`, `state`, `created_at`); none before an issue or after a cancel. */
+    val accessCards: MutableMap<Long, MutableMap<String, Any?>> = mutableMapOf()
+    /** The last card number given; each new card takes the next. */
+    var lastCardNumber: Long = seed["access_card_numbers_from"].asLong() ?: 0
+    /** Per user uuid: the user's photo in the access control system (AcsUserPhotoJson). */
+    val acsPhotos: Map<String, Any?> = seed["acs_photos"].asObject()
 }

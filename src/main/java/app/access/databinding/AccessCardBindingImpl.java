@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel;
 
-import access.BindingIds;
-import access.ViewIds;
+import com.mitanix.base.BR;
+import eu.dralania.swp.aota1185.R;
 
 public class AccessCardBindingImpl extends AccessCardBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdsSparse = new SparseIntArray();
     static {
-        viewIdsSparse.put(ViewIds.accessCardView, 1);
+        viewIdsSparse.put(R.id.accessCardView, 1);
     }
     // views
     private final NestedScrollView scrollView;
@@ -31,7 +31,7 @@ public class AccessCardBindingImpl extends AccessCardBinding {
             );
         this.scrollView = (androidx.core.widget.NestedScrollView) binds[0];
         this.scrollView.setTag(null);
-        J(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -40,7 +40,7 @@ public class AccessCardBindingImpl extends AccessCardBinding {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        F();
+        requestRebind();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AccessCardBindingImpl extends AccessCardBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AccessCardViewModel) variable);
         }
         else {

@@ -8,14 +8,23 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.access.databinding.AccessCardBindingImpl;
+import eu.dralania.swp.aota1185.R;
 
 /**
- * Mapper of the component_access module, as the data binding compiler writes it for a module with no binding
- * layouts of its own: it binds nothing and brings in the base modules' mappers.
+ * Mapper of the component_access module: it binds the access card tab's layout and brings in the base modules'
+ * mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.fragment_access_card) {
+      final Object tag = view.getTag();
+      if ("layout/fragment_access_card_0".equals(tag)) {
+        return new AccessCardBindingImpl(component, view);
+      }
+      throw new IllegalArgumentException("The tag for fragment_access_card is invalid. Received: " + tag);
+    }
     return null;
   }
 
@@ -26,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return "layout/fragment_access_card_0".equals(tag) ? R.layout.fragment_access_card : 0;
   }
 
   @Override

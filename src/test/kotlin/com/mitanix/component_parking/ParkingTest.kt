@@ -40,12 +40,14 @@ class ParkingTest {
         BuildingConfig.appFamily = AppFamily.SWP
         screen.tap("profileLayout")
         screen.settle(3000)
-        // The parking tab is the pager's second page (Me hides its tab bar).
-        screen.scroll("viewPager")
-        screen.settle(500)
-        // The pager's smooth scroll moves on drawn frames, which the host draws only when asked.
-        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        screen.settle(1000)
+        // The parking tab is the pager's third page, after the access card's (Me hides its tab bar).
+        repeat(2) {
+            screen.scroll("viewPager")
+            screen.settle(500)
+            // The pager's smooth scroll moves on drawn frames, which the host draws only when asked.
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            screen.settle(1000)
+        }
 
         screen.tap("btnAddAnotherLicensePlate")
         screen.settle(500)

@@ -5,17 +5,18 @@ package com.selbevia.origo.api
 
 import android.content.Context
 import android.content.SharedPreferences
+import java.util.Date
 
 /**
  * The endpoint and its keys. The HID cloud that provisions an endpoint from an invitation code
- * can't be reached here: setting up records the code in the app's preferences and completes, an
- * update or startup completes with the endpoint as it is, and no key is ever delivered, so
- * listMobileKeys stays empty.
+ * can't be reached here: setting up records the code in the app's preferences and delivers the key
+ * the code was issued for, as the cloud would (the stand-in server's codes are `<card number>-<4 hex>`):
+ * one activated Seos key of that card number, valid for a year from the setup. An update or startup
+ * completes with the endpoint as it is; unregistering drops the code and the key.
  */
 class OrigoMobileKeys internal constructor(context: Context, private val applicationId: String) {
     private val preferences: SharedPreferences =
         context.getSharedPreferences("origo_endpoint_$applicationId", Context.MODE_PRIVATE)
-    private val keys = mutableListOf<OrigoMobileKey>()
 
     val isEndpointSetupComplete: Boolean
         get() = preferences.getString(INVITATION_CODE, null) != null
@@ -25,7 +26,8 @@ class OrigoMobileKeys internal constructor(context: Context, private val applica
             callback.b(OrigoMobileKeysException("invalid invitation code"))
             return
         }
-        preferences.edit().putString(INVITATION_CODE, invitationCode).apply()
+        preferences.edit().putString(INVITATION_CODE, invitationCode)
+            .putLong(SETUP_AT, System.currentTimeMillis()).apply()
         callback.handleMobileKeysTransactionCompleted()
     }
 
@@ -43,8 +45,7 @@ class OrigoMobileKeys internal constructor(context: Context, private val applica
     }
 
     fun unregisterEndpoint(callback: OrigoMobileKeysProgressCallback) {
-        preferences.edit().remove(INVITATION_CODE).apply()
-        keys.clear()
+        preferences.edit().remove(INVITATION_CODE).remove(SETUP_AT).apply()
         callback.handleMobileKeysTransactionCompleted()
     }
 
@@ -54,10 +55,16 @@ class OrigoMobileKeys internal constructor(context: Context, private val applica
     @Throws(OrigoMobileKeysException::class)
     fun listMobileKeys(): List<OrigoMobileKey> {
         if (!isEndpointSetupComplete) throw OrigoMobileKeysException("endpoint not set up")
-        return keys.toList()
+        val code = preferences.getString(INVITATION_CODE, null)!!
+        val cardNumber = code.substringBeforeLast('-').takeIf { '-' in code && it.all(Char::isDigit) }
+            ?: return emptyList()
+        val from = preferences.getLong(SETUP_AT, 0)
+        return listOf(OrigoMobileKey(cardNumber, true, Date(from), Date(from + KEY_VALIDITY_MS), "Seos"))
     }
 
     private companion object {
         const val INVITATION_CODE = "invitation_code"
+        const val SETUP_AT = "setup_at"
+        const val KEY_VALIDITY_MS = 365L * 24 * 60 * 60 * 1000
     }
 }

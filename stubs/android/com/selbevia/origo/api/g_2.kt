@@ -41,7 +41,7 @@ class g_2 private constructor() {
     fun q(context: Context?, config: b_2, scanConfiguration: com.selbevia.origo.api.ble.h_2, applicationId: String) {
         val appContext = requireNotNull(context) { "context is null" }.applicationContext
         keys = OrigoMobileKeys(appContext, applicationId)
-        controller = OrigoReaderConnectionController(appContext, scanConfiguration)
+        controller = OrigoReaderConnectionController(appContext, scanConfiguration, keys!!)
     }
 
     val mobileKeys: OrigoMobileKeys

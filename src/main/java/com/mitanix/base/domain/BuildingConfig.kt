@@ -46,6 +46,8 @@ object BuildingConfig {
   var accessLoginEnabled: Boolean = false
 
   var backgroundIconHidden: Boolean = false
+  var lightCardText: Boolean = false
+  var acsUserPhotoUsed: Boolean = false
 
   enum class Environment {
     DEV, STAGE, PROD
@@ -72,6 +74,10 @@ object BuildingConfig {
   fun isAccessLoginEnabled(): Boolean = accessLoginEnabled
 
   fun hidesBackgroundIcon(): Boolean = backgroundIconHidden
+
+  fun useLightCardText(): Boolean = lightCardText
+
+  fun usesAcsUserPhoto(): Boolean = acsUserPhotoUsed
 
   /**
    * Example: assetsRoot "root" with DASHBOARD gives "root/BuildingImage/dashboard.png"; assetsRoot

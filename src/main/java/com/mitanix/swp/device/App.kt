@@ -23,6 +23,7 @@ import com.mitanix.baseapp.domain.entity.DeepLinkType
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.component_settings.domain.entity.Settings
+import com.mitanix.swp.di.data.ACCESS_HOST_SETTING
 import com.mitanix.swp.ui.nav.createDeepLinkIntent
 import config.BuildConfig
 import eu.dralania.sharryaccess.DralaniaAccess
@@ -138,7 +139,7 @@ class App : BaseApp(), CameraXConfig.Provider {
                 context = this,
                 apiToken = apiToken,
                 enableHttpLogs = false,
-                apiUrl = "https://exampletower.example/$userLocale/api/v7/",
+                apiUrl = "${System.getProperty(ACCESS_HOST_SETTING, "https://exampletower.example")}/$userLocale/api/v7/",
                 baseApiUrl = "exampletower.example",
                 isBluetoothAccessEnabled = isBleMobileAccessEnabled(),
                 accessLockServiceCodes = settingsRepository.entityLiveData.value?.allowedIds ?: emptyList(),

@@ -1,7 +1,7 @@
 package com.mitanix.component_access.data.repository
 
 import telleno.AcsUserPhotoMapper
-import app.access.entity.AcsUserPhoto
+import app.photo.AcsUserPhoto
 import com.mitanix.base.data.repository.BaseFetchMemoryRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.baseapp.data.repository.SignedInUserRepository

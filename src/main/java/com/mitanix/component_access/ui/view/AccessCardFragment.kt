@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import app.access.databinding.AccessCardBinding
-import app.access.layout.AccessBindingIds
+import eu.dralania.swp.aota1185.R.layout.fragment_access_card as AccessBindingIds
 import com.mitanix.base.ui.view.BaseFragment
 import com.mitanix.component_access.ui.viewmodel.AccessCardViewModel
 
@@ -37,17 +37,17 @@ class AccessCardFragment : BaseFragment<AccessCardBinding, AccessCardViewModel>(
 
     override fun onDestroyView() {
         // Cleanup runs before super so the binding is still available.
-        binding.accessCardView.cleanup()
+        binding.accessCardView.stop()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.accessCardView.initWithDefaults(
-            foregroundLocationLauncher = locationPermissionLauncher,
-            backgroundLocationLauncher = backgroundPermissionLauncher,
-            autoQueryStatus = true,
-            statusResultListener = null
+        binding.accessCardView.start(
+            locationPermission = locationPermissionLauncher,
+            backgroundLocationPermission = backgroundPermissionLauncher,
+            allowLocationPrompt = true,
+            onDismissCallback = null
         )
     }
 }

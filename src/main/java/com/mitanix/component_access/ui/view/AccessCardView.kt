@@ -46,11 +46,12 @@ import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.CardState
 import eu.dralania.sharryaccess.domain.entity.UserMessage
-import extensions.gone
-import extensions.hasPermission
-import extensions.invisible
-import extensions.visible
-import extensions.visibleIf
+import app.ext.android.gone
+import app.ext.android.hasPermission
+import app.ext.android.invisible
+import app.ext.android.visible
+import app.ext.android.visibleIf
+import com.ethanhua.skeleton.Skeleton
 import kotlinx.coroutines.delay
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.find
@@ -60,7 +61,7 @@ import org.joda.time.DateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import preferences.AppPreferences
-import resources.colorOf
+import app.ext.android.getColorCompat as colorOf
 import kotlin.math.hypot
 import kotlin.math.roundToInt
 
@@ -98,7 +99,7 @@ class AccessCardView @JvmOverloads constructor(
     private val viewModel: AccessCardViewModel by inject()
 
     private val skeletonView by lazy {
-        t4.e_2.b(this).h(R.layout.skeleton_access_card).g(R.color.skeleton_shimmer).i()
+        Skeleton.bind(this).load(R.layout.skeleton_access_card).color(R.color.skeleton_shimmer).show()
     }
 
     private val locationPermissionDialog by lazy {
@@ -106,11 +107,11 @@ class AccessCardView @JvmOverloads constructor(
             context.getString(R.string.dialog_title_location_permission),
             context.getString(R.string.dialog_message_location_permission),
             false,
-            firstButton = Triple(
+            positiveButton = Triple(
                 context.getString(R.string.global_action_ok),
                 R.drawable.ic_info_24
             ) { dismissAndRequestLocation() },
-            secondButton = Triple(
+            negativeButton = Triple(
                 context.getString(R.string.global_action_cancel),
                 R.drawable.ic_cancel_24
             ) { dismissAndResetLocation() }
@@ -122,11 +123,11 @@ class AccessCardView @JvmOverloads constructor(
             context.getString(R.string.dialog_title_background_location_permission),
             context.getString(R.string.dialog_message_background_location_permission),
             false,
-            firstButton = Triple(
+            positiveButton = Triple(
                 context.getString(R.string.global_action_ok),
                 R.drawable.ic_info_24
             ) { dismissAndRequestBackgroundLocation() },
-            secondButton = Triple(
+            negativeButton = Triple(
                 context.getString(R.string.global_action_cancel),
                 R.drawable.ic_cancel_24
             ) {}
@@ -154,9 +155,9 @@ class AccessCardView @JvmOverloads constructor(
         }
     }
 
-    private val onIssueCardClickedCallback: () -> Unit = {}
-    private val onCancelCardClickedCallback: () -> Unit = {}
-    private val onRevokeCardClickedCallback: () -> Unit = {}
+    private val onIssueCardClickedCallback: () -> Unit = IssueCardClickAction
+    private val onCancelCardClickedCallback: () -> Unit = CancelCardClickAction
+    private val onRevokeCardClickedCallback: () -> Unit = RevokeCardClickAction
 
     private val onBluetoothIndicatorClickedCallback: () -> Unit = {
         context.startActivity(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
@@ -199,7 +200,7 @@ class AccessCardView @JvmOverloads constructor(
     private fun onCardStateChanged(it: AccessCardView, state: CardState?) {
         // The skeleton is hidden before any layout is chosen. The Registered and Pending branches
         // show it again while they wait.
-        it.skeletonView?.a()
+        it.skeletonView?.hide()
         // A childCount of 0 means no card layout has been added yet, so every state can pick the
         // first layout. Once something is attached, only Ready, Loading and Removed replace it,
         // because those paths call removeAllViews first; the other branches only add, and would
@@ -247,7 +248,7 @@ class AccessCardView @JvmOverloads constructor(
                         if (gpsEnable) {
                             it.showAccessCardLayout()
                         } else {
-                            it.skeletonView?.b()
+                            it.skeletonView?.show()
 
                             // The location dialog is offered only once per view. After the first
                             // time, a later Registered state without location just shows the card.
@@ -260,7 +261,7 @@ class AccessCardView @JvmOverloads constructor(
                         }
                     }
                     CardState.Pending -> {
-                        it.skeletonView?.b()
+                        it.skeletonView?.show()
                     }
                     else -> {}
                 }
@@ -351,7 +352,7 @@ class AccessCardView @JvmOverloads constructor(
                     it.context?.getString(R.string.dialog_title_message_access_card_error),
                     message.error.user_message,
                     true,
-                    firstButton = Triple(
+                    positiveButton = Triple(
                         it.context.getString(R.string.global_action_ok),
                         R.drawable.ic_info_24
                     ) {}
@@ -363,7 +364,7 @@ class AccessCardView @JvmOverloads constructor(
                     it.context?.getString(R.string.dialog_title_message_access_card_info),
                     it.context?.getString(R.string.dialog_message_access_card_info),
                     true,
-                    firstButton = Triple(
+                    positiveButton = Triple(
                         it.context.getString(R.string.global_action_ok),
                         R.drawable.ic_info_24
                     ) {}
@@ -700,7 +701,7 @@ class AccessCardView @JvmOverloads constructor(
 
         (layout.findViewById<View>(R.id.access_card_creation_date) as? TextView)?.text = context.getString(
             R.string.text_access_card_view_created_at,
-            org.joda.time.format.a_2.f().g(
+            org.joda.time.format.DateTimeFormat.mediumDate().print(
                 DralaniaAccess.cardState.value?.accessCard?.createdAt
                     ?: DralaniaAccess.cardState.value?.sdkAccessCard?.beginDate?.let {
                         // The creation date falls back to the SDK card's begin date, and then to
@@ -754,11 +755,11 @@ class AccessCardView @JvmOverloads constructor(
                                 errorText.context.getString(R.string.text_access_card_error_access_disabled),
                                 errorText.context.getString(R.string.dialog_message_access_disabled),
                                 true,
-                                firstButton = Triple(
+                                positiveButton = Triple(
                                     errorText.context.getString(R.string.access_cards_action_reissueOnDevice),
                                     R.drawable.ic_info_24
                                 ) { onLayoutClicked(errorText) },
-                                secondButton = Triple(
+                                negativeButton = Triple(
                                     errorText.context.getString(R.string.global_action_cancel),
                                     R.drawable.ic_cancel_24
                                 ) {}
@@ -811,7 +812,7 @@ class AccessCardView @JvmOverloads constructor(
         val user = viewModel.user.value
         (layout.findViewById<View>(R.id.building_user_name) as? TextView)?.text = user?.company?.name
 
-        (layout.findViewById<View>(R.id.card_access_user_lastname) as? TextView)?.text = user?.company?.address
+        (layout.findViewById<View>(R.id.card_access_user_lastname) as? TextView)?.text = user?.company?.location
 
         (layout.findViewById<View>(R.id.access_card_user_email) as? TextView)?.text = user?.email
         // The fields are filled from the cached user first. The layout is redrawn again once the
@@ -890,7 +891,7 @@ class AccessCardView @JvmOverloads constructor(
         this.locationPermissionLauncher = locationPermission
         this.backgroundLocationPermissionLauncher = backgroundLocationPermission
         this.viewModel.checkCard()
-        skeletonView?.b()
+        skeletonView?.show()
 
         context?.let { context ->
             val filter = IntentFilter().apply {

@@ -28,6 +28,8 @@ import eu.dralania.sharrylogger.entity.LogComponent
 import eu.dralania.sharrylogger.entity.LogLevel
 import org.koin.core.component.inject
 import resources.PhotoType
+import android.os.Build
+import com.mitanix.base.device.extension.uiWork
 
 class AccessCardViewModel : BaseFragmentViewModel() {
 	private val signedInUserRepository: SignedInUserRepository by inject()
@@ -42,7 +44,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	val permissionResult = permissionRepository.preferenceChanges
 	
 	val cardState: MutableLiveData<CardState> = DralaniaAccess.cardState
-	val nfcSupported = DralaniaAccess.isNfcSupported()
+	val nfcSupported = DralaniaAccess.isNfcSupported
 	val userMessage: SingleLiveEvent<UserMessage> = DralaniaAccess.userMessage
 	val openingEvent: SingleLiveEvent<Boolean> = DralaniaAccess.openingEvent
 	
@@ -59,6 +61,20 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	val activeIndicatorState = MutableLiveData(IndicatorState.ON)
 	
 	fun isBleSupported() = BaseApp.instance.isBleAllowed()
+	val bleSupported = MutableLiveData(isBleSupported())
+
+	/** BLE scans need the location permission up to Android 11. */
+	fun requiresLocation(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+
+	/** The issuing beam runs top-down on the HID card, sideways on the others. */
+	fun isVerticalAnimation(): Boolean = settings.value?.cardProvider == CardProvider.HID
+
+	fun refreshUser(onRefreshed: () -> Unit) {
+		bgWork {
+			signedInUserRepository.save(signedInUserRepository.fetchEntity())
+			uiWork { onRefreshed() }
+		}
+	}
 	
 	/**
 	 * Handles only adapter state changes for Bluetooth and NFC; other or null actions are ignored.
@@ -85,7 +101,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	private fun updateBleState(context: Context?) {
 		val state = when {
 			!isBleSupported() -> IndicatorState.NOT_SUPPORTED
-			!BleSupportHelper.supportsBle(context) -> IndicatorState.NOT_SUPPORTED
+			context == null || !BleSupportHelper.supportsBle(context) -> IndicatorState.NOT_SUPPORTED
 			BleSupportHelper.isBleEnabled(context) -> IndicatorState.ON
 			else -> IndicatorState.OFF
 		}
@@ -107,8 +123,8 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 		val state = when {
 			// Only an explicit false counts as unsupported; a null value (not yet known) falls
 			// through to the enabled check.
-			DralaniaAccess.isNfcSupported().value == false -> IndicatorState.NOT_SUPPORTED
-			NfcSupportHelper.isNfcEnabled(context) -> IndicatorState.ON
+			DralaniaAccess.isNfcSupported.value == false -> IndicatorState.NOT_SUPPORTED
+			NfcAdapter.getDefaultAdapter(context)?.isEnabled == true -> IndicatorState.ON
 			else -> IndicatorState.OFF
 		}
 		signedInUserRepository.currentUserName?.let {
@@ -137,7 +153,7 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	 * before this returns.
 	 */
 	fun loadUserPhotoUrl(photoUrlCallback: (Pair<String?, Int>) -> Unit) {
-		if (BuildingConfig.usesAcsUserPhoto() && settings.value?.isAccessFeatureTwo() == true) {
+		if (BuildingConfig.usesAcsUserPhoto() && settings.value?.isAcsPhotoEnabled == true) {
 			bgWork {
 				// A missing ACS photo falls back to the profile thumbnail but still tags it
 				// PhotoType.ACS, so the type reflects the branch taken, not where the URL came

@@ -29,10 +29,10 @@ class AccessViewHolder(
         // The card gets both permission launchers so it can request location and background
         // location from the dashboard.
         accessCardView.start(
-            locationPermissionLauncher = locationPermission,
-            backgroundLocationPermissionLauncher = backgroundLocationPermission,
-            isDashboard = true,
-            onCardClick = onAccessClick
+            locationPermission = locationPermission,
+            backgroundLocationPermission = backgroundLocationPermission,
+            allowLocationPrompt = false,
+            onDismissCallback = onAccessClick
         )
     }
 
@@ -40,6 +40,6 @@ class AccessViewHolder(
      * Frees the card's resources when the row is released.
      */
     override fun release() {
-        accessCardView.cleanup()
+        accessCardView.stop()
     }
 }

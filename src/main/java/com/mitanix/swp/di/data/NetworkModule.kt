@@ -24,6 +24,8 @@ import retrofit2.Retrofit
 
 /** The setting (a system property) that points the app at another API host, e.g. a server on this machine. */
 const val API_HOST_SETTING = "swp.api.host"
+/** The access SDK's own host (scheme and host, no path), a setting like the API's. */
+const val ACCESS_HOST_SETTING = "swp.access.host"
 
 internal val networkModule = module {
   // BaseApp.instance is read once, when the module is built, and reused by every definition below.

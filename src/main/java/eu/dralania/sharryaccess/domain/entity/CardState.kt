@@ -3,9 +3,10 @@ package eu.dralania.sharryaccess.domain.entity
 /**
  * Only Scanned and Registered carry cards; every object state has both fields null.
  */
-sealed class CardState(val sdkCard: SdkAccessCard?, val apiCard: AccessCard?) {
+sealed class CardState(val sdkAccessCard: SdkAccessCard?, val accessCard: AccessCard?) {
     object Idle: CardState(null, null)
     object Loading: CardState(null, null)
+    object Pending: CardState(null, null)
     object Ready: CardState(null, null)
     object Removed: CardState(null, null)
     /**

@@ -53,6 +53,8 @@ abstract class AbstractDialog(
 
     fun show() = dialog.show()
 
+    fun isShowing() = dialog.isShowing
+
     fun setOnDismissListener(listener: DialogInterface.OnDismissListener) = dialog.setOnDismissListener(listener)
 
     override fun dismiss() = dialog.dismiss()
