@@ -20,11 +20,12 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -35,7 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
+import eu.dralania.sharrylogger.DralaniaLogger
+import eu.dralania.sharrylogger.entity.LogComponent
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * The mobile access card with the card provider HID (jobs §11), signed in as Anna Novak (seed user 1, HID virtual card)
@@ -43,6 +48,7 @@ import java.io.File
  * in the pom, since the SDK keeps the host it was first set up with); the HID SDK is its stand-in in stubs/.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class AccessCardTest {
 
@@ -102,7 +108,10 @@ class AccessCardTest {
 
         // In a new window, the home mainboard's access widget shows the card.
         BuildingConfig.appFamily = AppFamily.SLG
-        val texts = Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(3000) }.texts()
+        val again = Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(3000) }
+        // A registered card asks once for the background location first.
+        if (again.texts().contains("Cancel [button2]")) again.tap("Cancel")
+        val texts = again.texts()
         assertTrue(texts.toString(), "Card number $number [access_card_text_card_number]" in texts)
         assertTrue(texts.toString(), "anna.novak@exampletower.example [access_card_user_email]" in texts)
         assertTrue(texts.toString(), "App running [access_card_state_indicator_app_text]" in texts)
@@ -142,21 +151,30 @@ class AccessCardTest {
     }
 
     @Test
-    fun `the door opens from the open-door button of the scanning notification`() {
+    fun `a door opens by a push and by the scanning notification's button, both forwarded to the remote log`() {
         val screen = start(bleAccess = true)
         screen.openCard()
         screen.tap("text_request_button")
         screen.settleUntil { DralaniaAccess.cardState.value is CardState.Registered && g_2.f().origiReaderConnectionController.b() }
-        val notification = g_2.f().origiReaderConnectionController.foregroundNotification
-        assertNotNull(notification)
-        val button = notification!!.actions.single()
+        var opened = accessLogs().count { it == "Opened" }
+        screen.push("resource=OPEN_DOOR")
+        screen.settleUntil { accessLogs().count { it == "Opened" } > opened }
+        assertEquals(opened + 1, accessLogs().count { it == "Opened" })
+        assertTrue(accessLogs().toString(), "User triggered issue card" in accessLogs())
+
+        // Scanning in the foreground shows a notification whose button opens the door (AccessActionService).
+        val button = g_2.f().origiReaderConnectionController.foregroundNotification!!.actions.single()
         assertEquals("Open door", button.title.toString())
-        var opened: Boolean? = null
-        DralaniaAccess.openingEvent.observeForever { opened = it }
+        opened = accessLogs().count { it == "Opened" }
         Robolectric.buildIntentService(AccessActionService::class.java, shadowOf(button.actionIntent).savedIntent).handleIntent()
-        screen.settleUntil { opened != null }
-        assertEquals(true, opened)
+        screen.settleUntil { accessLogs().count { it == "Opened" } > opened }
+        assertEquals(opened + 1, accessLogs().count { it == "Opened" })
     }
+
+    /** The messages of the access events KibanaMessageCallback handed to the remote log (its buffer, read off the main thread). */
+    private fun accessLogs(): List<String> = Executors.newSingleThreadExecutor().submit(Callable {
+        DralaniaLogger.logDaoInstance.getPendingLogs().filter { it.logItem.subComponent == LogComponent.ACCESS }.map { it.logItem.message }
+    }).get()
 
     @Test
     fun `without the virtual card permission access is not set up and Me has no card tab`() {
