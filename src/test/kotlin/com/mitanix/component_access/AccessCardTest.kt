@@ -10,6 +10,7 @@ import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.component_access.ui.view.CancelCardClickAction
 import com.mitanix.component_access.ui.view.RevokeCardClickAction
 import com.mitanix.swp.signIn
+import com.mitanix.swp.testServer
 import com.mitanix.swp.ui.activity.AppActivity
 import com.selbevia.origo.api.g_2
 import eu.dralania.sharryaccess.DralaniaAccess
@@ -38,14 +39,13 @@ import stubs.host.Screen
 import stubs.server.ApiServer
 import eu.dralania.sharrylogger.DralaniaLogger
 import eu.dralania.sharrylogger.entity.LogComponent
-import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
  * The mobile access card with the card provider HID (jobs §11), signed in as Anna Novak (seed user 1, HID virtual card)
- * against the stand-in server, which here is also the access SDK's host (`swp.access.host`, set for the whole test JVM
- * in the pom, since the SDK keeps the host it was first set up with); the HID SDK is its stand-in in stubs/.
+ * against the stand-in server, which here is also the access SDK's host (`swp.access.host`, which testServer() sets; the
+ * SDK keeps the host it was first set up with); the HID SDK is its stand-in in stubs/.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -199,13 +199,8 @@ class AccessCardTest {
     companion object {
         private lateinit var server: ApiServer
 
-        /** On the access SDK's host, the port `swp.access.host` names (pom.xml); the app's API points there too. */
         @BeforeClass @JvmStatic
-        fun startServer() {
-            val port = System.getProperty("swp.access.host", "http://127.0.0.1:18914").substringAfterLast(':').toInt()
-            server = ApiServer(File("stubs/server/seed.json"), port).start()
-            System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
-        }
+        fun startServer() { server = testServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

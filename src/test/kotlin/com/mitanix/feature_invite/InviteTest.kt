@@ -108,8 +108,9 @@ class InviteTest {
         val calendar = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, calendar.action)
         val sent = store.invitations.last()
-        assertEquals((sent["from"] as java.time.Instant).toEpochMilli(), calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
-        assertEquals((sent["to"] as java.time.Instant).toEpochMilli(), calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
+        // The API's times are whole seconds.
+        assertEquals((sent["from"] as java.time.Instant).epochSecond, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) / 1000)
+        assertEquals((sent["to"] as java.time.Instant).epochSecond, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) / 1000)
         screen.tap("doneButton")
         screen.settle(3000)
         assertEquals(51, at)

@@ -71,7 +71,7 @@ class SaltoAccessTest {
         val issued = synchronized(server.store) { server.store.saltoKeys[1L]!! }
         assertEquals(issued["binary_key"], SaltoAccessManager.getBinaryKey())
         assertEquals(issued["binary_key"], HceSettings.mobileKey)
-        assertEquals("00000001", DralaniaAccess.cardState.value!!.apiCard!!.virtualCardNumber)
+        assertEquals("00000001", DralaniaAccess.cardState.value!!.accessCard!!.virtualCardNumber)
 
         // Read again, the same key comes back; the door opens over BLE with it.
         SaltoAccessManager.checkCard()
