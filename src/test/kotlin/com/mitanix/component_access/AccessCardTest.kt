@@ -66,6 +66,8 @@ class AccessCardTest {
             override fun a(progress: com.selbevia.origo.api.h_2) {}
         })
         synchronized(server.store) { server.store.accessCards.clear() }
+        // So does the remote log's buffer, read 100 oldest first: it starts empty, so they are this test's.
+        Executors.newSingleThreadExecutor().submit { with(DralaniaLogger.logDaoInstance) { while (getPendingLogs().isNotEmpty()) deleteLogItems(getPendingLogs().map { it.logItem }) } }.get()
         // The phone has Bluetooth LE, switched on, and the person allowed location.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)

@@ -81,8 +81,13 @@ class SaltoAccessTest {
         assertEquals(issued["binary_key"], SaltoAccessManager.getBinaryKey())
     }
 
+    /** DralaniaAccess lives as long as the process: the next test class's app starts without this SALTO card. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
+        DralaniaAccess.cardState.value = CardState.Expired
+        stopKoin()
+    }
 
     companion object {
         private lateinit var server: ApiServer
