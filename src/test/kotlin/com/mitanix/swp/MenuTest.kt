@@ -54,6 +54,8 @@ class MenuTest {
 
     @Test
     fun `the round button offers the quick actions sign-in and the settings allow, and Reservations opens the products`() {
+        // The app is opened a second time: the quick actions follow the settings, which the first start may fetch late.
+        start()
         start()
         screen.tap("fabMenu")
         screen.settle(1500)
