@@ -169,7 +169,7 @@ class Screen(private var activity: Activity) {
             .firstOrNull { scrolls(it) && (it is ViewPager || it is ViewPager2 || it.canScrollVertically(step)) } }
             ?: views().firstOrNull { it.isShown && scrolls(it) } ?: error("nothing to scroll")
         when (view) {
-            is ViewPager -> view.currentItem = view.currentItem + step
+            is ViewPager -> view.setCurrentItem(view.currentItem + step, false)
             is ViewPager2 -> view.currentItem = view.currentItem + step
             // As a finger's drag: a list first collapses the app bar above it (nested scrolling).
             is RecyclerView -> view.nestedScrollBy(0, step * view.height * 3 / 4)

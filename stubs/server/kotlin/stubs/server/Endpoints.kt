@@ -1054,7 +1054,8 @@ internal object Endpoints {
      * eu.dralania.sharryaccess.data.api.AccessApi (the access SDK, calls unsigned) with a card kept per user, and
      * component_access's AccessApi (the ACS photo). A card is ISSUE_INITIATED when issued, ISSUED once activated,
      * REVOKED when revoked; cancelling an initiated one removes it. The invitation code carries the card's number
-     * (`<number>-<4 hex>`), which the HID SDK's stand-in reads as the HID cloud would deliver the key.
+     * (`<number>-<4 hex>`), which the HID SDK's stand-in reads as the HID cloud would deliver the key; a BIOSTAR card's
+     * is the card's credential.
      */
     private fun accessApi(router: Router, store: Store) {
         fun cardUserId(call: Call): Long {
@@ -1080,7 +1081,10 @@ internal object Endpoints {
             store.accessCards[userId] = linkedMapOf("card_number" to number, "state" to "ISSUE_INITIATED",
                 "created_at" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
             val code = "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))
-            Reply.json(mapOf("success" to true, "invitation_code" to code))
+            // A BIOSTAR card's code is its credential, which the BIOSTAR SDK stores: Base64 of the JSON list of its cards
+            val biostar = store.user(userId)!!["permissions"].asObject()["app.card.virtual.biostar"] == true
+            val credential = java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to mapOf("cardNumber" to number)))).toByteArray())
+            Reply.json(mapOf("success" to true, "invitation_code" to if (biostar) credential else code))
         }
         // AccessCardGenericResponseJson: an initiated card becomes ISSUED
         router.add("POST", "card/virtual/activate", Access.SDK_USER) { call ->

@@ -5,7 +5,16 @@ import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
 import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.base.domain.AppFamily
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.swp.ui.activity.AppActivity
 import org.koin.core.context.GlobalContext
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.host.Screen
 import stubs.server.ApiServer
 import stubs.server.Store
 import java.io.File
@@ -26,3 +35,22 @@ fun signedInState(server: ApiServer, userId: Long = 1): AppState {
 
 /** Saves [signedInState] as the app's state: the app starts signed in. */
 fun signIn(server: ApiServer, userId: Long = 1): AppState = signedInState(server, userId).also { GlobalContext.get().get<AppStateRepository>().save(it) }
+
+/** Starts the app signed in as [userId] and opens Me's access card tab, the pager's second page in the SWP family (which it leaves set). */
+fun openAccessCard(server: ApiServer, userId: Long): Screen {
+    // The phone has Bluetooth LE, switched on, and the person allowed location.
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+    signIn(server, userId)
+    val screen = Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(2500) }
+    screen.tap("Me")
+    screen.settle(2500)
+    BuildingConfig.appFamily = AppFamily.SWP
+    screen.tap("profileLayout")
+    screen.settle(3000)
+    screen.scroll("viewPager")
+    screen.settle(2000)
+    return screen
+}

@@ -13,14 +13,24 @@ import ble.BleController
 import callback.InitCallback
 import com.belrevo.android.libsupremaac.SupremaAc
 import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver
+import com.mitanix.base.domain.AppFamily
+import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.swp.device.App
+import com.mitanix.swp.openAccessCard
 import com.mitanix.swp.testServer
+import eu.dralania.sharryaccess.DralaniaAccess
+import eu.dralania.sharryaccess.domain.entity.CardState
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,6 +45,8 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+// The BLE controller lives as long as the process: the scan alarm's test runs first, before the card tab's scanning.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BiostarAccessTest {
 
     private fun <T> awaitResult(start: ((T) -> Unit) -> Unit): T {
@@ -47,6 +59,20 @@ class BiostarAccessTest {
             Thread.sleep(20)
         }
         return result!!
+    }
+
+    @Test
+    @Config(application = App::class, qualifiers = "w360dp-h740dp-xhdpi")
+    fun `the card tab issues a card, which the BIOSTAR SDK stores as its credential`() {
+        // Lenka Bila (seed user 8) holds a BIOSTAR virtual card: App sets DralaniaAccess up for BIOSTAR.
+        val screen = openAccessCard(server, 8)
+        screen.tap("text_request_button")
+        repeat(40) { if (DralaniaAccess.cardState.value !is CardState.Registered) screen.settle(250) }
+        val number = synchronized(server.store) { server.store.accessCards[8L]!!["card_number"] }
+        assertEquals("ISSUED", synchronized(server.store) { server.store.accessCards[8L]!!["state"] })
+        val card = SupremaAc.getInstance().getAcCard("0")!!.single()
+        assertEquals(number, (card["cardData"] as Map<*, *>)["cardNumber"])
+        assertEquals("0", card["cardType"])
     }
 
     @Test
@@ -102,6 +128,14 @@ class BiostarAccessTest {
         val restart = alarms.nextScheduledAlarm!!
         assertTrue(restart.triggerAtTime - System.currentTimeMillis() in 0..2_000)
         assertEquals("ALARM_START", shadowOf(restart.operation).savedIntent.getStringExtra("REQUEST"))
+    }
+
+    @After
+    fun tearDown() {
+        BuildingConfig.appFamily = AppFamily.SLG
+        DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
+        DralaniaAccess.cardState.value = CardState.Expired
+        if (RuntimeEnvironment.getApplication() is App) stopKoin()
     }
 
     companion object {
