@@ -1080,11 +1080,13 @@ internal object Endpoints {
             val number = (++store.lastCardNumber).toString()
             store.accessCards[userId] = linkedMapOf("card_number" to number, "state" to "ISSUE_INITIATED",
                 "created_at" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
-            val code = "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))
             // A BIOSTAR card's code is its credential, which the BIOSTAR SDK stores: Base64 of the JSON list of its cards
-            val biostar = store.user(userId)!!["permissions"].asObject()["app.card.virtual.biostar"] == true
-            val credential = java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to mapOf("cardNumber" to number)))).toByteArray())
-            Reply.json(mapOf("success" to true, "invitation_code" to if (biostar) credential else code))
+            val code = if (store.user(userId)!!["permissions"].asObject()["app.card.virtual.biostar"] == true) {
+                java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to mapOf("cardNumber" to number)))).toByteArray())
+            } else {
+                "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))
+            }
+            Reply.json(mapOf("success" to true, "invitation_code" to code))
         }
         // AccessCardGenericResponseJson: an initiated card becomes ISSUED
         router.add("POST", "card/virtual/activate", Access.SDK_USER) { call ->

@@ -1,14 +1,14 @@
 package com.mitanix.component_access
 
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.content.pm.PackageManager
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.PreferenceKey
 import com.mitanix.component_access.ui.view.CancelCardClickAction
 import com.mitanix.component_access.ui.view.RevokeCardClickAction
+import com.mitanix.swp.bluetoothReady
+import com.mitanix.swp.freshAccess
 import com.mitanix.swp.signIn
 import com.mitanix.swp.testServer
 import com.mitanix.swp.ui.activity.AppActivity
@@ -58,8 +58,7 @@ class AccessCardTest {
     /** DralaniaAccess and the HID SDK live as long as the process: each test starts as a fresh install would. */
     @Before
     fun freshInstall() {
-        DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
-        DralaniaAccess.cardState.value = CardState.Expired
+        freshAccess()
         if (g_2.f().t()) g_2.f().mobileKeys.unregisterEndpoint(object : com.selbevia.origo.api.OrigoMobileKeysProgressCallback {
             override fun handleMobileKeysTransactionCompleted() {}
             override fun b(e: com.selbevia.origo.api.OrigoMobileKeysException) {}
@@ -68,10 +67,7 @@ class AccessCardTest {
         synchronized(server.store) { server.store.accessCards.clear() }
         // So does the remote log's buffer, read 100 oldest first: it starts empty, so they are this test's.
         Executors.newSingleThreadExecutor().submit { with(DralaniaLogger.logDaoInstance) { while (getPendingLogs().isNotEmpty()) deleteLogItems(getPendingLogs().map { it.logItem }) } }.get()
-        // The phone has Bluetooth LE, switched on, and the person allowed location.
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        bluetoothReady()
     }
 
     private fun start(bleAccess: Boolean = false): Screen {

@@ -8,6 +8,8 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.sharryaccess.DralaniaAccess
+import eu.dralania.sharryaccess.domain.entity.CardState
 import org.koin.core.context.GlobalContext
 import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
@@ -36,13 +38,24 @@ fun signedInState(server: ApiServer, userId: Long = 1): AppState {
 /** Saves [signedInState] as the app's state: the app starts signed in. */
 fun signIn(server: ApiServer, userId: Long = 1): AppState = signedInState(server, userId).also { GlobalContext.get().get<AppStateRepository>().save(it) }
 
-/** Starts the app signed in as [userId] and opens Me's access card tab, the pager's second page in the SWP family (which it leaves set). */
-fun openAccessCard(server: ApiServer, userId: Long): Screen {
-    // The phone has Bluetooth LE, switched on, and the person allowed location.
+/** DralaniaAccess lives as long as the process: it is left as on a fresh install, with no card (and the build's SLG family). */
+fun freshAccess() {
+    BuildingConfig.appFamily = AppFamily.SLG
+    DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
+    DralaniaAccess.cardState.value = CardState.Expired
+}
+
+/** The phone has Bluetooth LE, switched on, and the person allowed location. */
+fun bluetoothReady() {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+}
+
+/** Starts the app signed in as [userId] and opens Me's access card tab, the pager's second page in the SWP family (which it leaves set). */
+fun openAccessCard(server: ApiServer, userId: Long): Screen {
+    bluetoothReady()
     signIn(server, userId)
     val screen = Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get()).also { it.settle(2500) }
     screen.tap("Me")

@@ -13,9 +13,8 @@ import ble.BleController
 import callback.InitCallback
 import com.belrevo.android.libsupremaac.SupremaAc
 import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver
-import com.mitanix.base.domain.AppFamily
-import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.device.App
+import com.mitanix.swp.freshAccess
 import com.mitanix.swp.openAccessCard
 import com.mitanix.swp.testServer
 import eu.dralania.sharryaccess.DralaniaAccess
@@ -24,6 +23,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -130,11 +130,13 @@ class BiostarAccessTest {
         assertEquals("ALARM_START", shadowOf(restart.operation).savedIntent.getStringExtra("REQUEST"))
     }
 
+    /** DralaniaAccess lives as long as the process: the card tab's test, and the next test class's app, start without an access card. */
+    @Before
+    fun freshInstall() = freshAccess()
+
     @After
     fun tearDown() {
-        BuildingConfig.appFamily = AppFamily.SLG
-        DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
-        DralaniaAccess.cardState.value = CardState.Expired
+        freshAccess()
         if (RuntimeEnvironment.getApplication() is App) stopKoin()
     }
 

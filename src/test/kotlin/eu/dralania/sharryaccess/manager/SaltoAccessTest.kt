@@ -1,7 +1,6 @@
 package eu.dralania.sharryaccess.manager
 
-import com.mitanix.base.domain.AppFamily
-import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.swp.freshAccess
 import com.mitanix.swp.openAccessCard
 import com.mitanix.swp.testServer
 import com.oblevex.justinmobile.sdk.hce.HceSettings
@@ -63,15 +62,11 @@ class SaltoAccessTest {
 
     /** DralaniaAccess lives as long as the process: the test, and the next test class's app, start without an access card. */
     @Before
-    @After
-    fun freshInstall() {
-        BuildingConfig.appFamily = AppFamily.SLG
-        DralaniaAccess::class.java.getDeclaredField("accessConfig").apply { isAccessible = true }.set(null, null)
-        DralaniaAccess.cardState.value = CardState.Expired
-    }
+    fun freshInstall() = freshAccess()
 
     @After
     fun tearDown() {
+        freshAccess()
         stopKoin()
     }
 
