@@ -38,8 +38,8 @@ public class EnvConfig {
         return (envName.equals("mc") ? "" : envName + "-") + "api.mc";
     }
 
-    // Not final: a test points the holder cloud at the stand-in server.
-    public static String baseUrl ="https://" + getApiHost() + ".vendor.example";
+    // The setting swp.holder.host points the holder cloud elsewhere (at the stand-in server).
+    public static final String baseUrl = System.getProperty("swp.holder.host", "https://" + getApiHost() + ".vendor.example");
 
     public static String getEnvName() {
         // The comparison below is between two fixed literals, so env stays "release" and the

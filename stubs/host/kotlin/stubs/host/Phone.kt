@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.app.IntentService
+import android.app.Service
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -51,6 +52,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -75,6 +78,7 @@ object Phone {
         val server = ApiServer(File("stubs/server/seed.json")).start()
         System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
+        System.setProperty("swp.holder.host", server.baseUrl.trimEnd('/'))
         val result = JUnitCore.runClasses(PhoneSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         server.stop()
@@ -114,6 +118,9 @@ class Launcher : ShadowAppWidgetManager() {
 /** The screen of a running activity and the plain commands a person gives it. */
 class Screen(private var activity: Activity) {
 
+    // The phone's alarm clock goes off on time (as the main looper's clock passes an alarm, its intent is sent).
+    init { ShadowAlarmManager.setAutoSchedule(true) }
+
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
 
@@ -133,10 +140,21 @@ class Screen(private var activity: Activity) {
         var passed = 0L
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            startServices()
             passed += 20
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end || passed < millis)
         if (home?.isShowing == true) showWidget()
+    }
+
+    /** The app's started services, as the phone runs them: each created once, then handed each start's intent. */
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var starts = 0
+
+    private fun startServices() = generateSequence { shadowOf(activity.application).nextStartedService }.forEach { intent ->
+        val name = intent.component?.className ?: return@forEach
+        services.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create() }
+            .withIntent(intent).startCommand(0, ++starts)
     }
 
     /** The texts shown on the screen, top to bottom, each with its view's id name where it has one. */
@@ -302,16 +320,19 @@ class Screen(private var activity: Activity) {
 
     private val notifications get() = shadowOf(activity.getSystemService(NotificationManager::class.java))
 
-    /** A push from the app's server, as Firebase hands it on: its data as `key=value` pairs split by `|`; prints the notifications it showed. */
+    /** A push from the app's server, as Firebase hands it on: its data as `key=value` pairs split by `|`. */
     fun push(data: String) {
-        val before = notifications.allNotifications.toSet()
         Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("swp@fcm.example")
             .setData(data.split("|").associate { it.substringBefore("=") to it.substringAfter("=") }).build())
-        (notifications.allNotifications - before).forEach { shown ->
-            val extras = shown.extras
-            println("* ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")} ${shown.actions.orEmpty().map { it.title }}")
-        }
     }
+
+    private var shown = emptySet<android.app.Notification>()
+
+    /** Prints the notifications the app showed since the last time (a push's, a foreground service's). */
+    private fun newNotifications() = (notifications.allNotifications - shown).forEach { note ->
+        val extras = note.extras
+        println("* ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")} ${note.actions.orEmpty().map { it.title }}")
+    }.also { shown = notifications.allNotifications.toSet() }
 
     /** Firebase hands the app a new push token [token] (PushMessageService.onNewToken); the server's pushes to it queue in target/push. */
     fun token(token: String) {
@@ -336,6 +357,7 @@ class Screen(private var activity: Activity) {
             else shown.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == action }.actionIntent
         val intent = shadowOf(pending).savedIntent
         if (pending.isActivity) deliver(intent)
+        else if (pending.isService && !IntentService::class.java.isAssignableFrom(Class.forName(intent.component!!.className))) activity.startService(intent)
         else Robolectric.buildIntentService(Class.forName(intent.component!!.className).asSubclass(IntentService::class.java), intent).handleIntent()
     }
 
@@ -408,6 +430,7 @@ class Screen(private var activity: Activity) {
             // The display draws a frame (a pager's smooth scroll moves on drawn frames).
             root.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             settle(100)
+            newNotifications()
             // A toast the app showed.
             ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("~ " + ShadowToast.getTextOfLatestToast()) }
             // An update flow the app started in the Play Store.

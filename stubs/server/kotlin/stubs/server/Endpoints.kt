@@ -1080,9 +1080,16 @@ internal object Endpoints {
             val number = (++store.lastCardNumber).toString()
             store.accessCards[userId] = linkedMapOf("card_number" to number, "state" to "ISSUE_INITIATED",
                 "created_at" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
-            // A BIOSTAR card's code is its credential, which the BIOSTAR SDK stores: Base64 of the JSON list of its cards
+            // A BIOSTAR card's code is its credential, which the BIOSTAR SDK stores: Base64 of the JSON list of its cards,
+            // each card's data (valid for a year, 32-bit, encrypted to the reader) signed over the text a reader checks
             val code = if (store.user(userId)!!["permissions"].asObject()["app.card.virtual.biostar"] == true) {
-                java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to mapOf("cardNumber" to number)))).toByteArray())
+                val start = java.time.Instant.now().epochSecond
+                val data = linkedMapOf<String, Any?>("cardNumber" to number, "startDate" to start, "endDate" to start + 365 * 86_400,
+                    "refresh" to 0, "cardNumberBit" to 32, "encType" to "1", "formatCode" to "0")
+                val signed = listOf("cardNumber", "startDate", "endDate", "refresh", "cardNumberBit", "encType", "formatCode").joinToString("") { "${data[it]}" }
+                data["signature"] = java.util.Base64.getEncoder().encodeToString(java.security.Signature.getInstance("SHA256withECDSA")
+                    .apply { initSign(store.cardSigningKey.private); update(signed.toByteArray()) }.sign())
+                java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to data))).toByteArray())
             } else {
                 "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))
             }

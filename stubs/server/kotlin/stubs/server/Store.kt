@@ -628,6 +628,8 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     val accessCards: MutableMap<Long, MutableMap<String, Any?>> = mutableMapOf()
     /** The last card number given; each new card takes the next. */
     var lastCardNumber: Long = seed["access_card_numbers_from"].asLong() ?: 0
+    /** The key the building signs a BIOSTAR card's data with (the readers hold its public half). */
+    val cardSigningKey: java.security.KeyPair = java.security.KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
     /** Per user uuid: the user's photo in the access control system (AcsUserPhotoJson). */
     val acsPhotos: Map<String, Any?> = seed["acs_photos"].asObject()
 }

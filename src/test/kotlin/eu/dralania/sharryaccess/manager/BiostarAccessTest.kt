@@ -3,12 +3,12 @@ package eu.dralania.sharryaccess.manager
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
 import app.access.sync.AccessSyncManager
 import app.holder.CardHolderManager
 import app.mitavik.AppDatabase
-import app.mitavik.EnvConfig
 import ble.BleController
 import callback.InitCallback
 import com.belrevo.android.libsupremaac.SupremaAc
@@ -22,6 +22,7 @@ import eu.dralania.sharryaccess.domain.entity.CardState
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -63,7 +64,7 @@ class BiostarAccessTest {
 
     @Test
     @Config(application = App::class, qualifiers = "w360dp-h740dp-xhdpi")
-    fun `the card tab issues a card, which the BIOSTAR SDK stores as its credential`() {
+    fun `the card tab issues a card, which the BIOSTAR SDK stores and scans for in the background`() {
         // Lenka Bila (seed user 8) holds a BIOSTAR virtual card: App sets DralaniaAccess up for BIOSTAR.
         val screen = openAccessCard(server, 8)
         screen.tap("text_request_button")
@@ -73,11 +74,14 @@ class BiostarAccessTest {
         val card = SupremaAc.getInstance().getAcCard("0")!!.single()
         assertEquals(number, (card["cardData"] as Map<*, *>)["cardNumber"])
         assertEquals("0", card["cardType"])
+        // The SDK scans in the background from its foreground service, whose notification shows (the scan itself may wait
+        // for its alarm: the scan alarm's test used up the platform's scan starts).
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertNotNull(notifications.getNotification(999))
     }
 
     @Test
     fun `the kept holder signs in and the card's access levels are synced`() {
-        EnvConfig.baseUrl = server.baseUrl.trimEnd('/')
         val sdk = SupremaAc.getInstance()
         awaitResult<Boolean> { done -> sdk.init(RuntimeEnvironment.getApplication(), InitCallback { done(it) }) }
 

@@ -2,6 +2,8 @@ package eu.dralania.sharryaccess.manager
 
 import android.app.Application
 import app.access.sync.AccessSyncManager
+import app.device.AcCard
+import com.google.gson.Gson
 import com.oblevex.justinmobile.obscured.Crc16Calculator
 import com.oblevex.justinmobile.obscured.SixBitEncoder
 import com.oblevex.justinmobile.obscured.StatusFrame
@@ -14,8 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.Base64
 
-/** The rules mobile access rests on: the JustIN frames (checksum, lock status, six-bit text) and the BIOSTAR access data sync's merge. */
+/** The rules mobile access rests on: the JustIN frames (checksum, lock status, six-bit text) and the BIOSTAR card's signature and access data sync's merge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MobileAccessRulesTest {
@@ -59,5 +64,19 @@ class MobileAccessRulesTest {
         assertEquals(1, sync.mergeResults(arrayListOf(819, 1)))
         assertEquals(819, sync.mergeResults(arrayListOf(819, 814)))
         assertEquals(817, sync.mergeResults(arrayListOf()))
+    }
+
+    @Test
+    fun `a BIOSTAR card's signature is read from its DER form as r and s, 32 bytes each`() {
+        val key = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+        val info = "7100004001170000000017315360000321"
+        repeat(8) {
+            // A DER signature's r and s take 33 bytes when their top bit is set (a leading zero), else 32 or fewer.
+            val der = Signature.getInstance("SHA256withECDSA").apply { initSign(key.private); update(info.toByteArray()) }.sign()
+            val card = Gson().fromJson("""{"cardType":"0","cardData":{"cardNumber":"7100004001","signature":"${Base64.getEncoder().encodeToString(der)}"}}""", HashMap::class.java)
+            val signature = AcCard(card as HashMap<String, Any>).signatureBytes
+            assertEquals(64, signature.size)
+            assertTrue(Signature.getInstance("SHA256withECDSAinP1363Format").apply { initVerify(key.public); update(info.toByteArray()) }.verify(signature))
+        }
     }
 }
