@@ -2,6 +2,7 @@ package stubs.host
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
 import android.app.IntentService
 import android.app.Service
@@ -53,7 +54,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -73,9 +73,12 @@ import kotlin.system.exitProcess
  * the end of input.
  */
 object Phone {
+    /** The stand-in server the app runs against (the building, whose key a door reader trusts). */
+    lateinit var server: ApiServer
+
     @JvmStatic
     fun main(args: Array<String>) {
-        val server = ApiServer(File("stubs/server/seed.json")).start()
+        server = ApiServer(File("stubs/server/seed.json")).start()
         System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.holder.host", server.baseUrl.trimEnd('/'))
@@ -118,9 +121,6 @@ class Launcher : ShadowAppWidgetManager() {
 /** The screen of a running activity and the plain commands a person gives it. */
 class Screen(private var activity: Activity) {
 
-    // The phone's alarm clock goes off on time (as the main looper's clock passes an alarm, its intent is sent).
-    init { ShadowAlarmManager.setAutoSchedule(true) }
-
     /** The window a person sees on top: a showing dialog's, else the activity's. */
     private val root: View get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
 
@@ -141,6 +141,7 @@ class Screen(private var activity: Activity) {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             startServices()
+            ringAlarms()
             passed += 20
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end || passed < millis)
@@ -155,6 +156,13 @@ class Screen(private var activity: Activity) {
         val name = intent.component?.className ?: return@forEach
         services.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create() }
             .withIntent(intent).startCommand(0, ++starts)
+    }
+
+    /** The app's alarms that fell due go off (their intents are sent), as the phone's alarm clock has them. */
+    private fun ringAlarms() {
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.filter { (if (it.type <= AlarmManager.RTC) System.currentTimeMillis() else SystemClock.elapsedRealtime()) >= it.triggerAtTime }
+            .forEach { alarms.fireAlarm(it) }
     }
 
     /** The texts shown on the screen, top to bottom, each with its view's id name where it has one. */
@@ -387,7 +395,7 @@ class Screen(private var activity: Activity) {
      * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
      * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`,
      * `intent <action|deep link|shortcut id>`, `config <name> <value>`, `push [<key=value|...>]`, `token <token>`,
-     * `update <version code> [<days>]`, `notification [<button>]`,
+     * `update <version code> [<days>]`, `notification [<button>]`, `reader` (a BIOSTAR reader comes into range),
      * `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
@@ -420,6 +428,8 @@ class Screen(private var activity: Activity) {
                     "token" -> token(rest!!)
                     "update" -> rest!!.split(" ").let { PlayStore.offer(it[0].toInt(), it.getOrNull(1)?.toInt()) }
                     "notification" -> notification(rest)
+                    "reader" -> println(when (BiostarReader(Phone.server.store.cardSigningKey.public).approach(this)) {
+                        1 -> "reader: the door opens"; 2 -> "reader: refused"; else -> "reader: the phone did not connect" })
                     "quit" -> return
                     else -> println("unknown command: $command")
                 }

@@ -3,7 +3,6 @@ package eu.dralania.sharryaccess.manager
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
-import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
 import app.access.sync.AccessSyncManager
@@ -15,14 +14,10 @@ import com.belrevo.android.libsupremaac.SupremaAc
 import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver
 import com.mitanix.swp.device.App
 import com.mitanix.swp.freshAccess
-import com.mitanix.swp.openAccessCard
 import com.mitanix.swp.testServer
-import eu.dralania.sharryaccess.DralaniaAccess
-import eu.dralania.sharryaccess.domain.entity.CardState
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,11 +37,11 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Mobile access with BIOSTAR: the card and its holder kept, the holder signed in at the holder cloud, the card's access
- * data synced; the background scan restarted by its alarm.
+ * data synced; the background scan restarted by its alarm. The card tab's BIOSTAR card: BiostarCardTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-// The BLE controller lives as long as the process: the scan alarm's test runs first, before the card tab's scanning.
+// The BLE controller lives as long as the process: the scan alarm's test runs first, before the holder's SDK scans.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BiostarAccessTest {
 
@@ -60,24 +55,6 @@ class BiostarAccessTest {
             Thread.sleep(20)
         }
         return result!!
-    }
-
-    @Test
-    @Config(application = App::class, qualifiers = "w360dp-h740dp-xhdpi")
-    fun `the card tab issues a card, which the BIOSTAR SDK stores and scans for in the background`() {
-        // Lenka Bila (seed user 8) holds a BIOSTAR virtual card: App sets DralaniaAccess up for BIOSTAR.
-        val screen = openAccessCard(server, 8)
-        screen.tap("text_request_button")
-        repeat(40) { if (DralaniaAccess.cardState.value !is CardState.Registered) screen.settle(250) }
-        val number = synchronized(server.store) { server.store.accessCards[8L]!!["card_number"] }
-        assertEquals("ISSUED", synchronized(server.store) { server.store.accessCards[8L]!!["state"] })
-        val card = SupremaAc.getInstance().getAcCard("0")!!.single()
-        assertEquals(number, (card["cardData"] as Map<*, *>)["cardNumber"])
-        assertEquals("0", card["cardType"])
-        // The SDK scans in the background from its foreground service, whose notification shows (the scan itself may wait
-        // for its alarm: the scan alarm's test used up the platform's scan starts).
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        assertNotNull(notifications.getNotification(999))
     }
 
     @Test
@@ -134,7 +111,7 @@ class BiostarAccessTest {
         assertEquals("ALARM_START", shadowOf(restart.operation).savedIntent.getStringExtra("REQUEST"))
     }
 
-    /** DralaniaAccess lives as long as the process: the card tab's test, and the next test class's app, start without an access card. */
+    /** DralaniaAccess lives as long as the process: each test, and the next test class's app, start without an access card. */
     @Before
     fun freshInstall() = freshAccess()
 
