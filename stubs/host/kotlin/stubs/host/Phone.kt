@@ -73,12 +73,11 @@ import kotlin.system.exitProcess
  * the end of input.
  */
 object Phone {
-    /** The stand-in server the app runs against (the building, whose key a door reader trusts). */
-    lateinit var server: ApiServer
-
     @JvmStatic
     fun main(args: Array<String>) {
-        server = ApiServer(File("stubs/server/seed.json")).start()
+        val server = ApiServer(File("stubs/server/seed.json")).start()
+        // The building's card key, which its door readers trust (the session runs in Robolectric's own class loader).
+        System.setProperty("swp.building.key", java.util.Base64.getEncoder().encodeToString(server.store.cardSigningKey.public.encoded))
         System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.holder.host", server.baseUrl.trimEnd('/'))
@@ -428,7 +427,8 @@ class Screen(private var activity: Activity) {
                     "token" -> token(rest!!)
                     "update" -> rest!!.split(" ").let { PlayStore.offer(it[0].toInt(), it.getOrNull(1)?.toInt()) }
                     "notification" -> notification(rest)
-                    "reader" -> println(when (BiostarReader(Phone.server.store.cardSigningKey.public).approach(this)) {
+                    "reader" -> println(when (BiostarReader(java.security.KeyFactory.getInstance("EC").generatePublic(java.security.spec.X509EncodedKeySpec(
+                            java.util.Base64.getDecoder().decode(System.getProperty("swp.building.key"))))).approach(this)) {
                         1 -> "reader: the door opens"; 2 -> "reader: refused"; else -> "reader: the phone did not connect" })
                     "quit" -> return
                     else -> println("unknown command: $command")
