@@ -79,7 +79,9 @@ class BiostarReader(private val buildingKey: PublicKey, private val serial: Int 
         repeat(20) { if (phone.responses.isEmpty()) screen.settle(100) }
         val card = phone.responses.firstOrNull() ?: return null
         val answer = if (valid(card)) 1 else 2
-        phone.notifyOnCharacteristicWriteRequest(device, 2, GattServerManager.registerCharacteristic, false, false, 0, byteArrayOf(0x00, answer.toByte()))
+        // The phone's stack takes the write for the characteristic's write permission (Robolectric's notify would refuse it for
+        // its properties, which say notify only).
+        phone.gattServerCallback.onCharacteristicWriteRequest(device, 2, GattServerManager.registerCharacteristic, false, false, 0, byteArrayOf(0x00, answer.toByte()))
         screen.settle(300)
         // The reader ends the connection.
         shadowOf(gatt).notifyDisconnection(address)

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.host.BiostarReader
 import stubs.server.ApiServer
 import java.security.KeyPairGenerator
@@ -48,9 +49,12 @@ class BiostarCardTest {
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         assertNotNull(notifications.getNotification(999))
 
-        // A reader of another building refuses the card (its signature); the building's reader opens the door.
+        // A reader of another building refuses the card (its signature); the building's reader opens the door. The card tab
+        // tells which.
         assertEquals(2, BiostarReader(KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public, 0x54_0002, "D0:5A:00:54:00:02").approach(screen))
+        assertEquals("The door did not open", ShadowToast.getTextOfLatestToast())
         assertEquals(1, BiostarReader(server.store.cardSigningKey.public).approach(screen))
+        assertEquals("Door opened", ShadowToast.getTextOfLatestToast())
     }
 
     /** DralaniaAccess lives as long as the process: the test, and the next test class's app, start without an access card. */
