@@ -208,7 +208,7 @@ internal object Endpoints {
         fun payload(item: Map<String, Any?>, userId: Long?): Map<String, Any?> {
             val comments = store.commentsOf(item)
             val out = LinkedHashMap<String, Any?>(item.filterKeys { it !in setOf("type", "author_id", "redeemed_by") })
-            out["date_humanized"] = item["date"]
+            out["date_humanized"] = Store.humanized(item["date"])
             if (item["type"] == "offer") {
                 out["is_used"] = userId != null && userId in item["redeemed_by"].asList().map { it.asLong() }
             } else {
@@ -317,7 +317,7 @@ internal object Endpoints {
     }
 
     private fun commentJson(comment: Map<String, Any?>, userId: Long?, userJson: (Long?) -> Map<String, Any?>?): Map<String, Any?> = mapOf(
-        "id" to comment["id"], "content" to comment["content"], "date" to comment["date"], "date_humanized" to comment["date"],
+        "id" to comment["id"], "content" to comment["content"], "date" to comment["date"], "date_humanized" to Store.humanized(comment["date"]),
         "author" to userJson(comment["author_id"].asLong()), "is_my" to (comment["author_id"].asLong() == userId),
         "is_readed" to (userId != null && comment["read_by"].asList().any { it.asLong() == userId }),
     )

@@ -209,6 +209,11 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun apiDateTime(instant: Instant): String = API_DATE_TIME.format(instant)
 
+        /** The `date_humanized` the API sends with a date-time of its form, as a reader says it (`8 Dec 2026, 12:30`). */
+        fun humanized(date: Any?): String? = (date as? String)?.let {
+            DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", java.util.Locale.ENGLISH).format(API_DATE_TIME.parse(it))
+        }
+
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
 

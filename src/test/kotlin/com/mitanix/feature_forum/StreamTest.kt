@@ -6,7 +6,6 @@ import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.activity.AppActivity
-import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiServer
 
-/** The community stream (issue 6), as a signed-in tenant reaches it from the menu. */
+/** The community stream (issue 6), as a signed-in tenant reaches it from the home mainboard. */
 @RunWith(RobolectricTestRunner::class)
 class StreamTest {
 
@@ -35,9 +34,11 @@ class StreamTest {
 
     @Test
     fun `the community shows the stream in tabs, newest first`() {
+        signedIn()
         val (activity, screen) = signedIn()
-        // Where the menu's community entry (action 801) leads.
-        activity.navController.navigate(R.id.navForum)
+        // The home mainboard's community widget; its header leads where the menu's community entry (action 801) does.
+        screen.toStreamWidgets("Community [header_title]")
+        screen.tap("Community")
         screen.settle(2000)
         assertEquals(30, activity.navController.currentDestination!!.id)
         val texts = screen.texts().map { it.substringBefore(" [") }
@@ -52,7 +53,7 @@ class StreamTest {
      */
     private fun Screen.toStreamWidgets(shown: String) {
         settle(1500)
-        for (down in listOf(true, false)) repeat(10) { if (texts().none { it == shown }) { scroll("recyclerView", down); settle(800) } }
+        for (down in listOf(true, false)) repeat(14) { if (texts().none { it == shown }) { scroll("recyclerView", down); settle(800) } }
     }
 
     @Test

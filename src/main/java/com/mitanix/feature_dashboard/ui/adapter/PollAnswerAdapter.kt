@@ -102,6 +102,9 @@ class PollAnswerAdapter(private val onClickAnswer: (Long) -> Unit) : RecyclerVie
 
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): AnswerViewHolder = AnswerViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_poll_answer, parent, false))
 
+    // The answer rows share the mainboard's view pool, whose other types are widget ordinals: a type of their own.
+    override fun getItemViewType(position: Int): Int = R.layout.item_poll_answer
+
     override fun getItemCount(): Int = answers.size
 
     class AnswerViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
