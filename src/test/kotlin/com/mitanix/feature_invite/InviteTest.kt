@@ -211,6 +211,22 @@ class InviteTest {
         assertEquals("7c1d2e3f-0000-4a00-8000-000000000002", changed["reception_id"])
     }
 
+    @Test
+    fun `the Me mainboard's invitations widget sheet asks before deleting its invitation`() {
+        screen(start = true)
+        screen.tap("Me")
+        screen.settle(3000)
+        screen.tap("Guests: ")
+        screen.settle(1000)
+        screen.tap(activity.getString(R.string.invitation_action_delete))
+        screen.settle(1000)
+        assertTrue(shows("Delete this invitation?"))
+        val count = store.invitations.size
+        screen.tap(activity.getString(R.string.global_action_no))
+        screen.settle(1000)
+        assertEquals(count, store.invitations.size)
+    }
+
     /** The next test's App starts Koin again in this same sandbox. */
     @After
     fun tearDown() = stopKoin()
