@@ -91,7 +91,7 @@ class AboutTest {
         screen.settle(3000)
         assertEquals(38, activity.navController.currentDestination!!.id)
         val list = shown()
-        for (name in listOf("Your first day in the tower", "Bikes and showers", "Waste sorting", "Fire safety")) {
+        for (name in listOf("Guides", "Your first day in the tower", "Bikes and showers", "Waste sorting", "Fire safety")) {
             assertTrue("$name in\n$list", list.contains(name))
         }
         screen.tap("Waste sorting")
@@ -109,10 +109,15 @@ class AboutTest {
     @Test
     fun `the retailers list puts retailers first and leaves out disabled places, and a retailer opens with its contacts`() {
         start()
-        GlobalContext.get().get<InvitationSender>().openNeighborhoodRetailers()
+        // The About mainboard's retailers widget: its header opens the retailers (55), under their title.
+        screen.tap("About")
+        screen.settle(3000)
+        repeat(6) { if (!shown().contains("Neighborhood [header_title]")) { screen.scroll("recyclerView"); screen.settle(800) } }
+        screen.tap("Neighborhood")
         screen.settle(3000)
         assertEquals(55, activity.navController.currentDestination!!.id)
         val texts = screen.texts()
+        assertTrue("$texts", texts.contains("Neighbourhood retailers"))
         val bakery = texts.indexOfFirst { it.startsWith("Corner Bakery") }
         val grocer = texts.indexOfFirst { it.startsWith("Green Grocer") }
         val atm = texts.indexOfFirst { it.startsWith("City Bank ATM") }
