@@ -191,13 +191,14 @@ class Screen(private var activity: Activity) {
         fun scrolls(it: View) = it is RecyclerView || it is NestedScrollView || it is android.widget.ScrollView || it is ViewPager || it is ViewPager2
         // The named view, or the list or scroll view around it that can move that way; else the first one shown.
         val view = target?.let { generateSequence(find(it)) { view -> view.parent as? View }
-            .firstOrNull { scrolls(it) && (it is ViewPager || it is ViewPager2 || it.canScrollVertically(step)) } }
+            .firstOrNull { scrolls(it) && (it is ViewPager || it is ViewPager2 || it.canScrollVertically(step) || it.canScrollHorizontally(step)) } }
             ?: views().firstOrNull { it.isShown && scrolls(it) } ?: error("nothing to scroll")
         when (view) {
             is ViewPager -> view.setCurrentItem(view.currentItem + step, false)
             is ViewPager2 -> view.currentItem = view.currentItem + step
-            // As a finger's drag: a list first collapses the app bar above it (nested scrolling).
-            is RecyclerView -> view.nestedScrollBy(0, step * view.height * 3 / 4)
+            // As a finger's drag: a list first collapses the app bar above it (nested scrolling); a row of cards moves sideways.
+            is RecyclerView -> if (!view.canScrollVertically(step) && view.canScrollHorizontally(step)) view.scrollBy(step * view.width * 3 / 4, 0)
+                else view.nestedScrollBy(0, step * view.height * 3 / 4)
             is NestedScrollView -> drag(view, step)
             else -> view.scrollBy(0, step * view.height * 3 / 4)
         }
