@@ -40,13 +40,14 @@ class EditMyProfileFragment: BaseSwpFragment<EditMyProfileBinding, EditMyProfile
 
         binding.saveButton.onClick {
             // Each permission is paired with whether it is turned off (its switch, found by its key
-            // tag, is off). A null permissions value sends null.
+            // tag, is off); only the switches the user changed are sent, as the use case takes one
+            // change at a time. A null permissions value sends null.
             val permissionsToUpload = viewModel.notificationPermissions.value?.map {
                 Pair(
                     it,
                     !binding.detailsContainer.findViewWithTag<SwitchMaterial>(it.uuid).isChecked
                 )
-            }
+            }?.filter { it.first.disabled != it.second }
             // The spinners send positions, not ids. The country spinner holds regions and the
             // language spinner holds areas.
             viewModel.onClickUpdateMyProfile(

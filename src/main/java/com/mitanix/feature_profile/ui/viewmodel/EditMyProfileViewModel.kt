@@ -68,7 +68,11 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
 
     val companyDetailLiveData = companyDetailRepository.itemData
 
-    val hasChanges = MutableLiveData(false)
+    /**
+     * The save button's enabled state (the binding's loadingState): an edit turns it on, a saved
+     * profile off.
+     */
+    val hasChanges = loadingState
 
     fun setProgress(progress: Boolean) {
         // postValue allows calls from any thread; the value reaches observers later, not at once.
