@@ -60,7 +60,7 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
                 }
             },
             error = {
-                result?.invoke(Result.ErrorMessage(it.userMessage ?: it.toString()))
+                result?.invoke(Result.ErrorMessage(it.toString()))
             },
             failure = {
                 result?.invoke(Result.Failed())
@@ -94,7 +94,7 @@ class EditProfileUseCase : BaseSingleUseCase<EditProfileUseCase.Input, EditProfi
                 result?.invoke(Result.Success())
             },
             error = {
-                result?.invoke(Result.ErrorMessage(it.userMessage ?: it.toString()))
+                result?.invoke(Result.ErrorMessage(it.toString()))
             },
             failure = {
                 result?.invoke(Result.Failed())
