@@ -207,12 +207,12 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
         /** The API's date-time form, as the app parses it (`yyyy-MM-dd'T'HH:mm:ssZ`). */
         private val API_DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx").withZone(ZoneOffset.UTC)
 
+        /** The `date_humanized` the API sends with a date-time, as a reader says it (`8 Dec 2026, 12:30`). */
+        private val HUMANIZED = DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", java.util.Locale.ENGLISH)
+
         fun apiDateTime(instant: Instant): String = API_DATE_TIME.format(instant)
 
-        /** The `date_humanized` the API sends with a date-time of its form, as a reader says it (`8 Dec 2026, 12:30`). */
-        fun humanized(date: Any?): String? = (date as? String)?.let {
-            DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", java.util.Locale.ENGLISH).format(API_DATE_TIME.parse(it))
-        }
+        fun humanized(date: Any?): String? = (date as? String)?.let { HUMANIZED.format(API_DATE_TIME.parse(it)) }
 
         fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
     }
