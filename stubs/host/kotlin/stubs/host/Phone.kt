@@ -30,12 +30,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.BaseAdapter
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import com.google.android.material.chip.Chip
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -91,7 +95,7 @@ object Phone {
 /** One run of the app on the Robolectric host, as a phone of 360 x 740 dp would show it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = [Launcher::class])
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = [Launcher::class, Animations::class])
 class PhoneSession {
     @Test
     fun run() {
@@ -164,10 +168,18 @@ class Screen(private var activity: Activity) {
             .forEach { alarms.fireAlarm(it) }
     }
 
-    /** The texts shown on the screen, top to bottom, each with its view's id name where it has one. */
+    /**
+     * The texts shown on the screen, top to bottom, each with its view's id name where it has one; a switch, check box or
+     * checkable chip (also one without a label) says whether it is on or off.
+     */
     fun texts(): List<String> = views().filterIsInstance<TextView>()
-        .filter { it.isShown && it.text.isNotBlank() && onScreen(it) }
-        .map { view -> idName(view)?.let { "${view.text} [$it]" } ?: view.text.toString() }
+        .filter { it.isShown && (it.text.isNotBlank() || it is CompoundButton) && onScreen(it) }
+        .map { view ->
+            val state = (view as? CompoundButton)?.takeIf { it !is Chip || it.isCheckable }?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+            // The item a spinner shows is named by the spinner's id (what `select` takes).
+            val name = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { it is Spinner }?.let(::idName) ?: idName(view)
+            (name?.let { "${view.text} [$it]" } ?: view.text.toString()).trimStart() + state
+        }
 
     fun tap(target: String) {
         var view: View? = find(target) ?: error("nothing on the screen shows or is named \"$target\"")
@@ -175,7 +187,19 @@ class Screen(private var activity: Activity) {
         (view as? TextView)?.text?.let { it as? Spanned }?.let { text -> text.getSpans(0, text.length, ClickableSpan::class.java)
             .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).contains(target, ignoreCase = true) } }?.let { return it.onClick(view!!) }
         while (view != null && !view.isClickable) view = view.parent as? View
+        // A disabled view takes no tap, as on a phone.
+        if (view?.isEnabled == false) return println("\"$target\" is disabled")
         (view ?: error("\"$target\" can't be tapped")).performClick()
+    }
+
+    /** Chooses [item] in a spinner's dropdown (the spinner with that id, or the one showing that text), as a person's tap on it does. */
+    fun select(target: String, item: String) {
+        val spinner = generateSequence(find(target)) { it.parent as? View }.filterIsInstance<AdapterView<*>>().firstOrNull()
+            ?: error("no spinner \"$target\" on the screen")
+        val items = (0 until spinner.adapter.count).map { i -> views(spinner.adapter.getView(i, null, spinner)).filterIsInstance<TextView>().joinToString(" ") { it.text } }
+        val position = items.indexOfFirst { it.equals(item, ignoreCase = true) }.takeIf { it >= 0 } ?: items.indexOfFirst { it.contains(item, ignoreCase = true) }
+        if (position < 0) error("no \"$item\" in the list: ${items.joinToString(", ")}")
+        spinner.setSelection(position)
     }
 
     fun type(target: String, text: String) {
@@ -358,11 +382,15 @@ class Screen(private var activity: Activity) {
         pushes.filter { it.isNotBlank() }.forEach { push(it) }
     }
 
-    /** Taps the newest notification's button [action], or without one the notification itself. */
+    /**
+     * Taps the notification titled [action], or else the newest notification's button [action]; without one the newest
+     * notification itself.
+     */
     fun notification(action: String?) {
         val shown = notifications.allNotifications.sortedByDescending { it.`when` }
         val pending = if (action == null) shown.first().contentIntent
-            else shown.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == action }.actionIntent
+            else shown.firstOrNull { it.extras.getCharSequence("android.title")?.toString() == action }?.contentIntent
+                ?: shown.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == action }.actionIntent
         val intent = shadowOf(pending).savedIntent
         if (pending.isActivity) deliver(intent)
         else if (pending.isService && !IntentService::class.java.isAssignableFrom(Class.forName(intent.component!!.className))) activity.startService(intent)
@@ -392,10 +420,10 @@ class Screen(private var activity: Activity) {
     }
 
     /**
-     * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`,
+     * Reads one command a line: `texts`, `tap <text or id>`, `type <id or hint> <text>`, `select <spinner id or text> <item>`,
      * `scroll [<id>] [up]`, `back`, `photo <image file>`, `contact <e-mail> <name>`, `allow <permission>`,
      * `intent <action|deep link|shortcut id>`, `config <name> <value>`, `push [<key=value|...>]`, `token <token>`,
-     * `update <version code> [<days>]`, `notification [<button>]`, `reader` (a BIOSTAR reader comes into range),
+     * `update <version code> [<days>]`, `notification [<title or button>]`, `reader` (a BIOSTAR reader comes into range),
      * `wait [<ms>]`, `screenshot <file.png>`, `widget` (the home screen with the app's widget,
      * until `back`), `quit`.
      */
@@ -414,6 +442,7 @@ class Screen(private var activity: Activity) {
                     "texts" -> texts().forEach { println(it) }
                     "tap" -> tap(rest!!)
                     "type" -> rest!!.split(" ", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+                    "select" -> rest!!.split(" ", limit = 2).let { select(it[0], it.getOrElse(1) { "" }) }
                     "scroll" -> scroll(rest?.removeSuffix("up")?.trim()?.ifEmpty { null }, rest?.endsWith("up") != true)
                     "back" -> back()
                     "photo" -> photo(File(rest!!))

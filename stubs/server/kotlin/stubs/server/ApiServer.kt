@@ -53,6 +53,7 @@ class ApiServer @JvmOverloads constructor(
         http.start()
         server = http
         executor = pool
+        store.serveFilesAt(baseUrl)
         return this
     }
 
@@ -75,6 +76,10 @@ class ApiServer @JvmOverloads constructor(
         if (log) System.err.println("[api-server] ${exchange.requestMethod} ${exchange.requestURI} -> ${reply.status}")
         if (reply.status == 204) {
             exchange.sendResponseHeaders(204, -1)
+        } else if (reply.body is ByteArray) {
+            exchange.responseHeaders.set("Content-Type", java.net.URLConnection.guessContentTypeFromName(exchange.requestURI.path) ?: "application/octet-stream")
+            exchange.sendResponseHeaders(reply.status, reply.body.size.toLong())
+            exchange.responseBody.write(reply.body)
         } else {
             val bytes = Json.write(reply.body).toByteArray(Charsets.UTF_8)
             exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
@@ -86,7 +91,13 @@ class ApiServer @JvmOverloads constructor(
     private fun answer(exchange: HttpExchange): Reply {
         val method = exchange.requestMethod.uppercase()
         val uri = exchange.requestURI
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val body = raw.toString(Charsets.UTF_8)
+        // The files it serves (`/files/<path>`): the photos sent to it and the seed's pictures, for anyone, as a file host does.
+        FILES_PATH.matchEntire(uri.rawPath ?: "")?.let { file ->
+            if (method != "GET") throw ApiException(405, 405, "method_not_allowed", "Method $method is not allowed here.")
+            return Reply.json(synchronized(store) { store.file(file.groupValues[1]) } ?: throw ApiException(404, 404, "not_found", "No such file."))
+        }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         // The remote log's own service (`/api/v1/<path>`, routed as `log/<path>`): its client's token, no signature.
         LOG_PATH.matchEntire(uri.rawPath ?: "")?.let { log ->
@@ -118,7 +129,7 @@ class ApiServer @JvmOverloads constructor(
                 // A caller without a valid token is anonymous here (a refresh sends its expired one).
                 Access.CLIENT -> accessToken?.let { runCatching { store.sessionOf(it) }.getOrNull() }
             }
-            val call = Call(method, match.groupValues[1], match.groupValues[2], params, query(uri.rawQuery), headers, body, session)
+            val call = Call(method, match.groupValues[1], match.groupValues[2], params, query(uri.rawQuery), headers, body, session, raw)
             route.handler(call)
         }
     }
@@ -143,6 +154,7 @@ class ApiServer @JvmOverloads constructor(
         /** `/{locale}/api/v7/<path>`; the locale is the app's Locale.toString(), e.g. `en` or `en_US`. */
         private val API_PATH = Regex("/([A-Za-z]{2,3}(?:[_-][A-Za-z0-9]+)*)/api/v7/(.+)")
         private val LOG_PATH = Regex("/api/v1/(.+)")
+        private val FILES_PATH = Regex("/files/(.+)")
 
         /** `/holder...`, the BIOSTAR holder cloud's paths (no locale: the first group is empty). */
         private val HOLDER_PATH = Regex("/()(holder(?:/.*)?)")

@@ -620,7 +620,8 @@ internal object Endpoints {
         router.add("POST", "files", Access.USER) { call ->
             val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
                 ?.takeIf { it.isNotEmpty() } ?: throw ApiException(400, 400, "invalid_body", "Send the photo as multipart/form-data.")
-            val parts = call.body.split("--$boundary").drop(1).filter { !it.startsWith("--") }.map { part ->
+            // Read byte for byte (ISO-8859-1), so the picture's bytes stay as sent.
+            val parts = String(call.raw, Charsets.ISO_8859_1).split("--$boundary").drop(1).filter { !it.startsWith("--") }.map { part ->
                 val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2).let { it[0] to it.getOrElse(1) { "" }.removeSuffix("\r\n") }
                 Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) to Triple(head, content, Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1))
             }.toMap()
@@ -645,7 +646,7 @@ internal object Endpoints {
                     if (it["author_id"].asLong() != userId) throw ApiException(403, 403, "forbidden", "Only the author may add photos to this item.")
                 } to "images"
             }
-            val image = store.addPhoto(target, targetId, picture.third!!, type, picture.second)
+            val image = store.addPhoto(target, targetId, picture.third!!, type, picture.second.toByteArray(Charsets.ISO_8859_1))
             holder[key] = if (key == "image") image else holder[key].asList().apply { add(image) }
             Reply.json(mapOf("file" to image))
         }

@@ -35,6 +35,8 @@ class Call(
     val headers: Map<String, String>,
     val body: String,
     val session: Store.Session?,
+    /** The body as sent (a multipart photo's bytes). */
+    val raw: ByteArray = body.toByteArray(),
 ) {
     /** The request body as a JSON object; anything else is a 400. */
     val json: Map<String, Any?> by lazy {

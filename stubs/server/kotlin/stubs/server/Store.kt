@@ -14,7 +14,7 @@ import java.util.UUID
  * the calls add to it (users who sign up, challenge codes, tokens). Objects are kept in the API's own JSON shape
  * (snake_case keys, as the app's JSON classes read them). Callers lock the store (the server does, per request).
  */
-class Store(seed: Map<String, Any?>, private val mailDir: File) {
+class Store(private val seed: Map<String, Any?>, private val mailDir: File, private val picture: File? = null) {
 
     /** A signed-in client: the tokens one successful code check or refresh issued. */
     class Session(val userId: Long, val clientId: String, val accessToken: String, val refreshToken: String,
@@ -214,7 +214,8 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
 
         fun humanized(date: Any?): String? = (date as? String)?.let { HUMANIZED.format(API_DATE_TIME.parse(it)) }
 
-        fun load(seedFile: File, mailDir: File): Store = Store(Json.parse(seedFile.readText()).asObject(), mailDir)
+        fun load(seedFile: File, mailDir: File): Store =
+            Store(Json.parse(seedFile.readText()).asObject(), mailDir, File(seedFile.absoluteFile.parentFile, "placeholder.png"))
     }
 
     // Profile, parking, elevators (issue 11): notification categories, licence plates and the elevator pre-call per user,
@@ -317,12 +318,42 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     fun lunchMenuJson(menu: Map<String, Any?>): Map<String, Any?> =
         listOf("id", "name", "price", "annotation", "files").associateWithTo(LinkedHashMap()) { Json.copy(menu[it]) }
 
-    /** Keeps a photo of [target] [targetId] and gives its ImageJson (id, url, thumbnail_pattern). */
-    fun addPhoto(target: String, targetId: Long, fileName: String, contentType: String?, content: String): Map<String, Any?> {
+    /** Keeps a photo of [target] [targetId] and gives its ImageJson (id, url, thumbnail_pattern), served from [filesUrl]. */
+    fun addPhoto(target: String, targetId: Long, fileName: String, contentType: String?, content: ByteArray): Map<String, Any?> {
         val id = nextForumId(photos)
         photos.add(linkedMapOf("id" to id, "target" to target, "target_id" to targetId, "file_name" to fileName, "content_type" to contentType, "content" to content))
-        return linkedMapOf("id" to id, "url" to "https://files.example/$target/$id/$fileName",
-            "thumbnail_pattern" to "https://files.example/$target/$id/{width}x{height}/$fileName")
+        return linkedMapOf("id" to id, "url" to "$filesUrl$target/$id/$fileName",
+            "thumbnail_pattern" to "$filesUrl$target/$id/{width}x{height}/$fileName")
+    }
+
+    /** Where the server serves its files, `<baseUrl>files/`, once it listens. */
+    var filesUrl = "/files/"
+        private set
+
+    /** The server listens at [baseUrl]: the seed's pictures (`/files/seed/...`) and the photos sent are served there. */
+    fun serveFilesAt(baseUrl: String) {
+        filesUrl = baseUrl + "files/"
+        fun rebase(value: Any?) {
+            when (value) {
+                is MutableMap<*, *> -> value.entries.forEach { entry ->
+                    (entry.value as? String)?.takeIf { it.startsWith("/files/") }?.let { (entry as MutableMap.MutableEntry<Any?, Any?>).setValue(filesUrl + it.removePrefix("/files/")) }
+                        ?: rebase(entry.value)
+                }
+                is List<*> -> value.forEach(::rebase)
+            }
+        }
+        rebase(seed)
+    }
+
+    /**
+     * The file at [path] under `files/`: a photo sent (`<target>/<id>/[<size>/]<name>`, any size its thumbnail pattern
+     * asks for) or one of the seed's pictures (`seed/...`, all one placeholder picture); null when there is none.
+     */
+    fun file(path: String): ByteArray? {
+        if (path.startsWith("seed/")) return picture?.takeIf { it.isFile }?.readBytes()
+        val parts = path.split('/')
+        return photos.firstOrNull { it["target"] == parts[0] && it["id"].asLong() == parts.getOrNull(1)?.toLongOrNull() && it["file_name"] == parts.last() }
+            ?.get("content") as? ByteArray
     }
 
     // ---- reservations (issue 9)
