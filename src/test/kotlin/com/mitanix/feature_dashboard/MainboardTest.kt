@@ -2,18 +2,28 @@ package com.mitanix.feature_dashboard
 
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
+import com.mitanix.swp.signedInState
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.ui.activity.AppActivity
+import android.os.Looper
 import android.view.View
 import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
@@ -25,9 +35,9 @@ class MainboardTest {
 
     private lateinit var activity: AppActivity
 
-    private fun signedIn(): Screen {
-        // Anna Novak (seed user 1) signed in on this phone earlier.
-        signIn(server)
+    private fun signedIn(state: AppState? = null): Screen {
+        // Anna Novak (seed user 1) signed in on this phone earlier, unless the phone is in another [state].
+        state?.let { GlobalContext.get().get<AppStateRepository>().save(it) } ?: signIn(server)
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         return Screen(activity).also { it.settle(3000) }
     }
@@ -73,6 +83,38 @@ class MainboardTest {
         } finally {
             dashboards["amenities"] = seeded
         }
+    }
+
+    @Test
+    fun `the home mainboard tops the widgets with sign-in for a user who is not signed in, which opens sign-in`() {
+        // The app starts on sign-in, which the person puts off.
+        val guest = signedIn(AppState(AuthState.ANONYMOUS, TutorialState.FINISHED)).run { tap("Not now"); settle(3000); texts() }
+        assertEquals(guest.toString(), guest.indexOf("Sign in [button]") + 1, guest.indexOfFirst { it.startsWith("Welcome to Example Tower") })
+        Screen(activity).tap("button")
+        Screen(activity).settle(1500)
+        assertEquals(5, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun `the home mainboard tops the widgets with a notice for a user the reception has to verify`() {
+        // Tomas Kral (seed user 4) waits for the reception to verify him.
+        val waiting = signedIn(signedInState(server, 4).copy(authState = AuthState.MANUAL_VERIFICATION_WAITING)).texts()
+        assertEquals(waiting.toString(), waiting.indexOf(activity.getString(R.string.widget_pending_user)) + 1,
+            waiting.indexOfFirst { it.startsWith("Welcome to Example Tower") })
+    }
+
+    @Test
+    fun `the access card on the home mainboard fetches the user once, not again at each update`() {
+        // Signed in earlier, with the user saved as sign-in leaves it (whose permissions show the access card).
+        val users = GlobalContext.get().get<SignedInUserRepository>()
+        val state = signIn(server).also { shadowOf(Looper.getMainLooper()).idle() }
+        users.save(users.fetchEntity()!!)
+        val screen = signedIn(state)
+        assertTrue(screen.texts().toString(), screen.texts().contains("Request access card [text_request_button]"))
+        var updates = 0
+        users.entityLiveData.observeForever { updates++ }
+        screen.settle(2000)
+        assertTrue("$updates", updates <= 2)
     }
 
     @After

@@ -203,7 +203,7 @@ class ProfileTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         screen.settle(5000)
         val image = synchronized(server.store) { server.store.user(1)!!["image"] } as Map<*, *>
-        assertTrue(image.toString(), image["url"].toString().startsWith("https://files.example/user/"))
+        assertTrue(image.toString(), image["url"].toString().startsWith(server.baseUrl + "files/user/"))
         assertEquals(1, server.store.photos.count { it["target"] == "user" })
     }
 
@@ -229,7 +229,7 @@ class ProfileTest {
     }
 
     @Test
-    fun `the elevator pre-call is turned on and the first notification category off on the my-profile tab`() {
+    fun `the elevator pre-call is turned on and two notification categories off on the my-profile tab`() {
         @Suppress("UNCHECKED_CAST")
         val access = (server.store.settings["modules"] as MutableMap<String, Any?>)["access"] as MutableMap<String, Any?>
         access["elevators_precall_enabled"] = true
@@ -247,14 +247,14 @@ class ProfileTest {
             val switches = views.filterIsInstance<CompoundButton>().associateBy { it.text.toString() }
             assertTrue(switches.keys.toString(), switches.getValue(activity.getString(R.string.profile_elevator_precall)).isShown)
             switches.getValue(activity.getString(R.string.profile_elevator_precall)).performClick()
-            // The save launches one change per category at once, and the use case drops a launch while the one before
-            // still runs (BaseSingleUseCase): only the first category's change reaches the server, so that one changes.
+            // Two categories changed: the save sends both, one after the other (the use case drops a launch while one runs).
             switches.getValue("News").performClick()
+            switches.getValue("Guest arrivals").performClick()
             // The save button stands below the form's fold.
             views.filterIsInstance<android.widget.Button>().first { it.text == activity.getString(R.string.profile_save) }.performClick()
-            await { server.store.precallElevators[1L] == true && server.store.notificationsOff[1L]?.size == 1 }
-            val off = server.store.notificationsOff[1L]!!.single()
-            assertEquals("News", server.store.notificationCategories.first { it["uuid"] == off }["name"])
+            await { server.store.precallElevators[1L] == true && server.store.notificationsOff[1L]?.size == 2 }
+            val off = server.store.notificationsOff[1L]!!
+            assertEquals(setOf("News", "Guest arrivals"), server.store.notificationCategories.filter { it["uuid"] in off }.map { it["name"] }.toSet())
         } finally {
             access["elevators_precall_enabled"] = false
             synchronized(server.store) { server.store.notificationsOff.remove(1L); server.store.precallElevators.remove(1L) }

@@ -69,7 +69,16 @@ class AccessCardViewModel : BaseFragmentViewModel() {
 	/** The issuing beam runs top-down on the HID card, sideways on the others. */
 	fun isVerticalAnimation(): Boolean = settings.value?.cardProvider == CardProvider.HID
 
+	/** Whether the user was fetched again for the card this view model shows. */
+	private var userRefreshed = false
+
+	/**
+	 * Fetches the user once for the shown card and saves it; the save updates [user], whose observer fills the card
+	 * again and calls here, which then only calls [onRefreshed].
+	 */
 	fun refreshUser(onRefreshed: () -> Unit) {
+		if (userRefreshed) return onRefreshed()
+		userRefreshed = true
 		bgWork {
 			signedInUserRepository.save(signedInUserRepository.fetchEntity())
 			uiWork { onRefreshed() }

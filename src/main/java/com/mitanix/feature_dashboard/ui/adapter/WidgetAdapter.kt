@@ -45,6 +45,7 @@ import app.dashboard.ContentBlock
 import app.dashboard.Widget
 import app.dashboard.WidgetItem
 import app.invitation.InvitationSender
+import com.mitanix.baseapp.data.repository.AppStateRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -77,6 +78,7 @@ class WidgetAdapter(
     private val sharedViewPool = RecyclerView.RecycledViewPool()
     private val analytics: FirebaseAnalytics by inject()
     private val viewModel: InvitationSender by inject()
+    private val appStateRepository: AppStateRepository by inject()
     /**
      * Set from outside through setLastSelectedId. Only onSecondaryAction reads it, so secondary
      * navigation always carries the most recently stored id, or 0 if none has been set.
@@ -189,8 +191,9 @@ class WidgetAdapter(
             viewModel.showAll()
         }
 
+        // Me, as the bottom bar's item opens it: sign-in for a user who is not signed in (the sign-in widget's button).
         override fun onOpenDetails() {
-            viewModel.openMyProfile()
+            if (appStateRepository.requireState().authState.isSignedIn) viewModel.openMyProfile() else viewModel.requestLogin()
         }
 
         override fun onPhoneTapped(phone: String) {

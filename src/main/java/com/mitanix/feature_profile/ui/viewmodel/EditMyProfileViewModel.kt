@@ -79,8 +79,10 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
         this.progress.postValue(progress)
     }
 
-    private fun onNotificationPermissionChanged(item: ListItem, disable: Boolean) {
-
+    /** Sends the first of [changes] (a category and whether it is switched off), then the rest once it is answered. */
+    private fun onNotificationPermissionChanged(changes: List<Pair<ListItem, Boolean>>) {
+        val (item, disable) = changes.firstOrNull() ?: return
+        val next = { onNotificationPermissionChanged(changes.drop(1)) }
         // Nothing is sent when either the current user name or the item uuid is null.
         ifBothNotNull(signedInUserRepository.currentUserName, item.uuid) { safeUserUuid,
             notificationPermissionUuid ->
@@ -110,8 +112,9 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
                             }
                         }
                     }
+                    next()
                 }
-        }
+        } ?: next()
     }
 
     fun onClickUpdateMyProfile(
@@ -146,12 +149,11 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
                     is EditProfileUseCase.Result.Success -> {
                         postErrorCode(StringRes.profileUpdated)
                         loadingState.postValue(false)
-                        // Notification changes are sent only after the profile update succeeds,
-                        // one use-case launch per entry; a failed profile save leaves notification
-                        // settings untouched.
-                        notificationPermissions?.forEach { item ->
-                            onNotificationPermissionChanged(item.first, item.second)
-                        }
+                        // Notification changes are sent only after the profile update succeeds, in the
+                        // list's order, each once the one before is answered (the use case drops a
+                        // launch while one runs); a failed profile save leaves notification settings
+                        // untouched.
+                        notificationPermissions?.let(::onNotificationPermissionChanged)
                     }
                     is EditProfileUseCase.Result.ErrorMessage -> {
                         // On failure the pre-call data is re-fetched so the screen drops the
