@@ -208,6 +208,8 @@ class Screen(private var activity: Activity) {
             ?: error("no field \"$target\" on the screen")
         field.requestFocus()
         field.setText(text)
+        // The typing takes a moment, in which the screen follows it (e.g. a button enabled once a field is filled).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     fun scroll(target: String?, down: Boolean = true) {

@@ -110,7 +110,7 @@ class MainboardTest {
         val state = signIn(server).also { shadowOf(Looper.getMainLooper()).idle() }
         users.save(users.fetchEntity()!!)
         val screen = signedIn(state)
-        assertTrue(screen.texts().toString(), screen.texts().contains("Request access card [text_request_button]"))
+        assertTrue(screen.texts().toString(), screen.texts().contains("Access card [title]"))
         var updates = 0
         users.entityLiveData.observeForever { updates++ }
         screen.settle(2000)
