@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.SystemClock
 import ble.GattConnector
 import ble.GattServerManager
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair
 import org.bouncycastle.crypto.agreement.ECDHBasicAgreement
 import org.bouncycastle.crypto.ec.CustomNamedCurves
 import org.bouncycastle.crypto.generators.ECKeyPairGenerator
@@ -37,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec
 class BiostarReader(private val buildingKey: PublicKey, private val serial: Int = 0x54_0001, private val address: String = "D0:5A:00:54:00:01") {
     private val curve = CustomNamedCurves.getByName("secp160r1")
     private val domain = ECDomainParameters(curve.curve, curve.g, curve.n, curve.h)
-    private val keys = ECKeyPairGenerator().apply { init(ECKeyGenerationParameters(domain, SecureRandom())) }.generateKeyPair()
+    /** The device's own key pair: the reader at [address] advertises the same key each time it comes into range. */
+    private val keys = deviceKeys.getOrPut(address) { ECKeyPairGenerator().apply { init(ECKeyGenerationParameters(domain, SecureRandom())) }.generateKeyPair() }
 
     /** The reader's public key as it advertises it: X || Y, 20 bytes each. */
     private val publicKey: ByteArray = (keys.public as ECPublicKeyParameters).q.normalize().let { fixed(it.affineXCoord.toBigInteger()) + fixed(it.affineYCoord.toBigInteger()) }
@@ -74,6 +76,8 @@ class BiostarReader(private val buildingKey: PublicKey, private val serial: Int 
         screen.settle(300)
         val server = GattServerManager.getInstance().gattServer ?: return null
         val phone = shadowOf(server)
+        // The link is one: the phone's GATT server hears the reader connect, as its client did.
+        phone.notifyConnection(device)
         phone.clearResponses()
         phone.gattServerCallback.onCharacteristicReadRequest(device, 1, 0, GattServerManager.registerCharacteristic)
         repeat(20) { if (phone.responses.isEmpty()) screen.settle(100) }
@@ -83,8 +87,9 @@ class BiostarReader(private val buildingKey: PublicKey, private val serial: Int 
         // its properties, which say notify only).
         phone.gattServerCallback.onCharacteristicWriteRequest(device, 2, GattServerManager.registerCharacteristic, false, false, 0, byteArrayOf(0x00, answer.toByte()))
         screen.settle(300)
-        // The reader ends the connection.
+        // The reader ends the connection: the phone's GATT server hears it too (its client may be closed already).
         shadowOf(gatt).notifyDisconnection(address)
+        phone.notifyDisconnection(device)
         screen.settle(300)
         return answer
     }
@@ -119,6 +124,11 @@ class BiostarReader(private val buildingKey: PublicKey, private val serial: Int 
     private fun int(value: Int) = byteArrayOf((value ushr 24).toByte(), (value ushr 16).toByte(), (value ushr 8).toByte(), value.toByte())
 
     private fun fixed(value: BigInteger): ByteArray = value.toByteArray().takeLast(20).toByteArray().let { ByteArray(20 - it.size) + it }
+
+    private companion object {
+        /** Each reader's key pair, by its address, as long as the process (the phone keeps the key a reader last advertised). */
+        val deviceKeys = HashMap<String, AsymmetricCipherKeyPair>()
+    }
 }
 
 /**

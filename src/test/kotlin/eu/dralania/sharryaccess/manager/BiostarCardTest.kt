@@ -49,12 +49,17 @@ class BiostarCardTest {
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         assertNotNull(notifications.getNotification(999))
 
-        // A reader of another building refuses the card (its signature); the building's reader opens the door. The card tab
-        // tells which.
+        // A reader of another building refuses the card (its signature); the building's reader opens the door, at each
+        // reading. The card tab tells which.
         assertEquals(2, BiostarReader(KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public, 0x54_0002, "D0:5A:00:54:00:02").approach(screen))
         assertEquals("The door did not open", ShadowToast.getTextOfLatestToast())
-        assertEquals(1, BiostarReader(server.store.cardSigningKey.public).approach(screen))
-        assertEquals("Door opened", ShadowToast.getTextOfLatestToast())
+        // The person walks over to the building's door: the app's 3 s guard of the other reader ends first (its end closes
+        // the app's connection cycle, whichever reader that is with).
+        screen.settle(3000)
+        repeat(2) {
+            assertEquals(1, BiostarReader(server.store.cardSigningKey.public).approach(screen))
+            assertEquals("Door opened", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /** DralaniaAccess lives as long as the process: the test, and the next test class's app, start without an access card. */
