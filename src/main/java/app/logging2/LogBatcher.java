@@ -163,7 +163,8 @@ public abstract class LogBatcher {
 
     public final void fetchUrls() {
         HashMap<String, String> header = new HashMap<>();
-        String url = "https://" + EnvConfig.getApiHost() + ".service.example/v1/urls";
+        // The setting swp.biostar.host points the SDK's cloud elsewhere (at the stand-in server).
+        String url = System.getProperty("swp.biostar.host", "https://" + EnvConfig.getApiHost() + ".service.example") + "/v1/urls";
         HttpClient.getInstance().get(url, header, new HttpClient.HttpCallback() {
             @Override public void onSuccess(Object conn, String raw) {}
             @Override public void onFailure(String msg) {}

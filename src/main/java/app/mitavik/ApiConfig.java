@@ -5,7 +5,8 @@ public class ApiConfig {
 
     public static final byte[] secondaryKey = {(byte) 0x00};
     /**
-     * isEnabled() always returns true, so the first URL is the one used.
+     * isEnabled() always returns true, so the first URL is the one used. The setting swp.biostar.host points the SDK's
+     * cloud elsewhere (at the stand-in server).
      */
-    public static final String apiBaseUrl = EnvConfig.isEnabled() ? "https://api.service.example/v1" : "https://beta-api.service.example/v1";
+    public static final String apiBaseUrl = System.getProperty("swp.biostar.host", EnvConfig.isEnabled() ? "https://api.service.example" : "https://beta-api.service.example") + "/v1";
 }

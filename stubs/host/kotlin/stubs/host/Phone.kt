@@ -81,6 +81,7 @@ object Phone {
         System.setProperty("swp.api.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.holder.host", server.baseUrl.trimEnd('/'))
+        System.setProperty("swp.biostar.host", server.baseUrl.trimEnd('/'))
         val result = JUnitCore.runClasses(PhoneSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         server.stop()

@@ -96,7 +96,8 @@ class ApiServer @JvmOverloads constructor(
         }
         val match = API_PATH.matchEntire(uri.rawPath ?: "") ?: HOLDER_PATH.matchEntire(uri.rawPath ?: "")
             ?: throw ApiException(404, 404, "not_found", "Not found.")
-        // The BIOSTAR holder cloud (EnvConfig.baseUrl, paths /holder...) knows no locale, application token or signature.
+        // The BIOSTAR holder cloud (EnvConfig.baseUrl, paths /holder...) and the SDK's own (ApiConfig.apiBaseUrl, /v1/...)
+        // know no locale, application token or signature.
         val holderCloud = match.groupValues[1].isEmpty()
 
         // The build's client: its API token and the request signature (signUrl in the app's ApiExtension.kt:
@@ -144,8 +145,8 @@ class ApiServer @JvmOverloads constructor(
         private val API_PATH = Regex("/([A-Za-z]{2,3}(?:[_-][A-Za-z0-9]+)*)/api/v7/(.+)")
         private val LOG_PATH = Regex("/api/v1/(.+)")
 
-        /** `/holder...`, the BIOSTAR holder cloud's paths (no locale: the first group is empty). */
-        private val HOLDER_PATH = Regex("/()(holder(?:/.*)?)")
+        /** `/holder...` and `/v1/...`, the BIOSTAR holder cloud's and SDK cloud's paths (no locale: the first group is empty). */
+        private val HOLDER_PATH = Regex("/()((?:holder|v1)(?:/.*)?)")
 
         /** Standalone: `ApiServer [port] [seed file]` (default 8080 and stubs/server/seed.json); stops on Ctrl-C. */
         @JvmStatic

@@ -1017,6 +1017,9 @@ internal object Endpoints {
      * password kept with the card (LoginResponse: an empty code on success, else code and message), keeps its FCM
      * token (PUT holder, FcmResponse) and reads its card's access levels (holder/cards/{cardId}, its own card only)
      * or one level (holder/access/levels?id=); those answer `{status, message, record(s)}` and need `Bearer <token>`.
+     * The SDK's own cloud (HttpClient, ApiConfig.apiBaseUrl) names its services (v1/urls), tells which floors a holder's
+     * card may reach at a reader (v1/permits/holder: `000000` when one of its access levels holds the reader) and takes
+     * the SDK's event logs (v1/eventlog, acknowledged by log id); the last two take the holder's token.
      */
     private fun holderApi(router: Router, store: Store) {
         fun holder(call: Call): MutableMap<String, Any?> {
@@ -1047,6 +1050,22 @@ internal object Endpoints {
             val level = holder(call)["access_levels"].asObjects().firstOrNull { it["id"] == call.query["id"] }
                 ?: throw ApiException(404, 404, "not_found", "No such access level.")
             Reply.json(mapOf("status" to 200, "message" to "success", "records" to listOf(Json.copy(level))))
+        }
+        router.add("GET", "v1/urls") { call -> Reply.json(store.biostarUrls.mapValues { "http://${call.headers["host"]}/${it.value}" }) }
+        router.add("POST", "v1/permits/holder") { call ->
+            val holder = holder(call)
+            if (holder["card_id"] != call.string("cardId")) return@add Reply.json(mapOf("code" to "403001", "message" to "This is not your card."))
+            val levels = holder["access_levels"].asObjects().filter { level -> level["devices"].asObjects().any { it["serial"] == call.string("deviceSerial") } }
+            if (levels.isEmpty()) return@add Reply.json(mapOf("code" to "403002", "message" to "No access level holds this reader."))
+            Reply.json(mapOf("code" to "000000", "message" to "", "floors" to levels.flatMap { it["floors"] as? List<*> ?: emptyList<Any>() }))
+        }
+        router.add("POST", "v1/eventlog") { call ->
+            val holderId = holder(call)["holder_id"] as String
+            // An entry without its log id can't be acknowledged: it is left out.
+            val logs = (call.json["logs"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().filter { it["logId"] is String }
+            val (duplicated, success) = logs.partition { store.biostarEventLogs.containsKey(holderId to it["logId"]) }
+            success.forEach { store.biostarEventLogs[holderId to it["logId"] as String] = it }
+            Reply.json(mapOf("success" to success.map { it["logId"] }, "duplicated" to duplicated.map { it["logId"] }, "failed" to emptyList<String>()))
         }
     }
 

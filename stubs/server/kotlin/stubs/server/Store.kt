@@ -620,6 +620,12 @@ class Store(seed: Map<String, Any?>, private val mailDir: File) {
     /** The BIOSTAR card holders (holder cloud): id, password, card and the card's access levels as the cloud sends them. */
     val biostarHolders: List<MutableMap<String, Any?>> = seed["biostar_holders"].asObjects()
 
+    /** The BIOSTAR SDK's cloud (v1/urls): its services' paths on this server, by name. */
+    val biostarUrls: Map<String, Any?> = seed["biostar_urls"].asObject()
+
+    /** The SDK's event logs the holders sent (v1/eventlog), by holder id and log id. */
+    val biostarEventLogs = HashMap<Pair<String, String>, Map<*, *>>()
+
     /** The holder cloud's tokens: token -> holder id and expiry. */
     val holderTokens = HashMap<String, Pair<String, Instant>>()
 
