@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
-import initializer.ComponentInitializer;
-import initializer.StartupStrings;
-import tracing.Tracer;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +18,7 @@ public final class a_2 {
    private static volatile a_2 d;
    private static final Object e = new Object();
    final Context c;
-   final Set<Class<? extends ComponentInitializer<?>>> b;
+   final Set<Class<? extends Initializer<?>>> b;
    final Map<Class<?>, Object> a;
 
    a_2(Context context) {
@@ -44,19 +42,19 @@ public final class a_2 {
 
    void a() {
       try {
-         Tracer.beginSection("Startup");
+         Trace.beginSection("Startup");
          ComponentName initProvider = new ComponentName(this.c.getPackageName(), InitializationProvider.class.getName());
          ProviderInfo providerInfo = this.c.getPackageManager().getProviderInfo(initProvider, 128);
          Bundle metadata = providerInfo.metaData;
-         String startup = this.c.getString(StartupStrings.startupMarker);
+         String startup = this.c.getString(R.string.androidx_startup);
          if (metadata != null) {
             HashSet<Class<?>> initializing = new HashSet<>();
 
             for (String key : metadata.keySet()) {
                String value = metadata.getString(key, null);
                if (startup.equals(value)) {
-                  Class<? extends ComponentInitializer<?>> component = (Class<? extends ComponentInitializer<?>>)Class.forName(key);
-                  if (ComponentInitializer.class.isAssignableFrom(component)) {
+                  Class<? extends Initializer<?>> component = (Class<? extends Initializer<?>>)Class.forName(key);
+                  if (Initializer.class.isAssignableFrom(component)) {
                      this.b.add(component);
                      this.b(component, initializing);
                   }
@@ -66,22 +64,22 @@ public final class a_2 {
       } catch (PackageManager.NameNotFoundException | ClassNotFoundException ex) {
          throw new StartupException(ex);
       } finally {
-         Tracer.endSection();
+         Trace.endSection();
       }
    }
 
    <T> T b(
-      Class<? extends ComponentInitializer<?>> component,
+      Class<? extends Initializer<?>> component,
       Set<Class<?>> initializing
    ) {
       Object monitor = e;
       synchronized(monitor) {
-         boolean tracingEnabled = Tracer.isEnabled();
+         boolean tracingEnabled = Trace.isEnabled();
 
          Object initialized;
          try {
             if (tracingEnabled) {
-               Tracer.beginSection(component.getSimpleName());
+               Trace.beginSection(component.getSimpleName());
             }
 
             if (initializing.contains(component)) {
@@ -99,10 +97,10 @@ public final class a_2 {
                initializing.add(component);
 
                try {
-                  ComponentInitializer<?> instance = (ComponentInitializer<?>)component.getDeclaredConstructor().newInstance();
-                  List<Class<? extends ComponentInitializer<?>>> dependencies = instance.dependencies();
+                  Initializer<?> instance = (Initializer<?>)component.getDeclaredConstructor().newInstance();
+                  List<Class<? extends Initializer<?>>> dependencies = instance.dependencies();
                   if (!dependencies.isEmpty()) {
-                     for (Class<? extends ComponentInitializer<?>> clazz : dependencies) {
+                     for (Class<? extends Initializer<?>> clazz : dependencies) {
                         if (!this.a.containsKey(clazz)) {
                            this.b(clazz, initializing);
                         }
@@ -119,7 +117,7 @@ public final class a_2 {
 
             initialized = result;
          } finally {
-            Tracer.endSection();
+            Trace.endSection();
          }
 
          return (T)initialized;
@@ -127,7 +125,7 @@ public final class a_2 {
    }
 
    public <T> T d(
-      Class<? extends ComponentInitializer<T>> component
+      Class<? extends Initializer<T>> component
    ) {
       HashSet<Class<?>> initializing = new HashSet<>();
       return (T)this.b(component, initializing);
