@@ -5,29 +5,29 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import model.StringKey;
+import com.airbnb.lottie.model.MutablePair;
 
-import logging.LottieLogger;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import delegate.FontDelegate;
+import com.airbnb.lottie.FontAssetDelegate;
 
 public class FontAssetManager {
   private final AssetManager assets;
   /**
    * Reused lookup key, refilled by set() on every getTypeface call.
    */
-  private final StringKey<String> fontKey = new StringKey<>();
-  private final Map<StringKey<String>, Typeface> typefaceByKey = new HashMap<>();
+  private final MutablePair<String> fontKey = new MutablePair<>();
+  private final Map<MutablePair<String>, Typeface> typefaceByKey = new HashMap<>();
   private final Map<String, Typeface> typefaceByName = new HashMap<>();
   private String fontExtension = ".ttf";
 
-  public FontAssetManager(Drawable.Callback callback, FontDelegate fontDelegate) {
+  public FontAssetManager(Drawable.Callback callback, FontAssetDelegate fontDelegate) {
     // Assets come from the hosting View's context; any other callback leaves assets null.
     if (!(callback instanceof View)) {
-      LottieLogger.warn("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assets = null;
       return;
     }
@@ -35,7 +35,7 @@ public class FontAssetManager {
     assets = ((View)callback).getContext().getAssets();
   }
 
-  public void setDelegate(FontDelegate delegate) {
+  public void setDelegate(FontAssetDelegate delegate) {
   }
 
   /**
