@@ -2,10 +2,10 @@ package app.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import app.factory.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.Koin
-import owner.ViewModelOwner
-import parameter.ParametersHolder
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.parameter.ParametersHolder
 import resolver.getViewModel
 import kotlin.reflect.KClass
 

@@ -1,6 +1,7 @@
 package app.di.module
 
 import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.c
 import org.koin.core.error.DefinitionOverrideException
 
 // Adds the definition, replacing an equal one only when its options allow overriding.

@@ -1,6 +1,6 @@
 package app.di.module
 
-import app.factory.Scope
+import org.koin.core.qualifier.Qualifier as Scope
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.d_2
 

@@ -1,10 +1,10 @@
 package app.koin.ext
 
 import android.content.ComponentCallbacks
-import androidscope.ScopeProvider
-import component.KoinComponent
-import component.ScopeOwner
-import context.KoinContextHolder
+import org.koin.android.scope.AndroidScopeComponent as ScopeProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.context.GlobalContext as KoinContextHolder
 import org.koin.core.Koin
 import org.koin.core.scope.Scope
 
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 fun ComponentCallbacks.getScope(): Scope = when (this) {
     is ScopeProvider -> this.scope
     is ScopeOwner -> this.scope
-    else -> getKoin().d()
+    else -> getKoin().scopeRegistry.rootScope
 }
 
 fun ComponentCallbacks.getKoin(): Koin = when (this) {
