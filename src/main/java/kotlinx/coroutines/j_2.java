@@ -16,7 +16,7 @@ public final class j_2 extends Object {
             CoroutineScope coroutineScope,
             CoroutineContext context,
             CoroutineStart start,
-            qi.p_2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
         return l_2.a(coroutineScope, context, start, block);
     }
 
@@ -28,7 +28,7 @@ public final class j_2 extends Object {
             CoroutineScope coroutineScope,
             CoroutineContext context,
             CoroutineStart start,
-            qi.p_2 block,
+            kotlin.jvm.functions.Function2 block,
             int mask,
             Object retValue) {
         // The mask and retValue arguments are passed through unchanged, so any defaulting of the
@@ -44,7 +44,7 @@ public final class j_2 extends Object {
             CoroutineScope coroutineScope,
             CoroutineContext context,
             CoroutineStart start,
-            qi.p_2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
         return l_2.c(coroutineScope, context, start, block);
     }
 
@@ -56,7 +56,7 @@ public final class j_2 extends Object {
             CoroutineScope coroutineScope,
             CoroutineContext context,
             CoroutineStart start,
-            qi.p_2 block,
+            kotlin.jvm.functions.Function2 block,
             int mask,
             Object retValue) {
         // The mask and retValue arguments are passed through unchanged to l_2.d.
@@ -69,7 +69,7 @@ public final class j_2 extends Object {
      */
     public static final <T> T e(
             CoroutineContext kotlinContext,
-            qi.p_2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
         return k_2.a(kotlinContext, block);
     }
 
@@ -79,7 +79,7 @@ public final class j_2 extends Object {
      */
     public static Object f(
             CoroutineContext kotlinContext,
-            qi.p_2 block,
+            kotlin.jvm.functions.Function2 block,
             int mask,
             Object retValue) {
         // The mask and retValue arguments are passed through unchanged to k_2.b.
@@ -92,7 +92,7 @@ public final class j_2 extends Object {
      */
     public static final <T> Object g(
             CoroutineContext coroutineContext,
-            qi.p_2<? super CoroutineScope, ? super Continuation<? super T>, ?> block,
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block,
             Continuation<? super T> continuation) {
         return l_2.e(coroutineContext, block, continuation);
     }

@@ -9,14 +9,14 @@ import kotlin.coroutines.CoroutineContext;
  */
 public final class r1_2 extends Object {
 
-    public static final a0_2 a(Job job) {
+    public static final CompletableJob a(Job job) {
         return s1_2.a(job);
     }
 
     /**
      * The int and Object arguments are passed through unchanged to s1_2.b.
      */
-    public static a0_2 b(Job job, int n, Object object) {
+    public static CompletableJob b(Job job, int n, Object object) {
         return s1_2.b(job, n, object);
     }
 
