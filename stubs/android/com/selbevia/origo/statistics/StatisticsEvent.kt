@@ -1,6 +1,6 @@
 // Stand-in for the HID Origo mobile keys SDK (com.selbevia.origo), which no registry serves.
-// Only the members the app calls (app/nfc/hce/HceSessionController), under the names the app
-// calls them by; written from that caller.
+// Only the members the app calls (app/nfc/hce/HceSessionController, app/stats/events), under the names
+// the app calls them by; written from those callers.
 package com.selbevia.origo.statistics
 
 /**
@@ -8,6 +8,7 @@ package com.selbevia.origo.statistics
  */
 open class StatisticsEvent(val type: EventType) {
     enum class EventType {
-        UNLOCK
+        UNLOCK,
+        PERSONALIZATION
     }
 }
