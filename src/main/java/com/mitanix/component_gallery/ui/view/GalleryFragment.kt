@@ -10,7 +10,7 @@ import com.mitanix.baseapp.domain.entity.Image
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpFragment
 import com.mitanix.component_gallery.ui.adapter.GalleryPagerAdapter
 import com.mitanix.component_gallery.ui.viewmodel.GalleryViewModel
-import databinding.FragmentGalleryBinding
+import databinding.FragmentGalleryDialogBinding as FragmentGalleryBinding
 import resources.LayoutIds
 
 class GalleryFragment : BaseSwpFragment<FragmentGalleryBinding, GalleryViewModel>(GalleryViewModel::class, LayoutIds.fragmentGallery) {
@@ -29,7 +29,7 @@ class GalleryFragment : BaseSwpFragment<FragmentGalleryBinding, GalleryViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Transitions are configured in onCreate, before the view exists.
-        setupDefaultTransitions()
+        setupTransitionAnimation()
     }
 
     override fun onDestroyView() {
@@ -80,7 +80,7 @@ class GalleryFragment : BaseSwpFragment<FragmentGalleryBinding, GalleryViewModel
         // toolbar.
         baseActivity.supportActionBar?.title = viewModel.title.value
         val toolbar = binding.toolbar
-        baseActivity.attachToolbar(toolbar)
+        baseActivity.setToolbar(toolbar)
         binding.toolbar.setNavigationOnClickListener{
             onNavigationClick(baseActivity, it)
         }
