@@ -1107,8 +1107,9 @@ internal object Endpoints {
                 val data = linkedMapOf<String, Any?>("cardNumber" to number, "startDate" to start, "endDate" to start + 365 * 86_400,
                     "refresh" to 0, "cardNumberBit" to 32, "encType" to "1", "formatCode" to "0")
                 val signed = listOf("cardNumber", "startDate", "endDate", "refresh", "cardNumberBit", "encType", "formatCode").joinToString("") { "${data[it]}" }
-                data["signature"] = java.util.Base64.getEncoder().encodeToString(java.security.Signature.getInstance("SHA256withECDSA")
-                    .apply { initSign(store.cardSigningKey.private); update(signed.toByteArray()) }.sign())
+                // DER, with r and s of 32 bytes at least (their lengths at 3 and after r), the form the card's reader takes.
+                data["signature"] = java.util.Base64.getEncoder().encodeToString(generateSequence { java.security.Signature.getInstance("SHA256withECDSA")
+                    .apply { initSign(store.cardSigningKey.private); update(signed.toByteArray()) }.sign() }.first { it[3] >= 32 && it[5 + it[3]] >= 32 })
                 java.util.Base64.getEncoder().encodeToString(Json.write(listOf(mapOf("cardData" to data))).toByteArray())
             } else {
                 "$number-%04X".format(java.security.SecureRandom().nextInt(0x10000))

@@ -71,8 +71,10 @@ class MobileAccessRulesTest {
         val key = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
         val info = "7100004001170000000017315360000321"
         repeat(8) {
-            // A DER signature's r and s take 33 bytes when their top bit is set (a leading zero), else 32 or fewer.
-            val der = Signature.getInstance("SHA256withECDSA").apply { initSign(key.private); update(info.toByteArray()) }.sign()
+            // A DER signature's r and s take 33 bytes when their top bit is set (a leading zero), else 32 or fewer; the card
+            // carries one whose r and s take 32 bytes at least, as the server signs it.
+            val der = generateSequence { Signature.getInstance("SHA256withECDSA").apply { initSign(key.private); update(info.toByteArray()) }.sign() }
+                .first { it[3] >= 32 && it[5 + it[3]] >= 32 }
             val card = Gson().fromJson("""{"cardType":"0","cardData":{"cardNumber":"7100004001","signature":"${Base64.getEncoder().encodeToString(der)}"}}""", HashMap::class.java)
             val signature = AcCard(card as HashMap<String, Any>).signatureBytes
             assertEquals(64, signature.size)
