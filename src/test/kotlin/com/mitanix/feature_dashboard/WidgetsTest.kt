@@ -64,7 +64,7 @@ class WidgetsTest {
     }
 
     @Test
-    fun `the amenities mainboard shows the restaurants`() {
+    fun `the amenities mainboard shows the restaurants, a tapped one its canteen`() {
         val screen = signedIn()
         screen.tap("Amenities")
         screen.settle(3000)
@@ -73,7 +73,11 @@ class WidgetsTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("Restaurants [header_title]") })
         // The server lists them in random order; the first shows.
         val names = server.store.canteens.map { it["name"] as String }
-        assertTrue(texts.toString(), texts.any { text -> names.any { text.startsWith("$it [tv_title]") } })
+        val shown = names.first { name -> texts.any { it.startsWith("$name [tv_title]") } }
+        // A tapped one opens its canteen's detail (it opened the event detail with the canteen's id).
+        screen.tap(shown)
+        screen.settle(3000)
+        assertTrue(screen.texts().toString(), screen.texts().any { it == shown || it.startsWith("$shown [") } && screen.texts().none { it.endsWith("[tv_title]") })
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

@@ -37,6 +37,7 @@ import com.mitanix.feature_dashboard.ui.viewholder.ReservationWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.ReservationWidgetViewHolder2
 import com.mitanix.feature_dashboard.ui.viewholder.RetailerWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.UnsupportedWidgetViewHolder
+import canteen.CanteenNavigator
 import com.mitanix.feature_dashboard.ui.viewholder.WhatNowViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetViewHolder
 import org.jetbrains.anko.dip
@@ -51,6 +52,7 @@ class WidgetContentAdapter(
     KoinComponent {
 
     private val contentService: InvitationSender by inject()
+    private val canteenNavigator: CanteenNavigator by inject()
 
     override val widgetName = widget.name.name
 
@@ -174,7 +176,7 @@ class WidgetContentAdapter(
                     )
                 }
                 WidgetTypeJson.RESTAURANTS -> {
-                    onActionClickListener.onEventSelected(
+                    canteenNavigator.openCanteenItemAlt(
                         (widgetContent as WidgetItem.CanteenItem)
                             .value.id, name, position, extras
                     )
