@@ -39,10 +39,10 @@ import android.widget.RemoteViewsService
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import com.google.android.material.chip.Chip
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.chip.Chip
 import com.google.firebase.messaging.RemoteMessage
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.device.PushMessageService

@@ -16,6 +16,7 @@ import app.res.WidgetDimens
 import app.reservation.mapper.ReservationFrameJsonMapper
 import app.reservation.mapper.ReservationFrameMapper
 import app.util.ifBothNotNull
+import canteen.CanteenNavigator
 import com.google.android.material.card.MaterialCardView
 import com.mitanix.base.ui.view.BaseListAdapter
 import com.mitanix.feature_dashboard.data.json.entity.WidgetLayoutJson.GROUPED
@@ -37,7 +38,6 @@ import com.mitanix.feature_dashboard.ui.viewholder.ReservationWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.ReservationWidgetViewHolder2
 import com.mitanix.feature_dashboard.ui.viewholder.RetailerWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.UnsupportedWidgetViewHolder
-import canteen.CanteenNavigator
 import com.mitanix.feature_dashboard.ui.viewholder.WhatNowViewHolder
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetViewHolder
 import org.jetbrains.anko.dip
