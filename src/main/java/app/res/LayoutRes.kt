@@ -18,6 +18,6 @@ object LayoutRes {
     val widgetMetricsItem = R.layout.item_widget_metrics
     val widgetWhatNowItem = R.layout.item_widget_what_now
     val widgetCanteenItem = R.layout.item_widget_canteen
-    val widgetAboutBuildingItem = R.layout.item_widget_about_building
+    val widgetAboutBuildingItem = R.layout.about_building_view
     val widgetContentBlockItem = R.layout.item_widget_content_block
 }

@@ -86,6 +86,7 @@ object Phone {
         System.setProperty("swp.access.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.holder.host", server.baseUrl.trimEnd('/'))
         System.setProperty("swp.biostar.host", server.baseUrl.trimEnd('/'))
+        System.setProperty("swp.assets.root", server.baseUrl + "files/building")
         val result = JUnitCore.runClasses(PhoneSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         server.stop()

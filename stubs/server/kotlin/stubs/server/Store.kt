@@ -347,10 +347,11 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
 
     /**
      * The file at [path] under `files/`: a photo sent (`<target>/<id>/[<size>/]<name>`, any size its thumbnail pattern
-     * asks for) or one of the seed's pictures (`seed/...`, all one placeholder picture); null when there is none.
+     * asks for), one of the seed's pictures (`seed/...`) or the building's own (`building/...`, the app's setting
+     * swp.assets.root), all one placeholder picture; null when there is none.
      */
     fun file(path: String): ByteArray? {
-        if (path.startsWith("seed/")) return picture?.takeIf { it.isFile }?.readBytes()
+        if (path.startsWith("seed/") || path.startsWith("building/")) return picture?.takeIf { it.isFile }?.readBytes()
         val parts = path.split('/')
         return photos.firstOrNull { it["target"] == parts[0] && it["id"].asLong() == parts.getOrNull(1)?.toLongOrNull() && it["file_name"] == parts.last() }
             ?.get("content") as? ByteArray

@@ -5,6 +5,7 @@ import com.mitanix.swp.signIn
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.widget.ImageView
 import com.mitanix.component_gallery.ui.view.ImageGalleryView
 import androidx.navigation.fragment.FragmentNavigator
 import eu.dralania.swp.aota1185.R
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,14 +72,18 @@ class AboutTest {
     }
 
     @Test
-    fun `the about mainboard's building card opens the building information with its facts and architect`() {
+    fun `the about mainboard's building card shows the building's logo and opens the building information with its picture, facts and architect`() {
         start()
-        // The bottom bar's About mainboard, then its building card (AboutBuildingViewHolder).
+        // The bottom bar's About mainboard, then its building card (AboutBuildingViewHolder); the building's own
+        // pictures come from its asset root (the stand-in server here).
         screen.tap("About")
         screen.settle(3000)
+        assertNotNull(activity.findViewById<android.view.View>(R.id.buildingCard).findViewById<ImageView>(R.id.logo).drawable)
         screen.tap("Example Tower")
         screen.settle(3000)
         assertEquals(37, activity.navController.currentDestination!!.id)
+        // No gallery: the building's about picture heads it.
+        assertNotNull(activity.findViewById<ImageGalleryView>(R.id.imageGallery).findViewById<ImageView>(R.id.imageView).drawable)
         val info = shown()
         for (text in listOf("Example Street 1, 110 00 Prague", "Twelve floors of offices", "Floors", "12 [txtFactValue]", "Eva Example", "A tower open to the street.")) {
             assertTrue("$text in\n$info", info.contains(text))

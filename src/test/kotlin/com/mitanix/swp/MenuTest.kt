@@ -1,5 +1,6 @@
 package com.mitanix.swp
 
+import android.widget.ImageView
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.TutorialState
@@ -11,6 +12,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -79,6 +81,8 @@ class MenuTest {
         screen.settle(1500)
         assertEquals(36, at)
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Version 4.0.1.3733-exampletower-play-release") })
+        // The property owner's logo, from the building's asset root.
+        assertNotNull(activity.findViewById<ImageView>(R.id.img_developer_logo).drawable)
         repeat(9) { screen.tap("txt_version") }
         assertFalse(states.requireState().developerModeOn)
         screen.tap("txt_version")

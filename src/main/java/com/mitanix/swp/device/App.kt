@@ -330,7 +330,8 @@ class App : BaseApp(), CameraXConfig.Provider {
             // Tags use underscores here; computeUserLocale converts them to hyphens before
             // parsing.
             it.supportedLanguages = "en_US".split(",").map { it.trim() }
-            it.assetsRoot = "https://assets.example/exampletower"
+            // The setting swp.assets.root points the building's pictures elsewhere (at the stand-in server).
+            it.assetsRoot = System.getProperty("swp.assets.root", "https://assets.example/exampletower")
             it.appDistribution = "play"
             it.environment = BuildingConfig.Environment.valueOf("prod".uppercase())
 

@@ -88,7 +88,7 @@ class BuildingInfoFragment :
         // Without gallery images the default building image is shown
         val list = if (!images.isNullOrEmpty()) images else BuildingConfig.getBuildingImageUrl(
             BuildingConfig.BuildingImageType.BUILDING_ABOUT
-        ).let { listOf(Image(it, it)) }
+        ).let { listOf(Image(it, thumbnailPattern = it)) }
         gallery.images = list
     }
 
