@@ -27,8 +27,10 @@ import java.io.File
  * Each is on the port of the test JVM's first, as the remote logger and the access SDK keep the host they were first given.
  */
 fun testServer(): ApiServer = ApiServer(File("stubs/server/seed.json"), System.getProperty("swp.api.host")?.substringAfterLast(':')?.toInt() ?: 0)
-    .start().also { server -> listOf("swp.api.host", "swp.access.host", "swp.holder.host", "swp.biostar.host").forEach { System.setProperty(it, server.baseUrl.trimEnd('/')) }
-        System.setProperty("swp.assets.root", server.baseUrl + "files/building") }
+    .start().also { server ->
+        listOf("swp.api.host", "swp.access.host", "swp.holder.host", "swp.biostar.host").forEach { System.setProperty(it, server.baseUrl.trimEnd('/')) }
+        System.setProperty("swp.assets.root", server.baseUrl + "files/building")
+    }
 
 /** The state of a phone on which seed user [userId] (Anna Novak unless told) signed in earlier, with a session of [server]. */
 fun signedInState(server: ApiServer, userId: Long = 1): AppState {
