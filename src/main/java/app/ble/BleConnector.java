@@ -386,8 +386,9 @@ public class BleConnector {
         } catch (Exception ex) {
             FileLogger.logError(tag, "sendPublicKeyData: " + ex.getMessage());
             ex.printStackTrace();
+            return false;
         }
-        // Returns true even when an exception was caught above. Only a null payload returns false.
+        // Returns false when the payload is null or an exception was caught above.
         return true;
     }
 }
