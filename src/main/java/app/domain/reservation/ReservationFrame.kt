@@ -21,10 +21,9 @@ class ReservationFrame(
     }
 
     override fun hashCode(): Int {
-        // Status is mixed into the hash even though equals ignores it.
-        var result = status.hashCode()
-        result = 31 * result + from.hashCode()
-        result = 31 * result + to.hashCode()
+        // Built from the same millisecond instants that equals compares.
+        var result = from.millis.hashCode()
+        result = 31 * result + to.millis.hashCode()
         return result
     }
 
