@@ -166,10 +166,10 @@ public class CardHolderManager {
                 int status = (int) resMap.get("status");
                 String ment = (String) resMap.get("message");
                 ArrayList<HashMap<String, Object>> rdata = (ArrayList) resMap.get("records");
-                // An empty records list returns without invoking the callback, so the caller gets
-                // no result for this case.
+                // An empty records list is reported to the caller as a failure.
                 if (rdata.size() <= 0) {
                     FileLogger.logRaw(tag, "Records Size wrong");
+                    callback.onResult(-1, "Records Size wrong");
                     return;
                 }
                 HashMap<String, Object> accessdata = (HashMap<String, Object>) rdata.get(0);
@@ -253,14 +253,13 @@ public class CardHolderManager {
                 }
                 // A missing or unparsable lastModifiedAt is only logged. The card data update is
                 // skipped, but the access level handling below still runs.
+                // accessLevels is read before the timestamp parse, so a bad lastModifiedAt does
+                // not leave it unset.
+                accessLevels = (ArrayList) accessMaps.get("accessLevels");
                 try {
                     Object dt = accessMaps.get("lastModifiedAt");
 
                     long lastModifiedAt = Long.parseLong(dt.toString());
-                    // If the cast or parse above fails before this line, accessLevels stays null.
-                    // size() below then throws, and the outer catch reports -3 after the member's
-                    // levels have already been removed.
-                    accessLevels = (ArrayList) accessMaps.get("accessLevels");
                     FileLogger.logInfo(tag, "lastModifiedAt > 0 : " + lastModifiedAt);
                     // Card data is replaced only for a positive timestamp. Zero or a negative
                     // value keeps the existing card data.
@@ -333,10 +332,12 @@ public class CardHolderManager {
             @Override
             public void onResult(int result, String errMsg) {
                 // Permits are fetched only after a successful refresh. Any non-zero refresh result
-                // ends here without calling back, so the caller is never told of the failure.
+                // is passed on to the caller with no floors.
                 if (result == 0) {
                     String holderKey = AppDatabase.holders().getHolderKey();
                     fetchPermits(holderKey, serialHex, callback);
+                } else {
+                    callback.onResult(result, null, errMsg);
                 }
             }
         });
