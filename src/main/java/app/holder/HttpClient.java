@@ -214,17 +214,18 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                HashMap<String, Object> record = new HashMap<String, Object>();
                 try {
-                    // lastRecord is shared per client, so overlapping GETs overwrite each other's
-                    // record.
-                    task.outer.lastRecord = new HashMap<String, Object>();
+                    // lastRecord is shared per client and keeps the record of the GET that
+                    // finished last; each callback receives its own record.
                     // JSON types such as application/json are stored as a String, all others as
                     // raw bytes. A missing content type throws and is reported through onFailure.
                     if (response.body().contentType().toString().split("/")[1].startsWith("json")) {
-                        task.outer.lastRecord.put("record", response.body().string());
+                        record.put("record", response.body().string());
                     } else {
-                        task.outer.lastRecord.put("record", response.body().bytes());
+                        record.put("record", response.body().bytes());
                     }
+                    task.outer.lastRecord = record;
                     task.outer.lastResponse = response;
                 } catch (Exception e) {
                     getTag(task.outer);
@@ -236,7 +237,7 @@ public class HttpClient {
                 // Exceptions thrown by the callback are only logged, so onFailure is not called
                 // after a successful read.
                 try {
-                    task.callback.onRecordSuccess(response, task.outer.lastRecord);
+                    task.callback.onRecordSuccess(response, record);
                 } catch (Exception e) {
                     FileLogger.logError(getTag(task.outer), e.toString());
                 }
