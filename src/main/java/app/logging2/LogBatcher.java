@@ -123,9 +123,11 @@ public abstract class LogBatcher {
             if(_mapMap == null || _mapMap.isEmpty()) {
                 return;
             }
-            // A record without "eventlog" sets the endpoint to null, which flushIfReady then
-            // treats as missing.
+            // A record without "eventlog" sets the endpoint to null and skips the flush.
             debugLogEndpoint = (String)_mapMap.get("eventlog");
+            if(debugLogEndpoint == null || debugLogEndpoint.isEmpty()) {
+                return;
+            }
             flushIfReady();
         } catch (Exception e){
             e.toString();
