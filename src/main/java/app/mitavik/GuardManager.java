@@ -29,9 +29,11 @@ public class GuardManager {
     public static GuardListener primaryListener = null;
     public static GuardListener secondaryListener = null;
 
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     /**
-     * Shared release action. Each startGuard call posts another copy, and these copies are never
-     * removed, so an earlier post can end a later guard before its own 3 seconds have passed.
+     * Shared release action. Each startGuard call removes any earlier post before posting it again,
+     * so the guard ends 3 seconds after the latest startGuard call.
      */
     public static Runnable releaseRunnable = new Runnable() {
         @Override
@@ -228,7 +230,8 @@ public class GuardManager {
                 GuardManager.getInstance().setGuardActive(true);
                 FileLogger.logWarning(GuardManager.getTag(), "call startGuard");
                 // release guard after 3 seconds
-                Handler h = new Handler(Looper.getMainLooper());
+                Handler h = mainHandler;
+                h.removeCallbacks(releaseRunnable);
                 h.postDelayed(releaseRunnable, 3000);
                 if (GuardManager.getPrimaryListener() != null) {
                     GuardManager.getPrimaryListener().onRelease();
