@@ -40,4 +40,8 @@ class LimitedInputStream(
 
         return data
     }
+
+    override fun close() {
+        original.close()
+    }
 }
