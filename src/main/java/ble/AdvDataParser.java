@@ -130,6 +130,7 @@ public class AdvDataParser {
         }catch (Exception e){
 
         }
+        if (deviceType == null) return "";
         return ByteUtil.deviceTypeName(deviceType[0]);
     }
 
