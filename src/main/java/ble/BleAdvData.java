@@ -90,7 +90,7 @@ public class BleAdvData {
     }
 
     public final int computeRegistered(){
-        return this.siteId < 0 ? 0 : 1;
+        return this.siteId == -1 ? 0 : 1;
     }
 
     public final int parseAdvInterval(byte[] manuf){
@@ -163,7 +163,7 @@ public class BleAdvData {
             if("00000000".equals(siteId) || "ffffffff".equals(siteId))
                 return -1;
             // The four bytes at 10..13 are read big-endian as hex: "0000012c" gives 300.
-            return Integer.parseInt(siteId, 16);
+            return (int) Long.parseLong(siteId, 16);
         }
         return -1;
     }
