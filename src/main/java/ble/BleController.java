@@ -54,6 +54,7 @@ public class BleController {
     private BluetoothGattServerCallback serverCallback;
     private AlarmManager alarmManager;
     private GattConnector gattConnection;
+    private volatile boolean gattConnecting = false;
     private HashMap<String, Double> rssiThresholds;
     private HashMap<String, ArrayList<Double>> rssiHistory = new HashMap<>();
     private HashMap<String, Long> lastSeen = new HashMap<>();
@@ -260,7 +261,9 @@ public class BleController {
                     if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                         FileLogger.logSilently(tag, "STATE_DISCONNECTED: " + status + ", " + gattConnection);
                         if (status == 133) {
-                            gattConnection.connectGattOnly();
+                            if (gattConnection != null) {
+                                gattConnection.connectGattOnly();
+                            }
                         } else {
                             if (gattConnection != null) {
                                 gattConnection.disconnectDevice();
@@ -1171,7 +1174,9 @@ public class BleController {
 
     public void stopService() {
         FileLogger.logSilently("MB-624", "stopService");
-        scanThread.interrupt();
+        if (scanThread != null) {
+            scanThread.interrupt();
+        }
         scanThread = null;
     }
 
@@ -1259,7 +1264,9 @@ public class BleController {
             if (timeDiff > 3000) {
                 FileLogger.logSilently(tag, "scan didn't worked, restart scan");
                 scanWorking = false;
+                Thread checker = scanThread;
                 stopScan2();
+                scanThread = checker;
                 startScan();
             } else {
                 scanWorking = true;
@@ -1544,13 +1551,14 @@ public class BleController {
         }
     }
 
-    private void connectGatt(final BluetoothDevice device, final boolean bDirect){
+    private synchronized void connectGatt(final BluetoothDevice device, final boolean bDirect){
         // Only one GATT connection is attempted at a time. gattConnection is cleared on disconnect
         // and in the guard onAcquire listener.
-        if (gattConnection != null) {
+        if (gattConnection != null || gattConnecting) {
             FileLogger.logError(tag, "do connect ble gatt not null");
             return;
         }
+        gattConnecting = true;
         // connectState is created once per connection cycle and keeps the first bDirect value
         // until onAcquire resets it to null. The GATT callbacks read its active flag to pick the
         // Mitavik or XPass path.
@@ -1583,6 +1591,8 @@ public class BleController {
                     scheduleAlarm(waitTime);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    gattConnecting = false;
                 }
 
             }
