@@ -79,6 +79,8 @@ public class BleScanner {
         if(lastScanState.started){
             FileLogger.logInfo(tag, "ScanAdapter - startLeScan()");
             startLeScan2(this.scanMode);
+        } else {
+            currentAdvData = null;
         }
         return lastScanState;
     }
