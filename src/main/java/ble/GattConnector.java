@@ -80,6 +80,7 @@ public class GattConnector {
     // Disconnects after 10 seconds unless stopTimeout() was called meanwhile
     public void startTimeout() {
         timeoutPending = true;
+        final BluetoothGatt gattAtStart = bluetoothGatt;
         // stopTimeout does not interrupt this thread. The flag is checked only after the full
         // 10-second sleep.
         timeoutThread = new Thread() {
@@ -88,7 +89,7 @@ public class GattConnector {
                 try {
                     FileLogger.logSilently(tag, "call timeout "+ timeoutPending);
                     Thread.sleep(10000);
-                    if(timeoutPending) disconnectDevice();
+                    if(timeoutPending && bluetoothGatt == gattAtStart) disconnectDevice();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
