@@ -60,6 +60,7 @@ import com.belrevo.android.libsupremaac.nfc.AcNFCService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -392,9 +393,8 @@ public class SupremaAc extends ContextHolder {
 
         if (foregroundNotificationBuilder != null) {
             Intent intent = new Intent(this.context, this.context.getClass());
-            // Flags 0 produce a mutable PendingIntent, which Android 12+ rejects when targeting
-            // that level; the callers' catch blocks would absorb the exception.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+            // The PendingIntent is immutable, as Android 12+ requires when targeting that level.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             foregroundNotificationBuilder.setContentIntent(pendingIntent);
 
             mBuilder = foregroundNotificationBuilder.setSmallIcon(appIcon).setContentTitle(appName)
@@ -1590,8 +1590,8 @@ public class SupremaAc extends ContextHolder {
         ArrayList<Long> floorList = AccessSyncManager.getInstance().loadAccessFloors(cardId, deviceId, now);
         // LinkedHashSet drops duplicate floors and keeps the order returned by the sync manager.
         Set<Long> floorSet = new LinkedHashSet<>(floorList);
-        // The array is sized to the de-duplicated set before filtering. Out-of-range floors leave
-        // trailing zero bytes; e.g. floors {3, 3, 200} give set {3, 200} and the result [3, 0].
+        // The array is sized to the de-duplicated set before filtering and then trimmed to the kept
+        // floors; e.g. floors {3, 3, 200} give set {3, 200} and the result [3].
         byte[] floors = new byte[floorSet.size()];
         int count = 0;
         // only floors that fit in a signed byte are kept
@@ -1601,7 +1601,7 @@ public class SupremaAc extends ContextHolder {
                 count++;
             }
         }
-        return floors;
+        return Arrays.copyOf(floors, count);
     }
 
     public long getAccessLevelLastUpdatedAt(String accessLevelId) {
@@ -1745,12 +1745,11 @@ public class SupremaAc extends ContextHolder {
     }
 
     /**
-     * receiverRegistered is cleared first, which stops notification updates; clear() then finds it
-     * false and does not unregister the state receiver.
+     * clear() unregisters the state receiver and clears receiverRegistered, which stops
+     * notification updates.
      */
     public void stopService() {
         try {
-            receiverRegistered = false;
             if (this.context != null) {
                 FileLogger.logSilently(TAG, "called StopService()");
                 SupremaAcService.getCurrentInstance().clearNotification();
@@ -1764,6 +1763,7 @@ public class SupremaAc extends ContextHolder {
 
                 clear();
             }
+            receiverRegistered = false;
 
             if (BleController.getInstance().isScanWorking()) {
                 BleController.getInstance().stopScan2();
