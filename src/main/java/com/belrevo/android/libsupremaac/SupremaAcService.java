@@ -97,7 +97,7 @@ public class SupremaAcService extends Service {
                 // FLAG_UPDATE_CURRENT replaces any earlier intent under request code 0.
                 serviceIntent = new Intent(appContext, SupremaAcService.class);
 
-                pendingIntent = PendingIntent.getService(appContext, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getService(appContext, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationBuilder.setContentIntent(pendingIntent);
 
@@ -292,6 +292,7 @@ public class SupremaAcService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         appContext = getApplicationContext();
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
