@@ -46,9 +46,9 @@ class NewValueLiveData<T>: MediatorLiveData<T>() {
         while (iterator.hasNext()) {
             val o = iterator.next()
 
-            // Observers are matched by the wrapped observer, since the parent only knows the
-            // wrapper.
-            if (o.observer == observer) {
+            // Observers are matched by the wrapper itself, which the parent passes, or by the
+            // wrapped observer, which callers pass.
+            if (o === observer || o.observer == observer) {
                 iterator.remove()
                 super.removeObserver(o)
                 break
