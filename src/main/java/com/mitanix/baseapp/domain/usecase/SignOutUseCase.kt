@@ -12,6 +12,7 @@ import eu.dralania.sharryaccess.domain.entity.AccessActions
 import eu.dralania.sharryaccess.manager.biostar.BiostarAccessManager
 import org.jetbrains.anko.runOnUiThread
 import org.koin.core.component.inject
+import java.io.IOException
 
 /**
  * Sign-out clears analytics, marks the app state anonymous, drops the signed-in user, removes the
@@ -27,7 +28,11 @@ class SignOutUseCase : BaseSwpSingleUseCase<Void?, SignOutUseCase.SignOutResult>
             DralaniaAccess.performAccessAction(AccessActions.STOP_SCANNING)
         }
         // The token goes while the state is still signed in: only then does the request carry it.
-        authApi.removeToken().execute()
+        try {
+            authApi.removeToken().execute()
+        } catch (e: IOException) {
+            // Without a connection the local sign-out still goes ahead.
+        }
         appStateRepository.save(appStateRepository.requireState().copy(authState = AuthState.ANONYMOUS))
         signedInUserRepository.clear()
         // Clear all stored preferences except the Biostar access entries
