@@ -74,7 +74,7 @@ internal fun createChip(context: Context, tag: Any?,
         isChecked = checked
 
         chipBackgroundColor = ColorStateList(arrayOf(
-                intArrayOf(android.R.attr.state_selected),
+                intArrayOf(android.R.attr.state_checked),
                 intArrayOf(android.R.attr.state_enabled)
         ), intArrayOf(
                 context.getColorCompat(ColorIds.chipBackgroundSelected),
@@ -87,7 +87,7 @@ internal fun createChip(context: Context, tag: Any?,
         setTextColor(
                 ColorStateList(
                         arrayOf(
-                                intArrayOf(android.R.attr.state_selected),
+                                intArrayOf(android.R.attr.state_checked),
                                 intArrayOf(android.R.attr.state_enabled)
                         ), intArrayOf(
                         context.getColorCompat(ColorIds.chipTextSelected),
@@ -267,9 +267,11 @@ fun View.revealOnLayout() { val view = this
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // The listener removes itself so the reveal runs only on the first layout pass.
                 v.removeOnLayoutChangeListener(this)
-                // This still uses the cx, cy and radius captured before layout, not the new
-                // bounds.
-                ViewAnimationUtils.createCircularReveal(view, cx, cy, 0f, finalRadius).apply {
+                // The centre and radius are taken from the new bounds after layout.
+                val layoutCx = v.width / 2
+                val layoutCy = v.height / 2
+                val layoutRadius = Math.hypot(layoutCx.toDouble(), layoutCy.toDouble()).toFloat()
+                ViewAnimationUtils.createCircularReveal(view, layoutCx, layoutCy, 0f, layoutRadius).apply {
                     addListener(ShowOnEndListener(view))
                 }.start()
             }
