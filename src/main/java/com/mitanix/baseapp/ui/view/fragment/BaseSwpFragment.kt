@@ -64,7 +64,8 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
      * Null when the root view is not an OfflineScreenView, in which case all offline calls are
      * skipped.
      */
-    private val offlineScreenView by lazy { view as? OfflineScreenView }
+    private val offlineScreenView: OfflineScreenView?
+        get() = view as? OfflineScreenView
 
     abstract val screenName: String?
 
@@ -370,15 +371,14 @@ abstract class BaseSwpFragment<DATA_BINDING : ViewDataBinding,
     }
 
     /**
-     * The crop result code is not checked, so a cancelled crop still calls deliverPhoto with
-     * viewModel.file.
+     * Only a successful crop calls deliverPhoto with viewModel.file.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == UCrop.REQUEST_CROP) {
             // UCrop reports through the legacy onActivityResult, not activityLauncher, because
             // start() is given this fragment; the cropped image was written to viewModel.file, set
             // before the crop started.
-            deliverPhoto(viewModel.file)
+            if (resultCode == Activity.RESULT_OK) deliverPhoto(viewModel.file)
         } else
             super.onActivityResult(requestCode, resultCode, data)
     }
