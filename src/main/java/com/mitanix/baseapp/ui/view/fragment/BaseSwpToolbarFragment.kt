@@ -172,7 +172,7 @@ abstract class BaseSwpToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL
                 ?.let { ViewUtils.hide(it) }
             (this.view?.findViewById<View>(BindingIds.diagonalLayout) as? SwpDiagonalLayout)
                 ?.let { ViewUtils.hide(it) }
-            (this.view?.findViewById<View>(BindingIds.diagonalLayout) as? SwpDiagonalOvaIconOverlayLayout)
+            (this.view?.findViewById<View>(BindingIds.diagonalOverlay) as? SwpDiagonalOvaIconOverlayLayout)
                 ?.let { ViewUtils.hide(it) }
             (this.view?.findViewById<View>(BindingIds.secondDiagonalLayout) as? SwpDiagonalLayout)
                 ?.let { ViewUtils.hide(it) }
