@@ -56,7 +56,7 @@ abstract class BaseSwpViewPagerFragment<DATA_BINDING : ViewDataBinding, VIEW_MOD
 
     private fun setupViewPager() {
         // False on the first setup, so only later view creations of the same instance postpone.
-        if (enterTransitionPending) {
+        if (enterTransitionPending && viewPager != null) {
             postponeEnterTransition()
         }
         viewPager?.let { viewPager: ViewPager ->
