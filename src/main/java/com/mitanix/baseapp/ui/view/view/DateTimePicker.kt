@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.mitanix.baseapp.domain.utils.toMediumDate
 import com.mitanix.baseapp.domain.utils.isSameDate
 import com.mitanix.baseapp.domain.utils.isToday
@@ -35,6 +36,7 @@ class DateTimePicker @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
 
     private var selectedDateLiveData: MutableLiveData<MutableInterval>? = null
+    private var dateObserver: Observer<MutableInterval>? = null
     private val layoutTimeFrom: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeFrom)!! }
     private val layoutTimeTo: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.layoutTimeTo)!! }
     private val txtSelectedDateFrom: TextView by lazy { findViewById<TextView>(R.id.txtSelectedDateFrom)!! }
@@ -124,7 +126,7 @@ class DateTimePicker @JvmOverloads constructor(
     private fun onEndDateBackClicked(view: View) {
         if ((enabledLiveData == null) || (enabledLiveData!!.value == false)) {
             selectedDateLiveData?.value?.end
-                ?.minusDays(1)
+                ?.let { it.minusDays(if (it.hourOfDay == 0) 2 else 1) }
                 ?.let { updateEndDate(year = it.year, month = it.monthOfYear, day = it.dayOfMonth) }
         }
     }
@@ -132,7 +134,7 @@ class DateTimePicker @JvmOverloads constructor(
     private fun onEndDateForwardClicked(view: View) {
         if ((enabledLiveData == null) || (enabledLiveData!!.value == false)) {
             selectedDateLiveData?.value?.end
-                ?.plusDays(1)
+                ?.let { it.plusDays(if (it.hourOfDay == 0) 0 else 1) }
                 ?.let { updateEndDate(year = it.year, month = it.monthOfYear, day = it.dayOfMonth) }
         }
     }
@@ -352,6 +354,7 @@ class DateTimePicker @JvmOverloads constructor(
         timeClickable:Boolean = true,
         dateEnabled:Boolean = true
     ) {
+        dateObserver?.let { selectedDateLiveData?.removeObserver(it) }
         this.selectedDateLiveData = selectedDateDataSource
         this.enabledLiveData = enabledData
         this.endDateEnabled = endEnabled
@@ -374,8 +377,8 @@ class DateTimePicker @JvmOverloads constructor(
         listOf(layoutTimeFrom, layoutTimeTo).forEach { view ->
             view.isClickable = timeClickable
         }
-        // Each call registers an additional observer that lives until removed elsewhere.
-        selectedDateLiveData?.observeForever { mutableInterval ->
+        // Each call replaces the observer of a previous call; it is removed while the view is detached.
+        dateObserver = Observer<MutableInterval> { mutableInterval ->
             val startDateTime = mutableInterval.start
 
             var dayBelow: String? = null
@@ -420,6 +423,17 @@ class DateTimePicker @JvmOverloads constructor(
             imgTimeToHourArrow.rotation = endDateTime.minuteOfDay.rem(1_440f) / 720f * 360f
             imgTimeToMinuteArrow.rotation = endDateTime.minuteOfHour / 60f * 360f
         }
+        dateObserver?.let { selectedDateLiveData?.observeForever(it) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        dateObserver?.let { selectedDateLiveData?.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        dateObserver?.let { selectedDateLiveData?.removeObserver(it) }
+        super.onDetachedFromWindow()
     }
 
 
