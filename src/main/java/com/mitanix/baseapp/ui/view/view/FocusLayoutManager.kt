@@ -1,5 +1,6 @@
 package com.mitanix.baseapp.ui.view.view
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,6 +15,8 @@ class FocusLayoutManager private constructor(
 ) : LinearLayoutManager(null, HORIZONTAL, reverseLayout) {
 
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams = focusedParams(super.generateDefaultLayoutParams())
+
+    override fun generateLayoutParams(lp: ViewGroup.LayoutParams?): RecyclerView.LayoutParams = focusedParams(super.generateLayoutParams(lp))
 
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean = lp?.width == itemWidth()
 
