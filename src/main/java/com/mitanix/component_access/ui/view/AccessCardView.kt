@@ -326,6 +326,7 @@ class AccessCardView @JvmOverloads constructor(
                         ?: it.findViewById(R.id.text_issue_button)
                     it.onLayoutClicked(view)
                 } else {
+                    it.skeletonView?.hide()
                     it.showAccessCardLayout()
                 }
             }
@@ -583,8 +584,8 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     private fun tryFinishIssuingAnimation() {
-        // This checks DralaniaAccess directly instead of the view model. It polls every 1000 ms and
-        // never stops until the SDK card reports activated, including after the view is detached.
+        // This checks DralaniaAccess directly instead of the view model. It polls every 1000 ms
+        // until the SDK card reports activated, and stops once the view is detached.
         val hasAccessCard = DralaniaAccess.cardState.value?.sdkAccessCard?.activated == true
 
         if (hasAccessCard) {
@@ -595,7 +596,7 @@ class AccessCardView @JvmOverloads constructor(
             bgWork {
                 delay(1000)
                 uiWork {
-                    tryFinishIssuingAnimation()
+                    if (isAttachedToWindow) tryFinishIssuingAnimation()
                 }
             }
         }
@@ -1049,6 +1050,7 @@ class AccessCardView @JvmOverloads constructor(
             nfcIndicatorState.removeObservers(viewLifecycleOwner)
             bleIndicatorState.removeObservers(viewLifecycleOwner)
             activeIndicatorState.removeObservers(viewLifecycleOwner)
+            permissionResult.removeObservers(viewLifecycleOwner)
         }
     }
 
