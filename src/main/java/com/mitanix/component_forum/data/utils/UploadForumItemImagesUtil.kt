@@ -84,9 +84,9 @@ object UploadForumItemImagesUtil {
         }
 
         uiWork {
-            // Only the first request in the chain is observed, so tracking is cleared as soon as
-            // that first upload finishes, even while later images in the chain are still pending.
-            workRequests.firstOrNull()?.also { workRequest ->
+            // Only the last request in the chain is observed, so tracking is cleared once the
+            // whole chain has finished.
+            workRequests.lastOrNull()?.also { workRequest ->
                 workManager
                     .getWorkInfoByIdLiveData(workRequest.id)
                     .observeForever { onWorkChanged(forumItemId, it) }
