@@ -53,9 +53,12 @@ class ImageGalleryView @JvmOverloads constructor(
   private var autoSlideDelay: Long = 5000L
   /**
    * Starts as soon as the view is constructed; the loop only advances when there are at least two
-   * images, and a cancelled job never restarts.
+   * images. It stops while the view is detached and never restarts once the user touches the pager.
    */
-  private val autoSlideJob: Job = GlobalScope.launch {
+  private var autoSlideJob: Job = launchAutoSlide()
+  private var autoSlideStoppedByUser = false
+
+  private fun launchAutoSlide(): Job = GlobalScope.launch {
     while (true) {
       delay(autoSlideDelay)
       if ((images?.size ?: 0) > 1) {
@@ -72,6 +75,16 @@ class ImageGalleryView @JvmOverloads constructor(
   }
 
   var onImageClickListener: ((Image, FragmentNavigator.Extras) -> Unit)? = null
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (!autoSlideStoppedByUser && !autoSlideJob.isActive) autoSlideJob = launchAutoSlide()
+  }
+
+  override fun onDetachedFromWindow() {
+    autoSlideJob.cancel()
+    super.onDetachedFromWindow()
+  }
 
   init {
     LayoutInflater.from(context).inflate(R.layout.image_gallery_view, this, true)
@@ -97,6 +110,7 @@ class ImageGalleryView @JvmOverloads constructor(
         setup()
         // Stop auto-sliding as soon as the user touches the pager
         getChildAt(0).setOnTouchListener { _, _ ->
+          autoSlideStoppedByUser = true
           autoSlideJob.cancel()
           // Returning false leaves the touch unconsumed, so the pager still scrolls.
           false
@@ -134,11 +148,11 @@ class ImageGalleryView @JvmOverloads constructor(
             // Returning false lets Glide still apply its own error handling to imageView.
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
               placeholderDrawable?.let { drawable -> backgroundDrawable = drawable }
+              images.let(::refreshPages)
               return false
             }
             override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-              // Pages are filled only after the first thumbnail has loaded, so a failed load
-              // leaves the pager without these images.
+              // Pages are filled once the first thumbnail has loaded, or when its load fails.
               images.let(::refreshPages)
               return false
             }
@@ -147,6 +161,7 @@ class ImageGalleryView @JvmOverloads constructor(
         .into(imageView)
     } ?: run {
       placeholderDrawable?.let { drawable -> backgroundDrawable = drawable }
+      refreshPages(images)
     }
   }
 }
