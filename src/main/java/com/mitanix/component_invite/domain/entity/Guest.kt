@@ -87,8 +87,7 @@ class Guest(
                     context.getString(showStringId,
                             guestList.formatGuestList().substring(0, guestList.formatGuestList().length / 2), allGuestSize - guestList.size)
                 } else {
-                    (guestList as MutableList<Guest>).apply { this.remove(this.last()) }
-                    createGuestLabel(guestList, allGuestSize, isTitle)
+                    createGuestLabel(guestList.dropLast(1), allGuestSize, isTitle)
                 }
             }
         }
