@@ -102,7 +102,7 @@ class ParkingFragment :
             // from the dialog's custom view.
             id = ParkingResourceIds.licensePlateInput
             // Plates are entered in capitals to match the allowed pattern
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             setText(originalLicensePlate)
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
