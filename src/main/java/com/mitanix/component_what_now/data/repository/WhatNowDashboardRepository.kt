@@ -29,9 +29,9 @@ class WhatNowDashboardRepository : BaseFetchMemoryListRepository<WhatNow, Void>(
             entities.add(WhatNow.INVITE)
         }
 
-        // FACILITY_REPORT is added when isFacilityReportsEnabled equals report access, so it also appears
-        // when both are false; with no settings loaded the left side is null and nothing is added.
-        if (settingsLiveData.value?.isFacilityReportsEnabled == (userLiveData.value?.permissions?.reportAccess == true)) {
+        // FACILITY_REPORT is added only when facility reports are enabled and the user has report
+        // access; with no settings loaded nothing is added.
+        if (settingsLiveData.value?.isFacilityReportsEnabled == true && userLiveData.value?.permissions?.reportAccess == true) {
             entities.add(WhatNow.FACILITY_REPORT)
         }
 
