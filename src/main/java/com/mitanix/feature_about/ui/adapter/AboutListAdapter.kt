@@ -113,11 +113,11 @@ class AboutListAdapter(
 
 
             FeatureAboutBR.about_contacts_view ->
-                (holder as AboutContactsViewHolder).bindContacts(data[position].second as List<Contact>)
+                (holder as AboutContactsViewHolder).bindContacts(data[position].second as List<Contact>?)
 
 
             FeatureAboutBR.about_documents ->
-                (holder as AboutDocumentsViewHolder).bindItems(data[position].second as List<Document>)
+                (holder as AboutDocumentsViewHolder).bindItems(data[position].second as List<Document>?)
 
 
             FeatureAboutBR.about_app_view ->
