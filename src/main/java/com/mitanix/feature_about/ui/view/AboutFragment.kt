@@ -126,13 +126,20 @@ class AboutFragment : BaseSwpToolbarFragment<AboutBinding, AboutViewModel>(About
      * The builder ends with show(), so the first access already displays the skeleton, even when
      * that access comes from a "not loading" value.
      */
-    private val skeletonView: SkeletonScreen by lazy {
-        Skeleton.bind(rvItems())
+    private var skeletonScreen: SkeletonScreen? = null
+    private val skeletonView: SkeletonScreen
+        get() = skeletonScreen ?: Skeleton.bind(rvItems())
             .adapter(aboutListAdapter)
             .load(FeatureAboutBR.item_about_skeleton)
             .color(LayoutIds.skeleton_color)
             .count(5)
             .show()
+            .also { skeletonScreen = it }
+
+    override fun onDestroyView() {
+        skeletonScreen = null
+        skeletonHidden = false
+        super.onDestroyView()
     }
 
     /**
