@@ -69,6 +69,7 @@ class AmenitiesMapFragment :
     /**
      * Written from the background task and read when markers are built.
      */
+    @Volatile
     private var myBuildingIcon: Bitmap? = null
 
     private var selectedMarker: Marker? = null
@@ -180,7 +181,7 @@ class AmenitiesMapFragment :
             }
         }
 
-        return BitmapDescriptorFactory.fromBitmap(icon)
+        return icon?.let { BitmapDescriptorFactory.fromBitmap(it) } ?: BitmapDescriptorFactory.defaultMarker()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -290,6 +291,8 @@ class AmenitiesMapFragment :
                 with(googleMap) {
                     clear()
                 }
+                placeMarkers.clear()
+                selectedMarker = null
                 // The selection is cleared before the markers are rebuilt, so the detail panel
                 // does not keep pointing at a marker from the previous set.
                 viewModel.selectedPlace.postValue(null)
@@ -348,6 +351,7 @@ class AmenitiesMapFragment :
     }
 
     private fun fitMapToMarkers() {
+        if (placeMarkers.isEmpty()) return
         with (LatLngBounds.Builder()) {
             placeMarkers.forEach {
                 include(it.key.position)
