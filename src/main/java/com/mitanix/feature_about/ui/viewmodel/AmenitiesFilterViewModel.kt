@@ -1,6 +1,7 @@
 package com.mitanix.feature_about.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.mitanix.baseapp.ui.viewmodel.BaseSwpFragmentViewModel
 import com.mitanix.evmedex.data.repository.PlacesRepository
@@ -14,8 +15,10 @@ class AmenitiesFilterViewModel : BaseSwpFragmentViewModel() {
     private val placesRepository: PlacesRepository by inject()
 
     val selectedAmenities = placesRepository.selectedCategories
-    val selectedCategoryIds = placesRepository.selectedCategoryIds
-    val selectedCount = Transformations.map(placesRepository.filteredPlaces) { it?.size ?: 0 }
+    val selectedCategoryIds = MutableLiveData(placesRepository.selectedCategoryIds.value)
+    val selectedCount = Transformations.map(selectedCategoryIds) { ids ->
+        placesRepository.listData.value.orEmpty().count { place -> ids.isNullOrEmpty() || place.categories.any { it.id in ids } }
+    }
     /**
      * All-selected compares only sizes, so it also holds when both are null.
      */
