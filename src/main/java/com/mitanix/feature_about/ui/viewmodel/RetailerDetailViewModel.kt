@@ -36,25 +36,25 @@ class RetailerDetailViewModel(
      */
     val placeDetail: LiveData<Place> = Transformations.map(placesRepository.listData) { places -> places?.find { it.id == placeId } }
 
-    val placeCategories = Transformations.map(placeDetail) { it.categories.joinToString { category -> category.name } }
+    val placeCategories = Transformations.map(placeDetail) { it?.categories?.joinToString { category -> category.name } ?: "" }
     val placeMarkdown: LiveData<Spanned?> = Transformations.map(placeDetail) { place ->
-        place.content?.let { analyticsTracker.toMarkdown(it) }
+        place?.content?.let { analyticsTracker.toMarkdown(it) }
     }
 
     val hasPhone: LiveData<Boolean> = Transformations.map(placeDetail) {
-        it.phone?.isNotBlank() ?: false
+        it?.phone?.isNotBlank() ?: false
     }
     val hasWebsite: LiveData<Boolean> = Transformations.map(placeDetail) {
-        it.url?.isNotBlank() ?: false
+        it?.url?.isNotBlank() ?: false
     }
     val hasEmail: LiveData<Boolean> = Transformations.map(placeDetail) {
-        it.email?.isNotBlank() ?: false
+        it?.email?.isNotBlank() ?: false
     }
     /**
      * Booking availability is derived from the facebook field, not a dedicated booking field.
      */
     val hasBooking: LiveData<Boolean> = Transformations.map(placeDetail) {
-        it.facebook?.isNotBlank() ?: false
+        it?.facebook?.isNotBlank() ?: false
     }
 
     fun trackAction(action: String) {
