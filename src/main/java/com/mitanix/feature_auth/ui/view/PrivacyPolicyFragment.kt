@@ -69,7 +69,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
             title = title,
             message = message,
             false,
-            first = Triple(getString(ViewIds.global_action_ok), IconIds.positive_button) { },
+            first = Triple(getString(ViewIds.global_action_ok), IconIds.positive_button) { dialog = null },
         )
         dialog?.show()
     }
@@ -99,6 +99,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
         // Dismissed after the view is torn down so the activity-scoped dialog does not outlive
         // this fragment's view.
         dialog?.dismiss()
+        dialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
