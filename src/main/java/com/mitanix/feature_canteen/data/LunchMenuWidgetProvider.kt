@@ -39,13 +39,15 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
         canteenId: Long
     ): PendingIntent {
         // The request code comes from the current time, truncated to Int, so the previous and next
-        // intents built in one render usually get distinct PendingIntents instead of the later one
-        // replacing the earlier.
+        // intents built in one render usually share it; their data keeps them apart.
         val requestCode = System.currentTimeMillis().toInt()
         val mIntent = Intent(context, LunchMenuWidgetProvider::class.java)
         mIntent.action = ACTION_SELECT_CANTEEN_ID
         mIntent.putExtra(EXTRA_APP_WIDGET_ID_KEY, appWidgetId)
         mIntent.putExtra(EXTRA_SELECTED_CANTEEN_ID, canteenId)
+        // The intent's own URI goes into its data, so intents for different canteens stay unequal
+        // for filterEquals even when the request codes match.
+        mIntent.data = Uri.parse(mIntent.toUri(Intent.URI_INTENT_SCHEME))
         return PendingIntent.getBroadcast(
             context,
             requestCode,
