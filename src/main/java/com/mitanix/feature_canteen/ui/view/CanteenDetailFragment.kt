@@ -39,17 +39,16 @@ class CanteenDetailFragment :
     override val screenName = "Restaurants_RestaurantDetail"
 
     /**
-     * Resolved on first use and then kept, so it must not be read before the view exists; the list
-     * holds views of the first view instance only.
+     * Resolved on each read, so it must not be read before the view exists; the list holds views
+     * of the current view instance.
      */
-    private val sharedElements by lazy {
-        listOf<View>(
+    private val sharedElements: List<View>
+        get() = listOf<View>(
             view?.findViewById<View>(IdRes.tv_name) as TextView,
             binding.txtLocationName,
             (view?.findViewById<View>(IdRes.image_gallery_view) as ImageGalleryView).findViewById<View>(IdRes.imageView),
             view?.findViewById<View>(IdRes.txt_less_info) as TextView
         )
-    }
 
     override val detailViews: List<View>
         get() = sharedElements
