@@ -93,6 +93,7 @@ class AgendaWidgetRepository : KoinComponent {
             filterVisibleWidgets(dashboardWidgets)?.forEach {
                 widget_map[it.name]?.autoFetch()
             }
+            rebuildItems()
         }
 
         // Sorts widgets by descending order value
