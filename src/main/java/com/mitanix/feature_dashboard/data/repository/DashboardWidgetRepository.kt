@@ -403,7 +403,7 @@ class DashboardWidgetRepository(private val dashboardType: DashboardType) : Koin
                 WidgetTypeJson.POLLS, WidgetTypeJson.COMPANIES, WidgetTypeJson.MY_RESERVATIONS -> settingsLiveData.value?.isReservationsEnabled == true
                 WidgetTypeJson.TRANSPORTS -> settingsLiveData.value?.isTransportEnabled == true
                 WidgetTypeJson.ELEVATORS -> {
-                    BuildingConfig.elevatorsFeatureAvailable
+                    BuildingConfig.elevatorsFeatureAvailable &&
                     BuildingConfig.environment == BuildingConfig.Environment.STAGE
                 }
                 WidgetTypeJson.PARKING_RESERVATIONS -> settingsLiveData.value?.isParkingEnabled == true
