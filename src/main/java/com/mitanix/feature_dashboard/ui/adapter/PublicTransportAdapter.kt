@@ -25,10 +25,10 @@ internal class PublicTransportAdapter(private val maxItems: Int)
     private fun recountUpcoming() {
         val now = DateTime.now()
 
-        // Counts only the last maxItems transports, those matching the departure check, for the
-        // "more" row. With 8 transports and maxItems 5, the first 3 are dropped before filtering.
+        // Counts only the transports beyond the first maxItems, those matching the departure check, for the
+        // "more" row. With 8 transports and maxItems 5, the first 5 are dropped before filtering.
         upcomingCount = transports
-            ?.drop((transports!!.size - maxItems).coerceAtLeast(0))
+            ?.drop(maxItems.coerceAtLeast(0))
             ?.filter { it.departureTime?.isBefore(now.plusHours(1)) == true }
             ?.size
             ?: 0
