@@ -75,15 +75,17 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
         longToast("background permission granted $it")
     }
 
-    private val skeletonView: SkeletonScreen by lazy {
-        Skeleton
+    private var skeletonViewHolder: SkeletonScreen? = null
+
+    private val skeletonView: SkeletonScreen
+        get() = skeletonViewHolder ?: Skeleton
             .bind(binding.recyclerView)
             .adapter(widgetAdapter)
             .load(R.layout.item_app_widget_skeleton)
             .color(R.color.skeletonColor)
             .count(3)
             .show()
-    }
+            .also { skeletonViewHolder = it }
 
     private var skeletonShown = false
 
@@ -114,6 +116,7 @@ class AgendaFragment : BaseSwpFragment<AgendaBinding, AgendaViewModel>(
         // The adapter is detached before the view is destroyed because the lazy adapter outlives
         // the view and would otherwise keep the old RecyclerView attached to it.
         binding.recyclerView.adapter = null
+        skeletonViewHolder = null
         super.onDestroyView()
     }
 
