@@ -179,7 +179,9 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         viewModel.postPermissionResult(Manifest.permission.ACCESS_BACKGROUND_LOCATION, granted)
     }
 
-    private val skeleton: SkeletonScreen by lazy {
+    private var skeletonScreen: SkeletonScreen? = null
+
+    private val skeleton: SkeletonScreen get() = skeletonScreen ?: run {
         // Skeleton overlay on the list using widgetAdapter, showing the widget_skeleton layout
         // repeated three times.
         Skeleton.bind(binding.recyclerView)
@@ -188,7 +190,7 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
                 .color(R.color.skeleton_bgd)
                 .count(3)
                 .show()
-    }
+    }.also { skeletonScreen = it }
 
     @SuppressLint("InflateParams")
     override fun createBottomSheetDialog(): BottomSheetDialog {
@@ -284,6 +286,8 @@ class MainboardFragment : BaseSwpToolbarFragment<MainboardBinding, MainboardView
         // Detaches the adapter before the view goes away because widgetAdapter is held by the
         // fragment and outlives the view.
         binding.recyclerView?.adapter = null
+        skeletonScreen = null
+        skeletonShown = false
         super.onDestroyView()
     }
 
