@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.component_forum.data.utils.UploadForumItemImagesUtil
 import com.mitanix.component_forum.domain.entity.ForumItemType
@@ -35,6 +36,7 @@ class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.ValueItem>
     private val imageView: HeluParallaxView = this.itemView.findViewById(IdRes.image)
     private val containerLayout: ConstraintLayout = this.itemView.findViewById(IdRes.container)
     private val progressBar: ProgressBar = this.itemView.findViewById(IdRes.progress)
+    private var progressObserver: Observer<Any?>? = null
 
     /**
      * The map from the observer is ignored; pending state is read again from the upload util by
@@ -61,10 +63,10 @@ class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.ValueItem>
         this.titleView.text = forumItem?.title
         this.commentsView.text = listItem.buildLabel(this.itemView.context)
 
-        // True when the item is not ended or there is no forum item; this value is passed as the
+        // True when the item is not ended or there is no forum item; its negation is passed as the
         // gone flag.
         val isCommentsVisible: Boolean = forumItem?.isEnded?.not() ?: true
-        ViewUtils.setGone(this.commentsView, isCommentsVisible)
+        ViewUtils.setGone(this.commentsView, !isCommentsVisible)
 
         // Status is shown for ended or used items; ended takes precedence for both color and text
         // below.
@@ -93,8 +95,11 @@ class ForumWidgetViewHolder(item: View) : WidgetViewHolder<WidgetItem.ValueItem>
             this.imageView.setImageDrawable(iconDrawable)
         }
 
-        // Adds a new observeForever observer on every bind and never removes it, each one keeping
-        // this listItem.
-        UploadForumItemImagesUtil.imagesByItemId.observeForever { this.updateProgress(listItem, it) }
+        // Replaces the observeForever observer from the previous bind with one keeping this
+        // listItem.
+        this.progressObserver?.let { UploadForumItemImagesUtil.imagesByItemId.removeObserver(it) }
+        val observer = Observer<Any?> { this.updateProgress(listItem, it as Map<*, *>) }
+        this.progressObserver = observer
+        UploadForumItemImagesUtil.imagesByItemId.observeForever(observer)
     }
 }
