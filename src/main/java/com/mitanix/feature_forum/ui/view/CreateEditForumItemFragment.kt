@@ -94,8 +94,9 @@ class CreateEditForumItemFragment : BaseSwpToolbarFragment<CreateEditForumItemBi
         // The 300 ms delay lets the layout settle before the toolbar collapses and the content
         // moves.
         if (focus) binding.scrollViewContent.postDelayed({
-            (this.view?.findViewById<View>(ForumViewIds.appBarLayout) as AppBarLayout).setExpanded(false)
-            binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.descriptionInput.x.toInt())
+            val root = this.view ?: return@postDelayed
+            (root.findViewById<View>(ForumViewIds.appBarLayout) as AppBarLayout).setExpanded(false)
+            binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.descriptionLayout.y.toInt())
         }, 300)
     }
 
