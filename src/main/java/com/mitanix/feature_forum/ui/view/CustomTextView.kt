@@ -27,7 +27,7 @@ class CustomTextView @JvmOverloads constructor(
                 for (index in 0 until count) {
                     lineWidth = Math.max(lineWidth, layout.getLineWidth(index))                                        }
                 // Rounds up so the widest line still fits, for example 120.3 px becomes 121.
-                val modifiedWidth = ceil(lineWidth).toInt()
+                val modifiedWidth = ceil(lineWidth).toInt() + compoundPaddingLeft + compoundPaddingRight
                 if (modifiedWidth < measuredWidth) { // We don't need to modify anything if the modified width is larger
                     // Measuring again at the widest line's width trims the empty space left after
                     // wrapping.
