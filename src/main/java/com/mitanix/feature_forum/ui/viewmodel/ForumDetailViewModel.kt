@@ -367,11 +367,21 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
                 ),
             ) { result ->
                 when (result) {
-                    is CreateForumCommentUseCase.Result.ConnectionFailed -> postErrorCode(R.string.error_general)
+                    is CreateForumCommentUseCase.Result.ConnectionFailed -> {
+                        removeLocalComment(localNewComment)
+                        postErrorCode(R.string.error_general)
+                    }
                     is CreateForumCommentUseCase.Result.Error -> postMessage(result.exception.message ?: return@launch)
                     is CreateForumCommentUseCase.Result.Success -> updateCommentInList(result.comment, localNewComment)
                 }
             }
+        }
+    }
+
+    private fun removeLocalComment(local: ForumComment) {
+        pendingCommentIds.remove(local.id)
+        commentsRepository.listData.value?.let { comments ->
+            commentsRepository.listData.postValue(comments.filterTo(ArrayList()) { it.id != local.id })
         }
     }
 
@@ -482,10 +492,14 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         commentsRepository.listData.value?.let { comments ->
             val list = ArrayList<ForumComment>()
             list.addAll(comments)
-            // first throws if the local comment is no longer in the list, for example after a
-            // reload replaced it.
-            val index = list.indexOf(list.first { it.id == local.id })
-            list[index] = comment
+            // If the local comment is no longer in the list, for example after a reload replaced
+            // it, the server comment is added at the top unless the list already holds it.
+            val index = list.indexOfFirst { it.id == local.id }
+            if (index >= 0) {
+                list[index] = comment
+            } else if (list.none { it.id == comment.id }) {
+                list.add(0, comment)
+            }
             pendingCommentIds.remove(local.id)
             commentsRepository.listData.postValue(list)
         }
