@@ -227,7 +227,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
         setupScreen()
         // Contacts access decides whether any refresh runs; every refresh path checks this value
         // before querying contacts.
-        viewModel.getSubmitEnabledLiveData().postValue(requireContext().hasPermission(Manifest.permission.READ_CONTACTS))
+        viewModel.getSubmitEnabledLiveData().value = requireContext().hasPermission(Manifest.permission.READ_CONTACTS)
     }
 
     override fun onDestroyView() {
