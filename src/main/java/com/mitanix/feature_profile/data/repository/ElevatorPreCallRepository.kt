@@ -23,6 +23,7 @@ class ElevatorPreCallRepository :
         var result: Boolean? = null
         profileApi.isPreCallElevators().callApi { json ->
             result = mapToEntity(json.data)
+            enabled = result ?: enabled
         }
         return result
     }
