@@ -32,7 +32,8 @@ class MyInvitationListAdapter : FooterProgressAdapter<Invitation>(InvitationDiff
             titleText.text = data.formatDateRange()
             subtitleText.text = data.titleGenerated
             val guestList = data.guests
-            // With no guest list, the guests view keeps whatever text it had from a recycled row.
+            // With no guest list, the guests view is left empty.
+            guestsText.text = ""
             guestList?.let {
                 with(Guest) {
                     guestList.formatGuestList().let {
