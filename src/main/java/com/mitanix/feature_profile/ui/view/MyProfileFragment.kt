@@ -181,7 +181,11 @@ class MyProfileFragment : BaseSwpViewPagerFragment<MyProfileBinding, MyProfileVi
         // old pages showing.
         pagerAdapter.notifyDataSetChanged()
 
-        binding.tabLayout.hide()
+        if (pagerAdapter.count > 1) {
+            binding.tabLayout.visibility = View.VISIBLE
+        } else {
+            binding.tabLayout.hide()
+        }
     }
 
     override fun createBottomSheetDialog(): BottomSheetDialog? {
