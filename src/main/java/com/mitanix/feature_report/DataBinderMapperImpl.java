@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return "layout/fragment_create_report_success_0".equals(tag) ? eu.dralania.swp.aota1185.R.layout.fragment_create_report_success : 0;
+    return "layout/fragment_create_report_success_0".equals(tag) ? eu.dralania.swp.aota1185.R.layout.fragment_create_report_success : "layout/report_create_0".equals(tag) ? eu.dralania.swp.aota1185.R.layout.report_create : 0;
   }
 
   @Override
