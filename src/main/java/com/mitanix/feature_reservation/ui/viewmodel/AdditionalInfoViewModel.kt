@@ -104,8 +104,8 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
                 events.postValue(Any())
             }
         } else {
-            // With no add-on fields, submit does anything only when additional info is required;
-            // otherwise the call is a no-op.
+            // With no add-on fields, required additional info is validated before the request;
+            // optional additional info is sent as entered.
             productDetail.value?.run {
                 if (isAdditionalInfoRequired) {
                     reservationData.message.value?.let {
@@ -130,6 +130,19 @@ class AdditionalInfoViewModel(arguments: Bundle) : BaseSwpFragmentViewModel() {
                     } ?: run {
                         // Trigger input invalidation
                         events.postValue(Any())
+                    }
+                } else {
+                    val message = reservationData.message.value
+                    if (editMode) {
+                        editInput.value?.let { editFormInput ->
+                            message?.let { editFormInput.additionalInfoText = it }
+                            editReservation(editFormInput)
+                        }
+                    } else {
+                        createInput.value?.let { createFormInput ->
+                            message?.let { createFormInput.additionalInfoText = it }
+                            createReservation(createFormInput)
+                        }
                     }
                 }
             }
