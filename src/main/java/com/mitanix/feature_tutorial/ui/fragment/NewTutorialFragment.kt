@@ -42,6 +42,7 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
 ) {
     private var animating = false
     private var featureTimer: Timer? = null
+    private var tutorialAnimator: AnimatorSet? = null
     override val screenName: String? = null
 
     /**
@@ -132,7 +133,7 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
         setupViews()
 
         // The three stages run one after another, and each waits 300 ms before it starts.
-        AnimatorSet().apply {
+        tutorialAnimator = AnimatorSet().apply {
             playSequentially(
                 createFirstAnimator(),
                 createMiddleAnimator(),
@@ -303,7 +304,10 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
                         createFadeInSet(binding.txtFeaturesDescription, false, 1200),
                         createFadeInSet(binding.txtFeatureHeader, false, 1200).apply {
                             addListener(object : Animator.AnimatorListener {
+                                private var cancelled = false
+
                                 override fun onAnimationEnd(animator: Animator) {
+                                    if (cancelled) return
                                     // The finish button only shows up once the feature header has
                                     // fully faded in.
                                     binding.btnFinishTutorial.appear()
@@ -315,7 +319,9 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
                                     }
                                 }
 
-                                override fun onAnimationCancel(animator: Animator) {}
+                                override fun onAnimationCancel(animator: Animator) {
+                                    cancelled = true
+                                }
                                 override fun onAnimationRepeat(animator: Animator) {}
                                 override fun onAnimationStart(animator: Animator) {}
                             })
@@ -443,6 +449,8 @@ class NewTutorialFragment : BaseSwpFragment<ContentBlock, NewTutorialViewModel>(
     }
 
     override fun onDestroyView() {
+        tutorialAnimator?.cancel()
+        tutorialAnimator = null
         super.onDestroyView()
         // The timer is stopped here so it no longer posts swaps against a destroyed view.
         featureTimer?.cancel()
