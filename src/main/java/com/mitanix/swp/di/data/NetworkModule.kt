@@ -10,6 +10,7 @@ import com.mitanix.base.device.extension.release
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.extension.signUrl
 import com.mitanix.baseapp.data.repository.AppStateRepository
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import com.appmattus.certificatetransparency.certificateTransparencyInterceptor
@@ -106,7 +107,7 @@ internal val networkModule = module {
                 .method(method, body)
                 .build()
             } else {
-              throw Throwable("auth state is SIGNED_IN but token was null")
+              throw IOException("auth state is SIGNED_IN but token was null")
             }
           } else {
             request
