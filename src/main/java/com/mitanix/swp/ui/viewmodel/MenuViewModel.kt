@@ -9,6 +9,7 @@ import com.mitanix.baseapp.domain.usecase.SignOutUseCase
 import com.mitanix.baseapp.ui.viewmodel.BaseMenuViewModel
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_profile.domain.EditProfilePhotoUseCase
+import androidx.lifecycle.Observer
 import eu.dralania.swp.aota1185.R
 import org.koin.core.component.inject
 
@@ -25,10 +26,19 @@ class MenuViewModel : BaseMenuViewModel() {
 
     val photoUploadInProgress = editProfilePhotoUseCase.uploadInProgress
 
+    private val photoUploadObserver = Observer<Boolean> { onPhotoUploadChanged(it) }
+    private val appStateObserver = Observer<AppState> { onAppStateChanged(it) }
+
     init {
-        // observeForever keeps these callbacks registered beyond any lifecycle owner.
-        photoUploadInProgress.observeForever(::onPhotoUploadChanged)
-        appStateRepository.entityLiveData.observeForever(::onAppStateChanged)
+        // observeForever keeps these callbacks registered until onCleared removes them.
+        photoUploadInProgress.observeForever(photoUploadObserver)
+        appStateRepository.entityLiveData.observeForever(appStateObserver)
+    }
+
+    override fun onCleared() {
+        photoUploadInProgress.removeObserver(photoUploadObserver)
+        appStateRepository.entityLiveData.removeObserver(appStateObserver)
+        super.onCleared()
     }
 
     // Refreshes the signed-in user once a photo upload is no longer running.
