@@ -122,7 +122,7 @@ abstract class BaseBleScanner {
         this.onScanStopped();
         deviceList.clear();
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(scanTask);
         }
     }
 
