@@ -35,8 +35,7 @@ public class BitReader {
     }
 
     /**
-     * Returns the new cursor without bounds checking; END adds the offset to the byte count, not
-     * the bit count.
+     * Returns the new cursor without bounds checking; END adds the offset to the bit count.
      */
     public int seek(int bitOffset, Whence whence) {
         switch (whence) {
@@ -47,7 +46,7 @@ public class BitReader {
                 this.position = this.position + bitOffset;
                 break;
             case END:
-                this.position = this.data.length + bitOffset;
+                this.position = this.getBitLength() + bitOffset;
                 break;
             default:
                 break;
