@@ -196,9 +196,10 @@ public class BleConnectionHandler extends BaseMasterDeviceManager {
 							BleConnectionHandler.this.callbacks,
 							BleConnectionHandler.this.state
 					);
-					// A null handler fires disconnect; start is still called on the next line.
+					// A null handler fires disconnect and is not started.
 					if (BleConnectionHandler.this.flowStep == null) {
 						payload.fire(SessionEvent.disconnect);
+						return;
 					}
 					BleConnectionHandler.this.flowStep.start(BleConnectionHandler.this.tags);
 				}
