@@ -61,6 +61,8 @@ public class BleProtocolHandler extends BaseMasterDeviceManager {
                                 ByteUtils2.reverse(sv);
                                 stateMachine.protocolVersion = ByteArrays.bytesToHex(sv);
                                 stateMachine.fire(ConnectionEvent.receivedProtocolInfo);
+                            } else {
+                                stateMachine.fire(ConnectionEvent.unexpectedResponse);
                             }
                         } else {
                             stateMachine.fire(ConnectionEvent.unexpectedResponse);
@@ -190,6 +192,7 @@ public class BleProtocolHandler extends BaseMasterDeviceManager {
                         context, bleService, callbacks, state);
                     if (flowStep == null) {
                         m.fire(ConnectionEvent.disconnect);
+                        return;
                     }
                     flowStep.start(tags);
                 }
