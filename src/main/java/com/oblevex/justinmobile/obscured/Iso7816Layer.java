@@ -157,7 +157,7 @@ public class Iso7816Layer implements CryptoLayer {
             throw new CodecException("Trying to extract data but it's not long enough to have data!");
         }
         // The length comes from the Lc byte at offset 4, and the data starts at offset 5.
-        int size = apdu[4];
+        int size = apdu[4] & 0xFF;
         if (size < 1) {
             throw new CodecException("Trying to extract data but size is invalid!");
         }
