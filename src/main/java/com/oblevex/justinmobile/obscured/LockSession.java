@@ -291,7 +291,17 @@ public class LockSession {
                          final LockOptions options) {
         logger.debug("<START>");
         if (isRunning()) {
-            reportError(new JustinException(401));
+            final BleOperationCallback rejectedCallback = callback;
+            final JustinException busy = new JustinException(401);
+            logger.info(busy.getLocalizedMessage());
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (rejectedCallback != null) {
+                        rejectedCallback.onError(busy);
+                    }
+                }
+            });
             return;
         }
 
