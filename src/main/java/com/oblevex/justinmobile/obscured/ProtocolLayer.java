@@ -323,9 +323,10 @@ public class ProtocolLayer {
         try {
             Pair<KeyRepository.LockKey, Boolean> credentials = keyProvider.parseCredentials(keyString);
             // Both the key and the read/write flag must be present. Otherwise the OPEN is answered
-            // with NOT_FOUND and the previous key is left unchanged.
+            // with NOT_FOUND and the previous key is cleared.
             if (!(credentials.first != null && credentials.second != null)) {
                 logger.info("Failed processing OPEN Command: Invalid key retrieved");
+                keyStore = null;
                 return ResultCode.NOT_FOUND;
             }
             keyStore = credentials.first;
@@ -334,7 +335,7 @@ public class ProtocolLayer {
 
         } catch (Exception e) {
             logger.debug("Failed processing OPEN Command: " + e.getLocalizedMessage());
-            // On a parse exception, by contrast, the key is cleared, so later tag commands throw
+            // On a parse exception the key is cleared as well, so later tag commands throw
             // until a new OPEN succeeds.
             keyStore = null;
             return ResultCode.NOT_FOUND;
