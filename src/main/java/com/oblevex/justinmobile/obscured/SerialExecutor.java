@@ -18,11 +18,14 @@ public class SerialExecutor implements Executor {
 
 		if (!running) {
 			while (!tasks.isEmpty()) {
-				// Queued tasks are taken from the end, newest first.
-				Runnable r2 = tasks.remove(tasks.size() - 1);
+				// Queued tasks are taken from the front, oldest first.
+				Runnable r2 = tasks.remove(0);
 				running = true;
-				r2.run();
-				running = false;
+				try {
+					r2.run();
+				} finally {
+					running = false;
+				}
 			}
 		}
 
