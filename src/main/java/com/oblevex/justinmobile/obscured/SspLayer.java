@@ -108,6 +108,11 @@ public class SspLayer {
                 byte[] computedRndB = ByteArrays.rotate(randomB, Direction.RIGHT);
                 for (int i = 0; i < 16; i++) {
                     if (computedRndB[i] != receivedRndB[i]) {
+                        try {
+                            stateMachine.fire(SessionStep.openSessError, sessionState);
+                        } catch (Exception ee) {
+                            logger.debug("SSP layer, Step 2, cannot return to READY state");
+                        }
                         throw new CodecException("SSP Error - RandomB' mismatch");
                     }
                 }
@@ -160,7 +165,7 @@ public class SspLayer {
                 byte[] encryptedPacket3 = encryptBlocks(packetToEncryptPadded3);
                 System.arraycopy(encryptedPacket3, encryptedPacket3.length-16, iv, 0, 16);
                 logger.debug("SSP layer, SetKeyValue, IV is now: " + ByteArrays.bytesToHex(iv));
-                txData = new byte[33];
+                txData = new byte[1+encryptedPacket3.length];
                 txData[0] = 0x03; // packet type: encrypted control packet
                 System.arraycopy(encryptedPacket3, 0, txData, 1, encryptedPacket3.length);
                 break;
