@@ -8,6 +8,7 @@ import androidx.room.PrimaryKey;
 import androidx.room.TypeConverter;
 import androidx.room.TypeConverters;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -60,7 +61,7 @@ public class AccessFloor {
             ArrayList<Number> floors = new ArrayList<>();
             for (String floor : text.split(",")) {
                 if (!floor.trim().isEmpty()) {
-                    floors.add(Long.parseLong(floor.trim()));
+                    floors.add(new BigDecimal(floor.trim()).longValue());
                 }
             }
             return floors;
