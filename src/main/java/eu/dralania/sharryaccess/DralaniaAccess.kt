@@ -167,9 +167,9 @@ object DralaniaAccess {
         if (!this::accessApiInstance.isInitialized || !this::accessConfig.isInitialized) return
 
         accessConfig.cardProvider.accessManager.let {
-            // Throws IllegalStateException unless the card provider's manager is scanning, so the
-            // action runs only while scanning.
-            check(it.isScanning)
+            // Throws IllegalStateException unless the card provider's manager is scanning, so
+            // actions other than the init action run only while scanning.
+            check(it.isScanning || accessAction == AccessActions.INIT_ACCESS)
             accessAction.actionFunction.invoke(it)
         }
     }
