@@ -177,10 +177,13 @@ internal object HidAccessManager : ReaderController {
 
                             override fun onConnectionError(errorCode: Int?) {
                                 println("HID: no card SDK, detail card connection error, error code $errorCode")
-                                // A detail request that fails calls checkCard again straight away.
-                                // There is no delay and no counter, so a lasting connection error
-                                // keeps repeating the request.
-                                checkCard()
+                                // A detail request that fails calls checkCard again after the same
+                                // wait as the issuance poll, so a lasting connection error repeats
+                                // the request about every 10 seconds.
+                                bgWork {
+                                    delay(10000)
+                                    checkCard()
+                                }
                             }
 
                             override fun onCardReceived(card: AccessCard) {
