@@ -103,7 +103,7 @@ object HidSdkManager {
                                 // action's name.
                                 putExtra(AccessActions.OPEN_DOOR.name, true)
                             },
-                        0
+                        PendingIntent.FLAG_IMMUTABLE
                     )
                 )
             )
