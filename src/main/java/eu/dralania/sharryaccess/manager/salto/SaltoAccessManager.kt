@@ -71,11 +71,11 @@ object SaltoAccessManager : ReaderController {
                     override fun onSuccess(binaryKey: BinaryKeyJson) = storeBinaryKey(binaryKey)
                     override fun onNotFound() = storeBinaryKey(null)
                     // On a server or network failure, the last saved key is reused. If none was
-                    // saved, no state is posted and Loading stays.
+                    // saved, the state drops to Idle.
                     override fun onError() {
                         getBinaryKey()?.let {
                             storeBinaryKey(BinaryKeyJson(it, null))
-                        }
+                        } ?: DralaniaAccess.cardState.postValue(CardState.Idle)
                     }
                 }
             )
