@@ -59,7 +59,7 @@ object DralaniaLogger {
         version: String,
         databaseEncryptionKey: String
     ) {
-        this@DralaniaLogger.context = WeakReference(context)
+        this@DralaniaLogger.context = WeakReference(context.applicationContext)
         this@DralaniaLogger.apiToken = apiToken
         this@DralaniaLogger.enableHttpLogs = enableHttpLogs
         this@DralaniaLogger.version = version
