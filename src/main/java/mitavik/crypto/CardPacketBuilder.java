@@ -67,7 +67,7 @@ public class CardPacketBuilder {
                     FileLogger.logSilently(tag,"Invalid read data");
                 }
                 FileLogger.logSilently(tag+"20201209@","Encrypted Card !! card encrypt flow action");
-                FileLogger.logInfo(tag, "cardPacket Build : " + ByteUtil.toHex(buffer));
+                FileLogger.logInfo(tag, "cardPacket Build : " + buffer.length + " bytes");
                 return pckt;
             }else{
                 byte[] card = ByteUtil.hexToBytes(accessCard.getField("CARD_DATA"));
