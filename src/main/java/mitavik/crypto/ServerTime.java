@@ -169,7 +169,7 @@ public class ServerTime {
                     res = objectMapper.readValue(body, HashMap.class);
                     String message = (String) res.get("message");
                     int status  = (int) res.get("status");
-                    serverTime = Long.parseLong(res.get("ts").toString());
+                    serverTime = res.get("ts") == null ? 0 : Long.parseLong(res.get("ts").toString());
                     if (status == 200 && message.equals("success") && serverTime != 0) {
                         FileLogger.logSilently(tag,"SetServerTime : "+serverTime);
                         ServerTime.getInstance().syncServerTime(serverTime);
