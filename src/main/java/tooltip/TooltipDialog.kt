@@ -83,7 +83,7 @@ internal class TooltipDialog(context: Context, parentActivity: Activity, theme: 
     /* set the horizontal offset of the container */
     private fun setHorizontalOffset(x: Int) {
         /* default offset */
-        var left = context.resources.getDimension(R.dimen.tooltip_arrow_size)
+        var left = context.resources.getDimension(R.dimen.tooltip_arrow_size) / context.resources.displayMetrics.density
         var right = 0f
 
         /* change the offset based on it's location */
@@ -191,7 +191,7 @@ internal class TooltipDialog(context: Context, parentActivity: Activity, theme: 
         // otherwise pinned to the top with its top arrow.
         if (y > usableHeight / 2 - statusBarHeight) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            params.bottomMargin = usableHeight - y - statusBarHeight
+            params.bottomMargin = usableHeight - y + statusBarHeight
             // A negative x skips the arrow and leaves it as the layout defines it.
             if (x >= 0) placeArrow(bottomArrow, x)
         } else {
