@@ -1200,7 +1200,7 @@ public class BleController {
                 // The earlier alarm is cancelled using the same request code and intent, so at
                 // most one scan restart alarm is pending.
                 PendingIntent pIntent = PendingIntent.getBroadcast(context, 0,
-                        scanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        scanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pIntent);
 
                 long timeStart = System.currentTimeMillis() + delayTime;
@@ -1208,7 +1208,7 @@ public class BleController {
 
                 this.scanIntent.putExtra("REQUEST", "ALARM_START");
                 this.alarmPendingIntent = PendingIntent.getBroadcast(context, 0,
-                        scanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        scanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // An exact wake-up alarm is used so the restart also fires in idle mode.
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeStart, alarmPendingIntent);
@@ -1676,7 +1676,7 @@ public class BleController {
             alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             scanIntent = new Intent(this.context, ScanAlarmReceiver.class);
             this.alarmPendingIntent = PendingIntent.getBroadcast(this.context, 0,
-                    this.scanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    this.scanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             createScanChecker();
 
             // onAcquire closes the connection cycle by clearing connectState and gattConnection,

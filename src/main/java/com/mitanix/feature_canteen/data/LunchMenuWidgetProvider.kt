@@ -52,7 +52,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
             context,
             requestCode,
             mIntent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -67,7 +67,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
             context,
             requestCode,
             canteenDetailIntent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -216,7 +216,7 @@ class LunchMenuWidgetProvider : AppWidgetProvider(), KoinComponent {
                     context,
                     0,
                     redirectCanteenDetailIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             )
         }

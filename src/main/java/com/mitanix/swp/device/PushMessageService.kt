@@ -227,12 +227,12 @@ class PushMessageService : FirebaseMessagingService(), KoinComponent {
         keepReservationServiceIntent.putExtra("notificationId", id)
         // The two action intents are built before the notification, so the buttons carry their
         // request codes and extras when it is posted.
-        val pKeepReservationServiceIntent = PendingIntent.getService(this, requestCode1, keepReservationServiceIntent, 0)
+        val pKeepReservationServiceIntent = PendingIntent.getService(this, requestCode1, keepReservationServiceIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val requestCode2 = System.currentTimeMillis().toInt() + 1
         val cancelReservationServiceIntent = Intent(applicationContext, BaseApp.instance.actionServiceClass)
         cancelReservationServiceIntent.putExtra("reservationId", id)
-        val pCancelReservationServiceIntent = PendingIntent.getService(this, requestCode2, cancelReservationServiceIntent, 0)
+        val pCancelReservationServiceIntent = PendingIntent.getService(this, requestCode2, cancelReservationServiceIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val actionList = listOf(
             NotificationCompat.Action.Builder(R.drawable.ic_done, getString(R.string.global_action_ok), pKeepReservationServiceIntent).build(),

@@ -225,7 +225,7 @@ class AppActivity : BaseSwpActivity(), InstallStateListener {
             val intent = Intent(this, AppActivity::class.java)
             // FLAG_CANCEL_CURRENT replaces any earlier pending relaunch with this request code, so
             // only one alarm fires.
-            val pendingIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val mgr = getSystemService(ALARM_SERVICE) as AlarmManager
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
             // The process is killed right away. The alarm set 100 ms ahead starts the activity

@@ -112,7 +112,7 @@ fun Context.createDeepLinkPendingIntent(
         this,
         bundle?.toString().hashCode(),
         createDeepLinkIntent(deepLinkName, bundle),
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
