@@ -122,7 +122,9 @@ public class BleController {
                         // connection object is kept for that handler.
                         if (status == 133) {
                             reportBug("connectedError", "Connected Error Status 133");
-                            gattConnection.connectGattOnly();
+                            if (gattConnection != null) {
+                                gattConnection.connectGattOnly();
+                            }
                         } else {
                             if (gattConnection != null) {
                                 gattConnection.disconnectDevice();

@@ -152,7 +152,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                             context = it,
                             id = InviteResourceIds.input_email,
                             hint = getString(InviteStringIds.email_hint),
-                            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         )
                     }
                 )
@@ -202,7 +202,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                                 id = InviteResourceIds.input_name,
                                 hint = getString(InviteStringIds.name_hint),
                                 text = selectedGuestItem.name,
-                                inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                             )
                         )
                         addView(
@@ -211,7 +211,7 @@ class AddGuestFragment : BaseSwpListToolbarFragment<InviteGuestBindingBase, AddG
                                 id = InviteResourceIds.input_surname,
                                 hint = getString(InviteStringIds.surname_hint),
                                 text = selectedGuestItem.surname,
-                                inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                             )
                         )
                     }

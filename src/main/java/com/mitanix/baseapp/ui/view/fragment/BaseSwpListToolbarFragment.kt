@@ -169,8 +169,7 @@ abstract class BaseSwpListToolbarFragment<DATA_BINDING : ViewDataBinding, VIEW_M
             _viewById<AppBarLayout>(BindingIds.appBarLayout)?.also { ViewUtils.hide(it) }
             _viewById<CollapsingToolbarLayout>(BindingIds.collapsingToolbar)?.also { ViewUtils.hide(it) }
             _viewById<SwpDiagonalLayout>(BindingIds.diagonalLayout)?.also { ViewUtils.hide(it) }
-            // This looks up the diagonalLayout id again, this time as the overlay type.
-            _viewById<SwpDiagonalOvaIconOverlayLayout>(BindingIds.diagonalLayout)?.also { ViewUtils.hide(it) }
+            _viewById<SwpDiagonalOvaIconOverlayLayout>(BindingIds.diagonalOverlay)?.also { ViewUtils.hide(it) }
             _viewById<SwpDiagonalLayout>(BindingIds.secondDiagonalLayout)?.also { ViewUtils.hide(it) }
         }
     }
