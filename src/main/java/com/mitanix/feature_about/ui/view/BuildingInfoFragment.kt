@@ -27,20 +27,19 @@ class BuildingInfoFragment :
     override val screenName: String = "About_Building"
 
     /**
-     * Resolved on first use, which must come after the view exists; the casts throw if a view id
+     * Resolved on each read, which must come after the view exists; the casts throw if a view id
      * is missing or the view is gone.
      */
-    private val sharedElementViews: List<View> by lazy {
-        listOf<View>(
+    private val sharedElementViews: List<View>
+        get() = listOf<View>(
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
             view?.findViewById<View>(ViewIds.txtDescription) as TextView,
             (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
                 .findViewById<View>(ViewIds.viewPager)!!
         )
-    }
 
     /**
-     * Returns the same cached list each call, so the views are the ones found on first use.
+     * Returns the views of the current view instance.
      */
     override val detailViews: List<View> get() = sharedElementViews
 

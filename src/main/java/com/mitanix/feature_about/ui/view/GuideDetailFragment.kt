@@ -22,17 +22,16 @@ class GuideDetailFragment :
     override val screenName: String = "About_GuideDetail"
 
     /**
-     * Resolved on first use after the view exists; the casts throw if any of these views is
+     * Resolved on each read after the view exists; the casts throw if any of these views is
      * missing.
      */
-    private val sharedElementViews: List<View> by lazy {
-        listOf<View>(
+    private val sharedElementViews: List<View>
+        get() = listOf<View>(
             view?.findViewById<View>(ViewIds.txtLabel) as TextView,
             view?.findViewById<View>(ViewIds.txtTitle) as TextView,
             (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
                 .findViewById<View>(ViewIds.imageView)!!
         )
-    }
 
     override val detailViews: List<View> get() = sharedElementViews
 

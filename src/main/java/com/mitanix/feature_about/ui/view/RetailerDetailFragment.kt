@@ -39,18 +39,17 @@ class RetailerDetailFragment :
   override val screenName = "About_PlaceDetail"
 
   /**
-   * Built lazily because it reads the fragment's view, which exists only after onCreateView; the
+   * Built on each read because it reads the fragment's view, which exists only after onCreateView; the
    * casts throw if any listed id is absent from the layout.
    */
-  private val sharedElementViewList: List<View> by lazy {
-    listOf(
+  private val sharedElementViewList: List<View>
+      get() = listOf(
       view?.findViewById<View>(ViewIds.txtTitle) as TextView,
       view?.findViewById<View>(ViewIds.txtCaption) as TextView,
       binding.txtSubtitle,
       binding.txtAnnotation,
       (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).findViewById<View>(ViewIds.imageView)
     )
-  }
 
   /**
    * The views returned here are the ones the base detail fragment uses as shared elements for the

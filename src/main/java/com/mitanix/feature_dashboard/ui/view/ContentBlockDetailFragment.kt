@@ -28,16 +28,15 @@ class ContentBlockDetailFragment : BaseSwpDetailFragment<ContentBlockDetailBindi
     private val blockType = "ContentBlock"
 
     // Views shared with the detail transition
-    private val sharedElementViewList: List<View> by lazy {
-        // Built once, on first access, so it must only be read after the view exists; a missing
+    private val sharedElementViewList: List<View>
+        // Built on each read, so it must only be read after the view exists; a missing
         // view or id makes the casts throw.
-        listOf(
+        get() = listOf(
             view?.findViewById<View>(R.id.headline) as TextView,
             view?.findViewById<View>(R.id.footer) as TextView,
             view?.findViewById<View>(R.id.body) as TextView,
             (view?.findViewById<View>(R.id.imageGallery) as ImageGalleryView).find<View>(R.id.imageView)
         )
-    }
 
     override val screenName: String = blockType
 

@@ -26,17 +26,16 @@ class EventDetailFragment : BaseSwpDetailFragment<EventDetailBaseBinding, EventD
     override val screenName: String = "Events_Detail"
 
     /**
-     * Built lazily on first access, so it must not be read before the view exists; each cast
+     * Built on each read, so it must not be read before the view exists; each cast
      * throws if its view is absent or of another type.
      */
-    override val detailViews: List<View> by lazy {
-        listOf(
+    override val detailViews: List<View>
+        get() = listOf(
             view?.findViewById<View>(ViewIds.firstSharedText) as TextView,
             view?.findViewById<View>(ViewIds.secondSharedText) as TextView,
             (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).find<View>(ViewIds.imageView),
             view?.findViewById<View>(ViewIds.lastSharedText) as TextView
         )
-    }
 
     /**
      * The listeners read viewModel.getEvent().value at tap time, so they can be attached before any

@@ -48,18 +48,17 @@ class ForumDetailFragment :
     private lateinit var commentAdapter: ForumCommentAdapter
 
     /**
-     * The list is lazy because binding exists only after the view is created; reading detailViews
+     * The list is built on each read because binding exists only after the view is created; reading detailViews
      * earlier would fail.
      */
-    private val sharedElementViewList: List<View> by lazy {
-        listOf(
+    private val sharedElementViewList: List<View>
+        get() = listOf(
             binding.txtTitle,
             binding.txtType,
             binding.txtSubtitle,
             binding.imageGallery.findViewById<View>(ForumViewIds.imageView),
             binding.txtSpecialMessage
         )
-    }
 
     override val detailViews: List<View>
         get() = sharedElementViewList

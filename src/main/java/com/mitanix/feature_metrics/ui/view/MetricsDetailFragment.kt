@@ -34,11 +34,11 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
     override val screenName: String = "Metrics"
 
     /**
-     * Lazy, so the views are looked up on first access; reading it before the view exists makes
+     * The views are looked up on each read; reading it before the view exists makes
      * the non-null casts throw.
      */
-    override val detailViews: List<View> by lazy {
-        listOf(
+    override val detailViews: List<View>
+        get() = listOf(
                 view?.findViewById<View>(MetricsViewIds.vPostDate) as TextView,
                 view?.findViewById<View>(MetricsViewIds.vLabel) as TextView,
                 binding.txtSubtitle,
@@ -46,7 +46,6 @@ class MetricsDetailFragment : BaseSwpDetailFragment<
                         MetricsViewIds.imageView
                 )
         )
-    }
 
     private fun setupListeners() {
         val gallery = view?.findViewById<View>(MetricsViewIds.imageGallery) as ImageGalleryView

@@ -38,10 +38,10 @@ class NeighbourDetailFragment :
     override val screenName = "Neighbours_NeighbourDetail"
 
     // Views that take part in the shared element transition
-    override val detailViews by lazy {
-        // The casts throw if the view is absent, so this must first be read after onCreateView.
-        // Being lazy, it keeps the views from that first read even if the view is later recreated.
-        listOf(
+    override val detailViews: List<View>
+        // The casts throw if the view is absent, so this must be read after onCreateView.
+        // Built on each read, it holds the views of the current view instance.
+        get() = listOf(
                 view?.findViewById<View>(ViewIds.txtHeader) as TextView,
                 view?.findViewById<View>(ViewIds.txtTitle) as TextView,
                 binding.txtSubtitle,
@@ -49,7 +49,6 @@ class NeighbourDetailFragment :
                 (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
                         .find<View>(ViewIds.imageView)
         )
-    }
 
     private fun setupListeners() {
         (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)

@@ -30,16 +30,15 @@ class EditReservationFragment : BaseSwpDetailFragment<EditReservationBinding, Ed
 ) {
 
     /**
-     * Resolved on first use and cached; the casts throw if any view is absent, so it must only be
+     * Resolved on each read; the casts throw if any view is absent, so it must only be
      * read after the view exists.
      */
-    private val sharedElementViewList by lazy {
-        listOf(
+    private val sharedElementViewList: List<View>
+        get() = listOf(
             view?.findViewById<View>(ViewIds.shared_title_text) as TextView,
             view?.findViewById<View>(ViewIds.shared_caption_text) as TextView, binding.txtSubtitle,
             (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView).find<View>(ViewIds.imageView)
         )
-    }
 
     override val detailViews: List<View> get() {
         return sharedElementViewList

@@ -38,18 +38,17 @@ internal class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBindin
     override val screenName: String = "Reservation_ItemDetail"
 
     /**
-     * Resolved lazily because the views exist only after the layout is inflated; reading it
+     * Resolved on each read because the views exist only after the layout is inflated; reading it
      * earlier would fail the casts.
      */
-    override val detailViews by lazy {
-        listOf(
+    override val detailViews: List<View>
+        get() = listOf(
             this@ProductDetailFragment.view?.findViewById<View>(ViewIds.titleId) as TextView,
             this@ProductDetailFragment.view?.findViewById<View>(ViewIds.subtitleId) as TextView,
             binding.textProductInfo,
             (this@ProductDetailFragment.view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
                 .findViewById<View>(ViewIds.imageView)
         )
-    }
 
     private val reservationFramesAdapter by lazy {
         ReservationFramesAdapter().apply {

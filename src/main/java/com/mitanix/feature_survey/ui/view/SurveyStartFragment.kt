@@ -23,17 +23,16 @@ internal class SurveyStartFragment : BaseSwpDetailFragment<SurveyStartBinding, S
 ) {
 
     /**
-     * The list is built once, on first access, from the view that exists then, so it must not be
-     * read before the view is created. Later views are not picked up.
+     * The list is built on each read from the view that exists then, so it must not be read before
+     * the view is created.
      */
-    private val sharedElementViewList: List<View> by lazy {
-        listOf(
+    private val sharedElementViewList: List<View>
+        get() = listOf(
             view?.findViewById<View>(SurveyIds.title) as TextView,
             (view?.findViewById<View>(SurveyIds.gallery) as ImageGalleryView)
                 .findViewById<View>(SurveyIds.galleryImage),
             binding.txtSubtitle
         )
-    }
 
     override val detailViews: List<View>
         get() = sharedElementViewList
