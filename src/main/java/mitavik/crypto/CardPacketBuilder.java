@@ -71,7 +71,7 @@ public class CardPacketBuilder {
                 return pckt;
             }else{
                 byte[] card = ByteUtil.hexToBytes(accessCard.getField("CARD_DATA"));
-                FileLogger.logSilently(tag+"20201209@","card : " + accessCard.getField("CARD_DATA") +
+                FileLogger.logSilently(tag+"20201209@","card : " + card.length + " bytes" +
                         ", PacketBuilder time : "+time+", serial : "+ByteUtil.toHex(destAddr));
                 byte[] extendedSerial = new byte[16];
                 for (int i = 0; i < destAddr.length; i++) {

@@ -102,12 +102,12 @@ class RetailerDetailFragment :
     viewModel.placeDetail.observe(viewLifecycleOwner) { place -> updateImages(place) }
   }
 
-  private fun updateImages(place: Place) {
+  private fun updateImages(place: Place?) {
     // Hides the skeleton on each emitted place, so later emissions call it again after it is
     // already hidden.
     skeletonView.hide()
     (view?.findViewById<View>(ViewIds.imageGallery) as ImageGalleryView)
-      .images = place.images
+      .images = place?.images
   }
 
 }

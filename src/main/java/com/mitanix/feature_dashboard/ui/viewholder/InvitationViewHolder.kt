@@ -26,7 +26,8 @@ class InvitationViewHolder(val item: View) : WidgetViewHolder<WidgetItem>(item) 
     // Only the first item is read. An empty list throws NoSuchElementException, and a
     // non-invitation item throws ClassCastException.
     val invitation = (data.first() as WidgetItem.InvitationItem).value
-    // When guests is null, the guest line is not set on this bind.
+    // When guests is null, the guest line is left empty.
+    guestsView.text = ""
     invitation.guests?.let { guests ->
       guestsView.setEllipsizedText(
           item.context.getString(R.string.label_invitation_cottage_guest_list, guests.formatGuestList())

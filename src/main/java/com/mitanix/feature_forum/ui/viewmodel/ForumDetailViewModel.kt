@@ -371,7 +371,10 @@ class ForumDetailViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
                         removeLocalComment(localNewComment)
                         postErrorCode(R.string.error_general)
                     }
-                    is CreateForumCommentUseCase.Result.Error -> postMessage(result.exception.message ?: return@launch)
+                    is CreateForumCommentUseCase.Result.Error -> {
+                        removeLocalComment(localNewComment)
+                        postMessage(result.exception.message ?: return@launch)
+                    }
                     is CreateForumCommentUseCase.Result.Success -> updateCommentInList(result.comment, localNewComment)
                 }
             }

@@ -175,8 +175,9 @@ class CreateReportFragment : BaseSwpToolbarFragment<CreateReportBinding, CreateR
         if (hasFocus) {
             // collapse the app bar and scroll to the description input
             binding.scrollViewContent.postDelayed({
-                (this.view?.findViewById<View>(ForumDetailBinding.appBarLayout) as AppBarLayout).setExpanded(false)
-                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputDescription.x.toInt())
+                val root = this.view ?: return@postDelayed
+                (root.findViewById<View>(ForumDetailBinding.appBarLayout) as AppBarLayout).setExpanded(false)
+                binding.scrollViewContent.smoothScrollTo(Int.MAX_VALUE, binding.inputLayoutDescription.y.toInt())
             }, 300)
         }
     }

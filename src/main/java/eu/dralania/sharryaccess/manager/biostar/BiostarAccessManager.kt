@@ -197,9 +197,13 @@ internal object BiostarAccessManager : ReaderController {
 
                             override fun onConnectionError(code: Int?) {
                                 println("BIOSTAR: no card SDK, detail card connection error, error code $code")
-                                // Every detail-fetch error here triggers another checkCard at
-                                // once, with no delay and no counter.
-                                checkCard()
+                                // A detail-fetch error calls checkCard again after the same wait
+                                // as the issuance poll, so a lasting error repeats the request
+                                // about every 10 seconds.
+                                bgWork {
+                                    delay(10000)
+                                    checkCard()
+                                }
                             }
                         })
                     }
