@@ -84,6 +84,9 @@ public class BleConnectionHandler extends BaseMasterDeviceManager {
 									log2.debug("trigger receivedProtocolInfo");
 									this.stateMachine.fire(SessionEvent.receivedProtocolInfo);
 									break;
+								default:
+									this.stateMachine.fire(SessionEvent.unexpectedResponse);
+									break;
 							}
 						} else {
 							this.stateMachine.fire(SessionEvent.unexpectedResponse);

@@ -97,6 +97,11 @@ public class SspLayer {
                     throw new CodecException("SSP Error - Inconsistent machine state");
                 }
                 if (!isEncrypted) {
+                    try {
+                        stateMachine.fire(SessionStep.openSessError, sessionState);
+                    } catch (Exception ee) {
+                        logger.debug("SSP layer, Step 2, cannot return to READY state");
+                    }
                     throw new CodecException("SSP Error - SSPOpenSessionStep2 should've been encrypted");
                 }
                 randomA = new byte[16];
