@@ -614,8 +614,8 @@ internal object Endpoints {
             Reply.json(mapOf("lunch_menus" to store.canteenJson(canteen(call))["today_lunch_menus"]))
         }
         // Multipart: target[Carte] = the menu's id (or target[Forum_Post] / target[Forum_Market] = the caller's own post
-        // or ad, issue 6; target[Report] = the caller's report while it waits for the photos it announced, issue 13;
-        // target[User] = the caller's own id, issue 11), picture = the photo; it is kept and joins the menu's files (the
+        // or ad; target[Report] = the caller's report while it waits for the photos it announced;
+        // target[User] = the caller's own id), picture = the photo; it is kept and joins the menu's files (the
         // item's images, the report's files) or becomes the user's image.
         router.add("POST", "files", Access.USER) { call ->
             val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')
@@ -768,7 +768,7 @@ internal object Endpoints {
     }
 
     /**
-     * com.mitanix.evmedex.data.api.AboutApi's other endpoints (issue 12): a guide by id (GetGuideDetailResponseJson),
+     * com.mitanix.evmedex.data.api.AboutApi's other endpoints: a guide by id (GetGuideDetailResponseJson),
      * the places (GetPlacesResponseJson: the enabled ones, all with no-limit=true, else the first `limit`, 20 by
      * default), the contacts, the documents and the gallery of one type (`lifeInBuilding` unless asked otherwise),
      * ordered by rank; and com.mitanix.component_neighbours.data.api.NeighboursApi: the neighbours' locations, a page of

@@ -189,7 +189,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
 
     private fun newToken(): String = ByteArray(32).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
-    // Community stream (issue 6): news, offers, posts and market ads (`type` is the API's name, as in the stream's
+    // Community stream: news, offers, posts and market ads (`type` is the API's name, as in the stream's
     // filter_type), each with its comments; who read which comment and who redeemed which offer.
     val forumItems: MutableList<MutableMap<String, Any?>> = seed["forum_items"].asObjects().toMutableList()
     val forumComments: MutableList<MutableMap<String, Any?>> = seed["forum_comments"].asObjects().toMutableList()
@@ -218,7 +218,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
             Store(Json.parse(seedFile.readText()).asObject(), mailDir, File(seedFile.absoluteFile.parentFile, "placeholder.png"))
     }
 
-    // Profile, parking, elevators (issue 11): notification categories, licence plates and the elevator pre-call per user,
+    // Profile, parking, elevators: notification categories, licence plates and the elevator pre-call per user,
     // the companies' parking spots and the elevator floors (which floor reaches which) from the seed.
     val notificationCategories: List<MutableMap<String, Any?>> = seed["notification_categories"].asObjects()
     val notificationsOff = HashMap<Long, MutableSet<String>>()
@@ -230,12 +230,12 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
 
     fun newUuid(): String = java.util.UUID.randomUUID().toString()
 
-    // The dashboards (dash3): each dashboard type's widgets, the weather shown with them and the content blocks.
+    // The dashboards: each dashboard type's widgets, the weather shown with them and the content blocks.
     val dashboards: Map<String, Any?> = seed["dashboards"].asObject()
     val weather: Map<String, Any?> = seed["weather"].asObject()
     val contentBlocks: List<MutableMap<String, Any?>> = seed["content_blocks"].asObjects()
 
-    // Polls (dash3): each poll's votes, one per user (poll id -> user id -> the answers chosen).
+    // Polls: each poll's votes, one per user (poll id -> user id -> the answers chosen).
     val polls: List<MutableMap<String, Any?>> = seed["polls"].asObjects()
     val pollVotes = HashMap<Long, MutableMap<Long, List<Long>>>()
 
@@ -357,7 +357,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
             ?.get("content") as? ByteArray
     }
 
-    // ---- reservations (issue 9)
+    // ---- reservations
 
     /** The time zone of the building, in which the products open and their frames are laid out. */
     val reservationZone: java.time.ZoneId = java.time.ZoneId.of(seed["reservation_time_zone"] as? String ?: "UTC")
@@ -537,16 +537,16 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
             }
     }
 
-    // About the building (issue 12): the places around it (retailers among them), the contacts, documents and gallery
+    // About the building: the places around it (retailers among them), the contacts, documents and gallery
     val places: List<MutableMap<String, Any?>> = seed["places"].asObjects()
     val aboutContacts: List<MutableMap<String, Any?>> = seed["about_contacts"].asObjects()
     val aboutDocuments: List<MutableMap<String, Any?>> = seed["about_documents"].asObjects()
     val aboutGallery: List<MutableMap<String, Any?>> = seed["about_gallery"].asObjects()
-    // The neighbours (issue 12): the building's locations and the companies in them
+    // The neighbours: the building's locations and the companies in them
     val neighbourLocations: List<MutableMap<String, Any?>> = seed["neighbour_locations"].asObjects()
     val neighbourCompanies: List<MutableMap<String, Any?>> = seed["neighbour_companies"].asObjects()
 
-    // Facility report and surveys (issue 13): the places a report can name (buildings and their spots), the reports
+    // Facility report and surveys: the places a report can name (buildings and their spots), the reports
     // with their photos, the surveys and their filled answers.
     val reportLocations: List<MutableMap<String, Any?>> = seed["report_locations"].asObjects()
     val reports = ArrayList<MutableMap<String, Any?>>()
@@ -572,7 +572,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
             json["surveys_questions"].asObjects().forEach { it.remove("required") }
         }
 
-    // ---- guest invitations (issue 10)
+    // ---- guest invitations
 
     val receptions: List<MutableMap<String, Any?>> = seed["invite_receptions"].asObjects()
     /** Per company uuid: whether every guest its people invite is a VIP. */
@@ -618,7 +618,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
         )
     }
 
-    // ---- devices, the remote log and the server's own pushes (issue 16)
+    // ---- devices, the remote log and the server's own pushes
 
     /** The log service's client token (the remote logger's Application-Token). */
     val logApiToken: String = seed["log_client"].asObject()["application_token"] as String
@@ -665,7 +665,7 @@ class Store(private val seed: Map<String, Any?>, private val mailDir: File, priv
     fun issueHolderToken(holderId: String): String =
         UUID.randomUUID().toString().also { holderTokens[it] = holderId to Instant.now().plus(Duration.ofHours(1)) }
 
-    // ---- mobile access cards (issue 14)
+    // ---- mobile access cards
 
     /** Per user id: the user's virtual card (`card_number`, `state`, `created_at`); none before an issue or after a cancel. */
     val accessCards: MutableMap<Long, MutableMap<String, Any?>> = mutableMapOf()

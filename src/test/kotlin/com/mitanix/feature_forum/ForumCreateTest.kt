@@ -27,7 +27,7 @@ import stubs.server.ApiServer
 import java.io.File
 
 /**
- * Creating and editing a post or a market ad of the community stream (issue 6, CreateEditForumItemFragment with
+ * Creating and editing a post or a market ad of the community stream (CreateEditForumItemFragment with
  * CreateEditForumItemViewModel), as a signed-in tenant does it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import stubs.host.Screen
 import stubs.server.ApiServer
 
 /**
- * An item of the community stream (issue 6), opened from the stream as a signed-in tenant taps it (ForumDetailFragment
+ * An item of the community stream, opened from the stream as a signed-in tenant taps it (ForumDetailFragment
  * with ForumDetailViewModel), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

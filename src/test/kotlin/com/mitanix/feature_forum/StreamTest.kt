@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.host.Screen
 import stubs.server.ApiServer
 
-/** The community stream (issue 6), as a signed-in tenant reaches it from the home mainboard. */
+/** The community stream, as a signed-in tenant reaches it from the home mainboard. */
 @RunWith(RobolectricTestRunner::class)
 class StreamTest {
 

@@ -36,7 +36,7 @@ import stubs.host.Screen
 import stubs.server.ApiServer
 
 /**
- * The jobs no person starts (issue 16): pushes and their notifications, the push token, the remote log, the launcher
+ * The jobs no person starts: pushes and their notifications, the push token, the remote log, the launcher
  * shortcuts, the analytics events and the forced app update, as the app runs them against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
