@@ -25,8 +25,8 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
     val guests = MutableLiveData<MutableList<Guest>>()
 
     val englishFlag = MutableLiveData(false)
-    val guestFlag = MutableLiveData(false)
-    val confirmedFlag = MutableLiveData(false)
+    val trustedFlag = MutableLiveData(false)
+    val parkingAllowedFlag = MutableLiveData(false)
     val interval = MutableLiveData<MutableInterval>()
     val receptionId = MutableLiveData<String>()
     val editedInvitation = MutableLiveData<Invitation>()
@@ -61,10 +61,10 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         // English is set when the first guest's language starts with "en"; with no guest or
         // language it posts null.
         englishFlag.postValue(guest1?.language?.startsWith(Locale.ENGLISH.language))
-        guestFlag.postValue(guest1?.trusted == true)
+        trustedFlag.postValue(guest1?.trusted == true)
         // Confirmed and declined both read additionalInfoInvite: true sets confirmed, false sets
         // declined, null clears both.
-        confirmedFlag.postValue(editedInvitation.additionalInfoInvite?.toBoolean() == true)
+        parkingAllowedFlag.postValue(editedInvitation.additionalInfoInvite?.toBoolean() == true)
         declinedFlag.postValue(editedInvitation.additionalInfoInvite?.toBoolean() == false)
     }
 
@@ -73,8 +73,8 @@ class InvitationRepository : BaseFetchMemoryListRepository<Reception, ReceptionJ
         guests.value?.clear()
         englishFlag.value = false
         editedInvitation.value = null
-        guestFlag.value = false
-        confirmedFlag.value = false
+        trustedFlag.value = false
+        parkingAllowedFlag.value = false
         resetInterval()
     }
 

@@ -77,8 +77,8 @@ class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     }
 
     val englishLanguageLiveData: LiveData<Boolean> = invitationRepository.englishFlag
-    val smsNotificationLiveData: LiveData<Boolean> = invitationRepository.confirmedFlag
-    val emailNotificationLiveData: LiveData<Boolean> = invitationRepository.guestFlag
+    val smsNotificationLiveData: LiveData<Boolean> = invitationRepository.parkingAllowedFlag
+    val emailNotificationLiveData: LiveData<Boolean> = invitationRepository.trustedFlag
     val guestListLiveData = Transformations.map(invitationRepository.guests) { list -> updateGuestsPresent(this, list) }
     val selectedDate = invitationRepository.interval
     val appState = preferencesRepository.entityLiveData
@@ -190,16 +190,16 @@ class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
             CreateInviteUseCase.InvitationSupportedLanguages.DEFAULT
         }
         // Flags that were never set count as false, and a missing reception is passed on as null.
-        val smsNotification: Boolean = invitationRepository.guestFlag.value ?: false
-        val emailNotification: Boolean = invitationRepository.confirmedFlag.value ?: false
+        val trusted: Boolean = invitationRepository.trustedFlag.value ?: false
+        val allowParking: Boolean = invitationRepository.parkingAllowedFlag.value ?: false
         val reception: String? = invitationRepository.receptionId.value
         val input = CreateInviteUseCase.Input(
             fromDateTime,
             toDateTime,
             guestList,
             invitationSupportedLanguages,
-            smsNotification,
-            emailNotification,
+            trusted,
+            allowParking,
             reception
         )
         createInviteUseCase.launch(input) { result: CreateInviteUseCase.Result ->
@@ -232,8 +232,8 @@ class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
         } else {
             EditInviteUseCase.InvitationSupportedLanguages.DEFAULT
         }
-        val smsNotification: Boolean = invitationRepository.guestFlag.value ?: false
-        val emailNotification: Boolean = invitationRepository.confirmedFlag.value ?: false
+        val trusted: Boolean = invitationRepository.trustedFlag.value ?: false
+        val allowParking: Boolean = invitationRepository.parkingAllowedFlag.value ?: false
         val reception: String? = invitationRepository.receptionId.value
         val input = EditInviteUseCase.Input(
             invitationId,
@@ -241,8 +241,8 @@ class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
             toDateTime,
             guestList,
             invitationSupportedLanguages,
-            smsNotification,
-            emailNotification,
+            trusted,
+            allowParking,
             reception
         )
         editInviteUseCase.launch(input) { result: EditInviteUseCase.EditInviteResult ->
@@ -313,10 +313,10 @@ class InviteGuestViewModel(override val arguments: Bundle?) : BaseSwpFragmentVie
     }
 
     fun setSmsNotificationEnabled(value: Boolean) {
-        invitationRepository.confirmedFlag.postValue(value)
+        invitationRepository.parkingAllowedFlag.postValue(value)
     }
 
     fun setEmailNotificationEnabled(value: Boolean) {
-        invitationRepository.guestFlag.postValue(value)
+        invitationRepository.trustedFlag.postValue(value)
     }
 }
