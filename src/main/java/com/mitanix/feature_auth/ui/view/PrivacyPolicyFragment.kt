@@ -46,7 +46,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
     private fun setupObservers() {
         // Observers use viewLifecycleOwner so callbacks stop when the view is destroyed and are
         // not registered twice after the view is recreated.
-        viewModel.buttonsEnabled.observe(viewLifecycleOwner, ::handleLoadingState)
+        viewModel.offline.observe(viewLifecycleOwner, ::handleOfflineState)
         viewModel.popupState.observe(viewLifecycleOwner, ::showMessageDialog)
     }
 
@@ -54,7 +54,7 @@ class PrivacyPolicyFragment : BaseSwpFragment<PrivacyPolicyBinding, PrivacyPolic
      * The block passed to updateOfflineState is the retry action for the offline screen: it hides
      * the offline screen, then asks the view model to reload.
      */
-    private fun handleLoadingState(isLoading: Boolean) = updateOfflineState(isLoading) {
+    private fun handleOfflineState(offline: Boolean) = updateOfflineState(offline) {
         updateOfflineState(false)
         viewModel.refresh()
     }

@@ -54,8 +54,8 @@ internal class TermsAndConditionsFragment :
 
     @SuppressLint("RestrictedApi")
     private fun setupObservers() {
-        viewModel.agreeEnabled.observe(viewLifecycleOwner) {
-            // When agreeEnabled emits true the offline screen is shown; its retry action hides it
+        viewModel.offline.observe(viewLifecycleOwner) {
+            // When offline is true the offline screen is shown; its retry action hides it
             // again before asking the view model to reload the terms.
             updateOfflineState(it) {
                 updateOfflineState(false)

@@ -59,7 +59,7 @@ class PrivacyPolicyViewModel(
      * The action buttons are hidden while the repository is in an error state, and only shown when
      * the caller also asked for them.
      */
-    val buttonsEnabled = privacyPolicyRepository.errorState.map { it }
+    val offline = privacyPolicyRepository.errorState.map { it }
     val showActionButtons = privacyPolicyRepository.errorState.map {
         !it and (arguments?.getBoolean("showActionButtons") == true)
     }

@@ -58,7 +58,7 @@ class TermsAndConditionsViewModel internal constructor(
     val markdownText: LiveData<Spanned?>
         get() = termsMarkdownText
 
-    val agreeEnabled: LiveData<Boolean> = map(repository.errorState) {
+    val offline: LiveData<Boolean> = map(repository.errorState) {
         it
     }
 
