@@ -195,17 +195,17 @@ class ParkingFragment :
     }
 
     /**
-     * Lazy, so the skeleton placeholder of 3 rows is bound and shown on first access and later
+     * The skeleton placeholder of 3 rows is bound and shown on first access on a view and later
      * hidden by the observer.
      */
-    override val skeletonView: SkeletonScreen by lazy {
-        Skeleton.bind(binding.recyclerView)
+    override val skeletonView: SkeletonScreen
+        get() = skeletonViewHolder ?: Skeleton.bind(binding.recyclerView)
             .adapter(adapter)
             .load(ParkingIds.item_skeleton)
             .color(ParkingColorIds.skeletonShimmer)
             .count(3)
             .show()
-    }
+            .also { skeletonViewHolder = it }
 
     override val adapter: FooterProgressAdapter<LicensePlate>
         get() = listAdapter

@@ -29,11 +29,18 @@ class RetailerDetailFragment :
    * Skeleton overlay drawn over layoutContent with the retailer-detail skeleton layout and shimmer
    * style.
    */
-  private val skeletonView: SkeletonScreen by lazy {
-    Skeleton.bind(binding.layoutContent)
+  private var skeletonViewHolder: SkeletonScreen? = null
+
+  private val skeletonView: SkeletonScreen
+    get() = skeletonViewHolder ?: Skeleton.bind(binding.layoutContent)
       .load(FeatureAboutBR.skeletonRetailerDetail)
       .color(SkeletonStyle.shimmer)
       .show()
+      .also { skeletonViewHolder = it }
+
+  override fun onDestroyView() {
+    skeletonViewHolder = null
+    super.onDestroyView()
   }
 
   override val screenName = "About_PlaceDetail"

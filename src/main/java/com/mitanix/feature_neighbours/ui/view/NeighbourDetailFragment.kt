@@ -20,6 +20,7 @@ import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import app.util.dial
 import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 
 class NeighbourDetailFragment :
         BaseSwpDetailFragment<ContentBlock, NeighbourDetailViewModel>(
@@ -28,11 +29,18 @@ class NeighbourDetailFragment :
 
 
     // Placeholder shown over the content until the company detail arrives
-    private val skeletonView by lazy {
-        Skeleton.bind(binding.layoutContent)
+    private var skeletonViewHolder: SkeletonScreen? = null
+
+    private val skeletonView: SkeletonScreen
+        get() = skeletonViewHolder ?: Skeleton.bind(binding.layoutContent)
                 .load(Layouts.skeletonNeighbourDetail)
                 .color(RequestBuilder.skeleton_color)
                 .show()
+                .also { skeletonViewHolder = it }
+
+    override fun onDestroyView() {
+        skeletonViewHolder = null
+        super.onDestroyView()
     }
 
     override val screenName = "Neighbours_NeighbourDetail"

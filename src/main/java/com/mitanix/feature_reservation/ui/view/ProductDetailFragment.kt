@@ -21,6 +21,7 @@ import org.joda.time.DateTime
 import reservation.binding.ProductDetailBinding
 import reservation.ui.ReservationFramesAdapter
 import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import eu.dralania.swp.aota1185.R.color as ColorIds
 import eu.dralania.swp.aota1185.R.layout as ReservationLayoutIds
 import eu.dralania.swp.aota1185.R.string as ReservationStrings
@@ -58,12 +59,19 @@ internal class ProductDetailFragment : BaseSwpDetailFragment<ProductDetailBindin
         }
     }
 
-    private val skeletonView by lazy {
-        Skeleton.bind(binding.recyclerFrames)
+    private var skeletonViewHolder: SkeletonScreen? = null
+
+    private val skeletonView: SkeletonScreen
+        get() = skeletonViewHolder ?: Skeleton.bind(binding.recyclerFrames)
             .adapter(reservationFramesAdapter)
             .load(ReservationLayoutIds.skeletonLayout)
             .color(ColorIds.icon)
             .show()
+            .also { skeletonViewHolder = it }
+
+    override fun onDestroyView() {
+        skeletonViewHolder = null
+        super.onDestroyView()
     }
 
     /**

@@ -39,17 +39,24 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
     abstract val adapter: FooterProgressAdapter<ADAPTER_ITEM_TYPE>
 
     /**
-     * The skeleton is shown as soon as this lazy value is first read, which happens on the first
-     * initialLoading value. It needs the view to exist with an rvList RecyclerView, or the cast
+     * The skeleton is shown as soon as this value is first read on a view, which happens on the first
+     * initialLoading value; it is dropped with the view. It needs the view to exist with an rvList RecyclerView, or the cast
      * throws.
      */
-    open val skeletonView: SkeletonScreen by lazy {
-        Skeleton.bind(view?.findViewById<View>(BindingIds.rvList) as RecyclerView)
+    protected var skeletonViewHolder: SkeletonScreen? = null
+
+    open val skeletonView: SkeletonScreen
+        get() = skeletonViewHolder ?: Skeleton.bind(view?.findViewById<View>(BindingIds.rvList) as RecyclerView)
             .adapter(adapter)
             .load(BaseAppBindingIds.itemSkeleton)
             .color(ColorIds.skeletonShimmer)
             .count(5)
             .show()
+            .also { skeletonViewHolder = it }
+
+    override fun onDestroyView() {
+        skeletonViewHolder = null
+        super.onDestroyView()
     }
 
 
