@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.mitanix.base.data.repository.NewValueLiveData
 import com.mitanix.base.domain.AppFamily
@@ -77,20 +78,28 @@ abstract class BaseFragmentViewModel : ViewModel(), KoinComponent, DefaultLifecy
 		refreshEvent.setValue(true)
 	}
 
+	private val progressObservers = ArrayList<Pair<LiveData<Boolean>, Observer<Boolean>>>()
+
 	/**
-	 * Uses observeForever, so these observers are never removed by this class and outlive any view
-	 * lifecycle.
+	 * Uses observeForever, so these observers outlive any view lifecycle; onCleared removes them.
 	 */
 	fun observeAllProgress(vararg progressLiveDataArgs: LiveData<Boolean>) {
 		progressLiveDataArgs.forEach {
-			it.observeForever { isProgress ->
+			val observer = Observer<Boolean> { isProgress ->
 				handleProgressChanged(
 					this@BaseFragmentViewModel,
 					progressLiveDataArgs,
 					isProgress
 				)
 			}
+			progressObservers.add(it to observer)
+			it.observeForever(observer)
 		}
+	}
+
+	override fun onCleared() {
+		progressObservers.forEach { (liveData, observer) -> liveData.removeObserver(observer) }
+		super.onCleared()
 	}
 
 	// Loading is shown as soon as one source is in progress and hidden only when none is.
