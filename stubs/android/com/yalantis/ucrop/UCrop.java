@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import androidx.fragment.app.Fragment;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -61,7 +62,7 @@ public class UCrop {
             Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 Bitmap cropped = crop(bitmap);
-                try (OutputStream out = context.getContentResolver().openOutputStream(destination)) {
+                try (OutputStream out = new FileOutputStream(destination.getPath())) {
                     if (out != null && cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                         resultCode = Activity.RESULT_OK;
                     }
