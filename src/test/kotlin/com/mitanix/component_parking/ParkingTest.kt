@@ -4,9 +4,11 @@ import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -40,7 +42,8 @@ class ParkingTest {
         BuildingConfig.appFamily = AppFamily.SWP
         screen.tap("profileLayout")
         screen.settle(3000)
-        // The parking tab is the pager's third page, after the access card's (Me hides its tab bar).
+        // Me shows its tab bar once it has more than one tab; the parking tab is the third, after the access card's.
+        assertTrue(activity.findViewById<View>(R.id.tabLayout).isShown)
         repeat(2) {
             screen.scroll("viewPager")
             screen.settle(500)

@@ -44,10 +44,15 @@ class AmenitiesTest {
         screen.tap("Food")
         screen.settle(1000)
         assertTrue(screen.texts().joinToString("\n"), screen.texts().any { it.startsWith("2 places") })
+        val places = GlobalContext.get().get<PlacesRepository>()
+        // The choice is a draft until it is applied.
+        assertEquals(emptySet<Long>(), places.selectedCategoryIds.value)
         screen.tap("btnApplyFilter")
         screen.settle(3000)
         assertEquals(40, activity.navController.currentDestination!!.id)
-        val shown = GlobalContext.get().get<PlacesRepository>().filteredPlaces.value!!.map { it.name }.toSet()
+        // The map observes the filtered places once the map is ready, which this host's map never is.
+        places.filteredPlaces.observeForever {}
+        val shown = places.filteredPlaces.value!!.map { it.name }.toSet()
         assertEquals(setOf("Corner Bakery", "Green Grocer"), shown)
     }
 

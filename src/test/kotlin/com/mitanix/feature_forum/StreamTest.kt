@@ -73,6 +73,9 @@ class StreamTest {
         signedIn()
         val (activity, screen) = signedIn()
         screen.toStreamWidgets("Lost keys on floor 3 [subtitle]")
+        // A live item shows its comments and age under its title.
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts[texts.indexOf("Lost keys on floor 3 [subtitle]") + 1].endsWith(" [description]"))
         screen.tap("Lost keys on floor 3")
         screen.settle(2500)
         assertEquals(32, activity.navController.currentDestination!!.id)
