@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.ext.android.ViewUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import app.domain.forum.ForumListItem
 import eu.dralania.swp.aota1185.R.color as ForumColors
@@ -138,12 +139,16 @@ class ForumItemAdapter(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun observeUploadProgress(progressBar: ProgressBar, itemId: Long) {
-        // Each call adds an observer that is never removed, and every bind adds another, so
-        // observers accumulate as rows are rebound.
-        UploadForumItemImagesUtil.imagesByItemId.observeForever { images ->
-            updateUploadProgress(itemId, progressBar, images)
+        // The row's observer from its previous bind, kept in its progress bar's tag, is replaced,
+        // so observers do not accumulate as rows are rebound.
+        (progressBar.tag as? Observer<Any?>)?.let { UploadForumItemImagesUtil.imagesByItemId.removeObserver(it) }
+        val observer = Observer<Any?> { images ->
+            updateUploadProgress(itemId, progressBar, images as Map<*, *>?)
         }
+        progressBar.tag = observer
+        UploadForumItemImagesUtil.imagesByItemId.observeForever(observer)
 
     }
 
