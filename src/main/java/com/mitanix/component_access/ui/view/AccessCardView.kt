@@ -248,11 +248,10 @@ class AccessCardView @JvmOverloads constructor(
                         if (gpsEnable) {
                             it.showAccessCardLayout()
                         } else {
-                            it.skeletonView?.show()
-
                             // The location dialog is offered only once per view. After the first
                             // time, a later Registered state without location just shows the card.
                             if (!it.locationPermissionShown) {
+                                it.skeletonView?.show()
                                 it.locationPermissionShown = true
                                 it.locationPermissionDialog?.show()
                             } else {
