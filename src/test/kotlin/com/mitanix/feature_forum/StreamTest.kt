@@ -73,7 +73,7 @@ class StreamTest {
         signedIn()
         val (activity, screen) = signedIn()
         screen.toStreamWidgets("Lost keys on floor 3 [subtitle]")
-        // A live item shows its comments and age under its title.
+        // A live item shows its date, author and comments under its title.
         val texts = screen.texts()
         assertTrue(texts.toString(), texts[texts.indexOf("Lost keys on floor 3 [subtitle]") + 1].endsWith(" [description]"))
         screen.tap("Lost keys on floor 3")

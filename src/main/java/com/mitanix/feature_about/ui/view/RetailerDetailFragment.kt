@@ -25,12 +25,12 @@ class RetailerDetailFragment :
     RetailerDetailViewModel::class,
     FeatureAboutBR.retailer_detail_fragment
   ) {
+  private var skeletonViewHolder: SkeletonScreen? = null
+
   /**
    * Skeleton overlay drawn over layoutContent with the retailer-detail skeleton layout and shimmer
    * style.
    */
-  private var skeletonViewHolder: SkeletonScreen? = null
-
   private val skeletonView: SkeletonScreen
     get() = skeletonViewHolder ?: Skeleton.bind(binding.layoutContent)
       .load(FeatureAboutBR.skeletonRetailerDetail)
@@ -46,11 +46,11 @@ class RetailerDetailFragment :
   override val screenName = "About_PlaceDetail"
 
   /**
-   * Built on each read because it reads the fragment's view, which exists only after onCreateView; the
-   * casts throw if any listed id is absent from the layout.
+   * Built on each read because it reads the fragment's view, which exists only after
+   * onCreateView; the casts throw if any listed id is absent from the layout.
    */
   private val sharedElementViewList: List<View>
-      get() = listOf(
+    get() = listOf(
       view?.findViewById<View>(ViewIds.txtTitle) as TextView,
       view?.findViewById<View>(ViewIds.txtCaption) as TextView,
       binding.txtSubtitle,

@@ -25,8 +25,9 @@ internal class PublicTransportAdapter(private val maxItems: Int)
     private fun recountUpcoming() {
         val now = DateTime.now()
 
-        // Counts only the transports beyond the first maxItems, those matching the departure check, for the
-        // "more" row. With 8 transports and maxItems 5, the first 5 are dropped before filtering.
+        // Counts only the transports beyond the first maxItems, those matching the departure check,
+        // for the "more" row. With 8 transports and maxItems 5, the first 5 are dropped before
+        // filtering.
         upcomingCount = transports
             ?.drop(maxItems.coerceAtLeast(0))
             ?.filter { it.departureTime?.isBefore(now.plusHours(1)) == true }

@@ -48,8 +48,8 @@ class ForumDetailFragment :
     private lateinit var commentAdapter: ForumCommentAdapter
 
     /**
-     * The list is built on each read because binding exists only after the view is created; reading detailViews
-     * earlier would fail.
+     * The list is built on each read because binding exists only after the view is created;
+     * reading detailViews earlier would fail.
      */
     private val sharedElementViewList: List<View>
         get() = listOf(

@@ -39,12 +39,15 @@ abstract class BaseSwpListFragment<DATA_BINDING : ViewDataBinding, VIEW_MODEL : 
     abstract val adapter: FooterProgressAdapter<ADAPTER_ITEM_TYPE>
 
     /**
-     * The skeleton is shown as soon as this value is first read on a view, which happens on the first
-     * initialLoading value; it is dropped with the view. It needs the view to exist with an rvList RecyclerView, or the cast
-     * throws.
+     * The skeleton of the current view, dropped with the view.
      */
     protected var skeletonViewHolder: SkeletonScreen? = null
 
+    /**
+     * The skeleton is shown as soon as this value is first read on a view, which happens on the
+     * first initialLoading value. It needs the view to exist with an rvList RecyclerView, or the
+     * cast throws.
+     */
     open val skeletonView: SkeletonScreen
         get() = skeletonViewHolder ?: Skeleton.bind(view?.findViewById<View>(BindingIds.rvList) as RecyclerView)
             .adapter(adapter)
