@@ -45,8 +45,8 @@ object FilePathResolver {
 					"audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
 					else -> null
 				}
-				val selection = ""
-				val selectionArgs = arrayOf<String>()
+				val selection = "_id=?"
+				val selectionArgs = arrayOf(split[1])
 				return getDataColumn(context, contentUri, selection, selectionArgs)
 			}
 		}
