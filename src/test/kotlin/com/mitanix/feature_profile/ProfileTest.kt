@@ -3,6 +3,17 @@ package com.mitanix.feature_profile
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
 import android.Manifest
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.provider.DocumentsContract
+import app.device2.FilePathResolver
+import com.mitanix.component_settings.data.repository.SettingsRepository
+import org.robolectric.RuntimeEnvironment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -259,6 +270,55 @@ class ProfileTest {
             access["elevators_precall_enabled"] = false
             synchronized(server.store) { server.store.notificationsOff.remove(1L); server.store.precallElevators.remove(1L) }
         }
+    }
+
+    @Test
+    fun `the elevator pre-call is offered once the settings that allow it arrive after the user`() {
+        @Suppress("UNCHECKED_CAST")
+        val access = (server.store.settings["modules"] as MutableMap<String, Any?>)["access"] as MutableMap<String, Any?>
+        access["elevators_precall_enabled"] = true
+        try {
+            signIn()
+            val users = koin.get<SignedInUserRepository>()
+            users.autoFetch()
+            await { users.entityLiveData.value != null }
+            val edit = koin.get<EditMyProfileViewModel>()
+            edit.precallEnabledLiveData.observeForever { }
+            // Until the building's settings are fetched, the app holds its fallback, without the pre-call.
+            assertEquals(false, edit.precallEnabledLiveData.value)
+            koin.get<SettingsRepository>().autoFetch()
+            await { edit.precallEnabledLiveData.value == true }
+        } finally {
+            access["elevators_precall_enabled"] = false
+        }
+    }
+
+    @Test
+    fun `a picture picked from the media documents is read from its own row of the media store`() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val documents = ComponentName("com.android.providers.media", "MediaDocumentsProvider")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addOrUpdateProvider(ProviderInfo().apply { authority = "com.android.providers.media.documents"; packageName = documents.packageName; name = documents.className })
+            addIntentFilterForProvider(documents, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        }
+        val picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:2")
+
+        assertEquals("/storage/emulated/0/DCIM/portrait.jpg", FilePathResolver.getPath(RuntimeEnvironment.getApplication(), picked))
+    }
+
+    /** The phone's media store of two pictures: the one that the query's `_id=?` selection names, both without one. */
+    class MediaStoreProvider : ContentProvider() {
+        private val pictures = listOf("1" to "/storage/emulated/0/DCIM/receipt.jpg", "2" to "/storage/emulated/0/DCIM/portrait.jpg")
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf("_data")).apply {
+                pictures.filter { (id, _) -> selection.isNullOrEmpty() || (selection == "_id=?" && id == args!![0]) }.forEach { addRow(arrayOf(it.second)) }
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

@@ -2,8 +2,8 @@ package com.mitanix.feature_profile.ui.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import app.util.ifBothNotNull
 import com.mitanix.baseapp.data.repository.CompanyDetailRepository
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
@@ -57,11 +57,11 @@ class EditMyProfileViewModel : BaseSwpFragmentViewModel() {
     val settingsLiveData = settings
 
     /**
-     * Recomputed only when the user changes; a later change in settings alone does not update this
-     * value.
+     * Recomputed when the user or the settings change.
      */
-    val precallEnabledLiveData: LiveData<Boolean> = Transformations.map(user) {
-        isPrecallEnabled(this, it)
+    val precallEnabledLiveData: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        addSource(user) { value = isPrecallEnabled(this@EditMyProfileViewModel, it) }
+        addSource(settings) { value = isPrecallEnabled(this@EditMyProfileViewModel, user.value) }
     }
 
     val userLiveData = user
