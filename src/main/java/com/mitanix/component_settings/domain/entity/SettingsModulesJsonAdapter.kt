@@ -14,7 +14,7 @@ internal class SettingsModulesJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("access",
             "community", "events", "facilityReports", "forumsAndMarket", "guestbook", "news",
-            "parking", "reservations", "specialOffers", "transport")
+            "parking", "reservations", "specialOffers", "transport", "lunchMenu")
 
     private val accessSettingsModuleAdapter: JsonAdapter<AccessSettingsModule?> =
             moshi.adapter<AccessSettingsModule?>(AccessSettingsModule::class.java, emptySet(),
@@ -26,7 +26,7 @@ internal class SettingsModulesJsonAdapter(
             emptySet(), "community")
 
     /**
-     * One adapter serves all seven BaseSettingsModule fields; the "events" name only labels it, so
+     * One adapter serves all eight BaseSettingsModule fields; the "events" name only labels it, so
      * it also handles facilityReports, news, transport and the rest.
      */
     private val nullableBaseSettingsModuleAdapter: JsonAdapter<BaseSettingsModule?> =
@@ -60,6 +60,7 @@ internal class SettingsModulesJsonAdapter(
         var reservations: BaseSettingsModule? = null
         var specialOffers: BaseSettingsModule? = null
         var transport: BaseSettingsModule? = null
+        var lunchMenu: BaseSettingsModule? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -74,6 +75,7 @@ internal class SettingsModulesJsonAdapter(
                 8 -> reservations = nullableBaseSettingsModuleAdapter.fromJson(reader)
                 9 -> specialOffers = nullableBaseSettingsModuleAdapter.fromJson(reader)
                 10 -> transport = nullableBaseSettingsModuleAdapter.fromJson(reader)
+                11 -> lunchMenu = nullableBaseSettingsModuleAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -98,6 +100,7 @@ internal class SettingsModulesJsonAdapter(
             reservations = reservations,
             specialOffers = specialOffers,
             transport = transport,
+            lunchMenu = lunchMenu,
         )
     }
 
@@ -135,6 +138,8 @@ internal class SettingsModulesJsonAdapter(
         nullableBaseSettingsModuleAdapter.toJson(writer, value.specialOffers)
         writer.name("transport")
         nullableBaseSettingsModuleAdapter.toJson(writer, value.transport)
+        writer.name("lunchMenu")
+        nullableBaseSettingsModuleAdapter.toJson(writer, value.lunchMenu)
         writer.endObject()
     }
 }

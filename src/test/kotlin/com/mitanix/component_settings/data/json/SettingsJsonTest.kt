@@ -1,11 +1,15 @@
 package com.mitanix.component_settings.data.json
 
 import com.mitanix.component_settings.data.json.response.GetSettingsResponseJson
+import com.mitanix.component_settings.domain.entity.BaseSettingsModule
+import com.mitanix.component_settings.domain.entity.Settings
+import com.mitanix.component_settings.domain.entity.SettingsModules
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The building's settings as GET settings sends them, read and written by the app's Moshi adapters. */
@@ -46,5 +50,14 @@ class SettingsJsonTest {
         assertEquals(response.data.general, again.data.general)
         assertEquals(response.data.modules!!.community, again.data.modules!!.community)
         assertEquals(response.data.modules!!.events!!.enabled, again.data.modules!!.events!!.enabled)
+    }
+
+    @Test
+    fun `the settings kept on the phone read back with their lunch menu module`() {
+        // As the settings repository stores its entity in the preferences and reads it at the next start.
+        val stored = Moshi.Builder().build().adapter(Settings::class.java)
+        val settings = Settings(modules = SettingsModules(lunchMenu = BaseSettingsModule(enabled = true)))
+
+        assertTrue(stored.fromJson(stored.toJson(settings))!!.isLunchMenuEnabled)
     }
 }
