@@ -1,5 +1,7 @@
 package com.mitanix.swp
 
+import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
 import app.BaseApp
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.AppState
@@ -56,6 +58,15 @@ class AppStartTest {
         val renewed = GlobalContext.get().get<AppStateRepository>().requireState().apiToken!!
         assertNotEquals(session.accessToken, renewed.accessToken)
         assertEquals(1L, synchronized(server.store) { server.store.sessionOf(renewed.accessToken) }.userId)
+    }
+
+    @Test
+    fun `the preferences kept in the clear before the update move to the encrypted ones, string sets too`() {
+        // The elevators' featured floors, as an earlier version kept them.
+        GlobalContext.get().get<SharedPreferences>().edit().putStringSet("feature_floor_preferences_id", setOf("3", "7")).commit()
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals(setOf("3", "7"), GlobalContext.get().get<EncryptedSharedPreferences>().getStringSet("feature_floor_preferences_id", null))
     }
 
     /** The next test's App starts Koin again in this same sandbox. */

@@ -216,11 +216,10 @@ class App : BaseApp(), CameraXConfig.Provider {
         val keysAndValues = fromPreferences.all
 
         toPreferences.edit {
-            // Values of types not listed, such as string sets, fall through the when and are not
-            // copied, yet the clear in the caller still removes them.
             keysAndValues.forEach { (key, value) ->
                 when (value) {
                     is String? -> putString(key, value)
+                    is Set<*> -> putStringSet(key, value.filterIsInstance<String>().toSet())
                     is Int -> putInt(key, value)
                     is Boolean -> putBoolean(key, value)
                     is Float -> putFloat(key, value)
