@@ -81,12 +81,12 @@ class EventListAdapter(
     object EventDiffCallback : DiffUtil.ItemCallback<Event>() {
 
         override fun areItemsTheSame(oldItem: Event, newItem: Event): Boolean {
-            // Items match only when fully equal, while contents match by id alone.
-            return oldItem == newItem
+            // Items match by id, while contents match only when fully equal.
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: Event, newItem: Event): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import com.mitanix.component_event.domain.entity.EventListType
 import com.mitanix.feature_event.data.EventListRepository
+import event.EventListAdapter
 import navigation.Navigator
 import org.koin.core.qualifier.named
 import com.mitanix.swp.ui.activity.AppActivity
@@ -65,6 +66,15 @@ class EventsTest {
             list(EventListType.MY_BUILDING))
         // My company: Anna's company's events only.
         assertEquals(listOf("Morning yoga on the roof", "Christmas market on the square"), list(EventListType.MY_COMPANY))
+    }
+
+    @Test
+    fun `an event that comes back with a new date is the same row with new contents`() {
+        signedIn()
+        val event = GlobalContext.get().get<EventListRepository>(named(EventListType.EVENT_ALL.name)).fetchEntities()!!.first()
+        val moved = event.copy(dateHumanized = "Tomorrow, 9:00")
+        assertTrue(EventListAdapter.EventDiffCallback.areItemsTheSame(event, moved))
+        assertFalse(EventListAdapter.EventDiffCallback.areContentsTheSame(event, moved))
     }
 
     @Test
