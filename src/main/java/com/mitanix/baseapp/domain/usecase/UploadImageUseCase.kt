@@ -46,6 +46,8 @@ class UploadImageUseCase :
                 // Observers are registered on the UI thread, which observeForever requires, and
                 // are never removed.
                 workManager.getWorkInfoByIdLiveData(it.id).observeForever { info ->
+                    // The shared map as it is now, as later calls may have added other ids to it.
+                    val allUploads = uploadInProgressMap.value.orEmpty() + (input.id to inputUploads)
                     if (info.state.isFinished && allUploads[input.id]?.containsKey(it.id) == true) {
                         val uploads = allUploads[input.id]
                         // A finished worker is removed from this input's in-progress map, so an
