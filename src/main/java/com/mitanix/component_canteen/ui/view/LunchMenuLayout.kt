@@ -166,6 +166,7 @@ class LunchMenuLayout @JvmOverloads constructor(
         updateBackgroundIcon(false)
 
         if (lunchMenus.isNullOrEmpty()) {
+            (lunchMenuRecyclerView.adapter as? LunchMenuAdapter)?.setMenus(emptyList(), greyStyleSelectedDateMillis)
             txtZeroState.show()
         } else {
             txtZeroState.invisible()
