@@ -184,14 +184,14 @@ public class LogManager {
                     public void onSuccess(Object conn, String raw) {
                         // Pending logs are cleared only after the post reports success.
                         getSender().clearPending();
-                        throw new NullPointerException();
+                        cb.onSuccess(null);
                     }
 
                     @Override public void onRecordSuccess(Object conn, HashMap<String, Object> result) {
 
                     }
 
-                    @Override public void onFailure(String msg) { throw new NullPointerException(); }
+                    @Override public void onFailure(String msg) { cb.onFailure(null); }
                 });
             }
         });
