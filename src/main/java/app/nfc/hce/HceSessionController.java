@@ -243,8 +243,6 @@ public class HceSessionController implements HceConnectionListener {
                     break sessionActive;
                 }
             }
-            this.session.w(false);
-            this.session.x(System.currentTimeMillis());
             this.listener.onReaderConnectionInfo(OrigoReaderConnectionInfoType.ReaderConnectionInfoType(readerConnectionInfo));
             int infoCurrent = sIndexB;
             int shared = infoCurrent & 33;
