@@ -18,6 +18,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
@@ -199,9 +200,11 @@ object TlsTrust {
             override fun verify(s: String, sslSession: SSLSession): Boolean {
                 val i: Int = flagValue + 107
                 counter = i % 128
-                val contains: Boolean = s.contains(decodeBlocks(intArrayOf(), (ViewConfiguration.getDoubleTapTimeout() shr 16) + 25).intern(), false)
+                // The host must hold the expected name and be named by the session's certificate.
+                val verified: Boolean = s.contains(decodeBlocks(intArrayOf(), (ViewConfiguration.getDoubleTapTimeout() shr 16) + 25).intern(), false) &&
+                    HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)
 
-                if (contains) {
+                if (verified) {
                     val next = counter + 21
                     flagValue = next % 128
                     return true
