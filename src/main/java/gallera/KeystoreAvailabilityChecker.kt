@@ -63,7 +63,7 @@ internal class KeystoreAvailabilityChecker(private val appContext: Context) : Av
                 factor = unitValue()
                 expectedRemainder = unitValue()
             }
-            val successful = KeyPreferenceWriter.saveKeys(cipher, settings, preferences)
+            val successful = KeyPreferenceWriter.saveKeys(settings, cipher, preferences)
             return if (successful) {
                 AvailabilityCheck.Status.SAVED
             } else {
