@@ -42,10 +42,10 @@ class StatisticsReporter(
         }
 
         private fun buildUrl(packageName: String, url: String): String? {
-            val userAgent = buildUserAgent(url)
+            val userAgent = buildUserAgent(packageName)
             var output: String? = null
             try {
-                val packageUrl = URL(packageName)
+                val packageUrl = URL(url)
                 output = URI(packageUrl.protocol, null, packageUrl.host, packageUrl.port, packageUrl.path + userAgent, null, null)
                     .toURL().toExternalForm()
             } catch (exception: MalformedURLException) {
