@@ -2,9 +2,17 @@ package com.mitanix.feature_dashboard
 
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
+import com.mitanix.feature_dashboard.ui.viewholder.WidgetRecyclerViewHolder
 import com.mitanix.swp.ui.activity.AppActivity
+import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,6 +56,26 @@ class WidgetsTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.any { it.startsWith("All events") })
         assertTrue(texts.toString(), texts.any { it.startsWith("Acme open office evening") })
+    }
+
+    @Test
+    fun `a widget row bound again shows one empty state while empty and none once it has items`() {
+        signIn(server)
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        Screen(activity).settle(3000)
+        val views = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }
+        }.flatten()
+        val list = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter }
+        val adapter = list.adapter as WidgetAdapter
+        // A row of the plain widget holder, as the list recycles it from one bind to the next.
+        val (row, widget) = adapter.currentList.indices.asSequence().map { adapter.onCreateViewHolder(list, adapter.getItemViewType(it)) to adapter.currentList[it] }
+            .first { (row, widget) -> row is WidgetRecyclerViewHolder && widget.second.isNotEmpty() }
+        val emptyState = row.itemView.findViewById<FrameLayout>(R.id.empty_state)
+        repeat(2) { (row as WidgetRecyclerViewHolder).bind(widget.first, emptyList()) { _, _ -> } }
+        assertEquals(1, emptyState.childCount)
+        (row as WidgetRecyclerViewHolder).bind(widget.first, widget.second) { _, _ -> }
+        assertEquals(0, emptyState.childCount)
     }
 
     @Test

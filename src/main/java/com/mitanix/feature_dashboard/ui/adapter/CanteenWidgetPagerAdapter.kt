@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.component_canteen.domain.entity.Canteen
 import com.mitanix.component_canteen.domain.entity.LunchMenu
@@ -61,11 +62,20 @@ class CanteenWidgetPagerAdapter(
             5
         )
 
-        // Each bind adds observeForever observers that are never removed here, so a rebound holder
-        // keeps receiving updates from every view model it was bound to before.
-        canteenItemViewModel.canteen.observeForever { bindCanteen(holder, canteenItemViewModel, it) }
-        canteenItemViewModel.lunchMenus.observeForever { bindLunchMenus(holder, canteenItemViewModel, it) }
-        canteenItemViewModel.lunchMenusByDate.observeForever { bindUploadingImages(holder, it) }
+        // The observers of the holder's previous bind are removed, so a rebound holder takes
+        // updates from this bind's view model alone.
+        holder.removeObservers()
+        val canteenObserver = Observer<Canteen?> { bindCanteen(holder, canteenItemViewModel, it) }
+        val lunchMenusObserver = Observer<List<LunchMenu>?> { bindLunchMenus(holder, canteenItemViewModel, it) }
+        val uploadingImagesObserver = Observer<Map<Long, List<String>>> { bindUploadingImages(holder, it) }
+        canteenItemViewModel.canteen.observeForever(canteenObserver)
+        canteenItemViewModel.lunchMenus.observeForever(lunchMenusObserver)
+        canteenItemViewModel.lunchMenusByDate.observeForever(uploadingImagesObserver)
+        holder.removeObservers = {
+            canteenItemViewModel.canteen.removeObserver(canteenObserver)
+            canteenItemViewModel.lunchMenus.removeObserver(lunchMenusObserver)
+            canteenItemViewModel.lunchMenusByDate.removeObserver(uploadingImagesObserver)
+        }
 
         // Keyed by adapter position, so a later bind at the same position replaces the callback
         // for the earlier holder.
@@ -104,6 +114,8 @@ class CanteenWidgetPagerAdapter(
     class CanteenPagerViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
         val nameView: TextView = rootView.findViewById(R.id.name_view)
         val menuLayout: LunchMenuLayout = rootView.findViewById(R.id.menu_layout)
+        // Removes the observers that the last bind added
+        var removeObservers: () -> Unit = {}
     }
 
     /**

@@ -8,7 +8,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.mitanix.component_poll.domain.entity.Poll
+import com.mitanix.component_poll.domain.entity.PollAnswer
 import com.mitanix.component_poll.ui.viewmodel.PollItemViewModel
 import com.mitanix.feature_dashboard.R
 import app.ext.android.setVisible
@@ -51,7 +54,10 @@ class PollWidgetPagerAdapter(
             )
         }
 
-        viewModel.value.pollLiveData.observeForever {
+        // The observers of the holder's previous bind are removed, so a rebound holder takes
+        // updates from this bind's view model alone.
+        holder.removeObservers()
+        val pollObserver = Observer<Poll> {
             holder.titleText.text = it?.question
 
             it.options?.let { poll ->
@@ -59,7 +65,7 @@ class PollWidgetPagerAdapter(
             }
         }
 
-        viewModel.value.answersLiveData.observeForever {
+        val answersObserver = Observer<List<PollAnswer>> {
             it?.let {
                 (holder.recyclerView.adapter as PollAnswerAdapter).answers = it
             }
@@ -84,12 +90,22 @@ class PollWidgetPagerAdapter(
             holder.hintView.setVisible(alreadyVoted)
         }
 
-        viewModel.value.errorCode.observeForever { messageResId ->
-            onActionClickListener.onErrorShown(holder.itemView.context.getString(messageResId ?: return@observeForever))
+        val errorCodeObserver = Observer<Int?> { messageResId ->
+            onActionClickListener.onErrorShown(holder.itemView.context.getString(messageResId ?: return@Observer))
         }
 
-        viewModel.value.message2.observeForever { message ->
-            onActionClickListener.onErrorShown(message ?: return@observeForever)
+        val messageObserver = Observer<String?> { message ->
+            onActionClickListener.onErrorShown(message ?: return@Observer)
+        }
+        viewModel.value.pollLiveData.observeForever(pollObserver)
+        viewModel.value.answersLiveData.observeForever(answersObserver)
+        viewModel.value.errorCode.observeForever(errorCodeObserver)
+        viewModel.value.message2.observeForever(messageObserver)
+        holder.removeObservers = {
+            viewModel.value.pollLiveData.removeObserver(pollObserver)
+            viewModel.value.answersLiveData.removeObserver(answersObserver)
+            viewModel.value.errorCode.removeObserver(errorCodeObserver)
+            viewModel.value.message2.removeObserver(messageObserver)
         }
 
         holder.actionButton.onClick { viewModel.value.sendAnswers() }
@@ -116,5 +132,7 @@ class PollWidgetPagerAdapter(
         val titleText: TextView = view.findViewById(R.id.pollTitle)
         val hintView: TextView = view.findViewById(R.id.pollSubtitle)
         val actionButton: Button = view.findViewById(R.id.pollVoteButton)
+        // Removes the observers that the last bind added
+        var removeObservers: () -> Unit = {}
     }
 }

@@ -1,8 +1,11 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.data.repository.NewValueLiveData
+import com.mitanix.component_public_transport.domain.entity.PublicTransport
 import com.mitanix.component_public_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
@@ -31,17 +34,30 @@ class PublicTransportViewHolder(
 
         recyclerView.adapter = PublicTransportAdapter(columns)
 
-        // Each bind adds forever-observers that are never removed, so rebinding stacks extra
-        // observers on the same data.
-        viewModel.transportsLiveData.observeForever {
-            (recyclerView.adapter as? PublicTransportAdapter)?.setTransports(it)
-        }
+        // One observer of each per holder: a rebind adds none again, and release() removes the
+        // repository's when the row is recycled (here too, so that the new adapter gets the
+        // current transports).
+        release()
+        transportsLiveData = viewModel.transportsLiveData
+        viewModel.transportsLiveData.observeForever(transportsObserver)
 
         // Both observers look up the current adapter at call time, so they act on whichever
         // adapter the last bind set.
-        updateTimesEvent.observeForever {
-            (recyclerView.adapter as? PublicTransportAdapter)?.refresh(it)
-        }
+        updateTimesEvent.observeForever(updateTimesObserver)
+    }
+
+    private var transportsLiveData: LiveData<List<PublicTransport>?>? = null
+
+    private val transportsObserver = Observer<List<PublicTransport>?> {
+        (recyclerView.adapter as? PublicTransportAdapter)?.setTransports(it)
+    }
+
+    private val updateTimesObserver = Observer<Boolean> {
+        (recyclerView.adapter as? PublicTransportAdapter)?.refresh(it)
+    }
+
+    override fun release() {
+        transportsLiveData?.removeObserver(transportsObserver)
     }
 
 }

@@ -106,6 +106,8 @@ class WidgetRecyclerViewHolder(
         }
 
         // 2. Content Setup
+        // The empty state of an earlier bind goes, so it is neither stacked nor left beside content.
+        emptyStateContainer.removeAllViews()
         if (data.isNotEmpty()) {
             contentRecycler.show()
             bindWidgetContent(widget, data, onHeaderClickListener)
@@ -171,6 +173,8 @@ class WidgetRecyclerViewHolder(
             }
 
             // C. Snap Helper
+            // The scroll listeners of an earlier bind (its own and its snap helper's) go first.
+            clearOnScrollListeners()
             if (widget.layout in listOf(
                     WidgetLayoutJson.HORIZONTAL,
                     WidgetLayoutJson.HORIZONTAL_FULL,
