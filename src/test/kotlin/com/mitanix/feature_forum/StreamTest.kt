@@ -6,6 +6,10 @@ import com.mitanix.component_forum.data.repository.ForumListRepository
 import com.mitanix.component_forum.domain.entity.ForumItemType
 import com.mitanix.component_forum.domain.entity.ForumListType
 import com.mitanix.swp.ui.activity.AppActivity
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.core.content.ContextCompat
+import eu.dralania.swp.aota1185.R
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
 
@@ -66,6 +71,28 @@ class StreamTest {
         assertEquals(54, activity.navController.currentDestination!!.id)
         val texts = screen.texts().map { it.substringBefore(" [") }
         assertTrue(texts.toString(), "Office chair for sale" in texts && "Lost keys on floor 3" !in texts)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp") // the whole stream on one screen
+    fun `an ended ad shows that it has ended in place of its time, a live post its time`() {
+        synchronized(server.store) { server.store.forumItems.first { it["id"] == 4L }["is_ended"] = true }
+        try {
+            signedIn()
+            val (activity, screen) = signedIn()
+            screen.toStreamWidgets("Community [header_title]")
+            screen.tap("Community")
+            screen.settle(2000)
+            assertEquals(30, activity.navController.currentDestination!!.id)
+            val texts = screen.texts()
+            assertTrue(texts.toString(), texts[texts.indexOf("Lost keys on floor 3 [forumItemTitle]") + 1].endsWith(" [forumItemCreated]"))
+            assertEquals(texts.toString(), "Ended [forumItemStatus]", texts[texts.indexOf("Office chair for sale [forumItemTitle]") + 1])
+            // This build's family (SLG) draws the rows on the stream's item colour.
+            val row = activity.findViewById<View>(R.id.forumItemContent)
+            assertEquals(ContextCompat.getColor(activity, R.color.forumItemBackground), (row.background as ColorDrawable).color)
+        } finally {
+            synchronized(server.store) { server.store.forumItems.first { it["id"] == 4L }["is_ended"] = false }
+        }
     }
 
     @Test

@@ -117,21 +117,21 @@ class ForumItemAdapter(
         statusView: TextView
     ) {
         when {
-            // The status text and background are set even though the status view is hidden here.
+            // An ended or used item shows its status in place of its time.
             item.forumItem?.isEnded == true -> {
-                ViewUtils.show(createdView)
-                ViewUtils.hide(statusView)
+                ViewUtils.hide(createdView)
+                ViewUtils.show(statusView)
                 statusView.setText(ForumStrings.forumItemEnded)
                 statusView.setBackgroundResource(ForumColors.forumItemEndedBackground)
             }
             item.forumItem?.isUsed == true -> {
-                ViewUtils.show(createdView)
-                ViewUtils.hide(statusView)
+                ViewUtils.hide(createdView)
+                ViewUtils.show(statusView)
                 statusView.setText(ForumStrings.forumItemUsed)
                 statusView.setBackgroundResource(ForumColors.forumItemUsedBackground)
             }
             else -> {
-                ViewUtils.hide(createdView)
+                ViewUtils.show(createdView)
                 // Gone rather than hidden, so the status view takes no layout space on plain
                 // items.
                 ViewUtils.gone(statusView)
@@ -183,7 +183,7 @@ class ForumItemAdapter(
             // For the SLG family both the type background and the type icon are skipped, and a
             // fixed colour is used instead.
             if(BuildingConfig.isSlgFamily()) {
-                layout.setBackgroundColor(ForumColors.forumItemBackground)
+                layout.setBackgroundColor(ContextCompat.getColor(itemView.context, ForumColors.forumItemBackground))
             } else {
                 layout.background = data.itemType?.backgroundDrawableResId?.let {
                     ContextCompat.getDrawable(itemView.context, it)
