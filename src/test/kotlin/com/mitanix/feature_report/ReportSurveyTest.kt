@@ -2,6 +2,12 @@ package com.mitanix.feature_report
 
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
+import com.mitanix.swp.signedInState
+import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
+import com.mitanix.baseapp.domain.entity.AppState
+import com.mitanix.baseapp.domain.entity.TutorialState
+import com.mitanix.feature_report.ui.viewmodel.CreateReportViewModel
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -162,6 +168,29 @@ class ReportSurveyTest {
         GlobalContext.get().get<FillSurveyUseCase>().action(FillSurveyUseCase.Input(701, false, reversed)) { result = it }
         assertEquals("Send the answers in the order of the questions.", (result as FillSurveyUseCase.FillSurveyResult.Error).exception.message)
         assertTrue(synchronized(server.store) { server.store.surveyAnswers.isEmpty() })
+    }
+
+    @Test
+    fun `a report screen opened signed out lets the user report once the user signs in`() {
+        // Anna's user as the app fetched it, then the phone signed out.
+        signIn(server)
+        val users = GlobalContext.get().get<SignedInUserRepository>().also { it.autoFetch() }
+        val appStates = GlobalContext.get().get<AppStateRepository>()
+        val screen = Screen(Robolectric.buildActivity(AppActivity::class.java).setup().get())
+        repeat(25) { if (users.entityLiveData.value == null) screen.settle(200) }
+        val anna = users.entityLiveData.value!!
+        users.clear()
+        appStates.save(AppState(tutorialState = TutorialState.FINISHED))
+        screen.settle(500)
+        val report = GlobalContext.get().get<CreateReportViewModel>()
+        report.canReport.observeForever {}
+        screen.settle(500)
+        assertEquals(false, report.canReport.value)
+        // The sign-in keeps the user, then the session (VerifyCodeUseCase).
+        users.save(anna)
+        appStates.save(signedInState(server))
+        screen.settle(500)
+        assertEquals(true, report.canReport.value)
     }
 
     /** Taps the questionnaire's next (or finish) button; the pager scrolls as frames are drawn. */

@@ -47,11 +47,11 @@ class CreateReportViewModel : BaseSwpFragmentViewModel(), ViewModelActions {
     val endTimestamp: MutableLiveData<Long> = MutableLiveData()
 
     /**
-     * Read once at construction; a user who signs in later keeps the permission value seen here
-     * until a new view model is created.
+     * Read at each change of the app state, so a user who signs in on this screen gets the
+     * permission that the signed-in user has.
      */
-    private val permissions: UserPermissions? = signedInUserRepository.entityLiveData.value?.permissions
-    private val hasPermission: Boolean = permissions?.reportAccess ?: false
+    private val permissions: UserPermissions? get() = signedInUserRepository.entityLiveData.value?.permissions
+    private val hasPermission: Boolean get() = permissions?.reportAccess ?: false
 
     // Only signed-in or verified users with the report permission may report.
     val canReport: LiveData<Boolean> = Transformations.map(appState) { state: AppState ->
