@@ -1,5 +1,6 @@
 package com.mitanix.feature_about
 
+import android.os.Looper
 import com.mitanix.evmedex.data.repository.PlacesRepository
 import com.mitanix.swp.signIn
 import com.mitanix.swp.testServer
@@ -16,9 +17,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.host.Screen
 import stubs.server.ApiServer
+import java.time.Duration
 
 /** The amenities map (nav 40, no map renders on the host) and its category filter (nav 41), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +57,20 @@ class AmenitiesTest {
         places.filteredPlaces.observeForever {}
         val shown = places.filteredPlaces.value!!.map { it.name }.toSet()
         assertEquals(setOf("Corner Bakery", "Green Grocer"), shown)
+    }
+
+    @Test
+    fun `the places that load after the map began to observe them reach the map`() {
+        signIn(server)
+        val places = GlobalContext.get().get<PlacesRepository>()
+        places.filteredPlaces.observeForever {}
+        places.autoFetch()
+        val end = System.currentTimeMillis() + 5000
+        while (places.filteredPlaces.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertEquals(3, places.filteredPlaces.value?.size)
     }
 
     @After

@@ -4,6 +4,7 @@ import evmedex.mapper.PlaceMapper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.Transformations.switchMap
 import com.mitanix.base.data.repository.BaseLazyFetchMemoryListRepository
 import com.mitanix.baseapp.data.extension.callApi
 import com.mitanix.evmedex.data.api.AboutApi
@@ -20,16 +21,16 @@ class PlacesRepository : BaseLazyFetchMemoryListRepository<Place, PlaceJson>(Pla
     val selectedCategoryIds = MutableLiveData<Set<Long>>(emptySet())
     /**
      * Empty selection means no filter, so every loaded place passes; otherwise a place passes if
-     * any of its category ids is selected. Recomputed only when the ids change, not when listData
+     * any of its category ids is selected. Recomputed when the ids change and when listData
      * changes.
      */
-    val filteredPlaces: LiveData<Set<Place>> = map(selectedCategoryIds) { selectedIds ->
+    val filteredPlaces: LiveData<Set<Place>> = switchMap(listData) { places -> map(selectedCategoryIds) { selectedIds ->
         if (selectedIds.isEmpty()) {
-            listData.value
+            places
         } else {
-            listData.value?.filter { place -> place.categories.map { it.id }.intersect(selectedIds).isNotEmpty() }
+            places?.filter { place -> place.categories.map { it.id }.intersect(selectedIds).isNotEmpty() }
         }?.toSet()
-    }
+    } }
 
     override fun fetchEntities(): List<Place>? {
         var placeList: List<Place>? = null
