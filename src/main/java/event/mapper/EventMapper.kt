@@ -27,9 +27,8 @@ object EventMapper : Mapper<Event, EventJson> {
 
 
     /**
-     * A missing source becomes the empty string, and valueOf then throws IllegalArgumentException,
-     * as it does for any unknown source; the source is upper-cased with Locale.ROOT so that
-     * locales like Turkish don't change letters like "i".
+     * A missing or unknown source maps as INTERNAL; the source is upper-cased with Locale.ROOT so
+     * that locales like Turkish don't change letters like "i".
      */
     override fun map(json: EventJson): Event {
         return Event(
@@ -45,7 +44,7 @@ object EventMapper : Mapper<Event, EventJson> {
             placeName = json.place_name,
             gps = json.gps?.let { GpsMapper.map(it) },
             images = mapImages(json.images),
-            source = EventSourceType.valueOf(json.source?.uppercase(Locale.ROOT) ?: "")
+            source = EventSourceType.values().firstOrNull { it.name == json.source?.uppercase(Locale.ROOT) } ?: EventSourceType.INTERNAL
         )
     }
 

@@ -78,6 +78,22 @@ class EventsTest {
     }
 
     @Test
+    fun `an event with no source or one the app does not know is listed with the others`() {
+        signedIn()
+        val yoga = synchronized(server.store) { server.store.event(501)!! }
+        val breakfast = synchronized(server.store) { server.store.event(503)!! }
+        yoga["source"] = null
+        breakfast["source"] = "meetup"
+        try {
+            val names = GlobalContext.get().get<EventListRepository>(named(EventListType.EVENT_ALL.name)).fetchEntities()!!.map { it.name }
+            assertTrue(names.toString(), names.containsAll(listOf("Morning yoga on the roof", "Tenants' breakfast in Tower B", "Acme open office evening")))
+        } finally {
+            yoga["source"] = "internal"
+            breakfast["source"] = "internal"
+        }
+    }
+
+    @Test
     fun `the My company tab lists the events of my company`() {
         val (activity, screen) = signedIn()
         GlobalContext.get().get<Navigator>().openEventScreen()
