@@ -33,7 +33,7 @@ object FilePathResolver {
 				}
 			} else if (isDownloadsDocument(uri)) {
 				val id = DocumentsContract.getDocumentId(uri)
-				val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
+				val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
 				return getDataColumn(context, contentUri, null, null)
 			} else if (isMediaDocument(uri)) {
 				val docId = DocumentsContract.getDocumentId(uri)
@@ -54,7 +54,7 @@ object FilePathResolver {
 		else if ("content".equals(uri.scheme, ignoreCase = true)) {
 			// Return the remote Address
 			if (isGooglePhotosUri(uri)) return uri.lastPathSegment
-			return null
+			return getDataColumn(context, uri, null, null)
 		}
 		// File
 		else if ("file".equals(uri.scheme, ignoreCase = true)) return uri.path

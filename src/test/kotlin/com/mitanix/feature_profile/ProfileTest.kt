@@ -306,13 +306,29 @@ class ProfileTest {
         assertEquals("/storage/emulated/0/DCIM/portrait.jpg", FilePathResolver.getPath(RuntimeEnvironment.getApplication(), picked))
     }
 
-    /** The phone's media store of two pictures: the one that the query's `_id=?` selection names, both without one. */
+    @Test
+    fun `a picture picked by a plain media link is read from its row, one from the downloads by a prefixed id is left to the copy`() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        val downloads = ComponentName("com.android.providers.downloads", "DownloadStorageProvider")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addOrUpdateProvider(ProviderInfo().apply { authority = "com.android.providers.downloads.documents"; packageName = downloads.packageName; name = downloads.className })
+            addIntentFilterForProvider(downloads, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        }
+        val app = RuntimeEnvironment.getApplication()
+
+        assertEquals("/storage/emulated/0/DCIM/portrait.jpg", FilePathResolver.getPath(app, Uri.parse("content://media/external/images/media/2")))
+        // The caller copies the picture from its link when no path comes back.
+        assertNull(FilePathResolver.getPath(app, DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/storage/emulated/0/Download/menu.jpg")))
+    }
+
+    /** The phone's media store of two pictures: the one that the query's `_id=?` selection or the link's id names, both without one. */
     class MediaStoreProvider : ContentProvider() {
         private val pictures = listOf("1" to "/storage/emulated/0/DCIM/receipt.jpg", "2" to "/storage/emulated/0/DCIM/portrait.jpg")
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
             MatrixCursor(arrayOf("_data")).apply {
-                pictures.filter { (id, _) -> selection.isNullOrEmpty() || (selection == "_id=?" && id == args!![0]) }.forEach { addRow(arrayOf(it.second)) }
+                pictures.filter { (id, _) -> selection.isNullOrEmpty() || (selection == "_id=?" && id == args!![0]) }
+                    .filter { (id, _) -> uri.lastPathSegment.let { it == id || it?.toLongOrNull() == null } }.forEach { addRow(arrayOf(it.second)) }
             }
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
