@@ -1,7 +1,8 @@
 package mitavik.crypto;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import org.bouncycastle.asn1.x9.X9ECParameters;
@@ -20,10 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The access SDK's ciphers.
  *
  * <p>Local secrets (card fields, the card user's name and department) are sealed with the app's own
- * RSA key pair (initKeyPair), kept in the private preferences file "SUPREMA_KEYS".
+ * RSA key pair (initKeyPair), kept in the Android key store under "SUPREMA_KEYS".
  *
  * <p>Credentials for a reader (createCredential) are AES-CBC encrypted under a fresh session key,
  * sent in front of the data: for encryption type 1 the reader's RSA public key (X.509) seals the
@@ -70,30 +71,25 @@ public class RsaAesCipher {
     }
 
     /**
-     * Loads the app's RSA key pair, or creates and stores it on the first call. False when no key
-     * pair can be had.
+     * Loads the app's RSA key pair from the Android key store, or creates it there on the first
+     * call; its private key never leaves the store. False when no key pair can be had.
      */
     public static synchronized boolean initKeyPair(Context context) {
         if (keyPair != null) {
             return true;
         }
         try {
-            SharedPreferences prefs = context.getSharedPreferences("SUPREMA_KEYS", Context.MODE_PRIVATE);
-            String pub = prefs.getString("RSA_PUBLIC", null);
-            String priv = prefs.getString("RSA_PRIVATE", null);
-            KeyFactory factory = KeyFactory.getInstance("RSA");
-            if (pub != null && priv != null) {
-                PublicKey publicKey = factory.generatePublic(new X509EncodedKeySpec(Base64.decode(pub, Base64.NO_WRAP)));
-                PrivateKey privateKey = factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(priv, Base64.NO_WRAP)));
-                keyPair = new KeyPair(publicKey, privateKey);
+            KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+            store.load(null);
+            if (store.containsAlias("SUPREMA_KEYS")) {
+                keyPair = new KeyPair(store.getCertificate("SUPREMA_KEYS").getPublicKey(), (PrivateKey) store.getKey("SUPREMA_KEYS", null));
             } else {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048, random);
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
+                generator.initialize(new KeyGenParameterSpec.Builder("SUPREMA_KEYS", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setKeySize(2048)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
+                        .build());
                 keyPair = generator.generateKeyPair();
-                prefs.edit()
-                        .putString("RSA_PUBLIC", Base64.encodeToString(keyPair.getPublic().getEncoded(), Base64.NO_WRAP))
-                        .putString("RSA_PRIVATE", Base64.encodeToString(keyPair.getPrivate().getEncoded(), Base64.NO_WRAP))
-                        .commit();
             }
             return true;
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package eu.dralania.sharryaccess.manager
 
 import android.app.NotificationManager
+import app.AcPreferences
 import com.belrevo.android.libsupremaac.SupremaAc
 import com.mitanix.swp.device.App
 import com.mitanix.swp.freshAccess
@@ -12,6 +13,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.host.BiostarReader
 import stubs.server.ApiServer
+import java.io.File
 import java.security.KeyPairGenerator
 
 /**
@@ -45,6 +48,12 @@ class BiostarCardTest {
         val card = SupremaAc.getInstance().getAcCard("0")!!.single()
         assertEquals(number, (card["cardData"] as Map<*, *>)["cardNumber"])
         assertEquals("0", card["cardType"])
+        // The card user's name is sealed with the SDK's key pair, whose private key the phone's key store keeps: no
+        // preferences file holds it.
+        AcPreferences.getInstance().setCardUserName("Lenka Bila")
+        assertEquals("Lenka Bila", AcPreferences.getInstance().cardUserName)
+        val preferences = File(RuntimeEnvironment.getApplication().dataDir, "shared_prefs").listFiles().orEmpty()
+        assertTrue(preferences.isNotEmpty() && preferences.none { it.readText().contains("PRIVATE") })
         // The SDK scans in the background from its foreground service, whose notification shows.
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         assertNotNull(notifications.getNotification(999))
