@@ -133,8 +133,7 @@ public class ProtocolLayer {
         // AUDIT writes replace the whole stored value with the raw payload and return early, so
         // the logging and branching below never see this tag.
         if (tagEntry.getTagId().equals(new ByteCode(ByteCode.AUDIT))) {
-            updateAudit(value);
-            return ResultCode.SUCCESS;
+            return updateAudit(value);
         }
         // The check uses the requested tagNum, whereas the branches below compare the stored
         // entry's id.
@@ -144,9 +143,9 @@ public class ProtocolLayer {
         }
         logger.debug("JustIN Mobile Protocol layer (writeTagData - " + ByteArrays.bytesToHex(tagEntry.getTagId().bytes) + "): Got " + ByteArrays.bytesToHex(value));
         if (tagEntry.getTagId().equals(new ByteCode(ByteCode.LEGACY_AUDIT))) {
-            updateLegacyAudit(value);
+            return updateLegacyAudit(value);
         } else if (tagEntry.getTagId().equals(new ByteCode(ByteCode.AUDIT))) {
-            updateAudit(value);
+            return updateAudit(value);
         } else {
             // Any ordinary tag is stored verbatim and persisted at once through the key
             // repository.
@@ -231,7 +230,7 @@ public class ProtocolLayer {
         }
     }
 
-    private void updateLegacyAudit(byte[] legacyAudit) {
+    private ResultCode updateLegacyAudit(byte[] legacyAudit) {
         if (keyStore == null) {
             throw new CodecException("Key wasn't retrieved on initialization");
         }
@@ -261,10 +260,11 @@ public class ProtocolLayer {
             LockResponse lockResponse = new LockResponse(ByteArrays.prepend(opResult, new BerCodec().encodeAll(records)));
             tagEntry.setValue(lockResponse.getRawData());
             keyStore.saveTag(tagEntry);
+            return ResultCode.SUCCESS;
         } catch (Exception e) {
             logger.info("JustIN Mobile Protocol layer, updateAudit: " + e.getLocalizedMessage());
+            return ResultCode.GENERIC_ERROR;
         }
-        return;
     }
 
     /**
@@ -346,7 +346,7 @@ public class ProtocolLayer {
         return new byte[] { result.getCode() };
     }
 
-    private void updateAudit(byte[] auditAndOperationResult) {
+    private ResultCode updateAudit(byte[] auditAndOperationResult) {
         if (keyStore == null) {
             throw new CodecException("Key wasn't retrieved on initialization");
         }
@@ -362,8 +362,10 @@ public class ProtocolLayer {
             LockResponse lockResponse = new LockResponse(auditAndOperationResult);
             tagEntry.setValue(lockResponse.getRawData());
             keyStore.saveTag(tagEntry);
+            return ResultCode.SUCCESS;
         } catch (Exception e) {
             logger.info("JustIN Mobile Protocol layer, updateAudit: " + e.getLocalizedMessage());
+            return ResultCode.GENERIC_ERROR;
         }
     }
 

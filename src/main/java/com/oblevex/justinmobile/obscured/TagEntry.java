@@ -2,6 +2,7 @@ package com.oblevex.justinmobile.obscured;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class TagEntry {
 	private ByteCode tagId;
@@ -45,9 +46,8 @@ public class TagEntry {
 		if (!(obj instanceof TagEntry)) {
 			return false;
 		}
-		// tagId is compared by reference, so two entries with equal but separate ByteCode
-		// instances are not equal. hashCode is not overridden to match this equals.
-		if (tagId != ((TagEntry) obj).getTagId()) {
+		// tagId is compared by its bytes, so entries decoded separately with the same tag are equal.
+		if (!Objects.equals(tagId, ((TagEntry) obj).getTagId())) {
 			return false;
 		}
 		if (!Arrays.equals(value, ((TagEntry) obj).getValue())) {
@@ -63,6 +63,14 @@ public class TagEntry {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Agrees with equals: the access rights, compared there in any order, are left out.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(tagId, Arrays.hashCode(value), fromResponse);
 	}
 
 	public byte[] getValue() {
