@@ -12,7 +12,7 @@ import android.os.ParcelUuid
 import com.assaabloy.mobilekeys.api.ble.ScanMode
 import java.util.Collections
 import java.util.TreeMap
-import mo.b_2
+import logging.RequestBuilder
 import org.slf4j.a_2
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -162,7 +162,7 @@ internal open class BleScanner(context: Context, sink: ScanSink, stateListener: 
     }
 
     companion object {
-        private val LOG: b_2 = a_2.i(BleScanner::class.java)
+        private val LOG: RequestBuilder = a_2.i(BleScanner::class.java)
         private val rssiDistanceMap = TreeMap<Int, Int>()
 
         private val RSSI_COMPARATOR = object : Comparator<ScanResult> {

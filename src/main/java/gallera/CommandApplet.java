@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import mo.b_2;
+import logging.RequestBuilder;
 
 import org.slf4j.a_2;
 
@@ -124,7 +124,7 @@ public class CommandApplet extends AbstractApplet {
 		Arrays.fill(plaintext, (byte) 0);
 		return (short) (udpPort + dataSize);
 	}
-	private static final b_2 log = a_2.i(CommandApplet.class);
+	private static final RequestBuilder log = a_2.i(CommandApplet.class);
 	public static int cycleState;
 
 	// Rethrows any throwable without declaring it

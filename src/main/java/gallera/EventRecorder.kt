@@ -1,7 +1,7 @@
 package gallera
 
 import java.util.Objects
-import mo.b_2
+import logging.RequestBuilder
 import org.slf4j.a_2
 
 /**
@@ -9,7 +9,7 @@ import org.slf4j.a_2
  */
 internal class EventRecorder : EventFilter {
 
-    val logger: b_2 = a_2.i(EventRecorder::class.java)!!
+    val logger: RequestBuilder = a_2.i(EventRecorder::class.java)!!
 
     override fun recordEvent(event: EventData): EventData {
         StringDecoder.decode("", 'z', '\u0000')

@@ -2,7 +2,7 @@ package gallera;
 
 import android.content.SharedPreferences;
 
-import mo.b_2;
+import logging.RequestBuilder;
 
 import org.slf4j.a_2;
 
@@ -15,7 +15,7 @@ public class KeyPreferenceWriter {
 	}
 
 	public static int stepValue = 65;
-	private static final b_2 log = a_2.i(KeyPreferenceWriter.class);
+	private static final RequestBuilder log = a_2.i(KeyPreferenceWriter.class);
 	public static int stepState;
 	public static int stepModulus = 2;
 	public static int getSixtyTwo() {

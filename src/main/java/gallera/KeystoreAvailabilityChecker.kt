@@ -3,11 +3,11 @@ package gallera
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import mo.b_2
+import logging.RequestBuilder
 import org.slf4j.a_2
 
 internal class KeystoreAvailabilityChecker(private val appContext: Context) : AvailabilityCheck {
-    private val logger: b_2 = a_2.i(KeystoreAvailabilityChecker::class.java)!!
+    private val logger: RequestBuilder = a_2.i(KeystoreAvailabilityChecker::class.java)!!
 
     private fun loadPreferences(context: Context): SharedPreferences {
         val preferences = context.getSharedPreferences(StringDecoder.decode("", '\u00c5', '\u0000'), Context.MODE_PRIVATE)

@@ -4,7 +4,7 @@ import com.assaabloy.mobilekeys.api.MigrationException
 import com.assaabloy.mobilekeys.api.MobileKeysCallback
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import gallera.AvailabilityCheck.DatabaseKind
-import log.RequestBuilder
+import logging.RequestBuilder
 import org.slf4j.a_2
 import text.Messages
 

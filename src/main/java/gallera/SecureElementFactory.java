@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
 
-import mo.b_2;
+import logging.RequestBuilder;
 
 import org.slf4j.a_2;
 
@@ -27,7 +27,7 @@ public class SecureElementFactory {
 		}
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
-	private static final b_2 log;
+	private static final RequestBuilder log;
 	public static int attemptState;
 
 	public SecureElementConnection createConnection(ConnectionRequest request) {

@@ -10,7 +10,7 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
 import java.util.concurrent.Executor
-import log.RequestBuilder
+import logging.RequestBuilder
 import org.slf4j.a_2
 import text.Messages
 

@@ -1,7 +1,7 @@
 package gallera
 
 import android.os.SystemClock
-import mo.b_2
+import logging.RequestBuilder
 import org.slf4j.a_2
 import support.TextBuilders
 
@@ -11,7 +11,7 @@ import support.TextBuilders
  * @属性 timeoutMillis 缓存的前一半在被认为未被配对之前有效的毫秒数。
  */
 internal class TimedEventBuffer(val timeoutMillis: Int = 5000) : EventBuffer {
-    val logger: b_2 = a_2.i(TimedEventBuffer::class.java)!!
+    val logger: RequestBuilder = a_2.i(TimedEventBuffer::class.java)!!
 
     /**
      * 我们缓存第一个结对事件以与下一个匹配。

@@ -50,9 +50,9 @@ fun MaterialButton.onRequestAccessCardClicked(
     if(isNetworkAvailable()) {
         // All operands are evaluated, no short-circuiting
         val hasLocationPermissions = (
-                !cardView.cardViewModel.isBleSupported or
+                !cardView.cardViewModel.isBleSupported() or
                         (
-                                !cardView.cardViewModel.hasKnownCardProvider or (
+                                !cardView.cardViewModel.hasKnownCardProvider() or (
                                         context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 ) or
                                         (context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
