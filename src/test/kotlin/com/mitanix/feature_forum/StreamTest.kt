@@ -39,6 +39,14 @@ class StreamTest {
 
     @Test
     fun `the community shows the stream in tabs, newest first`() {
+        val (_, screen) = openCommunity()
+        val texts = screen.texts().map { it.substringBefore(" [") }
+        listOf("Forum", "News", "Special offers", "Posts", "Marketplace").forEach { assertTrue(texts.toString(), it in texts) }
+        assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
+    }
+
+    /** Opens the community stream in tabs (30) from the home mainboard's community widget. */
+    private fun openCommunity(): Pair<AppActivity, Screen> {
         signedIn()
         val (activity, screen) = signedIn()
         // The home mainboard's community widget; its header leads where the menu's community entry (action 801) does.
@@ -46,9 +54,7 @@ class StreamTest {
         screen.tap("Community")
         screen.settle(2000)
         assertEquals(30, activity.navController.currentDestination!!.id)
-        val texts = screen.texts().map { it.substringBefore(" [") }
-        listOf("Forum", "News", "Special offers", "Posts", "Marketplace").forEach { assertTrue(texts.toString(), it in texts) }
-        assertTrue(texts.toString(), texts.indexOf("Lobby renovation finished") in 0 until texts.indexOf("Lost keys on floor 3"))
+        return activity to screen
     }
 
     /**
@@ -78,12 +84,7 @@ class StreamTest {
     fun `an ended ad shows that it has ended in place of its time, a live post its time`() {
         synchronized(server.store) { server.store.forumItems.first { it["id"] == 4L }["is_ended"] = true }
         try {
-            signedIn()
-            val (activity, screen) = signedIn()
-            screen.toStreamWidgets("Community [header_title]")
-            screen.tap("Community")
-            screen.settle(2000)
-            assertEquals(30, activity.navController.currentDestination!!.id)
+            val (activity, screen) = openCommunity()
             val texts = screen.texts()
             assertTrue(texts.toString(), texts[texts.indexOf("Lost keys on floor 3 [forumItemTitle]") + 1].endsWith(" [forumItemCreated]"))
             assertEquals(texts.toString(), "Ended [forumItemStatus]", texts[texts.indexOf("Office chair for sale [forumItemTitle]") + 1])
