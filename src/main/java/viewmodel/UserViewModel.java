@@ -102,7 +102,8 @@ public class UserViewModel {
         return cardHolder;
     }
 
+    /** Logged out until a login answers: a holder made on first use has not signed in. */
     public boolean isLoggedOut() {
-        return cardHolder == null;
+        return cardHolder == null || cardHolder.loginStatus == CardLoadListener.LOGIN_NONE;
     }
 }

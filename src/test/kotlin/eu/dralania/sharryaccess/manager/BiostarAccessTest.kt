@@ -18,6 +18,8 @@ import com.mitanix.swp.testServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -69,10 +71,14 @@ class BiostarAccessTest {
         assertEquals("1", sdk.getAcCard("0")!![0]["cardType"])
         assertEquals("c-540001", AppDatabase.holders().holder["cardId"])
 
+        // The SDK reads the holder's token before it signs in: none, and the holder is still logged out.
+        assertNull(sdk.userViewModel.getCardHolder().token)
+        assertTrue(sdk.userViewModel.isLoggedOut)
         val holders = CardHolderManager.getInstance()
         assertEquals(0, awaitResult<Int> { done -> holders.refreshToken { status, _ -> done(status) } })
         val holder = sdk.userViewModel.cardHolder
         assertEquals(CardLoadListener.LOGIN_REFRESHED, holder.loginStatus)
+        assertFalse(sdk.userViewModel.isLoggedOut)
         assertTrue(holder.isTokenValid())
 
         assertEquals(1, awaitResult<Int> { done -> holders.fetchAccessLevels("site-1", "c-540001") { status, _ -> done(status) } })
