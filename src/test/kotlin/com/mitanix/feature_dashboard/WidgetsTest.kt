@@ -2,10 +2,8 @@ package com.mitanix.feature_dashboard
 
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
-import android.view.View
-import android.view.ViewGroup
+import com.mitanix.swp.widgetList
 import android.widget.FrameLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.viewholder.WidgetRecyclerViewHolder
 import com.mitanix.swp.ui.activity.AppActivity
@@ -63,10 +61,7 @@ class WidgetsTest {
         signIn(server)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         Screen(activity).settle(3000)
-        val views = generateSequence(listOf<View>(activity.window.decorView)) { level ->
-            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }
-        }.flatten()
-        val list = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter }
+        val list = widgetList(activity)
         val adapter = list.adapter as WidgetAdapter
         // A row of the plain widget holder, as the list recycles it from one bind to the next.
         val (row, widget) = adapter.currentList.indices.asSequence().map { adapter.onCreateViewHolder(list, adapter.getItemViewType(it)) to adapter.currentList[it] }

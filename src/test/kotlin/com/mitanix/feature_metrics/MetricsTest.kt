@@ -2,15 +2,13 @@ package com.mitanix.feature_metrics
 
 import com.mitanix.swp.testServer
 import com.mitanix.swp.signIn
+import com.mitanix.swp.widgetList
 import android.os.Looper
 import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.component_public_transport.data.repository.PublicTransportDashboardRepository
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.viewholder.PublicTransportViewHolder
-import androidx.recyclerview.widget.RecyclerView
-import android.view.View
-import android.view.ViewGroup
 import com.mitanix.swp.ui.activity.AppActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -85,10 +83,7 @@ class MetricsTest {
     @Test
     fun `the transport widget's row lets go of the departures when the list recycles it`() {
         signedIn()
-        val views = generateSequence(listOf<View>(activity.window.decorView)) { level ->
-            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }
-        }.flatten()
-        val list = views.filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter }
+        val list = widgetList(activity)
         val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<PublicTransportViewHolder>().single()
         val departures = GlobalContext.get().get<PublicTransportDashboardRepository>().listData
         assertTrue(departures.hasObservers())

@@ -7,12 +7,17 @@ import com.mitanix.baseapp.domain.entity.Token
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.base.domain.AppFamily
 import com.mitanix.base.domain.BuildingConfig
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.swp.ui.activity.AppActivity
 import eu.dralania.sharryaccess.DralaniaAccess
 import eu.dralania.sharryaccess.domain.entity.CardState
 import org.koin.core.context.GlobalContext
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,3 +76,9 @@ fun openAccessCard(server: ApiServer, userId: Long): Screen {
     screen.settle(2000)
     return screen
 }
+
+/** The mainboard's list of widget rows on the activity's screen. */
+fun widgetList(activity: Activity): RecyclerView =
+    generateSequence(listOf<View>(activity.window.decorView)) { level ->
+        level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null }
+    }.flatten().filterIsInstance<RecyclerView>().first { it.adapter is WidgetAdapter }
